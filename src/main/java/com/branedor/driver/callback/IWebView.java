@@ -1,0 +1,8 @@
+package com.branedor.driver.callback;
+
+public interface IWebView
+{
+
+    void loadError();
+
+}

@@ -1,0 +1,7 @@
+package com.branedor.driver.domain;
+
+public class RightBtn
+{
+    public String btnText;
+    public String btnAction;
+}

@@ -1,0 +1,17 @@
+package com.branedor.xline.exception;
+
+/**
+ * Thrown for bill failures; the caller supplies both the code and the message.
+ */
+public class BillException extends ApiException {
+	
+	private static final long serialVersionUID = 5422116511068067973L;
+
+	/**
+	 * The code and message are passed to ApiException unchanged.
+	 */
+	public BillException(String code, String msg) {
+		super(code, msg);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.branedor.xline.exception;
+
+/**
+ * Thrown for truck loading failures; the caller supplies both the code and the message.
+ */
+public class TruckLoadingException extends ApiException {
+	
+	private static final long serialVersionUID = -2494517027616394414L;
+
+	/**
+	 * The code and message are passed to ApiException unchanged.
+	 */
+	public TruckLoadingException(String code, String msg) {
+		super(code, msg);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.branedor.xline.exception;
+
+public class UserException extends ApiException {
+	private static final long serialVersionUID = -2518755612322301040L;
+
+	/**
+	 * The code and message are passed to ApiException unchanged.
+	 */
+	public UserException(String code, String msg) {
+		super(code, msg);
+	}
+}

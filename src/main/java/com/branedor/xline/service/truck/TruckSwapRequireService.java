@@ -1,0 +1,8 @@
+package com.branedor.xline.service.truck;
+
+/**
+ * 交换车辆申请接口
+ *
+ */
+public interface TruckSwapRequireService {
+}

@@ -1,0 +1,33 @@
+package com.drarilin.androidapp.business.service.BluePageService;
+
+import android.os.Handler;
+
+import com.drarilin.androidapp.business.InterfaceBase;
+import com.branedor.xline.model.RouteTotal;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.BluePageService;
+
+import java.util.List;
+
+/**
+ * Loads route totals within the province for a user, with no caching, so every run makes a remote
+ * call.
+ */
+public class QueryInProvince extends InterfaceBase {
+    private long userId;
+
+    public List<RouteTotal> result;
+    public QueryInProvince(Handler notifyHandler,long userId)  {
+        super(notifyHandler);
+        this.userId = userId;
+    }
+
+    @Override
+    protected void ExecuteTask() throws Exception {
+
+        BluePageService bluePageService = RemoteInstance.getRemoteServices(BluePageService.class);
+
+        this.result = bluePageService.queryInProvince(userId);
+
+    }
+}

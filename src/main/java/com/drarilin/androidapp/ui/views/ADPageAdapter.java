@@ -1,0 +1,73 @@
+package com.drarilin.androidapp.ui.views;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a fixed list of views; in cycle mode it reports a near-endless count and maps
+ * positions back onto the list.
+ */
+public class ADPageAdapter extends PagerAdapter {
+
+    private boolean isCycle = false;
+    private List<View> list;
+    private int pageCount;
+
+
+    public ADPageAdapter(List<View> list, boolean isCycle) {
+        this.list = list;
+        // The list size is fixed at construction; pages added to the list later change getCount
+        // but not the wrap in cycle mode.
+        pageCount = list.size();
+        this.isCycle = isCycle;
+    }
+
+    public int getCount() {
+        int s = 0;
+        if (isCycle) {
+            if (list != null) {
+                // A huge count lets the user page in either direction without reaching an end.
+                s = Integer.MAX_VALUE;
+            }
+        } else {
+            if (list != null) {
+                s = list.size();
+            }
+        }
+        return s;
+    }
+
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+
+    @Override
+    public void destroyItem(ViewGroup container, int position,
+                            Object object) {
+        if (isCycle) {
+            // An empty list makes pageCount 0, and this modulo would throw ArithmeticException.
+            position %= pageCount;
+        }
+        container.removeView(list.get(position));
+    }
+
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (isCycle) {
+            position %= pageCount;
+        }
+
+        // Each view instance can only have one parent, so in cycle mode pages that map to the same
+        // list index cannot both be attached.
+        container.addView(list.get(position));
+        return list.get(position);
+    }
+}
