@@ -15,6 +15,9 @@ RES = os.path.join(ROOT, "src/main/res")
 FIXED = ["com/branedor/lib/R.java", "com/bradeno/mfsp/other/R.java", "com/branedor/driver/R.java"]
 # ids written as numbers in the code (@Click(2131625506)), by the name their view has in the layouts
 NUMERIC = {
+	"btnLogin": 2131625506,  # LoginActivity
+	"btnRegist": 2131624521,  # LoginActivity
+	"btnDelete": 2131624545,  # LoginActivity
 }
 OUT_PUBLIC = os.path.join(RES, "values/public.xml")
 OUT_IDS = os.path.join(RES, "values/ids.xml")
