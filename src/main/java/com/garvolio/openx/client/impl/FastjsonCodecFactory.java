@@ -1,7 +1,7 @@
 package com.garvolio.openx.client.impl;
 
-import com.garvolio.openx.adapter.com.alibaba.fastjson.JSON;
-import com.garvolio.openx.adapter.com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.garvolio.openx.client.model.RpcException;
 
 public class FastjsonCodecFactory implements CodecFactory {

@@ -1,6 +1,6 @@
 package com.garvolio.openx.client.impl;
 
-import com.garvolio.openx.adapter.com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONException;
 import com.garvolio.openx.client.SafetyCertificationConfig;
 import com.garvolio.openx.client.model.RpcException;
 import com.garvolio.openx.client.model.RpcRequest;

@@ -1,0 +1,5 @@
+package com.branedor.xline.enums;
+
+public enum LocationLevelDefine {
+
+}

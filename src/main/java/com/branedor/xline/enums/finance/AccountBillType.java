@@ -1,0 +1,5 @@
+package com.branedor.xline.enums.finance;
+
+public enum AccountBillType {
+
+}

@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class AccountHistory extends BaseModel {
+
+	private static final long serialVersionUID = 2506430694183020101L;
+
+}

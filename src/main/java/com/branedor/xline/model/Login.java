@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class Login extends BaseModel {
+
+	private static final long serialVersionUID = -6022561780937837804L;
+
+}

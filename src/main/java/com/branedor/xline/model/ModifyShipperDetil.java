@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class ModifyShipperDetil extends BaseModel {
+
+	private static final long serialVersionUID = -3873716237093073575L;
+
+}

@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class OssQuote extends BaseModel {
+
+	private static final long serialVersionUID = -4284959797295172677L;
+
+}

@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class ShopPayRequest extends BaseModel {
+
+	private static final long serialVersionUID = 4097385003989490437L;
+
+}

@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class SupplierRoute extends BaseModel {
+
+	private static final long serialVersionUID = -488095294903182776L;
+
+}

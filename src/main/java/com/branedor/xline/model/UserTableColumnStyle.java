@@ -1,0 +1,7 @@
+package com.branedor.xline.model;
+
+public class UserTableColumnStyle extends BaseModel {
+
+	private static final long serialVersionUID = -5816032656770576985L;
+
+}
