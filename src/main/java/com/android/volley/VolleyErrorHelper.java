@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.drarilin.androidapp.R;
+
 /**
  * Utility methods for handling errors.
  */

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelmelix.cwza.core.ApplicationCache;
 import com.branedor.lib.cache.ACache;
 import com.branedor.lib.db.city.CityDbManager;
@@ -49,6 +51,8 @@ public abstract class ZxrApp extends ApplicationCache {
 		instance = this;
 
 		CityDbManager.initCityDatabase(getApplicationContext());
+		// Every screen shows pictures through the universal image loader, which must be set up once.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		init();
 	}
 	
@@ -242,6 +246,14 @@ public abstract class ZxrApp extends ApplicationCache {
         }
 	    RpcUserPermitManager.getInstance().updateUserStatus(bean);
 	};
+	/**
+	 * Token for the city-distribution (城配) API when this app is not the city-distribution app
+	 * itself: the host app signs those calls with its own login token.
+	 */
+	public String getCpToken() {
+		return getToken();
+	}
+
 	public UserDetail getUserDetail(){
 	    return (UserDetail) getCache().getAsObject("user");
 	}

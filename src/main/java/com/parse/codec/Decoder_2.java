@@ -1,5 +1,7 @@
 package com.parse.codec;
 
+import org.apache.commons.codec.DecoderException;
+
 /**
  * A Decoder interface.  Decoders implement the {@link Decoder_2} interface
  * and transform an object into another.

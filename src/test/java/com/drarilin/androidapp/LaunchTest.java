@@ -14,6 +14,7 @@ public class LaunchTest {
 
 	@Test
 	public void splashLeadsToTheIntroPager() throws Exception {
+		backend.Backend.start();
 		Activity screen = StartApp.reachAfterSplash();
 		assertEquals(ADPageActivity.class, screen.getClass());
 		assertNotNull(screen.findViewById(R.id.vp_guide));

@@ -35,6 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		backend.Backend.start();
 		Activity screen = reachAfterSplash();
 		View root = screen.getWindow().getDecorView();
 		System.out.println("SCREEN " + screen.getClass().getName());

@@ -27,14 +27,6 @@ public class RouteLine {
 		return points;
 	}
 
-	/** Length in metres along the points. */
-	public int getDistance() {
-		double d = 0;
-		for (int i = 1; i < points.size(); i++)
-			d += distance(points.get(i - 1), points.get(i));
-		return (int) Math.round(d);
-	}
-
 	/** Great-circle distance in metres. */
 	public static double distance(LatLng a, LatLng b) {
 		double r = Math.PI / 180, lat1 = a.latitude * r, lat2 = b.latitude * r;

@@ -1,11 +1,8 @@
 package com.branedor.lib.network;
 
 import org.apache.http.HttpVersion;
-import org.apache.http.conn.scheme.PlainSocketFactory;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SchemeRegistryFactory;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -35,9 +32,6 @@ public final class AndroidHttpClient extends DefaultHttpClient {
 		if (userAgent != null && userAgent.length() > 0) {
 			HttpProtocolParams.setUserAgent(params, userAgent);
 		}
-		SchemeRegistry registry = new SchemeRegistry();
-		registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
-		registry.register(new Scheme("https", 443, SSLSocketFactory.getSocketFactory()));
-		return new AndroidHttpClient(new PoolingClientConnectionManager(registry), params);
+		return new AndroidHttpClient(new PoolingClientConnectionManager(SchemeRegistryFactory.createDefault()), params);
 	}
 }

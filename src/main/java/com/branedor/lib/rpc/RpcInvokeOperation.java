@@ -61,8 +61,8 @@ public class RpcInvokeOperation<E> implements RpcOperation<E> {
 	 * @param callback
 	 * @return
 	 */
-	public final RpcInvokeOperation<E> setCallback(UICallBack<E> callback) {
-		this.callback = callback;
+	public final RpcInvokeOperation<E> setCallback(UICallBack<? extends E> callback) {
+		this.callback = (UICallBack<E>) callback;
 		return this;
 	}
 

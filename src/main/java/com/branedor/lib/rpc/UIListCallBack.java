@@ -6,14 +6,16 @@ import java.util.List;
  * 
  * @described：返回为数组 使用该回调
  */
-public abstract class UIListCallBack<E> extends UICallBack<List<E>> {
+@SuppressWarnings({ "rawtypes", "unchecked" })
+public abstract class UIListCallBack<E> extends UICallBack {
 
 	/**
-	 * Final, so list results always reach onListResult.
+	 * Final, so list results always reach onListResult. Raw, so that operations typed by the element
+	 * (RpcModelOperation<LX>) and by the list (RpcInvokeOperation<List<X>>) both take it.
 	 */
 	@Override
-	public final void onTaskSucceed(List<E> result) {
-		onListResult(result);
+	public final void onTaskSucceed(Object result) {
+		onListResult((List<E>) result);
 	}
 	
 	/**

@@ -181,9 +181,8 @@ public final class StringPatternUtil {
     public static boolean isMobile(String str) {
         boolean flag = false;
         if (str != null) {
-            // After the prefix and dash 12 digits are needed, a 1 and eleven more, e.g. "+86-1"
-            // followed by 11 digits.
-            boolean isMobileSize = str.matches("((\\+86)|(86))-(1)\\d{11}$");
+            // After the prefix and dash comes an 11-digit mobile number: a 1 and ten more digits.
+            boolean isMobileSize = str.matches("((\\+86)|(86))-(1)\\d{10}$");
             boolean isTelSize = false;
             if (!isMobileSize) {
                 isTelSize = str

@@ -2,6 +2,16 @@ package com.branedor.xline.model;
 
 public class Address extends BaseModel {
 
-	private static final long serialVersionUID = -2671463831172174752L;
+	private static final long serialVersionUID = -2210586884322668721L;
+
+	private String locationCode;
+
+	public String getLocationCode() {
+		return locationCode;
+	}
+
+	public void setLocationCode(String locationCode) {
+		this.locationCode = locationCode;
+	}
 
 }

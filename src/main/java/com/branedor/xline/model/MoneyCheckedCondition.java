@@ -1,7 +1,40 @@
 package com.branedor.xline.model;
 
+import java.util.Date;
+import java.util.List;
+
 public class MoneyCheckedCondition extends BaseModel {
 
-	private static final long serialVersionUID = -7391585242590250845L;
+	private static final long serialVersionUID = 769679825511885017L;
+
+	private List<Long> checkedUserIdList;
+
+	private Date endTime;
+
+	private Date startTime;
+
+	public List<Long> getCheckedUserIdList() {
+		return checkedUserIdList;
+	}
+
+	public void setCheckedUserIdList(List<Long> checkedUserIdList) {
+		this.checkedUserIdList = checkedUserIdList;
+	}
+
+	public Date getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(Date endTime) {
+		this.endTime = endTime;
+	}
+
+	public Date getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
+	}
 
 }

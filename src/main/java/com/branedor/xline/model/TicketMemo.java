@@ -2,6 +2,16 @@ package com.branedor.xline.model;
 
 public class TicketMemo extends BaseModel {
 
-	private static final long serialVersionUID = 7322388414260811377L;
+	private static final long serialVersionUID = -4309374861435250242L;
+
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
 
 }

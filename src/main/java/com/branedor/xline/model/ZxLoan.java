@@ -2,6 +2,16 @@ package com.branedor.xline.model;
 
 public class ZxLoan extends BaseModel {
 
-	private static final long serialVersionUID = -5724682394737450484L;
+	private static final long serialVersionUID = 1903612346409421053L;
+
+	private String msg;
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
 
 }

@@ -119,6 +119,11 @@ public interface TicketTransferService {
     TransferedTicket queryTransferedTicket(Long transferId);
 
     /**
+     * 当前用户是否司机（"true"/"false"）
+     */
+    String checkUserIsDriver(long userId);
+
+    /**
      * 发送蓝页转运短信
      * 
      * @param companyId

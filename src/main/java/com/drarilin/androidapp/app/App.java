@@ -3,6 +3,7 @@ package com.drarilin.androidapp.app;
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.branedor.app.ZxrApp;
 import com.drarilin.androidapp.cache.AppPreferences;
+import com.drarilin.androidapp.db.DBModel;
 import com.drarilin.androidapp.db.Database;
 
 /**
@@ -45,6 +46,7 @@ public class App extends ZxrApp {
 	public static void creatDatabase(String name) {
 		dbName = name;
 		mDb = Database.getInstance(getInstance(), name);
+		DBModel.iniDbTable(getInstance());
 	}
 
 	public static void closeDatabase() {
@@ -52,6 +54,7 @@ public class App extends ZxrApp {
 			mDb.close();
 			mDb = null;
 		}
+		DBModel.clearDbTable();
 	}
 
 	public static String getDbName() {

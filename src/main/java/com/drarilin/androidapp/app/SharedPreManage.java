@@ -49,6 +49,10 @@ public class SharedPreManage {
 		getPreferences().edit().putInt(key, value).commit();
 	}
 
+	public static long getLong(String key, long defValue) {
+		return getPreferences().getLong(key, defValue);
+	}
+
 	public static void putLong(String key, long value) {
 		getPreferences().edit().putLong(key, value).commit();
 	}

@@ -41,12 +41,9 @@ public class DBModel
 		customerTradeDao = new CustomerTradeDao(context);
 		isInit = true;
 	}
-	/**
-	 * isInit stays true here, so any later call reaches a null DAO and throws NullPointerException
-	 * until iniDbTable runs again.
-	 */
 	public static void clearDbTable()
 	{
+		isInit = false;
 		customerAddressDao = null;
 		customerCargoDao = null;
 		customerInfoDao = null;

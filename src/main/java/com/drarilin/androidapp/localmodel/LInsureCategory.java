@@ -42,7 +42,7 @@ public class LInsureCategory implements Serializable {
      * user.
      */
     public static RpcOperation<?> getList(UIListCallBack<LInsureCategory> callBack) {
-        return new RpcModelOperation<LInsureCategory, InsureCategory>(converter)
+        return new RpcModelOperation<List<LInsureCategory>>(converter)
                 .setService(InsureService.class)
                 .setMethod("queryInsureCategoryList")
                 .setParams(UserCache.getUserId())

@@ -40,7 +40,7 @@ public final class LShopCartItem implements Serializable {
     public static RpcOperation<List<LShopCartItem>> get(
             long userId,
             UIListCallBack<LShopCartItem> callBack) {
-        return new RpcModelOperation<LShopCartItem, ShopCartItem>(converter)
+        return new RpcModelOperation<List<LShopCartItem>>(converter)
                 .setService(ShopCartService.class)
                 .setMethod("queryShopCart")
                 .setParams(userId)

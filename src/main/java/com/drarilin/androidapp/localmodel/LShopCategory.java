@@ -88,7 +88,7 @@ public final class LShopCategory implements Serializable {
     }
 
     public static RpcOperation<List<LShopCategory>> getAll(UIListCallBack<LShopCategory> callback) {
-        return new RpcModelOperation<LShopCategory, ProductCategory>(converter)
+        return new RpcModelOperation<List<LShopCategory>>(converter)
                 .setService(ShopProductService.class)
                 .setMethod("queryProductSubjects")
                 .setParams(UserCache.getUserId())

@@ -55,7 +55,7 @@ public final class LShopOrder implements Serializable {
     }
 
     public static RpcOperation<LShopOrder> getById(long userId, long orderId, UICallBack<LShopOrder> callBack) {
-        return new RpcModelOperation<LShopOrder, ShopOrder>(converter)
+        return new RpcModelOperation<LShopOrder>(converter)
                 .setService(ShopOrderService.class)
                 .setMethod("queryById")
                 .setParams(userId, orderId)

@@ -129,7 +129,7 @@ public final class LStartTruckRoute implements Serializable {
     }
 
     public static RpcOperation<?> getListByCurrentSite(UIListCallBack<LStartTruckRoute> callBack) {
-        return new RpcModelOperation<LStartTruckRoute, StartTruckRoute>(converter)
+        return new RpcModelOperation<List<LStartTruckRoute>>(converter)
                 .setService(StartTruckRouteService.class)
                 .setMethod("queryCurrentSiteStartTruckRouteList")
                 .setParams(UserCache.getUserId())
@@ -141,7 +141,7 @@ public final class LStartTruckRoute implements Serializable {
      * to it.
      */
     public static RpcInvokeOperation<?> getAll(UIListCallBack<LStartTruckRoute> callBack) {
-        return new RpcModelOperation<LStartTruckRoute, StartTruckRoute>(converter)
+        return new RpcModelOperation<List<LStartTruckRoute>>(converter)
                 .setService(StartTruckRouteService.class)
                 .setMethod("queryAllStartTruckRouteList")
                 .setParams(UserCache.getUserId())

@@ -91,7 +91,7 @@ public class LSupplierCompany implements Serializable {
 
     public static RpcOperation<?> getListByCondition(SupplierCondition condition, long page, long size,
                                                      UIPageCallBack<LSupplierCompany> callBack) {
-        return new RpcModelOperation<LSupplierCompany, SupplierCompany>(converter)
+        return new RpcModelOperation<LSupplierCompany>(converter)
                 .setService(SupplierCompanyService.class)
                 .setMethod("queryListByCondition")
                 .setParams(UserCache.getUserId(), condition, page, size)
@@ -103,7 +103,7 @@ public class LSupplierCompany implements Serializable {
      * through the same converter.
      */
     public static RpcOperation<?> queryByToCode(String code, UICallBack<LSupplierCompany> callBack) {
-        return new RpcModelOperation<LSupplierCompany, SupplierCompany>(converter)
+        return new RpcModelOperation<LSupplierCompany>(converter)
                 .setService(CargoInfoService.class)
                 .setMethod("queryByToCode")
                 .setParams(UserCache.getUserId(), code)

@@ -31,7 +31,7 @@ public final class LTicketCounter implements Serializable {
     public long sign;// 已签收
 
     public static RpcOperation<LTicketCounter> count(long userId, UICallBack<LTicketCounter> callBack) {
-        return new RpcModelOperation<LTicketCounter, TicketCounter>(converter)
+        return new RpcModelOperation<LTicketCounter>(converter)
                 .setService(CounterService.class)
                 .setMethod("queryToDo")
                 .setParams(userId)

@@ -17,6 +17,7 @@ import com.branedor.xline.service.TruckLoadingService;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Maps this class to the server model TruckLoading; fields without their own RpcField name are
@@ -96,7 +97,7 @@ public final class LTruckLoading implements Serializable {
             UIListCallBack<LTruckLoading> callback) {
         // The current user id always goes first, ahead of the route id, matching the argument
         // order of the service method.
-        return new RpcModelOperation<LTruckLoading>(converter)
+        return new RpcModelOperation<List<LTruckLoading>>(converter)
                 .setService(TruckLoadingService.class)
                 .setMethod("queryAvailableTruckLoadingList")
                 .setParams(UserCache.getUserId(), startTruckRouteId)
@@ -113,7 +114,7 @@ public final class LTruckLoading implements Serializable {
     public static RpcOperation<?> getListByTicketId(Long ticketId,
             UIListCallBack<LTruckLoading> callBack) {
         // Takes a boxed Long, so a null ticket id is passed through to the service unchanged.
-        return new RpcModelOperation<LTruckLoading>(converter)
+        return new RpcModelOperation<List<LTruckLoading>>(converter)
                 .setService(TruckLoadingService.class)
                 .setMethod("queryAvailableTruckLoadingListByTicketId")
                 .setParams(UserCache.getUserId(), ticketId).setCallback(callBack);

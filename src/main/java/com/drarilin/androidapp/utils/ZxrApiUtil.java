@@ -87,6 +87,7 @@ import com.branedor.xline.model.MyTruck;
 import com.branedor.xline.model.MyTruckCondition;
 import com.branedor.xline.model.OpenPayableTicket;
 import com.branedor.xline.model.OpenReceivableTicket;
+import com.branedor.xline.model.PayCargoInfo;
 import com.branedor.xline.model.Paginator;
 import com.branedor.xline.model.PaginatorWithSum;
 import com.branedor.xline.model.ReceiveTicket;
@@ -1498,7 +1499,7 @@ public class ZxrApiUtil {
 	}
 	
 	public static void queryAccount(RpcTaskManager rpcTaskManager, UIListCallBack<InsureAccountModel> callBack){
-		rpcTaskManager.addOperation(new RpcInvokeOperation<InsureAccountModel>().setService(LogisticsCompanyService.class)
+		rpcTaskManager.addOperation(new RpcInvokeOperation<List<InsureAccountModel>>().setService(LogisticsCompanyService.class)
 				.setMethod("queryAccount").setParams(UserCache.getUserId()).setCallback(callBack)).execute();
 	}
 	
@@ -2136,6 +2137,61 @@ public class ZxrApiUtil {
 		// No parameters are set. The server supplies the current date.
 		manager.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Date>().setService(TruckLoadingService.class).setMethod("queryNowDate")
 				.setCallback(callBack)).execute();
+	}
+
+
+	/**
+	 * 批量结算运单的一种费用（现付、提付、月结、回单付、垫付、中转费），用 TicketService 的同名方法
+	 */
+	private static void batchSettle(RpcActivity rpcActivity, String method, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		rpcActivity.getRpcTaskManager().enableProgress(true).enableErrToast(true).setProgressCancelAble(false)
+				.addOperation(new RpcInvokeOperation<Void>().setService(TicketService.class).setCacheSucceed(false)
+						.setMethod(method).setParams(UserCache.getUserId(), batchInfo).setCallback(callBack)).execute();
+	}
+
+	public static void batchByOrderPay(RpcActivity rpcActivity, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		batchSettle(rpcActivity, "batchByOrderPay", batchInfo, callBack);
+	}
+
+	public static void batchByPickUpPay(RpcActivity rpcActivity, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		batchSettle(rpcActivity, "batchByPickUpPay", batchInfo, callBack);
+	}
+
+	public static void batchByMonthlyPay(RpcActivity rpcActivity, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		batchSettle(rpcActivity, "batchByMonthlyPay", batchInfo, callBack);
+	}
+
+	public static void batchByReturnTicketPay(RpcActivity rpcActivity, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		batchSettle(rpcActivity, "batchByReturnTicketPay", batchInfo, callBack);
+	}
+
+	public static void batchByAdvance(RpcActivity rpcActivity, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		batchSettle(rpcActivity, "batchByAdvance", batchInfo, callBack);
+	}
+
+	public static void batchByTransfer(RpcActivity rpcActivity, BatchInfo batchInfo, UICallBack<Void> callBack) {
+		batchSettle(rpcActivity, "batchByTransfer", batchInfo, callBack);
+	}
+
+	/** 批量付货款 */
+	public static void modifyBatchPayCargo(RpcActivity rpcActivity, List<PayCargoInfo> list, UICallBack<Void> callBack) {
+		rpcActivity.getRpcTaskManager().enableProgress(true).enableErrToast(true).setProgressCancelAble(false)
+				.addOperation(new RpcInvokeOperation<Void>().setService(LogisticsCheckService.class).setCacheSucceed(false)
+						.setMethod("modifyBatchPayCargo").setParams(UserCache.getUserId(), list).setCallback(callBack)).execute();
+	}
+
+	/** 批量收货款 */
+	public static void modifyBatchReceiveCargo(RpcActivity rpcActivity, List<PayCargoInfo> list, UICallBack<Void> callBack) {
+		rpcActivity.getRpcTaskManager().enableProgress(true).enableErrToast(true).setProgressCancelAble(false)
+				.addOperation(new RpcInvokeOperation<Void>().setService(LogisticsCheckService.class).setCacheSucceed(false)
+						.setMethod("modifyBatchReceiveCargo").setParams(UserCache.getUserId(), list).setCallback(callBack)).execute();
+	}
+
+	/** 修改账户（账本） */
+	public static void modifyAccountInfo(RpcActivity rpcActivity, CompanyAccount companyAccount, UICallBack<Void> callBack) {
+		rpcActivity.getRpcTaskManager().enableProgress(true).enableErrToast(true)
+				.addOperation(new RpcInvokeOperation<Void>().setService(CompanyAccountService.class).setCacheSucceed(false)
+						.setMethod("modifyAccountInfo").setParams(UserCache.getUserId(), companyAccount).setCallback(callBack)).execute();
 	}
 
 }

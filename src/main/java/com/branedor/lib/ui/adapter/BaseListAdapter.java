@@ -13,11 +13,14 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected final Context context;
+	/** 与context相同 */
+	protected final Context mContext;
 	protected final List<T> data = new ArrayList<T>();
 	private final LayoutInflater inflater;
 
 	public BaseListAdapter(Context context) {
 		this.context = context;
+		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);
 	}
 

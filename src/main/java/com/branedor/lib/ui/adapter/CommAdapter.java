@@ -38,6 +38,12 @@ public abstract class CommAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** 在末尾追加一项 */
+	public void addData(T data) {
+		mDatas.add(data);
+		notifyDataSetChanged();
+	}
+
 	public List<T> getDatas() {
 		return mDatas;
 	}

@@ -138,8 +138,8 @@ public class JSAppObj {
         String remoteUrl = RemoteInstance.getRemoteUrl();
         String userId = String.valueOf(UserCache.getUserId());
         String userToken = SafetyCertificationConfig.getInstance().getUserToken();
-        String companyId = UserCache.getCompanyId();
-        String siteId = UserCache.getSiteId();
+        String companyId = String.valueOf(UserCache.getCompanyId());
+        String siteId = String.valueOf(UserCache.getSiteId());
         String userPhone = UserCache.getUserPhone();
         String userName = UserCache.getUserName();
         String user = "{\"data\":{\"remoteUrl\":\"" + remoteUrl + "\",\"userId\":\"" + userId + "\",\"userToken\":\"" + userToken + "\",\"companyId\":\"" + companyId + "\",\"siteId\":\"" + siteId + "\",\"userPhone\":\"" + userPhone + "\",\"userName\":\"" + userName + "\"},\"msg\":\"成功\",\"status\":true}";

@@ -121,7 +121,7 @@ public class SelectCustomerActivity extends BaseActivity implements XListView.IX
 	private void loadData(final String keyWord) {
 		showProgressDlg("客户搜索", "请耐心等待...");
 
-		RpcInvokeOperation<CustomerService, Paginator<CustomerTotal>> op = new RpcInvokeOperation<CustomerService, Paginator<CustomerTotal>>();
+		RpcInvokeOperation<Paginator<CustomerTotal>> op = new RpcInvokeOperation<Paginator<CustomerTotal>>();
 		this.getRpcTaskManager().addOperation(
 
 		op.setService(CustomerService.class).setParams(UserCache.getUserId(), keyWord, null, null, page, 30l)

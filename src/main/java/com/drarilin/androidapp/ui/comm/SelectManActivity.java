@@ -56,7 +56,7 @@ public class SelectManActivity extends BaseActivity {
         final boolean needAllSite = getIntent().getBooleanExtra(EXTRA_NEED_ALL_SITE, false);
         
         setRpcTaskMode(2).enableProgress(true).setProgressMessage("加载人员列表...");
-        this.getRpcTaskManager().addOperation(new RpcInvokeOperation<UserService, List<ChildUser>>()
+        this.getRpcTaskManager().addOperation(new RpcInvokeOperation<List<ChildUser>>()
                 .setService(UserService.class).setMethod("querySiteUserIncludeSelf")
                 .setParams(UserCache.getUserId(),SELECT_ALL? null : App.getInstance().getUserDetail().getSiteId())
                 .setCallback(new UIListCallBack<ChildUser>() {

@@ -37,7 +37,7 @@ public class SmsAuthConfirmActivity extends BaseActivity{
 	
 	private void check(){
 		
-		RpcInvokeOperation<UserService, Boolean> op = new RpcInvokeOperation<UserService, Boolean>();
+		RpcInvokeOperation<Boolean> op = new RpcInvokeOperation<Boolean>();
 		this.getRpcTaskManager().addOperation(op.setService(UserService.class).setParams(phone)
 				.setMethod("isRegister").setCallback(new UICallBack<Boolean>() {
 

@@ -146,18 +146,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	public boolean isPullLoadEnable() {
-		return enablePullLoad;
-	}
-
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
-	public boolean isLoadingMore() {
-		return loadingMore;
-	}
-
 	public void setXListViewListener(IXListViewListener l) {
 		listener = l;
 	}
@@ -184,21 +172,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	/** 以代码触发一次刷新（头部显示为刷新中） */
-	public void startRefresh() {
-		if (refreshing) {
-			return;
-		}
+	/** 头部显示为刷新中（不回调监听器），由调用者自行加载，完成后调用stopRefresh */
+	public void showRefreshing() {
 		refreshing = true;
 		setHeaderState(STATE_LOADING);
 		setHeaderVisibleHeight(headerHeight);
-		if (listener != null) {
-			listener.onRefresh();
-		}
 	}
 
-	/** 以代码触发一次加载更多；未开启加载更多或正在加载时不执行 */
-	public void startLoadMore() {
+	/** 加载更多；未开启加载更多或正在加载时不执行 */
+	private void startLoadMore() {
 		if (!enablePullLoad || loadingMore) {
 			return;
 		}

@@ -37,6 +37,24 @@ public abstract class BaseMyAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * 移除一项，notify为false时不刷新（之后紧接着insert时用）
+     */
+    public void remove(T item, boolean notify) {
+        data.remove(item);
+        if (notify) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 在index处插入一项并刷新
+     */
+    public void insert(T item, int index) {
+        data.add(index, item);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return data.size();

@@ -1,57 +1,60 @@
 package com.drarilin.androidapp.ui.framwork.Commom;
 
-import android.icu.text.Transliterator;
-import android.text.TextUtils;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 /**
- * 汉字转拼音
+ * 汉字转拼音（小写、无声调）；非汉字原样保留
  */
 public class PingYinUtil {
 
-    private static Transliterator transliterator;
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
-    private static synchronized Transliterator getTransliterator() {
-        if (transliterator == null) {
-            transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
-        }
-        return transliterator;
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
     /**
-     * 全拼，如"张三"得到"zhangsan"；非汉字原样保留（字母转小写）
+     * 全拼，如"张三"得到"zhangsan"；null得到空串
      */
     public static String getPingYin(String src) {
-        if (TextUtils.isEmpty(src)) {
-            return "";
-        }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < src.length(); i++) {
-            sb.append(spell(src.charAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /**
-     * 每个字的拼音首字母，如"张三"得到"zs"；非汉字原样保留（字母转小写）
-     */
-    public static String converterToFirstSpell(String chines) {
-        if (TextUtils.isEmpty(chines)) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < chines.length(); i++) {
-            String s = spell(chines.charAt(i));
-            if (s.length() > 0) {
-                sb.append(s.charAt(0));
+        if (src != null) {
+            for (char c : src.toCharArray()) {
+                String py = spell(c);
+                sb.append(py != null ? py : String.valueOf(c));
             }
         }
         return sb.toString();
     }
 
-    private static String spell(char c) {
-        if (c < 0x80) {
-            return String.valueOf(Character.toLowerCase(c));
+    /**
+     * 每个汉字拼音的首字母，如"张三"得到"zs"；null得到空串
+     */
+    public static String converterToFirstSpell(String chines) {
+        StringBuilder sb = new StringBuilder();
+        if (chines != null) {
+            for (char c : chines.toCharArray()) {
+                String py = spell(c);
+                sb.append(py != null ? py.charAt(0) : c);
+            }
         }
-        return getTransliterator().transliterate(String.valueOf(c)).trim();
+        return sb.toString();
+    }
+
+    /** 汉字的第一个读音，非汉字为null */
+    private static String spell(char c) {
+        if (c <= 128) {
+            return null;
+        }
+        try {
+            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            return pinyins != null && pinyins.length > 0 && pinyins[0].length() > 0 ? pinyins[0] : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

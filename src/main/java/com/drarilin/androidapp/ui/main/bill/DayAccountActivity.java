@@ -38,7 +38,7 @@ public class DayAccountActivity extends BaseSelectTabActivity {
 	}
 
 	private void initOperateBtn() {
-		btnVerification = (Button) getTitlebaBar().addRightText("核销");
+		btnVerification = (Button) getTitleBar().addRightText("核销");
 		btnVerification.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -47,7 +47,7 @@ public class DayAccountActivity extends BaseSelectTabActivity {
 
 		});
 
-		btnPrint = (Button) getTitlebaBar().addRightText("打印");
+		btnPrint = (Button) getTitleBar().addRightText("打印");
 		btnPrint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class DayAccountActivity extends BaseSelectTabActivity {
 			}
 		});
 
-		btnImport = (Button) getTitlebaBar().addRightText("导出");
+		btnImport = (Button) getTitleBar().addRightText("导出");
 		btnImport.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

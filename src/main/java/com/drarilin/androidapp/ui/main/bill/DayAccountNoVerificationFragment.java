@@ -192,7 +192,7 @@ public class DayAccountNoVerificationFragment extends XListViewFragment<Paginato
         	search.setEndTime(choice_time.getEndDate());
         	search.setKeyword(getKeyword());
         	search.setFinancialVoucherSort(financialVoucherSort);
-            ZxrApiUtil.queryNotCheck((RpcActivity) getActivity(), search, index, pageSize, callBack);
+            ZxrApiUtil.queryNotCheck(((RpcActivity) getActivity()).getRpcTaskManager(), search, index, pageSize, callBack);
         }
     }
 

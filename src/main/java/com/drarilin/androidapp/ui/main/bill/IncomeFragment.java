@@ -145,7 +145,7 @@ public class IncomeFragment extends BillTabFragment {
         condition.setToDate(DateTimeHelper.getDate(endDate));
 
         // 异步请求
-        executeOperation(new RpcInvokeOperation<>()
+        executeOperation(new RpcInvokeOperation<PaginatorWithTotal<SubjectTotal>>()
                 .setService(BillService.class)// 设置你想要使用的Service
                 .setMethod("searchBillView")// 使用它的那个方法
                 .setParams(UserCache.getUserId(), BillType.Income, condition)// 参数

@@ -117,7 +117,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 		if (mSite!= null && mSite.getId() != 0) {
 			condition.setSiteId(mSite
 					.getId());
-			executeOperation(new RpcInvokeOperation<LogisticsCheckService>()
+			executeOperation(new RpcInvokeOperation<LogisticsCheckTotal>()
 					.setService(LogisticsCheckService.class)
 					.setMethod("checkCustomerPayForCargo")
 					.setParams(UserCache.getUserId(), null, condition)
@@ -129,7 +129,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 									processCustomerResponse(result);
 								}
 							}));
-			executeOperation(new RpcInvokeOperation<LogisticsCheckService>()
+			executeOperation(new RpcInvokeOperation<LogisticsCheckTotal>()
 					.setService(LogisticsCheckService.class)
 					.setMethod("checkSitePayForCargo")
 					.setParams(UserCache.getUserId(), null, condition)
@@ -144,7 +144,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 		} else {// 说明是老板
 			// The all-sites path has only a customer query. It passes dates directly instead of
 			// the condition, and the site grid is filled from a null response.
-			executeOperation(new RpcInvokeOperation<LogisticsCheckService>()
+			executeOperation(new RpcInvokeOperation<LogisticsCheckTotal>()
 					.setService(LogisticsCheckService.class)
 					.setMethod("checkCustomerPayForCargoByBoss")
 					.setParams(UserCache.getUserId(), null,

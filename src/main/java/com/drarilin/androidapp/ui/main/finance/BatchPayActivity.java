@@ -5,6 +5,7 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
+import com.branedor.xline.model.finance.PaymentTicketModel;
 import com.branedor.xline.model.UserTableColumnStyle;
 import com.branedor.xline.service.finance.PayTicketService;
 
@@ -41,7 +42,7 @@ public class BatchPayActivity extends BatchReceiveActivity {
 		getRpcTaskManager()
 				.enableProgress(true)
 				.addOperation(
-						new RpcInvokeOperation<>()
+						new RpcInvokeOperation<PaymentTicketModel>()
 						.setService(PayTicketService.class)
 						.setMethod(getLoadMethod(module))
 						.setCacheSucceed(false)
@@ -55,7 +56,7 @@ public class BatchPayActivity extends BatchReceiveActivity {
 		// On success it reports the batch event with type 2 and returns RESULT_OK, which makes the
 		// list screen refresh.
 		getRpcTaskManager().enableProgress(true).addOperation(
-				new RpcInvokeOperation<>().setService(PayTicketService.class).setMethod(getBatchMethod(module))
+				new RpcInvokeOperation<Void>().setService(PayTicketService.class).setMethod(getBatchMethod(module))
 				.setCacheSucceed(false).setParams(UserCache.getUserId(), getModel())
 				.setCallback(new UICallBack<Void>() {
 					@Override

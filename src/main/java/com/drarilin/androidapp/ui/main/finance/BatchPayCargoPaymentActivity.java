@@ -24,6 +24,7 @@ import com.branedor.lib.ui.view.zxrtable.ZxrTableAdapter;
 import com.branedor.lib.util.AbAppUtil;
 import com.branedor.lib.util.AbViewUtil;
 import com.branedor.lib.util.UnitTransformUtil;
+import com.branedor.xline.model.finance.PaymentTicketModel;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.enums.ReceiveCargoStatus;
 import com.branedor.xline.model.Cargo;
@@ -60,7 +61,7 @@ public class BatchPayCargoPaymentActivity extends BaseBatchActivity {
 			.getRpcTaskManager()
 			.enableProgress(true)
 			.addOperation(
-					new RpcInvokeOperation<ReceiveTicketService>()
+					new RpcInvokeOperation<PaymentTicketModel>()
 							.setService(ReceiveTicketService.class)
 							.setCacheSucceed(false)
 							.setMethod("getPaymentTicketModelByPaymentForGoods")
@@ -95,7 +96,7 @@ public class BatchPayCargoPaymentActivity extends BaseBatchActivity {
 				.getRpcTaskManager()
 				.enableProgress(true)
 				.addOperation(
-						new RpcInvokeOperation<LogisticsCheckService>()
+						new RpcInvokeOperation<Void>()
 								.setService(LogisticsCheckService.class)
 								.setMethod(getBatchMethod(module)).setCacheSucceed(false).setParams(UserCache.getUserId(), getModel())
 								.setCallback(new UICallBack<Void>() {

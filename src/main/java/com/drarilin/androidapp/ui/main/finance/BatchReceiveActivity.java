@@ -24,6 +24,7 @@ import com.branedor.lib.ui.view.zxrtable.ZxrTableAdapter;
 import com.branedor.lib.util.AbAppUtil;
 import com.branedor.lib.util.AbViewUtil;
 import com.branedor.lib.util.UnitTransformUtil;
+import com.branedor.xline.model.finance.PaymentTicketModel;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Ticket;
 import com.branedor.xline.model.User;
@@ -63,7 +64,7 @@ public class BatchReceiveActivity extends BaseBatchActivity {
 				.getRpcTaskManager()
 				.enableProgress(true)
 				.addOperation(
-						new RpcInvokeOperation<ReceiveTicketService>()
+						new RpcInvokeOperation<Void>()
 								.setService(ReceiveTicketService.class)
 								.setMethod(getBatchMethod(module))
 								.setCacheSucceed(false)
@@ -172,7 +173,7 @@ public class BatchReceiveActivity extends BaseBatchActivity {
 				.getRpcTaskManager()
 				.enableProgress(true)
 				.addOperation(
-						new RpcInvokeOperation<ReceiveTicketService>()
+						new RpcInvokeOperation<PaymentTicketModel>()
 								.setService(ReceiveTicketService.class)
 								.setMethod(getLoadMethod(module))
 								.setCacheSucceed(false)

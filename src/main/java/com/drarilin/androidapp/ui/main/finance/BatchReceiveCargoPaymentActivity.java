@@ -7,6 +7,7 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
+import com.branedor.xline.model.finance.PaymentTicketModel;
 import com.branedor.xline.model.PaginatorWithSum;
 import com.branedor.xline.model.Ticket;
 import com.branedor.xline.model.TicketChargeTotal;
@@ -48,7 +49,7 @@ public class BatchReceiveCargoPaymentActivity extends BatchReceiveActivity {
         // Caching is off so each open reflects current server amounts instead of a stored earlier
         // result.
         getRpcTaskManager().enableProgress(true)
-                .addOperation(new RpcInvokeOperation<ReceiveTicketService, PaginatorWithSum<Ticket, TicketChargeTotal>>()
+                .addOperation(new RpcInvokeOperation<PaymentTicketModel>()
                         .setService(ReceiveTicketService.class)
                         .setMethod("getPaymentTicketModelByReceiveForGoods")
                         .setCacheSucceed(false)
@@ -61,7 +62,7 @@ public class BatchReceiveCargoPaymentActivity extends BatchReceiveActivity {
         // The RPC method name comes from getBatchMethod(module), so the module value decides which
         // server call runs.
         getRpcTaskManager().enableProgress(true)
-                .addOperation(new RpcInvokeOperation<LogisticsCheckService, Void>()
+                .addOperation(new RpcInvokeOperation<Void>()
                                 .setService(LogisticsCheckService.class)
                                 .setMethod(getBatchMethod(module))
                                 .setParams(UserCache.getUserId(), getModel())

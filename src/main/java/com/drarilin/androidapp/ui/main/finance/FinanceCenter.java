@@ -107,7 +107,7 @@ public class FinanceCenter {
      */
     public static void loadData(RpcTaskManager rpcTaskManager, String method, BillTicketSearch billTicketSearch
             , long startIndex, long pgaeSize, UICallBack<PaginatorWithSum<Ticket, TicketChargeTotal>> callBack) {
-        rpcTaskManager.addOperation(new RpcInvokeOperation<TicketService, PaginatorWithSum<Ticket, TicketChargeTotal>>()
+        rpcTaskManager.addOperation(new RpcInvokeOperation<PaginatorWithSum<Ticket, TicketChargeTotal>>()
                 .setService(TicketService.class)
                 .setMethod(method)
                 .setParams(UserCache.getUserId(), billTicketSearch, startIndex, pgaeSize)
@@ -117,7 +117,7 @@ public class FinanceCenter {
 
     public static void loadCargoData(RpcTaskManager rpcTaskManager, String method, LogisticsCheckSearch logisticsCheckSearch
             , long startIndex, long pgaeSize, UICallBack<Paginator<Ticket>> callBack) {
-        rpcTaskManager.addOperation(new RpcInvokeOperation<LogisticsCheckService, Paginator<Ticket>>()
+        rpcTaskManager.addOperation(new RpcInvokeOperation<Paginator<Ticket>>()
                 .setService(LogisticsCheckService.class)
                 .setMethod(method)
                 .setParams(UserCache.getUserId(), logisticsCheckSearch, startIndex, pgaeSize)
@@ -141,7 +141,7 @@ public class FinanceCenter {
         }
         rpcTaskManager
                 .addOperation(
-                        new RpcInvokeOperation<TicketService, Paginator<Ticket>>()
+                        new RpcInvokeOperation<Paginator<Ticket>>()
                                 .setService(TicketService.class)
                                 .setMethod("queryTicketByTicketList")
                                 .setParams(UserCache.getUserId(), ticketIdList)
@@ -158,7 +158,7 @@ public class FinanceCenter {
             , UICallBack<Void> callBack) {
         rpcTaskManager.enableProgress(true)
                 .enableErrToast(true)
-                .addOperation(new RpcInvokeOperation<TicketService, Void>()
+                .addOperation(new RpcInvokeOperation<Void>()
                         .setService(TicketService.class)
                         .setMethod(method)
                         .setParams(UserCache.getUserId(), batchInfo)
@@ -176,7 +176,7 @@ public class FinanceCenter {
         rpcTaskManager.
                 enableErrToast(true)
                 .enableProgress(true)
-                .addOperation(new RpcInvokeOperation<LogisticsCheckService, Void>()
+                .addOperation(new RpcInvokeOperation<Void>()
                                 .setService(LogisticsCheckService.class)
                                 .setMethod(method)
                                 .setParams(UserCache.getUserId(), payCargoInfoList)

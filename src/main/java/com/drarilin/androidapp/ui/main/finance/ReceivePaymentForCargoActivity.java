@@ -38,7 +38,7 @@ public class ReceivePaymentForCargoActivity extends BasePaymentForCargoActivity 
         // This assumes child 1 is the status item added by addCargoPaymentStatusCondition.
         // Position 1 maps to CloseReceivable, and any other position, including 0, maps to
         // OpenReceivable.
-        ZxrConditionSingleSortItem<String> status = condition_popup.getChildAt(1);
+        ZxrConditionSingleSortItem<String> status = (ZxrConditionSingleSortItem<String>) condition_popup.getChildAt(1);
         CargoStatus res;
         switch (status.getLastPosition()){
             case 1:

@@ -161,7 +161,7 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
         }
 
         // 发货站到货站
-        ZxrConditionSpinnerItem<Site> site_2 = condition_popup.getChildAt(0);
+        ZxrConditionSpinnerItem<Site> site_2 = (ZxrConditionSpinnerItem<Site>) condition_popup.getChildAt(0);
         dao.setStartTime(choice_time.getStartDate());
         dao.setEndTime(choice_time.getEndDate());
         dao.setFromSite(site_2.getItemAt(0));
@@ -171,14 +171,14 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
 
 
         //中转站
-        ZxrConditionOneSpinnerItem<Site> transfer = condition_popup.getChildAt(1);
+        ZxrConditionOneSpinnerItem<Site> transfer = (ZxrConditionOneSpinnerItem<Site>) condition_popup.getChildAt(1);
         dao.setTransferSite(transfer.getSelectItem());
 
         // 排序
         if (condition_popup == null) {
             dao.setTicketSort(TicketSort.CreateTimeDesc);
         } else {
-            ZxrConditionSingleSortItem<String> sort = condition_popup.getChildAt(2);
+            ZxrConditionSingleSortItem<String> sort = (ZxrConditionSingleSortItem<String>) condition_popup.getChildAt(2);
 
             TicketSort res;
             // Sort positions map as follows: 1 is CreateTimeAsc, 2 is FreightDesc and 3 is
@@ -204,7 +204,7 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
         if (condition_popup == null) {
             paymentStatus = PaymentStatus.NoPayment;
         } else {
-            ZxrConditionSingleSortItem<String> status = condition_popup.getChildAt(3);
+            ZxrConditionSingleSortItem<String> status = (ZxrConditionSingleSortItem<String>) condition_popup.getChildAt(3);
             // Position 0 maps to NoPayment and 1 maps to HaveToPay. Any other position leaves
             // paymentStatus null, so the search carries no status.
             switch (status.getLastPosition()) {

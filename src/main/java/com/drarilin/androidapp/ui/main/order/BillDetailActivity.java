@@ -68,7 +68,7 @@ import com.drarilin.androidapp.utils.UIUtil;
 import com.drarilin.androidapp.utils.ZxrApiUtil;
 import com.branedor.app.bluepage.PhotoViewPagerActivity;
 import com.branedor.lib.db.city.CityDbManager;
-import com.branedor.lib.localmodel.LTruckLoading;
+import com.drarilin.androidapp.localmodel.LTruckLoading;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.rpc.UIListCallBack;
@@ -119,6 +119,8 @@ public class BillDetailActivity extends ImageLoaderActivity {
 	public static final String KEY_PRINT = "IS_PRINT";
 
 	public static final int REQUEST_CHARGE = 1002;
+
+	private ProgressDialog progressDialog = null;
 
 	// 运单信息
 	private TicketDetail ticketDetail;
@@ -957,7 +959,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		public void onPrintProtable() {
 			ZxrUmengEventManager.getInstance()
 					.onEvent(BillDetailActivity.this, "zxr_Billing_billing_mobileTypeReceipt");
-			printerProtable.tryPrintTicket(ticketData);
+			printerProtable.tryPrintTicket(ticketData, null);
 		}
 
 		@Override

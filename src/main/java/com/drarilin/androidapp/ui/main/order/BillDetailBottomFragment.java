@@ -21,7 +21,7 @@ import com.drarilin.androidapp.ui.views.dialog.CollectionAndSelectManDialog.Dial
 import com.drarilin.androidapp.ui.views.dialog.CollectionAndSelectManDialog.DialogType;
 import com.drarilin.androidapp.ui.views.dialog.OnlinePayTransitFeeDialog;
 import com.branedor.app.wallet.CallingActivity;
-import com.branedor.app.wallet.Until;
+import com.branedor.app.wallet.WalletUntil;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.ui.dialog.MyAlertDialog;
@@ -622,7 +622,7 @@ public class BillDetailBottomFragment extends BaseFragment {
 									null).show();
 						} else {
 							Log.e(TAG, "流水号：" + shopPayRequest.getThirdTradeNumber());
-							CallingActivity.chargeActivity(getActivity(), 1002, shopPayRequest.getThirdTradeNumber(), Until.getMerchantId());
+							CallingActivity.chargeActivity(getActivity(), 1002, shopPayRequest.getThirdTradeNumber(), WalletUntil.getMerchantId());
 						}
 					}
 				});

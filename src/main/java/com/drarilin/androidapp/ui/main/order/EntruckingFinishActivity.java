@@ -83,7 +83,7 @@ public class EntruckingFinishActivity extends BaseActivity {
 	private View.OnClickListener rightListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(EntruckingFinishActivity.this, SelectTrunkCarActivity.class);
+			Intent intent = new Intent(EntruckingFinishActivity.this, StowageTruckListActivity_delete.class);
 			startActivity(intent);
 		}
 	};

@@ -70,7 +70,7 @@ public class InventoryStoreInfoFragment extends BaseFragment {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The total label is shown only while scrolling is idle and it already has text;
 				// any scroll state besides idle hides it.
-				if(scrollState==view.SCROLL_STATE_IDLE){ // 滚动停止
+				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){ // 滚动停止
 					if(tv_receipt_total.getText().toString().length() > 0 ){
 						tv_receipt_total.setVisibility(View.VISIBLE);
 					}else{

@@ -341,7 +341,7 @@ public class HomeDeliveryCost extends AbsCreateBill implements AbsCreateBill.ICr
                 if (getActivity().mSiteList != null && getActivity().mSiteList.size() > 0) {
                     String title = "选择记账网点";
                     PopupViewPointSelect popup = new PopupViewPointSelect(getActivity(),title, getActivity().mSiteList, pointSelectListener);
-                    popup.showAtLocation(getActivity().findViewById(R.id.root),Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) getActivity().findViewById(R.id.root),Gravity.BOTTOM, 0, 0);
                 } else {
                     App.showToast("没有网点信息");
                 }

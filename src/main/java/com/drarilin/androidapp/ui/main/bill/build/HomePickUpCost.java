@@ -319,7 +319,7 @@ public class HomePickUpCost extends AbsCreateBill implements AbsCreateBill.ICrea
                 if (getActivity().mSiteList != null && getActivity().mSiteList.size() > 0) {
                     String title = "\u9009\u62e9\u8bb0\u8d26\u7f51\u70b9";
                     PopupViewPointSelect popup = new PopupViewPointSelect(getActivity(), title, getActivity().mSiteList, pointSelectListener);
-                    popup.showAtLocation(getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 
                 } else {
                     App.showToast("\u6ca1\u6709\u7f51\u70b9\u4fe1\u606f");

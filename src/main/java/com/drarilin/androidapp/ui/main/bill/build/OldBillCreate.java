@@ -663,7 +663,7 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
             String title = "选择出账网点";
             PopupViewPointSelect popup = new PopupViewPointSelect(getActivity(), title,
                     getActivity().mAllSiteList, pointOutSelectListener);
-            popup.showAtLocation(getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         }
         // 入账收款人
@@ -686,7 +686,7 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
             String title = "选择入账网点";
             PopupViewPointSelect popup = new PopupViewPointSelect(getActivity(), title,
                     getActivity().mAllSiteList, pointInSelectListener);
-            popup.showAtLocation(getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         }
         case R.id.bill_record_car_edt:
@@ -727,7 +727,7 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
             String title = "选择记账网点";
             PopupViewPointSelect popup = new PopupViewPointSelect(getActivity(), title,
                     getActivity().mSiteList, pointSelectListener);
-            popup.showAtLocation(getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) getActivity().findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         }
         case R.id.bill_record_category_date_edt:

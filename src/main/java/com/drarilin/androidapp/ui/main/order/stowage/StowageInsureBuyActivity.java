@@ -64,7 +64,7 @@ public class StowageInsureBuyActivity extends BaseActivity {
     TextView tvPay;
     @ViewById
     TextView tvCall;
-    @ViewById
+    @ViewById(R.id.btn_buy)
     Button btnBuy;
 
     @AfterExtras

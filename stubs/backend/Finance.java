@@ -1,0 +1,688 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * STAND-IN for the freight-line backend's finance desk (part of the backend stand-in, see Backend).
+ *
+ * Backend hands it each call first; it answers the finance calls of the finance center and leaves the rest
+ * (NONE) to Backend's generic verbs. It works on the waybills that were sent before (stored as Ticket,
+ * TicketDetail or UploadTicket) and keeps each one's fee states in its "status" record:
+ * - the lists of what is due (TicketService.searchTickeListByXxx, LogisticsCheckService.queryPayForCargoList):
+ *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates), sorted and
+ *   paged, with the sum of that fee;
+ * - the statistics (searchReceivableByXxx / searchPayableByXxx, querySitePayForCargo): counts and sums of the
+ *   fee, settled and open;
+ * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
+ * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
+ *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums;
+ * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
+ *   saved, else the standard ones.
+ */
+public class Finance {
+
+	/** Answer of a call that Finance leaves to Backend. */
+	public static final Object NONE = new Object();
+
+	/** A fee: the waybills that carry it, its amount, where its state is kept, its sum field and its subject. */
+	private static class Fee {
+		final String paymentType, amount, state, settled, open, sum, subject;
+		final boolean receive;
+		/** its BusinessClassification, its field in CloseBillReport, its name after Open(Receivable|Payable) in StatisticalReportType */
+		String business, closeField, report;
+
+		Fee(String paymentType, String amount, String state, String settled, String open, String sum, String subject, boolean receive) {
+			this.paymentType = paymentType;
+			this.amount = amount;
+			this.state = state;
+			this.settled = settled;
+			this.open = open;
+			this.sum = sum;
+			this.subject = subject;
+			this.receive = receive;
+		}
+
+		Fee as(String business, String closeField, String report) {
+			this.business = business;
+			this.closeField = closeField;
+			this.report = report;
+			return this;
+		}
+	}
+
+	private static Fee freight(String type, String sum, String subject) {
+		return new Fee(type, "freight", "ticketPayStatus", "HaveToPay", "NoPayment", sum, subject, true);
+	}
+
+	private static final Fee ORDER_PAY = freight("OrderPay", "orderPayFreight", "现付运费")
+			.as("ReceiveOrderPay", "closeReceivableOrderPay", "OrderPay");
+	private static final Fee PICK_UP_PAY = freight("PickUpPay", "pickUpPayFreight", "提付运费")
+			.as("ReceivePickUpPay", "closeReceivablePickUpPay", "PickUpPay");
+	private static final Fee RETURN_TICKET_PAY = freight("ReturnTicketPay", "returnTicketPayFreight", "回单付运费")
+			.as("ReceiveReturnTicketPay", "closeReceivableReturnTicketPay", "ReturnTicketPay");
+	private static final Fee MONTHLY_PAY = freight("MonthlyPay", "monthlyPayFreight", "月结运费")
+			.as("ReceiveMonthlyPay", "closeReceivableMonthlyPay", "MonthlyPay");
+	private static final Fee ADVANCE = new Fee(null, "advance", "advancePayStatus", "HaveToPay", "NoPayment", "advance", "垫付款", false)
+			.as("PayAdvance", "closePayableAdvance", "Advance");
+	private static final Fee TRANSFER_CHARGE = new Fee(null, "transferCharge", "transferPayStatus", "HaveToPay", "NoPayment", null, "中转费", false)
+			.as("PayTransferCharge", "closePayableTransferCharge", "TransferCharge");
+	private static final Fee RECEIVE_TRANSFER_CHARGE = new Fee(null, "transferCharge", "transferReceiveStatus", "HaveToPay", "NoPayment", null, "收中转费", true)
+			.as("ReceiveTransferCharge", "closeReceivableTransferCharge", "TransferCharge");
+	private static final Fee DELIVERY_CHARGE = new Fee(null, "deliveryCargoCharge", "deliveryPayStatus", "HaveToPay", "NoPayment", null, "送货费", false)
+			.as("PayDeliveryCargoCharge", "closePayDeliveryCargoCharge", "DeliveryCargoCharge");
+	private static final Fee RECEIVE_CARGO = new Fee(null, "paymentForCargo", "receiveCargoStatus", "Received", "NotReceived", "paymentForCargo", "代收货款", true)
+			.as("ReceiveCargoAmount", "closeReceivableCargoInfo", "CargoInfo");
+	private static final Fee PAY_CARGO = new Fee(null, "paymentForCargo", "payCargoStatus", "Payed", "NotPayed", "paymentForCargo", "付货款", false)
+			.as("PayCargoAmount", "closePayableCargoInfo", "CargoInfo");
+	private static final Fee[] FEES = { ORDER_PAY, PICK_UP_PAY, RETURN_TICKET_PAY, MONTHLY_PAY, ADVANCE, TRANSFER_CHARGE,
+			RECEIVE_TRANSFER_CHARGE, DELIVERY_CHARGE, RECEIVE_CARGO, PAY_CARGO };
+	/** The rows of the open receivable and open payable reports, in the order the report screens read them. */
+	private static final Fee[] OPEN_RECEIVABLE = { PICK_UP_PAY, ORDER_PAY, MONTHLY_PAY, RETURN_TICKET_PAY, null, RECEIVE_TRANSFER_CHARGE };
+	private static final String[] OPEN_RECEIVABLE_NAMES = { "提付未收", "现付未收", "月结未收", "回单未收", "扣付未收", "中转费未收", "未收合计" };
+	private static final Fee[] OPEN_PAYABLE = { ADVANCE, TRANSFER_CHARGE };
+	private static final String[] OPEN_PAYABLE_NAMES = { "未付垫付款", "未付中转费", "未付合计" };
+	private static final String[] OPEN_RECEIVABLE_FIELDS = { "openReceivablePickUpPay", "openReceivableOrderPay", "openReceivableMonthlyPay",
+			"openReceivableReturnTicketPay", "openReceivableGoodsMoneyPay", "openTransferChargeMoneyPay" };
+	private static final String[] OPEN_PAYABLE_FIELDS = { "openPayableAdvance", "openPayableTransferCharge" };
+
+	/** The fee a method names after its last "By" (payTicketXxx: after payTicket). */
+	private static Fee fee(String name) {
+		String of = name.contains("By") ? name.replaceAll(".*By", "") : name.replaceAll("^payTicket", "");
+		switch (of) {
+		case "OrderPay":
+			return ORDER_PAY;
+		case "PickUpPay":
+			return PICK_UP_PAY;
+		case "ReturnTicketPay":
+			return RETURN_TICKET_PAY;
+		case "MonthlyPay":
+			return MONTHLY_PAY;
+		case "Advance":
+			return ADVANCE;
+		case "TransferCharge":
+			return TRANSFER_CHARGE;
+		case "ReceiveTransferCharge":
+			return RECEIVE_TRANSFER_CHARGE;
+		case "DeliveryCharge":
+			return DELIVERY_CHARGE;
+		case "ReceiveForGoods":
+			return RECEIVE_CARGO;
+		case "PaymentForGoods":
+			return PAY_CARGO;
+		default:
+			return null;
+		}
+	}
+
+	public static Object invoke(Class<?> service, String name, JSONArray args, Map<String, List<JSONObject>> store, AtomicLong ids) {
+		String api = service.getSimpleName();
+		Object arg1 = args != null && args.size() > 1 ? args.get(1) : null;
+		if (api.equals("TicketService")) {
+			if (name.startsWith("searchTickeListBy") && fee(name) != null) {
+				Fee fee = fee(name);
+				return page(due(store, fee, (JSONObject) arg1), fee, "recordList", args.getLongValue(2), args.getLongValue(3));
+			}
+			if (name.matches("search(Receivable|Payable)By\\w+") && !name.endsWith("Export")) {
+				return statistics(store, fee(name), (JSONObject) arg1);
+			}
+			if (name.equals("queryTicketByTicketList")) {
+				return page(chosen(store, (JSONArray) arg1), null, "records", 1, 0);
+			}
+		}
+		if (api.equals("ReceiveTicketService") || api.equals("PayTicketService")) {
+			if (name.startsWith("getPaymentTicketModelBy") && arg1 instanceof JSONArray) {
+				return form(store, fee(name), (JSONArray) arg1);
+			}
+			Fee fee = name.equals("bathreceiveFreightBySingleTransfer") ? RECEIVE_TRANSFER_CHARGE
+					: name.equals("paymentDeliveryChargeTicket") ? DELIVERY_CHARGE
+					: name.matches("receiveTicketFreightBy\\w+|payTicket\\w+") ? fee(name) : null;
+			if (fee != null) {
+				settle(store, fee, (JSONObject) arg1);
+				return null;
+			}
+		}
+		if (api.equals("LogisticsCheckService")) {
+			if (name.equals("queryPayForCargoList")) {
+				return page(cargo(store, (JSONObject) arg1), RECEIVE_CARGO, "records", args.getLongValue(2), args.getLongValue(3));
+			}
+			if (name.equals("querySitePayForCargo")) {
+				return cargoTotal(store, (JSONObject) arg1);
+			}
+			if (name.equals("batchCollection") || name.equals("batchPayCargo")) {
+				settle(store, name.equals("batchCollection") ? RECEIVE_CARGO : PAY_CARGO, (JSONObject) arg1);
+				return null;
+			}
+		}
+		if (api.equals("StatisticalReportService")) {
+			Object reports = reports(store, name, args);
+			if (reports != NONE) {
+				return reports;
+			}
+		}
+		if (api.equals("AccountinfoService") && name.equals("queryAccountinfolist")) {
+			List<JSONObject> accounts = store.get("AccountinfoMode");
+			return accounts != null && !accounts.isEmpty() ? accounts : Collections.singletonList(cash());
+		}
+		if (api.equals("UserTableColumnStyleService") && name.equals("queryUserListByModelName") && "Ticket".equals(arg1)) {
+			List<JSONObject> saved = store.get("UserTableColumnStyle");
+			return saved != null && !saved.isEmpty() ? NONE : ticketColumns();
+		}
+		return NONE;
+	}
+
+	// ---- the waybills ----
+
+	private static List<JSONObject> tickets(Map<String, List<JSONObject>> store) {
+		List<JSONObject> all = new ArrayList<JSONObject>();
+		for (String type : new String[] { "Ticket", "TicketDetail", "UploadTicket" }) {
+			if (store.get(type) != null) {
+				for (JSONObject r : store.get(type)) {
+					status(r);
+					if (r.get("createTime") == null) {
+						r.put("createTime", System.currentTimeMillis());
+					}
+					all.add(r);
+				}
+			}
+		}
+		return all;
+	}
+
+	/** A waybill's fee states; a fee not yet settled is open. */
+	private static JSONObject status(JSONObject ticket) {
+		JSONObject status = ticket.getJSONObject("status");
+		if (status == null) {
+			status = new JSONObject();
+			ticket.put("status", status);
+		}
+		for (Fee fee : new Fee[] { ORDER_PAY, ADVANCE, TRANSFER_CHARGE, RECEIVE_TRANSFER_CHARGE, DELIVERY_CHARGE, RECEIVE_CARGO, PAY_CARGO }) {
+			if (status.get(fee.state) == null) {
+				status.put(fee.state, fee.open);
+			}
+		}
+		return status;
+	}
+
+	private static JSONObject price(JSONObject ticket) {
+		JSONObject price = ticket.getJSONObject("ticketPrice");
+		if (price == null) {
+			price = new JSONObject();
+			ticket.put("ticketPrice", price);
+		}
+		return price;
+	}
+
+	private static long amount(JSONObject ticket, Fee fee) {
+		return price(ticket).getLongValue(fee.amount);
+	}
+
+	private static boolean carries(JSONObject ticket, Fee fee) {
+		return amount(ticket, fee) > 0 && (fee.paymentType == null || fee.paymentType.equals(price(ticket).getString("paymentType")));
+	}
+
+	private static boolean settled(JSONObject ticket, Fee fee) {
+		return fee.settled.equals(status(ticket).getString(fee.state));
+	}
+
+	/** The waybills with this fee that match the search (fee state as PaymentStatus, keyword, sites, dates). */
+	private static List<JSONObject> due(Map<String, List<JSONObject>> store, Fee fee, JSONObject search) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		String state = search == null ? null : search.getString("paymentStatus");
+		for (JSONObject t : tickets(store)) {
+			if (carries(t, fee) && matches(t, search)
+					&& (state == null || settled(t, fee) == "HaveToPay".equals(state))) {
+				found.add(t);
+			}
+		}
+		sort(found, search == null ? null : search.getString("ticketSort"), fee);
+		return found;
+	}
+
+	/** Cargo payments by CargoStatus: open/closed receivable (collected), payable (paid out), or all. */
+	private static List<JSONObject> cargo(Map<String, List<JSONObject>> store, JSONObject search) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		String cargoStatus = search == null ? null : search.getString("cargoStatus");
+		for (JSONObject t : tickets(store)) {
+			if (carries(t, RECEIVE_CARGO) && matches(t, search) && inCargoStatus(t, cargoStatus)) {
+				found.add(t);
+			}
+		}
+		sort(found, search == null ? null : search.getString("ticketSort"), RECEIVE_CARGO);
+		return found;
+	}
+
+	private static boolean inCargoStatus(JSONObject t, String cargoStatus) {
+		boolean received = settled(t, RECEIVE_CARGO);
+		boolean paid = settled(t, PAY_CARGO);
+		if (cargoStatus == null) {
+			return true;
+		}
+		switch (cargoStatus) {
+		case "OpenReceivable":
+			return !received;
+		case "CloseReceivable":
+			return received;
+		case "OpenPayable":
+			return !paid;
+		case "ClosePayable":
+			return paid;
+		case "OpenReceivableClosePayable":
+			return !received && paid;
+		case "CloseReceivableClosePayable":
+			return received && paid;
+		default:
+			return true;
+		}
+	}
+
+	private static boolean matches(JSONObject t, JSONObject search) {
+		if (search == null) {
+			return true;
+		}
+		String keyword = search.getString("keyword");
+		if (keyword != null && !keyword.isEmpty() && !JSON.toJSONString(t).contains(keyword)) {
+			return false;
+		}
+		if (!sameSite(search.getJSONObject("fromSite"), t.get("fromSiteId")) || !sameSite(search.getJSONObject("toSite"), t.get("toSiteId"))) {
+			return false;
+		}
+		Long created = t.getLong("createTime");
+		Long start = search.getLong("startTime");
+		Long end = search.getLong("endTime");
+		if (created != null && start != null && end != null) {
+			return created >= day(start) && created < day(end) + 86400000L;
+		}
+		return true;
+	}
+
+	private static boolean sameSite(JSONObject site, Object siteId) {
+		return site == null || site.get("id") == null || siteId == null || site.get("id").toString().equals(siteId.toString());
+	}
+
+	private static void sort(List<JSONObject> found, String ticketSort, final Fee fee) {
+		if (ticketSort == null) {
+			return;
+		}
+		final boolean byTime = ticketSort.startsWith("CreateTime");
+		final int sign = ticketSort.endsWith("Asc") ? 1 : -1;
+		Collections.sort(found, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				long x = byTime ? a.getLongValue("createTime") : amount(a, fee);
+				long y = byTime ? b.getLongValue("createTime") : amount(b, fee);
+				return sign * Long.compare(byTime && x == y ? a.getLongValue("id") : x, byTime && x == y ? b.getLongValue("id") : y);
+			}
+		});
+	}
+
+	private static List<JSONObject> chosen(Map<String, List<JSONObject>> store, JSONArray idList) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : tickets(store)) {
+			for (int i = 0; idList != null && i < idList.size(); i++) {
+				if (idList.getLong(i) != null && idList.getLong(i).equals(t.getLong("id"))) {
+					found.add(t);
+				}
+			}
+		}
+		return found;
+	}
+
+	// ---- answers ----
+
+	/** A page (pageNo from 1) of the waybills, with the fee's sum over all of them. */
+	private static JSONObject page(List<? extends Object> found, Fee fee, String records, long pageNo, long pageSize) {
+		JSONObject page = new JSONObject(true);
+		page.put("totalCount", found.size());
+		if (fee != null && fee.sum != null) {
+			long sum = 0;
+			for (Object t : found) {
+				sum += amount((JSONObject) t, fee);
+			}
+			JSONObject total = new JSONObject();
+			total.put(fee.sum, sum);
+			page.put("total", total);
+		}
+		if (pageSize > 0) {
+			int from = (int) Math.min(found.size(), (Math.max(pageNo, 1) - 1) * pageSize);
+			found = found.subList(from, (int) Math.min(found.size(), from + pageSize));
+		}
+		page.put(records, found);
+		return page;
+	}
+
+	/** BillTicketTotal: number and amount of all, settled and open waybills with this fee. */
+	private static JSONObject statistics(Map<String, List<JSONObject>> store, Fee fee, JSONObject search) {
+		if (fee == null) {
+			return null;
+		}
+		long[] n = new long[3];
+		long[] sum = new long[3];
+		JSONObject all = search == null ? new JSONObject() : (JSONObject) search.clone();
+		all.remove("paymentStatus");
+		for (JSONObject t : due(store, fee, all)) {
+			int i = settled(t, fee) ? 1 : 2;
+			n[0]++;
+			n[i]++;
+			sum[0] += amount(t, fee);
+			sum[i] += amount(t, fee);
+		}
+		String side = fee.receive ? "Receivable" : "Payable";
+		JSONObject total = new JSONObject();
+		String[] kinds = { "all", "close", "open" };
+		for (int i = 0; i < 3; i++) {
+			total.put(kinds[i] + side + "Number", n[i]);
+			total.put(kinds[i] + side + "Amount", sum[i]);
+		}
+		return total;
+	}
+
+	/** LogisticsCheckTotal: cargo payment sums by state. */
+	private static JSONObject cargoTotal(Map<String, List<JSONObject>> store, JSONObject search) {
+		JSONObject total = new JSONObject();
+		for (String state : new String[] { "AllReceivable", "AllPayable", "OpenReceivableClosePayable", "OpenReceivable", "OpenPayable",
+				"CloseReceivableClosePayable", "CloseReceivable", "ClosePayable" }) {
+			JSONObject s = search == null ? new JSONObject() : (JSONObject) search.clone();
+			s.put("cargoStatus", state);
+			long sum = 0;
+			for (JSONObject t : cargo(store, s)) {
+				sum += amount(t, RECEIVE_CARGO);
+			}
+			total.put(Character.toLowerCase(state.charAt(0)) + state.substring(1), sum);
+		}
+		total.put("allTotal", total.getLongValue("allReceivable"));
+		return total;
+	}
+
+	/** PaymentTicketModel: the chosen waybills still open for this fee, what is due on each and in all. */
+	private static JSONObject form(Map<String, List<JSONObject>> store, Fee fee, JSONArray idList) {
+		if (fee == null) {
+			return null;
+		}
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		long total = 0;
+		for (JSONObject t : chosen(store, idList)) {
+			if (carries(t, fee) && !settled(t, fee)) {
+				JSONObject copy = (JSONObject) JSON.parse(t.toJSONString());
+				long due = amount(t, fee);
+				price(copy).put("openReceivableFreight", due);
+				price(copy).put("currentReceivableAmount", due);
+				list.add(copy);
+				total += due;
+			}
+		}
+		JSONObject model = new JSONObject();
+		model.put("ticketList", list);
+		model.put("totalAmount", total);
+		model.put("accountinfoMode", cash());
+		JSONObject subject = new JSONObject();
+		subject.put("subjectName", fee.subject);
+		model.put("accountsubject", subject);
+		model.put("date", System.currentTimeMillis());
+		return model;
+	}
+
+	/** Marks the fee of each waybill of the form settled, with the amount taken (as edited on the form). */
+	private static void settle(Map<String, List<JSONObject>> store, Fee fee, JSONObject model) {
+		JSONArray list = model == null ? null : model.getJSONArray("ticketList");
+		if (list == null) {
+			return;
+		}
+		for (Object o : list) {
+			JSONObject sent = (JSONObject) o;
+			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
+				status(t).put(fee.state, fee.settled);
+				if (t.getJSONObject("settledAt") == null) {
+					t.put("settledAt", new JSONObject());
+				}
+				t.getJSONObject("settledAt").put(fee.state, System.currentTimeMillis());
+				Long taken = price(sent).getLong("currentReceivableAmount");
+				long amount = taken != null && fee.receive && fee != RECEIVE_CARGO ? taken : amount(t, fee);
+				if (fee.paymentType != null) {
+					price(t).put("actualFreight", amount);
+					price(t).put("openReceivableFreight", 0);
+				} else if (fee == RECEIVE_CARGO) {
+					price(t).put("receiveCargo", amount);
+				} else if (fee == PAY_CARGO) {
+					price(t).put("payCargo", amount);
+				} else if (fee == ADVANCE) {
+					price(t).put("actualAdvance", amount);
+				}
+			}
+		}
+	}
+
+	// ---- the reports (StatisticalReportService) ----
+
+	private static Object reports(Map<String, List<JSONObject>> store, String name, JSONArray args) {
+		boolean vouchers = name.equals("queryTicketReporvouchertList");
+		JSONObject condition = args.getJSONObject(vouchers ? 3 : 1);
+		long pageNo = args.size() > (vouchers ? 4 : 2) ? args.getLongValue(vouchers ? 4 : 2) : 1;
+		long pageSize = args.size() > (vouchers ? 5 : 3) ? args.getLongValue(vouchers ? 5 : 3) : 0;
+		boolean receivable = name.contains("Receivable");
+		Fee[] fees = receivable ? OPEN_RECEIVABLE : OPEN_PAYABLE;
+		String[] fields = receivable ? OPEN_RECEIVABLE_FIELDS : OPEN_PAYABLE_FIELDS;
+		if (name.matches("queryOpen(Receivable|Payable)TicketList")) {
+			return page(openByDay(store, fees, fields, condition), null, "records", pageNo, pageSize);
+		}
+		if (name.matches("queryOpen(Receivable|Payable)TicketReport")) {
+			String[] names = receivable ? OPEN_RECEIVABLE_NAMES : OPEN_PAYABLE_NAMES;
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			long count = 0, total = 0;
+			for (int i = 0; i <= fees.length; i++) {
+				long n = 0, sum = 0;
+				for (JSONObject t : tickets(store)) {
+					if (matches(t, condition) && (i < fees.length ? open(t, fees[i]) : openOnAny(t, fees))) {
+						n++;
+						sum += i < fees.length ? amount(t, fees[i]) : openSum(t, fees);
+					}
+				}
+				JSONObject row = new JSONObject();
+				row.put("expenseCategory", names[i]);
+				row.put("ticketNumber", n);
+				row.put("ticketAmount", sum);
+				rows.add(row);
+			}
+			return rows;
+		}
+		if (name.equals("queryTicketReportList")) {
+			String type = condition == null ? "" : condition.getString("statisticalReportType");
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject t : tickets(store)) {
+				if (matches(t, condition) && openOfType(t, type)) {
+					found.add(t);
+				}
+			}
+			return page(found, null, "records", pageNo, pageSize);
+		}
+		if (name.equals("queryCloseBillList")) {
+			return page(closedByDay(store, condition), null, "records", pageNo, pageSize);
+		}
+		if (name.equals("queryCloseBillReport")) {
+			JSONObject report = new JSONObject();
+			long in = 0, out = 0;
+			for (Fee fee : FEES) {
+				long sum = 0;
+				for (JSONObject t : tickets(store)) {
+					sum += closedIn(t, fee, condition) ? amount(t, fee) : 0;
+				}
+				report.put(fee.closeField, sum);
+				in += fee.receive ? sum : 0;
+				out += fee.receive ? 0 : sum;
+			}
+			report.put("closeReceivableTotal", in);
+			report.put("closePayableTotal", out);
+			return report;
+		}
+		if (vouchers) {
+			String business = args.getString(2);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject t : tickets(store)) {
+				for (Fee fee : FEES) {
+					if (fee.business.equals(business) && closedIn(t, fee, condition) && !found.contains(t)) {
+						found.add(t);
+					}
+				}
+			}
+			return page(found, null, "records", pageNo, pageSize);
+		}
+		return NONE;
+	}
+
+	private static boolean open(JSONObject t, Fee fee) {
+		return fee != null && carries(t, fee) && !settled(t, fee);
+	}
+
+	private static boolean openOnAny(JSONObject t, Fee[] fees) {
+		for (Fee fee : fees) {
+			if (open(t, fee)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static long openSum(JSONObject t, Fee[] fees) {
+		long sum = 0;
+		for (Fee fee : fees) {
+			sum += open(t, fee) ? amount(t, fee) : 0;
+		}
+		return sum;
+	}
+
+	/** StatisticalReportType OpenReceivableXxx / OpenPayableXxx (Total: any fee of that side). */
+	private static boolean openOfType(JSONObject t, String type) {
+		if (type == null || !type.startsWith("Open")) {
+			return false;
+		}
+		Fee[] fees = type.startsWith("OpenReceivable") ? OPEN_RECEIVABLE : OPEN_PAYABLE;
+		String of = type.replaceAll("^Open(Receivable|Payable)", "");
+		for (Fee fee : fees) {
+			if (fee != null && open(t, fee) && (of.equals("Total") || fee.report.equals(of))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Rows of open fees by the day the waybills were made (OpenReceivableTicket / OpenPayableTicket). */
+	private static List<JSONObject> openByDay(Map<String, List<JSONObject>> store, Fee[] fees, String[] fields, JSONObject condition) {
+		Map<Long, JSONObject> days = new java.util.TreeMap<Long, JSONObject>(Collections.<Long> reverseOrder());
+		for (JSONObject t : tickets(store)) {
+			if (!matches(t, condition) || !openOnAny(t, fees)) {
+				continue;
+			}
+			JSONObject row = row(days, day(t.getLongValue("createTime")), "createTime", fields);
+			for (int i = 0; i < fees.length; i++) {
+				if (open(t, fees[i])) {
+					row.put(fields[i], row.getLongValue(fields[i]) + amount(t, fees[i]));
+					row.put("totalAmount", row.getLongValue("totalAmount") + amount(t, fees[i]));
+				}
+			}
+		}
+		return new ArrayList<JSONObject>(days.values());
+	}
+
+	/** CloseBill rows: what was received and paid out each day. */
+	private static List<JSONObject> closedByDay(Map<String, List<JSONObject>> store, JSONObject condition) {
+		Map<Long, JSONObject> days = new java.util.TreeMap<Long, JSONObject>(Collections.<Long> reverseOrder());
+		String[] fields = { "incomeAmount", "expenditureAmount", "balanceAmount" };
+		for (JSONObject t : tickets(store)) {
+			for (Fee fee : FEES) {
+				if (closedIn(t, fee, condition)) {
+					JSONObject row = row(days, day(t.getJSONObject("settledAt").getLongValue(fee.state)), "billTime", fields);
+					String field = fee.receive ? "incomeAmount" : "expenditureAmount";
+					row.put(field, row.getLongValue(field) + amount(t, fee));
+					row.put("balanceAmount", row.getLongValue("incomeAmount") - row.getLongValue("expenditureAmount"));
+				}
+			}
+		}
+		return new ArrayList<JSONObject>(days.values());
+	}
+
+	private static JSONObject row(Map<Long, JSONObject> days, long day, String time, String[] fields) {
+		JSONObject row = days.get(day);
+		if (row == null) {
+			row = new JSONObject();
+			row.put(time, day);
+			for (String f : fields) {
+				row.put(f, 0L);
+			}
+			row.put("totalAmount", 0L);
+			days.put(day, row);
+		}
+		return row;
+	}
+
+	private static boolean closedIn(JSONObject t, Fee fee, JSONObject condition) {
+		JSONObject at = t.getJSONObject("settledAt");
+		if (!carries(t, fee) || !settled(t, fee) || at == null || at.get(fee.state) == null) {
+			return false;
+		}
+		JSONObject when = new JSONObject();
+		when.put("createTime", at.getLongValue(fee.state));
+		if (condition != null) {
+			when.put("startTime", condition.get("startTime"));
+			when.put("endTime", condition.get("endTime"));
+		}
+		return matches(t, condition == null ? null : sitesOf(condition)) && inDays(at.getLongValue(fee.state), when);
+	}
+
+	private static JSONObject sitesOf(JSONObject condition) {
+		JSONObject sites = new JSONObject();
+		sites.put("fromSite", condition.get("fromSite"));
+		sites.put("toSite", condition.get("toSite"));
+		return sites;
+	}
+
+	private static boolean inDays(long time, JSONObject range) {
+		JSONObject t = new JSONObject();
+		t.put("createTime", time);
+		return matches(t, range);
+	}
+
+	private static long day(long time) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(time);
+		c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		c.set(java.util.Calendar.MINUTE, 0);
+		c.set(java.util.Calendar.SECOND, 0);
+		c.set(java.util.Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	/** The company's cash account, which every company has. */
+	private static JSONObject cash() {
+		JSONObject account = new JSONObject();
+		account.put("id", 1L);
+		account.put("accountType", "Cash");
+		account.put("accountTypeName", "现金");
+		return account;
+	}
+
+	/** The standard ticket table columns (field, name, width), shown until the user saves his own. */
+	private static List<JSONObject> ticketColumns() {
+		String[][] columns = { { "ticketName", "运单号", "110" }, { "createTime", "日期", "90" }, { "consignee", "收货人", "80" },
+				{ "shipper", "发货人", "80" }, { "myFreight", "运费", "70" }, { "ticketPayStatus", "运费状态", "80" },
+				{ "advance", "垫付款", "70" }, { "paymentForCargo", "代收货款", "80" }, { "cargoName", "货物", "80" },
+				{ "ticketStatus", "运单状态", "80" } };
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < columns.length; i++) {
+			JSONObject c = new JSONObject();
+			c.put("colField", columns[i][0]);
+			c.put("colName", columns[i][1]);
+			c.put("aColWidth", Integer.valueOf(columns[i][2]));
+			c.put("colIndex", i);
+			c.put("needShow", true);
+			list.add(c);
+		}
+		return list;
+	}
+}
