@@ -18,6 +18,8 @@ NUMERIC = {
 	"btnLogin": 2131625506,  # LoginActivity
 	"btnRegist": 2131624521,  # LoginActivity
 	"btnDelete": 2131624545,  # LoginActivity
+	"layCheckIllegal": 2131626209,  # ToolActivity
+	"btnComplain": 2131624267,  # ComplainSupplierActivity
 }
 OUT_PUBLIC = os.path.join(RES, "values/public.xml")
 OUT_IDS = os.path.join(RES, "values/ids.xml")

@@ -41,7 +41,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * RpcRequest {clazz, method, args, header, uuid} is answered with
  * {"body":...,"code":"0000","isEncrypt":"0","message":"","userToken":...} (body first, no whitespace),
  * a failure with code "1000" and message "KEY:text". Any service interface is served by reflection
- * (parameter names from -parameters), after the verb the method name starts with:
+ * (parameter names from -parameters). Each call goes first to Finance (waybill fees), Waybill (waybill forms,
+ * settings), VerifyCodes (SMS codes), MainDesk (trade board, friends, card claims, user profile), Wallet (cash account, pay password, bank cards,
+ * recharge/withdraw, pay types, cash pay, shop cart/orders) and CargoDesk (cargo market: publish, grab, withdraw,
+ * cancel, followed routes, my orders, transfer inbox); the rest is
+ * answered after the verb the method name starts with:
  * - add/insert/create/save/register/publish/submit/commit: stores each model argument under its type,
  *   gives it an id, fills its unset properties from arguments of the same name; returns the id, or the
  *   stored object as the return type; register refuses a phone already stored;
@@ -182,6 +186,30 @@ public class Backend {
 		Class<?> service = Class.forName(request.getString("clazz"), true, Backend.class.getClassLoader());
 		String name = request.getString("method");
 		JSONArray args = request.getJSONArray("args");
+		Object finance = Finance.invoke(service, name, args, store, ids);
+		if (finance != Finance.NONE) {
+			return finance;
+		}
+		Object waybill = Waybill.invoke(service, name, args, store, ids);
+		if (waybill != Waybill.NONE) {
+			return waybill;
+		}
+		Object verified = VerifyCodes.invoke(request.getString("clazz"), name, args);
+		if (verified != VerifyCodes.NONE) {
+			return verified;
+		}
+		Object desk = MainDesk.invoke(service, name, args, store, ids);
+		if (desk != MainDesk.NONE) {
+			return desk;
+		}
+		Object wallet = Wallet.invoke(service, name, args, store, ids);
+		if (wallet != Wallet.NONE) {
+			return wallet;
+		}
+		Object cargo = CargoDesk.invoke(service, name, args, store, ids);
+		if (cargo != CargoDesk.NONE) {
+			return cargo;
+		}
 		int count = args == null ? 0 : args.size();
 		Method method = null;
 		for (Method m : service.getMethods()) {
@@ -259,12 +287,10 @@ public class Backend {
 	private static Object add(String verb, List<Object[]> models, Map<String, Object> scalars, Type returns) {
 		for (Object[] model : models) {
 			JSONObject record = (JSONObject) model[1];
-			if (verb.equals("register") && record.get("phone") != null) {
-				for (List<JSONObject> records : store.values()) {
-					for (JSONObject r : records) {
-						if (same(r.get("phone"), record.get("phone"))) {
-							throw new Failure("USER_EXISTS", "该手机号已注册");
-						}
+			if (verb.equals("register")) {
+				for (JSONObject r : list((String) model[0])) {
+					if (same(r.get("phone"), record.get("phone"))) {
+						throw new Failure("USER_EXISTS", "该手机号已注册");
 					}
 				}
 			}
@@ -275,10 +301,15 @@ public class Backend {
 					record.put(prop, e.getValue());
 				}
 			}
-			if (unset(record.get("id"))) {
-				record.put("id", ids.incrementAndGet());
+			JSONObject stored = find((String) model[0], record.get("id"));
+			if (stored != null) {
+				stored.putAll(record); // saving a stored one again changes it
+			} else {
+				if (unset(record.get("id"))) {
+					record.put("id", ids.incrementAndGet());
+				}
+				list((String) model[0]).add(record);
 			}
-			list((String) model[0]).add(record);
 		}
 		return answerId(models, returns);
 	}
@@ -426,7 +457,8 @@ public class Backend {
 		if (Collection.class.isAssignableFrom(raw) || raw.isArray()) {
 			return found;
 		}
-		if (properties(raw).containsKey("records")) {
+		String records = properties(raw).containsKey("records") ? "records" : properties(raw).get("recordlist");
+		if (records != null) {
 			JSONObject page = new JSONObject(true);
 			page.put("totalCount", found.size());
 			long no = number(scalars, "pageNo", "pageIndex", "page");
@@ -435,7 +467,7 @@ public class Backend {
 				int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
 				found = found.subList(from, (int) Math.min(found.size(), from + size));
 			}
-			page.put("records", found);
+			page.put(records, found);
 			return page;
 		}
 		return found.isEmpty() ? null : found.get(0);

@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Backend hands it each call first; it answers the finance calls of the finance center and leaves the rest
  * (NONE) to Backend's generic verbs. It works on the waybills that were sent before (stored as Ticket,
- * TicketDetail or UploadTicket) and keeps each one's fee states in its "status" record:
+ * TicketDetail or UploadTicket; one made by a user (byUser) is in his books only, a deleted one in none) and keeps each one's fee states
+ * in its "status" record:
  * - the lists of what is due (TicketService.searchTickeListByXxx, LogisticsCheckService.queryPayForCargoList):
  *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates), sorted and
  *   paged, with the sum of that fee;
@@ -32,6 +33,9 @@ public class Finance {
 
 	/** Answer of a call that Finance leaves to Backend. */
 	public static final Object NONE = new Object();
+
+	/** The caller of the finance call being answered (its first argument, the user or company id). */
+	private static Object caller;
 
 	/** A fee: the waybills that carry it, its amount, where its state is kept, its sum field and its subject. */
 	private static class Fee {
@@ -126,6 +130,7 @@ public class Finance {
 	public static Object invoke(Class<?> service, String name, JSONArray args, Map<String, List<JSONObject>> store, AtomicLong ids) {
 		String api = service.getSimpleName();
 		Object arg1 = args != null && args.size() > 1 ? args.get(1) : null;
+		caller = args != null && args.size() > 0 ? args.get(0) : null;
 		if (api.equals("TicketService")) {
 			if (name.startsWith("searchTickeListBy") && fee(name) != null) {
 				Fee fee = fee(name);
@@ -168,6 +173,9 @@ public class Finance {
 				return reports;
 			}
 		}
+		if (api.equals("UserService") && name.equals("querySiteUserIncludeSelf")) {
+			return operators(store, args.get(0), args.size() > 1 ? args.get(1) : null);
+		}
 		if (api.equals("AccountinfoService") && name.equals("queryAccountinfolist")) {
 			List<JSONObject> accounts = store.get("AccountinfoMode");
 			return accounts != null && !accounts.isEmpty() ? accounts : Collections.singletonList(cash());
@@ -186,6 +194,11 @@ public class Finance {
 		for (String type : new String[] { "Ticket", "TicketDetail", "UploadTicket" }) {
 			if (store.get(type) != null) {
 				for (JSONObject r : store.get(type)) {
+					JSONObject by = r.getJSONObject("byUser");
+					if (by != null && by.get("id") != null && caller != null && !by.get("id").toString().equals(caller.toString())
+							|| r.getJSONObject("status") != null && "Delete".equals(r.getJSONObject("status").getString("ticketStatus"))) {
+						continue;
+					}
 					status(r);
 					if (r.get("createTime") == null) {
 						r.put("createTime", System.currentTimeMillis());
@@ -238,8 +251,9 @@ public class Finance {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		String state = search == null ? null : search.getString("paymentStatus");
 		for (JSONObject t : tickets(store)) {
-			if (carries(t, fee) && matches(t, search)
-					&& (state == null || settled(t, fee) == "HaveToPay".equals(state))) {
+			// the delivery fees to pay are the open ones (its list has no fee state to choose)
+			if (carries(t, fee) && matches(t, search) && (state == null ? fee != DELIVERY_CHARGE || !settled(t, fee)
+					: settled(t, fee) == "HaveToPay".equals(state))) {
 				found.add(t);
 			}
 		}
@@ -412,6 +426,12 @@ public class Finance {
 			if (carries(t, fee) && !settled(t, fee)) {
 				JSONObject copy = (JSONObject) JSON.parse(t.toJSONString());
 				long due = amount(t, fee);
+				if (fee == PAY_CARGO) {
+					// paid to the shipper: what was collected, less the freight taken from it and the commission
+					JSONObject p = price(t);
+					due = (settled(t, RECEIVE_CARGO) ? p.getLongValue("receiveCargo") : due) - p.getLongValue("goodsMoneyFreight")
+							- p.getLongValue("commission");
+				}
 				price(copy).put("openReceivableFreight", due);
 				price(copy).put("currentReceivableAmount", due);
 				list.add(copy);
@@ -656,6 +676,34 @@ public class Finance {
 		c.set(java.util.Calendar.SECOND, 0);
 		c.set(java.util.Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
+	}
+
+	/** The operators of a site who can handle money: the caller himself, then the sub-users of that site (addChildUser). */
+	private static List<JSONObject> operators(Map<String, List<JSONObject>> store, Object self, Object siteId) {
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (List<JSONObject> records : store.values()) {
+			for (JSONObject r : records) {
+				if (self != null && self.toString().equals(String.valueOf(r.get("id"))) && r.get("phone") != null && users.isEmpty()) {
+					JSONObject user = new JSONObject();
+					user.put("id", r.get("id"));
+					user.put("name", r.get("name"));
+					user.put("phone", r.get("phone"));
+					JSONObject me = new JSONObject();
+					me.put("user", user);
+					users.add(me);
+				}
+			}
+		}
+		for (JSONObject child : store.get("ChildUser") == null ? new ArrayList<JSONObject>() : store.get("ChildUser")) {
+			JSONArray sites = child.getJSONArray("siteId");
+			for (int i = 0; siteId != null && sites != null && i < sites.size(); i++) {
+				if (siteId.toString().equals(String.valueOf(sites.get(i)))) {
+					users.add(child);
+					break;
+				}
+			}
+		}
+		return users;
 	}
 
 	/** The company's cash account, which every company has. */

@@ -43,8 +43,8 @@ public class ZxrAppTest {
 		assertEquals(Long.valueOf(7L), app.getZxrUserId());
 		assertEquals("张三", app.getUserName());
 		assertEquals("u7", app.getUserId_2());
-		app.setAuthImg(1L, "http://127.0.0.1/a.png");
-		assertEquals("http://127.0.0.1/a.png", app.getAuthImg(1L));
+		app.setAuthImg(1L, "head-7.png");
+		assertEquals("head-7.png", app.getAuthImg(1L));
 
 		app.setToken("");
 		assertNull(app.getToken());

@@ -165,11 +165,4 @@ public abstract class RpcFragment extends Fragment {
             super.startActivityForResult(intent, requestCode);
         }
     }
-
-	/**
-	 * The hosting activity; support-v4 r7's Fragment has no getContext(). Null while detached.
-	 */
-	public Context getContext() {
-		return getActivity();
-	}
 }

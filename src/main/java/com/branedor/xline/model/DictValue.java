@@ -8,6 +8,9 @@ public class DictValue extends BaseModel {
 
 	private String value;
 
+	// 字典类型名（DictValueType 的名称，如 RechargeStep）
+	private String dictTypeName;
+
 	public String getKey() {
 		return key;
 	}
@@ -22,6 +25,14 @@ public class DictValue extends BaseModel {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String getDictTypeName() {
+		return dictTypeName;
+	}
+
+	public void setDictTypeName(String dictTypeName) {
+		this.dictTypeName = dictTypeName;
 	}
 
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.chat.utils.UserRuleManager;
 import com.drarilin.androidapp.cache.UserCache;
-import com.drarilin.androidapp.ui.login.RegisterInputPointInfoActivity;
 import com.branedor.lib.ui.dialog.MyAlertDialog;
 import com.branedor.xline.model.BluePage;
 import com.branedor.xline.model.LogisticsCompany;
@@ -19,6 +18,9 @@ import com.branedor.xline.model.UserDetail;
  * 用户角色：按登录用户的资料回答其身份（注册用户、认证用户、会员用户）和可用的功能
  */
 public class RoleManager {
+
+	/** 填写网点资料的页面 */
+	private static final String POINT_INFO_ACTIVITY = "com.drarilin.androidapp.ui.login.RegisterInputPointInfoActivity";
 
 	public static final String ROLE_REGISTRATION = "注册用户";
 	public static final String ROLE_AUTHENTICATE = "认证用户";
@@ -176,7 +178,7 @@ public class RoleManager {
 					.setPositiveButton("去填写", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							context.startActivity(new Intent(context, RegisterInputPointInfoActivity.class));
+							context.startActivity(new Intent().setClassName(context, POINT_INFO_ACTIVITY));
 						}
 					}).show();
 		}

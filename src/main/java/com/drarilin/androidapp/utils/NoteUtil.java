@@ -1,11 +1,11 @@
 package com.drarilin.androidapp.utils;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
@@ -28,7 +28,7 @@ public class NoteUtil {
      * tapped.
      */
     public static void note(PendingIntent pIntent, String contentText,String contentTitle) {
-        Notification.Builder mBuilder = new Notification.Builder(App.getInstance());
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getInstance());
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
         mBuilder.setWhen(System.currentTimeMillis());
         mBuilder.setContentTitle(contentTitle);

@@ -1,7 +1,9 @@
 package com.drarilin.androidapp.utils;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -44,7 +46,9 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -303,6 +307,28 @@ public class UIUtil {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	public static void callPhone(Context context, List<String> phones) {
+		callPhone(context, phones == null ? null : phones.toArray(new String[phones.size()]));
+	}
+
+	/**
+	 * 几个号码时先选一个再拨打（重复的只列一次）
+	 */
+	public static void callPhone(final Context context, String[] phones) {
+		final List<String> list = new ArrayList<String>(new LinkedHashSet<String>(
+				phones == null ? new ArrayList<String>() : Arrays.asList(phones)));
+		if (list.size() <= 1) {
+			callPhone(context, list.isEmpty() ? null : list.get(0));
+			return;
+		}
+		new AlertDialog.Builder(context).setItems(list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				callPhone(context, list.get(which));
+			}
+		}).show();
 	}
 
 	/**

@@ -1290,6 +1290,11 @@ public class ZxrApiUtil {
 	}
 	
 	@Deprecated
+	public static void queryPayForCargoList(RpcActivity rpcActivity, UICallBack<Paginator<Ticket>> callBack,
+			LogisticsCheckSearch logisticsCheckSearch, long page, long size) {
+		queryPayForCargoList(rpcActivity.getRpcTaskManager(), callBack, logisticsCheckSearch, page, size);
+	}
+
 	public static void queryPayForCargoList(RpcTaskManager rpcTaskManager, UICallBack<Paginator<Ticket>> callBack,
 			LogisticsCheckSearch logisticsCheckSearch, long page, long size) {
 		rpcTaskManager.addOperation(new RpcInvokeOperation<Paginator<Ticket>>().setService(LogisticsCheckService.class)

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.app.chat.utils.HxUtil;
 import com.drarilin.androidapp.cache.UserCache;
-import com.drarilin.androidapp.ui.login.LoginDirectActivity;
-import com.drarilin.androidapp.ui.main.MainActivity;
 import com.garvolio.openx.client.SafetyCertificationConfig;
 import com.branedor.lib.rpc.RpcActivity;
 import com.branedor.lib.rpc.RpcInvokeOperation;
@@ -25,6 +23,12 @@ import com.branedor.xline.service.UserService;
  * 登录与登出：经服务器 UserService 登录，保存令牌和用户资料（UserCache），再进入主页面
  */
 public class ZxrLoginUtil {
+
+	/** 主页面及其“检查资料是否完整”参数（MainActivity.EXTRA_CHECK_INFO） */
+	private static final String MAIN_ACTIVITY = "com.drarilin.androidapp.ui.main.MainActivity";
+	private static final String EXTRA_CHECK_INFO = "check_info";
+	/** 已知用户的直接登录页 */
+	private static final String LOGIN_DIRECT_ACTIVITY = "com.drarilin.androidapp.ui.login.LoginDirectActivity";
 
 	/**
 	 * 用手机号和密码登录；密码以 MD5 发送。成功后保存令牌、用户资料、密码摘要、登录过的手机号和公司资料，然后打开主页面
@@ -92,8 +96,9 @@ public class ZxrLoginUtil {
 	}
 
 	private static void toMainActivity(Activity activity) {
-		Intent intent = new Intent(activity, MainActivity.class);
-		intent.putExtra(MainActivity.EXTRA_CHECK_INFO, true);
+		Intent intent = new Intent();
+		intent.setClassName(activity, MAIN_ACTIVITY);
+		intent.putExtra(EXTRA_CHECK_INFO, true);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(intent);
 		activity.finish();
@@ -108,7 +113,8 @@ public class ZxrLoginUtil {
 		UserCache.setStartTruckRoutes(null);
 		App.closeDatabase();
 
-		Intent intent = new Intent(activity, LoginDirectActivity.class);
+		Intent intent = new Intent();
+		intent.setClassName(activity, LOGIN_DIRECT_ACTIVITY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(intent);
 		activity.finish();

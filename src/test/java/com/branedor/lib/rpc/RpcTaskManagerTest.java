@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.branedor.xline.model.Customer;
 import com.branedor.xline.model.Login;
+import com.branedor.xline.model.UserRegister;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.CustomerService;
 import com.branedor.xline.service.UserService;
 
@@ -57,15 +59,19 @@ public class RpcTaskManagerTest {
 	}
 
 	@Test
-	public void serverFailureReachesTheCallbackWithItsKeyAndMessage() throws Exception {
+	public void wrongPasswordReachesTheCallbackWithTheServersKeyAndMessage() throws Exception {
+		UserRegister user = new UserRegister();
+		user.setPhone("13900000002");
+		user.setPassword("e10adc3949ba59abbe56e057f20f883e");
+		RemoteInstance.getRemoteServices(UserService.class).register(user);
 		Login login = new Login();
-		login.setPhone("13900000099");
-		login.setPassword("e10adc3949ba59abbe56e057f20f883e");
+		login.setPhone("13900000002");
+		login.setPassword("96e79218965eb72c92a549dd5a330112");
 		RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_BLOCK).addOperation(new RpcInvokeOperation<Object>()
 				.setService(UserService.class).setMethod("login").setParams(login).setCallback(record())).execute();
 
 		awaitCallbacks(1);
-		assertEquals("USER_NOT_EXIST 抱歉,用户不存在", seen.get(0));
+		assertEquals("USER_PASSWORD_ERROR 抱歉,密码错误", seen.get(0));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.login.LoginActivity_;
-import com.drarilin.androidapp.ui.main.MainActivity;
 import com.branedor.lib.util.MD5;
 import com.branedor.xline.model.UserRegister;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -68,8 +67,8 @@ public class ZxrLoginUtilTest {
 		Intent next = loginAndWait(activity, "secret1");
 
 		assertNotNull(next);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra(MainActivity.EXTRA_CHECK_INFO, false));
+		assertEquals("com.drarilin.androidapp.ui.main.MainActivity", next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("check_info", false));
 		assertEquals(PHONE, UserCache.getUserPhone());
 		assertEquals("赵六", UserCache.getUserName());
 		assertTrue(UserCache.getUserId() > 0);

@@ -119,7 +119,7 @@ public class StringHelper {
      * @param paramMap 待加密的信息
      * @return
      */
-    public static String getEncryptParam(HashMap<String, String> paramMap, String randomKey) {
+    public static String getEncryptParam(Map<String, String> paramMap, String randomKey) {
         String result = "";
         try {
             List<String> lstdata = getOrderString(paramMap);

@@ -41,7 +41,7 @@ public class Constants {
 	public static String AppVersion = "";
 	public static String RegOpen = "true";
 	// 服务器地址
-	public static String ClientURL = "mobile.service.example";
+	public static String ClientURL = setting("bank_host", "mobile.service.example");
 
 
 	/**
@@ -129,4 +129,19 @@ public class Constants {
 	 */
 	public static final String GET_FINANCIAL_TOTAL_ACCOUNT_URL = "https://stats.service.example/count/total-account.action";
 	public static final String GET_STATEMENT_ACCOUNT_LIST_IMAGE_URL = "http://static.service.example/images/myorders/";
+
+	/** 设置文件 /properties/bank.properties 中的值（如银行服务器地址 bank_host），没有时用 def */
+	private static String setting(String key, String def) {
+		try {
+			java.util.Properties p = new java.util.Properties();
+			java.io.InputStream in = Constants.class.getResourceAsStream("/properties/bank.properties");
+			if (in != null) {
+				p.load(in);
+				in.close();
+			}
+			return p.getProperty(key, def);
+		} catch (java.io.IOException e) {
+			return def;
+		}
+	}
 }

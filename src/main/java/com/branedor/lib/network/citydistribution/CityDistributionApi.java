@@ -1060,4 +1060,17 @@ public class CityDistributionApi {
         public String lat;
         public String lng;
     }
+
+    /**
+     * 同城配送服务的地址取自设置 city_distribution_url（/properties/system.properties），运行和测试时指向本机
+     */
+    static {
+        String setting = com.branedor.xline.rpc.client.util.PropertyUtil.getProperty("city_distribution_url");
+        if (setting != null && setting.length() > 0) {
+            java.net.URI uri = java.net.URI.create(setting);
+            host = uri.getHost();
+            port = uri.getPort() > 0 ? ":" + uri.getPort() : "";
+            init();
+        }
+    }
 }

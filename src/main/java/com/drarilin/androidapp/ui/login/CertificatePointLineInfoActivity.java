@@ -160,7 +160,7 @@ public class CertificatePointLineInfoActivity extends BaseActivity {
 	 * sites with k start sites give k*(n-1) routes; for example, 3 sites with 1 start give 2. City
 	 * names come from the local city database by location code.
 	 */
-	private List<RouteWrap> genarateRoute(List<Site> sites) {
+	static List<RouteWrap> genarateRoute(List<Site> sites) {
 
 		List<RouteWrap> routes = new ArrayList<RouteWrap>();
 		if (sites == null || sites.isEmpty()) {
@@ -171,7 +171,7 @@ public class CertificatePointLineInfoActivity extends BaseActivity {
 				if (i == j) {
 					continue;
 				}
-				if (sites.get(i).getIsStartTruckSite()) {
+				if (Boolean.TRUE.equals(sites.get(i).getIsStartTruckSite())) {
 					RouteWrap route = new RouteWrap();
 					Site fromSite = sites.get(i);
 					Site toSite = sites.get(j);

@@ -439,6 +439,15 @@ public class BusinessFragment extends ZxrMainPageFragment {
 
 	}
 
+	/**
+	 * 刷新中转货：承运公司接单列表和货主货源列表（RecevingCargoFragment 下拉刷新）
+	 */
+	public void loadTicketAndCargoDatas() {
+		if (transferCargoFragment != null) {
+			transferCargoFragment.loadTicketAndCargoDatas();
+		}
+	}
+
 	private void pageSelected(int position) {
 		Log.i(TAG, "pageSelected :" + position);
 	}

@@ -826,7 +826,7 @@ public class InputCargoTicketActivity extends ImageLoaderActivity implements
 
         // The image list is set only when a photo was uploaded.
         if (imgPath != null && !"".equals(imgPath)) {
-            List<String> productImgs = new ArrayList<>();
+            ArrayList<String> productImgs = new ArrayList<>();
             productImgs.add(imgPath);
             cInfo.setProductImgs(productImgs);
         }

@@ -159,7 +159,7 @@ public class OrderSearchActivity extends BaseActivity {
 				getRpcTaskManager()
 						.enableProgress(true)
 						.enableErrToast(true)
-						.addOperation(new RpcInvokeOperation<PaginatorWithSum<Ticket,TicketChargeTotal>>()
+						.addOperation(new RpcInvokeOperation<>()
 								.setService(TicketService.class)
 								.setMethod("complexSearch")
 								.setParams(UserCache.getUserId(), complexTicketSearch, (long) page, (long) size)

@@ -152,7 +152,7 @@ public class TotalExpenseSetActivity extends BaseActivity {
 			getRpcTaskManager()
 					.enableProgress(true)
 					.addOperation(
-							new RpcInvokeOperation<Void>()
+							new RpcInvokeOperation<>()
 									.setService(CompanyFreightRuleService.class)
 									.setCacheSucceed(false)
 									.setMethod(

@@ -209,7 +209,7 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
 
             @Override
             public boolean onSuccess(final ResponseResult obj) {
-                if (isActivityDestoryed()) {
+                if (isActivityDestroyed()) {
                     return false;
                 }
                 clearOverlay();
@@ -290,7 +290,7 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
                     public boolean onSuccess(ResponseResult obj) {
                         // A response that arrives after the activity has been destroyed is
                         // ignored, so no toast appears and finish is not called.
-                        if (isActivityDestoryed()) {
+                        if (isActivityDestroyed()) {
                             return false;
                         }
                         Toast.makeText(getApplication(), "取消成功", Toast.LENGTH_SHORT).show();

@@ -202,6 +202,11 @@ public class ShopOrderListActivity extends BaseActivity {
 		public Object getChild(int groupPosition, int childPosition) {
 			return null;
 		}
+
+		@Override
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
+		}
 		private void leftButtonClick(ShopOrder shopOrder){
 			if(shopOrder.getStatus() == ShopOrderStatus.NoPayment) {
 				//点击左边的状态为“未支付”的按钮的时候，表示点击是“取消订单”

@@ -20,6 +20,7 @@ import com.branedor.xline.model.TruckLoading;
 import com.branedor.xline.model.TruckLoadingSearch;
 import com.branedor.xline.model.TruckLoadingTotalAmount;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -390,7 +391,7 @@ public class LoadTruckStatisticsActivity extends BaseActivity implements ZxrTabl
 		}
 		StatisticListActivity_.intent(this)
 			.statistic_type(statistic_type)
-			.queryList(queryList)
+			.queryList(queryList == null ? null : new ArrayList<Long>(queryList))
 			.truckLoadingType(totalAmountType)
 			.filter(filter.toString())
 			.subjectId(subjectId)

@@ -52,7 +52,7 @@ public class StatisticListActivity extends XListViewActivity<Paginator<Ticket>, 
      * 传递过来需要查询的那些配车单/运单ID
      */
     @Extra
-    List<Long> queryList;
+    ArrayList<Long> queryList;
     /**
      * 传递过来复的查询条件
      */

@@ -282,10 +282,11 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
         if (sp_handler != null) {
             Spinner sp = sp_handler;
             MyArrayAdapter<User> myArrayAdapter = new MyArrayAdapter<User>(this,
-                    android.R.layout.simple_list_item_1, android.R.id.text1, users);
-            myArrayAdapter.setOnItemShowStr(new MyArrayAdapter.OnItemShowStr<User>() {
+                    android.R.layout.simple_list_item_1, users);
+            myArrayAdapter.setOnItemShowStr(new MyArrayAdapter.OnItemShowStr() {
                 @Override
-                public String getItemStr(User user) {
+                public String getItemStr(Object item) {
+                    User user = (User) item;
                     return user != null ? user.getName() : "";
                 }
             });

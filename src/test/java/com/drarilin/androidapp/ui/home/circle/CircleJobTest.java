@@ -1,0 +1,137 @@
+package com.drarilin.androidapp.ui.home.circle;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.CircleFragment;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.SearchActivity_;
+import com.drarilin.androidapp.ui.main.search.CircleSearchActivity;
+import com.branedor.xline.model.Friend;
+import com.branedor.xline.model.PhoneBook;
+import com.branedor.xline.model.UploadPhoneBook;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.model.WhoInviteMe;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.FriendService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The circle: find phone-book contacts and invite one, he agrees, and each sees the other in his friends list. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobTest {
+
+	/** A phone-book entry the phone uploads (the app's model has no fields of its own to send). */
+	public static class Entry extends UploadPhoneBook {
+		private final String name, phone;
+
+		Entry(String name, String phone) {
+			this.name = name;
+			this.phone = phone;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getPhone() {
+			return phone;
+		}
+	}
+
+	@Test
+	public void inviteAgreeAndSeeFriends() throws Exception {
+		String friendPhone = MainJobs.registered("郑二");
+		String strangerPhone = MainJobs.newPhone();
+		UserDetail me = MainJobs.signIn(MainJobs.registered("吴一"));
+		List<UploadPhoneBook> book = new ArrayList<UploadPhoneBook>();
+		book.add(new Entry("郑二", friendPhone));
+		book.add(new Entry("冯三", strangerPhone));
+		RemoteInstance.getRemoteServices(FriendService.class).upload(me.getId(), book);
+
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		MainJobs.settle();
+		ListView all = (ListView) add.findViewById(R.id.listView);
+		assertEquals("添加", option(all, "郑二").getText().toString());
+		Button invite = option(all, "冯三");
+		assertEquals("邀请", invite.getText().toString());
+		click(invite);
+		Intent sms = MainJobs.nextStarted(add);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:" + strangerPhone, sms.getDataString());
+
+		click(add.findViewById(R.id.tvSearch));
+		SearchActivity_ search = open(MainJobs.nextStarted(add));
+		((TextView) search.findViewById(R.id.inputKeyword)).setText("郑");
+		click(search.findViewById(R.id.tvSearch));
+		ContactSearchResultActivity found = open(MainJobs.nextStarted(search));
+		ListView result = (ListView) found.findViewById(R.id.xlistView);
+		assertEquals(1, rows(result).size());
+		click(option(result, "郑二"));
+		assertEquals("已邀请", option(result, "郑二").getText().toString());
+
+		// 郑二 同意邀请
+		MainJobs.signIn(friendPhone);
+		NewContactActivity invites = Robolectric.buildActivity(NewContactActivity.class).setup().get();
+		MainJobs.settle();
+		assertEquals("同意", option(invites.lv, "吴一").getText().toString());
+		click(option(invites.lv, "吴一"));
+		assertEquals("已同意", option(invites.lv, "吴一").getText().toString());
+
+		MainActivity main = MainJobs.mainScreen();
+		click(main.findViewById(R.id.button1));
+		CircleFragment circle = (CircleFragment) main.getFocusedFragment();
+		ListView friends = (ListView) circle.getView().findViewById(R.id.lv);
+		assertEquals(1, rows(friends).size());
+		assertTrue(MainJobs.texts(circle.getView().findViewById(R.id.indicator)).contains("通讯录(1)"));
+		friends.performItemClick(null, 0, 0);
+		MainJobs.toastIs("未开通店铺");
+
+		// 运力圈的搜索框：搜专线
+		click(main.findViewById(R.id.tvSearch));
+		assertEquals(CircleSearchActivity.class.getName(), MainJobs.nextStarted(main).getComponent().getClassName());
+	}
+
+	/** The rows' items (a list with a header holds them after it). */
+	private static List<Object> rows(ListView list) {
+		List<Object> rows = new ArrayList<Object>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof PhoneBook || item instanceof WhoInviteMe || item instanceof Friend) {
+				rows.add(item);
+			}
+		}
+		return rows;
+	}
+
+	/** The option button of the row of that name, as the list draws it now. */
+	private static Button option(ListView list, String name) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			String n = item instanceof PhoneBook ? ((PhoneBook) item).getName()
+					: item instanceof WhoInviteMe ? ((WhoInviteMe) item).getInviteUserName() : null;
+			if (name.equals(n)) {
+				return (Button) adapter.getView(i, null, list).findViewById(R.id.option);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+}

@@ -1,0 +1,106 @@
+package com.drarilin.androidapp.ui.main;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.views.dialog.ClaimDialog;
+import com.branedor.xline.model.OssBluePage;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.OssBluePageService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** Claiming a company card that matches me: the main screen offers the cards of my phone, I claim one. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimJobTest {
+
+	/** A card the operator entered (the app's model has no fields of its own to send). */
+	public static class Card extends OssBluePage {
+		private final String companyName, bossPhone;
+
+		Card(String companyName, String bossPhone) {
+			this.companyName = companyName;
+			this.bossPhone = bossPhone;
+		}
+
+		public String getCompanyName() {
+			return companyName;
+		}
+
+		public String getBossName() {
+			return "陈五";
+		}
+
+		public String getBossPhone() {
+			return bossPhone;
+		}
+	}
+
+	@Test
+	public void claimACompanyCardThatMatchesMe() throws Exception {
+		String phone = MainJobs.registered("陈五");
+		MainJobs.signIn(phone);
+		OssBluePageService cards = RemoteInstance.getRemoteServices(OssBluePageService.class);
+		cards.insertBluePage(new Card("顺达物流", phone));
+		cards.insertBluePage(new Card("顺达物流二部", phone));
+		cards.insertBluePage(new Card("别家物流", MainJobs.newPhone()));
+
+		ShadowAlertDialog.reset();
+		MainActivity main = MainJobs.mainScreen();
+		ClaimDialog dialog = claimDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.lv);
+		assertEquals(2, list.getAdapter().getCount());
+		View claimButton = myFragment(main).getView().findViewById(R.id.btn_claim);
+		assertEquals(View.VISIBLE, claimButton.getVisibility());
+
+		click(dialog.findViewById(R.id.btn_claim));
+		MainJobs.toastIs(main.getString(R.string.choice_claim_hint));
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.selected).performClick();
+		click(dialog.findViewById(R.id.btn_claim));
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(ShadowDialog.getLatestDialog() instanceof ClaimDialog);
+			}
+		});
+		Dialog succeeded = ShadowDialog.getLatestDialog();
+		click(succeeded.findViewById(R.id.positiveButton));
+		assertEquals(View.GONE, claimButton.getVisibility());
+
+		// 已认领的名片不再出现
+		ShadowAlertDialog.reset();
+		MainJobs.mainScreen();
+		ListView left = (ListView) claimDialog().findViewById(R.id.lv);
+		assertEquals(1, left.getAdapter().getCount());
+	}
+
+	private static ClaimDialog claimDialog() throws Exception {
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() instanceof ClaimDialog;
+			}
+		});
+		return (ClaimDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static Fragment myFragment(MainActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyFragment) {
+				return f;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,127 @@
+package com.drarilin.androidapp.ui.main;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.app.App;
+import com.drarilin.androidapp.ui.home.circle.ContactSearchResultActivity;
+import com.drarilin.androidapp.ui.main.order.OrderSearchActivity;
+import com.branedor.xline.model.ComplexTicketSearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+/** Quick search from the title bar (its targets, its history) and the advanced waybill search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+	@Test
+	public void quickSearch() throws Exception {
+		MainJobs.signIn(MainJobs.registered("蒋七"));
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return App.mDb != null;
+			}
+		});
+		click(main.findViewById(R.id.tvSearch));
+		SearchActivity_ search = MainJobs.open(MainJobs.nextStarted(main));
+
+		click(search.findViewById(R.id.tvSearch));
+		MainJobs.toastIs("请输入搜索内容");
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		for (String keyword : new String[] { "广州", "布料" }) {
+			search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+			((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
+			click(search.findViewById(R.id.tvSearch));
+			Intent result = shadowOf(search).getNextStartedActivity();
+			assertEquals(OrderSearchActivity.class.getName(), result.getComponent().getClassName());
+			assertEquals(keyword, result.getStringExtra("keyword"));
+			assertTrue(search.isFinishing());
+			Thread.sleep(1100); // 历史按秒记时间
+		}
+		// 搜索历史：最近的在前，点一条即按它搜索
+		search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+		ListView history = (ListView) search.findViewById(R.id.searchrecode);
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals("布料", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.searchhistory_content)).getText().toString());
+		history.getAdapter().getView(1, null, history).performClick();
+		assertEquals("广州", shadowOf(search).getNextStartedActivity().getStringExtra("keyword"));
+
+		Intent contacts = target(5, "郑");
+		assertEquals(ContactSearchResultActivity.class.getName(), contacts.getComponent().getClassName());
+		assertEquals("郑", contacts.getStringExtra(ContactSearchResultActivity.KEY_INTENT_SEARCH_KEYWORD));
+		assertNull(target(9, "郑"));
+		MainJobs.toastIs("未知的搜索类型！");
+	}
+
+	@Test
+	public void advancedWaybillSearch() throws Exception {
+		MainJobs.signIn(MainJobs.registered("沈八"));
+		SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+		click(search.findViewById(R.id.tvSearchAdv));
+		HomeHighSearch adv = MainJobs.open(shadowOf(search).getNextStartedActivity());
+
+		pickDate(adv, R.id.tv_kssj_content, 2024, 5, 10);
+		confirm(adv);
+		MainJobs.toastIs("开始时间和结束时间需同时设置");
+		pickDate(adv, R.id.tv_jssj_content, 2024, 5, 1);
+		confirm(adv);
+		MainJobs.toastIs("开始时间必须早于结束时间");
+		assertNull(shadowOf(adv).getNextStartedActivity());
+
+		pickDate(adv, R.id.tv_jssj_content, 2024, 5, 20);
+		((TextView) adv.findViewById(R.id.tv_searchkey_content)).setText("布料");
+		click(adv.findViewById(R.id.tv_dshk));
+		confirm(adv);
+		Intent result = shadowOf(adv).getNextStartedActivity();
+		assertEquals(OrderSearchActivity.class.getName(), result.getComponent().getClassName());
+		ComplexTicketSearch filter = (ComplexTicketSearch) result.getSerializableExtra("advsearch");
+		assertEquals("布料", filter.getKeyword());
+		assertTrue(filter.getIsPaymentForCargo());
+		assertEquals("2024-06-10", ((TextView) adv.findViewById(R.id.tv_kssj_content)).getText().toString());
+
+		// 清空条件后不再限定代收货款
+		click(adv.findViewById(R.id.rl_clear));
+		confirm(adv);
+		assertFalse(((ComplexTicketSearch) shadowOf(adv).getNextStartedActivity().getSerializableExtra("advsearch")).getIsPaymentForCargo());
+	}
+
+	private static Intent target(int target, String keyword) throws Exception {
+		SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class,
+				SearchActivity_.intent(App.getInstance()).searchTarget(target).get()).setup().get();
+		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
+		click(search.findViewById(R.id.tvSearch));
+		return shadowOf(search).getNextStartedActivity();
+	}
+
+	private static void pickDate(HomeHighSearch adv, int field, int year, int month, int day) throws Exception {
+		click(adv.findViewById(field));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(year, month, day);
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	private static void confirm(HomeHighSearch adv) throws Exception {
+		click(adv.getTitleBar().getRightBtn(-1));
+	}
+}

@@ -1,0 +1,52 @@
+package com.drarilin.androidapp.ui.main.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.branedor.xline.enums.PaymentType;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.main.finance.PayPaymentForCargoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: the cargo-payment ledger (货款管理) — nine cells of cargo payments over the last month; a cell lists its
+ * waybills, 付货款 opens the payment list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CargoPaymentLedgerJobTest {
+
+	@Test
+	public void showsTheCargoPaymentCells() throws Exception {
+		FinanceJobs.signIn("13700000207");
+		long collected = FinanceJobs.waybill("HK201", PaymentType.OrderPay, 1000, 0, 0, 30000, 0);
+		FinanceJobs.waybill("HK202", PaymentType.OrderPay, 1000, 0, 0, 15000, 0);
+		FinanceJobs.collectCargo(collected);
+		final Activity ledger = Robolectric.buildActivity(PayGoodsManageAct.class).setup().get();
+		final GridView cells = (GridView) ledger.findViewById(R.id.customer_cargo_gv);
+		FinanceJobs.waitFor(() -> cell(cells, 1).contains("450.0"));
+		assertEquals("[应收货款, 450.0]", cell(cells, 1));
+		assertEquals("[未收货款, 150.0]", cell(cells, 4));
+		assertEquals("[已收货款, 300.0]", cell(cells, 7));
+
+		cells.performItemClick(cells.getAdapter().getView(4, null, cells), 4, 4);
+		final Activity detail = FinanceJobs.next(ledger);
+		final ListView tickets = (ListView) detail.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(tickets.getAdapter().getView(1, null, tickets)).toString().contains("HK202"));
+
+		ledger.findViewById(R.id.paygoods_pay).performClick();
+		assertTrue(FinanceJobs.next(ledger) instanceof PayPaymentForCargoActivity);
+	}
+
+	private static String cell(GridView cells, int i) {
+		return FinanceJobs.texts(cells.getAdapter().getView(i, null, cells)).toString();
+	}
+}

@@ -1,0 +1,54 @@
+package com.drarilin.androidapp.ui.main.bill;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.branedor.xline.enums.PaymentType;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.finance.BaseFinanceModuleActivity;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.views.ZxrTable.HorizontalTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: receivable statistics — 统计 on the prepaid list shows all / collected / open counts and sums; the open
+ * sum lists its waybills.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivableStatisticsJobTest {
+
+	@Test
+	public void countsCollectedAndOpenPrepaidFreight() throws Exception {
+		FinanceJobs.signIn("13700000202");
+		long paid = FinanceJobs.waybill("TJ201", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		FinanceJobs.waybill("TJ202", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
+		FinanceJobs.collect(paid);
+		final BaseFinanceModuleActivity list = (BaseFinanceModuleActivity) FinanceJobs.module(R.id.btn_spotPaymentProceeds);
+		FinanceJobs.waitFor(() -> list.getListAdapter().getCount() == 1);
+		FinanceJobs.click(list, "统计");
+		final Activity stats = FinanceJobs.next(list);
+		final HorizontalTable open = (HorizontalTable) stats.findViewById(R.id.tab_4);
+		FinanceJobs.waitFor(() -> "80.00".equals(open.getTableItem(2).getItemName()));
+		assertEquals(row("应收", "2", "200.00"), row(stats, R.id.tab_2));
+		assertEquals(row("已收", "1", "120.00"), row(stats, R.id.tab_3));
+		assertEquals(row("未收", "1", "80.00"), row(stats, R.id.tab_4));
+
+		((ViewGroup) open.getTableItem(2)).getChildAt(0).performClick();
+		final StatisticsTicketListActivity tickets = (StatisticsTicketListActivity) FinanceJobs.next(stats);
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(tickets.getWindow().getDecorView()).toString().contains("TJ202"));
+	}
+
+	private static String row(String... cells) {
+		return String.join("|", cells);
+	}
+
+	private static String row(Activity stats, int id) {
+		HorizontalTable t = (HorizontalTable) stats.findViewById(id);
+		return row(t.getTableItem(0).getItemName(), t.getTableItem(1).getItemName(), t.getTableItem(2).getItemName());
+	}
+}

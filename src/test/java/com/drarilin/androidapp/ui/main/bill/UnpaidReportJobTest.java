@@ -1,0 +1,43 @@
+package com.drarilin.androidapp.ui.main.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.branedor.xline.enums.PaymentType;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.views.ZxrTable.HorizontalTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: the unpaid accounts report (未付账款统计) — advances and transfer charges still to pay, by day, and for a
+ * day the sums by kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnpaidReportJobTest {
+
+	@Test
+	public void sumsWhatIsStillToPay() throws Exception {
+		FinanceJobs.signIn("13700000205");
+		FinanceJobs.waybill("WF201", PaymentType.OrderPay, 10000, 3000, 0, 0, 0);
+		FinanceJobs.waybill("WF202", PaymentType.OrderPay, 10000, 0, 2000, 0, 0);
+		final Activity report = FinanceJobs.module(R.id.btn_noPayStatistics);
+		final ListView days = (ListView) report.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
+		String row = FinanceJobs.texts(days.getAdapter().getView(1, null, days)).toString();
+		assertTrue(row, row.contains("未付垫付款：30.0元") && row.contains("未付中转费：20.0元") && row.contains("未付合计：50.0元"));
+
+		days.performItemClick(days.getAdapter().getView(1, null, days), 1, 0);
+		final Activity kinds = FinanceJobs.next(report);
+		final HorizontalTable total = (HorizontalTable) kinds.findViewById(R.id.tab_4);
+		FinanceJobs.waitFor(() -> "50.0".equals(total.getTableItem(2).getItemName()));
+		assertEquals("未付垫付款", ((HorizontalTable) kinds.findViewById(R.id.tab_2)).getTableItem(0).getItemName());
+		assertEquals("30.0", ((HorizontalTable) kinds.findViewById(R.id.tab_2)).getTableItem(2).getItemName());
+	}
+}

@@ -1,0 +1,42 @@
+package com.drarilin.androidapp.ui.main.bill;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.branedor.xline.enums.PaymentType;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: the unreceived accounts report (未收款统计) — what is still to collect, by the day the waybills were made,
+ * and for a day the sums by kind of fee.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnreceivedReportJobTest {
+
+	@Test
+	public void sumsWhatIsStillToCollect() throws Exception {
+		FinanceJobs.signIn("13700000204");
+		FinanceJobs.waybill("WS201", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		FinanceJobs.waybill("WS202", PaymentType.PickUpPay, 5000, 0, 0, 0, 0);
+		long paid = FinanceJobs.waybill("WS203", PaymentType.OrderPay, 7000, 0, 0, 0, 0);
+		FinanceJobs.collect(paid);
+		final Activity report = FinanceJobs.module(R.id.btn_unReceiveStatics);
+		final ListView days = (ListView) report.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
+		String row = FinanceJobs.texts(days.getAdapter().getView(1, null, days)).toString();
+		assertTrue(row, row.contains("现付未收：120.0") && row.contains("提付未收：50.0") && row.contains("未收总额：170.0"));
+
+		days.performItemClick(days.getAdapter().getView(1, null, days), 1, 0);
+		final Activity kinds = FinanceJobs.next(report);
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
+		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();
+		assertTrue(sums, sums.contains("现付未收, 1, 120") && sums.contains("未收合计, 2, 170"));
+	}
+}

@@ -1,0 +1,189 @@
+package com.drarilin.androidapp.ui.main.business;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.base.ZxrMainActivity;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.branedor.lib.util.MD5;
+import com.branedor.xline.enums.DeliveryType;
+import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Cargo;
+import com.branedor.xline.model.CargoInfo;
+import com.branedor.xline.model.Login;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.AccountService;
+import com.branedor.xline.service.CargoInfoService;
+import com.branedor.xline.service.UserService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper of the cargo market jobs: companies (their bosses, registered at the backend stand-in) that publish
+ * cargo orders, the business tab, list rows and the pay password dialog. The stand-in keeps every order for the
+ * whole JVM, so each test names its goods with a fresh mark.
+ */
+public class BusinessJobs {
+
+	public static final String CHANGSHA = "00275", GUANGZHOU = "00289", WUHAN = "00258", SHENZHEN = "00291";
+
+	private static long next = System.currentTimeMillis() % 100000L;
+
+	/** A name no earlier test used. */
+	public static String fresh(String name) {
+		return name + (next++);
+	}
+
+	/** Another company: its boss registered and signed in at the stand-in (his company's id is his own). */
+	public static UserDetail company(String name) {
+		Login login = new Login();
+		login.setPhone(MainJobs.registered(name));
+		login.setPassword(MD5.generateMD5(MainJobs.PASSWORD));
+		return RemoteInstance.getRemoteServices(UserService.class).login(login);
+	}
+
+	/** Publishes a cargo order of that company, cash prepaid (open to all, or appointed to a company); its id. */
+	public static long publish(UserDetail by, String from, String to, String goods, long freightCents, Long appointTo) {
+		Cargo cargo = new Cargo();
+		cargo.setName(goods);
+		cargo.setCount(10L);
+		cargo.setUnit("件");
+		CargoInfo info = new CargoInfo();
+		info.setFromCode(from);
+		info.setToCode(to);
+		info.setFromName(from.equals(CHANGSHA) ? "长沙市" : from.equals(WUHAN) ? "武汉市" : "广州市");
+		info.setToName(to.equals(GUANGZHOU) ? "广州市" : to.equals(SHENZHEN) ? "深圳市" : "长沙市");
+		info.setCargoList(new ArrayList<Cargo>(Collections.singletonList(cargo)));
+		info.setPickupAddress("芙蓉路1号");
+		info.setPickupPhone("13800001111");
+		info.setExpectPricePrice(freightCents);
+		info.setPaymentType(PaymentType.OrderPay);
+		info.setDeliveryType(DeliveryType.PickUpSelf);
+		info.setPayModeType("Cash");
+		info.setIsAppoint(appointTo == null ? 0 : 1);
+		info.setFreightCompanyId(appointTo);
+		return RemoteInstance.getRemoteServices(CargoInfoService.class).releaseCargo(by.getId(), info, "");
+	}
+
+	/** The main screen opened on the business tab, as its bottom button opens it. */
+	public static BusinessFragment businessTab() throws Exception {
+		Intent intent = new Intent().putExtra(ZxrMainActivity.EXTRA_FIRST_PAGE, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainJobs.settle();
+		final BusinessFragment business = (BusinessFragment) main.getFocusedFragment();
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return business.pager != null;
+			}
+		});
+		return business;
+	}
+
+	/** The cargo orders a list shows, once it shows at least that many. */
+	public static List<CargoInfo> rows(final ListView list, final int atLeast) throws Exception {
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(list).size() >= atLeast;
+			}
+		});
+		return items(list);
+	}
+
+	private static List<CargoInfo> items(ListView list) {
+		List<CargoInfo> rows = new ArrayList<CargoInfo>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof CargoInfo) {
+				rows.add((CargoInfo) list.getAdapter().getItem(i));
+			}
+		}
+		return rows;
+	}
+
+	/** The texts of the list's row that shows that order. */
+	public static List<String> rowTexts(ListView list, CargoInfo row) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == row) {
+				return MainJobs.texts(list.getAdapter().getView(i, null, list));
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	/** The goods name of an order. */
+	public static String goods(CargoInfo cargo) {
+		return cargo.getCargoList().get(0).getName();
+	}
+
+	/** Sets the signed-in user's pay password (with the SMS code the stand-in sends to his phone). */
+	public static void payPassword(UserDetail me, String password) {
+		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
+		accounts.getSmsCode(me.getId());
+		accounts.setPayPassword(me.getId(), MD5.generateMD5(password), System.getProperty("backend.sms." + me.getPhone()));
+	}
+
+	/** Types the pay password into the dialog that asks for it and goes on. */
+	public static void enterPayPassword(String password) throws Exception {
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.pwd) != null;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog.findViewById(R.id.pwd));
+		((EditText) dialog.findViewById(R.id.pwd)).setText(password);
+		MainJobs.click(dialog.findViewById(R.id.btn_pwd_next));
+	}
+
+	/** Clicks the view of the tree that shows that text (a button, a title-bar action). */
+	public static void clickText(View root, String text) throws Exception {
+		View view = withText(root, text);
+		assertNotNull("no " + text + " in " + MainJobs.texts(root), view);
+		MainJobs.click(view);
+	}
+
+	/** Clicks the button of that text of the dialog shown last, once it shows. */
+	public static void dialogClick(final String text) throws Exception {
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+			}
+		});
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,183 @@
+package com.drarilin.androidapp.ui.main.business;
+
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.CHANGSHA;
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.GUANGZHOU;
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.SHENZHEN;
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.WUHAN;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.bill.CargoTradeStatiticsActivity;
+import com.branedor.lib.db.city.Tbl_cityinfo;
+import com.branedor.xline.model.CargoInfo;
+import com.branedor.xline.model.Route;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.CargoInfoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The business tab: platform cargo, followed cargo, my orders with their totals, route subscriptions, pending orders. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessTabJobTest {
+
+	@Test
+	public void platformCargoShowsWhatOtherCompaniesPublishedNewestFirst() throws Exception {
+		String goods = BusinessJobs.fresh("钢材");
+		UserDetail shipper = BusinessJobs.company("甲老板");
+		BusinessJobs.publish(shipper, CHANGSHA, GUANGZHOU, goods + "A", 50000, null);
+		BusinessJobs.publish(shipper, WUHAN, GUANGZHOU, goods + "B", 30000, null);
+		MainJobs.signIn(MainJobs.registered("乙老板"));
+
+		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
+		List<CargoInfo> rows = BusinessJobs.rows(platform.listView, 2);
+		assertEquals(goods + "B", BusinessJobs.goods(rows.get(0)));
+		assertEquals(goods + "A", BusinessJobs.goods(rows.get(1)));
+		List<String> texts = BusinessJobs.rowTexts(platform.listView, rows.get(0));
+		assertTrue(texts.toString(), texts.contains("武汉市") && texts.contains("广州市") && texts.contains("抢单")
+				&& texts.contains("¥300.00") && texts.contains("接货地:芙蓉路*号"));
+
+		// another company's released order opens the grab screen
+		platform.onItemClick(platform.listView, null, 1, 0);
+		Intent next = MainJobs.nextStarted(platform.getActivity());
+		assertEquals(SupplyGoodsDetailByReceiver_.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void followedCargoListsOnlyTheRoutesIFollow() throws Exception {
+		String goods = BusinessJobs.fresh("家电");
+		UserDetail shipper = BusinessJobs.company("丙老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("丁老板"));
+		RemoteInstance.getRemoteServices(CargoInfoService.class).subscibeRoute(me.getId(), new Route(CHANGSHA, SHENZHEN));
+		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, goods + "A", 10000, null);
+		BusinessJobs.publish(shipper, WUHAN, GUANGZHOU, goods + "X", 10000, null);
+		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, goods + "B", 20000, null);
+
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(2);
+		MainJobs.settle();
+		MyFocusFragment focus = business.myFocusFragment;
+		focus.onRefresh();
+		List<CargoInfo> rows = BusinessJobs.rows(focus.listView, 2);
+		assertEquals(2, rows.size());
+		assertEquals(goods + "B", BusinessJobs.goods(rows.get(0)));
+		assertEquals(goods + "A", BusinessJobs.goods(rows.get(1)));
+		assertTrue(BusinessJobs.rowTexts(focus.listView, rows.get(0)).contains("已关注"));
+	}
+
+	@Test
+	public void myOrdersShowWhatIPublishedAndCarryWithTheirTotals() throws Exception {
+		UserDetail other = BusinessJobs.company("戊老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("己老板"));
+		BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("我发"), 12000, null);
+		long theirs = BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null);
+		CargoInfo grab = new CargoInfo();
+		grab.setId(theirs);
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
+
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(1);
+		MyOrderFragment orders = business.myOrderFragment;
+		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
+		List<CargoInfo> rows = BusinessJobs.rows(list, 2);
+		assertEquals(2, rows.size());
+		assertTrue(BusinessJobs.rowTexts(list, rows.get(0)).contains("已接单"));
+		assertTrue(BusinessJobs.rowTexts(list, rows.get(1)).contains("发布中"));
+		TextView summary = (TextView) orders.getView().findViewById(R.id.tv_my_order_hint);
+		assertEquals("共2票,应收¥300.00,应付¥120.00", summary.getText().toString());
+
+		// the summary opens the trade statistics
+		MainJobs.click(summary);
+		Intent next = MainJobs.nextStarted(orders.getActivity());
+		assertEquals(CargoTradeStatiticsActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void subscribeTwoRoutesThenDeleteOne() throws Exception {
+		MainJobs.signIn(MainJobs.registered("庚老板"));
+		BusinessFragment business = BusinessJobs.businessTab();
+		MainJobs.click(business.getActivity().findViewById(R.id.btnPost_2));
+		SubscriptionRouteListAct routes = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		assertEquals(getString(R.string.subscrbe_empty_hint), ((TextView) routes.findViewById(R.id.tvDesc)).getText().toString());
+
+		addRoute(routes, null, null);
+		MainJobs.toastIs("请填写订阅路线信息");
+		addRoute(routes, city(CHANGSHA, "长沙市"), city(GUANGZHOU, "广州市"));
+		addRoute(routes, city(WUHAN, "武汉市"), city(SHENZHEN, "深圳市"));
+		ListView list = (ListView) routes.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(MainJobs.texts(list.getAdapter().getView(0, null, list)).contains("路线:长沙市 -> 广州市"));
+
+		MainJobs.click(list.getAdapter().getView(0, null, list).findViewById(R.id.delete));
+		BusinessJobs.dialogClick("确定");
+		MainJobs.toastIs("删除成功");
+		MainJobs.settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(MainJobs.texts(list.getAdapter().getView(0, null, list)).contains("路线:武汉市 -> 深圳市"));
+	}
+
+	@Test
+	public void pendingOrdersAppointedToMeAreAcceptedTogether() throws Exception {
+		UserDetail shipper = BusinessJobs.company("辛老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("壬老板"));
+		BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 20000, me.getId());
+		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, BusinessJobs.fresh("指定"), 40000, me.getId());
+
+		// the tab reminds of them; 马上处理 opens the pending list
+		BusinessFragment business = BusinessJobs.businessTab();
+		BusinessJobs.dialogClick("马上处理");
+		ForcePayListActivity pending = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		final View screen = pending.getWindow().getDecorView();
+		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(2)"));
+		assertEquals("待接单", ((TextView) pending.findViewById(R.id.tvOrderStatus)).getText().toString());
+
+		MainJobs.click(pending.findViewById(R.id.btn_confirm));
+		MainJobs.toastIs("请至少选择一项!");
+		MainJobs.click(pending.findViewById(R.id.selectAll));
+		assertEquals("已选2票", ((TextView) pending.findViewById(R.id.btn_selected)).getText().toString());
+		MainJobs.click(pending.findViewById(R.id.btn_confirm));
+		BusinessJobs.dialogClick("确定");
+		MainJobs.toastIs("本次批量接单成功2笔,失败0笔.");
+		assertEquals(0, RemoteInstance.getRemoteServices(CargoInfoService.class).queryReminderTotal(me.getId()).getSumIsAppoint().longValue());
+	}
+
+	private static Tbl_cityinfo city(String code, String name) {
+		Tbl_cityinfo city = new Tbl_cityinfo();
+		city.code = code;
+		city.name = name;
+		city.fullName = name;
+		return city;
+	}
+
+	/** Adds a route on the add screen the list's 添加 opens: the cities picked, then 保存. */
+	private static void addRoute(SubscriptionRouteListAct routes, Tbl_cityinfo from, Tbl_cityinfo to) throws Exception {
+		BusinessJobs.clickText(routes.getWindow().getDecorView(), "添加");
+		AddSubscriptionRouteAct add = MainJobs.open(MainJobs.nextStarted(routes));
+		if (from != null) {
+			add.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("city_selected", from));
+			add.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("city_selected", to));
+		}
+		BusinessJobs.clickText(add.getWindow().getDecorView(), "保存");
+		if (add.isFinishing()) {
+			routes.onActivityResult(1001, shadowOf(add).getResultCode(), null);
+			MainJobs.settle();
+		}
+	}
+
+	private static String getString(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+}

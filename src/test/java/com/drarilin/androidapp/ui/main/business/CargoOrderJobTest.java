@@ -1,0 +1,299 @@
+package com.drarilin.androidapp.ui.main.business;
+
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.CHANGSHA;
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.GUANGZHOU;
+import static com.drarilin.androidapp.ui.main.business.BusinessJobs.WUHAN;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.SearchActivity_;
+import com.branedor.lib.db.city.Tbl_cityinfo;
+import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
+import com.branedor.xline.enums.DeliveryType;
+import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Cargo;
+import com.branedor.xline.model.CargoInfo;
+import com.branedor.xline.model.CargoInfoSearch;
+import com.branedor.xline.model.Contact;
+import com.branedor.xline.model.LogisticsCompany;
+import com.branedor.xline.model.Ticket;
+import com.branedor.xline.model.TicketPrice;
+import com.branedor.xline.model.CargoInfoDetail;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.CargoInfoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** A cargo order's way: published, searched, grabbed, its detail, cancelled, withdrawn. */
+@RunWith(RobolectricTestRunner.class)
+public class CargoOrderJobTest {
+
+	private static final String PAY = "246810";
+
+	@Test
+	public void publishACargoOrderFromTheBusinessTab() throws Exception {
+		String goods = BusinessJobs.fresh("水泥");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("发布人"));
+		BusinessJobs.payPassword(me, PAY);
+		BusinessFragment business = BusinessJobs.businessTab();
+		MainJobs.click(business.getActivity().findViewById(R.id.btnPost));
+		CargoPublishActivity form = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+
+		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
+		MainJobs.toastIs("请选择到货地");
+		form.onActivityResult(CargoPublishActivity.REQUEST_ARRIVE_CITY, Activity.RESULT_OK,
+				new Intent().putExtra("city_selected", city(WUHAN, "武汉市")));
+		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
+		MainJobs.toastIs("请填写接货地址");
+		form.edit_address_detail.setText("岳麓区1号");
+		form.editCargoName.setText(goods);
+		form.editCargoNumber.setText("20");
+		form.editCargoWeight.setText("1500");
+		assertEquals("货1 " + goods + " 20件 1500公斤", ((TextView) ((ViewGroup) form.layGroup3.getChildAt(0)).getChildAt(1)).getText().toString());
+		form.editCargoTransportationCost.setText("350");
+		form.rbPaymentTypeByCash.setChecked(true);
+		form.rbTaketypeSend.setChecked(true);
+		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
+		BusinessJobs.enterPayPassword(PAY);
+		MainJobs.toastIs("发布成功");
+		assertTrue(form.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+		CargoInfo mine = RemoteInstance.getRemoteServices(CargoInfoService.class)
+				.searchPlatformList(me.getId(), null, 1, 1).getRecords().get(0);
+		assertEquals(goods, BusinessJobs.goods(mine));
+		assertEquals("武汉市", mine.getToName());
+		assertEquals(35000L, mine.getExpectPricePrice().longValue());
+		assertEquals(1.5f, mine.getCargoList().get(0).getWeight(), 0.001f);
+		assertEquals("Shipping", mine.getUserType());
+	}
+
+	@Test
+	public void searchCargoSourcesAndMyOrdersByKeyword() throws Exception {
+		String mark = BusinessJobs.fresh("搜");
+		UserDetail other = BusinessJobs.company("搜索甲");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("搜索乙"));
+		BusinessJobs.publish(other, CHANGSHA, GUANGZHOU, mark + "甲一", 10000, null);
+		BusinessJobs.publish(other, WUHAN, GUANGZHOU, mark + "甲二", 10000, null);
+		BusinessJobs.publish(me, WUHAN, CHANGSHA, mark + "乙一", 10000, null);
+		BusinessJobs.publish(other, WUHAN, GUANGZHOU, BusinessJobs.fresh("别的"), 10000, null);
+
+		BusinessFragment business = BusinessJobs.businessTab();
+		CargoSourceSearchActivity found = (CargoSourceSearchActivity) search(business, mark + "甲");
+		List<CargoInfo> rows = BusinessJobs.rows(found.xlistView, 2);
+		assertEquals(2, rows.size());
+		assertEquals(mark + "甲二", BusinessJobs.goods(rows.get(0)));
+
+		business.pager.setCurrentItem(1);
+		MainJobs.settle();
+		MyOrderSearchActivity mine = (MyOrderSearchActivity) search(business, mark);
+		rows = BusinessJobs.rows(mine.xlistView, 1);
+		assertEquals(1, rows.size());
+		assertEquals(mark + "乙一", BusinessJobs.goods(rows.get(0)));
+	}
+
+	@Test
+	public void grabAnOrderFromThePlatformList() throws Exception {
+		String goods = BusinessJobs.fresh("瓷砖");
+		long id = BusinessJobs.publish(BusinessJobs.company("货主甲"), CHANGSHA, GUANGZHOU, goods, 50000, null);
+		UserDetail me = MainJobs.signIn(MainJobs.registered("承运乙"));
+		BusinessJobs.payPassword(me, PAY);
+		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
+		BusinessJobs.rows(platform.listView, 1);
+		platform.onItemClick(platform.listView, null, position(platform.listView, id), 0);
+		SupplyGoodsDetailByReceiver detail = MainJobs.open(MainJobs.nextStarted(platform.getActivity()));
+		MainJobs.waitFor(() -> detail.mCargoInfoDetail != null);
+		assertEquals("138********", detail.tvContactNumber.getText().toString());
+		assertTrue(detail.tvGoodsName.getText().toString().startsWith(goods + ",10件"));
+
+		MainJobs.click(detail.btnRub);
+		BusinessJobs.dialogClick("确定");
+		BusinessJobs.enterPayPassword(PAY);
+		MainJobs.toastIs("抢单成功");
+		Intent next = MainJobs.nextStarted(detail);
+		assertEquals(GrapCargoDetailActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals("Freight", next.getStringExtra("cargoType"));
+		CargoInfoDetail now = RemoteInstance.getRemoteServices(CargoInfoService.class).searchDetailById(me.getId(), id, "");
+		assertEquals("Grab", now.getCargoInfo().getOrderStatus());
+		assertEquals("Freight", now.getCargoInfo().getUserType());
+	}
+
+	@Test
+	public void anOrderICarryIsRemindedAndCancelledFromItsDetail() throws Exception {
+		UserDetail shipper = BusinessJobs.company("货主丙");
+		long id = BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("纸箱"), 20000, null);
+		UserDetail me = MainJobs.signIn(MainJobs.registered("承运丁"));
+		CargoInfo grab = new CargoInfo();
+		grab.setId(id);
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
+
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(1);
+		MyOrderFragment orders = business.myOrderFragment;
+		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
+		BusinessJobs.rows(list, 1);
+		orders.onItemClick(list, null, position(list, id), 0);
+		GrapCargoDetailActivity detail = MainJobs.open(MainJobs.nextStarted(orders.getActivity()));
+		GrapCargoDetailActivity.MyJs page = (GrapCargoDetailActivity.MyJs) shadowOf(detail.webView).getJavascriptInterface("jsAppObj");
+		assertEquals("{\"side\":\"Freight\",\"orderId\":" + id + "}", page.callSide());
+		page.remindPay();
+		MainJobs.toastIs("催款成功");
+
+		page.appJumpNextPage("{\"androidNextStr\":\"cancelOrder\"}");
+		CancleGrabOrder cancel = MainJobs.open(MainJobs.nextStarted(detail));
+		MainJobs.click(cancel.findViewById(R.id.btnConfirm));
+		MainJobs.toastIs("请选择一个取消原因。");
+		MainJobs.click(cancel.findViewById(R.id.two));
+		MainJobs.click(cancel.findViewById(R.id.btnConfirm));
+		BusinessJobs.dialogClick("确定");
+		MainJobs.toastIs("取消成功!");
+		assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+		CargoInfoDetail now = RemoteInstance.getRemoteServices(CargoInfoService.class).searchDetailById(shipper.getId(), id, "");
+		assertEquals("ApplyCancel", now.getCargoInfo().getOrderStatus());
+		assertEquals("F", now.getCargoCancelInfo().getFreightCauseType());
+	}
+
+	@Test
+	public void withdrawMyReleasedOrder() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("撤销人"));
+		long id = BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("木材"), 30000, null);
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(1);
+		MyOrderFragment orders = business.myOrderFragment;
+		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
+		BusinessJobs.rows(list, 1);
+		orders.onItemClick(list, null, position(list, id), 0);
+		SupplyGoodsByReceiverCancle withdraw = MainJobs.open(MainJobs.nextStarted(orders.getActivity()));
+		MainJobs.waitFor(() -> withdraw.mCargoInfoDetail != null);
+		View screen = withdraw.getWindow().getDecorView();
+		assertTrue(MainJobs.texts(screen).contains("我发的货"));
+		assertEquals("13800001111", withdraw.tvContactNumber.getText().toString());
+
+		BusinessJobs.clickText(screen, "撤销发布");
+		BusinessJobs.dialogClick("确定");
+		MainJobs.toastIs("撤销成功");
+		assertTrue(withdraw.isFinishing());
+		CargoInfoDetail now = RemoteInstance.getRemoteServices(CargoInfoService.class).searchDetailById(me.getId(), id, "");
+		assertEquals("Cancel", now.getCargoInfo().getOrderStatus());
+		for (CargoInfo c : RemoteInstance.getRemoteServices(CargoInfoService.class).searchPlatformList(me.getId(), null, 1, 50).getRecords()) {
+			assertFalse(c.getId() == id);
+		}
+	}
+
+	@Test
+	public void publishAWaybillAsTransitCargoAppointedToACarrier() throws Exception {
+		UserDetail carrier = BusinessJobs.company("中转承运");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("中转发布"));
+		BusinessJobs.payPassword(me, PAY);
+		String code = BusinessJobs.fresh("ZZ");
+		Intent intent = CargoTransitPublishActivity_.intent(RuntimeEnvironment.getApplication()).ticket(waybill(code)).get();
+		CargoTransitPublishActivity form = MainJobs.open(intent);
+
+		// the waybill's number, consignee and goods are taken over and locked
+		assertEquals(code, form.ed_ticket_num.getText());
+		assertFalse(form.ed_ticket_num.getEditText().isEnabled());
+		assertEquals("周收货", form.editReceiver.getText().toString());
+		assertFalse(form.editReceiver.isEnabled());
+		assertEquals("湖南省长沙市", form.editArriveStation.getText().toString());
+		assertEquals(1, ((ViewGroup) form.layGroup3.getChildAt(0)).getChildCount());
+		assertTrue(form.rb_transit_type_private.isChecked() && form.rbPaymentTypeByTake.isChecked());
+		// pick-up pay: the two freights split the waybill's 100.00
+		form.shippingFreight.setText("30");
+		assertEquals("70.00", form.editCargoTransportationCost.getText().toString());
+
+		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
+		MainJobs.toastIs("请选择指定的物流公司");
+		LogisticsCompany company = new LogisticsCompany();
+		company.setId(carrier.getId());
+		company.setName("中转承运物流");
+		form.onActivityResult(CargoPublishActivity.REQUEST_FREIGHT_COMPANY, Activity.RESULT_OK,
+				new Intent().putExtra(SelectCargoActivity.RESULT_COMPANY, company));
+		assertEquals("中转承运物流", form.tvFreightCompany.getText().toString());
+		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
+		BusinessJobs.enterPayPassword(PAY);
+		MainJobs.toastIs("发布成功");
+
+		CargoInfoSearch appointed = new CargoInfoSearch();
+		appointed.setReminderType("isAppoint");
+		List<CargoInfo> waiting = RemoteInstance.getRemoteServices(CargoInfoService.class)
+				.queryMyCargoInfoListByStatus(carrier.getId(), appointed, 1, 10).getRecordList();
+		assertEquals(1, waiting.size());
+		assertEquals(code, waiting.get(0).getShippingTicketCode());
+		assertEquals(7000L, waiting.get(0).getExpectPricePrice().longValue());
+		assertEquals(3000L, waiting.get(0).getShippingFreight().longValue());
+		assertEquals(PaymentType.PickUpPay, waiting.get(0).getPaymentType());
+	}
+
+	/** A waybill of 10 boxes to 长沙, pick-up pay 100.00. */
+	static Ticket waybill(String code) {
+		Ticket ticket = new Ticket();
+		ticket.setId(System.nanoTime() % 1000000000L);
+		ticket.setTicketCode(code);
+		Contact consignee = new Contact();
+		consignee.setName("周收货");
+		consignee.setPhone("13900002222");
+		consignee.setLocationCode(CHANGSHA);
+		ticket.setConsignee(consignee);
+		Cargo cargo = new Cargo();
+		cargo.setName("电器");
+		cargo.setCount(10L);
+		cargo.setWeight(0.5f);
+		ticket.setCargoList(new ArrayList<Cargo>(Collections.singletonList(cargo)));
+		TicketPrice price = new TicketPrice();
+		price.setPaymentType(PaymentType.PickUpPay);
+		price.setFreight(10000L);
+		price.setPaymentForCargo(0L);
+		ticket.setTicketPrice(price);
+		ticket.setDeliveryType(DeliveryType.ToDoor);
+		return ticket;
+	}
+
+	/** The search screen the business tab's search opens, the keyword submitted: the result screen. */
+	private static Activity search(BusinessFragment business, String keyword) throws Exception {
+		MainJobs.click(business.getActivity().findViewById(R.id.tvSearch));
+		Intent intent = MainJobs.nextStarted(business.getActivity());
+		assertEquals(SearchActivity_.class.getName(), intent.getComponent().getClassName());
+		Activity search = MainJobs.open(intent);
+		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
+		MainJobs.click(search.findViewById(R.id.tvSearch));
+		return MainJobs.open(MainJobs.nextStarted(search));
+	}
+
+	/** The list position of that order's row. */
+	static int position(ListView list, long id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CargoInfo && ((CargoInfo) item).getId() == id) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row of order " + id);
+	}
+
+	static Tbl_cityinfo city(String code, String name) {
+		Tbl_cityinfo city = new Tbl_cityinfo();
+		city.code = code;
+		city.name = name;
+		city.fullName = name;
+		return city;
+	}
+}

@@ -1,0 +1,105 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.branedor.lib.ui.view.xlist.XListView;
+import com.branedor.xline.enums.TicketStatus;
+import com.branedor.xline.model.TicketAbnormal;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.TicketAbnormalService;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** 到单验货, 异常上报, 提货签收: the arrived truck's waybills are checked in, one is reported, and they are signed. */
+@RunWith(RobolectricTestRunner.class)
+public class ArrivalJobTest {
+
+	private long first;
+	private long second;
+
+	@Before
+	public void truckOnTheWay() {
+		OrderJobs.signIn("13710000007");
+		first = OrderJobs.waybill("尤一", "许二", 5000);
+		second = OrderJobs.waybill("何三", "许二", 6000);
+		OrderJobs.startedTruck(first, second);
+	}
+
+	private static TicketStatus status(long ticket) {
+		return RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getStatus()
+				.getTicketStatus();
+	}
+
+	/** Ticks the first day in the date totals dialog the screen opened and presses its batch button. */
+	private static void batchTheFirstDay() throws Exception {
+		AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = days.getListView();
+		list.getAdapter().getView(0, null, list).performClick();
+		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OrderJobs.settle();
+	}
+
+	@Test
+	public void trucksStartDayIsCheckedInAtOnce() throws Exception {
+		Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
+		OrderJobs.settle();
+		batchTheFirstDay();
+		assertEquals(TicketStatus.DestinationInStore, status(first));
+		assertEquals(TicketStatus.DestinationInStore, status(second));
+	}
+
+	@Test
+	public void abnormalityIsReportedForTheWaybill() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitAbnormalInfoActivity.class).putExtra("ticketId", first);
+		SubmitAbnormalInfoActivity report = Robolectric.buildActivity(SubmitAbnormalInfoActivity.class, intent).setup().get();
+		((EditText) report.findViewById(R.id.editDamagedCondition)).setText("外箱破损");
+		((EditText) report.findViewById(R.id.editDamagedCargoNumber)).setText("1");
+		OrderJobs.right(report).performClick();
+		OrderJobs.settle();
+
+		assertTrue(report.isFinishing());
+		TicketAbnormal saved = RemoteInstance.getRemoteServices(TicketAbnormalService.class)
+				.queryTicketAbnormal(UserCache.getUserId(), 0, first).getRecords().get(0);
+		assertEquals("外箱破损", saved.getDamageLevel());
+		assertEquals(Long.valueOf(1), saved.getDamageCount());
+	}
+
+	@Test
+	public void consigneesWaybillsAreSigned() throws Exception {
+		Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
+		OrderJobs.settle();
+		batchTheFirstDay();
+
+		TakeCargoAndSignActivity_ sign = Robolectric.buildActivity(TakeCargoAndSignActivity_.class).setup().get();
+		OrderJobs.settle();
+		XListView list = (XListView) sign.findViewById(R.id.listView);
+		for (int row = 0; row < 2; row++) {
+			list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.imgSelection).performClick();
+		}
+		OrderJobs.button(sign, "签收").performClick();
+		TakeCargoAndSignDetailActivity_ detail = OrderJobs.next(sign, TakeCargoAndSignDetailActivity_.class);
+		((EditText) detail.findViewById(R.id.editReceiveMan)).setText("许二");
+		((EditText) detail.findViewById(R.id.editReceivePhone)).setText("13900000003");
+		OrderJobs.right(detail).performClick();
+
+		assertEquals("签收成功", OrderJobs.toast());
+		assertEquals(TicketStatus.Signed, status(first));
+		assertEquals(TicketStatus.Signed, status(second));
+	}
+}

@@ -1,0 +1,131 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.branedor.xline.enums.PaymentStatus;
+import com.branedor.xline.model.MyTruck;
+import com.branedor.xline.model.MyTruckDetail;
+import com.branedor.xline.model.Paginator;
+import com.branedor.xline.model.Ticket;
+import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.model.TruckLoadingTicketCondition;
+import com.branedor.xline.model.UploadTruckLoading;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.MyTruckService;
+import com.branedor.xline.service.TicketService;
+import com.branedor.xline.service.TruckLoadingService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/** 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight. */
+@RunWith(RobolectricTestRunner.class)
+public class BillDetailFlipJobTest {
+
+	private long first;
+	private long second;
+	private BillDetailFlipActivity detail;
+
+	@Before
+	public void openFirstOfTwo() throws Exception {
+		OrderJobs.signIn("13710000003");
+		first = OrderJobs.waybill("钱一", "孙二", 5000);
+		second = OrderJobs.waybill("李三", "周四", 7000);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
+		intent.putExtra("click_position", 0);
+		intent.putExtra("click_item_id", first);
+		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(first, second));
+		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
+		OrderJobs.settle();
+	}
+
+	private String shown() {
+		return OrderJobs.texts(detail.curFragment.getView()).toString();
+	}
+
+	@Test
+	public void swipingShowsTheNextWaybill() throws Exception {
+		assertTrue(shown(), shown().contains("孙二"));
+		((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+		OrderJobs.settle();
+		assertTrue(shown(), shown().contains("周四"));
+	}
+
+	@Test
+	public void remarkJoinsTheWaybill() throws Exception {
+		detail.getMoreActionListener().onAddRemark();
+		Activity remark = OrderJobs.next(detail, AddTicketRemark.class);
+		((EditText) remark.findViewById(R.id.etRemark)).setText("轻拿轻放");
+		OrderJobs.right(remark).performClick();
+
+		assertEquals("操作成功", OrderJobs.toast());
+		assertTrue(remark.isFinishing());
+		TicketDetail saved = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), first);
+		assertEquals("轻拿轻放", saved.getMemoList().get(0).getContent());
+	}
+
+	@Test
+	public void unpaidWaybillInStoreIsRevoked() throws Exception {
+		detail.getMoreActionListener().onDeleteTransit();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertEquals("撤销成功!", OrderJobs.toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertNull(RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), first));
+	}
+
+	@Test
+	public void waybillIsLoadedOntoTheChosenTruck() throws Exception {
+		MyTruckDetail truck = new MyTruckDetail();
+		truck.setMyTruck(new MyTruck());
+		truck.getMyTruck().setPlateNumber("粤A12345");
+		UploadTruckLoading loading = new UploadTruckLoading();
+		loading.setTruckId(RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), truck));
+		long loadingId = RemoteInstance.getRemoteServices(TruckLoadingService.class).create(UserCache.getUserId(), loading);
+
+		detail.getMoreActionListener().onLoadingCar();
+		OrderJobs.settle();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_car).performClick();
+
+		assertEquals("装车成功", OrderJobs.toast());
+		TruckLoadingTicketCondition onTruck = new TruckLoadingTicketCondition();
+		onTruck.setTruckLoadingId(loadingId);
+		Paginator<Ticket> loaded = RemoteInstance.getRemoteServices(TruckLoadingService.class)
+				.queryTicketListByCondition(UserCache.getUserId(), onTruck, 1, 20);
+		assertEquals(first, (long) loaded.getRecords().get(0).getId());
+	}
+
+	@Test
+	public void freightPaidOnTheSpotIsCollectedFromTheDetail() throws Exception {
+		View cashRow = detail.curFragment.getView().findViewById(R.id.row1);
+		assertTrue(OrderJobs.texts(cashRow).toString(), OrderJobs.texts(cashRow).contains("￥50.00"));
+		cashRow.findViewById(R.id.btnPay).performClick();
+		OrderJobs.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+
+		assertEquals("收款成功！", OrderJobs.toast());
+		assertEquals(PaymentStatus.HaveToPay, RemoteInstance.getRemoteServices(TicketService.class)
+				.queryById(UserCache.getUserId(), first).getStatus().getTicketPayStatus());
+	}
+}

@@ -1,0 +1,37 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.drarilin.androidapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** 库存管理: the site holding the waybills shows their count; its row lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class InventoryManagerJobTest {
+
+	@Test
+	public void siteStockIsCountedAndListed() throws Exception {
+		OrderJobs.signIn("13710000005");
+		OrderJobs.waybill("蒋一", "沈二", 5000);
+		OrderJobs.waybill("韩三", "杨四", 6000);
+
+		InventoryManagerActivity_ stock = Robolectric.buildActivity(InventoryManagerActivity_.class).setup().get();
+		OrderJobs.settle();
+		List<String> shown = OrderJobs.texts(stock.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("广州站") && shown.contains("2票"));
+
+		ListView sites = (ListView) stock.findViewById(R.id.listView);
+		sites.performItemClick(null, 0, 0);
+		InventoryManagerPointListActivity_ site = OrderJobs.next(stock, InventoryManagerPointListActivity_.class);
+		shown = OrderJobs.texts(site.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.toString().contains("沈二") && shown.toString().contains("杨四"));
+	}
+}

@@ -1,0 +1,46 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static com.drarilin.androidapp.ui.main.order.OrderJobs.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyTicketJobTest {
+
+	@Test
+	public void changedConsigneeIsSaved() throws Exception {
+		OrderJobs.signIn("13710000012");
+		long ticket = OrderJobs.waybill("葛一", "奚二", 5000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class)
+				.putExtra("click_position", 0).putExtra("click_item_id", ticket)
+				.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
+		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
+		OrderJobs.settle();
+
+		detail.getMoreActionListener().onMofifyTicket();
+		ModifyTicketActivity form = OrderJobs.next(detail, ModifyTicketActivity.class);
+		assertEquals("奚二", ((android.widget.TextView) form.findViewById(R.id.editReceiver)).getText().toString());
+		type(form, R.id.editReceiver, "范三");
+		form.findViewById(R.id.btn_finishCargo).performClick();
+
+		assertEquals("修改运单成功", OrderJobs.toast());
+		assertEquals("范三", RemoteInstance.getRemoteServices(TicketService.class)
+				.queryById(UserCache.getUserId(), ticket).getConsignee().getName());
+	}
+}

@@ -1,0 +1,241 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branedor.xline.enums.DeliveryType;
+import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Cargo;
+import com.branedor.xline.model.Contact;
+import com.branedor.xline.model.Login;
+import com.branedor.xline.model.MyTruck;
+import com.branedor.xline.model.MyTruckDetail;
+import com.branedor.xline.model.UploadTruckLoading;
+import com.branedor.xline.model.Site;
+import com.branedor.xline.model.TicketPrice;
+import com.branedor.xline.model.UploadTicket;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.model.UserRegister;
+import com.branedor.xline.model.config.CompanyFreightRule;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.LogisticsCompanyService;
+import com.branedor.xline.service.MyTruckService;
+import com.branedor.xline.service.TicketService;
+import com.branedor.xline.service.TruckLoadingService;
+import com.branedor.xline.service.UserService;
+import com.branedor.xline.service.config.CompanyFreightRuleService;
+import com.branedor.lib.ui.titlebar.TitleBar;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.base.BaseActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper of the order jobs: a boss signed in at the backend stand-in with his two sites, waybills sent through
+ * the app's ticket service, screens opened from the intents the app starts, and waits for the RPC tasks.
+ */
+public class OrderJobs {
+
+	public static Site from;
+	public static Site to;
+
+	/** Registers and signs in a boss of this phone at a site of his own, with a second site to send to. */
+	public static UserDetail signIn(String phone) {
+		backend.Backend.start();
+		UserRegister register = new UserRegister();
+		register.setPhone(phone);
+		register.setPassword("pw" + phone);
+		register.setName("站长" + phone.substring(phone.length() - 4));
+		RemoteInstance.getRemoteServices(UserService.class).register(register);
+		Login login = new Login();
+		login.setPhone(phone);
+		login.setPassword("pw" + phone);
+		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
+		from = site(user.getId(), "广州站", "440100");
+		to = site(user.getId(), "北京站", "110100");
+		user.setSite(from);
+		user.setSiteId(from.getId());
+		user.setCompanyId(user.getId());
+		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
+		UserCache.setUserDetail(user);
+		return user;
+	}
+
+	private static Site site(long userId, String name, String locationCode) {
+		Site site = new Site();
+		site.setName(name);
+		site.setLocationCode(locationCode);
+		site.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(userId, site));
+		return site;
+	}
+
+	/** The fee items the waybill form shows, and those whose sum is the freight (the company's freight rule). */
+	public static void feeItems(List<String> shown, List<String> summed) {
+		CompanyFreightRuleService rules = RemoteInstance.getRemoteServices(CompanyFreightRuleService.class);
+		rules.updateCompanyFreightRuleList(UserCache.getUserId(), rules(shown));
+		rules.updateCompanyFreightRuleListByCompanyId(UserCache.getUserId(), UserCache.getCompanyId(), rules(summed));
+	}
+
+	private static List<CompanyFreightRule> rules(List<String> codes) {
+		List<CompanyFreightRule> rules = new ArrayList<CompanyFreightRule>();
+		for (String code : codes) {
+			CompanyFreightRule rule = new CompanyFreightRule();
+			rule.setFieldCode(code);
+			rule.setFieldName(code);
+			rules.add(rule);
+		}
+		return rules;
+	}
+
+	/** Sends a waybill from this boss's site to his other one through TicketService, as made on the app. */
+	public static long waybill(String shipper, String consignee, long freight) {
+		return waybill(shipper, consignee, freight, false);
+	}
+
+	/** The same, to come back signed (a return receipt) if asked. */
+	public static long waybill(String shipper, String consignee, long freight, boolean signReceipt) {
+		UploadTicket t = new UploadTicket();
+		t.setIsSignReceipt(signReceipt);
+		t.setFromSiteId(from.getId());
+		t.setToSiteId(to.getId());
+		t.setShipper(contact(shipper, String.format("138%08d", Math.abs(shipper.hashCode()) % 100000000)));
+		t.getShipper().setLocationCode(from.getLocationCode());
+		t.setConsignee(contact(consignee, String.format("139%08d", Math.abs(consignee.hashCode()) % 100000000)));
+		t.getConsignee().setLocationCode(to.getLocationCode());
+		Cargo cargo = new Cargo();
+		cargo.setName("布料");
+		cargo.setCount(3L);
+		t.setCargoList(new ArrayList<Cargo>(Arrays.asList(cargo)));
+		t.setDeliveryType(DeliveryType.PickUpSelf);
+		TicketPrice price = new TicketPrice();
+		price.setFreight(freight);
+		price.setPaymentType(PaymentType.OrderPay);
+		t.setTicketPrice(price);
+		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
+	}
+
+	/** A truck loading of a new truck with these waybills on it, started today (as the stowage screens do). */
+	public static long startedTruck(Long... tickets) {
+		MyTruckDetail truck = new MyTruckDetail();
+		truck.setMyTruck(new MyTruck());
+		truck.getMyTruck().setPlateNumber("粤C" + tickets[0]);
+		UploadTruckLoading form = new UploadTruckLoading();
+		form.setTruckId(RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), truck));
+		TruckLoadingService loadings = RemoteInstance.getRemoteServices(TruckLoadingService.class);
+		long loading = loadings.create(UserCache.getUserId(), form);
+		loadings.load(UserCache.getUserId(), loading, Arrays.asList(tickets), null);
+		loadings.startCar(UserCache.getUserId(), loading, new java.util.Date());
+		return loading;
+	}
+
+	private static Contact contact(String name, String phone) {
+		Contact c = new Contact();
+		c.setName(name);
+		c.setPhone(phone);
+		return c;
+	}
+
+	/** Runs the main looper until the condition holds (RPC tasks answer on background threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Lets the pending RPC tasks answer. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+	}
+
+	/** Opens the activity of the intent the given screen started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		T next = Robolectric.buildActivity(expected, intent).setup().get();
+		settle();
+		return next;
+	}
+
+	public static String toast() throws Exception {
+		settle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The title bar's button of that text. */
+	public static View button(Activity a, String text) {
+		ViewGroup right = ((BaseActivity) a).getTitleBar().getRight().getRootView();
+		for (int i = 0; i < right.getChildCount(); i++) {
+			View v = right.getChildAt(i);
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				return v;
+			}
+		}
+		throw new AssertionError("no title bar button " + text);
+	}
+
+	/** The title bar's right-hand button of the screen (its action: save, confirm, ...). */
+	public static View right(Activity a) {
+		return ((BaseActivity) a).getTitleBar().getRight().getActionView(TitleBar.ACTION_RIGHT_BTN);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The texts that show in the view tree. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** The fee input of that field (its tag) in the view tree. */
+	public static EditText fee(View view, String field) {
+		if (view instanceof EditText && field.equals(view.getTag())) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = fee(((ViewGroup) view).getChildAt(i), field);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,42 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.drarilin.androidapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSearchJobTest {
+
+	@Test
+	public void keywordFindsTheWaybillAndOpensIt() throws Exception {
+		OrderJobs.signIn("13710000004");
+		OrderJobs.waybill("冯一", "陈二", 5000);
+		long wanted = OrderJobs.waybill("褚三", "卫四", 6000);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSearchActivity.class)
+				.putExtra(OrderSearchActivity.EXTRA_KEYWORD, "卫四");
+		OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, intent).setup().get();
+		OrderJobs.settle();
+
+		ListView list = (ListView) search.findViewById(R.id.listView);
+		ListAdapter rows = list.getAdapter();
+		int first = list.getHeaderViewsCount();
+		assertEquals(first + 1, rows.getCount() - list.getFooterViewsCount());
+		rows.getView(first, null, list).performClick();
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals(BillDetailFlipActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(wanted, detail.getLongExtra("click_item_id", 0));
+	}
+}

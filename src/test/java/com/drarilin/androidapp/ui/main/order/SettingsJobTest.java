@@ -1,0 +1,80 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static com.drarilin.androidapp.ui.main.order.OrderJobs.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branedor.xline.model.config.CompanyFreightRule;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.ProfileService;
+import com.branedor.xline.service.config.CompanyFreightRuleService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** 运单设置, 合计运费设置: a required shipper and the freight rule are saved and the waybill form follows them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+	@Before
+	public void signIn() {
+		OrderJobs.signIn("13710000009");
+	}
+
+	@Test
+	public void requiredShipperIsSavedAndAskedForOnTheForm() throws Exception {
+		TicketSetting_ settings = Robolectric.buildActivity(TicketSetting_.class).setup().get();
+		OrderJobs.settle();
+		settings.findViewById(R.id.sendSetting).performClick();
+		OrderJobs.settle();
+		assertEquals(Integer.valueOf(1), RemoteInstance.getRemoteServices(ProfileService.class).queryRequireShipper(UserCache.getUserId()));
+
+		InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class).setup().get();
+		OrderJobs.settle();
+		type(form, R.id.editReceiver, "李四");
+		type(form, R.id.editReceiverPhone, "13900000002");
+		form.findViewById(R.id.btn_finish_detail).performClick();
+		assertEquals("请填写发货人", OrderJobs.toast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void freightRuleIsTheChosenFees() throws Exception {
+		TotalExpenseSetActivity rule = Robolectric.buildActivity(TotalExpenseSetActivity.class).setup().get();
+		OrderJobs.settle();
+		ListView fees = (ListView) rule.findViewById(R.id.lv);
+		for (int row : new int[] { 0, 1 }) {
+			fees.getAdapter().getView(row, null, fees).performClick();
+		}
+		assertEquals("合计运费=运费+保价费", ((TextView) rule.findViewById(R.id.tv_total)).getText().toString());
+		rule.findViewById(R.id.btn_confirm).performClick();
+
+		assertEquals("保存成功", OrderJobs.toast());
+		List<CompanyFreightRule> saved = RemoteInstance.getRemoteServices(CompanyFreightRuleService.class)
+				.queryCompanyFreightRuleListByCompanyId(UserCache.getUserId(), UserCache.getCompanyId());
+		assertEquals("freight", saved.get(0).getFieldCode());
+		assertEquals("insuranceFee", saved.get(1).getFieldCode());
+		assertEquals(2, saved.size());
+	}
+
+	@Test
+	public void freightRuleWithNoFeeIsNotSaved() throws Exception {
+		TotalExpenseSetActivity rule = Robolectric.buildActivity(TotalExpenseSetActivity.class).setup().get();
+		OrderJobs.settle();
+		rule.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("没有选择任何费用项，不予保存!", OrderJobs.toast());
+		assertEquals(View.VISIBLE, rule.findViewById(R.id.btn_confirm).getVisibility());
+	}
+}

@@ -1,0 +1,162 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.branedor.xline.enums.TicketStatus;
+import com.branedor.xline.model.MyTruck;
+import com.branedor.xline.model.MyTruckDetail;
+import com.branedor.xline.model.Site;
+import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.model.TruckLoading;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.MyTruckService;
+import com.branedor.xline.service.TicketService;
+import com.branedor.xline.service.TruckLoadingService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.order.stowage.DispatchTruckActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.InputLoadInfoActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.StowageInsureActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.SetRouteActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** 分单装车: set the departure route, dispatch a truck from the hub, load the waybills in store onto it. */
+@RunWith(RobolectricTestRunner.class)
+public class StowageJobTest {
+
+	@Before
+	public void signIn() {
+		OrderJobs.signIn("13710000006");
+	}
+
+	/** Picks the site of that name in the site popup the route editor opened. */
+	private static void pick(Activity screen, int editor, String site) throws Exception {
+		screen.findViewById(editor).findViewById(R.id.tvContent).performClick();
+		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		ListView sites = (ListView) popup.getContentView().findViewById(R.id.listView);
+		for (int i = 0; i < sites.getAdapter().getCount(); i++) {
+			if (site.equals(((Site) sites.getAdapter().getItem(i)).getName())) {
+				sites.performItemClick(null, i, i);
+			}
+		}
+	}
+
+	private void setRoute() throws Exception {
+		Activity routes = Robolectric.buildActivity(SetRouteActivity_.class).setup().get();
+		OrderJobs.settle();
+		pick(routes, R.id.editorSiteFrom, "广州站");
+		pick(routes, R.id.editorSiteTo, "北京站");
+		routes.findViewById(R.id.btnAddRoute).performClick();
+		OrderJobs.settle();
+		assertEquals("已设路线(1)", ((TextView) routes.findViewById(R.id.tvRouteNumber)).getText().toString());
+	}
+
+	@Test
+	public void routeIsSetFromTheCompanysSites() throws Exception {
+		setRoute();
+		assertEquals(1, UserCache.getStartTruckRoutes().size());
+		assertEquals("北京站", UserCache.getStartTruckRoutes().get(0).siteTo.siteName);
+	}
+
+	private TruckLoading dispatch() throws Exception {
+		setRoute();
+		MyTruckDetail truck = new MyTruckDetail();
+		truck.setMyTruck(new MyTruck());
+		truck.getMyTruck().setPlateNumber("粤B54321");
+		RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), truck);
+
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.layTruckDispatch).performClick();
+		DispatchTruckActivity_ trucks = OrderJobs.next(hub, DispatchTruckActivity_.class);
+		((ListView) trucks.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		OrderJobs.right(trucks).performClick();
+		assertEquals("派车成功", OrderJobs.toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(trucks).getResultCode());
+
+		List<TruckLoading> loadings = RemoteInstance.getRemoteServices(TruckLoadingService.class)
+				.queryAvailableTruckLoadingList(UserCache.getUserId(), UserCache.getSiteId());
+		assertEquals(1, loadings.size());
+		return loadings.get(0);
+	}
+
+	@Test
+	public void hubDispatchesATruckOnTheRoute() throws Exception {
+		TruckLoading loading = dispatch();
+		assertEquals("粤B54321", loading.getMyTruck().getPlateNumber());
+		assertEquals("北京站", loading.getToSite().getName());
+	}
+
+	@Test
+	public void waybillsInStoreAreLoadedOntoTheTruck() throws Exception {
+		long ticket = OrderJobs.waybill("朱一", "秦二", 5000);
+		dispatch();
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.layTruckLoad).performClick();
+		LoadTruckActivity_ load = OrderJobs.next(hub, LoadTruckActivity_.class);
+		load.findViewById(R.id.tvSelectedAll).performClick();
+		OrderJobs.right(load).performClick();
+
+		assertEquals("装货配载成功", OrderJobs.toast());
+		TicketDetail loaded = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket);
+		assertEquals(TicketStatus.Uploaded, loaded.getStatus().getTicketStatus());
+	}
+
+	@Test
+	public void driversPayIsEnteredForTheLoading() throws Exception {
+		TruckLoading loading = dispatch();
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.layTruckFreight).performClick();
+		InputLoadInfoActivity_ pay = OrderJobs.next(hub, InputLoadInfoActivity_.class);
+		((EditText) pay.findViewById(R.id.editArriver)).setText("800");
+		OrderJobs.right(pay).performClick();
+		OrderJobs.settle();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		TruckLoading saved = RemoteInstance.getRemoteServices(TruckLoadingService.class)
+				.queryAvailableTruckLoadingList(UserCache.getUserId(), UserCache.getSiteId()).get(0);
+		assertEquals(loading.getId(), saved.getId());
+		assertEquals(Long.valueOf(80000), saved.getContract().getArrivePayAmount());
+	}
+
+	@Test
+	public void loadedTruckIsSentWithoutInsurance() throws Exception {
+		long ticket = OrderJobs.waybill("钟一", "汪二", 5000);
+		TruckLoading loading = dispatch();
+		RemoteInstance.getRemoteServices(TruckLoadingService.class).load(UserCache.getUserId(), loading.getId(),
+				java.util.Arrays.asList(ticket), null);
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.layTruckSend).performClick();
+		OrderJobs.settle();
+		StowageInsureActivity_ send = OrderJobs.next(hub, StowageInsureActivity_.class);
+		OrderJobs.button(send, "放弃投保,直接发车").performClick();
+		OrderJobs.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+
+		assertEquals("发车成功!", OrderJobs.toast());
+		assertEquals(TicketStatus.InTransit, RemoteInstance.getRemoteServices(TicketService.class)
+				.queryById(UserCache.getUserId(), ticket).getStatus().getTicketStatus());
+	}
+}

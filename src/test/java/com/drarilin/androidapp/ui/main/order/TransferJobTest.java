@@ -1,0 +1,81 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.branedor.xline.enums.TicketStatus;
+import com.branedor.xline.model.Ticket;
+import com.branedor.xline.model.UploadSupplier;
+import com.branedor.xline.model.UploadTicketTransfer;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.SupplierCompanyService;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** 转单中转: the waybills waiting by route, one transferred to a carrier, its transfer's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobTest {
+
+	private long first;
+
+	@Before
+	public void twoWaybillsInStore() {
+		OrderJobs.signIn("13710000008");
+		first = OrderJobs.waybill("吕一", "施二", 5000);
+		OrderJobs.waybill("张三", "孔四", 6000);
+	}
+
+	@Test
+	public void waybillsWaitingForTransferAreListedByRoute() throws Exception {
+		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
+		OrderJobs.settle();
+		List<String> shown = OrderJobs.texts(work.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("2票"));
+
+		ListView routes = (ListView) work.findViewById(R.id.xlistView);
+		routes.getAdapter().getView(routes.getHeaderViewsCount(), null, routes).performClick();
+		OrderTransitBillOperationActivity_ route = OrderJobs.next(work, OrderTransitBillOperationActivity_.class);
+		String listed = OrderJobs.texts(route.getWindow().getDecorView()).toString();
+		assertTrue(listed, listed.contains("施二") && listed.contains("孔四"));
+	}
+
+	@Test
+	public void waybillIsTransferredToTheChosenCarrier() throws Exception {
+		UploadSupplier carrier = new UploadSupplier();
+		carrier.setName("顺达物流");
+		RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
+		Ticket ticket = RemoteInstance.getRemoteServices(TicketService.class).queryTicketById(UserCache.getUserId(), first);
+		UploadTicketTransfer transfer = new UploadTicketTransfer();
+		transfer.setTicketId(first);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTransitInfoActivity.class)
+				.putExtra("extra_ticket", ticket).putExtra("extra_upload_ticket_transfer", transfer);
+		OrderTransitInfoActivity form = Robolectric.buildActivity(OrderTransitInfoActivity.class, intent).setup().get();
+		OrderJobs.settle();
+
+		GridView carriers = (GridView) form.findViewById(R.id.gv_transit_company);
+		carriers.getAdapter().getView(0, null, carriers).findViewById(R.id.selected).performClick();
+		((EditText) form.findViewById(R.id.rowEidtor2).findViewById(R.id.inputRight)).setText("30");
+		OrderJobs.right(form).performClick();
+		TransitDetailActivity detail = OrderJobs.next(form, TransitDetailActivity.class);
+
+		String shown = OrderJobs.texts(detail.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("顺达物流") && shown.contains("30.00元"));
+		assertEquals(TicketStatus.Transfered, RemoteInstance.getRemoteServices(TicketService.class)
+				.queryById(UserCache.getUserId(), first).getStatus().getTicketStatus());
+	}
+}

@@ -1,0 +1,100 @@
+package com.drarilin.androidapp.ui.main.yunli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.branedor.driver.YunLiOrderMapActivity;
+import com.branedor.driver.YunLiWebViewActivity;
+import com.branedor.driver.javascript.JsAppObj;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The shipper's capacity web app and its page bridge: the driver's position and route on the map, the page's
+ * title-bar button; and the driver module's own page host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShipperWebJobTest {
+
+	private static final String ROUTE = "{\"data\":[{\"lat\":\"28.19\",\"lon\":\"112.97\"},{\"lat\":\"28.25\",\"lon\":\"113.05\"},"
+			+ "{\"lat\":\"30.59\",\"lon\":\"114.30\"}]}";
+
+	@Test
+	public void thePageShowsTheDriverAndHisRouteOnTheMap() throws Exception {
+		MainJobs.signIn(MainJobs.registered("一车一企"));
+		ShipperWebViewActivity web = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ShipperWebViewActivity.class)
+				.putExtra("title", "一车一企业").putExtra("url", "http://127.0.0.1:18765/statics/mapsupport/shipper/onceCar.html"));
+		JsAppObj page = (JsAppObj) shadowOf(web.zxrWebView).getJavascriptInterface("jsAppObj");
+
+		page.rightBtnFun("{\"btnText\":\"全部订单\",\"btnAction\":\"htmlObj.all()\"}");
+		MainJobs.settle();
+		assertTrue(MainJobs.texts(web.getWindow().getDecorView()).contains("全部订单"));
+
+		Method viewLocation = page.getClass().getMethod("viewLocation", String.class, String.class);
+		viewLocation.setAccessible(true);
+		viewLocation.invoke(page, "{\"driver\":{\"latitude\":28.20,\"longitude\":112.98},\"shipper\":{\"latitude\":28.23,\"longitude\":113.02}}", "77");
+		WatchDriverLocationActivity where = MainJobs.open(MainJobs.nextStarted(web));
+		List<Overlay> overlays = map(where).getOverlays();
+		assertEquals(2, overlays.size());
+		assertTrue(overlays.get(0) instanceof Marker && overlays.get(1) instanceof Marker);
+
+		page.showDriverRoute(ROUTE, "77");
+		DriverRouteActivity route = MainJobs.open(MainJobs.nextStarted(web));
+		MainJobs.waitFor(() -> map(route).getOverlays().size() == 3);
+		overlays = map(route).getOverlays();
+		assertEquals(1, count(overlays, Polyline.class));
+		assertEquals(3, ((Polyline) first(overlays, Polyline.class)).getPoints().size());
+	}
+
+	@Test
+	public void theDriverModulesPagesOpenTheNextPageAndTheRoute() throws Exception {
+		YunLiWebViewActivity web = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), YunLiWebViewActivity.class)
+				.putExtra("title", "我的订单").putExtra("url", "http://127.0.0.1:18765/statics/mapsupport/driver/myOrder.html"));
+		JsAppObj page = (JsAppObj) shadowOf(web.findViewById(com.branedor.driver.R.id.zxr_to_next_web_view)).getJavascriptInterface("jsAppObj");
+
+		page.goNextPage("订单详情", "http://127.0.0.1:18765/statics/mapsupport/driver/trail.html?truckRequireId=9");
+		Intent next = MainJobs.nextStarted(web);
+		assertEquals(YunLiWebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("订单详情", next.getStringExtra("title"));
+
+		page.showDriverRoute(ROUTE, "9");
+		YunLiOrderMapActivity map = MainJobs.open(MainJobs.nextStarted(web));
+		assertTrue(MainJobs.texts(map.getWindow().getDecorView()).contains("行车轨迹"));
+	}
+
+	private static BaiduMap map(ShipperMapActivity screen) {
+		return ((MapView) screen.driverMapLayout.findViewById(com.branedor.driver.R.id.zxr_mapView)).getMap();
+	}
+
+	private static int count(List<Overlay> overlays, Class<?> type) {
+		int n = 0;
+		for (Overlay o : overlays) {
+			n += type.isInstance(o) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static Overlay first(List<Overlay> overlays, Class<?> type) {
+		for (Overlay o : overlays) {
+			if (type.isInstance(o)) {
+				return o;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,537 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * STAND-IN for the freight-line backend's cargo market desk (part of the backend stand-in, see Backend).
+ *
+ * Backend hands it each call; it answers the cargo market calls whose meaning the generic verbs can't give and leaves
+ * the rest (NONE) to them. A user's company is the companyId of his stored user record, else his own id (as the
+ * signed-in UserDetail has it). Cargo orders (CargoInfo) are answered as the caller sees them: userType Shipping
+ * (his company published it), Freight (his company carries it or it is appointed to it) or Other, isFollow when he
+ * follows its route.
+ * - CargoInfoService.releaseCargo / post: stores the cargo as his company's, released (orderStatus Release), posted
+ *   now, 0 views, with its history (logList); prepaid from the wallet (payModeType Cash) its freight counts as paid.
+ *   A waybill published as transit cargo (shippingTicketId) shows the order's status as its cargoInfoStatus.
+ * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee);
+ *   queryCargoInfoList the same by keyword; searchMyFollowList those on the routes he follows;
+ *   queryMyCargoInfoListByStatus his company's (published or carried) by the search: cargoType MyRelease / MyGrab,
+ *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
+ *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
+ *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published).
+ * - searchDetailById: the cargo with its companies, publisher, history and cancel application; another company's
+ *   look counts as a view.
+ * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab); freight not
+ *   prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
+ *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
+ *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
+ * - queryDepositByType: no deposit rule is set on this stand-in, so every deposit is 0.
+ * - subscibeRoute / queryRouteList / deleteRoute: the routes he follows.
+ * - queryReminderTotal: how many he owes (and of them reminded) and how many wait for him to accept.
+ * - queryLogisticsCompanyForBusiness: the companies he traded cargo with, as carriers and as shippers.
+ * - TicketService.queryReceiverList: waybills transferred (Waybill desk's TicketTransfer) to a carrier that is his
+ *   company, and the shipper orders (ShipperTicketService.addShipperTicket) sent to his company, not refused;
+ *   ShipperTicketService.refuse rejects one.
+ */
+public class CargoDesk {
+
+	/** Answer of a call that CargoDesk leaves to Backend. */
+	public static final Object NONE = new Object();
+
+	private static Map<String, List<JSONObject>> store;
+	private static AtomicLong ids;
+
+	public static synchronized Object invoke(Class<?> service, String name, JSONArray args,
+			Map<String, List<JSONObject>> store, AtomicLong ids) {
+		CargoDesk.store = store;
+		CargoDesk.ids = ids;
+		String api = service.getSimpleName();
+		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		if (api.equals("CargoInfoService")) {
+			return cargo(name, args, caller);
+		}
+		if (api.equals("TicketService") && name.equals("queryReceiverList")) {
+			return inbox(caller);
+		}
+		if (api.equals("ShipperTicketService") && name.equals("refuse")) {
+			JSONObject ticket = find("ShipperTicket", args.get(1));
+			if (ticket != null) {
+				ticket.put("Status", "Rejected");
+			}
+			return null;
+		}
+		return NONE;
+	}
+
+	private static Object cargo(String name, JSONArray args, Object caller) {
+		Object company = company(caller);
+		if (name.matches("releaseCargo|post")) {
+			JSONObject cargo = args.getJSONObject(1);
+			cargo.put("id", ids.incrementAndGet());
+			cargo.put("shippingCompanyId", company);
+			cargo.put("shippingCompanyName", companyName(caller));
+			cargo.put("byUser", user(caller));
+			status(cargo, "Release");
+			cargo.put("postTime", System.currentTimeMillis());
+			cargo.put("createTime", System.currentTimeMillis());
+			cargo.put("viewCount", 0);
+			cargo.put("isUnion", false);
+			if (cargo.get("isAppoint") == null) {
+				cargo.put("isAppoint", 0);
+			}
+			long freight = number(cargo.get("expectPricePrice"));
+			boolean prepaid = "Cash".equals(cargo.get("payModeType"));
+			cargo.put("payableFreight", freight);
+			cargo.put("closePayableFreight", prepaid ? freight : 0);
+			cargo.put("openPayableFreight", 0);
+			cargo.put("prepaid", prepaid);
+			cargo.put("logList", new JSONArray());
+			log(cargo, "发布", "发布货源");
+			list("CargoInfo").add(cargo);
+			return cargo.get("id");
+		}
+		if (name.equals("searchPlatformList") || name.equals("queryCargoInfoList")) {
+			return page(matching(keyword(args.getJSONObject(1), "keyword"), false), caller, args.get(2), args.get(3));
+		}
+		if (name.equals("searchMyFollowList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject c : matching(null, false)) {
+				if (follows(caller, c)) {
+					found.add(c);
+				}
+			}
+			return page(found, caller, args.get(1), args.get(2));
+		}
+		if (name.equals("queryMyCargoInfoListByStatus")) {
+			return mine(caller, args.getJSONObject(1), args.get(2), args.get(3));
+		}
+		if (name.equals("searchDetailById") || name.equals("queryDetailById")) {
+			JSONObject cargo = cargoOf(args.get(1));
+			if (!same(company, cargo.get("shippingCompanyId")) && !same(company, cargo.get("freightCompanyId"))) {
+				cargo.put("viewCount", number(cargo.get("viewCount")) + 1);
+			}
+			JSONObject detail = new JSONObject();
+			detail.put("cargoInfo", seenBy(cargo, caller));
+			detail.put("viewCount", cargo.get("viewCount"));
+			detail.put("shippingCompany", companyRecord(cargo.get("shippingCompanyId"), cargo.get("shippingCompanyName")));
+			detail.put("freightCompany", companyRecord(cargo.get("freightCompanyId"), cargo.get("freightCompanyName")));
+			detail.put("shippingUser", cargo.get("byUser"));
+			detail.put("logList", cargo.get("logList"));
+			detail.put("cargoCancelInfo", cargo.get("cargoCancelInfo"));
+			return detail;
+		}
+		if (name.equals("grabCargo")) {
+			JSONObject cargo = cargoOf(args.getJSONObject(1).get("id"));
+			if (!"Release".equals(cargo.get("orderStatus"))) {
+				throw new Backend.Failure("CARGO_GRABBED", "该货源已被承运");
+			}
+			if (cargo.get("freightCompanyId") != null && !same(company, cargo.get("freightCompanyId"))) {
+				throw new Backend.Failure("CARGO_APPOINTED", "该货源已指定其他物流公司");
+			}
+			if (same(company, cargo.get("shippingCompanyId"))) {
+				throw new Backend.Failure("CARGO_OWN", "不能承运自己发布的货源");
+			}
+			boolean appointed = number(cargo.get("isAppoint")) == 1;
+			cargo.put("freightCompanyId", company);
+			cargo.put("freightCompanyName", companyName(caller));
+			cargo.put("freightDeposit", args.getJSONObject(1).get("freightDeposit"));
+			status(cargo, "Grab");
+			if (!Boolean.TRUE.equals(cargo.get("prepaid"))) {
+				cargo.put("openPayableFreight", cargo.get("expectPricePrice"));
+			}
+			log(cargo, appointed ? "接单" : "抢单", companyName(caller) + (appointed ? "接单" : "抢单"));
+			return null;
+		}
+		if (name.equals("undoRelease")) {
+			JSONObject cargo = cargoOf(args.get(1));
+			if (!same(company, cargo.get("shippingCompanyId")) || !"Release".equals(cargo.get("orderStatus"))) {
+				throw new Backend.Failure("CARGO_UNDO", "该货源已被承运，不能撤销");
+			}
+			status(cargo, "Cancel");
+			log(cargo, "撤销", "撤销发布");
+			return null;
+		}
+		if (name.equals("applyCargoCancel")) {
+			JSONObject apply = args.getJSONObject(1);
+			JSONObject cargo = cargoOf(apply.get("cargoinfoId"));
+			boolean shipper = same(company, cargo.get("shippingCompanyId"));
+			JSONObject info = new JSONObject();
+			info.put("id", ids.incrementAndGet());
+			info.put("cargoinfoId", cargo.get("id"));
+			info.put("applyType", shipper ? "Shipping" : "Freight");
+			info.put(shipper ? "shippingCauseType" : "freightCauseType", apply.get("causeType"));
+			info.put(shipper ? "shippingOtherCause" : "freightOtherCause", apply.get("otherCause"));
+			info.put("applyCancelTime", System.currentTimeMillis());
+			info.put("applyUserId", caller);
+			cargo.put("cargoCancelInfo", info);
+			status(cargo, "F".equals(apply.get("causeType")) ? "ApplyCancel" : "Cancel");
+			log(cargo, "取消", (shipper ? "发货方" : "承运方") + "申请取消：" + apply.get("otherCause"));
+			return null;
+		}
+		if (name.equals("reminderPay")) {
+			JSONObject cargo = cargoOf(args.get(1));
+			cargo.put("reminded", true);
+			log(cargo, "催款", "承运方催付运费");
+			return null;
+		}
+		if (name.matches("truckLoadingPayment|truckLoadingAppointPayment")) {
+			JSONObject cargo = cargoOf(args.get(1));
+			cargo.put("closePayableFreight", number(cargo.get("closePayableFreight")) + number(cargo.get("openPayableFreight")));
+			cargo.put("openPayableFreight", 0);
+			cargo.put("reminded", false);
+			log(cargo, "付款", "发货方支付运费");
+			return null;
+		}
+		if (name.equals("queryDepositByType")) {
+			return 0L;
+		}
+		if (name.equals("subscibeRoute")) {
+			JSONObject route = args.getJSONObject(1);
+			if (findRoute(caller, route) == null) {
+				route.put("routeOwner", caller);
+				list("Route").add(route);
+			}
+			return null;
+		}
+		if (name.equals("queryRouteList")) {
+			List<JSONObject> routes = new ArrayList<JSONObject>();
+			for (JSONObject r : list("Route")) {
+				if (same(caller, r.get("routeOwner"))) {
+					routes.add(r);
+				}
+			}
+			return routes;
+		}
+		if (name.equals("deleteRoute")) {
+			list("Route").remove(findRoute(caller, args.getJSONObject(1)));
+			return null;
+		}
+		if (name.equals("queryReminderTotal")) {
+			JSONObject total = new JSONObject();
+			total.put("sumNopayment", owned(caller, "Nopayment").size());
+			total.put("sumReminderPayment", owned(caller, "ReminderPayment").size());
+			total.put("sumIsAppoint", owned(caller, "isAppoint").size());
+			return total;
+		}
+		if (name.equals("queryLogisticsCompanyForBusiness")) {
+			JSONArray freight = new JSONArray();
+			JSONArray shipping = new JSONArray();
+			for (JSONObject c : list("CargoInfo")) {
+				if (same(company, c.get("shippingCompanyId")) && c.get("freightCompanyId") != null) {
+					addOnce(freight, companyRecord(c.get("freightCompanyId"), c.get("freightCompanyName")));
+				}
+				if (same(company, c.get("freightCompanyId"))) {
+					addOnce(shipping, companyRecord(c.get("shippingCompanyId"), c.get("shippingCompanyName")));
+				}
+			}
+			JSONObject answer = new JSONObject();
+			answer.put("logisticsCompanyListForFreight", freight);
+			answer.put("logisticsCompanyListForShipping", shipping);
+			return answer;
+		}
+		return NONE;
+	}
+
+	/** His company's cargo by the search (CargoInfoSearch), with its totals. */
+	private static Object mine(Object caller, JSONObject search, Object pageNo, Object pageSize) {
+		Object company = company(caller);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		if (search == null) {
+			search = new JSONObject();
+		}
+		String reminder = search.getString("reminderType");
+		for (JSONObject c : reminder != null ? owned(caller, reminder) : matching(keyword(search, "keyWord"), true)) {
+			boolean shipper = same(company, c.get("shippingCompanyId"));
+			boolean carrier = same(company, c.get("freightCompanyId"));
+			if (!shipper && !carrier) {
+				continue;
+			}
+			String type = search.getString("cargoType");
+			if ("MyRelease".equals(type) && !shipper || "MyGrab".equals(type) && !carrier
+					|| !unsetOr(search.get("paymentType"), c.get("paymentType"))
+					|| !unsetOr(search.get("orderStatus"), c.get("orderStatus"))
+					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
+					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
+				continue;
+			}
+			found.add(c);
+		}
+		long receivable = 0, payable = 0;
+		int receivables = 0, payables = 0;
+		for (JSONObject c : found) {
+			if (same(company, c.get("freightCompanyId"))) {
+				receivable += number(c.get("expectPricePrice"));
+				receivables++;
+			} else {
+				payable += number(c.get("expectPricePrice"));
+				payables++;
+			}
+		}
+		JSONObject total = new JSONObject();
+		total.put("yinShouPrice", receivable);
+		total.put("yinShouTotal", receivables);
+		total.put("yinFuPrice", payable);
+		total.put("yinFuTotal", payables);
+		JSONObject page = (JSONObject) page(found, caller, pageNo, pageSize);
+		JSONObject answer = new JSONObject(true);
+		answer.put("totalCount", page.get("totalCount"));
+		answer.put("recordList", page.get("records"));
+		answer.put("total", total);
+		return answer;
+	}
+
+	/** The cargo of his company waiting for him: to pay (Nopayment, ReminderPayment, ReturnTicketPay) or to accept (isAppoint). */
+	private static List<JSONObject> owned(Object caller, String reminder) {
+		Object company = company(caller);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject c : list("CargoInfo")) {
+			boolean owes = same(company, c.get("shippingCompanyId")) && number(c.get("openPayableFreight")) > 0;
+			boolean take = "isAppoint".equals(reminder) && "Release".equals(c.get("orderStatus"))
+					&& number(c.get("isAppoint")) == 1 && same(company, c.get("freightCompanyId"));
+			if (take || owes && ("Nopayment".equals(reminder) && !"ReturnTicketPay".equals(c.get("paymentType"))
+					|| "ReminderPayment".equals(reminder) && Boolean.TRUE.equals(c.get("reminded"))
+					|| "ReturnTicketPay".equals(reminder) && "ReturnTicketPay".equals(c.get("paymentType")))) {
+				found.add(c);
+			}
+		}
+		return found;
+	}
+
+	/** Cargo (withdrawn ones only if asked), newest first, that the keyword (if any) names. */
+	private static List<JSONObject> matching(String keyword, boolean withdrawn) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = list("CargoInfo").size() - 1; i >= 0; i--) {
+			JSONObject c = list("CargoInfo").get(i);
+			if (!withdrawn && "Cancel".equals(c.get("orderStatus"))) {
+				continue;
+			}
+			if (keyword != null && keyword.length() > 0) {
+				String text = c.getString("fromName") + " " + c.getString("toName") + " " + c.getString("cargoCode") + " "
+						+ c.getString("consignee") + " " + c.getString("cargoList");
+				if (!text.contains(keyword)) {
+					continue;
+				}
+			}
+			found.add(c);
+		}
+		return found;
+	}
+
+	private static String keyword(JSONObject condition, String key) {
+		return condition == null ? null : condition.getString(key);
+	}
+
+	private static boolean follows(Object caller, JSONObject cargo) {
+		for (JSONObject r : list("Route")) {
+			if (same(caller, r.get("routeOwner")) && same(r.get("fromCode"), cargo.get("fromCode"))
+					&& same(r.get("toCode"), cargo.get("toCode"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static JSONObject findRoute(Object caller, JSONObject route) {
+		for (JSONObject r : list("Route")) {
+			if (same(caller, r.get("routeOwner")) && same(r.get("fromCode"), route.get("fromCode"))
+					&& same(r.get("toCode"), route.get("toCode"))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A page of the cargo as he sees it. */
+	private static Object page(List<JSONObject> found, Object caller, Object pageNo, Object pageSize) {
+		long no = Math.max(1, number(pageNo));
+		long size = number(pageSize) > 0 ? number(pageSize) : found.size();
+		JSONArray records = new JSONArray();
+		for (int i = (int) ((no - 1) * size); i < found.size() && i < no * size; i++) {
+			records.add(seenBy(found.get(i), caller));
+		}
+		JSONObject page = new JSONObject(true);
+		page.put("totalCount", found.size());
+		page.put("records", records);
+		return page;
+	}
+
+	/** The cargo as the caller sees it: his side of it and whether he follows its route. */
+	private static JSONObject seenBy(JSONObject cargo, Object caller) {
+		Object company = company(caller);
+		JSONObject seen = (JSONObject) cargo.clone();
+		seen.remove("logList");
+		seen.remove("cargoCancelInfo");
+		seen.put("userType", same(company, cargo.get("shippingCompanyId")) ? "Shipping"
+				: same(company, cargo.get("freightCompanyId")) ? "Freight" : "Other");
+		seen.put("isFollow", follows(caller, cargo));
+		if (!same(company, cargo.get("shippingCompanyId"))) {
+			seen.put("openPayableFreight", 0);
+		}
+		return seen;
+	}
+
+	private static JSONObject cargoOf(Object id) {
+		JSONObject cargo = find("CargoInfo", id);
+		if (cargo == null) {
+			throw new Backend.Failure("CARGO_NOT_EXIST", "货源不存在");
+		}
+		return cargo;
+	}
+
+	/** The order's status, which the waybill it was published from (transit cargo) shows too. */
+	private static void status(JSONObject cargo, String status) {
+		cargo.put("orderStatus", status);
+		JSONObject ticket = find("Ticket", cargo.get("shippingTicketId"));
+		if (ticket != null) {
+			ticket.put("cargoInfoStatus", status);
+		}
+	}
+
+	private static void log(JSONObject cargo, String action, String description) {
+		JSONObject log = new JSONObject();
+		log.put("action", action);
+		log.put("description", description);
+		log.put("createTime", System.currentTimeMillis());
+		cargo.getJSONArray("logList").add(0, log);
+	}
+
+	/** Transfers and shipper orders to his company (TransferCargoFragment). */
+	private static Object inbox(Object caller) {
+		Object company = company(caller);
+		JSONArray transfers = new JSONArray();
+		for (JSONObject t : list("TicketTransfer")) {
+			JSONObject partner = t.getJSONObject("toPartner");
+			JSONObject ticket = t.getJSONObject("ticket");
+			if (partner == null || ticket == null || !same(company, partner.get("companyId"))) {
+				continue;
+			}
+			JSONObject by = t.getJSONObject("byUserId");
+			Object from = by == null ? null : by.get("id");
+			JSONObject received = new JSONObject();
+			received.put("id", t.get("id"));
+			received.put("ticket", ticket);
+			received.put("fromCompany", companyRecord(company(from), companyName(from)));
+			received.put("Time", t.get("Time"));
+			JSONObject price = ticket.getJSONObject("ticketPrice");
+			received.put("paymentType", price == null ? null : price.get("paymentType"));
+			received.put("receiveCharge", t.get("receiveCharge"));
+			received.put("payCharge", t.get("payCharge"));
+			transfers.add(received);
+		}
+		JSONArray orders = new JSONArray();
+		for (JSONObject o : list("ShipperTicket")) {
+			JSONObject to = o.getJSONObject("receivedCompany");
+			if (!"Rejected".equals(o.get("Status")) && (to != null && same(company, to.get("id")) || same(caller, o.get("receivedUserId")))) {
+				orders.add(o);
+			}
+		}
+		JSONObject answer = new JSONObject();
+		answer.put("transferTicketList", transfers);
+		answer.put("shipperTicketList", orders);
+		return answer;
+	}
+
+	// ---- companies and users ----
+
+	/** The stored user record of that id (one with a phone). */
+	private static JSONObject user(Object id) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			if (e.getKey().startsWith("User")) {
+				for (JSONObject u : e.getValue()) {
+					if (same(u.get("id"), id) && u.get("phone") != null) {
+						JSONObject user = new JSONObject();
+						user.put("id", u.get("id"));
+						user.put("name", u.get("name"));
+						user.put("phone", u.get("phone"));
+						user.put("companyId", company(id));
+						return user;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Object company(Object userId) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			if (e.getKey().startsWith("User")) {
+				for (JSONObject u : e.getValue()) {
+					if (same(u.get("id"), userId) && u.get("companyId") != null) {
+						return u.get("companyId");
+					}
+				}
+			}
+		}
+		return userId;
+	}
+
+	/** The name of his company: its stored LogisticsCompany, else "<his name>物流". */
+	private static String companyName(Object userId) {
+		JSONObject stored = find("LogisticsCompany", company(userId));
+		if (stored != null && stored.get("name") != null) {
+			return stored.getString("name");
+		}
+		JSONObject user = user(userId);
+		return user == null ? null : user.getString("name") + "物流";
+	}
+
+	private static JSONObject companyRecord(Object id, Object name) {
+		if (id == null) {
+			return null;
+		}
+		JSONObject stored = find("LogisticsCompany", id);
+		JSONObject company = stored != null ? (JSONObject) stored.clone() : new JSONObject();
+		company.put("id", id);
+		if (company.get("name") == null) {
+			company.put("name", name);
+		}
+		return company;
+	}
+
+	private static void addOnce(JSONArray companies, JSONObject company) {
+		for (Object c : companies) {
+			if (same(((JSONObject) c).get("id"), company.get("id"))) {
+				return;
+			}
+		}
+		companies.add(company);
+	}
+
+	// ---- records ----
+
+	private static List<JSONObject> list(String type) {
+		List<JSONObject> records = store.get(type);
+		if (records == null) {
+			records = new ArrayList<JSONObject>();
+			store.put(type, records);
+		}
+		return records;
+	}
+
+	private static JSONObject find(String type, Object id) {
+		for (JSONObject r : list(type)) {
+			if (id != null && same(r.get("id"), id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static boolean unsetOr(Object wanted, Object value) {
+		return wanted == null || "".equals(wanted) || same(wanted, value);
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+	}
+
+	private static long number(Object o) {
+		return o instanceof Number ? ((Number) o).longValue() : 0;
+	}
+}

@@ -1,0 +1,310 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * STAND-IN for the freight-line backend's desk of the main screen: trade board, friend circle, company-card claims and
+ * the user profile (part of the backend stand-in, see Backend).
+ *
+ * Backend hands it each call first; it answers what the generic verbs can't read (post, close, invite, agree, upload,
+ * claim, share, a profile by its user) and leaves the rest (NONE) to Backend:
+ * - TradeInfoService: post stores the post (TradeInfo) as the caller's, with its time and 0 views, and answers its id;
+ *   modify changes it; close removes it; queryById counts one more view; queryLatest lists every post, queryHistory
+ *   the caller's own, newest first, of the condition's category if it names one, by pages.
+ * - FriendService: upload keeps the caller's phone book (items with name and phone); queryPhoneBookList lists it
+ *   (name or phone containing the keyword), each entry with the user id of the registered user who has that phone,
+ *   the friend id once they are friends and the date the caller invited it; inviteByPhoneBookId invites that user;
+ *   inviteMeList lists the invitations to the caller (WhoInviteMe: id, the inviter's name, the time agreed);
+ *   agreeInvite(userId, id) agrees to one, after which both are friends; queryFriendList lists the caller's friends
+ *   (Friend: the friend's user id, name and phone).
+ * - claims: BluePageService.queryMatchBluePageByClaim lists the company cards the operator entered
+ *   (OssBluePageService.insertBluePage) whose boss phone is the caller's and that nobody claimed yet, as BluePage;
+ *   LogisticsCompanyService.modifyByClaim(userId, claimId) makes that card the caller's; then it is his company page
+ *   (BluePageService.queryMainPageByUserId and queryByUserId: a BluePageDetail of it), which shareBluePage shares
+ *   (a new share id each time).
+ * - UserProfileService.queryById(id): the profile that user saved last (saveOrUpateUserProfile), or none.
+ * - DictService.queryByTypeAndKey(userId, type, key): the value of the dictionary entry of that key
+ *   (OssDictValueService.addDictValue), e.g. the oil card page's address (CardUrl).
+ * Users are the stored records that have a phone and a password (UserService.register).
+ */
+public class MainDesk {
+
+	/** Answer of a call that MainDesk leaves to Backend. */
+	public static final Object NONE = new Object();
+
+	private static final String OWNER = "circleOwner";
+
+	private static Map<String, List<JSONObject>> store;
+	private static AtomicLong ids;
+
+	public static synchronized Object invoke(Class<?> service, String name, JSONArray args,
+			Map<String, List<JSONObject>> store, AtomicLong ids) {
+		MainDesk.store = store;
+		MainDesk.ids = ids;
+		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		if (service.getSimpleName().equals("TradeInfoService")) {
+			return trade(name, args, caller);
+		}
+		if (service.getSimpleName().equals("FriendService")) {
+			return friend(name, args, caller);
+		}
+		if (service.getSimpleName().equals("UserProfileService") && name.equals("queryById")) {
+			JSONObject saved = null;
+			for (JSONObject profile : list("UserProfile")) {
+				if (same(caller, profile.get("userId"))) {
+					saved = profile;
+				}
+			}
+			return saved;
+		}
+		if (service.getSimpleName().equals("DictService") && name.equals("queryByTypeAndKey")) {
+			for (JSONObject value : list("DictValue")) {
+				if (same(args.get(2), value.get("key"))) {
+					return value.get("value");
+				}
+			}
+			return NONE;
+		}
+		if (service.getSimpleName().equals("BluePageService") && name.equals("queryMatchBluePageByClaim")) {
+			JSONObject me = find(user(caller), caller);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject card : list("OssBluePage")) {
+				if (me != null && same(me.get("phone"), card.get("bossPhone")) && card.get("claimUserId") == null) {
+					found.add(card);
+				}
+			}
+			return found;
+		}
+		if (service.getSimpleName().equals("BluePageService") && name.matches("queryMainPageByUserId|queryByUserId")) {
+			for (JSONObject card : list("OssBluePage")) {
+				if (same(caller, card.get("claimUserId"))) {
+					JSONObject detail = new JSONObject();
+					detail.put("bluePage", card);
+					return detail;
+				}
+			}
+			return NONE;
+		}
+		if (service.getSimpleName().equals("BluePageService") && name.equals("shareBluePage")
+				&& find("OssBluePage", args.get(1)) != null) {
+			return ids.incrementAndGet();
+		}
+		if (service.getSimpleName().equals("LogisticsCompanyService") && name.equals("modifyByClaim")) {
+			JSONObject card = find("OssBluePage", args.get(1));
+			if (card == null || card.get("claimUserId") != null) {
+				throw new Backend.Failure("CLAIM_FAILED", "该名片不能认领");
+			}
+			card.put("claimUserId", caller);
+			return null;
+		}
+		return NONE;
+	}
+
+	private static Object trade(String name, JSONArray args, Object caller) {
+		if (name.equals("post")) {
+			JSONObject post = args.getJSONObject(1);
+			post.put("id", ids.incrementAndGet());
+			post.put("postTime", System.currentTimeMillis());
+			post.put("viewCount", 0);
+			post.put(OWNER, caller);
+			list("TradeInfo").add(post);
+			return post.get("id");
+		}
+		if (name.equals("close")) {
+			list("TradeInfo").remove(find("TradeInfo", args.get(1)));
+			return null;
+		}
+		if (name.equals("queryById")) {
+			JSONObject post = find("TradeInfo", args.get(1));
+			if (post != null) {
+				post.put("viewCount", post.getLongValue("viewCount") + 1);
+			}
+			return post == null ? null : new JSONObject();
+		}
+		if (name.equals("queryLatest") || name.equals("queryHistory")) {
+			JSONObject condition = args.getJSONObject(1);
+			String category = condition == null ? null : condition.getString("category");
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject post : list("TradeInfo")) {
+				if ((category == null || category.equals(post.getString("category")))
+						&& (name.equals("queryLatest") || same(caller, post.get(OWNER)))) {
+					found.add(0, without(post, OWNER));
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		return NONE;
+	}
+
+	private static Object friend(String name, JSONArray args, Object caller) {
+		if (name.equals("upload")) {
+			for (Object item : args.getJSONArray(1)) {
+				JSONObject entry = new JSONObject();
+				entry.put("id", ids.incrementAndGet());
+				entry.put("name", ((JSONObject) item).getString("name"));
+				entry.put("phone", ((JSONObject) item).getString("phone"));
+				entry.put(OWNER, caller);
+				list("PhoneBook").add(entry);
+			}
+			return null;
+		}
+		if (name.equals("queryPhoneBookList")) {
+			String keyword = args.getString(1);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject entry : list("PhoneBook")) {
+				if (same(caller, entry.get(OWNER)) && (keyword == null || keyword.isEmpty()
+						|| String.valueOf(entry.get("name")).contains(keyword) || String.valueOf(entry.get("phone")).contains(keyword))) {
+					JSONObject answer = without(entry, OWNER);
+					JSONObject user = userByPhone(entry.getString("phone"));
+					if (user != null) {
+						answer.put("userId", user.get("id"));
+						if (friends(caller, user.get("id"))) {
+							answer.put("friendId", user.get("id"));
+						}
+					}
+					for (JSONObject invite : list("Invitation")) {
+						if (same(invite.get("phoneBookId"), entry.get("id"))) {
+							answer.put("inviteDate", invite.get("inviteDate"));
+						}
+					}
+					found.add(answer);
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		if (name.equals("inviteByPhoneBookId")) {
+			JSONObject entry = find("PhoneBook", args.get(1));
+			JSONObject to = entry == null ? null : userByPhone(entry.getString("phone"));
+			if (to == null) {
+				throw new Backend.Failure("USER_NOT_EXIST", "用户不存在");
+			}
+			JSONObject from = find(user(caller), caller);
+			JSONObject invite = new JSONObject();
+			invite.put("id", ids.incrementAndGet());
+			invite.put("phoneBookId", entry.get("id"));
+			invite.put("from", caller);
+			invite.put("to", to.get("id"));
+			invite.put("inviteUserName", from == null ? null : from.get("name"));
+			invite.put("inviteDate", System.currentTimeMillis());
+			list("Invitation").add(invite);
+			return null;
+		}
+		if (name.equals("inviteMeList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject invite : list("Invitation")) {
+				if (same(caller, invite.get("to"))) {
+					JSONObject answer = new JSONObject();
+					answer.put("id", invite.get("id"));
+					answer.put("inviteUserName", invite.get("inviteUserName"));
+					answer.put("agreeTime", invite.get("agreeTime"));
+					found.add(answer);
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		if (name.equals("agreeInvite")) {
+			JSONObject invite = find("Invitation", args.get(1));
+			if (invite == null || !same(caller, invite.get("to"))) {
+				throw new Backend.Failure("INVITE_NOT_EXIST", "邀请不存在");
+			}
+			invite.put("agreeTime", System.currentTimeMillis());
+			return null;
+		}
+		if (name.equals("queryFriendList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject invite : list("Invitation")) {
+				if (invite.get("agreeTime") != null && (same(caller, invite.get("from")) || same(caller, invite.get("to")))) {
+					Object other = same(caller, invite.get("from")) ? invite.get("to") : invite.get("from");
+					JSONObject user = find(user(other), other);
+					JSONObject friend = new JSONObject();
+					friend.put("userId", other);
+					friend.put("name", user == null ? null : user.get("name"));
+					friend.put("phone", user == null ? null : user.get("phone"));
+					found.add(friend);
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		return NONE;
+	}
+
+	private static boolean friends(Object a, Object b) {
+		for (JSONObject invite : list("Invitation")) {
+			if (invite.get("agreeTime") != null && (same(a, invite.get("from")) && same(b, invite.get("to"))
+					|| same(b, invite.get("from")) && same(a, invite.get("to")))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The type under which the user with that id is stored. */
+	private static String user(Object id) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			for (JSONObject r : e.getValue()) {
+				if (r.get("password") != null && same(r.get("id"), id)) {
+					return e.getKey();
+				}
+			}
+		}
+		return "";
+	}
+
+	private static JSONObject userByPhone(String phone) {
+		for (List<JSONObject> records : store.values()) {
+			for (JSONObject r : records) {
+				if (r.get("password") != null && phone != null && phone.equals(r.getString("phone"))) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<JSONObject> list(String type) {
+		List<JSONObject> records = store.get(type);
+		if (records == null) {
+			records = new ArrayList<JSONObject>();
+			store.put(type, records);
+		}
+		return records;
+	}
+
+	private static JSONObject find(String type, Object id) {
+		for (JSONObject r : list(type)) {
+			if (same(r.get("id"), id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject without(JSONObject record, String key) {
+		JSONObject copy = (JSONObject) record.clone();
+		copy.remove(key);
+		return copy;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+	}
+
+	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
+		JSONObject page = new JSONObject();
+		page.put("totalCount", found.size());
+		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
+		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
+		if (size > 0) {
+			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
+			found = found.subList(from, (int) Math.min(found.size(), from + size));
+		}
+		page.put("records", found);
+		return page;
+	}
+}

@@ -1,0 +1,986 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * STAND-IN for the freight-line backend's waybill desk (part of the backend stand-in, see Backend).
+ *
+ * Backend hands it each call after Finance; it answers the calls whose meaning the generic verbs can't give
+ * and leaves the rest (NONE) to them:
+ * - an UploadXxx argument of an add/create/save call is the form of an Xxx record: it is stored as Xxx (the type
+ *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
+ *   a modify call with it merges into that record. A new waybill (Ticket) is in its site's store
+ *   (SourceInStore) with its amounts not given at 0, gets its number (its own, else the paper number, else its
+ *   id), its creator (and handler), route and time; createReturnObject answers its id (CreateReturnValue).
+ *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
+ *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
+ *   as partner; the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a
+ *   transfer by route (RouteTotal).
+ * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
+ *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
+ *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
+ * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made;
+ * - a truck added (MyTruckService.addTruck, a MyTruckDetail) is a MyTruck of the lists and trucks of loadings;
+ * - a company that bought no SMS has an SMS account with none (querySmsAcountInfo);
+ * - a waybill's abnormality reports (TicketAbnormalService.queryTicketAbnormal);
+ * - waybill lists: by keyword, my created ones by time, in store at the source or destination (and how many each
+ *   site holds, SiteTotalService), by number, waiting to be signed, on a truck loading; a remark
+ *   (createTicketMemo) joins the waybill's memos;
+ * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
+ *   received, checked out), which the receipt calls change one by one or in a batch;
+ * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
+ *   (Finance) for that waybill alone;
+ * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, waybills to sign) and the
+ *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
+ * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
+ * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
+ *   InTransit), check on arrival (DestinationInStore), sign (Signed), with the date totals of what waits to be
+ *   checked or signed, and the started loadings by day (records, accounting).
+ */
+public class Waybill {
+
+	/** Answer of a call that Waybill leaves to Backend. */
+	public static final Object NONE = new Object();
+
+	private static final String[][] FEES = { { "freight", "运费" }, { "insuranceFee", "保价费" }, { "cargoValue", "声明价值" },
+			{ "advance", "垫付款" }, { "rebate", "回扣" }, { "receiveCargoCharge", "接货费" }, { "deliveryCargoCharge", "送货费" },
+			{ "expediteFee", "加急费" }, { "stevedoringFee", "装卸费" }, { "upstairsFee", "上楼费" }, { "packingFee", "包装费" },
+			{ "warehousingFee", "仓储费" }, { "myFreight", "自有车运费" } };
+
+	/** The user whose records they are (the caller that made them): a site he inserted, a form he sent. */
+	private static final String OWNER = "waybillOwner";
+
+	/** The finance desk's fee of each cost type of a waybill's detail (CostType). */
+	private static final Map<String, String> SINGLE = new LinkedHashMap<String, String>();
+	static {
+		SINGLE.put("FromSiteReceiveFreight", "OrderPay");
+		SINGLE.put("ToSiteReceiveFreight", "PickUpPay");
+		SINGLE.put("ReturnReceiveFreight", "ReturnTicketPay");
+		SINGLE.put("MonthlyReceiveFreight", "MonthlyPay");
+	}
+	/** The fee the last single form of each waybill was for (its settling names no fee). */
+	private static final Map<String, String> singleFee = new LinkedHashMap<String, String>();
+
+	private static Map<String, List<JSONObject>> store;
+	private static AtomicLong ids;
+	/** The caller of the call being answered (its first argument, the user): lists show his own records. */
+	private static Object caller;
+
+	public static Object invoke(Class<?> service, String name, JSONArray args, Map<String, List<JSONObject>> store,
+			AtomicLong ids) {
+		Waybill.store = store;
+		Waybill.ids = ids;
+		Method method = null;
+		int count = args == null ? 0 : args.size();
+		for (Method m : service.getMethods()) {
+			if (m.getName().equals(name) && m.getParameterTypes().length == count) {
+				method = m;
+			}
+		}
+		if (method == null) {
+			return NONE;
+		}
+		Map<String, Object> a = new LinkedHashMap<String, Object>();
+		Parameter[] params = method.getParameters();
+		for (int i = 0; i < count; i++) {
+			a.put(params[i].getName(), args.get(i));
+		}
+		caller = count > 0 ? args.get(0) : null;
+		String api = service.getSimpleName();
+		String verb = name.replaceAll("[A-Z].*", "");
+
+		for (int i = 0; i < count; i++) {
+			Class<?> type = element(params[i].getParameterizedType());
+			if (type.getSimpleName().startsWith("Upload") && args.get(i) instanceof JSONObject) {
+				String kind = type.getSimpleName().substring("Upload".length());
+				kind = kind.equals("Supplier") ? "SupplierCompany" : kind;
+				Class<?> model = model(kind);
+				if (model == null) {
+					continue;
+				}
+				if (verb.matches("add|insert|create|save|publish|submit|commit|transfer")) {
+					JSONObject record = create(kind, model, (JSONObject) args.get(i), caller);
+					return answer(record, method.getReturnType());
+				}
+				if (verb.matches("modify|update|edit")) {
+					JSONObject form = (JSONObject) args.get(i);
+					JSONObject record = find(kind, form.get("id"));
+					if (record != null) {
+						record.putAll(form);
+						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
+					}
+					return null;
+				}
+			}
+		}
+
+		if (api.equals("LogisticsCompanyService") && name.equals("insertSite")) {
+			((JSONObject) a.get("site")).put(OWNER, caller);
+			return NONE;
+		}
+		if (api.equals("LogisticsCompanyService") && name.matches("query(\\w*SiteList)") && count == 1) {
+			return own("Site");
+		}
+		if (api.equals("StartTruckRouteService") && name.startsWith("query")) {
+			return own("StartTruckRoute");
+		}
+		if (api.equals("SupplierCompanyService") && name.equals("querySupplierList")) {
+			return own("SupplierCompany");
+		}
+		if (api.equals("MyTruckService") && name.equals("queryTruckList")) {
+			return own("MyTruck");
+		}
+		if (api.equals("SmsAcountService") && name.equals("querySmsAcountInfo") && list("SmsAcountInfo").isEmpty()) {
+			JSONObject account = new JSONObject();
+			account.put("buySmsCount", 0);
+			account.put("usedSmsCount", 0);
+			return account;
+		}
+		if (api.equals("MyTruckService") && name.equals("addTruck")) {
+			JSONObject detail = (JSONObject) ((JSONObject) a.get("myTruckDetail")).clone();
+			JSONObject truck = detail.getJSONObject("myTruck") != null ? detail.getJSONObject("myTruck") : new JSONObject();
+			truck.put("id", ids.incrementAndGet());
+			truck.put(OWNER, caller);
+			detail.put("id", truck.get("id"));
+			detail.put("myTruck", truck);
+			list("MyTruck").add(truck);
+			list("MyTruckDetail").add(detail);
+			return truck.get("id");
+		}
+		if (name.matches("getPaymentTicketModel(BySingleTicket|SingleAdvance|SingleTransferCharge|BySingleTransfer)")) {
+			// one waybill's fee: the finance desk's form of that fee for the list of this one waybill
+			String fee = name.endsWith("Advance") ? "Advance" : name.endsWith("TransferCharge") ? "TransferCharge"
+					: name.endsWith("Transfer") ? "ReceiveTransferCharge" : SINGLE.get(String.valueOf(a.get("ticketNo")));
+			if (fee == null) {
+				return NONE;
+			}
+			JSONArray one = new JSONArray();
+			one.add(a.get("orderId"));
+			JSONArray form = new JSONArray();
+			form.add(caller);
+			form.add(one);
+			singleFee.put(String.valueOf(a.get("orderId")), fee);
+			return Finance.invoke(service, "getPaymentTicketModelBy" + fee, form, store, ids);
+		}
+		if (name.matches("receiveFreightBySingleTicket|paySingleAdvance|paySingleTransferCharge|receiveFreightBySingleTransfer")) {
+			JSONObject model = (JSONObject) a.get("paymentTicketModel");
+			JSONArray list = model == null ? null : model.getJSONArray("ticketList");
+			String fee = list == null || list.isEmpty() ? null : singleFee.get(String.valueOf(((JSONObject) list.get(0)).get("id")));
+			if (fee == null) {
+				return NONE;
+			}
+			String settle = fee.equals("ReceiveTransferCharge") ? "bathreceiveFreightBySingleTransfer"
+					: name.startsWith("pay") ? "payTicket" + fee : "receiveTicketFreightBy" + fee;
+			return Finance.invoke(service, settle, args, store, ids);
+		}
+		if (api.equals("CounterService") && name.equals("queryToDo")) {
+			JSONObject counter = new JSONObject();
+			counter.put("check", loadings("StartOff").size());
+			counter.put("sign", tickets("DestinationInStore", null).size());
+			counter.put("accept", 0);
+			counter.put("cargoInfo", 0);
+			return counter;
+		}
+		if (api.equals("LogisticsCompanyService") && name.equals("queryTotalById")) {
+			JSONObject total = new JSONObject();
+			total.put("ticketCount", tickets(null, null).size());
+			return total;
+		}
+		if (api.equals("ProfileService")) {
+			JSONObject profile = profile();
+			if (name.equals("queryCreateTicketRule")) {
+				JSONObject rule = new JSONObject();
+				rule.put("requireShipper", profile.get("requireShipper"));
+				rule.put("requireConsignee", profile.get("requireConsignee"));
+				rule.put("unloadTicketSiteList", own("Site"));
+				rule.put("userCompanyFreightRuleList", profile.get("userFreightRules"));
+				rule.put("companyCompanyFreightRuleList", profile.get("companyFreightRules"));
+				rule.put("userDictValueList", fees());
+				return rule;
+			}
+			if (verb.equals("save")) {
+				for (int i = 1; i < count; i++) {
+					profile.put(params[i].getName(), args.get(i));
+				}
+				return null;
+			}
+			if (verb.equals("query")) {
+				String key = name.substring(5);
+				return profile.get(Character.toLowerCase(key.charAt(0)) + key.substring(1));
+			}
+		}
+		if (api.equals("CompanyFreightRuleService")) {
+			JSONObject profile = profile();
+			if (name.equals("updateCompanyFreightRuleList")) {
+				profile.put("userFreightRules", a.get("list"));
+				return null;
+			}
+			if (name.equals("updateCompanyFreightRuleListByCompanyId")) {
+				profile.put("companyFreightRules", a.get("list"));
+				return null;
+			}
+			Object rules = profile.get(name.endsWith("ByUserId") ? "userFreightRules" : "companyFreightRules");
+			return rules != null ? rules : new JSONArray();
+		}
+		if (api.equals("DictService") && name.equals("queryByType")
+				&& String.valueOf(a.get("valueTypeEnum")).endsWith("FreightRuleType")) {
+			return fees();
+		}
+
+		if (api.equals("TicketService")) {
+			if (name.equals("queryByKeyword")) {
+				return page(tickets(null, (String) a.get("keyword")), a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.equals("queryWaitSignByKeyword")) {
+				return page(tickets("DestinationInStore", (String) a.get("keyword")), a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.equals("queryByTicketCode")) {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject t : tickets(null, null)) {
+					if (a.get("ticketCode") != null && a.get("ticketCode").equals(t.getString("ticketCode"))) {
+						found.add(t);
+					}
+				}
+				return found;
+			}
+			if (name.equals("queryMyCreateTicketListByTimeRange")) {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject t : tickets(null, null)) {
+					JSONObject by = t.getJSONObject("byUser");
+					if (by != null && String.valueOf(caller).equals(String.valueOf(by.get("id")))
+							&& within(t.getLong("createTime"), a.get("startDate"), a.get("endDate"))) {
+						found.add(t);
+					}
+				}
+				return page(found, a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.equals("querySourceInStoreTicket") || name.equals("queryDestinationInStoreTicket")) {
+				JSONObject condition = (JSONObject) a.get("ticketCondition");
+				String keyword = condition == null ? null : condition.getString("keyword");
+				Object siteId = condition == null ? null : condition.get("storeSiteId");
+				boolean source = name.contains("Source");
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject t : tickets(source ? "SourceInStore" : "DestinationInStore", keyword)) {
+					if (siteId == null || same(t.get(source ? "fromSiteId" : "toSiteId"), siteId)) {
+						found.add(t);
+					}
+				}
+				return page(found, a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.equals("createTicketMemo")) {
+				JSONObject ticket = find("Ticket", a.get("ticketId"));
+				if (ticket != null) {
+					JSONArray memos = ticket.getJSONArray("memoList");
+					if (memos == null) {
+						memos = new JSONArray();
+						ticket.put("memoList", memos);
+					}
+					JSONObject memo = new JSONObject();
+					memo.put("content", a.get("memo"));
+					memos.add(memo);
+				}
+				return null;
+			}
+		}
+
+		if (api.equals("SiteTotalService") && name.equals("queryStoreTotalForWaitTransfer")) {
+			Map<Object, JSONObject> totals = new LinkedHashMap<Object, JSONObject>();
+			for (JSONObject t : tickets(null, null)) {
+				String s = statusOf(t);
+				String at = "SourceInStore".equals(s) ? "fromSite" : "DestinationInStore".equals(s) ? "toSite" : null;
+				if (at == null || t.get(at + "Id") == null) {
+					continue;
+				}
+				JSONObject total = totals.get(String.valueOf(t.get(at + "Id")));
+				if (total == null) {
+					total = new JSONObject();
+					total.put("site", t.get(at));
+					total.put("total", 0);
+					totals.put(String.valueOf(t.get(at + "Id")), total);
+				}
+				total.put("total", total.getIntValue("total") + 1);
+			}
+			return new ArrayList<JSONObject>(totals.values());
+		}
+		if (api.equals("TicketAbnormalService") && name.equals("queryTicketAbnormal")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject r : own("TicketAbnormal")) {
+				if (same(r.get("ticketId"), a.get("ticketId"))) {
+					found.add(r);
+				}
+			}
+			return page(found, 1, 0);
+		}
+		if (api.equals("RouteTotalService") && name.equals("queryNeedTransferStoreTotal")) {
+			Map<String, JSONObject> totals = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject t : needTransfer((JSONObject) a.get("search"), null, null)) {
+				JSONObject route = t.getJSONObject("route");
+				String key = route.getString("fromCode") + ">" + route.getString("toCode");
+				if (!totals.containsKey(key)) {
+					JSONObject total = new JSONObject();
+					total.put("route", route);
+					total.put("total", 0);
+					totals.put(key, total);
+				}
+				totals.get(key).put("total", totals.get(key).getIntValue("total") + 1);
+			}
+			return new ArrayList<JSONObject>(totals.values());
+		}
+		if (api.equals("TicketService") && name.equals("queryNeedTransferTicketList")) {
+			return page(needTransfer((JSONObject) a.get("conditionTemp"), (String) a.get("fromSiteName"),
+					(String) a.get("toSiteName")), a.get("pageNo"), a.get("pageSize"));
+		}
+		if (api.equals("TicketTransferService") && name.startsWith("queryTransferedTicket")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			boolean one = name.equals("queryTransferedTicket");
+			for (JSONObject transfer : one ? list("TicketTransfer") : own("TicketTransfer")) {
+				// the app asks for one by its waybill's id (ZxrApiUtil.getTransferedTicket), or by the transfer's
+				if (one && !same(transfer.get("ticketId"), a.get("transferId")) && !same(transfer.get("id"), a.get("transferId"))) {
+					continue;
+				}
+				JSONObject done = new JSONObject();
+				done.put("ticket", find("Ticket", transfer.get("ticketId")));
+				done.put("supplier", transfer.get("toPartner"));
+				done.put("receiveAmount", transfer.get("receiveCharge"));
+				done.put("payAmount", transfer.get("payCharge"));
+				done.put("transferId", transfer.get("id"));
+				done.put("receiveStatus", transfer.get("receivePaymentStatus"));
+				done.put("payStatus", transfer.get("transferPayStatus"));
+				done.put("transferTime", transfer.get("Time"));
+				found.add(done);
+			}
+			if (one) {
+				return found.isEmpty() ? null : found.get(0);
+			}
+			return page(found, a.get("pageNo"), a.get("pageSize"));
+		}
+		if (api.equals("BackTicketService")) {
+			if (name.matches("(query|search)BackTicketTotal")) {
+				JSONObject total = new JSONObject();
+				for (String key : new String[] { "all", "notReceived", "received", "checkOut", "notCheckOut" }) {
+					total.put(key + "Num", 0L);
+					total.put(key + "Amount", 0L);
+				}
+				for (JSONObject t : receipts(null, null)) {
+					String state = receiptOf(t);
+					long freight = t.getJSONObject("ticketPrice").getLongValue("freight");
+					for (String key : new String[] { "all", state.substring(0, 1).toLowerCase() + state.substring(1),
+							"CheckOut".equals(state) ? "checkOut2" : "notCheckOut" }) {
+						if (total.containsKey(key + "Num")) {
+							total.put(key + "Num", total.getLongValue(key + "Num") + 1);
+							total.put(key + "Amount", total.getLongValue(key + "Amount") + freight);
+						}
+					}
+				}
+				return total;
+			}
+			if (name.equals("searchBackTicketList")) {
+				JSONObject search = (JSONObject) a.get("backTicketSearch");
+				return page(receipts(search == null ? null : search.getString("signReceiptStatus"),
+						search == null ? null : search.getString("keyword")), a.get("pageNo"), a.get("pageSize"));
+			}
+			String to = name.contains("NotReceived") ? "NotReceived" : name.contains("Received") ? "Received"
+					: name.contains("CheckOut") ? "CheckOut" : name.equals("updateBatchBackTicketStatus") ? String.valueOf(a.get("status")) : null;
+			if (to != null) {
+				List<Object> chosen = new ArrayList<Object>();
+				JSONObject batch = (JSONObject) a.get("batchInfo");
+				if (batch != null && batch.getJSONArray("ticketIdList") != null) {
+					chosen.addAll(batch.getJSONArray("ticketIdList"));
+				}
+				JSONObject receipt = (JSONObject) a.get("ticketReceipt");
+				if (receipt != null && receipt.getJSONObject("ticket") != null) {
+					chosen.add(receipt.getJSONObject("ticket").get("id"));
+				}
+				for (Object id : chosen) {
+					JSONObject ticket = find("Ticket", id);
+					if (ticket != null) {
+						ticket.getJSONObject("status").put("signReceiptStatus", to);
+					}
+				}
+				return null;
+			}
+		}
+		if (api.equals("TruckLoadingService")) {
+			if (name.equals("queryNowDate")) {
+				return System.currentTimeMillis();
+			}
+			if (name.equals("load")) {
+				// the tickets of ticketList go onto the loading, those of the last list come off it
+				JSONObject loading = find("TruckLoading", a.get("truckLoadingId"));
+				JSONArray on = (JSONArray) a.get("ticketList");
+				JSONArray off = (JSONArray) a.get("message");
+				for (Object id : on != null ? on : new JSONArray()) {
+					JSONObject ticket = find("Ticket", id);
+					if (ticket != null && loading != null) {
+						ticket.put("truckLoadingId", loading.get("id"));
+						status(ticket, "Uploaded");
+					}
+				}
+				for (Object id : off != null ? off : new JSONArray()) {
+					JSONObject ticket = find("Ticket", id);
+					if (ticket != null) {
+						ticket.remove("truckLoadingId");
+						status(ticket, "SourceInStore");
+					}
+				}
+				count(loading);
+				return null;
+			}
+			if (name.equals("queryTicketListByCondition") || name.equals("queryTicketListByTruckLoadingId")) {
+				JSONObject condition = (JSONObject) a.get("condition");
+				Object loadingId = condition != null ? condition.get("truckLoadingId") : a.get("trunkLoadingId");
+				String keyword = condition == null ? null : condition.getString("keyword");
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject t : tickets(null, keyword)) {
+					if (same(t.get("truckLoadingId"), loadingId)) {
+						found.add(t);
+					}
+				}
+				return page(found, a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.startsWith("queryAvailableTruckLoadingList")) {
+				return loadings("NoStartOff");
+			}
+			if (name.equals("start") || name.equals("startCar")) {
+				JSONObject loading = find("TruckLoading", a.get("truckLoadingId"));
+				if (loading != null) {
+					loading.put("status", "StartOff");
+					JSONObject contract = contract(loading);
+					contract.put("startTime", a.get("startTruckDate") != null ? a.get("startTruckDate") : System.currentTimeMillis());
+					for (JSONObject t : onLoading(loading)) {
+						status(t, "InTransit");
+						t.put("startTruckTime", contract.get("startTime"));
+					}
+				}
+				return null;
+			}
+			if (name.equals("queryStartTruckLoadingList")) {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject l : list("TruckLoading")) {
+					if (!"NoStartOff".equals(l.getString("status")) && same(l.get(OWNER), caller)
+							&& within(contract(l).getLong("startTime"), a.get("startDate"), a.get("endDate"))) {
+						found.add(l);
+					}
+				}
+				return page(found, a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.endsWith("TruckLoadingListBySearch")) {
+				JSONObject search = (JSONObject) a.get("truckLoadingSearch");
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject l : own("TruckLoading")) {
+					if (!"NoStartOff".equals(l.getString("status"))
+							&& (search.get("status") == null || search.getString("status").equals(l.getString("status")))
+							&& within(contract(l).getLong("startTime"), search.get("startTruckTime"), search.get("endTruckTime"))) {
+						found.add(l);
+					}
+				}
+				return page(found, a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.equals("queryWaitCheckTruckLoadingList")) {
+				return loadings("StartOff");
+			}
+			if (name.equals("modifyDelivery")) {
+				JSONObject form = (JSONObject) a.get("contract");
+				JSONObject loading = find("TruckLoading", form.get("truckLoadingId"));
+				if (loading != null) {
+					contract(loading).putAll(form);
+				}
+				return null;
+			}
+		}
+
+		if (api.equals("TicketCheckService")) {
+			if (name.equals("checkNormalTicket")) {
+				for (Object id : (JSONArray) a.get("ticketIdList")) {
+					JSONObject ticket = find("Ticket", id);
+					if (ticket != null) {
+						status(ticket, "DestinationInStore");
+					}
+				}
+				arrived();
+				return null;
+			}
+			if (name.equals("batchCheckByStartTruck")) {
+				for (JSONObject t : byStartDay("InTransit", (JSONArray) a.get("startTimeList"))) {
+					status(t, "DestinationInStore");
+				}
+				arrived();
+				return null;
+			}
+			if (name.equals("queryWaitCheckTicketTotal")) {
+				return dateTotals("InTransit");
+			}
+		}
+		if (api.equals("TicketSignService")) {
+			if (name.equals("sign") || name.equals("batchSign")) {
+				JSONObject sign = (JSONObject) a.get("ticketSign");
+				List<Object> signed = new ArrayList<Object>();
+				if (sign.get("ticketId") != null) {
+					signed.add(sign.get("ticketId"));
+				}
+				if (sign.getJSONArray("ticketIdList") != null) {
+					signed.addAll(sign.getJSONArray("ticketIdList"));
+				}
+				for (Object id : signed) {
+					JSONObject ticket = find("Ticket", id);
+					if (ticket != null) {
+						JSONObject copy = (JSONObject) sign.clone();
+						copy.put("ticketId", ticket.get("id"));
+						ticket.put("ticketSign", copy);
+						status(ticket, "Signed");
+					}
+				}
+				return name.equals("sign") ? sign.get("ticketId") : null;
+			}
+			if (name.equals("batchSignByStartTruck")) {
+				for (JSONObject t : byStartDay("DestinationInStore", (JSONArray) a.get("startTruckTime"))) {
+					status(t, "Signed");
+				}
+				return null;
+			}
+			if (name.equals("queryWaitSignTicketTotal")) {
+				return dateTotals("DestinationInStore");
+			}
+		}
+		return NONE;
+	}
+
+	// ---- records ----
+
+	private static List<JSONObject> list(String type) {
+		List<JSONObject> records = store.get(type);
+		if (records == null) {
+			records = new ArrayList<JSONObject>();
+			store.put(type, records);
+		}
+		return records;
+	}
+
+	/** The records of that type the caller made (and those of no one). */
+	private static List<JSONObject> own(String type) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject r : list(type)) {
+			if (r.get(OWNER) == null || same(r.get(OWNER), caller)) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	private static JSONObject find(String type, Object id) {
+		for (JSONObject r : list(type)) {
+			if (same(r.get("id"), id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+	}
+
+	private static Class<?> model(String kind) {
+		try {
+			return Class.forName("com.branedor.xline.model." + kind, true, Waybill.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private static Class<?> element(Type t) {
+		if (t instanceof ParameterizedType) {
+			Type[] a = ((ParameterizedType) t).getActualTypeArguments();
+			return a.length > 0 && a[0] instanceof Class ? (Class<?>) a[0] : Object.class;
+		}
+		return t instanceof Class ? (Class<?>) t : Object.class;
+	}
+
+	/** Stores the form as a record of its kind, joined to what it names, with what that kind gets when made. */
+	private static JSONObject create(String kind, Class<?> model, JSONObject form, Object caller) {
+		form.put(OWNER, caller);
+		JSONObject record = (JSONObject) form.clone();
+		record.put("id", ids.incrementAndGet());
+		join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
+		if (kind.equals("Ticket")) {
+			String paper = record.getString("paperTicketCode");
+			if (Boolean.TRUE.equals(record.getBoolean("isCheckRepeatCreate")) && paper != null && !paper.isEmpty()) {
+				for (JSONObject t : list("Ticket")) {
+					if (paper.equals(t.getString("paperTicketCode"))) {
+						throw new Backend.Failure("EXISTS_SAME_TICKET", "运单号" + paper + "已存在");
+					}
+				}
+			}
+			if (record.getString("ticketCode") == null || record.getString("ticketCode").isEmpty()) {
+				record.put("ticketCode", paper != null && !paper.isEmpty() ? paper : String.valueOf(record.get("id")));
+			}
+			if (record.get("createTime") == null) {
+				record.put("createTime", System.currentTimeMillis());
+			}
+			JSONObject price = record.getJSONObject("ticketPrice");
+			if (price == null) {
+				price = new JSONObject();
+				record.put("ticketPrice", price);
+			}
+			for (java.lang.reflect.Field f : model("TicketPrice").getDeclaredFields()) {
+				if (f.getType() == Long.class && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && price.get(f.getName()) == null) {
+					price.put(f.getName(), 0L);
+				}
+			}
+			JSONObject by = new JSONObject();
+			by.put("id", caller);
+			by.put("name", userName(caller));
+			record.put("byUser", by);
+			if (record.get("handleUser") == null) {
+				JSONObject handler = new JSONObject();
+				handler.put("id", record.get("handleUserId") != null ? record.get("handleUserId") : caller);
+				handler.put("name", userName(handler.get("id")));
+				record.put("handleUser", handler);
+			}
+			if (record.get("route") == null) {
+				JSONObject route = new JSONObject();
+				route.put("fromCode", code(record, "shipper"));
+				route.put("toCode", code(record, "consignee"));
+				record.put("route", route);
+			}
+			status(record, "SourceInStore");
+		} else if (kind.equals("TruckLoading")) {
+			record.put("status", "NoStartOff");
+			record.put("myTruck", find("MyTruck", form.get("truckId")));
+			JSONObject route = record.getJSONObject("startTruckRoute");
+			if (route != null) {
+				record.put("fromSite", route.get("fromSite"));
+				record.put("toSite", route.get("toSite"));
+			}
+			JSONObject contract = contract(record);
+			for (String key : new String[] { "truckId", "startPayAmount", "arrivePayAmount", "backPayAmount", "remark" }) {
+				contract.put(key, form.get(key));
+			}
+			record.put("total", 0);
+		} else if (kind.equals("TicketTransfer")) {
+			JSONObject ticket = find("Ticket", form.get("ticketId"));
+			if (ticket != null) {
+				record.put("ticket", ticket.clone());
+				status(ticket, "Transfered");
+			}
+			JSONObject supplier = find("SupplierCompany", form.get("supplierId"));
+			if (supplier != null) {
+				record.put("supplierCompanyId", supplier.get("id"));
+				record.put("toPartner", supplier);
+			}
+			JSONObject by = new JSONObject();
+			by.put("id", caller);
+			record.put("byUserId", by);
+			record.put("Time", form.get("transferTime") != null ? form.get("transferTime") : System.currentTimeMillis());
+			record.put("transferPaymentForCargo", form.get("paymentForCargo"));
+			record.put("receivePaymentStatus", "NoPayment");
+			record.put("transferPayStatus", "NoPayment");
+		}
+		list(kind).add(record);
+		return record;
+	}
+
+	/** The name of the user of that id (a registered user). */
+	private static String userName(Object id) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			if (e.getKey().startsWith("User")) {
+				for (JSONObject u : e.getValue()) {
+					if (same(u.get("id"), id) && u.get("name") != null) {
+						return u.getString("name");
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Puts beside each xxxId the stored record it names as xxx, where the model has such a property. */
+	private static void join(JSONObject record, Class<?> model) {
+		for (String key : new ArrayList<String>(record.keySet())) {
+			if (!key.endsWith("Id") || key.length() <= 2 || record.get(key) == null) {
+				continue;
+			}
+			String prop = key.substring(0, key.length() - 2);
+			Class<?> type = propertyType(model, prop);
+			if (type != null) {
+				JSONObject named = find(type.getSimpleName(), record.get(key));
+				if (named != null) {
+					record.put(prop, named);
+				}
+			}
+		}
+	}
+
+	private static Class<?> propertyType(Class<?> model, String prop) {
+		for (Class<?> k = model; k != null && k != Object.class; k = k.getSuperclass()) {
+			for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+				if (f.getName().equalsIgnoreCase(prop) && f.getType().getName().startsWith("com.branedor.xline.model.")) {
+					return f.getType();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Object answer(JSONObject record, Class<?> returns) {
+		if (returns == void.class || returns == Void.class) {
+			return null;
+		}
+		if (returns.getSimpleName().equals("CreateReturnValue")) {
+			JSONObject value = new JSONObject();
+			value.put("ticketId", record.get("id"));
+			return value;
+		}
+		if (returns.isPrimitive() || Number.class.isAssignableFrom(returns)) {
+			return record.get("id");
+		}
+		if (returns == boolean.class || returns == Boolean.class) {
+			return true;
+		}
+		return returns == String.class ? String.valueOf(record.get("id")) : record;
+	}
+
+	/** The caller's settings. */
+	private static JSONObject profile() {
+		for (JSONObject profile : list("Profile")) {
+			if (same(profile.get(OWNER), caller)) {
+				return profile;
+			}
+		}
+		JSONObject profile = new JSONObject();
+		profile.put(OWNER, caller);
+		list("Profile").add(profile);
+		return profile;
+	}
+
+	/** The fee dictionary: the fee fields of TicketPrice a waybill's form fills in, with their names. */
+	private static JSONArray fees() {
+		JSONArray fees = new JSONArray();
+		for (String[] fee : FEES) {
+			JSONObject value = new JSONObject();
+			value.put("key", fee[0]);
+			value.put("value", fee[1]);
+			fees.add(value);
+		}
+		return fees;
+	}
+
+	// ---- waybills ----
+
+	private static void status(JSONObject ticket, String ticketStatus) {
+		JSONObject status = ticket.getJSONObject("status");
+		if (status == null) {
+			status = new JSONObject();
+			ticket.put("status", status);
+		}
+		status.put("ticketStatus", ticketStatus);
+	}
+
+	private static String statusOf(JSONObject ticket) {
+		JSONObject status = ticket.getJSONObject("status");
+		return status == null ? null : status.getString("ticketStatus");
+	}
+
+	/** The waybills (not deleted) in that state (any, if null) whose number, parties or goods hold the keyword. */
+	private static List<JSONObject> tickets(String ticketStatus, String keyword) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : list("Ticket")) {
+			String s = statusOf(t);
+			if (t.get(OWNER) != null && !same(t.get(OWNER), caller)) {
+				continue;
+			}
+			if ("Delete".equals(s) || ticketStatus != null && !ticketStatus.equals(s)) {
+				continue;
+			}
+			if (keyword == null || keyword.isEmpty() || JSON.toJSONString(words(t)).contains(keyword)) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
+	private static List<Object> words(JSONObject t) {
+		List<Object> words = new ArrayList<Object>();
+		words.add(t.get("ticketCode"));
+		for (String party : new String[] { "shipper", "consignee" }) {
+			JSONObject p = t.getJSONObject(party);
+			if (p != null) {
+				words.add(p.get("name"));
+				words.add(p.get("phone"));
+			}
+		}
+		JSONArray cargos = t.getJSONArray("cargoList");
+		if (cargos != null) {
+			for (Object c : cargos) {
+				words.add(((JSONObject) c).get("name"));
+			}
+		}
+		return words;
+	}
+
+	private static boolean within(Long time, Object from, Object to) {
+		if (time == null) {
+			return from == null && to == null;
+		}
+		return (from == null || time >= dayStart(((Number) from).longValue()))
+				&& (to == null || time < dayStart(((Number) to).longValue()) + 24L * 3600 * 1000);
+	}
+
+	private static long dayStart(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
+		JSONObject page = new JSONObject();
+		page.put("totalCount", found.size());
+		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
+		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
+		if (size > 0) {
+			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
+			found = found.subList(from, (int) Math.min(found.size(), from + size));
+		}
+		page.put("records", found);
+		return page;
+	}
+
+	private static String code(JSONObject ticket, String party) {
+		JSONObject p = ticket.getJSONObject(party);
+		return p == null ? null : p.getString("locationCode");
+	}
+
+	/** The waybills in store at the search's site (its keyword, dates) on that route (any, if null). */
+	private static List<JSONObject> needTransfer(JSONObject search, String fromCode, String toCode) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		Object siteId = search == null ? null : search.get("storeSiteId");
+		for (JSONObject t : tickets("SourceInStore", search == null ? null : search.getString("keyword"))) {
+			JSONObject route = t.getJSONObject("route");
+			if ((siteId == null || same(t.get("fromSiteId"), siteId))
+					&& (fromCode == null || fromCode.equals(route.getString("fromCode")))
+					&& (toCode == null || toCode.equals(route.getString("toCode")))
+					&& within(t.getLong("createTime"), search == null ? null : search.get("startTime"),
+							search == null ? null : search.get("endTime"))) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
+	private static String receiptOf(JSONObject ticket) {
+		String state = ticket.getJSONObject("status").getString("signReceiptStatus");
+		return state == null ? "NotReceived" : state;
+	}
+
+	/** The waybills that must come back signed (isSignReceipt), in that receipt state (NotCheckOut: any but CheckOut). */
+	private static List<JSONObject> receipts(String state, String keyword) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : tickets(null, keyword)) {
+			if (Boolean.TRUE.equals(t.getBoolean("isSignReceipt")) && (state == null || state.equals(receiptOf(t))
+					|| "NotCheckOut".equals(state) && !"CheckOut".equals(receiptOf(t)))) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
+	// ---- truck loadings ----
+
+	private static JSONObject contract(JSONObject loading) {
+		JSONObject contract = loading.getJSONObject("contract");
+		if (contract == null) {
+			contract = new JSONObject();
+			contract.put("truckLoadingId", loading.get("id"));
+			loading.put("contract", contract);
+		}
+		return contract;
+	}
+
+	private static List<JSONObject> onLoading(JSONObject loading) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : list("Ticket")) {
+			if (same(t.get("truckLoadingId"), loading.get("id"))) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
+	private static void count(JSONObject loading) {
+		if (loading != null) {
+			loading.put("total", onLoading(loading).size());
+		}
+	}
+
+	private static List<JSONObject> loadings(String status) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject l : list("TruckLoading")) {
+			if (status.equals(l.getString("status")) && (l.get(OWNER) == null || same(l.get(OWNER), caller))) {
+				found.add(l);
+			}
+		}
+		return found;
+	}
+
+	/** A started truck loading whose waybills are all checked has arrived. */
+	private static void arrived() {
+		for (JSONObject l : loadings("StartOff")) {
+			boolean waiting = false;
+			for (JSONObject t : onLoading(l)) {
+				waiting |= "InTransit".equals(statusOf(t));
+			}
+			if (!waiting) {
+				l.put("status", "Arrive");
+			}
+		}
+	}
+
+	/** The waybills in that state whose truck started on one of the days. */
+	private static List<JSONObject> byStartDay(String ticketStatus, JSONArray days) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : tickets(ticketStatus, null)) {
+			for (Object day : days) {
+				Long start = t.getLong("startTruckTime");
+				if (start != null && dayStart(start) == dayStart(((Number) day).longValue())) {
+					found.add(t);
+				}
+			}
+		}
+		return found;
+	}
+
+	/** How many waybills in that state each start day of their truck has (DateTotal). */
+	private static JSONArray dateTotals(String ticketStatus) {
+		Map<Long, Integer> totals = new LinkedHashMap<Long, Integer>();
+		for (JSONObject t : tickets(ticketStatus, null)) {
+			Long start = t.getLong("startTruckTime");
+			long day = dayStart(start != null ? start : t.getLongValue("createTime"));
+			totals.put(day, totals.containsKey(day) ? totals.get(day) + 1 : 1);
+		}
+		JSONArray list = new JSONArray();
+		for (Map.Entry<Long, Integer> e : totals.entrySet()) {
+			JSONObject total = new JSONObject();
+			total.put("date", e.getKey());
+			total.put("total", e.getValue());
+			list.add(total);
+		}
+		return list;
+	}
+}
