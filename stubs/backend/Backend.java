@@ -42,9 +42,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * {"body":...,"code":"0000","isEncrypt":"0","message":"","userToken":...} (body first, no whitespace),
  * a failure with code "1000" and message "KEY:text". Any service interface is served by reflection
  * (parameter names from -parameters). Each call goes first to Finance (waybill fees), Waybill (waybill forms,
- * settings), VerifyCodes (SMS codes), MainDesk (trade board, friends, card claims, user profile), Wallet (cash account, pay password, bank cards,
- * recharge/withdraw, pay types, cash pay, shop cart/orders) and CargoDesk (cargo market: publish, grab, withdraw,
- * cancel, followed routes, my orders, transfer inbox); the rest is
+ * settings), VerifyCodes (SMS codes), MainDesk (trade board, friends, card claims, user profile), Wallet (cash
+ * account, pay password, bank cards,
+ * recharge/withdraw, pay types, cash pay, shop cart/orders), CargoDesk (cargo market: publish, grab, withdraw,
+ * cancel, followed routes, my orders, transfer inbox) and CustomerDesk (customers: list, detail, totals from the
+ * waybills, edit, merge, classes, analysis, SMS to one customer); the rest is
  * answered after the verb the method name starts with:
  * - add/insert/create/save/register/publish/submit/commit: stores each model argument under its type,
  *   gives it an id, fills its unset properties from arguments of the same name; returns the id, or the
@@ -209,6 +211,10 @@ public class Backend {
 		Object cargo = CargoDesk.invoke(service, name, args, store, ids);
 		if (cargo != CargoDesk.NONE) {
 			return cargo;
+		}
+		Object customer = CustomerDesk.invoke(service, name, args, store, ids);
+		if (customer != CustomerDesk.NONE) {
+			return customer;
 		}
 		int count = args == null ? 0 : args.size();
 		Method method = null;

@@ -83,6 +83,50 @@ public class EMChatManager {
 		return all;
 	}
 
+	/** The current user's conversation with a user or group (made when new). */
+	public synchronized EMConversation getConversation(String userName) {
+		Hashtable<String, EMConversation> all = getAllConversations();
+		EMConversation c = all.get(userName);
+		if (c == null)
+			all.put(userName, c = new EMConversation(userName));
+		return c;
+	}
+
+	/**
+	 * Sends a message of the logged-in user: kept (read) in his conversation with its receiver and, for a
+	 * one-to-one message, (unread) in the receiver's conversation with him. A group's other members are not
+	 * known here, so a group message stays in the sender's conversation. Answers on the calling thread.
+	 */
+	public void sendMessage(EMMessage message, EMCallBack callback) {
+		synchronized (this) {
+			if (currentUser == null || message == null || TextUtils.isEmpty(message.getTo())) {
+				if (callback != null)
+					callback.onError(-1, currentUser == null ? "not logged in" : "no receiver");
+				return;
+			}
+			message.unread = false;
+			getConversation(message.getTo()).addMessage(message);
+			if (message.getChatType() == EMMessage.ChatType.Chat && !message.getTo().equals(currentUser)) {
+				Hashtable<String, EMConversation> theirs = conversations.get(message.getTo());
+				if (theirs == null)
+					conversations.put(message.getTo(), theirs = new Hashtable<String, EMConversation>());
+				EMConversation c = theirs.get(currentUser);
+				if (c == null)
+					theirs.put(currentUser, c = new EMConversation(currentUser));
+				EMMessage copy = new EMMessage(message.getFrom(), message.getTo(), message.getText());
+				copy.copyAttributes(message);
+				c.addMessage(copy);
+			}
+		}
+		if (callback != null)
+			callback.onSuccess();
+	}
+
+	/** Removes the current user's conversation with a user or group. */
+	public synchronized boolean deleteConversation(String userName) {
+		return getAllConversations().remove(userName) != null;
+	}
+
 	/** Loads the current user's conversations and tells the listeners the list changed. */
 	public void loadAllConversations() {
 		getAllConversations();

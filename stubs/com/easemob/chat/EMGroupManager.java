@@ -17,6 +17,7 @@ public class EMGroupManager {
 	private final Map<String, List<String>> applications = new HashMap<String, List<String>>();
 	/** Groups each user has blocked the messages of. */
 	private final Map<String, Set<String>> blocked = new HashMap<String, Set<String>>();
+	private final List<GroupChangeListener> groupChangeListeners = new ArrayList<GroupChangeListener>();
 
 	public static EMGroupManager getInstance() {
 		return instance;
@@ -48,13 +49,30 @@ public class EMGroupManager {
 		return names.get(groupId);
 	}
 
-	public synchronized void applyJoinToGroup(String groupId, String reason) throws EaseMobException {
-		String user = user();
-		check(groupId);
-		List<String> list = applications.get(groupId);
-		if (list == null)
-			applications.put(groupId, list = new ArrayList<String>());
-		list.add(user + ": " + reason);
+	/** Records the application and tells the listeners (the owner's side, here the same process). */
+	public void applyJoinToGroup(String groupId, String reason) throws EaseMobException {
+		String user;
+		List<GroupChangeListener> targets;
+		synchronized (this) {
+			user = user();
+			check(groupId);
+			List<String> list = applications.get(groupId);
+			if (list == null)
+				applications.put(groupId, list = new ArrayList<String>());
+			list.add(user + ": " + reason);
+			targets = new ArrayList<GroupChangeListener>(groupChangeListeners);
+		}
+		for (GroupChangeListener l : targets)
+			l.onApplicationReceived(groupId, getGroupName(groupId), user, reason);
+	}
+
+	public synchronized void addGroupChangeListener(GroupChangeListener listener) {
+		if (!groupChangeListeners.contains(listener))
+			groupChangeListeners.add(listener);
+	}
+
+	public synchronized void removeGroupChangeListener(GroupChangeListener listener) {
+		groupChangeListeners.remove(listener);
 	}
 
 	public synchronized List<String> getApplications(String groupId) {

@@ -3,6 +3,7 @@ package com.drarilin.androidapp.app;
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.branedor.app.ZxrApp;
 import com.drarilin.androidapp.cache.AppPreferences;
+import com.drarilin.androidapp.chat.HxApplication;
 import com.drarilin.androidapp.db.DBModel;
 import com.drarilin.androidapp.db.Database;
 
@@ -35,6 +36,7 @@ public class App extends ZxrApp {
 		patchManager = new PatchManager(this);
 		patchManager.init(getVersionCode());
 		patchManager.loadPatch();
+		HxApplication.getInstance();
 	}
 
 	/** dp 转 px */

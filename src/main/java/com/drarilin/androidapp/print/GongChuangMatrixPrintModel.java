@@ -100,7 +100,7 @@ public class GongChuangMatrixPrintModel extends AbstractMatrixPrintModel {
 				}
 			addPrintCell(23, new CellMetadata(1, "",1));
 
-				Long totalExpense = getTotalExpense(ticketDetail.getTicketPrice());
+				Long totalExpense = getTotal();
 				// 非全部运单时只打印本方运费
 				if (!SharedPreManage.getBoolean("isAllTicket", true)) {
 					Long costFromCustMy = ticketDetail.getTicketPrice().getMyFreight() == null ?0:ticketDetail.getTicketPrice().getMyFreight();
@@ -233,6 +233,12 @@ public class GongChuangMatrixPrintModel extends AbstractMatrixPrintModel {
 	}
 	protected PaymentType getPaymentType(){
 		return ticketDetail.getTicketPrice().getPaymentType();
+	}
+	protected Long getTotal(){
+		return getTotalExpense(ticketDetail.getTicketPrice());
+	}
+	protected Long getFreight(){
+		return LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getFreight());
 	}
 	
 

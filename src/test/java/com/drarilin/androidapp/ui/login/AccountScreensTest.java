@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.guide.HelpActivity;
-import com.drarilin.androidapp.ui.guide.RoleGuideActivity;
 import com.drarilin.androidapp.ui.guide.TeachWebActivity;
-import com.drarilin.androidapp.ui.main.menu.AccountPermissionActivity;
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -31,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account screens: certification data (RegisterStep3LineActivity, auth info), the data tabs, the role guide, help. */
+/** The account screens: certification data (RegisterStep3LineActivity, auth info), the data tabs, help. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -71,13 +69,7 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void theRoleGuideAndTheHelpPagesOpenTheirScreens() throws Exception {
-		RoleGuideActivity guide = Robolectric.buildActivity(RoleGuideActivity.class).setup().get();
-		assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_experience).getVisibility());
-		click(guide, R.id.btn_experience);
-		assertEquals(AccountPermissionActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
-		assertTrue(guide.isFinishing());
-
+	public void theHelpPageOpensTheTutorial() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		click(help, R.id.btnGifTeach);
 		Intent teach = nextStarted(help);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
-import com.drarilin.androidapp.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Log in with phone and password (LoginActivity), and again as the cached user (LoginDirectActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
+
+	static final String MAIN = "com.drarilin.androidapp.ui.main.MainActivity";
 
 	@Test
 	public void logInWithPhoneAndPassword() throws Exception {
@@ -42,7 +43,7 @@ public class LoginJobTest {
 		type(login, R.id.editPassword, "secret1");
 		click(login, R.id.btnLogin);
 		Intent main = nextStarted(login);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(MAIN, main.getComponent().getClassName());
 		assertEquals("钱七", UserCache.getUserName());
 	}
 
@@ -55,7 +56,7 @@ public class LoginJobTest {
 		type(direct, R.id.editPassword, "secret1");
 		click(direct, R.id.btnLogin);
 		Intent main = nextStarted(direct);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(MAIN, main.getComponent().getClassName());
 
 		click(direct, R.id.btnSwitch);
 		assertEquals(LoginActivity_.class.getName(), nextStarted(direct).getComponent().getClassName());

@@ -10,10 +10,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import com.drarilin.androidapp.ADPageActivity;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
-import com.drarilin.androidapp.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.VerifyCodes;
 
-/** Register a new account from the intro page (SMS code from the stand-in), then the app logs the new user in. */
+/** Register a new account from the login page (SMS code from the stand-in), then the app logs the new user in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
 	@Test
-	public void registerFromTheIntroAndLogIn() throws Exception {
+	public void registerFromTheLoginPageAndLogIn() throws Exception {
 		String phone = LoginJobs.newPhone();
-		ADPageActivity intro = Robolectric.buildActivity(ADPageActivity.class).setup().get();
-		click(intro, R.id.btnNoaccountRegist);
-		RegisterStep1Activity regist = open(nextStarted(intro));
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		click(login, R.id.btnRegist);
+		RegisterStep1Activity regist = open(nextStarted(login));
 
 		type(regist, R.id.editPhone, phone);
 		click(regist, R.id.btnGetAuth);
@@ -44,7 +42,7 @@ public class RegisterJobTest {
 		type(regist, R.id.editName, "周九");
 		click(regist, R.id.btnRegist);
 		Intent main = nextStarted(regist);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(LoginJobTest.MAIN, main.getComponent().getClassName());
 		assertEquals(phone, UserCache.getUserPhone());
 		assertEquals("周九", UserCache.getUserName());
 	}

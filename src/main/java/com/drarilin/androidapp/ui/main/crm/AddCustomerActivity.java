@@ -189,7 +189,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         }
         String remark = etContent.getText().toString().trim();
         customer.setRemark(remark);
-        // The company field is never read here, so companyName is not set from the form.
+        customer.setCompanyName(etConName.getText().toString().trim());
         customer.setClassification(classification.getCode());
         excuteSave();
 

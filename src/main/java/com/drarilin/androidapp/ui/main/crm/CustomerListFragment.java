@@ -589,7 +589,8 @@ public class CustomerListFragment extends BaseFragment {
         CustomerCondition customerCondition = new CustomerCondition();
 
         customerCondition.setKeyword(conditionLayout.getKeyWord());
-        customerCondition.setClassificationCode(classification);
+        // The class list screen (CustomerClassListActivity) gives its class as classificationCode.
+        customerCondition.setClassificationCode(classification != null ? classification : classificationCode);
         customerCondition.setLiveness(turnover);
         customerCondition.setSiteId(siteId);
         customerCondition.setCustomerType(customerType);

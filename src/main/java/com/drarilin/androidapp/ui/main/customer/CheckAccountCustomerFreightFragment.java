@@ -63,7 +63,7 @@ public class CheckAccountCustomerFreightFragment extends BaseFragment {
         condition.setToDate(endDate);
         getRpcTaskManager()
                 .addOperation(
-                        new RpcInvokeOperation<LogisticsCheckService, LogisticsCheckTotal>()
+                        new RpcInvokeOperation<LogisticsCheckTotal>()
                                 .setService(LogisticsCheckService.class)
                                 .setMethod("checkCustomerFreight")
                                 .setParams(UserCache.getUserId(), customerId, condition)

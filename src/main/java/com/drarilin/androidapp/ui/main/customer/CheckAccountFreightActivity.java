@@ -187,7 +187,7 @@ public class CheckAccountFreightActivity extends BaseActivity implements XListVi
 		}
 		getRpcTaskManager()
 				.addOperation(
-						new RpcInvokeOperation<TicketService, Paginator<Ticket>>().setService(TicketService.class)
+						new RpcInvokeOperation<Paginator<Ticket>>().setService(TicketService.class)
 								.setMethod("searchByCustomer").setParams(userId, ticketSearch, pageNo, SIZE)
 								.setCallback(new UICallBack<Paginator<Ticket>>() {
 
@@ -272,7 +272,7 @@ public class CheckAccountFreightActivity extends BaseActivity implements XListVi
 			PaymentForCargoStatus status = PaymentForCargoStatus.Payed;
 			getRpcTaskManager()
 					.addOperation(
-							new RpcInvokeOperation<TicketService, Void>().setService(TicketService.class)
+							new RpcInvokeOperation<Void>().setService(TicketService.class)
 									.setParams(UserCache.getUserId(), ids, status)
 									.setMethod("modifyPaymentForCargoStatus").setCallback(new UICallBack<Void>() {
 
@@ -296,7 +296,7 @@ public class CheckAccountFreightActivity extends BaseActivity implements XListVi
 			PaymentForCargoStatus status = PaymentForCargoStatus.CheckOut;
 			getRpcTaskManager()
 					.addOperation(
-							new RpcInvokeOperation<TicketService, Void>().setService(TicketService.class)
+							new RpcInvokeOperation<Void>().setService(TicketService.class)
 									.setParams(UserCache.getUserId(), ids, status)
 									.setMethod("modifyPaymentForCargoStatus").setCallback(new UICallBack<Void>() {
 

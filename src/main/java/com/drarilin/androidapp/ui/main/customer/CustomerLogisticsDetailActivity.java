@@ -339,7 +339,7 @@ public class CustomerLogisticsDetailActivity extends BaseActivity {
         ticketSearch.setSupplierId(customerId);
         // This is page 1 with up to 1000 rows, but only the paginator's total count is read. The
         // ticket rows themselves are never shown on this screen.
-        this.getRpcTaskManager().addOperation(new RpcInvokeOperation<TicketService, Paginator<Ticket>>().setService(TicketService.class).setMethod("search")
+        this.getRpcTaskManager().addOperation(new RpcInvokeOperation<Paginator<Ticket>>().setService(TicketService.class).setMethod("search")
                 .setParams(UserCache.getUserId(), ticketSearch, 1, 1000).setCallback(new UICallBack<Paginator<Ticket>>() {
 
                     @Override public void onTaskSucceed(Paginator<Ticket> result) {
@@ -359,7 +359,7 @@ public class CustomerLogisticsDetailActivity extends BaseActivity {
     private void loadData() {
         // The detail is looked up by relationId, while the trade search and the trade list use
         // customerId. The two ids are not interchangeable here.
-        this.getRpcTaskManager().addOperation(new RpcInvokeOperation<CustomerService, CustomerDetail>().setService(CustomerService.class).setParams(UserCache.getUserId(), relationId)
+        this.getRpcTaskManager().addOperation(new RpcInvokeOperation<CustomerDetail>().setService(CustomerService.class).setParams(UserCache.getUserId(), relationId)
                 .setMethod("queryById").setCallback(new UICallBack<CustomerDetail>() {
 
                     @Override public void onTaskSucceed(CustomerDetail result) {

@@ -208,7 +208,7 @@ public class SubaccountAddFragment extends BaseFragment implements PopupViewPoin
 						datas.add(siteSel2);
 					}
 					PopupViewPointAllSelect popup = new PopupViewPointAllSelect(context,title, datas, SubaccountAddFragment.this);
-					popup.showAtLocation(view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+					popup.showAtLocation((View) view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 				}
 			}
 		});

@@ -287,7 +287,7 @@ public class SubaccountManagerFragment extends Fragment implements XListView.IXL
                     PopupViewSubaccountEdit popup = new PopupViewSubaccountEdit(context, item, siteList, listener);
                     // The popup is anchored to the listView inside the host activity's root view,
                     // not to the clicked row.
-                    popup.showAtLocation(context.getRoot().findViewById(R.id.listView), Gravity.CENTER, 0, 0);
+                    popup.showAtLocation((View) context.getRoot().findViewById(R.id.listView), Gravity.CENTER, 0, 0);
                 }
             });
             return convertView;

@@ -131,7 +131,7 @@ public class AddTruckTruckInfoFragment extends BaseFragment {
 				// A new popup is built on every click. The selection comes back through
 				// modelListener, which sets both the text field and truckType.
 				PopupViewModelsSelect popup = new PopupViewModelsSelect((Activity) context, modelListener);
-				popup.showAtLocation(view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			}
 		});
 

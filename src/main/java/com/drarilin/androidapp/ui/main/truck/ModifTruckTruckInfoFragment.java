@@ -117,7 +117,7 @@ public class ModifTruckTruckInfoFragment extends BaseFragment {
         btnAddType.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PopupViewModelsSelect popup = new PopupViewModelsSelect(context, modelListener);
-                popup.showAtLocation(view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             }
         });
 

@@ -1,0 +1,449 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * STAND-IN for the freight-line backend's customer desk (part of the backend stand-in, see Backend).
+ *
+ * Backend hands it each CustomerService call; it answers what the generic verbs can't compose and leaves the
+ * rest (NONE) to Backend:
+ * - a user's customers are those he saved (saveCustomer: his, with a new id) and the shippers and consignees of
+ *   the waybills he made (Waybill's Ticket records): each party is joined to the customer its customerId names,
+ *   else to his customer of that phone, else becomes his new customer; a merged customer counts for its main one;
+ * - a customer's totals (CustomerTotal): waybills, freight and goods payment as shipper and as consignee, by pay
+ *   type, and the last trade time;
+ * - queryCustomerList / updateAndQueryList: a page of the customers the condition names (type Shipper: he sent,
+ *   Consignee: he received; keyword in name, phone or company; class code, or New / Loss: first trade in the last
+ *   30 days / none in the last 90), sorted as asked, with their number and the count per class; search: the same
+ *   as a Paginator; queryById: CustomerDetail (totals, merged customers, phones, shipping addresses);
+ *   queryByCustomerId / queryByCustomerPhone; modify (UploadCustomer); merge / cancelMerge; queryClassification:
+ *   the classes a customer can be given; queryCustomerClassificationList: the classes with their counts;
+ *   queryAnalysis: his waybills with the customer per month (cycle M: the last 12 months) or per year (Y: 5 years);
+ * - SMS: sendSingleCustomer sends to the phones given (each message counts as used SMS of the company's account,
+ *   SmsAcountInfo, refused when too few were bought) and records it (querySmsConsumeList, newest first).
+ */
+public class CustomerDesk {
+
+	/** Answer of a call that CustomerDesk leaves to Backend. */
+	public static final Object NONE = new Object();
+
+	private static final String OWNER = "customerOwner";
+	private static final String MERGED = "mergedInto";
+
+	/** The classes a customer can be given (code, name), as the customer list names them. */
+	private static final String[][] CLASSES = { { "Important", "重要客户" }, { "Main", "主要客户" }, { "General", "普通客户" } };
+
+	private static final String[] PAY = { "PickUpPay", "PayPickUpPay", "OrderPay", "OrderPay", "ReturnTicketPay",
+			"ReturnTicketPay", "GoodsMoneyPay", "GoodsMoneyPay", "MonthlyPay", "MonthlyPay" };
+
+	private static final long DAY = 24L * 3600 * 1000;
+
+	private static Map<String, List<JSONObject>> store;
+	private static AtomicLong ids;
+
+	public static synchronized Object invoke(Class<?> service, String name, JSONArray args,
+			Map<String, List<JSONObject>> store, AtomicLong ids) {
+		if (!service.getSimpleName().equals("CustomerService")) {
+			return NONE;
+		}
+		CustomerDesk.store = store;
+		CustomerDesk.ids = ids;
+		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		if (name.equals("saveCustomer")) {
+			JSONObject c = (JSONObject) args.getJSONObject(1).clone();
+			c.put("id", ids.incrementAndGet());
+			c.put(OWNER, caller);
+			list("Customer").add(c);
+			return c.get("id");
+		}
+		Map<Object, JSONObject> totals = totals(caller);
+		if (name.equals("queryCustomerList") || name.equals("updateAndQueryList")
+				|| name.equals("queryCustomerClassificationList")) {
+			JSONObject cond = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
+			List<JSONObject> found = select(totals, cond.getString("customerType"), cond.getString("keyword"),
+					cond.getString("classificationCode"), cond.getString("liveness"), cond.getString("sort"));
+			if (name.equals("queryCustomerClassificationList")) {
+				return classes(found);
+			}
+			JSONObject result = new JSONObject();
+			result.put("total", found.size());
+			result.put("classificationList", classes(found));
+			result.put("customerTotalList", page(found, args.get(2), args.get(3)).get("records"));
+			return result;
+		}
+		if (name.equals("search")) {
+			return page(select(totals, null, args.getString(1), null, null, args.getString(3)), args.get(4), args.get(5));
+		}
+		if (name.equals("queryById")) {
+			return detail(totals, args.get(1));
+		}
+		if (name.equals("queryByCustomerId")) {
+			return find("Customer", args.get(1));
+		}
+		if (name.equals("queryByCustomerPhone")) {
+			for (JSONObject c : mine(caller)) {
+				if (same(c.get("phone"), args.get(1))) {
+					return c;
+				}
+			}
+			return null;
+		}
+		if (name.equals("modify")) {
+			JSONObject form = args.getJSONObject(1);
+			JSONObject c = find("Customer", form.get("id"));
+			if (c != null) {
+				for (String key : new String[] { "name", "companyName", "remark" }) {
+					if (form.containsKey(key)) {
+						c.put(key, form.get(key));
+					}
+				}
+				if (form.get("masterPhone") != null) {
+					c.put("phone", form.get("masterPhone"));
+				}
+			}
+			return null;
+		}
+		if (name.equals("merge") || name.equals("cancelMerge")) {
+			for (Object id : args.getJSONArray(2)) {
+				JSONObject c = find("Customer", id);
+				if (c != null && !same(id, args.get(1))) {
+					if (name.equals("merge")) {
+						c.put(MERGED, args.get(1));
+					} else if (same(c.get(MERGED), args.get(1))) {
+						c.remove(MERGED);
+					}
+				}
+			}
+			return null;
+		}
+		if (name.equals("queryClassification")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (String[] c : CLASSES) {
+				JSONObject k = new JSONObject();
+				k.put("code", c[0]);
+				k.put("name", c[1]);
+				found.add(k);
+			}
+			return found;
+		}
+		if (name.equals("queryAnalysis")) {
+			return analysis(caller, args.get(1), args.getString(2));
+		}
+		if (name.equals("sendSingleCustomer")) {
+			JSONObject sms = args.getJSONObject(1);
+			JSONArray phones = sms.getJSONArray("phoneList");
+			String content = sms.getString("content") == null ? "" : sms.getString("content");
+			long count = (phones == null ? 0 : phones.size()) * Math.max(1, (content.length() + 69) / 70);
+			JSONObject account = list("SmsAcountInfo").isEmpty() ? null : list("SmsAcountInfo").get(0);
+			long left = account == null ? 0 : account.getLongValue("buySmsCount") - account.getLongValue("usedSmsCount");
+			if (count > left) {
+				throw new Backend.Failure("SMS_NOT_ENOUGH", "短信余额不足");
+			}
+			account.put("usedSmsCount", account.getLongValue("usedSmsCount") + count);
+			JSONObject c = find("Customer", sms.get("customerId"));
+			JSONObject sent = new JSONObject();
+			sent.put("id", ids.incrementAndGet());
+			sent.put(OWNER, caller);
+			sent.put("content", content);
+			sent.put("customerName", c == null ? String.valueOf(phones) : c.get("name"));
+			sent.put("sendTime", System.currentTimeMillis());
+			list("SmsCustomer").add(0, sent);
+			return null;
+		}
+		if (name.equals("querySmsConsumeList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject s : list("SmsCustomer")) {
+				if (same(s.get(OWNER), caller)) {
+					found.add(s);
+				}
+			}
+			return page(found, args.get(1), args.get(2));
+		}
+		return NONE;
+	}
+
+	/** The caller's customers that are not merged into another, each with its totals (customer id -> CustomerTotal). */
+	private static Map<Object, JSONObject> totals(Object caller) {
+		Map<Object, JSONObject> totals = new LinkedHashMap<Object, JSONObject>();
+		for (JSONObject c : mine(caller)) {
+			if (c.get(MERGED) == null) {
+				JSONObject t = new JSONObject();
+				t.put("customer", c);
+				totals.put(String.valueOf(c.get("id")), t);
+			}
+		}
+		for (JSONObject ticket : list("Ticket")) {
+			JSONObject status = ticket.getJSONObject("status");
+			if (!same(ticket.get("waybillOwner"), caller) || status != null && "Delete".equals(status.get("ticketStatus"))) {
+				continue;
+			}
+			for (String side : new String[] { "shipper", "consignee" }) {
+				JSONObject party = ticket.getJSONObject(side);
+				if (party == null || party.getString("name") == null && party.getString("phone") == null) {
+					continue;
+				}
+				JSONObject c = customerOf(caller, party);
+				while (c.get(MERGED) != null && find("Customer", c.get(MERGED)) != null) {
+					c = find("Customer", c.get(MERGED));
+				}
+				JSONObject t = totals.get(String.valueOf(c.get("id")));
+				if (t == null) {
+					t = new JSONObject();
+					t.put("customer", c);
+					totals.put(String.valueOf(c.get("id")), t);
+				}
+				count(t, side, ticket);
+			}
+		}
+		for (JSONObject t : totals.values()) {
+			JSONObject c = t.getJSONObject("customer");
+			c.put("ticketCountTotal", t.getLongValue("shipperTicketTotal") + t.getLongValue("consigneeTicketTotal"));
+			c.put("ticketMoneyTotal", t.getLongValue("shipperFreightTotal") + t.getLongValue("consigneeFreightTotal"));
+		}
+		return totals;
+	}
+
+	/** The customer a waybill's party names: by its customerId, else by phone, else a new one of the caller's. */
+	private static JSONObject customerOf(Object caller, JSONObject party) {
+		JSONObject c = party.get("customerId") == null ? null : find("Customer", party.get("customerId"));
+		if (c != null) {
+			return c;
+		}
+		for (JSONObject mine : mine(caller)) {
+			boolean phone = party.get("phone") != null && (same(mine.get("phone"), party.get("phone"))
+					|| mine.getJSONArray("phoneList") != null && mine.getJSONArray("phoneList").contains(party.get("phone")));
+			if (phone || party.get("phone") == null && same(mine.get("name"), party.get("name"))) {
+				party.put("customerId", mine.get("id"));
+				return mine;
+			}
+		}
+		c = new JSONObject();
+		c.put("id", ids.incrementAndGet());
+		c.put(OWNER, caller);
+		c.put("name", party.get("name"));
+		c.put("phone", party.get("phone"));
+		c.put("companyName", party.get("companyName"));
+		list("Customer").add(c);
+		party.put("customerId", c.get("id"));
+		return c;
+	}
+
+	private static void count(JSONObject t, String side, JSONObject ticket) {
+		JSONObject price = ticket.getJSONObject("ticketPrice") == null ? new JSONObject() : ticket.getJSONObject("ticketPrice");
+		long freight = price.getLongValue("freight");
+		add(t, side + "TicketTotal", 1);
+		add(t, side + "FreightTotal", freight);
+		for (int i = 0; i < PAY.length; i += 2) {
+			if (PAY[i].equals(price.getString("paymentType"))) {
+				add(t, side + PAY[i + 1] + "TicketTotal", 1);
+				add(t, side + PAY[i + 1] + "FreightTotal", freight);
+			}
+		}
+		if (price.getLongValue("receiveCargo") > 0) {
+			add(t, side + "PaymentForCargoTicketTotal", 1);
+			add(t, side + "PaymentForCargoTotal", price.getLongValue("receiveCargo"));
+		}
+		long time = ticket.getLongValue("createTime");
+		if (time > t.getLongValue("lastTradeTime")) {
+			t.put("lastTradeTime", time);
+		}
+		if (t.get("firstTradeTime") == null || time < t.getLongValue("firstTradeTime")) {
+			t.put("firstTradeTime", time);
+		}
+	}
+
+	private static List<JSONObject> select(Map<Object, JSONObject> totals, String type, String keyword, String code,
+			String liveness, final String sort) {
+		if ("New".equals(code) || "Loss".equals(code)) {
+			liveness = code;
+			code = null;
+		}
+		long now = System.currentTimeMillis();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject t : totals.values()) {
+			JSONObject c = t.getJSONObject("customer");
+			if ("Shipper".equals(type) && t.getLongValue("shipperTicketTotal") == 0
+					|| "Consignee".equals(type) && t.getLongValue("consigneeTicketTotal") == 0
+					|| code != null && !code.equals(c.getString("classification"))
+					|| "New".equals(liveness) && (t.get("firstTradeTime") == null || t.getLongValue("firstTradeTime") < now - 30 * DAY)
+					|| "Loss".equals(liveness) && (t.get("lastTradeTime") == null || t.getLongValue("lastTradeTime") >= now - 90 * DAY)) {
+				continue;
+			}
+			if (keyword != null && !keyword.isEmpty() && !(String.valueOf(c.get("name")) + c.get("phone") + c.get("companyName")).contains(keyword)) {
+				continue;
+			}
+			JSONObject shown = (JSONObject) t.clone();
+			shown.remove("firstTradeTime");
+			found.add(shown);
+		}
+		if (sort != null) {
+			Collections.sort(found, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					long x = key(a, sort), y = key(b, sort);
+					return sort.endsWith("Asc") ? Long.compare(x, y) : Long.compare(y, x);
+				}
+			});
+		}
+		return found;
+	}
+
+	private static long key(JSONObject t, String sort) {
+		if (sort.startsWith("TradeTime")) {
+			return t.getLongValue("lastTradeTime");
+		}
+		if (sort.startsWith("TradeAmount")) {
+			return t.getLongValue("shipperTicketTotal") + t.getLongValue("consigneeTicketTotal");
+		}
+		return t.getLongValue("shipperFreightTotal") + t.getLongValue("consigneeFreightTotal");
+	}
+
+	private static List<JSONObject> classes(List<JSONObject> found) {
+		List<JSONObject> classes = new ArrayList<JSONObject>();
+		for (String[] k : CLASSES) {
+			long n = 0;
+			for (JSONObject t : found) {
+				if (k[0].equals(t.getJSONObject("customer").getString("classification"))) {
+					n++;
+				}
+			}
+			JSONObject c = new JSONObject();
+			c.put("code", k[0]);
+			c.put("name", k[1]);
+			c.put("total", n);
+			classes.add(c);
+		}
+		return classes;
+	}
+
+	private static JSONObject detail(Map<Object, JSONObject> totals, Object id) {
+		JSONObject t = totals.get(String.valueOf(id));
+		if (t == null) {
+			return null;
+		}
+		t.remove("firstTradeTime");
+		JSONObject c = t.getJSONObject("customer");
+		JSONObject detail = new JSONObject();
+		detail.put("customerTotal", t);
+		List<JSONObject> linked = new ArrayList<JSONObject>();
+		List<Object> phones = new ArrayList<Object>();
+		phones.add(c.get("phone"));
+		for (JSONObject other : list("Customer")) {
+			if (same(other.get(MERGED), id)) {
+				linked.add(other);
+				if (!phones.contains(other.get("phone"))) {
+					phones.add(other.get("phone"));
+				}
+			}
+		}
+		detail.put("linkCustomerList", linked);
+		detail.put("phoneList", phones);
+		List<JSONObject> addresses = new ArrayList<JSONObject>();
+		for (JSONObject ticket : list("Ticket")) {
+			JSONObject shipper = ticket.getJSONObject("shipper");
+			if (shipper != null && same(shipper.get("customerId"), id) && shipper.get("address") != null) {
+				JSONObject a = new JSONObject();
+				a.put("locationCode", shipper.get("locationCode"));
+				a.put("address", shipper.get("address"));
+				addresses.add(a);
+			}
+		}
+		detail.put("shipperAddressList", addresses);
+		return detail;
+	}
+
+	private static JSONObject analysis(Object caller, Object customerId, String cycle) {
+		boolean years = "Y".equals(cycle);
+		int steps = years ? 5 : 12;
+		Calendar cal = Calendar.getInstance();
+		List<String> dates = new ArrayList<String>();
+		List<Long> counts = new ArrayList<Long>();
+		for (int i = steps - 1; i >= 0; i--) {
+			Calendar at = (Calendar) cal.clone();
+			at.add(years ? Calendar.YEAR : Calendar.MONTH, -i);
+			dates.add(years ? String.valueOf(at.get(Calendar.YEAR)) : at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1));
+			counts.add(0L);
+		}
+		for (JSONObject ticket : list("Ticket")) {
+			if (!same(ticket.get("waybillOwner"), caller)) {
+				continue;
+			}
+			for (String side : new String[] { "shipper", "consignee" }) {
+				JSONObject party = ticket.getJSONObject(side);
+				if (party != null && same(party.get("customerId"), customerId)) {
+					Calendar at = Calendar.getInstance();
+					at.setTimeInMillis(ticket.getLongValue("createTime"));
+					String key = years ? String.valueOf(at.get(Calendar.YEAR)) : at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1);
+					int i = dates.indexOf(key);
+					if (i >= 0) {
+						counts.set(i, counts.get(i) + 1);
+					}
+				}
+			}
+		}
+		JSONObject info = new JSONObject();
+		info.put("maxNum", counts.isEmpty() ? 0 : Collections.max(counts));
+		info.put("dateList", dates);
+		info.put("cargoTotalList", counts);
+		return info;
+	}
+
+	private static void add(JSONObject t, String key, long value) {
+		t.put(key, t.getLongValue(key) + value);
+	}
+
+	private static List<JSONObject> mine(Object caller) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject c : list("Customer")) {
+			if (same(c.get(OWNER), caller)) {
+				found.add(c);
+			}
+		}
+		return found;
+	}
+
+	private static List<JSONObject> list(String type) {
+		List<JSONObject> records = store.get(type);
+		if (records == null) {
+			records = new ArrayList<JSONObject>();
+			store.put(type, records);
+		}
+		return records;
+	}
+
+	private static JSONObject find(String type, Object id) {
+		for (JSONObject r : list(type)) {
+			if (same(r.get("id"), id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+	}
+
+	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
+		JSONObject page = new JSONObject();
+		page.put("totalCount", found.size());
+		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
+		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
+		if (size > 0) {
+			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
+			found = found.subList(from, (int) Math.min(found.size(), from + size));
+		}
+		page.put("records", found);
+		return page;
+	}
+}
