@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.beans.Introspector;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +57,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - delete/remove: removes the model argument, or the record that an "id"/"xxxId" argument names, or, given a
  *   password, the records the other arguments name once the password matches (deleteSelfAcount);
  * - login: finds the stored record whose properties match the login's (phone, ...), checks the password,
- *   answers it as the return type with a fresh userToken;
+ *   answers it as the return type with a fresh userToken (yes/no properties not stored answer false);
  * - anything else is a query on the return type's element type: records of that type, filtered on the
  *   arguments (and a condition model's properties) named like its properties ("xxxId" also matches the id
  *   of type Xxx...), a record without the property is kept; Lists, pages (records, totalCount, sliced by
@@ -396,7 +397,7 @@ public class Backend {
 						throw new Failure("USER_PASSWORD_ERROR", "密码错误");
 					}
 					token[0] = UUID.randomUUID().toString().replace("-", "");
-					return as(r, rawClass(returns));
+					return flagged(as(r, rawClass(returns)), rawClass(returns));
 				}
 			}
 		}
@@ -568,6 +569,19 @@ public class Backend {
 			}
 		}
 		return 0;
+	}
+
+	/** A signed-in user as the server sends him: each yes/no property not stored (isTest, isMember, ...) is false. */
+	private static Object flagged(Object user, Class<?> type) {
+		if (user instanceof JSONObject) {
+			for (Method m : type.getMethods()) {
+				String p = m.getName().startsWith("get") && m.getParameterTypes().length == 0 && m.getReturnType() == Boolean.class ? Introspector.decapitalize(m.getName().substring(3)) : null;
+				if (p != null && !((JSONObject) user).containsKey(p)) {
+					((JSONObject) user).put(p, false);
+				}
+			}
+		}
+		return user;
 	}
 
 	/** The record as the given type: only that type's properties are answered. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	/** The server is up before Robolectric creates App, whose start already calls it. */
+	@BeforeClass
+	public static void server() {
+		backend.Backend.start();
+	}
+
 	@Test
 	public void start() throws Exception {
-		backend.Backend.start();
 		Activity screen = reachAfterSplash();
 		View root = screen.getWindow().getDecorView();
 		System.out.println("SCREEN " + screen.getClass().getName());

@@ -56,10 +56,10 @@ public class PushReceiver extends GetuiPushReceiver {
     static private PushListener pushListener;
     /**
      * The speech engine is built from the application context, because a receiver context would
-     * not outlive the broadcast.
+     * not outlive the broadcast; it is built on first use, since a manifest receiver may be
+     * created before the application.
      */
     public PushReceiver() {
-        mBaiduVoice = new BaiduVoice(App.getInstance());
     }
 
     @Override
@@ -213,6 +213,9 @@ public class PushReceiver extends GetuiPushReceiver {
     }
 
     private void speak(String content) {
+        if (mBaiduVoice == null) {
+            mBaiduVoice = new BaiduVoice(App.getInstance());
+        }
         mBaiduVoice.speak(content);
     }
 

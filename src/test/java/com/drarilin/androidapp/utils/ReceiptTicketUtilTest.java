@@ -44,6 +44,7 @@ public class ReceiptTicketUtilTest {
 		me.setId(5L);
 		me.setUseruuid("u5");
 		me.setIsTest(false);
+		me.setIsMember(false);
 		UserCache.setUserDetail(me);
 	}
 

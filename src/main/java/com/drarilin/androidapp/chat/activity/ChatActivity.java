@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -59,7 +58,7 @@ public class ChatActivity extends HxBaseActivity implements View.OnClickListener
 			toChatUsername = getIntent().getStringExtra("groupId");
 			String groupName = EMGroupManager.getInstance().getGroupName(toChatUsername);
 			setTitle(TextUtils.isEmpty(groupName) ? getString(R.string.group_chat_chat) : groupName);
-			Button btnGroup = getTitleBar().addRightBtn(getString(R.string.group_detail_chat));
+			View btnGroup = getTitleBar().addRightText(getString(R.string.group_detail_chat));
 			btnGroup.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -128,8 +128,8 @@ public class ChatMyFocusFragment extends BaseFragment {
             TextView name = (TextView) ViewHolder.get(convertView, R.id.name);
             TextView cancleFocus = (TextView) ViewHolder.get(convertView, R.id.cancleFocus);
 
-            // Reads the fragment's imUsers, not the adapter's own data, so both must hold the same
-            // list.
+            // Reads the fragment's imUsers, not the adapter's own data (a copy), so the adapter is
+            // given the list again whenever it changes.
             final ImUser imUser = imUsers.get(position);
 
             String userName = imUser.getUserName();
@@ -157,7 +157,7 @@ public class ChatMyFocusFragment extends BaseFragment {
                             // Removes by the position captured when the row was bound; if the list
                             // changed since, a different row could be removed.
                             imUsers.remove(position);
-                            adapter.notifyDataSetChanged();
+                            adapter.setDatas(imUsers);
                         }
                     }, imUser);
                 }

@@ -37,7 +37,7 @@ public class LoginJobTest {
 		type(login, R.id.editPhone, phone);
 		type(login, R.id.editPassword, "wrong1");
 		click(login, R.id.btnLogin);
-		toastIs("密码错误");
+		toastIs("抱歉,密码错误");
 		assertNull(shadowOf(login).peekNextStartedActivity());
 
 		type(login, R.id.editPassword, "secret1");

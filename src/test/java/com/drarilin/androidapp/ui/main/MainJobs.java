@@ -70,6 +70,7 @@ public class MainJobs {
 		user.setCompanyId(user.getId());
 		user.setCompanyName(user.getName() + "物流");
 		user.setIsTest(false);
+		user.setIsMember(false);
 		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
 		UserCache.setUserDetail(user);
 		return user;

@@ -32,8 +32,9 @@ public class ChatChoiceActivity extends BaseSelectTabActivity {
     ChatContactFragment chatContactFragment = null;
     List<ImUser> choosedUsers = null;
     /**
-     * This flag becomes true on the first confirm tap and is never reset. A second tap skips
-     * createGroup and closes the screen, so a request in flight is never sent twice.
+     * This flag becomes true on the first confirm tap that sends the group, so a second tap skips
+     * createGroup and closes the screen and a request in flight is never sent twice. A tap with
+     * nobody chosen sets it back.
      */
     private boolean cliclAble = false;
     
@@ -156,6 +157,7 @@ public class ChatChoiceActivity extends BaseSelectTabActivity {
                 }
             }, imGroup);
         } else {
+            cliclAble = false;
             App.showToast("请选择群聊组员!");
         }
     }

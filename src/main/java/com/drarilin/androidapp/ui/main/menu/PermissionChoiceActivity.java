@@ -40,7 +40,7 @@ public class PermissionChoiceActivity extends BaseActivity {
      * Rights already chosen by the caller; may be null, and then nothing is preselected.
      */
     @Extra
-    List<SysRight> selectedSysRight;
+    ArrayList<SysRight> selectedSysRight;
 
     private PermissionChoiceAdapter permissionChoiceAdapter = null;
 

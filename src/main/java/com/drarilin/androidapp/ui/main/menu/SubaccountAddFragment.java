@@ -233,7 +233,7 @@ public class SubaccountAddFragment extends BaseFragment implements PopupViewPoin
 				// The current selection is passed in so the picker opens with these rights already
 				// ticked.
 				List<SysModule> sysModules = permissionAdapter.getDatas();
-				List<SysRight> sysRights = new ArrayList<>();
+				ArrayList<SysRight> sysRights = new ArrayList<>();
 				for(SysModule sysModule : sysModules) {
 					sysRights.addAll(sysModule.getSysRightList());
 				}

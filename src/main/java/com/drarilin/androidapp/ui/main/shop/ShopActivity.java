@@ -15,7 +15,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.branedor.lib.localmodel.LShopCartItem;
-import com.branedor.lib.localmodel.LShopCategory;
+import com.drarilin.androidapp.localmodel.LShopCategory;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.rpc.UIListCallBack;

@@ -20,7 +20,7 @@ public class AddCustomerJobTest {
 
 	@Test
 	public void aNewCustomerIsSavedWithItsClassAndCompany() throws Exception {
-		OrderJobs.signIn("13720000002");
+		CustomerJobs.signIn();
 		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
 		OrderJobs.settle();
 		OrderJobs.button(list, "添加").performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,7 +31,7 @@ public class CustomerListJobTest {
 
 	@Test
 	public void customersOfMyWaybillsAreListedByTheirSideAndOpenTheirDetail() throws Exception {
-		OrderJobs.signIn("13720000001");
+		CustomerJobs.signIn();
 		OrderJobs.waybill("李发货", "张收货", 5000);
 		OrderJobs.waybill("李发货", "赵收货", 3000);
 
@@ -45,14 +46,14 @@ public class CustomerListJobTest {
 		assertEquals(Arrays.asList("李发货"), names(page(list, 2)));
 
 		// The row's 详情 opens the customer's detail, with his waybills counted.
-		all.getAdapter().getView(0, null, all).findViewById(R.id.layDetail).performClick();
+		rows(all).getView(0, null, all).findViewById(R.id.layDetail).performClick();
 		CustomerDetailActivity detail = OrderJobs.next(list, CustomerDetailActivity.class);
 		List<String> texts = OrderJobs.texts(detail.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("李发货"));
 		assertTrue(texts.toString(), texts.contains("共2票"));
 	}
 
-	static ListView page(CustomerListActivity list, int index) {
+	public static ListView page(CustomerListActivity list, int index) {
 		for (Fragment f : list.getSupportFragmentManager().getFragments()) {
 			if (f instanceof CustomerListFragment && ((CustomerListFragment) f).index == index) {
 				return (ListView) f.getView().findViewById(R.id.listview);
@@ -61,9 +62,14 @@ public class CustomerListJobTest {
 		throw new AssertionError("no page " + index);
 	}
 
+	/** The list's own rows (the list has a head view). */
+	public static ListAdapter rows(ListView view) {
+		return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+	}
+
 	static List<String> names(ListView view) {
 		List<String> names = new ArrayList<String>();
-		ListAdapter adapter = view.getAdapter();
+		ListAdapter adapter = rows(view);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			names.add(((CustomerTotal) adapter.getItem(i)).getCustomer().getName());
 		}

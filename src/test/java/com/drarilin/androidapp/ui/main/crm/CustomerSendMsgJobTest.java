@@ -20,12 +20,12 @@ public class CustomerSendMsgJobTest {
 
 	@Test
 	public void theCustomersPhoneIsOfferedAndASendNeedsTextAndSmsLeft() throws Exception {
-		OrderJobs.signIn("13720000003");
+		CustomerJobs.signIn();
 		OrderJobs.waybill("孙发货", "周收货", 2000);
 		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
 		OrderJobs.settle();
 		ListView all = CustomerListJobTest.page(list, 0);
-		all.getAdapter().getView(0, null, all).findViewById(R.id.layCall).performClick();
+		CustomerListJobTest.rows(all).getView(0, null, all).findViewById(R.id.layCall).performClick();
 		CustomerSendMsgAct send = OrderJobs.next(list, CustomerSendMsgAct.class);
 
 		assertEquals("孙发货", ((TextView) send.findViewById(R.id.tvCustomerTicketNumber)).getText().toString());

@@ -24,7 +24,7 @@ public class CollectCargoPaymentJobTest {
 		FinanceJobs.waybill("B13700000105", PaymentType.PickUpPay, 1000, 0, 0, 15000, 0);
 		FinanceJobs.waybill("C13700000105", PaymentType.OrderPay, 1000, 0, 0, 0, 0);
 		final Activity list = FinanceJobs.module(R.id.btn_receiveMoney);
-		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥450.00");
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥450");
 		assertEquals("收款成功", FinanceJobs.toast());
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
 	}

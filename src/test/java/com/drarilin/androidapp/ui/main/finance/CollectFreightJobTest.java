@@ -33,7 +33,7 @@ public class CollectFreightJobTest {
 
 		Activity batch = FinanceJobs.pickAll(list, 2);
 		assertEquals("已选(2)", ((Button) list.findViewById(R.id.btn_selected)).getText().toString());
-		FinanceJobs.batch(list, batch, "￥200.00");
+		FinanceJobs.batch(list, batch, "￥200");
 		assertEquals("现付运费", ((TextView) batch.findViewById(R.id.tv_subject_name)).getText().toString());
 		assertEquals("收款成功", FinanceJobs.toast());
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);

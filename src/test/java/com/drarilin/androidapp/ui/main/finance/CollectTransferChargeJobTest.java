@@ -24,7 +24,7 @@ public class CollectTransferChargeJobTest {
 		FinanceJobs.waybill("B13700000102", PaymentType.PickUpPay, 10000, 0, 2000, 0, 0);
 		FinanceJobs.waybill("C13700000102", PaymentType.OrderPay, 10000, 0, 0, 0, 0);
 		final Activity list = FinanceJobs.module(R.id.btn_transferReceive);
-		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥50.00");
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥50");
 		assertEquals("收款成功", FinanceJobs.toast());
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
 	}

@@ -66,7 +66,7 @@ public class FinanceCenterTest {
 	}
 
 	@Test
-	public void ticketsByIdsAreAskedForOneTo200() {
+	public void ticketsByIdsAreAskedForOneTo200() throws Exception {
 		final List<Paginator<Ticket>> answers = new ArrayList<Paginator<Ticket>>();
 		UICallBack<Paginator<Ticket>> callBack = new UICallBack<Paginator<Ticket>>() {
 			@Override

@@ -62,6 +62,8 @@ public class FinanceJobs {
 		user.setSite(from);
 		user.setSiteId(from.getId());
 		user.setCompanyId(user.getId());
+		user.setIsTest(false);
+		user.setIsMember(true);
 		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
 		UserCache.setUserDetail(user);
 		return user;
@@ -206,7 +208,9 @@ public class FinanceJobs {
 		return null;
 	}
 
-	public static String toast() {
+	/** The latest toast, once the pending ones showed (App.showToast shows them from a thread of their own). */
+	public static String toast() throws Exception {
+		settle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -24,7 +24,7 @@ public class PayAdvanceJobTest {
 		FinanceJobs.waybill("B13700000103", PaymentType.PickUpPay, 10000, 1000, 0, 0, 0);
 		FinanceJobs.waybill("C13700000103", PaymentType.OrderPay, 10000, 0, 0, 0, 0);
 		final Activity list = FinanceJobs.module(R.id.btn_advancePayment);
-		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥50.00");
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥50");
 		assertEquals("付款成功", FinanceJobs.toast());
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
 	}

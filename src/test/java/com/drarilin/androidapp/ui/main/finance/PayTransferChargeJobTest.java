@@ -24,7 +24,7 @@ public class PayTransferChargeJobTest {
 		FinanceJobs.waybill("B13700000104", PaymentType.PickUpPay, 10000, 0, 1500, 0, 0);
 		FinanceJobs.waybill("C13700000104", PaymentType.OrderPay, 10000, 0, 0, 0, 0);
 		final Activity list = FinanceJobs.module(R.id.btn_transferPayment);
-		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥40.00");
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥40");
 		assertEquals("付款成功", FinanceJobs.toast());
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
 	}

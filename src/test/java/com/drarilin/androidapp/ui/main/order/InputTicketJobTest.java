@@ -51,7 +51,7 @@ public class InputTicketJobTest {
 
 	@Test
 	public void savedWaybillOpensInItsDetail() throws Exception {
-		assertEquals("105", ((TextView) form.findViewById(R.id.tv_total_expense)).getText().toString());
+		assertEquals("105.00", ((TextView) form.findViewById(R.id.tv_total_expense)).getText().toString());
 		type(form, R.id.editReceiver, "李四");
 		type(form, R.id.editReceiverPhone, "13900000002");
 

@@ -53,9 +53,13 @@ public class OrderJobs {
 	public static Site from;
 	public static Site to;
 
-	/** Registers and signs in a boss of this phone at a site of his own, with a second site to send to. */
-	public static UserDetail signIn(String phone) {
+	/** The stand-in's store lives as long as the JVM: each sign-in takes a new number. */
+	private static long next = System.nanoTime() % 100000000L;
+
+	/** Registers and signs in a new boss (a number of this phone's prefix) at a site of his own, with a second site to send to. */
+	public static UserDetail signIn(String prefix) {
 		backend.Backend.start();
+		String phone = prefix.substring(0, 3) + String.format("%08d", next++ % 100000000L);
 		UserRegister register = new UserRegister();
 		register.setPhone(phone);
 		register.setPassword("pw" + phone);
@@ -70,6 +74,8 @@ public class OrderJobs {
 		user.setSite(from);
 		user.setSiteId(from.getId());
 		user.setCompanyId(user.getId());
+		user.setIsTest(false);
+		user.setIsMember(false);
 		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
 		UserCache.setUserDetail(user);
 		return user;

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class StowageJobTest {
 	/** Picks the site of that name in the site popup the route editor opened. */
 	private static void pick(Activity screen, int editor, String site) throws Exception {
 		screen.findViewById(editor).findViewById(R.id.tvContent).performClick();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView sites = (ListView) popup.getContentView().findViewById(R.id.listView);
 		for (int i = 0; i < sites.getAdapter().getCount(); i++) {
 			if (site.equals(((Site) sites.getAdapter().getItem(i)).getName())) {

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,9 +176,9 @@ public class ShopJobTest {
 	}
 
 	private static View popup() throws Exception {
-		MainJobs.waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null
-				&& ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
-		return ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		MainJobs.waitFor(() -> WalletJobs.latestPopup() != null
+				&& WalletJobs.latestPopup().isShowing());
+		return WalletJobs.latestPopup().getContentView();
 	}
 
 	/** Taps the view showing that text, or the nearest of its parents that takes taps. */

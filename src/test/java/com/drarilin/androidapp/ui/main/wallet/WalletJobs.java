@@ -27,7 +27,6 @@ import com.branedor.xline.service.ShopPayService;
 import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -142,6 +141,24 @@ public class WalletJobs {
 		MainJobs.click(v);
 	}
 
+	/** Taps the view of that id inside that view (a list row, a tab), once it shows. */
+	public static void tap(final View root, final int id) throws Exception {
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View v = root.findViewById(id);
+				return v != null && v.isShown();
+			}
+		});
+		View v = root.findViewById(id);
+		assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+		MainJobs.click(v);
+	}
+
+	/** The popup window shown last (null if none). */
+	public static PopupWindow latestPopup() {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((EditText) view(activity, id)).setText(text);
 	}
@@ -152,7 +169,7 @@ public class WalletJobs {
 			View icon = activity.getTitleBar().getRight().getActionView(TitleBar.ACTION_RIGHT_ICON);
 			if (icon != null) {
 				MainJobs.click(icon);
-				PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+				PopupWindow popup = latestPopup();
 				ListView list = (ListView) popup.getContentView().findViewById(com.drarilin.androidapp.R.id.listView);
 				for (int i = 0; i < list.getAdapter().getCount(); i++) {
 					if (item.equals(list.getAdapter().getItem(i))) {

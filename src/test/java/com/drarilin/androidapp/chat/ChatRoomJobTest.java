@@ -1,0 +1,83 @@
+package com.drarilin.androidapp.chat;
+
+import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.branedor.xline.model.ImGroup;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.ImChatService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.chat.activity.ChatMyFocusFragment;
+import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
+import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
+import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The chat room: follow two users from their chat, see them under my follows, unfollow one; my groups listed. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomJobTest {
+
+	@Test
+	public void followsAndGroups() throws Exception {
+		String zhou = ChatJobs.registered("周三");
+		String zheng = ChatJobs.registered("郑四");
+		UserDetail me = ChatJobs.signIn(ChatJobs.registered("王五"));
+		follow(zhou);
+		follow(zheng);
+		ImGroup group = new ImGroup();
+		group.setGroupname("广州专线群");
+		RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(me.getId(), group);
+
+		ChatRoomActivityNew room = ChatJobs.open(ChatRoomActivityNew.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(1);
+		ChatJobs.settle();
+		View follows = fragment(room, ChatMyFocusFragment.class).getView();
+		ListView list = (ListView) follows.findViewById(R.id.listView);
+		List<String> rows = ChatJobs.rowTexts(list);
+		assertTrue(rows.toString(), rows.contains("周三") && rows.contains("郑四"));
+
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancleFocus));
+		ChatJobs.toastIs("已取消关注");
+		assertEquals(1, list.getAdapter().getCount());
+
+		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
+		ChatJobs.settle();
+		View groups = fragment(room, ChatMyGroupFragment.class).getView();
+		assertTrue(ChatJobs.rowTexts((ListView) groups.findViewById(R.id.lvMyCreate)).contains("广州专线群"));
+	}
+
+	/** Follows him with the star of his chat screen's head. */
+	private static void follow(String phone) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
+		intent.putExtra("chatType", 1);
+		intent.putExtra("userId", phone);
+		ZxrChatActivity chat = ChatJobs.open(ZxrChatActivity.class, intent);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.zxr_shop).getVisibility());
+		click(chat.findViewById(R.id.focuse));
+		ChatJobs.toastIs("关注成功！");
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+}

@@ -1,0 +1,139 @@
+package com.drarilin.androidapp.print;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.branedor.xline.model.LogisticsCompany;
+import com.branedor.xline.model.LogisticsCompanyDetail;
+import com.branedor.xline.model.Site;
+import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.cache.PrinterIpCache;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.order.BillDetailFlipActivity;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** 打印运单: the waybill's detail sends it to the network printer set in the printer settings (a listener on this machine). */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkPrintJobTest {
+
+	private long ticket;
+	private BillDetailFlipActivity detail;
+	private ServerSocket printer;
+
+	@Before
+	public void openWaybillWithPrinterOnThisMachine() throws Exception {
+		OrderJobs.signIn("13730000001");
+		ticket = OrderJobs.waybill("赵印", "钱收", 5000);
+		LogisticsCompanyDetail company = new LogisticsCompanyDetail();
+		company.setLogisticCompany(new LogisticsCompany());
+		company.getLogisticCompany().setName("顺达物流");
+		company.setSiteList(Arrays.asList(site("广州站", "白云路 8号", "020-1234"), site("北京站", "长安街9号", "010-5678")));
+		UserCache.setLogisticsCompanyDetail(company);
+		PrinterIP ip = new PrinterIP();
+		ip.ipAddress = "127.0.0.1";
+		ip.forTicket = true;
+		PrinterIpCache.saveIps(Collections.singletonList(ip));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
+		intent.putExtra("click_position", 0);
+		intent.putExtra("click_item_id", ticket);
+		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
+		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
+		OrderJobs.settle();
+	}
+
+	@After
+	public void closePrinter() throws Exception {
+		if (printer != null) {
+			printer.close();
+		}
+	}
+
+	private static Site site(String name, String address, String phone) {
+		Site site = new Site();
+		site.setName(name);
+		site.setAddress(address);
+		site.setPhone(phone);
+		return site;
+	}
+
+	@Test
+	public void theTicketReachesThePrinterLaidOutByTheDefaultModel() throws Exception {
+		printer = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"));
+		final ByteArrayOutputStream received = new ByteArrayOutputStream();
+		final Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0; ) {
+						received.write(buf, 0, n);
+					}
+				} catch (Exception e) {
+					// closed
+				}
+			}
+		});
+		reader.start();
+
+		detail.getMoreActionListener().onPrint();
+		OrderJobs.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !reader.isAlive();
+			}
+		});
+
+		byte[] bytes = received.toByteArray();
+		byte[] header = {0x1B, 0x40, 0x1B, 0x74, 0x01, 0x1B, 0x32, 0x1B, 0x78, 0x31, 0x1C, 0x78, 0x30, 0x1B, 0x43, 0x18, 0x0D, 0x0D};
+		assertArrayEquals(header, Arrays.copyOf(bytes, header.length));
+		assertTrue(bytes[bytes.length - 1] == 0x0C);
+		String text = new String(bytes, "GBK");
+		TicketDetail saved = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket);
+		for (String field : new String[]{"顺达物流", "受理托运凭证单", "广州站:白云路8号", "电话：010-5678", saved.getTicketCode(), "赵印", "钱收", "布料", "现付"}) {
+			assertTrue(field + " in " + text, text.contains(field));
+		}
+		// 发货人在收货人同一行的左边
+		String[] lines = text.split("\n");
+		boolean sameRow = false;
+		for (String line : lines) {
+			sameRow |= line.contains("赵印") && line.indexOf("赵印") < line.indexOf("钱收");
+		}
+		assertTrue(text, sameRow);
+	}
+
+	@Test
+	public void noPrinterAtTheAddressShowsThePrintError() throws Exception {
+		detail.getMoreActionListener().onPrint();
+		OrderJobs.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && OrderJobs.texts(d.getWindow().getDecorView()).contains(Printer.ERROR_1);
+			}
+		});
+	}
+}
