@@ -44,12 +44,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * a failure with code "1000" and message "KEY:text". Any service interface is served by reflection
  * (parameter names from -parameters). Each call goes first to Finance (waybill fees), Waybill (waybill forms,
  * settings), VerifyCodes (SMS codes), MainDesk (trade board, friends, card claims, user profile), Wallet (cash
- * account, pay password, bank cards,
- * recharge/withdraw, pay types, cash pay, shop cart/orders), CargoDesk (cargo market: publish, grab, withdraw,
- * cancel, followed routes, my orders, transfer inbox) and CustomerDesk (customers: list, detail, totals from the
- * waybills, edit, merge, classes, analysis, SMS to one customer); the rest is
+ * account, pay password, bank cards, recharge/withdraw, pay types, cash pay, shop cart/orders), CargoDesk (cargo market: publish, grab, withdraw,
+ * cancel, followed routes, my orders, transfer inbox), CustomerDesk (customers: list, detail, totals from the
+ * waybills, edit, merge, classes, analysis, SMS to one customer) and ChatDesk (chat follows, chat groups, red
+ * packets); the rest is
  * answered after the verb the method name starts with:
- * - add/insert/create/save/register/publish/submit/commit: stores each model argument under its type,
+ * - add/insert/create/save/register/publish/submit/commit/set: stores each model argument under its type,
  *   gives it an id, fills its unset properties from arguments of the same name; returns the id, or the
  *   stored object as the return type; register refuses a phone already stored;
  * - modify/update/edit: merges a model argument into the stored one with its id; without one, sets newX
@@ -217,6 +217,10 @@ public class Backend {
 		if (customer != CustomerDesk.NONE) {
 			return customer;
 		}
+		Object chat = ChatDesk.invoke(service, name, args, store, ids);
+		if (chat != ChatDesk.NONE) {
+			return chat;
+		}
 		int count = args == null ? 0 : args.size();
 		Method method = null;
 		for (Method m : service.getMethods()) {
@@ -251,7 +255,7 @@ public class Backend {
 		if (verb.equals("login")) {
 			return login(models, returns, token);
 		}
-		if (verb.matches("add|insert|create|save|register|publish|submit|commit")) {
+		if (verb.matches("add|insert|create|save|register|publish|submit|commit|set")) {
 			return add(verb, models, scalars, returns);
 		}
 		if (verb.matches("modify|update|edit")) {
@@ -576,7 +580,7 @@ public class Backend {
 		if (user instanceof JSONObject) {
 			for (Method m : type.getMethods()) {
 				String p = m.getName().startsWith("get") && m.getParameterTypes().length == 0 && m.getReturnType() == Boolean.class ? Introspector.decapitalize(m.getName().substring(3)) : null;
-				if (p != null && !((JSONObject) user).containsKey(p)) {
+				if (p != null && ((JSONObject) user).get(p) == null) {
 					((JSONObject) user).put(p, false);
 				}
 			}

@@ -13,10 +13,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * STAND-IN for the freight-line backend's customer desk (part of the backend stand-in, see Backend).
+ * STAND-IN for the freight-line backend's customer and route price desk (part of the backend stand-in, see Backend).
  *
- * Backend hands it each CustomerService call; it answers what the generic verbs can't compose and leaves the
- * rest (NONE) to Backend:
+ * Backend hands it each CustomerService, RoutePriceService, LogisticsCompanyService, LogisticsCheckService and
+ * SupplierCompanyService call; it answers what the generic verbs can't compose and leaves the rest (NONE) to Backend:
  * - a user's customers are those he saved (saveCustomer: his, with a new id) and the shippers and consignees of
  *   the waybills he made (Waybill's Ticket records): each party is joined to the customer its customerId names,
  *   else to his customer of that phone, else becomes his new customer; a merged customer counts for its main one;
@@ -29,6 +29,11 @@ import java.util.concurrent.atomic.AtomicLong;
  *   queryByCustomerId / queryByCustomerPhone; modify (UploadCustomer); merge / cancelMerge; queryClassification:
  *   the classes a customer can be given; queryCustomerClassificationList: the classes with their counts;
  *   queryAnalysis: his waybills with the customer per month (cycle M: the last 12 months) or per year (Y: 5 years);
+ * - SupplierCompanyService.queryListByCondition: the carriers the caller added, holding the condition's keyword;
+ * - LogisticsCheckService.checkCustomerFreight: a customer's freight in a period (all, collected, open);
+ * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
+ *   id, else by route), queryRoutePriceList lists them; RoutePriceService.queryByRoute answers the last price kept
+ *   for that route (else the route with no price), commitPrice keeps a user's correction for review;
  * - SMS: sendSingleCustomer sends to the phones given (each message counts as used SMS of the company's account,
  *   SmsAcountInfo, refused when too few were bought) and records it (querySmsConsumeList, newest first).
  */
@@ -53,12 +58,30 @@ public class CustomerDesk {
 
 	public static synchronized Object invoke(Class<?> service, String name, JSONArray args,
 			Map<String, List<JSONObject>> store, AtomicLong ids) {
-		if (!service.getSimpleName().equals("CustomerService")) {
-			return NONE;
-		}
 		CustomerDesk.store = store;
 		CustomerDesk.ids = ids;
 		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		if (service.getSimpleName().matches("LogisticsCompanyService|RoutePriceService")) {
+			return routePrice(name, args, caller);
+		}
+		if (service.getSimpleName().equals("SupplierCompanyService") && name.equals("queryListByCondition")) {
+			// the carriers (SupplierCompany, made by Waybill's addSupplier) the caller added, holding the keyword
+			JSONObject cond = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
+			String keyword = cond.getString("keyword");
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject c : list("SupplierCompany")) {
+				if (same(c.get("waybillOwner"), caller) && (keyword == null || keyword.isEmpty() || c.toJSONString().contains(keyword))) {
+					found.add(c);
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		if (service.getSimpleName().equals("LogisticsCheckService") && name.equals("checkCustomerFreight")) {
+			return freightCheck(caller, args.get(1), args.getJSONObject(2));
+		}
+		if (!service.getSimpleName().equals("CustomerService")) {
+			return NONE;
+		}
 		if (name.equals("saveCustomer")) {
 			JSONObject c = (JSONObject) args.getJSONObject(1).clone();
 			c.put("id", ids.incrementAndGet());
@@ -170,6 +193,92 @@ public class CustomerDesk {
 			return page(found, args.get(1), args.get(2));
 		}
 		return NONE;
+	}
+
+	/** A line company's route prices (LogisticsCompanyService) and the price of a route (RoutePriceService). */
+	private static Object routePrice(String name, JSONArray args, Object caller) {
+		if (name.equals("modifyRoutePrice")) {
+			for (Object o : args.getJSONArray(1)) {
+				JSONObject price = (JSONObject) o;
+				JSONObject stored = price.get("id") == null ? null : find("RoutePrice", price.get("id"));
+				for (JSONObject mine : list("RoutePrice")) {
+					if (stored == null && same(mine.get(OWNER), caller) && sameRoute(mine, price)) {
+						stored = mine;
+					}
+				}
+				if (stored == null) {
+					stored = new JSONObject();
+					stored.put("id", ids.incrementAndGet());
+					stored.put(OWNER, caller);
+					list("RoutePrice").add(stored);
+				}
+				for (String key : price.keySet()) {
+					if (!key.equals("id")) {
+						stored.put(key, price.get(key));
+					}
+				}
+			}
+			return null;
+		}
+		if (name.equals("queryRoutePriceList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject p : list("RoutePrice")) {
+				if (same(p.get(OWNER), caller)) {
+					found.add(p);
+				}
+			}
+			return found;
+		}
+		if (name.equals("queryByRoute")) {
+			JSONObject asked = new JSONObject();
+			asked.put("route", args.getJSONObject(1));
+			JSONObject found = null;
+			for (JSONObject p : list("RoutePrice")) {
+				if (sameRoute(p, asked)) {
+					found = p;
+				}
+			}
+			return found != null ? found : asked;
+		}
+		if (name.equals("commitPrice")) {
+			// a correction waits for the operator's review: it is kept, the route's price stays
+			JSONObject sent = (JSONObject) args.getJSONObject(1).clone();
+			sent.put(OWNER, caller);
+			list("RoutePriceCorrection").add(sent);
+			return null;
+		}
+		return NONE;
+	}
+
+	/** A customer's freight in the period: all of it, what was collected (actualFreight) and what is still open. */
+	private static JSONObject freightCheck(Object caller, Object customerId, JSONObject period) {
+		totals(caller);
+		long from = period == null ? 0 : period.getLongValue("fromDate");
+		long to = period == null || period.get("toDate") == null ? Long.MAX_VALUE : period.getLongValue("toDate");
+		long all = 0, collected = 0;
+		for (JSONObject ticket : list("Ticket")) {
+			long time = ticket.getLongValue("createTime");
+			JSONObject shipper = ticket.getJSONObject("shipper"), consignee = ticket.getJSONObject("consignee");
+			if (!same(ticket.get("waybillOwner"), caller) || time < from || time > to
+					|| !(shipper != null && same(shipper.get("customerId"), customerId)
+							|| consignee != null && same(consignee.get("customerId"), customerId))) {
+				continue;
+			}
+			JSONObject price = ticket.getJSONObject("ticketPrice") == null ? new JSONObject() : ticket.getJSONObject("ticketPrice");
+			all += price.getLongValue("freight");
+			collected += price.getLongValue("actualFreight");
+		}
+		JSONObject check = new JSONObject();
+		check.put("allTotal", all);
+		check.put("allReceivable", all);
+		check.put("closeReceivable", collected);
+		check.put("openReceivable", all - collected);
+		return check;
+	}
+
+	private static boolean sameRoute(JSONObject a, JSONObject b) {
+		JSONObject x = a.getJSONObject("route"), y = b.getJSONObject("route");
+		return x != null && y != null && same(x.get("fromCode"), y.get("fromCode")) && same(x.get("toCode"), y.get("toCode"));
 	}
 
 	/** The caller's customers that are not merged into another, each with its totals (customer id -> CustomerTotal). */

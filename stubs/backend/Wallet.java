@@ -34,7 +34,11 @@ import java.util.concurrent.atomic.AtomicLong;
  *   ShopCartService (a user's cart, one line per product), ShopOrderService (orders made from products or the
  *   cart, listed by status, counted, deleted; a cash payment marks one PaySucceed);
  * - DictService.queryByType(userId, RechargeStep): the DictValues the admin stored with that dictTypeName (key: an
- *   amount one may recharge, value: the bonus credited with it).
+ *   amount one may recharge, value: the bonus credited with it); the same for InviteTemplate (part menu's invite
+ *   texts);
+ * - MyTruckService (part menu's vehicles): queryTruckByCondition lists the caller's trucks (keys: plate or driver),
+ *   queryById answers the MyTruckDetail of that truck id (Waybill stores both on addTruck), modifyTruck changes
+ *   both, deleteTruck drops both.
  * An SMS code is "sent" like VerifyCodes does it: the text goes to the system property "backend.sms.PHONE".
  */
 public class Wallet {
@@ -66,14 +70,70 @@ public class Wallet {
 		if (api.equals("ShopOrderService") || api.equals("ShopCartService") || api.equals("ShopProductService") && name.equals("queryProduct")) {
 			return shop(api, name, args, user);
 		}
-		if (api.equals("DictService") && name.equals("queryByType") && "RechargeStep".equals(args.getString(1))) {
+		if (api.equals("DictService") && name.equals("queryByType") && ("RechargeStep".equals(args.getString(1))
+				|| "InviteTemplate".equals(args.getString(1)))) {
 			List<JSONObject> steps = new ArrayList<JSONObject>();
 			for (JSONObject v : list("DictValue")) {
-				if ("RechargeStep".equals(v.getString("dictTypeName"))) {
+				if (args.getString(1).equals(v.getString("dictTypeName"))) {
 					steps.add(v);
 				}
 			}
 			return steps;
+		}
+		if (api.equals("MyTruckService")) {
+			return truck(name, args);
+		}
+		return NONE;
+	}
+
+	// ---- the vehicles (车辆管理): a truck added is a MyTruck of the lists and a MyTruckDetail of the same id ----
+
+	private static Object truck(String name, JSONArray args) {
+		if (name.equals("queryTruckByCondition")) {
+			// his own trucks (Waybill marks the adder), those whose plate or driver holds the search keys; both callers
+			// (ZxrApiUtil, ShowCarFragment) send the page size before the page number
+			String keys = args.getJSONObject(1) == null ? null : args.getJSONObject(1).getString("keys");
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject t : list("MyTruck")) {
+				JSONObject driver = t.getJSONObject("lastMyDriver");
+				String text = t.getString("plateNumber") + " " + (driver == null ? "" : driver.getString("name"));
+				if (same(t.get("waybillOwner"), args.get(0)) && (keys == null || keys.isEmpty() || text.contains(keys))) {
+					found.add(t);
+				}
+			}
+			return page(found, "records", args.getLongValue(3), args.getLongValue(2));
+		}
+		Object id = name.equals("modifyTruck") ? args.getJSONObject(1).getJSONObject("myTruck").get("id") : args.get(1);
+		JSONObject detail = null;
+		for (JSONObject d : list("MyTruckDetail")) {
+			if (same(d.get("id"), id)) {
+				detail = d;
+			}
+		}
+		if (name.equals("queryById")) {
+			return detail;
+		}
+		if (name.equals("modifyTruck") && detail != null) {
+			JSONObject truck = args.getJSONObject(1).getJSONObject("myTruck");
+			for (JSONObject t : list("MyTruck")) {
+				if (same(t.get("id"), id)) {
+					t.putAll(truck);
+					truck = t;
+				}
+			}
+			detail.putAll(args.getJSONObject(1));
+			detail.put("id", id);
+			detail.put("myTruck", truck);
+			return null;
+		}
+		if (name.equals("deleteTruck")) {
+			for (JSONObject t : new ArrayList<JSONObject>(list("MyTruck"))) {
+				if (same(t.get("id"), id)) {
+					list("MyTruck").remove(t);
+				}
+			}
+			list("MyTruckDetail").remove(detail);
+			return null;
 		}
 		return NONE;
 	}

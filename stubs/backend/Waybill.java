@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - an UploadXxx argument of an add/create/save call is the form of an Xxx record: it is stored as Xxx (the type
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record. A new waybill (Ticket) is in its site's store
- *   (SourceInStore) with its amounts not given at 0, gets its number (its own, else the paper number, else its
+ *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its number (its own, else the paper number, else its
  *   id), its creator (and handler), route and time; createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *   (createTicketMemo) joins the waybill's memos;
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
  *   received, checked out), which the receipt calls change one by one or in a batch;
+ * - the column layout of the other waybill tables (loading, stock, ...): that of the waybill table (Finance);
  * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
  *   (Finance) for that waybill alone;
  * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, waybills to sign) and the
@@ -48,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
  * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
  *   InTransit), check on arrival (DestinationInStore), sign (Signed), with the date totals of what waits to be
- *   checked or signed, and the started loadings by day (records, accounting).
+ *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road).
  */
 public class Waybill {
 
@@ -70,6 +71,15 @@ public class Waybill {
 		SINGLE.put("ToSiteReceiveFreight", "PickUpPay");
 		SINGLE.put("ReturnReceiveFreight", "ReturnTicketPay");
 		SINGLE.put("MonthlyReceiveFreight", "MonthlyPay");
+	}
+	/** The freight part of each one-way payment type (TicketPrice). */
+	private static final Map<String, String> PART = new LinkedHashMap<String, String>();
+	static {
+		PART.put("OrderPay", "fromFreight");
+		PART.put("PickUpPay", "toFreight");
+		PART.put("ReturnTicketPay", "returnFreight");
+		PART.put("GoodsMoneyPay", "goodsMoneyFreight");
+		PART.put("MonthlyPay", "monthlyFreight");
 	}
 	/** The fee the last single form of each waybill was for (its settling names no fee). */
 	private static final Map<String, String> singleFee = new LinkedHashMap<String, String>();
@@ -108,7 +118,7 @@ public class Waybill {
 				String kind = type.getSimpleName().substring("Upload".length());
 				kind = kind.equals("Supplier") ? "SupplierCompany" : kind;
 				Class<?> model = model(kind);
-				if (model == null) {
+				if (model == null || kind.equals("ShopOrder")) {
 					continue;
 				}
 				if (verb.matches("add|insert|create|save|publish|submit|commit|transfer")) {
@@ -186,6 +196,13 @@ public class Waybill {
 					: name.startsWith("pay") ? "payTicket" + fee : "receiveTicketFreightBy" + fee;
 			return Finance.invoke(service, settle, args, store, ids);
 		}
+		if (api.equals("UserTableColumnStyleService") && name.equals("queryUserListByModelName") && !"Ticket".equals(a.get("modelName"))) {
+			// the other waybill tables (loading, stock, ...) show the waybill columns
+			JSONArray ticket = new JSONArray();
+			ticket.add(caller);
+			ticket.add("Ticket");
+			return Finance.invoke(service, name, ticket, store, ids);
+		}
 		if (api.equals("CounterService") && name.equals("queryToDo")) {
 			JSONObject counter = new JSONObject();
 			counter.put("check", loadings("StartOff").size());
@@ -219,7 +236,9 @@ public class Waybill {
 			}
 			if (verb.equals("query")) {
 				String key = name.substring(5);
-				return profile.get(Character.toLowerCase(key.charAt(0)) + key.substring(1));
+				Object saved = profile.get(Character.toLowerCase(key.charAt(0)) + key.substring(1));
+				// a yes/no setting (0/1) never saved is off
+				return saved == null && method.getReturnType() == Integer.class ? Integer.valueOf(0) : saved;
 			}
 		}
 		if (api.equals("CompanyFreightRuleService")) {
@@ -489,6 +508,9 @@ public class Waybill {
 				}
 				return page(found, a.get("pageNo"), a.get("pageSize"));
 			}
+			if (name.equals("queryTruckLoadingList")) {
+				return loadings(String.valueOf(a.get("status")));
+			}
 			if (name.equals("queryWaitCheckTruckLoadingList")) {
 				return loadings("StartOff");
 			}
@@ -635,6 +657,11 @@ public class Waybill {
 				price = new JSONObject();
 				record.put("ticketPrice", price);
 			}
+			// paid one way, that way's part (the detail's row of it) is the whole freight
+			String part = PART.get(price.getString("paymentType"));
+			if (part != null && price.get(part) == null) {
+				price.put(part, price.get("freight"));
+			}
 			for (java.lang.reflect.Field f : model("TicketPrice").getDeclaredFields()) {
 				if (f.getType() == Long.class && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && price.get(f.getName()) == null) {
 					price.put(f.getName(), 0L);
@@ -665,6 +692,10 @@ public class Waybill {
 				record.put("fromSite", route.get("fromSite"));
 				record.put("toSite", route.get("toSite"));
 			}
+			JSONObject way = new JSONObject();
+			way.put("fromCode", code(record, "fromSite"));
+			way.put("toCode", code(record, "toSite"));
+			record.put("route", way);
 			JSONObject contract = contract(record);
 			for (String key : new String[] { "truckId", "startPayAmount", "arrivePayAmount", "backPayAmount", "remark" }) {
 				contract.put(key, form.get(key));

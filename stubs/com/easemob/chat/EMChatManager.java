@@ -94,8 +94,9 @@ public class EMChatManager {
 
 	/**
 	 * Sends a message of the logged-in user: kept (read) in his conversation with its receiver and, for a
-	 * one-to-one message, (unread) in the receiver's conversation with him. A group's other members are not
-	 * known here, so a group message stays in the sender's conversation. Answers on the calling thread.
+	 * one-to-one message, (unread) in the receiver's conversation with him. A group's members are not known
+	 * here (the app's server keeps them), so a group message goes (unread) to every other chat account's
+	 * conversation with the group. Answers on the calling thread.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		synchronized (this) {
@@ -116,6 +117,21 @@ public class EMChatManager {
 				EMMessage copy = new EMMessage(message.getFrom(), message.getTo(), message.getText());
 				copy.copyAttributes(message);
 				c.addMessage(copy);
+			}
+			if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+				for (String account : accounts.keySet()) {
+					if (account.equals(currentUser))
+						continue;
+					Hashtable<String, EMConversation> theirs = conversations.get(account);
+					if (theirs == null)
+						conversations.put(account, theirs = new Hashtable<String, EMConversation>());
+					EMConversation c = theirs.get(message.getTo());
+					if (c == null)
+						theirs.put(message.getTo(), c = new EMConversation(message.getTo()));
+					EMMessage copy = new EMMessage(message.getFrom(), message.getTo(), message.getText());
+					copy.copyAttributes(message);
+					c.addMessage(copy);
+				}
 			}
 		}
 		if (callback != null)

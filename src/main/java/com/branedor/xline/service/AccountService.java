@@ -100,7 +100,7 @@ public interface AccountService {
 
     Boolean getSmsCode(long userId);
 
-    void modifyPayPassword(long userId, String payPassword);
+    Boolean modifyPayPassword(long userId, String oldPayPassword, String newPayPassword, String code);
 
     Boolean verifyPayPassword(long userId, String code);
 

@@ -58,7 +58,7 @@ public interface MyTruckService {
 	 * @return
 	 */
 	public Paginator<MyTruck> queryTruckByCondition(long userId, 
-			MyTruckCondition myTruckCondition, long pageNo, long pageSize);
+			MyTruckCondition myTruckCondition, long pageSize, long pageNo);
 
 	/**
 	 * 查看车详细

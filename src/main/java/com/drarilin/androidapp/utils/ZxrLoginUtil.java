@@ -75,7 +75,11 @@ public class ZxrLoginUtil {
 		// 登录聊天服务器
 		HxUtil.login(mobile, mobile);
 
-		// 取公司资料后进入主页面，取不到也进入
+		// 取公司资料后进入主页面，取不到也进入；新注册的用户还没有公司
+		if (UserCache.getCompanyId() == null) {
+			toMainActivity(activity);
+			return;
+		}
 		activity.getRpcTaskManager().enableProgress(true).enableErrToast(false)
 				.addOperation(new RpcInvokeOperation<LogisticsCompanyDetail>()
 						.setService(LogisticsCompanyService.class).setMethod("queryById").setCacheSucceed(false)

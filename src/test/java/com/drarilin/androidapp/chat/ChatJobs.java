@@ -144,6 +144,18 @@ public class ChatJobs {
 		return texts;
 	}
 
+	/** Every view of the tree. */
+	public static List<View> all(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				views.addAll(all(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return views;
+	}
+
 	/** The first view of that type in the tree. */
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T find(View view, Class<T> type) {

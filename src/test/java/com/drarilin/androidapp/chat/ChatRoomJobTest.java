@@ -65,7 +65,12 @@ public class ChatRoomJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 1);
 		intent.putExtra("userId", phone);
-		ZxrChatActivity chat = ChatJobs.open(ZxrChatActivity.class, intent);
+		final ZxrChatActivity chat = ChatJobs.open(ZxrChatActivity.class, intent);
+		ChatJobs.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return chat.findViewById(R.id.zxr_shop).getVisibility() == View.VISIBLE;
+			}
+		});
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.zxr_shop).getVisibility());
 		click(chat.findViewById(R.id.focuse));
 		ChatJobs.toastIs("关注成功！");

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.branedor.xline.enums.DeliveryType;
+import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Cargo;
+import com.branedor.xline.model.Contact;
 import com.branedor.xline.model.LogisticsCompany;
 import com.branedor.xline.model.LogisticsCompanyDetail;
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.model.TicketPrice;
+import com.branedor.xline.model.UploadTicket;
+import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.cache.PrinterIpCache;
@@ -32,6 +39,7 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -46,8 +54,10 @@ public class NetworkPrintJobTest {
 
 	@Before
 	public void openWaybillWithPrinterOnThisMachine() throws Exception {
-		OrderJobs.signIn("13730000001");
-		ticket = OrderJobs.waybill("赵印", "钱收", 5000);
+		UserDetail boss = OrderJobs.signIn("13730000001");
+		boss.setIsMember(true); // a member company: printing is not for unverified accounts
+		UserCache.setUserDetail(boss);
+		ticket = waybill();
 		LogisticsCompanyDetail company = new LogisticsCompanyDetail();
 		company.setLogisticCompany(new LogisticsCompany());
 		company.getLogisticCompany().setName("顺达物流");
@@ -70,6 +80,28 @@ public class NetworkPrintJobTest {
 		if (printer != null) {
 			printer.close();
 		}
+	}
+
+	/** A waybill as the waybill form sends it (the form always sends the 等通知发货 box). */
+	private static long waybill() {
+		UploadTicket t = new UploadTicket();
+		t.setFromSiteId(OrderJobs.from.getId());
+		t.setToSiteId(OrderJobs.to.getId());
+		t.setShipper(new Contact());
+		t.getShipper().setName("赵印");
+		t.setConsignee(new Contact());
+		t.getConsignee().setName("钱收");
+		Cargo cargo = new Cargo();
+		cargo.setName("布料");
+		cargo.setCount(3L);
+		t.setCargoList(new ArrayList<Cargo>(Arrays.asList(cargo)));
+		t.setDeliveryType(DeliveryType.PickUpSelf);
+		t.setIsNotifyDeliver(false);
+		TicketPrice price = new TicketPrice();
+		price.setFreight(5000L);
+		price.setPaymentType(PaymentType.OrderPay);
+		t.setTicketPrice(price);
+		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
 	}
 
 	private static Site site(String name, String address, String phone) {

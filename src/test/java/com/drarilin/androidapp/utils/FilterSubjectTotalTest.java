@@ -47,7 +47,7 @@ public class FilterSubjectTotalTest {
 		PaginatorWithTotal<SubjectTotal> expenditure = FilterSubjectTotal.getExpenditureFreightList(all);
 		assertEquals(Long.valueOf(1L), expenditure.getTotalCount());
 		assertEquals(Long.valueOf(5L), expenditure.getClose());
-		assertEquals(Long.valueOf(15L), FilterSubjectTotal.getIncomeBusinessList(all).getOpen() +
+		assertEquals(15L, FilterSubjectTotal.getIncomeBusinessList(all).getOpen() +
 				FilterSubjectTotal.getIncomeBusinessList(all).getClose());
 	}
 

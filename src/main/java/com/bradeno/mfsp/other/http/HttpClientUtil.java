@@ -2,16 +2,23 @@ package com.bradeno.mfsp.other.http;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
-import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.HttpHost;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.impl.client.HttpClients;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.Collections;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -65,7 +72,42 @@ public class HttpClientUtil {
 
 	private static HttpClient client(SSLContext context) {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build();
-		return HttpClients.custom().setSSLSocketFactory(new SSLConnectionSocketFactory(context))
+		return HttpClients.custom().setSSLSocketFactory(new TlsSocketFactory(context.getSocketFactory()))
 				.setDefaultRequestConfig(config).build();
+	}
+
+	/**
+	 * https 连接：用证书库的 SSLContext 建 TLS 连接并握手。不用 SSLConnectionSocketFactory，因为它的静态初始化要用
+	 * httpclient 4.4 以后的主机名校验类，而 Android 自带旧版的同名类，两者在一起时无法加载。
+	 */
+	private static class TlsSocketFactory implements LayeredConnectionSocketFactory {
+		private final SSLSocketFactory factory;
+
+		TlsSocketFactory(SSLSocketFactory factory) {
+			this.factory = factory;
+		}
+
+		@Override
+		public Socket createSocket(HttpContext context) throws IOException {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+				InetSocketAddress localAddress, HttpContext context) throws IOException {
+			Socket plain = socket != null ? socket : createSocket(context);
+			if (localAddress != null) {
+				plain.bind(localAddress);
+			}
+			plain.connect(remoteAddress, connectTimeout);
+			return createLayeredSocket(plain, host.getHostName(), remoteAddress.getPort(), context);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+			SSLSocket ssl = (SSLSocket) factory.createSocket(socket, target, port, true);
+			ssl.startHandshake();
+			return ssl;
+		}
 	}
 }

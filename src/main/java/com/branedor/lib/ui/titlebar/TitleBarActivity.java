@@ -92,7 +92,7 @@ public abstract class TitleBarActivity extends RpcActivity implements TitleBar.O
     @Override
     public void setContentView(int layoutResID) {
         // Each call adds another child instead of replacing earlier content.
-        layContainer.addView(LayoutInflater.from(getBaseContext()).inflate(layoutResID,
+        layContainer.addView(LayoutInflater.from(this).inflate(layoutResID,
                 layContainer, false));
     }
 

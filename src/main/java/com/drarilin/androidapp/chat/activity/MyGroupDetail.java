@@ -255,8 +255,8 @@ public class MyGroupDetail extends ImageLoaderActivity{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyGroupDetail.this, ChatAddGroupMemberActivity.class);
-                // Passes getId() here, while the chat and details screens receive getGroupid().
-                intent.putExtra("groupId", imGroup.getId());
+                // The chat group id, as the chat, details and apply screens use it.
+                intent.putExtra("groupId", imGroup.getGroupid());
                 Bundle bundle = new Bundle();
                 // The adapter holds at most five users, so the pre-chosen list sent to the
                 // add-member screen is capped at five.

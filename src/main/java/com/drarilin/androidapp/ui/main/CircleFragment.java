@@ -64,8 +64,18 @@ public class CircleFragment extends ZxrMainPageFragment {
 				}
 			}
 		});
+		// 主页面在选中本页时才给出标题栏，子页在此之前可能已建好
+		passTitleBar();
 		if (pager != null) {
 			childSelected(pager.getCurrentItem());
+		}
+	}
+
+	private void passTitleBar() {
+		for (Fragment f : children) {
+			if (f instanceof MainChildFragment) {
+				((MainChildFragment) f).setTitleBar(titleBar);
+			}
 		}
 	}
 
@@ -81,11 +91,7 @@ public class CircleFragment extends ZxrMainPageFragment {
 		children[1] = new CustomerSendCargoFragment();
 		children[2] = new CarriageFragment();
 		children[3] = new ContactFragment();
-		for (Fragment f : children) {
-			if (f instanceof MainChildFragment) {
-				((MainChildFragment) f).setTitleBar(titleBar);
-			}
-		}
+		passTitleBar();
 		pager = (ViewPager) inflated.findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override

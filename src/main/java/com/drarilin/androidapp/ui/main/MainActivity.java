@@ -26,6 +26,7 @@ import com.drarilin.androidapp.ui.base.ZxrMainActivity;
 import com.drarilin.androidapp.ui.login.RegisterInputPointInfoActivity;
 import com.drarilin.androidapp.ui.login.RegisterStep3LineActivity_;
 import com.drarilin.androidapp.ui.main.business.BusinessFragment;
+import com.drarilin.androidapp.ui.main.menu.SettingActivity;
 import com.drarilin.androidapp.ui.views.dialog.ClaimDialog;
 import com.drarilin.androidapp.utils.HelpUtil;
 import com.drarilin.androidapp.utils.UIUtil;
@@ -260,6 +261,7 @@ public final class MainActivity extends ZxrMainActivity {
 	}
 	
 	private void claimSucceed(){
+		setCanClaim(false) ;
 		if(myFragment != null){
 			myFragment.setCanClaim(false) ;
 		}
@@ -267,6 +269,10 @@ public final class MainActivity extends ZxrMainActivity {
 
 	public void setCanClaim(boolean canClaim) {
 		this.canClaim = canClaim;
+	}
+
+	public boolean isCanClaim() {
+		return canClaim;
 	}
 
 	@Override
@@ -353,9 +359,9 @@ public final class MainActivity extends ZxrMainActivity {
 		}
 		if (requestCode == REQ_SETTING && resultCode == RESULT_OK && data != null) {
 			int quitType = data.getIntExtra("KEY_QUIT_TYPE", -1);
-			if (quitType == 0) {
+			if (quitType == SettingActivity.QUIT_LOGIN) {
 				doUserLogout();
-			} else if (quitType == 0) {
+			} else if (quitType == SettingActivity.QUIT_LOGINOUT) {
 				finish();
 			}
 		}

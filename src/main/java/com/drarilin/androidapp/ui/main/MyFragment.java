@@ -157,11 +157,15 @@ public class MyFragment extends ZxrMainPageFragment2 implements View.OnClickList
         findViewById(R.id.test).setVisibility(View.GONE);
         claimView = findViewById(R.id.btn_claim);
         claimView.setOnClickListener(this);
+        // 认领结果可能在本页的视图建好之前就已返回，由 MainActivity 记着
+        if (getActivity() instanceof MainActivity) {
+            setCanClaim(((MainActivity) getActivity()).isCanClaim());
+        }
     }
 
     /**
-     * Does nothing before onViewCreated has found the claim button, so a value set earlier is
-     * lost.
+     * Before onViewCreated has found the claim button this does nothing; onViewCreated then
+     * takes the value MainActivity kept.
      */
     public void setCanClaim(boolean canClaim) {
         if (claimView != null) {
@@ -411,7 +415,7 @@ public class MyFragment extends ZxrMainPageFragment2 implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.laySetting:
-                SettingActivity_.intent(getActivity()).start();
+                SettingActivity_.intent(getActivity()).startForResult(MainActivity.REQ_SETTING);
                 break;
             case R.id.layAbout:
                 AboutActivity_.intent(getActivity()).start();

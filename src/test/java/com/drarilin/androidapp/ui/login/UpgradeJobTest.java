@@ -44,7 +44,7 @@ public class UpgradeJobTest {
 
 	@Test
 	public void aForcedUpdateIsDownloadedAndInstalled() throws Exception {
-		LoginJobs.newPhone();
+		LoginJobs.signedIn("赵二");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppVersion version = new AppVersion();
 		version.setVersion("9.0.0");

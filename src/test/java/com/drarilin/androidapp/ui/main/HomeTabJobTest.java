@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,7 @@ public class HomeTabJobTest {
 		assertEquals(shown, ((ViewPager) ad.getChildAt(0)).getAdapter().getCount());
 
 		MainPageFragment.HomePageJs bridge = home.new HomePageJs(main);
+		MainJobs.forgetStarted(main);
 		for (String page : tilePages(main)) {
 			if (page.equals("microWebsite")) {
 				bridge.appReplacePage(page, "");
@@ -101,7 +103,8 @@ public class HomeTabJobTest {
 
 	/** The page names the grid of the home page asset hands the bridge. */
 	private static List<String> tilePages(MainActivity main) throws Exception {
-		InputStream in = main.getAssets().open("html5/logistics/homePage/item.html");
+		// the test run's resource package holds no assets: the page is read where the build takes it from
+		InputStream in = new FileInputStream("src/main/assets/html5/logistics/homePage/item.html");
 		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
 		List<String> pages = new ArrayList<String>();

@@ -127,6 +127,13 @@ public class MainJobs {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Drops the screens started so far (they queue up for every activity of the test). */
+	public static void forgetStarted(Activity activity) {
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			continue;
+		}
+	}
+
 	/** Opens the screen an intent names, as Android would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws Exception {

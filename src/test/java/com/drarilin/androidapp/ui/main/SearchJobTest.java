@@ -42,6 +42,7 @@ public class SearchJobTest {
 				return App.mDb != null;
 			}
 		});
+		MainJobs.forgetStarted(main);
 		click(main.findViewById(R.id.tvSearch));
 		SearchActivity_ search = MainJobs.open(MainJobs.nextStarted(main));
 

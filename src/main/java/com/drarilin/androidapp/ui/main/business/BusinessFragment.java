@@ -62,8 +62,8 @@ public class BusinessFragment extends ZxrMainPageFragment {
 	private int currentItem = 0;
 
 	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		TITLE = new String[] {
 				getString(R.string.platform_cargo).substring(0, 3),
 				getString(R.string.my_order).substring(0, 4),

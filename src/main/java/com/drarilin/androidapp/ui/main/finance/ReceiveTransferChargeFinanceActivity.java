@@ -160,10 +160,12 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
             }
         }
 
-        // 发货站到货站
-        ZxrConditionSpinnerItem<Site> site_2 = (ZxrConditionSpinnerItem<Site>) condition_popup.getChildAt(0);
         dao.setStartTime(choice_time.getStartDate());
         dao.setEndTime(choice_time.getEndDate());
+        // The list may load before the site query has built the filters (as sort and status below allow).
+        if (condition_popup != null) {
+        // 发货站到货站
+        ZxrConditionSpinnerItem<Site> site_2 = (ZxrConditionSpinnerItem<Site>) condition_popup.getChildAt(0);
         dao.setFromSite(site_2.getItemAt(0));
         dao.setToSite(site_2.getItemAt(1));
 
@@ -173,6 +175,7 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
         //中转站
         ZxrConditionOneSpinnerItem<Site> transfer = (ZxrConditionOneSpinnerItem<Site>) condition_popup.getChildAt(1);
         dao.setTransferSite(transfer.getSelectItem());
+        }
 
         // 排序
         if (condition_popup == null) {

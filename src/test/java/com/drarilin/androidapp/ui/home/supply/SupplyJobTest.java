@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -167,8 +168,14 @@ public class SupplyJobTest {
 		MainJobs.settle();
 	}
 
+	/** The texts of every row of the list, also of those scrolled out of sight. */
 	private List<String> shown() {
-		return MainJobs.texts(list());
+		ListView list = list();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.addAll(MainJobs.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return texts;
 	}
 
 	private TradeDetailActivity_ openRow(String content) throws Exception {

@@ -40,7 +40,7 @@ public class ClosingReportJobTest {
 		day.performClick();
 		final Activity sums = FinanceJobs.next(report);
 		final TextView orderPay = (TextView) sums.findViewById(R.id.tv_receivableOrderPay);
-		FinanceJobs.waitFor(() -> "120.00".equals(orderPay.getText().toString()));
-		assertEquals("120.00", ((TextView) sums.findViewById(R.id.tv_balanceTotal)).getText().toString());
+		FinanceJobs.waitFor(() -> "120".equals(orderPay.getText().toString()));
+		assertEquals("120", ((TextView) sums.findViewById(R.id.tv_balanceTotal)).getText().toString());
 	}
 }

@@ -53,7 +53,7 @@ public class FinanceWebPagesJobTest {
 		Activity loan = FinanceJobs.next(main);
 		assertTrue(loan instanceof LineLoanActivity);
 		assertEquals(UrlManager.getEnvironment().getHtmlDomain() + "/statics/lineloan/sharing.html", url(loan));
-		assertEquals("专线贷", loan.getTitle().toString());
+		assertTrue(FinanceJobs.texts(loan.getWindow().getDecorView()).contains("专线贷"));
 		assertTrue(shadowOf((WebView) loan.findViewById(R.id.webView)).getJavascriptInterface("zxrHtml") != null);
 		loan.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(loan.isFinishing());

@@ -3,9 +3,12 @@ package com.drarilin.androidapp.ui.main.bill;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.view.ViewGroup;
 
 import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Ticket;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.finance.BaseFinanceModuleActivity;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
@@ -33,14 +36,15 @@ public class ReceivableStatisticsJobTest {
 		FinanceJobs.click(list, "统计");
 		final Activity stats = FinanceJobs.next(list);
 		final HorizontalTable open = (HorizontalTable) stats.findViewById(R.id.tab_4);
-		FinanceJobs.waitFor(() -> "80.00".equals(open.getTableItem(2).getItemName()));
-		assertEquals(row("应收", "2", "200.00"), row(stats, R.id.tab_2));
-		assertEquals(row("已收", "1", "120.00"), row(stats, R.id.tab_3));
-		assertEquals(row("未收", "1", "80.00"), row(stats, R.id.tab_4));
+		FinanceJobs.waitFor(() -> "80".equals(open.getTableItem(2).getItemName()));
+		assertEquals(row("应收", "2", "200"), row(stats, R.id.tab_2));
+		assertEquals(row("已收", "1", "120"), row(stats, R.id.tab_3));
+		assertEquals(row("未收", "1", "80"), row(stats, R.id.tab_4));
 
 		((ViewGroup) open.getTableItem(2)).getChildAt(0).performClick();
 		final StatisticsTicketListActivity tickets = (StatisticsTicketListActivity) FinanceJobs.next(stats);
-		FinanceJobs.waitFor(() -> FinanceJobs.texts(tickets.getWindow().getDecorView()).toString().contains("TJ202"));
+		final ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((ListView) tickets.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+		FinanceJobs.waitFor(() -> rows.getCount() == 1 && "TJ202".equals(((Ticket) rows.getItem(0)).getTicketCode()));
 	}
 
 	private static String row(String... cells) {

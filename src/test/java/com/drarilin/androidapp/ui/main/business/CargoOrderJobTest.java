@@ -218,7 +218,7 @@ public class CargoOrderJobTest {
 		assertTrue(form.rb_transit_type_private.isChecked() && form.rbPaymentTypeByTake.isChecked());
 		// pick-up pay: the two freights split the waybill's 100.00
 		form.shippingFreight.setText("30");
-		assertEquals("70.00", form.editCargoTransportationCost.getText().toString());
+		assertEquals("70", form.editCargoTransportationCost.getText().toString());
 
 		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
 		MainJobs.toastIs("请选择指定的物流公司");

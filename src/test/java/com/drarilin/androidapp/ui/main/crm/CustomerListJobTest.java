@@ -67,7 +67,7 @@ public class CustomerListJobTest {
 		return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
 	}
 
-	static List<String> names(ListView view) {
+	public static List<String> names(ListView view) {
 		List<String> names = new ArrayList<String>();
 		ListAdapter adapter = rows(view);
 		for (int i = 0; i < adapter.getCount(); i++) {

@@ -66,7 +66,7 @@ public class CustomerDetailJobTest {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			android.view.View row = adapter.getView(i, null, rows);
 			if (OrderJobs.texts(row).contains("冯氏公司")) {
-				row.performClick();
+				row.findViewById(R.id.cbSelect).performClick();
 			}
 		}
 		OrderJobs.button(merge, "合并").performClick();

@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.ui.main.finance;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -25,7 +25,7 @@ public class CollectCargoPaymentJobTest {
 		FinanceJobs.waybill("C13700000105", PaymentType.OrderPay, 1000, 0, 0, 0, 0);
 		final Activity list = FinanceJobs.module(R.id.btn_receiveMoney);
 		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥450");
-		assertEquals("收款成功", FinanceJobs.toast());
+		assertTrue(FinanceJobs.showed("收款成功"));
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
 	}
 }

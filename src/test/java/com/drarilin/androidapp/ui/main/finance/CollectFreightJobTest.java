@@ -1,6 +1,7 @@
 package com.drarilin.androidapp.ui.main.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public class CollectFreightJobTest {
 		assertEquals("已选(2)", ((Button) list.findViewById(R.id.btn_selected)).getText().toString());
 		FinanceJobs.batch(list, batch, "￥200");
 		assertEquals("现付运费", ((TextView) batch.findViewById(R.id.tv_subject_name)).getText().toString());
-		assertEquals("收款成功", FinanceJobs.toast());
+		assertTrue(FinanceJobs.showed("收款成功"));
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Contact;
@@ -84,6 +85,7 @@ public class FinanceJobs {
 		t.setFromSiteId(from.getId());
 		t.setToSiteId(to.getId());
 		t.setShipper(contact("发货" + code, "1390000" + Math.abs(code.hashCode() % 10000)));
+		t.setDeliveryType(deliveryCharge > 0 ? DeliveryType.ToDoor : DeliveryType.PickUpSelf);
 		t.setConsignee(contact("收货" + code, "1380000" + Math.abs(code.hashCode() % 10000)));
 		Cargo cargo = new Cargo();
 		cargo.setName("布料");
@@ -212,6 +214,12 @@ public class FinanceJobs {
 	public static String toast() throws Exception {
 		settle();
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Whether this toast showed (a list that reloads after a batch toasts after it). */
+	public static boolean showed(String text) throws Exception {
+		settle();
+		return ShadowToast.showedToast(text);
 	}
 
 	/** The texts that show in the view tree. */

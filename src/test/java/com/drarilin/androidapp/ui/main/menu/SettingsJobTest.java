@@ -2,7 +2,6 @@ package com.drarilin.androidapp.ui.main.menu;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,6 +56,17 @@ public class SettingsJobTest {
 	}
 
 	@Test
+	public void logOut() throws Exception {
+		MainJobs.signIn(MainJobs.registered("设十三"));
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+		click(settings.findViewById(R.id.btnQuitLogin));
+		assertEquals("com.drarilin.androidapp.ui.login.LoginDirectActivity",
+				MainJobs.nextStarted(settings).getComponent().getClassName());
+		assertTrue(settings.isFinishing());
+		assertEquals(0L, UserCache.getUserId());
+	}
+
+	@Test
 	public void deleteMyAccount() throws Exception {
 		String phone = MainJobs.registered("设十二");
 		MainJobs.signIn(phone);
@@ -72,7 +82,7 @@ public class SettingsJobTest {
 		WalletJobs.dialogClick("确定");
 		MainJobs.waitFor(logout::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(logout).getResultCode());
-		assertNull(UserCache.getUserDetail());
+		assertEquals(0L, UserCache.getUserId());
 		try {
 			login(phone, MainJobs.PASSWORD);
 			fail("the deleted account still signs in");

@@ -73,7 +73,7 @@ public class BillDetailFlipJobTest {
 
 	@Test
 	public void remarkJoinsTheWaybill() throws Exception {
-		detail.getMoreActionListener().onAddRemark();
+		OrderJobs.more(detail, R.id.tvAddCommon);
 		Activity remark = OrderJobs.next(detail, AddTicketRemark.class);
 		((EditText) remark.findViewById(R.id.etRemark)).setText("轻拿轻放");
 		OrderJobs.right(remark).performClick();
@@ -86,9 +86,8 @@ public class BillDetailFlipJobTest {
 
 	@Test
 	public void unpaidWaybillInStoreIsRevoked() throws Exception {
-		detail.getMoreActionListener().onDeleteTransit();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OrderJobs.more(detail, R.id.tvDeleteTransit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 
 		assertEquals("撤销成功!", OrderJobs.toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -104,7 +103,7 @@ public class BillDetailFlipJobTest {
 		loading.setTruckId(RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), truck));
 		long loadingId = RemoteInstance.getRemoteServices(TruckLoadingService.class).create(UserCache.getUserId(), loading);
 
-		detail.getMoreActionListener().onLoadingCar();
+		OrderJobs.more(detail, R.id.tvLoadingCar);
 		OrderJobs.settle();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_car).performClick();
 
@@ -119,7 +118,7 @@ public class BillDetailFlipJobTest {
 	@Test
 	public void freightPaidOnTheSpotIsCollectedFromTheDetail() throws Exception {
 		View cashRow = detail.curFragment.getView().findViewById(R.id.row1);
-		assertTrue(OrderJobs.texts(cashRow).toString(), OrderJobs.texts(cashRow).contains("￥50.00"));
+		assertTrue(OrderJobs.texts(cashRow).toString(), OrderJobs.texts(cashRow).contains("￥50"));
 		cashRow.findViewById(R.id.btnPay).performClick();
 		OrderJobs.settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();

@@ -28,10 +28,27 @@ public class InventoryManagerJobTest {
 		List<String> shown = OrderJobs.texts(stock.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("广州站") && shown.contains("2票"));
 
-		ListView sites = (ListView) stock.findViewById(R.id.listView);
+		ListView sites = siteList(stock.getWindow().getDecorView());
 		sites.performItemClick(null, 0, 0);
 		InventoryManagerPointListActivity_ site = OrderJobs.next(stock, InventoryManagerPointListActivity_.class);
 		shown = OrderJobs.texts(site.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.toString().contains("沈二") && shown.toString().contains("杨四"));
+	}
+
+	/** The in-store tab's list (the on-the-road tab has a list of the same id). */
+	private static ListView siteList(android.view.View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0
+				&& ((ListView) view).getAdapter().getItem(0) instanceof com.branedor.xline.model.SiteTotal) {
+			return (ListView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				ListView found = siteList(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -33,7 +33,7 @@ public class ModifyTicketJobTest {
 		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
 		OrderJobs.settle();
 
-		detail.getMoreActionListener().onMofifyTicket();
+		OrderJobs.more(detail, R.id.tvModify);
 		ModifyTicketActivity form = OrderJobs.next(detail, ModifyTicketActivity.class);
 		assertEquals("奚二", ((android.widget.TextView) form.findViewById(R.id.editReceiver)).getText().toString());
 		type(form, R.id.editReceiver, "范三");

@@ -15,6 +15,7 @@ import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Contact;
 import com.branedor.xline.model.Login;
+import com.branedor.xline.model.MyDriver;
 import com.branedor.xline.model.MyTruck;
 import com.branedor.xline.model.MyTruckDetail;
 import com.branedor.xline.model.UploadTruckLoading;
@@ -134,13 +135,22 @@ public class OrderJobs {
 		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
 	}
 
-	/** A truck loading of a new truck with these waybills on it, started today (as the stowage screens do). */
+	/** A truck loading of a new truck (with its driver) on the route between his sites with these waybills on it, started today (as the stowage screens do). */
 	public static long startedTruck(Long... tickets) {
 		MyTruckDetail truck = new MyTruckDetail();
 		truck.setMyTruck(new MyTruck());
 		truck.getMyTruck().setPlateNumber("粤C" + tickets[0]);
+		MyDriver driver = new MyDriver();
+		driver.setName("司机" + tickets[0]);
+		driver.setPhone("13500000000");
+		truck.getMyTruck().setLastMyDriver(driver);
 		UploadTruckLoading form = new UploadTruckLoading();
 		form.setTruckId(RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), truck));
+		com.branedor.xline.model.UploadStartTruckRoute route = new com.branedor.xline.model.UploadStartTruckRoute();
+		route.setFromSiteId(from.getId());
+		route.setToSiteId(to.getId());
+		form.setStartTruckRouteId(RemoteInstance.getRemoteServices(com.branedor.xline.service.StartTruckRouteService.class)
+				.addStartTruckRoute(UserCache.getUserId(), route));
 		TruckLoadingService loadings = RemoteInstance.getRemoteServices(TruckLoadingService.class);
 		long loading = loadings.create(UserCache.getUserId(), form);
 		loadings.load(UserCache.getUserId(), loading, Arrays.asList(tickets), null);
@@ -177,9 +187,10 @@ public class OrderJobs {
 
 	/** Opens the activity of the intent the given screen started last. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		settle();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
-			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing (toast: " + ShadowToast.getTextOfLatestToast() + ")");
 		}
 		T next = Robolectric.buildActivity(expected, intent).setup().get();
 		settle();
@@ -201,6 +212,13 @@ public class OrderJobs {
 			}
 		}
 		throw new AssertionError("no title bar button " + text);
+	}
+
+	/** Opens the detail's "more" menu (its title bar button) and picks that item of it. */
+	public static void more(Activity detail, int item) {
+		button(detail, detail.getString(com.drarilin.androidapp.R.string.btntext_more)).performClick();
+		android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(item).performClick();
 	}
 
 	/** The title bar's right-hand button of the screen (its action: save, confirm, ...). */

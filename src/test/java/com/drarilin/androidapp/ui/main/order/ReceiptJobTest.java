@@ -30,7 +30,8 @@ public class ReceiptJobTest {
 
 		receipts.findViewById(R.id.layout_ticket).findViewById(R.id.rl_out).performClick();
 		ReceiptTicketStateActivity notBack = OrderJobs.next(receipts, ReceiptTicketStateActivity.class);
-		notBack.findViewById(R.id.tvSelectedAll).performClick();
+		// both tabs have the same views: the "not back" tab's
+		notBack.tab1Fragment.getView().findViewById(R.id.tvSelectedAll).performClick();
 		OrderJobs.button(notBack, "已回").performClick();
 
 		assertEquals("操作成功", OrderJobs.toast());

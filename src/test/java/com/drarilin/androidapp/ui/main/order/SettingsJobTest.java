@@ -41,8 +41,10 @@ public class SettingsJobTest {
 		OrderJobs.settle();
 		assertEquals(Integer.valueOf(1), RemoteInstance.getRemoteServices(ProfileService.class).queryRequireShipper(UserCache.getUserId()));
 
+		OrderJobs.feeItems(java.util.Arrays.asList("freight"), java.util.Arrays.asList("freight"));
 		InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class).setup().get();
 		OrderJobs.settle();
+		OrderJobs.fee(form.getWindow().getDecorView(), "freight").setText("100");
 		type(form, R.id.editReceiver, "李四");
 		type(form, R.id.editReceiverPhone, "13900000002");
 		form.findViewById(R.id.btn_finish_detail).performClick();

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -117,7 +118,9 @@ public class StowageJobTest {
 		load.findViewById(R.id.tvSelectedAll).performClick();
 		OrderJobs.right(load).performClick();
 
-		assertEquals("装货配载成功", OrderJobs.toast());
+		OrderJobs.settle();
+		// the lists reload after the load (their "all loaded" toast comes last)
+		assertTrue(ShadowToast.showedToast("装货配载成功"));
 		TicketDetail loaded = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket);
 		assertEquals(TicketStatus.Uploaded, loaded.getStatus().getTicketStatus());
 	}

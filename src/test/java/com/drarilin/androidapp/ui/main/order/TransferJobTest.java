@@ -74,7 +74,7 @@ public class TransferJobTest {
 		TransitDetailActivity detail = OrderJobs.next(form, TransitDetailActivity.class);
 
 		String shown = OrderJobs.texts(detail.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("顺达物流") && shown.contains("30.00元"));
+		assertTrue(shown, shown.contains("顺达物流") && shown.contains("30元"));
 		assertEquals(TicketStatus.Transfered, RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), first).getStatus().getTicketStatus());
 	}

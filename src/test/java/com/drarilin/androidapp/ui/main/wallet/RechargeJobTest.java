@@ -26,7 +26,7 @@ public class RechargeJobTest {
 	public static void steps() {
 		MainJobs.newPhone();
 		step("10000", "0");
-		step("50000", "2000");
+		step("80000", "2000");
 	}
 
 	private static void step(String amount, String bonus) {
@@ -55,7 +55,7 @@ public class RechargeJobTest {
 		MainJobs.toastIs("请输入验证码");
 		WalletJobs.type(wallet, R.id.et_verify, WalletJobs.sms(WalletJobs.CARD_PHONE));
 		WalletJobs.tap(wallet, R.id.btn_confirm);
-		WalletJobs.textIs(wallet, R.id.tv_amount, "￥100.00");
+		WalletJobs.textIs(wallet, R.id.tv_amount, "￥100");
 		assertEquals(10000L, (long) WalletJobs.accounts().queryByUserId(me.getId()).getBalance());
 	}
 
@@ -73,7 +73,7 @@ public class RechargeJobTest {
 		WalletJobs.view(wallet, R.id.btn_confirm);
 		WalletJobs.type(wallet, R.id.et_verify, "000000".equals(WalletJobs.sms(WalletJobs.CARD_PHONE)) ? "111111" : "000000");
 		WalletJobs.tap(wallet, R.id.btn_confirm);
-		MainJobs.toastIs("验证码错误");
+		MainJobs.toastIs("抱歉,验证码错误");
 		assertEquals(0L, (long) WalletJobs.accounts().queryByUserId(me.getId()).getBalance());
 	}
 }

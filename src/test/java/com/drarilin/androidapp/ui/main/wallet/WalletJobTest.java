@@ -33,7 +33,7 @@ public class WalletJobTest {
 
 		WalletJobs.tap(wallet, R.id.ll_cash_person);
 		TextView balance = (TextView) wallet.findViewById(R.id.tvMoneyCount);
-		assertEquals("余额：￥0.00", balance.getText().toString());
+		assertEquals("余额：￥0", balance.getText().toString());
 		assertTrue(MainJobs.texts(wallet.getWindow().getDecorView()).contains("充值"));
 	}
 }

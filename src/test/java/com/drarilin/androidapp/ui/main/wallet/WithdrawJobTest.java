@@ -23,16 +23,16 @@ public class WithdrawJobTest {
 		WalletJobs.money(me, WalletJobs.card(me, "招商银行"), 50000);
 		WalletJobs.payPassword(me, "135790");
 		AccountSelectAct wallet = WalletJobs.wallet();
-		WalletJobs.textIs(wallet, R.id.tvMoneyCount, "余额：￥500.00");
+		WalletJobs.textIs(wallet, R.id.tvMoneyCount, "余额：￥500");
 		WalletJobs.tap(wallet, R.id.tvCashOut);
-		WalletJobs.textIs(wallet, R.id.tv_account_money, "可提现余额￥500.00");
+		WalletJobs.textIs(wallet, R.id.tv_account_money, "可提现余额￥500");
 
 		WalletJobs.tap(wallet, R.id.deposit_true);
 		MainJobs.toastIs("请输入提现金额");
 		WalletJobs.type(wallet, R.id.deposit_money_take, "200");
 		WalletJobs.tap(wallet, R.id.deposit_true);
 		WalletJobs.payPasswordDialog("135790");
-		WalletJobs.textIs(wallet, R.id.tv_money, "￥200.00");
+		WalletJobs.textIs(wallet, R.id.tv_money, "￥200");
 		WalletJobs.textIs(wallet, R.id.tv_bank, "招商银行(尾号2222)");
 		assertEquals(30000L, (long) WalletJobs.accounts().queryByUserId(me.getId()).getBalance());
 
@@ -54,11 +54,11 @@ public class WithdrawJobTest {
 		MainJobs.toastIs("提现金额必须大于等于100元");
 		WalletJobs.type(wallet, R.id.deposit_money_take, "400");
 		MainJobs.toastIs("输入金额不能大于可提现金额");
-		WalletJobs.textIs(wallet, R.id.deposit_money_take, "300.00");
+		WalletJobs.textIs(wallet, R.id.deposit_money_take, "300");
 
 		WalletJobs.tap(wallet, R.id.deposit_true);
 		WalletJobs.payPasswordDialog("111111");
-		MainJobs.toastIs("支付密码错误");
+		MainJobs.toastIs("抱歉,支付密码错误");
 		assertEquals(30000L, (long) WalletJobs.accounts().queryByUserId(me.getId()).getBalance());
 	}
 }

@@ -51,7 +51,16 @@ public class VehicleJobTest {
 	}
 
 	private static long count(UserDetail me) {
-		return trucks().queryTruckByCondition(me.getId(), new MyTruckCondition(), 1L, 20L).getRecords().size();
+		return trucks().queryTruckByCondition(me.getId(), new MyTruckCondition(), 20L, 1L).getRecords().size();
+	}
+
+	/** The texts of the list's rows, as its adapter draws them. */
+	static java.util.List<String> rowTexts(ListView list) {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.addAll(MainJobs.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return texts;
 	}
 
 	@Test
@@ -63,8 +72,9 @@ public class VehicleJobTest {
 		click(main.findViewById(R.id.button5));
 		click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.layTruckManager));
 		CarManagerActivity list = MainJobs.open(MainJobs.nextStarted(main));
-		ListView rows = (ListView) list.findViewById(R.id.listView);
-		assertTrue(MainJobs.texts(rows).containsAll(java.util.Arrays.asList("粤A12345", "粤B54321")));
+		final ListView rows = (ListView) list.findViewById(R.id.listView);
+		MainJobs.waitFor(() -> rowTexts(rows).contains("李师傅"));
+		assertTrue(rowTexts(rows).toString(), rowTexts(rows).containsAll(java.util.Arrays.asList("张师傅", "李师傅")));
 
 		click(WalletJobs.withText(list.getWindow().getDecorView(), "添加"));
 		Intent add = MainJobs.nextStarted(list);

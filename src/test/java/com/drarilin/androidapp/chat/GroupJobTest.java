@@ -1,0 +1,114 @@
+package com.drarilin.androidapp.chat;
+
+import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branedor.xline.model.ImGroup;
+import com.branedor.xline.model.ImUser;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.ImChatService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.chat.activity.ApplyForGroupActivity;
+import com.drarilin.androidapp.chat.activity.ApplyRecordActivity;
+import com.drarilin.androidapp.chat.activity.ChatFocuseChoiceFragment;
+import com.drarilin.androidapp.chat.activity.ChatUserViewGroupDetailActivity;
+import com.drarilin.androidapp.chat.activity.GroupInfoModifyActivity;
+import com.drarilin.androidapp.chat.activity.MyGroupDetail;
+import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Groups: create one from two followed users (once with nobody chosen), rename it; another user finds it and
+ * applies to join; the owner approves and the group has four members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobTest {
+
+	@Test
+	public void createRenameApplyApprove() throws Exception {
+		String zhao = ChatJobs.registered("赵六");
+		String qian = ChatJobs.registered("钱七");
+		String sun = ChatJobs.registered("孙八");
+		String ownerPhone = ChatJobs.registered("李九");
+		UserDetail owner = ChatJobs.signIn(ownerPhone);
+		HxApplication.getInstance().initListener(RuntimeEnvironment.getApplication());
+		for (String phone : new String[] { zhao, qian }) {
+			ImUser followed = new ImUser();
+			followed.setUserName(phone);
+			RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(owner.getId(), followed);
+		}
+
+		ChatChoiceActivity choice = ChatJobs.open(ChatChoiceActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatChoiceActivity.class));
+		click(confirmButton(choice));
+		ChatJobs.toastIs("请选择群聊组员!");
+		View chooser = ChatRoomJobTest.fragment(choice, ChatFocuseChoiceFragment.class).getView();
+		assertEquals(2, ((ListView) chooser.findViewById(R.id.listView)).getAdapter().getCount());
+		click(chooser.findViewById(R.id.tvSelectedAll));
+		click(confirmButton(choice));
+		Intent detail = ChatJobs.nextStarted(choice);
+		assertEquals(MyGroupDetail.class.getName(), detail.getComponent().getClassName());
+		MyGroupDetail group = ChatJobs.open(detail);
+		assertEquals("群成员(3)", ((TextView) group.findViewById(R.id.tvMemberNum)).getText().toString());
+		ImGroup made = (ImGroup) detail.getSerializableExtra("group_detail");
+
+		Intent rename = new Intent(RuntimeEnvironment.getApplication(), GroupInfoModifyActivity.class);
+		rename.putExtra("group_detail", made);
+		GroupInfoModifyActivity modify = ChatJobs.open(GroupInfoModifyActivity.class, rename);
+		((EditText) modify.findViewById(R.id.etGroupName)).setText("");
+		click(modify.findViewById(R.id.btnLeft));
+		ChatJobs.toastIs("请输入修改内容！");
+		((EditText) modify.findViewById(R.id.etGroupName)).setText("广州零担群");
+		click(modify.findViewById(R.id.btnLeft));
+		ChatJobs.toastIs("修改成功!");
+
+		ChatJobs.signIn(sun);
+		final ApplyForGroupActivity find = ChatJobs.open(ApplyForGroupActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApplyForGroupActivity.class));
+		final ListView groups = (ListView) find.findViewById(R.id.listView);
+		int row = -1;
+		for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+			if (ChatJobs.texts(groups.getAdapter().getView(i, null, groups)).contains("广州零担群")) {
+				row = i;
+			}
+		}
+		assertTrue(row >= 0);
+		groups.performItemClick(null, row, row);
+		ChatUserViewGroupDetailActivity view = ChatJobs.open(ChatJobs.nextStarted(find));
+		((EditText) view.findViewById(R.id.etCheckMsg)).setText("我是孙八");
+		click(view.findViewById(R.id.btnLeft));
+
+		ChatJobs.signIn(ownerPhone);
+		final ApplyRecordActivity records = ChatJobs.open(ApplyRecordActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
+		ListView list = (ListView) records.findViewById(R.id.listView);
+		View first = list.getAdapter().getView(0, null, list);
+		assertTrue(ChatJobs.texts(first).toString(), ChatJobs.texts(first).contains(sun + "申请加入广州零担群"));
+		click(first.findViewById(R.id.user_state));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.user_state_text).getVisibility());
+		ImGroup now = RemoteInstance.getRemoteServices(ImChatService.class).getGroupById(owner.getId(), made.getGroupid());
+		assertEquals(Integer.valueOf(4), now.getAffiliationsCount());
+		assertEquals("广州零担群", now.getGroupname());
+	}
+
+	private static View confirmButton(ChatChoiceActivity choice) {
+		for (View v : ChatJobs.all(choice.getWindow().getDecorView())) {
+			if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+				return v;
+			}
+		}
+		throw new AssertionError("no 确定");
+	}
+}

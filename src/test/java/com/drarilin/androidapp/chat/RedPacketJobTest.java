@@ -1,0 +1,137 @@
+package com.drarilin.androidapp.chat;
+
+import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branedor.lib.util.MD5;
+import com.branedor.xline.model.ImGroup;
+import com.branedor.xline.model.ImUser;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.AccountService;
+import com.branedor.xline.service.ImChatService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Red packets in a group: the sender fills the form (once with too many packets), pays with his pay password, the
+ * packet shows in the chat; two members open it, and the detail lists who got what.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketJobTest {
+
+	@Test
+	public void groupPacketSentOpenedAndDetailed() throws Exception {
+		String b = ChatJobs.registered("冯一");
+		String c = ChatJobs.registered("陈二");
+		String a = ChatJobs.registered("褚三");
+		ChatJobs.signIn(b);
+		ChatJobs.signIn(c);
+		UserDetail sender = ChatJobs.signIn(a);
+		ImGroup group = new ImGroup();
+		group.setGroupname("红包群");
+		List<ImUser> members = new ArrayList<ImUser>();
+		for (String phone : new String[] { b, c }) {
+			ImUser u = new ImUser();
+			u.setUserName(phone);
+			members.add(u);
+		}
+		group.setImUserList(members);
+		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(sender.getId(), group).getGroupid();
+		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
+		accounts.getSmsCode(sender.getId());
+		accounts.setPayPassword(sender.getId(), MD5.generateMD5("123456"), System.getProperty("backend.sms." + a));
+
+		ZxrChatActivity chat = groupChat(groupId);
+		click(chat.findViewById(R.id.btn_red_package_chat));
+		Intent asked = ChatJobs.nextStarted(chat);
+		Activity form = ChatJobs.open(asked);
+		assertEquals("本群共3人", ((TextView) form.findViewById(R.id.tv_group_num)).getText().toString());
+		((EditText) form.findViewById(R.id.et_red_num)).setText("101");
+		((EditText) form.findViewById(R.id.et_red_money)).setText("10");
+		assertEquals("一次最多可发100个红包", ((TextView) form.findViewById(R.id.tv_error_hint)).getText().toString());
+		assertTrue(!form.findViewById(R.id.btn_put_money).isEnabled());
+		((EditText) form.findViewById(R.id.et_red_num)).setText("2");
+		click(form.findViewById(R.id.btn_put_money));
+		final Dialog pwd = waitForDialog();
+		((EditText) pwd.findViewById(R.id.pwd)).setText("123456");
+		click(pwd.findViewById(R.id.btn_pwd_next));
+		ChatJobs.waitFor(() -> form.isFinishing());
+		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		ChatJobs.settle();
+		assertTrue(ChatJobs.rowTexts((ListView) chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
+
+		long first = open(b, groupId);
+		long second = open(c, groupId);
+		assertEquals(1000, first + second);
+
+		ChatJobs.signIn(a);
+		ZxrChatActivity mine = groupChat(groupId);
+		ListView list = (ListView) mine.findViewById(R.id.list_chat);
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		Dialog late = waitForDialog();
+		assertEquals(View.VISIBLE, late.findViewById(R.id.tv_red_pkg_hint).getVisibility());
+		click(late.findViewById(R.id.btn_look_luck));
+		Activity detail = openedDetail(mine);
+		List<String> shown = ChatJobs.rowTexts((ListView) detail.findViewById(R.id.lv_grab_red_pkg));
+		assertTrue(shown.toString(), shown.contains("冯一") && shown.contains("陈二"));
+	}
+
+	/** He opens the packet from the group chat; answers the cents he got, as the detail shows them. */
+	private static long open(String phone, String groupId) throws Exception {
+		ChatJobs.signIn(phone);
+		ZxrChatActivity chat = groupChat(groupId);
+		ListView list = (ListView) chat.findViewById(R.id.list_chat);
+		assertEquals(1, list.getAdapter().getCount());
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		Dialog grab = waitForDialog();
+		assertEquals(View.VISIBLE, grab.findViewById(R.id.btn_red_package).getVisibility());
+		click(grab.findViewById(R.id.btn_red_package));
+		Activity detail = openedDetail(chat);
+		String money = ((TextView) detail.findViewById(R.id.tv_money)).getText().toString();
+		assertTrue(money, money.endsWith("元"));
+		return Math.round(Double.parseDouble(money.substring(0, money.length() - 1)) * 100);
+	}
+
+	private static Activity openedDetail(Activity chat) throws Exception {
+		Intent started = ChatJobs.nextStarted(chat);
+		assertTrue(started.getComponent().getClassName().endsWith("RedPackageDetailActivity_"));
+		return ChatJobs.open(started);
+	}
+
+	private static ZxrChatActivity groupChat(String groupId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
+		intent.putExtra("chatType", 2);
+		intent.putExtra("groupId", groupId);
+		return ChatJobs.open(ZxrChatActivity.class, intent);
+	}
+
+	private static Dialog waitForDialog() throws Exception {
+		ChatJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+}

@@ -1,0 +1,97 @@
+package com.drarilin.androidapp.ui.main;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.app.App;
+import com.drarilin.androidapp.ui.main.business.CargoSourceSearchActivity_;
+import com.drarilin.androidapp.ui.main.business.MyOrderSearchActivity_;
+import com.drarilin.androidapp.ui.main.customer.CustomerSearchActivity;
+import com.drarilin.androidapp.ui.main.dedicatedline.SupplierCompanySearchActivity_;
+import com.branedor.xline.model.ComplexTicketSearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/** The rules of the quick search (where each target leads, what the history keeps) and of the advanced search's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchRulesTest {
+
+	@Test
+	public void eachTargetOpensItsSearchWithTheKeyword() throws Exception {
+		MainJobs.signIn(MainJobs.registered("秦一"));
+		assertEquals(CargoSourceSearchActivity_.class.getName(), search(1, "钢材").getComponent().getClassName());
+		assertEquals(MyOrderSearchActivity_.class.getName(), search(11, "钢材").getComponent().getClassName());
+		assertEquals(SupplierCompanySearchActivity_.class.getName(), search(4, "钢材").getComponent().getClassName());
+		for (int customers : new int[] { 2, 3 }) {
+			Intent intent = search(customers, "钢材");
+			assertEquals(CustomerSearchActivity.class.getName(), intent.getComponent().getClassName());
+			assertEquals("钢材", intent.getStringExtra("KEY_SEARCH_TEXT"));
+		}
+	}
+
+	@Test
+	public void historyKeepsEachKeywordOnceAndOnlyTheLastTen() throws Exception {
+		MainJobs.signIn(MainJobs.registered("秦二"));
+		MainJobs.mainScreen();
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return App.mDb != null;
+			}
+		});
+		search(0, "钢材");
+		search(0, "钢材");
+		assertEquals(1, history().getAdapter().getCount());
+
+		for (int i = 1; i <= 10; i++) {
+			search(0, "货" + i);
+		}
+		ListView history = history();
+		assertEquals(10, history.getAdapter().getCount());
+		Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < history.getAdapter().getCount(); i++) {
+			shown.add(((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.searchhistory_content)).getText().toString());
+		}
+		assertEquals(10, shown.size());
+	}
+
+	@Test
+	public void advancedSearchForAnotherScreenHandsBackItsFilter() throws Exception {
+		MainJobs.signIn(MainJobs.registered("秦三"));
+		HomeHighSearch adv = Robolectric.buildActivity(HomeHighSearch.class,
+				new Intent(App.getInstance(), HomeHighSearch.class).putExtra(HomeHighSearch.KEY_ISTICKETSEARCH, false)).setup().get();
+		((TextView) adv.findViewById(R.id.tv_searchkey_content)).setText("布料");
+		click(adv.getTitleBar().getRightBtn(-1));
+		assertNull(shadowOf(adv).getNextStartedActivity());
+		assertEquals(Activity.RESULT_OK, shadowOf(adv).getResultCode());
+		ComplexTicketSearch filter = (ComplexTicketSearch) shadowOf(adv).getResultIntent().getSerializableExtra(HomeHighSearch.OBJ_SEARCH);
+		assertEquals("布料", filter.getKeyword());
+	}
+
+	/** Searches the keyword as the title-bar search does for that target; the screen it opened. */
+	private static Intent search(int target, String keyword) throws Exception {
+		SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class,
+				SearchActivity_.intent(App.getInstance()).searchTarget(target).get()).setup().get();
+		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
+		click(search.findViewById(R.id.tvSearch));
+		return shadowOf(search).getNextStartedActivity();
+	}
+
+	private static ListView history() {
+		return (ListView) Robolectric.buildActivity(SearchActivity_.class).setup().get().findViewById(R.id.searchrecode);
+	}
+}

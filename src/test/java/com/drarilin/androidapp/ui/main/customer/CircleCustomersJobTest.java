@@ -1,0 +1,64 @@
+package com.drarilin.androidapp.ui.main.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.business.viewdata.CustomerInfo;
+import com.drarilin.androidapp.ui.main.CircleFragment;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 运力圈 tab, 客户: my customers are listed; a row opens the customer's detail and his reconciliation. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleCustomersJobTest {
+
+	@Test
+	public void theCircleTabListsMyCustomers() throws Exception {
+		CustomerJobs.signIn();
+		OrderJobs.waybill("何发货", "吕收货", 1000);
+		OrderJobs.waybill("施发货", "吕收货", 1000);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OrderJobs.settle();
+		main.findViewById(R.id.button1).performClick();
+		OrderJobs.settle();
+		CircleFragment circle = (CircleFragment) main.getFocusedFragment();
+		((ViewPager) circle.getView().findViewById(R.id.pager)).setCurrentItem(1);
+		OrderJobs.settle();
+		CustomerSendCargoFragment customers = null;
+		for (Fragment f : circle.getChildFragmentManager().getFragments()) {
+			if (f instanceof CustomerSendCargoFragment) {
+				customers = (CustomerSendCargoFragment) f;
+			}
+		}
+		ListView list = (ListView) customers.getView().findViewById(R.id.listView);
+		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			names.add(((CustomerInfo) rows.getItem(i)).customData.getCustomer().getName());
+		}
+		assertEquals(3, names.size());
+		assertTrue(names.toString(), names.contains("何发货") && names.contains("施发货") && names.contains("吕收货"));
+
+		int he = names.indexOf("何发货");
+		rows.getView(he, null, list).findViewById(R.id.layDetail).performClick();
+		CustomerDetailActivity detail = OrderJobs.next(main, CustomerDetailActivity.class);
+		assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains("共1票"));
+		rows.getView(he, null, list).findViewById(R.id.layCheckAccount).performClick();
+		assertEquals("何发货", OrderJobs.next(main, CheckAccountCustomerActivity.class).getIntent().getStringExtra("KEY_CUSTOMER_NAME"));
+	}
+}
