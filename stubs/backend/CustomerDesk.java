@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * STAND-IN for the freight-line backend's customer and route price desk (part of the backend stand-in, see Backend).
  *
- * Backend hands it each CustomerService, RoutePriceService, LogisticsCompanyService, LogisticsCheckService and
+ * Backend hands it each CustomerService, BluePageService, RoutePriceService, LogisticsCompanyService, LogisticsCheckService and
  * SupplierCompanyService call; it answers what the generic verbs can't compose and leaves the rest (NONE) to Backend:
  * - a user's customers are those he saved (saveCustomer: his, with a new id) and the shippers and consignees of
  *   the waybills he made (Waybill's Ticket records): each party is joined to the customer its customerId names,
@@ -28,14 +28,19 @@ import java.util.concurrent.atomic.AtomicLong;
  *   as a Paginator; queryById: CustomerDetail (totals, merged customers, phones, shipping addresses);
  *   queryByCustomerId / queryByCustomerPhone; modify (UploadCustomer); merge / cancelMerge; queryClassification:
  *   the classes a customer can be given; queryCustomerClassificationList: the classes with their counts;
- *   queryAnalysis: his waybills with the customer per month (cycle M: the last 12 months) or per year (Y: 5 years);
+ *   queryAnalysis: the freight of his waybills with the customer per month (cycle M: the last 12 months) or per
+ *   year (Y: the last 5 years);
  * - SupplierCompanyService.queryListByCondition: the carriers the caller added, holding the condition's keyword;
  * - LogisticsCheckService.checkCustomerFreight: a customer's freight in a period (all, collected, open);
  * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
  *   id, else by route), queryRoutePriceList lists them; RoutePriceService.queryByRoute answers the last price kept
  *   for that route (else the route with no price), commitPrice keeps a user's correction for review;
- * - SMS: sendSingleCustomer sends to the phones given (each message counts as used SMS of the company's account,
- *   SmsAcountInfo, refused when too few were bought) and records it (querySmsConsumeList, newest first).
+ * - SMS: sendSingleCustomer sends to the phones given, sendBatchMessage to every phone of the customers the batch
+ *   names (all of a type, classes, ids; queryBatchNumber counts them and the SMS left); each message counts as used
+ *   SMS of the company's account (SmsAcountInfo), refused when too few were bought; each send is recorded
+ *   (querySmsConsumeList, newest first);
+ * - blue pages (BluePageService): the lines of the company cards the operator entered, totalled by destination
+ *   province / city / county, the cards of a route, a card's detail (see bluePages).
  */
 public class CustomerDesk {
 
@@ -61,6 +66,9 @@ public class CustomerDesk {
 		CustomerDesk.store = store;
 		CustomerDesk.ids = ids;
 		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		if (service.getSimpleName().equals("BluePageService")) {
+			return bluePages(name, args);
+		}
 		if (service.getSimpleName().matches("LogisticsCompanyService|RoutePriceService")) {
 			return routePrice(name, args, caller);
 		}
@@ -181,6 +189,38 @@ public class CustomerDesk {
 			sent.put("customerName", c == null ? String.valueOf(phones) : c.get("name"));
 			sent.put("sendTime", System.currentTimeMillis());
 			list("SmsCustomer").add(0, sent);
+			return null;
+		}
+		if (name.equals("queryBatchNumber") || name.equals("sendBatchMessage")) {
+			JSONObject sms = args.getJSONObject(1);
+			String content = sms.getString("content") == null ? "" : sms.getString("content");
+			List<JSONObject> to = recipients(totals, sms);
+			long phones = 0;
+			for (JSONObject c : to) {
+				phones += c.getJSONArray("phoneList") == null ? 1 : 1 + c.getJSONArray("phoneList").size();
+			}
+			long count = phones * Math.max(1, (content.length() + 69) / 70);
+			JSONObject account = list("SmsAcountInfo").isEmpty() ? null : list("SmsAcountInfo").get(0);
+			long left = account == null ? 0 : account.getLongValue("buySmsCount") - account.getLongValue("usedSmsCount");
+			if (name.equals("queryBatchNumber")) {
+				JSONObject total = new JSONObject();
+				total.put("batchNumber", count);
+				total.put("smsSurplusNumber", left);
+				return total;
+			}
+			if (count > left) {
+				throw new Backend.Failure("SMS_NOT_ENOUGH", "短信余额不足");
+			}
+			account.put("usedSmsCount", account.getLongValue("usedSmsCount") + count);
+			for (JSONObject c : to) {
+				JSONObject sent = new JSONObject();
+				sent.put("id", ids.incrementAndGet());
+				sent.put(OWNER, caller);
+				sent.put("content", content);
+				sent.put("customerName", c.get("name"));
+				sent.put("sendTime", System.currentTimeMillis());
+				list("SmsCustomer").add(0, sent);
+			}
 			return null;
 		}
 		if (name.equals("querySmsConsumeList")) {
@@ -407,6 +447,21 @@ public class CustomerDesk {
 		return found;
 	}
 
+	/** The customers a batch SMS goes to: all (of its type), those of its classes, and those it names. */
+	private static List<JSONObject> recipients(Map<Object, JSONObject> totals, JSONObject sms) {
+		List<JSONObject> to = new ArrayList<JSONObject>();
+		JSONArray classes = sms.getJSONArray("classificationList");
+		JSONArray named = sms.getJSONArray("customerIdList");
+		for (JSONObject t : select(totals, sms.getString("customerType"), null, null, null, null)) {
+			JSONObject c = t.getJSONObject("customer");
+			if (Boolean.TRUE.equals(sms.getBoolean("isAll")) || classes != null && classes.contains(c.get("classification"))
+					|| named != null && (named.contains(c.get("id")) || named.contains(c.getLong("id")))) {
+				to.add(c);
+			}
+		}
+		return to;
+	}
+
 	private static long key(JSONObject t, String sort) {
 		if (sort.startsWith("TradeTime")) {
 			return t.getLongValue("lastTradeTime");
@@ -494,8 +549,9 @@ public class CustomerDesk {
 					at.setTimeInMillis(ticket.getLongValue("createTime"));
 					String key = years ? String.valueOf(at.get(Calendar.YEAR)) : at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1);
 					int i = dates.indexOf(key);
-					if (i >= 0) {
-						counts.set(i, counts.get(i) + 1);
+					JSONObject price = ticket.getJSONObject("ticketPrice");
+					if (i >= 0 && price != null) {
+						counts.set(i, counts.get(i) + price.getLongValue("freight"));
 					}
 				}
 			}
@@ -519,6 +575,77 @@ public class CustomerDesk {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Blue pages: the company cards the operator entered (OssBluePageService.insertBluePage), each with its lines
+	 * (routeList: RoutePrice whose route codes are the city database's full codes, province|city|county).
+	 * queryProvinceWithFromCode: the destination provinces of the lines from that city, with their number of cards;
+	 * queryWithFromCode: the same for the cities / counties (level) under toCode; queryBluePageListByToCodeBelow /
+	 * queryBluePageListWhitSreach: a page of the cards with a line from fromCode to a place under / exactly at toCode;
+	 * queryById: a card's BluePageDetail (its lines and introduction).
+	 */
+	private static Object bluePages(String name, JSONArray args) {
+		if (name.equals("queryById")) {
+			JSONObject card = find("OssBluePage", args.get(1));
+			if (card == null) {
+				return NONE;
+			}
+			JSONObject detail = new JSONObject();
+			detail.put("bluePage", card);
+			detail.put("routeList", card.get("routeList"));
+			detail.put("introduction", card.get("introduction"));
+			detail.put("isCollect", false);
+			return detail;
+		}
+		int depth = name.equals("queryProvinceWithFromCode") ? 0
+				: name.equals("queryWithFromCode") ? ("County".equals(String.valueOf(args.get(3))) ? 2 : 1) : -1;
+		boolean exact = name.equals("queryBluePageListWhitSreach");
+		if (depth < 0 && !exact && !name.equals("queryBluePageListByToCodeBelow")) {
+			return NONE;
+		}
+		String from = args.getString(1);
+		String to = depth == 0 ? null : args.getString(2);
+		Map<String, List<JSONObject>> groups = new LinkedHashMap<String, List<JSONObject>>();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject card : list("OssBluePage")) {
+			JSONArray lines = card.getJSONArray("routeList");
+			for (int i = 0; lines != null && i < lines.size(); i++) {
+				JSONObject route = lines.getJSONObject(i).getJSONObject("route");
+				List<String> toCodes = java.util.Arrays.asList(String.valueOf(route.getString("toCode")).split("\\|"));
+				if (!java.util.Arrays.asList(String.valueOf(route.getString("fromCode")).split("\\|")).contains(from)
+						|| (to != null && (exact ? !to.equals(toCodes.get(toCodes.size() - 1)) : !toCodes.contains(to)))) {
+					continue;
+				}
+				if (depth < 0 && !found.contains(card)) {
+					found.add(card);
+				}
+				if (depth >= 0 && toCodes.size() > depth) {
+					List<JSONObject> group = groups.get(toCodes.get(depth));
+					if (group == null) {
+						groups.put(toCodes.get(depth), group = new ArrayList<JSONObject>());
+					}
+					if (!group.contains(card)) {
+						group.add(card);
+					}
+				}
+			}
+		}
+		if (depth < 0) {
+			return page(found, args.get(3), args.get(4));
+		}
+		List<JSONObject> totals = new ArrayList<JSONObject>();
+		for (Map.Entry<String, List<JSONObject>> group : groups.entrySet()) {
+			JSONObject route = new JSONObject();
+			route.put("fromCode", from);
+			route.put("toCode", group.getKey());
+			JSONObject total = new JSONObject();
+			total.put("route", route);
+			total.put("total", group.getValue().size());
+			total.put("level", depth == 0 ? null : args.get(3));
+			totals.add(total);
+		}
+		return totals;
 	}
 
 	private static List<JSONObject> list(String type) {

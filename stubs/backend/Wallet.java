@@ -38,7 +38,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   texts);
  * - MyTruckService (part menu's vehicles): queryTruckByCondition lists the caller's trucks (keys: plate or driver),
  *   queryById answers the MyTruckDetail of that truck id (Waybill stores both on addTruck), modifyTruck changes
- *   both, deleteTruck drops both.
+ *   both, deleteTruck drops both;
+ * - SiteAccountService: siteAccountSetUp keeps the site account (its accountUserId is the boss),
+ *   checkSiteAccountUserType answers Boss / PresideUser / OrdinaryUser from those, querySiteAccountForBoss the boss's.
  * An SMS code is "sent" like VerifyCodes does it: the text goes to the system property "backend.sms.PHONE".
  */
 public class Wallet {
@@ -82,6 +84,38 @@ public class Wallet {
 		}
 		if (api.equals("MyTruckService")) {
 			return truck(name, args);
+		}
+		if (api.equals("SiteAccountService")) {
+			return site(name, args, user);
+		}
+		return NONE;
+	}
+
+	// ---- the site (customer) accounts: siteAccountSetUp keeps a SiteAccountForBoss, its accountUserId the boss ----
+
+	private static Object site(String name, JSONArray args, Object user) {
+		if (name.equals("siteAccountSetUp")) {
+			JSONObject site = args.getJSONObject(1);
+			site.put("siteId", args.get(0));
+			site.put("siteAccountId", ids.incrementAndGet());
+			if (site.get("balance") == null) {
+				site.put("balance", 0L);
+			}
+			list("SiteAccountForBoss").add(site);
+			return null;
+		}
+		if (name.equals("checkSiteAccountUserType") || name.equals("querySiteAccountForBoss")) {
+			String type = "OrdinaryUser";
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject site : list("SiteAccountForBoss")) {
+				if (same(site.get("accountUserId"), user)) {
+					mine.add(site);
+					type = "Boss";
+				} else if (same(site.get("presideUserId"), user) && !type.equals("Boss")) {
+					type = "PresideUser";
+				}
+			}
+			return name.equals("checkSiteAccountUserType") ? type : mine;
 		}
 		return NONE;
 	}

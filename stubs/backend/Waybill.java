@@ -23,8 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - an UploadXxx argument of an add/create/save call is the form of an Xxx record: it is stored as Xxx (the type
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record. A new waybill (Ticket) is in its site's store
- *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its number (its own, else the paper number, else its
- *   id), its creator (and handler), route and time; createReturnObject answers its id (CreateReturnValue).
+ *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its
+ *   number (its own, else the paper number, else its id), its creator (and handler), route and time;
+ *   createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
  *   as partner; the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a

@@ -12,6 +12,7 @@ import com.baidu.location.LocationClient;
 import com.branedor.lib.R;
 import com.branedor.lib.db.city.Tbl_cityinfo;
 import com.branedor.lib.util.LocationUtil;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class LocationSetJobTest {
 
 	@Test
 	public void theLocatedCityIsOfferedAndAListedCityIsSet() throws Exception {
+		CustomerJobs.signIn();
 		BDLocation here = new BDLocation();
 		here.setLatitude(23.13);
 		here.setLongitude(113.26);
@@ -37,7 +39,12 @@ public class LocationSetJobTest {
 		OrderJobs.settle();
 		assertEquals("广州市", ((TextView) set.findViewById(R.id.btnCurCity)).getText().toString());
 
-		ExpandableListView list = (ExpandableListView) set.findViewById(R.id.expandableListView);
+		final ExpandableListView list = (ExpandableListView) set.findViewById(R.id.expandableListView);
+		for (int i = 0; i < 1200 && list.getExpandableListAdapter() == null; i++) {
+			// the province and city lists are read from the city database off the main thread
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
 		android.widget.ExpandableListAdapter provinces = list.getExpandableListAdapter();
 		assertEquals("广东省", ((Tbl_cityinfo) provinces.getGroup(0)).name);
 		int hunan = -1;

@@ -97,6 +97,58 @@ public class RedPacketJobTest {
 		assertTrue(shown.toString(), shown.contains("冯一") && shown.contains("陈二"));
 	}
 
+	/** A one-to-one packet: sent with the pay password, the receiver opens it and sees the amount; the sender sees it taken. */
+	@Test
+	public void privatePacketSentAndOpened() throws Exception {
+		String b = ChatJobs.registered("卫四");
+		ChatJobs.signIn(b);
+		String a = ChatJobs.registered("蒋五");
+		UserDetail sender = ChatJobs.signIn(a);
+		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
+		accounts.getSmsCode(sender.getId());
+		accounts.setPayPassword(sender.getId(), MD5.generateMD5("654321"), System.getProperty("backend.sms." + a));
+
+		ZxrChatActivity chat = userChat(b);
+		click(chat.findViewById(R.id.btn_red_package_chat));
+		Intent asked = ChatJobs.nextStarted(chat);
+		final Activity form = ChatJobs.open(asked);
+		((EditText) form.findViewById(R.id.et_red_money)).setText("5");
+		((EditText) form.findViewById(R.id.et_red_content)).setText("辛苦了");
+		click(form.findViewById(R.id.btn_put_money));
+		Dialog pwd = waitForDialog();
+		((EditText) pwd.findViewById(R.id.pwd)).setText("654321");
+		click(pwd.findViewById(R.id.btn_pwd_next));
+		ChatJobs.waitFor(() -> form.isFinishing());
+		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		ChatJobs.settle();
+
+		ChatJobs.signIn(b);
+		ZxrChatActivity theirs = userChat(a);
+		ListView list = (ListView) theirs.findViewById(R.id.list_chat);
+		assertTrue(ChatJobs.rowTexts(list).contains("[红包] 辛苦了"));
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		Dialog grab = waitForDialog();
+		click(grab.findViewById(R.id.btn_red_package));
+		Intent started = ChatJobs.nextStarted(theirs);
+		assertTrue(started.getComponent().getClassName().endsWith("SingleRedPackageDetailActivity_"));
+		Activity detail = ChatJobs.open(started);
+		assertEquals("5元", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+
+		ChatJobs.signIn(a);
+		ZxrChatActivity mine = userChat(b);
+		ListView sent = (ListView) mine.findViewById(R.id.list_chat);
+		click(sent.getAdapter().getView(0, null, sent).findViewById(R.id.tv_chatcontent_chat));
+		Activity seen = ChatJobs.open(ChatJobs.nextStarted(mine));
+		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
+	}
+
+	private static ZxrChatActivity userChat(String phone) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
+		intent.putExtra("chatType", 1);
+		intent.putExtra("userId", phone);
+		return ChatJobs.open(ZxrChatActivity.class, intent);
+	}
+
 	/** He opens the packet from the group chat; answers the cents he got, as the detail shows them. */
 	private static long open(String phone, String groupId) throws Exception {
 		ChatJobs.signIn(phone);

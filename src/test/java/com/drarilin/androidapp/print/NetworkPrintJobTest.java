@@ -72,7 +72,12 @@ public class NetworkPrintJobTest {
 		intent.putExtra("click_item_id", ticket);
 		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
 		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
-		OrderJobs.settle();
+		OrderJobs.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.curFragment != null && detail.curFragment.getTicketDetail() != null;
+			}
+		});
 	}
 
 	@After
@@ -80,6 +85,9 @@ public class NetworkPrintJobTest {
 		if (printer != null) {
 			printer.close();
 		}
+		// let the detail's pending calls answer here, not in the next test
+		OrderJobs.settle();
+		OrderJobs.settle();
 	}
 
 	/** A waybill as the waybill form sends it (the form always sends the 等通知发货 box). */
@@ -163,8 +171,13 @@ public class NetworkPrintJobTest {
 		OrderJobs.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && OrderJobs.texts(d.getWindow().getDecorView()).contains(Printer.ERROR_1);
+				// the progress dialog of the print thread may come and go after it
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d.isShowing() && OrderJobs.texts(d.getWindow().getDecorView()).contains(Printer.ERROR_1)) {
+						return true;
+					}
+				}
+				return false;
 			}
 		});
 	}

@@ -2,14 +2,17 @@ package com.drarilin.androidapp.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.business.BusinessFragment;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.branedor.xline.enums.AppType;
@@ -27,6 +30,7 @@ import com.branedor.xline.service.OssDictValueService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -91,6 +95,23 @@ public class HomeTabJobTest {
 		bridge.appJumpNextPage("{\"androidNextStr\":\"com.drarilin.androidapp.NoSuchPage\"}");
 		MainJobs.toastIs("请下载最新版的软件");
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Only certified users share their micro-website: a user who only registered is asked to get certified first. */
+	@Test
+	public void aRegisteredOnlyUserIsSentToCertificationInsteadOfSharing() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("何七"));
+		me.setIsTest(true);
+		UserCache.setUserDetail(me);
+		MainActivity main = MainJobs.mainScreen();
+		MainPageFragment home = (MainPageFragment) main.getFocusedFragment();
+		MainJobs.forgetStarted(main);
+		Dialog before = ShadowDialog.getLatestDialog();
+
+		home.new HomePageJs(main).appReplacePage("microWebsite", "");
+		MainJobs.settle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static AppBanner banner(AppType app, String url) {

@@ -2,14 +2,21 @@ package com.drarilin.androidapp.ui.main;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.login.LoginDirectActivity;
 import com.drarilin.androidapp.ui.login.MyShopAct;
+import com.drarilin.androidapp.ui.main.menu.SettingActivity;
+import com.drarilin.androidapp.ui.main.menu.SettingActivity_;
 import com.drarilin.androidapp.ui.views.BadgeView;
 import com.branedor.xline.model.Message;
 import com.branedor.xline.model.UserDetail;
@@ -19,6 +26,7 @@ import com.branedor.xline.service.OssMessageService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The My tab: my company head (company, name, role), the unread-message badge, and the head opening my shop page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,39 @@ public class MyTabJobTest {
 
 		click(tab.findViewById(R.id.layCompanyHead));
 		assertEquals(MyShopAct.class.getName(), MainJobs.nextStarted(main).getComponent().getClassName());
+	}
+
+	/** The settings screen answers the main screen: back to the login (QUIT_LOGIN), or closed after the account is deleted. */
+	@Test
+	public void leavingThroughTheSettings() throws Exception {
+		MainJobs.signIn(MainJobs.registered("杨十一"));
+		MainActivity main = settingsOpened();
+		assertEquals(LoginDirectActivity.class.getName(), quit(main, SettingActivity.QUIT_LOGIN).getComponent().getClassName());
+		assertTrue(main.isFinishing());
+
+		MainJobs.signIn(MainJobs.registered("杨十二"));
+		main = settingsOpened();
+		assertNull(quit(main, SettingActivity.QUIT_LOGINOUT));
+		assertTrue(main.isFinishing());
+	}
+
+	private static MainActivity settingsOpened() throws Exception {
+		MainActivity main = MainJobs.mainScreen();
+		click(main.findViewById(R.id.button5));
+		MainJobs.forgetStarted(main);
+		click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.laySetting));
+		return main;
+	}
+
+	/** Hands the main screen the settings' answer; the screen it then opens, if any. */
+	private static Intent quit(MainActivity main, int type) throws Exception {
+		ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SettingActivity_.class.getName(), settings.intent.getComponent().getClassName());
+		assertEquals(MainActivity.REQ_SETTING, settings.requestCode);
+		MainJobs.forgetStarted(main);
+		shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, new Intent().putExtra(SettingActivity.KEY_QUIT_TYPE, type));
+		MainJobs.settle();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private static String text(View tab, int id) {

@@ -77,7 +77,8 @@ public class BusinessFragment extends ZxrMainPageFragment {
 		initTitleBar();
 		if (isInitUI) {
 			Fragment fragment = getCurFragment();
-			if (fragment!= null && fragment instanceof PlatformCargoFragment) {
+			// on the first selection the pager has not added its pages yet: the page loads itself then
+			if (fragment!= null && fragment instanceof PlatformCargoFragment && fragment.getView() != null) {
 				PlatformCargoFragment platformCargo = (PlatformCargoFragment)fragment;
 				platformCargo.onRefresh();
 			}

@@ -58,7 +58,7 @@ public class CustomerSendCargoFragment extends MainChildFragment implements XLis
 
 	@Override
 	public void onSelected() {
-		MobclickAgent.onEvent(titleBar.getContext(), "customer_send");
+		MobclickAgent.onEvent(getActivity(), "customer_send");
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

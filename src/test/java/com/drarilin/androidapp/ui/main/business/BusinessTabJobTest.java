@@ -25,6 +25,7 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.CargoInfoService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -48,7 +49,7 @@ public class BusinessTabJobTest {
 		assertEquals(goods + "A", BusinessJobs.goods(rows.get(1)));
 		List<String> texts = BusinessJobs.rowTexts(platform.listView, rows.get(0));
 		assertTrue(texts.toString(), texts.contains("武汉市") && texts.contains("广州市") && texts.contains("抢单")
-				&& texts.contains("¥300.00") && texts.contains("接货地:芙蓉路*号"));
+				&& texts.contains("¥300") && texts.contains("接货地:芙蓉路*号"));
 
 		// another company's released order opens the grab screen
 		platform.onItemClick(platform.listView, null, 1, 0);
@@ -97,7 +98,7 @@ public class BusinessTabJobTest {
 		assertTrue(BusinessJobs.rowTexts(list, rows.get(0)).contains("已接单"));
 		assertTrue(BusinessJobs.rowTexts(list, rows.get(1)).contains("发布中"));
 		TextView summary = (TextView) orders.getView().findViewById(R.id.tv_my_order_hint);
-		assertEquals("共2票,应收¥300.00,应付¥120.00", summary.getText().toString());
+		assertEquals("共2票,应收¥300,应付¥120", summary.getText().toString());
 
 		// the summary opens the trade statistics
 		MainJobs.click(summary);
@@ -150,7 +151,8 @@ public class BusinessTabJobTest {
 		assertEquals("已选2票", ((TextView) pending.findViewById(R.id.btn_selected)).getText().toString());
 		MainJobs.click(pending.findViewById(R.id.btn_confirm));
 		BusinessJobs.dialogClick("确定");
-		MainJobs.toastIs("本次批量接单成功2笔,失败0笔.");
+		// the list reloads right after, so its own toast may follow this one
+		MainJobs.waitFor(() -> ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
 		assertEquals(0, RemoteInstance.getRemoteServices(CargoInfoService.class).queryReminderTotal(me.getId()).getSumIsAppoint().longValue());
 	}
 

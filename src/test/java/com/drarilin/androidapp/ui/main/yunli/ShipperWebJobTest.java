@@ -65,7 +65,7 @@ public class ShipperWebJobTest {
 	public void theDriverModulesPagesOpenTheNextPageAndTheRoute() throws Exception {
 		YunLiWebViewActivity web = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), YunLiWebViewActivity.class)
 				.putExtra("title", "我的订单").putExtra("url", "http://127.0.0.1:18765/statics/mapsupport/driver/myOrder.html"));
-		JsAppObj page = (JsAppObj) shadowOf(web.findViewById(com.branedor.driver.R.id.zxr_to_next_web_view)).getJavascriptInterface("jsAppObj");
+		JsAppObj page = (JsAppObj) shadowOf((android.webkit.WebView) web.findViewById(com.branedor.driver.R.id.zxr_to_next_web_view)).getJavascriptInterface("jsAppObj");
 
 		page.goNextPage("订单详情", "http://127.0.0.1:18765/statics/mapsupport/driver/trail.html?truckRequireId=9");
 		Intent next = MainJobs.nextStarted(web);

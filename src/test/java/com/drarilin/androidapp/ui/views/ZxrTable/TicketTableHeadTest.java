@@ -3,12 +3,12 @@ package com.drarilin.androidapp.ui.views.ZxrTable;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
+import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.branedor.lib.util.AbViewUtil;
 import com.branedor.xline.model.UserTableColumnStyle;
 
@@ -39,7 +39,7 @@ public class TicketTableHeadTest {
 	@Test
 	public void columnsFollowIndexWidthAndVisibility() {
 		Application app = RuntimeEnvironment.getApplication();
-		View head = LayoutInflater.from(app).inflate(R.layout.zxr_table_item, null);
+		View head = new ZxrTable(app).getHeadView();
 		TicketTableAdapter adapter = new TicketTableAdapter(app, head);
 		UserTableColumnStyle date = col(1, "日期", 80, false);
 		List<UserTableColumnStyle> styles = new ArrayList<UserTableColumnStyle>(Arrays.asList(

@@ -1,0 +1,58 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/** A waybill no longer in store (here on a started truck) is not revoked: the boss deletes it with the consignee's phone. */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillDeleteRuleTest {
+
+	@Test
+	public void waybillOnTheRoadIsDeletedOnlyWithTheConsigneesPhone() throws Exception {
+		OrderJobs.signIn("13710000015");
+		long ticket = OrderJobs.waybill("齐一", "康二", 5000);
+		OrderJobs.startedTruck(ticket);
+		String phone = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket)
+				.getConsignee().getPhone();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class)
+				.putExtra("click_position", 0).putExtra("click_item_id", ticket)
+				.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
+		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
+		OrderJobs.settle();
+
+		delete(detail, "13000000000");
+		assertEquals("电话号码验证不通过，请重试", OrderJobs.toast());
+		assertTrue(!detail.isFinishing());
+
+		delete(detail, phone);
+		assertEquals("操作成功", OrderJobs.toast());
+		assertTrue(detail.isFinishing());
+	}
+
+	private static void delete(BillDetailFlipActivity detail, String phone) {
+		OrderJobs.more(detail, R.id.tvDeleteTransit);
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) asked.findViewById(R.id.etPhone)).setText(phone);
+		asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+}
