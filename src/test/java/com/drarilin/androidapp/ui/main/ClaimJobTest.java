@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.views.dialog.ClaimDialog;
+import com.branedor.lib.ui.dialog.MyAlertDialog;
 import com.branedor.xline.model.OssBluePage;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.OssBluePageService;
@@ -72,11 +73,10 @@ public class ClaimJobTest {
 		click(dialog.findViewById(R.id.btn_claim));
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !(ShadowDialog.getLatestDialog() instanceof ClaimDialog);
+				return shown(ClaimDialog.class) == null && shown(MyAlertDialog.class) != null;
 			}
 		});
-		Dialog succeeded = ShadowDialog.getLatestDialog();
-		click(succeeded.findViewById(R.id.positiveButton));
+		click(shown(MyAlertDialog.class).findViewById(R.id.positiveButton));
 		assertEquals(View.GONE, claimButton.getVisibility());
 
 		// 已认领的名片不再出现
@@ -89,10 +89,21 @@ public class ClaimJobTest {
 	private static ClaimDialog claimDialog() throws Exception {
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() instanceof ClaimDialog;
+				return shown(ClaimDialog.class) != null;
 			}
 		});
-		return (ClaimDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return shown(ClaimDialog.class);
+	}
+
+	/** The last dialog of this kind still showing (the main screen may show others, e.g. an upgrade notice). */
+	private static <T extends Dialog> T shown(Class<T> kind) {
+		T last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (kind.isInstance(d) && d.isShowing()) {
+				last = kind.cast(d);
+			}
+		}
+		return last;
 	}
 
 	private static Fragment myFragment(MainActivity main) {

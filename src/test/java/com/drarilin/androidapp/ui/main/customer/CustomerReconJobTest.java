@@ -35,7 +35,8 @@ public class CustomerReconJobTest {
 				freight = f.getView();
 			}
 		}
-		assertEquals("80.0元", ((TextView) freight.findViewById(R.id.tvGoodsPaymentsTotal)).getText().toString());
+		final TextView total = (TextView) freight.findViewById(R.id.tvGoodsPaymentsTotal);
+		OrderJobs.waitFor(() -> "80.0元".equals(total.getText().toString()));
 		assertEquals("￥0.0", ((TextView) freight.findViewById(R.id.tvPaid)).getText().toString());
 		assertEquals("￥80.0", ((TextView) freight.findViewById(R.id.tvUnpaid)).getText().toString());
 

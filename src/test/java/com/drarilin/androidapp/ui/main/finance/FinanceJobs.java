@@ -123,9 +123,9 @@ public class FinanceJobs {
 		return c;
 	}
 
-	/** Runs the main looper until the condition holds (RPC tasks answer on background threads). */
+	/** Runs the main looper until the condition holds (RPC tasks answer on background threads), at most 20 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

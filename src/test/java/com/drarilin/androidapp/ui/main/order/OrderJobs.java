@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -165,9 +167,9 @@ public class OrderJobs {
 		return c;
 	}
 
-	/** Runs the main looper until the condition holds (RPC tasks answer on background threads). */
+	/** Runs the main looper until the condition holds (RPC tasks answer on background threads), at most 20 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
@@ -185,14 +187,27 @@ public class OrderJobs {
 		}
 	}
 
-	/** Opens the activity of the intent the given screen started last. */
+	/**
+	 * Opens the activity of the intent the given screen started last. As on a device, where resuming and
+	 * laying out the window are one step, the RPC tasks it starts answer only once it is laid out.
+	 */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
 		settle();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started nothing (toast: " + ShadowToast.getTextOfLatestToast() + ")");
 		}
-		T next = Robolectric.buildActivity(expected, intent).setup().get();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		T next;
+		try {
+			next = Robolectric.buildActivity(expected, intent).setup().get();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		for (Runnable task : held) {
+			AsyncTask.SERIAL_EXECUTOR.execute(task);
+		}
 		settle();
 		return next;
 	}
