@@ -1,0 +1,204 @@
+package com.drarilin.androidapp.chat;
+
+import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branedor.lib.ui.dialog.MyAlertDialog;
+import com.branedor.xline.model.ImGroup;
+import com.branedor.xline.model.ImUser;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.ImChatService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
+import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
+import com.drarilin.androidapp.chat.activity.GroupDetailAddActivity;
+import com.drarilin.androidapp.chat.activity.MyGroupDetail;
+import com.drarilin.androidapp.ui.chat.ChatGroupDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Managing a group: the owner dissolves it and a member leaves one (each from the group's chat, reached from my
+ * groups; afterwards my groups no longer list it); the owner removes a member in the member list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageJobTest {
+
+	@Test
+	public void ownerDissolves() throws Exception {
+		String member = ChatJobs.registered("严一");
+		String ownerPhone = ChatJobs.registered("华二");
+		UserDetail owner = ChatJobs.signIn(ownerPhone);
+		group(owner, "佛山零担群", member);
+
+		Activity detail = detailFromMyGroups("佛山零担群");
+		assertEquals(MyGroupDetail.class, detail.getClass());
+		click(detail.findViewById(R.id.btnLeft));
+		confirm("您确定要解散佛山零担群吗？");
+		finished(detail);
+		assertFalse(myGroups().contains("佛山零担群"));
+	}
+
+	@Test
+	public void memberLeaves() throws Exception {
+		String member = ChatJobs.registered("金三");
+		UserDetail owner = ChatJobs.signIn(ChatJobs.registered("魏四"));
+		group(owner, "东莞专线群", member);
+		ChatJobs.signIn(member);
+
+		Activity detail = detailFromMyGroups("东莞专线群");
+		assertEquals(GroupDetailAddActivity.class, detail.getClass());
+		assertEquals("退出群聊", ((TextView) detail.findViewById(R.id.btnLeft)).getText().toString());
+		click(detail.findViewById(R.id.btnLeft));
+		confirm("您确定要退出东莞专线群吗?");
+		finished(detail);
+		assertFalse(myGroups().contains("东莞专线群"));
+	}
+
+	@Test
+	public void ownerRemovesMember() throws Exception {
+		String tao = ChatJobs.registered("陶五");
+		String jiang = ChatJobs.registered("姜六");
+		UserDetail owner = ChatJobs.signIn(ChatJobs.registered("柏七"));
+		ImGroup made = group(owner, "中山货运群", tao, jiang);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroupDetail.class);
+		intent.putExtra(MyGroupDetail.GROUP_DETAIL, made);
+		MyGroupDetail detail = ChatJobs.open(MyGroupDetail.class, intent);
+		long now = SystemClock.uptimeMillis();
+		detail.findViewById(R.id.gview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		ChatGroupDetailsActivity members = ChatJobs.open(ChatJobs.nextStarted(detail));
+		final ListView list = (ListView) members.findViewById(R.id.listView);
+		assertTrue(ChatJobs.rowTexts(list).containsAll(java.util.Arrays.asList("陶五", "姜六", "柏七")));
+
+		int row = row(list, "陶五");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		confirm("您确定要将此人移除群聊吗？");
+		ChatJobs.toastIs("删除成功！");
+		ChatJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ChatJobs.rowTexts(list).contains("陶五");
+			}
+		});
+		List<String> left = ChatJobs.rowTexts(list);
+		assertTrue(left.toString(), !left.contains("陶五") && left.contains("姜六"));
+	}
+
+	/** The owner's group with these members, made through the app's chat service. */
+	private static ImGroup group(UserDetail owner, String name, String... phones) {
+		ImGroup group = new ImGroup();
+		group.setGroupname(name);
+		List<ImUser> members = new ArrayList<ImUser>();
+		for (String phone : phones) {
+			ImUser u = new ImUser();
+			u.setUserName(phone);
+			members.add(u);
+		}
+		group.setImUserList(members);
+		return RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(owner.getId(), group);
+	}
+
+	/** My groups in the chat room: the group's row, its chat, then the chat's 群详情 (as owner or member). */
+	private static Activity detailFromMyGroups(final String name) throws Exception {
+		ChatMyGroupFragment groups = groupsTab();
+		ListView created = (ListView) groups.getView().findViewById(R.id.lvMyCreate);
+		Activity room = groups.getActivity();
+		int row = row(created, name);
+		if (row >= 0) {
+			created.performItemClick(null, row, row);
+		}
+		android.view.ViewGroup joined = (android.view.ViewGroup) groups.getView().findViewById(R.id.lvAdd);
+		for (int i = 0; row < 0 && i < joined.getChildCount(); i++) {
+			if (ChatJobs.texts(joined.getChildAt(i)).contains(name)) {
+				joined.getChildAt(i).performClick();
+				row = i;
+			}
+		}
+		assertTrue(name + " not in my groups", row >= 0);
+		final Activity chat = ChatJobs.open(ChatJobs.nextStarted(room));
+		ChatJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ChatJobs.texts(chat.getWindow().getDecorView()).toString().contains(name + "(");
+			}
+		});
+		for (View v : ChatJobs.all(chat.getWindow().getDecorView())) {
+			if (v instanceof TextView && "群详情".equals(((TextView) v).getText().toString())) {
+				click(v);
+			}
+		}
+		return ChatJobs.open(ChatJobs.nextStarted(chat));
+	}
+
+	/** The group names my groups list (made and joined). */
+	private static List<String> myGroups() throws Exception {
+		ChatMyGroupFragment groups = groupsTab();
+		List<String> names = ChatJobs.rowTexts((ListView) groups.getView().findViewById(R.id.lvMyCreate));
+		names.addAll(ChatJobs.texts(groups.getView().findViewById(R.id.lvAdd)));
+		return names;
+	}
+
+	private static ChatMyGroupFragment groupsTab() throws Exception {
+		ChatRoomActivityNew room = ChatJobs.open(ChatRoomActivityNew.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
+		ChatJobs.settle();
+		return ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class);
+	}
+
+	/** The position of the list's row that shows this text (-1 if none). */
+	private static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) >= 0
+					&& ChatJobs.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps 确定 on the showing dialog that asks this. */
+	private static void confirm(final String question) throws Exception {
+		final MyAlertDialog[] asked = new MyAlertDialog[1];
+		ChatJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d instanceof MyAlertDialog && d.isShowing()
+							&& ChatJobs.texts(d.findViewById(com.branedor.lib.R.id.message)).contains(question)) {
+						asked[0] = (MyAlertDialog) d;
+					}
+				}
+				return asked[0] != null;
+			}
+		});
+		assertTrue("no dialog " + question, asked[0] != null);
+		click(asked[0].findViewById(com.branedor.lib.R.id.positiveButton));
+	}
+
+	private static void finished(final Activity screen) throws Exception {
+		ChatJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertTrue(screen.isFinishing());
+	}
+}
