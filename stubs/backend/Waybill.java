@@ -28,8 +28,14 @@ import java.util.concurrent.atomic.AtomicLong;
  *   createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
- *   as partner; the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a
- *   transfer by route (RouteTotal).
+ *   as partner, and what it pays the carrier (payCharge, also when modified) as the waybill's transfer charge;
+ *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
+ *   route (RouteTotal). A transfer (queryById) shows its waybill's transfer fee states. A waybill the carrier
+ *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
+ *   whose print (PrintImgService.queryOtherCompanyPrintTicket) comes with the carrier's company and sites.
+ *   The customers (the customer desk's) whose waybills he transferred in a period, with their count and freight
+ *   (queryMyTransferCustomerbyDate); the export of those transfers (all, or one customer's) is a file, answered
+ *   as its link (exportTransferListByCustomer).
  * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
@@ -44,7 +50,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   received, checked out), which the receipt calls change one by one or in a batch;
  * - the column layout of the other waybill tables (loading, stock, ...): that of the waybill table (Finance);
  * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
- *   (Finance) for that waybill alone;
+ *   (Finance) for that waybill alone, which leaves a voucher on the waybill (its detail's fee rows); cancelling
+ *   the voucher (AccountVoucherService.cancelReceive / cancelPayment) strikes it out and undoes what its
+ *   settle changed (the fee is open again);
  * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, waybills to sign) and the
  *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
@@ -84,6 +92,8 @@ public class Waybill {
 	}
 	/** The fee the last single form of each waybill was for (its settling names no fee). */
 	private static final Map<String, String> singleFee = new LinkedHashMap<String, String>();
+	/** What each voucher's settle changed on its waybill (the values before), by the voucher's relate id. */
+	private static final Map<String, JSONObject> undo = new LinkedHashMap<String, JSONObject>();
 
 	private static Map<String, List<JSONObject>> store;
 	private static AtomicLong ids;
@@ -132,8 +142,12 @@ public class Waybill {
 					if (record != null) {
 						record.putAll(form);
 						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
+						if (kind.equals("TicketTransfer")) {
+							charge(record);
+						}
 					}
-					return null;
+					// a call that answers a number (modifyTransfer) answers the id of what it modified
+					return record != null && method.getReturnType() == long.class ? record.get("id") : null;
 				}
 			}
 		}
@@ -195,7 +209,37 @@ public class Waybill {
 			}
 			String settle = fee.equals("ReceiveTransferCharge") ? "bathreceiveFreightBySingleTransfer"
 					: name.startsWith("pay") ? "payTicket" + fee : "receiveTicketFreightBy" + fee;
-			return Finance.invoke(service, settle, args, store, ids);
+			JSONObject ticket = find("Ticket", ((JSONObject) list.get(0)).get("id"));
+			JSONObject before = ticket == null ? null : (JSONObject) JSON.parse(ticket.toJSONString());
+			Object settled = Finance.invoke(service, settle, args, store, ids);
+			if (ticket != null) {
+				voucher(ticket, before, model, !name.startsWith("pay"));
+			}
+			return settled;
+		}
+		if (api.equals("AccountVoucherService") && name.matches("cancelReceive|cancelPayment")) {
+			// the voucher of one settle is struck out and the fee it settled is open again
+			for (JSONObject t : list("Ticket")) {
+				JSONArray vouchers = t.getJSONArray("ticketVoucherList");
+				for (Object o : vouchers != null ? vouchers : new JSONArray()) {
+					JSONObject v = (JSONObject) o;
+					if (same(v.get("accountVoucherRelateId"), args.get(1)) && !v.getBooleanValue("deleted")) {
+						for (Map.Entry<String, Object> part : undo.remove(String.valueOf(args.get(1))).entrySet()) {
+							JSONObject now = t.getJSONObject(part.getKey());
+							for (Map.Entry<String, Object> e : ((JSONObject) part.getValue()).entrySet()) {
+								if (e.getValue() == null) {
+									now.remove(e.getKey());
+								} else {
+									now.put(e.getKey(), e.getValue());
+								}
+							}
+						}
+						v.put("deleted", true);
+						return null;
+					}
+				}
+			}
+			throw new Backend.Failure("VOUCHER_NOT_EXIST", "该笔收付款不存在或已删除");
 		}
 		if (api.equals("UserTableColumnStyleService") && name.equals("queryUserListByModelName") && !"Ticket".equals(a.get("modelName"))) {
 			// the other waybill tables (loading, stock, ...) show the waybill columns
@@ -363,6 +407,82 @@ public class Waybill {
 			return page(needTransfer((JSONObject) a.get("conditionTemp"), (String) a.get("fromSiteName"),
 					(String) a.get("toSiteName")), a.get("pageNo"), a.get("pageSize"));
 		}
+		if (api.equals("TicketTransferService") && name.equals("queryById")) {
+			JSONObject transfer = find("TicketTransfer", a.get("transferId"));
+			return transfer == null ? null : states(transfer);
+		}
+		if (api.equals("PrintImgService") && name.equals("queryOtherCompanyPrintTicket")) {
+			// the waybill the carrier made of a transfer, with the carrier's company and sites
+			JSONObject ticket = find("Ticket", a.get("ticketId"));
+			if (ticket == null) {
+				return null;
+			}
+			JSONObject company = find("LogisticsCompany", ticket.get(OWNER));
+			if (company == null) {
+				company = new JSONObject();
+				company.put("id", ticket.get(OWNER));
+			}
+			List<JSONObject> sites = new ArrayList<JSONObject>();
+			for (JSONObject site : list("Site")) {
+				if (same(site.get(OWNER), ticket.get(OWNER))) {
+					sites.add(site);
+				}
+			}
+			JSONObject detail = new JSONObject();
+			detail.put("logisticCompany", company);
+			detail.put("siteList", sites);
+			JSONObject print = new JSONObject();
+			print.put("ticketDetail", ticket);
+			print.put("logisticsCompanyDetail", detail);
+			return print;
+		}
+		if (api.equals("TicketTransferService") && name.equals("queryMyTransferCustomerbyDate")) {
+			Map<Object, JSONObject> customers = new LinkedHashMap<Object, JSONObject>();
+			for (JSONObject transfer : transfers(a.get("startDate"), a.get("endDate"), null)) {
+				JSONObject customer = customerOf(transfer);
+				String keyword = (String) a.get("keyword");
+				if (customer == null || keyword != null && !keyword.isEmpty()
+						&& !(customer.getString("name") + customer.getString("phone")).contains(keyword)) {
+					continue;
+				}
+				JSONObject total = customers.get(customer.get("id"));
+				if (total == null) {
+					total = new JSONObject();
+					total.put("id", customer.get("id"));
+					total.put("name", customer.get("name"));
+					total.put("phone", customer.get("phone"));
+					total.put("ticketCountTotal", 0L);
+					total.put("ticketMoneyTotal", 0L);
+					customers.put(customer.get("id"), total);
+				}
+				total.put("ticketCountTotal", total.getLongValue("ticketCountTotal") + 1);
+				total.put("ticketMoneyTotal", total.getLongValue("ticketMoneyTotal")
+						+ transfer.getJSONObject("ticket").getJSONObject("ticketPrice").getLongValue("freight"));
+			}
+			return page(new ArrayList<JSONObject>(customers.values()), a.get("pageNo"), a.get("pageSize"));
+		}
+		if (api.equals("PrintImgService") && name.equals("exportTransferListByCustomer")) {
+			// the transfers of the period (of the customer, 0: all) written to a file, answered as its link
+			StringBuilder rows = new StringBuilder("运单号,发货人,收货人,承运商,中转单号,应付中转费,应收中转费\n");
+			Object customerId = a.get("customerId");
+			for (JSONObject transfer : transfers(a.get("startDate"), a.get("endDate"),
+					customerId == null || same(customerId, 0) ? null : customerId)) {
+				JSONObject ticket = transfer.getJSONObject("ticket");
+				JSONObject partner = transfer.getJSONObject("toPartner");
+				rows.append(ticket.get("ticketCode")).append(',').append(ticket.getJSONObject("shipper").get("name")).append(',')
+						.append(ticket.getJSONObject("consignee").get("name")).append(',')
+						.append(partner == null ? "" : partner.get("name")).append(',')
+						.append(transfer.get("transferTicketCode") == null ? "" : transfer.get("transferTicketCode")).append(',')
+						.append(transfer.getLongValue("payCharge")).append(',').append(transfer.getLongValue("receiveCharge")).append('\n');
+			}
+			try {
+				java.io.File file = java.io.File.createTempFile("transfer-export-", ".csv");
+				java.nio.file.Files.write(file.toPath(), rows.toString().getBytes("UTF-8"));
+				return file.toURI().toString();
+			} catch (java.io.IOException e) {
+				throw new Backend.Failure("EXPORT_FAILED", "导出失败");
+			}
+		}
 		if (api.equals("TicketTransferService") && name.startsWith("queryTransferedTicket")) {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			boolean one = name.equals("queryTransferedTicket");
@@ -371,6 +491,7 @@ public class Waybill {
 				if (one && !same(transfer.get("ticketId"), a.get("transferId")) && !same(transfer.get("id"), a.get("transferId"))) {
 					continue;
 				}
+				states(transfer);
 				JSONObject done = new JSONObject();
 				done.put("ticket", find("Ticket", transfer.get("ticketId")));
 				done.put("supplier", transfer.get("toPartner"));
@@ -685,6 +806,12 @@ public class Waybill {
 				record.put("route", route);
 			}
 			status(record, "SourceInStore");
+			for (JSONObject transfer : list("TicketTransfer")) {
+				if (same(transfer.get("ticketId"), record.get("originalTicketId"))) {
+					transfer.put("transferTicketId", record.get("id"));
+					transfer.put("transferTicketCode", record.get("ticketCode"));
+				}
+			}
 		} else if (kind.equals("TruckLoading")) {
 			record.put("status", "NoStartOff");
 			record.put("myTruck", find("MyTruck", form.get("truckId")));
@@ -720,9 +847,104 @@ public class Waybill {
 			record.put("transferPaymentForCargo", form.get("paymentForCargo"));
 			record.put("receivePaymentStatus", "NoPayment");
 			record.put("transferPayStatus", "NoPayment");
+			list(kind).add(record);
+			charge(record);
+			return record;
 		}
 		list(kind).add(record);
 		return record;
+	}
+
+	/** What a transfer pays the carrier is its waybill's transfer charge (the fee the finance desk pays). */
+	private static void charge(JSONObject transfer) {
+		JSONObject ticket = find("Ticket", transfer.get("ticketId"));
+		if (ticket != null && transfer.get("payCharge") != null) {
+			ticket.getJSONObject("ticketPrice").put("transferCharge", transfer.get("payCharge"));
+		}
+	}
+
+	/** The transfer with its waybill as it is now and that waybill's transfer fee states. */
+	private static JSONObject states(JSONObject transfer) {
+		JSONObject ticket = find("Ticket", transfer.get("ticketId"));
+		if (ticket != null) {
+			transfer.put("ticket", ticket.clone());
+			JSONObject status = ticket.getJSONObject("status");
+			if (status.get("transferPayStatus") != null) {
+				transfer.put("transferPayStatus", status.get("transferPayStatus"));
+			}
+			if (status.get("transferReceiveStatus") != null) {
+				transfer.put("receivePaymentStatus", status.get("transferReceiveStatus"));
+			}
+		}
+		return transfer;
+	}
+
+	/** The caller's transfers made in the period (of the waybills that customer sent, if given). */
+	private static List<JSONObject> transfers(Object from, Object to, Object customerId) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject transfer : own("TicketTransfer")) {
+			JSONObject customer = customerOf(states(transfer));
+			if (within(transfer.getLong("Time"), from, to) && (customerId == null || customer != null && same(customer.get("id"), customerId))) {
+				found.add(transfer);
+			}
+		}
+		return found;
+	}
+
+	/** The caller's customer (the customer desk's) who sent the transferred waybill. */
+	private static JSONObject customerOf(JSONObject transfer) {
+		JSONObject shipper = transfer.getJSONObject("ticket") == null ? null : transfer.getJSONObject("ticket").getJSONObject("shipper");
+		if (shipper == null || shipper.get("phone") == null) {
+			return null;
+		}
+		JSONArray byPhone = new JSONArray();
+		byPhone.add(caller);
+		byPhone.add(shipper.get("phone"));
+		Object customer = CustomerDesk.invoke(service("CustomerService"), "queryByCustomerPhone", byPhone, store, ids);
+		return customer instanceof JSONObject ? (JSONObject) customer : null;
+	}
+
+	private static Class<?> service(String name) {
+		try {
+			return Class.forName("com.branedor.xline.service." + name, true, Waybill.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The voucher of a settle of one waybill's fee (its detail's fee rows), and what it changed, to undo on cancel. */
+	private static void voucher(JSONObject ticket, JSONObject before, JSONObject model, boolean income) {
+		JSONObject changed = new JSONObject();
+		for (String part : new String[] { "status", "ticketPrice", "settledAt" }) {
+			JSONObject was = before.getJSONObject(part) == null ? new JSONObject() : before.getJSONObject(part);
+			JSONObject now = ticket.getJSONObject(part) == null ? new JSONObject() : ticket.getJSONObject(part);
+			ticket.put(part, now);
+			JSONObject old = new JSONObject();
+			for (String key : now.keySet()) {
+				if (!String.valueOf(now.get(key)).equals(String.valueOf(was.get(key)))) {
+					old.put(key, was.get(key));
+				}
+			}
+			changed.put(part, old);
+		}
+		JSONObject voucher = new JSONObject();
+		voucher.put("accountVoucherid", ids.incrementAndGet());
+		voucher.put("accountVoucherRelateId", ids.incrementAndGet());
+		voucher.put("ticketId", ticket.get("id"));
+		JSONObject subject = model.getJSONObject("accountsubject");
+		voucher.put("businessName", subject == null ? null : subject.get("subjectName"));
+		voucher.put("currentAmount", model.get("totalAmount"));
+		voucher.put("voucherTime", System.currentTimeMillis());
+		voucher.put("handleUser", userName(model.get("userId") != null ? model.get("userId") : caller));
+		voucher.put("deleted", false);
+		voucher.put("billType", income ? "Income" : "Expenditure");
+		JSONArray vouchers = ticket.getJSONArray("ticketVoucherList");
+		if (vouchers == null) {
+			vouchers = new JSONArray();
+			ticket.put("ticketVoucherList", vouchers);
+		}
+		vouchers.add(voucher);
+		undo.put(String.valueOf(voucher.get("accountVoucherRelateId")), changed);
 	}
 
 	/** The name of the user of that id (a registered user). */

@@ -32,9 +32,14 @@ public class ModifyOrderTransitInfoActivity extends OrderTransitInfoActivity {
 		if (transferedTicket == null) {
 			ZxrApp.showToast("获取参数失败!");
 			finish();
-		} else {
-			fillData();
 		}
+	}
+
+	/** The rows exist once the driver check has answered (afterViewInject): then they show the transfer. */
+	@Override
+	public void afterViewInject() {
+		super.afterViewInject();
+		fillData();
 	}
 
 	private void fillData() {

@@ -1,0 +1,86 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.branedor.xline.enums.PaymentStatus;
+import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/** 取消收款: a fee collected on a waybill's detail is struck out there from its voucher row, and is open again. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelSettledFeeJobTest {
+
+	private BillDetailFlipActivity detail;
+
+	private BillDetailFlipActivity open(long ticket) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
+		intent.putExtra("click_position", 0);
+		intent.putExtra("click_item_id", ticket);
+		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
+		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
+		OrderJobs.settle();
+		return detail;
+	}
+
+	/** Presses the button of that id in the shown dialog that has it. */
+	private static void confirm(int button) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(button) != null) {
+				d.findViewById(button).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog with that button");
+	}
+
+	private View voucherRow() {
+		ViewGroup fees = (ViewGroup) detail.curFragment.getView().findViewById(R.id.tlFee);
+		assertEquals(View.VISIBLE, fees.getVisibility());
+		return fees.getChildAt(fees.getChildCount() - 1);
+	}
+
+	@Test
+	public void cancelledCollectionOpensTheFreightAgain() throws Exception {
+		OrderJobs.signIn("13740000002");
+		long ticket = OrderJobs.waybill("褚现", "卫取", 5000);
+		open(ticket).curFragment.getView().findViewById(R.id.row1).findViewById(R.id.btnPay).performClick();
+		OrderJobs.settle();
+		confirm(R.id.btnConfirm);
+		assertEquals("收款成功！", OrderJobs.toast());
+		OrderJobs.settle();
+		assertEquals(PaymentStatus.HaveToPay, status(ticket).getTicketPayStatus());
+
+		View row = voucherRow();
+		assertTrue(OrderJobs.texts(row).toString(), OrderJobs.texts(row).contains("￥50"));
+		row.findViewById(R.id.tvDelete).performClick();
+		confirm(R.id.tvConfirm);
+
+		assertEquals("删除已收款成功!", OrderJobs.toast());
+		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
+		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
+	}
+
+	private static com.branedor.xline.model.TicketDetailStatus status(long ticket) {
+		TicketDetail saved = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket);
+		return saved.getStatus();
+	}
+}

@@ -1,0 +1,131 @@
+package com.drarilin.androidapp.ui.main.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.model.UploadSupplier;
+import com.branedor.xline.model.UploadTicketTransfer;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.SupplierCompanyService;
+import com.branedor.xline.service.TicketService;
+import com.branedor.xline.service.TicketTransferService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.views.dialog.ReceiptDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+
+/** 中转单: a transfer's detail pays the carrier, is modified, and the transfers are exported per customer. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferRecordJobTest {
+
+	private long ticket;
+	private long transfer;
+
+	@Before
+	public void waybillTransferredToACarrier() {
+		OrderJobs.signIn("13740000001");
+		ticket = OrderJobs.waybill("葛中", "范转", 8000);
+		transfer = transfer(ticket, "远通物流", 3000);
+	}
+
+	/** Transfers the waybill to a new carrier of his, paying it that much (as the transfer form sends it). */
+	public static long transfer(long ticket, String carrier, long payCharge) {
+		UploadSupplier supplier = new UploadSupplier();
+		supplier.setName(carrier);
+		UploadTicketTransfer form = new UploadTicketTransfer();
+		form.setTicketId(ticket);
+		form.setSupplierId(RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), supplier));
+		form.setPayCharge(payCharge);
+		form.setTransferTime(new java.util.Date());
+		return RemoteInstance.getRemoteServices(TicketTransferService.class).transfer(UserCache.getUserId(), form);
+	}
+
+	public static TransitDetailActivity open(long transfer) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransitDetailActivity.class).putExtra("transferId", transfer);
+		TransitDetailActivity detail = Robolectric.buildActivity(TransitDetailActivity.class, intent).setup().get();
+		OrderJobs.settle();
+		return detail;
+	}
+
+	@Test
+	public void transferChargeIsPaidFromTheDetail() throws Exception {
+		TransitDetailActivity detail = open(transfer);
+		Button pay = (Button) detail.findViewById(R.id.btnReceivables);
+		assertEquals("付款", pay.getText().toString());
+		pay.performClick();
+		OrderJobs.settle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ReceiptDialog && d.isShowing()) {
+				d.findViewById(R.id.btnConfirm).performClick();
+			}
+		}
+
+		assertEquals("付款成功!", OrderJobs.toast());
+		Button paid = (Button) open(transfer).findViewById(R.id.btnReceivables);
+		assertEquals("已付款", paid.getText().toString());
+		assertFalse(paid.isEnabled());
+	}
+
+	@Test
+	public void modifiedChargeShowsInTheReopenedDetail() throws Exception {
+		TransitDetailActivity detail = open(transfer);
+		OrderJobs.more(detail, R.id.tvModify);
+		ModifyOrderTransitInfoActivity form = OrderJobs.next(detail, ModifyOrderTransitInfoActivity.class);
+		assertEquals("30", form.rowEidtor2.getContent());
+		form.rowEidtor2.setContent("45");
+		OrderJobs.right(form).performClick();
+
+		TransitDetailActivity reopened = OrderJobs.next(form, TransitDetailActivity.class);
+		String shown = OrderJobs.texts(reopened.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("45元") && shown.contains("远通物流"));
+		TicketDetail saved = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket);
+		assertEquals(4500L, (long) saved.getTicketPrice().getTransferCharge());
+	}
+
+	@Test
+	public void oneCustomersTransfersAreExportedAsALink() throws Exception {
+		long other = OrderJobs.waybill("冯别", "陈收", 6000);
+		transfer(other, "远通物流", 2000);
+		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
+		OrderJobs.settle();
+		((ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(1);
+		OrderJobs.button(work, "导出").performClick();
+		OrderTransitExportActivity export = OrderJobs.next(work, OrderTransitExportActivity.class);
+
+		ListView customers = (ListView) export.findViewById(R.id.listView);
+		String listed = OrderJobs.texts(customers).toString();
+		assertTrue(listed, listed.contains("葛中") && listed.contains("冯别"));
+		int row = listed.indexOf("葛中") < listed.indexOf("冯别") ? 0 : 1;
+		customers.getAdapter().getView(customers.getHeaderViewsCount() + row, null, customers).performClick();
+		customers.getAdapter().getView(customers.getHeaderViewsCount() + row, null, customers).findViewById(R.id.tvExport).performClick();
+		OrderJobs.settle();
+
+		Intent chooser = shadowOf(export).getNextStartedActivity();
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("葛中，您的托运单已中转"));
+		String file = new String(Files.readAllBytes(new File(new URI(text.substring(text.indexOf("file:")))).toPath()), "UTF-8");
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		String otherCode = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), other).getTicketCode();
+		assertTrue(file, file.contains("\n" + code + ",葛中,范转,远通物流") && !file.contains("\n" + otherCode + ","));
+	}
+}
