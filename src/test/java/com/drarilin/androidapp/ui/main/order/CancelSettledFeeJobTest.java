@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentStatus;
+import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Contact;
+import com.branedor.xline.model.TicketPrice;
+import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.model.TicketDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Serializable;
 import java.util.Arrays;
 
-/** 取消收款: a fee collected on a waybill's detail is struck out there from its voucher row, and is open again. */
+/** 取消收款/付款: a fee settled on a waybill's detail is struck out there from its voucher row, and is open again. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelSettledFeeJobTest {
 
@@ -77,6 +82,37 @@ public class CancelSettledFeeJobTest {
 		assertEquals("删除已收款成功!", OrderJobs.toast());
 		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
 		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
+	}
+
+	@Test
+	public void cancelledAdvancePaymentIsOwedAgain() throws Exception {
+		OrderJobs.signIn("13740000003");
+		UploadTicket t = new UploadTicket();
+		t.setFromSiteId(OrderJobs.from.getId());
+		t.setToSiteId(OrderJobs.to.getId());
+		t.setShipper(new Contact());
+		t.getShipper().setName("蒋垫");
+		t.setConsignee(new Contact());
+		t.getConsignee().setName("沈付");
+		t.setDeliveryType(DeliveryType.PickUpSelf);
+		TicketPrice price = new TicketPrice();
+		price.setFreight(4000L);
+		price.setAdvance(1200L);
+		price.setPaymentType(PaymentType.OrderPay);
+		t.setTicketPrice(price);
+		long ticket = RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
+		open(ticket).curFragment.getView().findViewById(R.id.row6).findViewById(R.id.btnPay).performClick();
+		OrderJobs.settle();
+		confirm(R.id.btnConfirm);
+		assertEquals("付款成功！", OrderJobs.toast());
+		OrderJobs.settle();
+		assertEquals(PaymentStatus.HaveToPay, status(ticket).getAdvancePayStatus());
+
+		voucherRow().findViewById(R.id.tvDelete).performClick();
+		confirm(R.id.tvConfirm);
+
+		assertEquals("删除已付款成功!", OrderJobs.toast());
+		assertEquals(PaymentStatus.NoPayment, status(ticket).getAdvancePayStatus());
 	}
 
 	private static com.branedor.xline.model.TicketDetailStatus status(long ticket) {
