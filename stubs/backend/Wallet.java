@@ -91,33 +91,129 @@ public class Wallet {
 		return NONE;
 	}
 
-	// ---- the site (customer) accounts: siteAccountSetUp keeps a SiteAccountForBoss, its accountUserId the boss ----
+	// ---- the site (customer) accounts: siteAccountSetUp(siteId, account) keeps a SiteAccountForBoss; the boss is the
+	// owner of that Site (the user whose insertSite stored it), the money is the cash account of its accountUserId ----
 
 	private static Object site(String name, JSONArray args, Object user) {
 		if (name.equals("siteAccountSetUp")) {
-			JSONObject site = args.getJSONObject(1);
-			site.put("siteId", args.get(0));
-			site.put("siteAccountId", ids.incrementAndGet());
-			if (site.get("balance") == null) {
-				site.put("balance", 0L);
+			JSONObject sent = args.getJSONObject(1);
+			JSONObject stored = siteAccount(sent.get("siteAccountId"));
+			if (stored != null) { // the settings of a site account set up before
+				sent.remove("balance");
+				stored.putAll(sent);
+				return null;
 			}
-			list("SiteAccountForBoss").add(site);
+			JSONObject site = find("Site", sent.get("siteId") != null ? sent.get("siteId") : args.get(0));
+			if (site == null) {
+				throw new Backend.Failure("SITE_NOT_EXIST", "网点不存在");
+			}
+			sent.put("siteId", site.get("id"));
+			sent.put("bossUserId", site.get("waybillOwner"));
+			if (sent.getString("siteName") == null) {
+				sent.put("siteName", site.getString("name"));
+			}
+			sent.put("siteAccountId", ids.incrementAndGet());
+			if (sent.get("accountUserId") == null) {
+				sent.put("accountUserId", ids.incrementAndGet()); // the site account's own cash account
+			}
+			list("SiteAccountForBoss").add(sent);
 			return null;
 		}
-		if (name.equals("checkSiteAccountUserType") || name.equals("querySiteAccountForBoss")) {
+		if (name.equals("checkSiteAccountUserType")) {
 			String type = "OrdinaryUser";
+			for (JSONObject site : list("SiteAccountForBoss")) {
+				if (same(site.get("bossUserId"), user)) {
+					return "Boss";
+				}
+				type = same(site.get("presideUserId"), user) ? "PresideUser" : type;
+			}
+			return type.equals("OrdinaryUser") && grantOf(user) != null ? "GrantUser" : type;
+		}
+		if (name.equals("querySiteAccountForBoss") || name.equals("queryMySiteInfo")) {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (JSONObject site : list("SiteAccountForBoss")) {
-				if (same(site.get("accountUserId"), user)) {
+				if (same(site.get("bossUserId"), user) || name.equals("queryMySiteInfo") && same(site.get("presideUserId"), user)) {
+					site.put("balance", accountOf(site.get("accountUserId")).getLongValue("balance"));
 					mine.add(site);
-					type = "Boss";
-				} else if (same(site.get("presideUserId"), user) && !type.equals("Boss")) {
-					type = "PresideUser";
 				}
 			}
-			return name.equals("checkSiteAccountUserType") ? type : mine;
+			return mine;
+		}
+		if (name.equals("queryAccountHistoryStatistics")) {
+			JSONObject period = new JSONObject();
+			period.put("startTime", args.get(2));
+			period.put("endTime", args.get(3));
+			return statistics(history(args.get(1), period), args.getLongValue(4), args.getLongValue(5));
+		}
+		if (name.equals("getUserListForGrantUser")) { // the sub-users of the account's site (UserService.addChildUser)
+			JSONObject account = siteAccount(args.get(1));
+			List<JSONObject> users = new ArrayList<JSONObject>();
+			for (JSONObject child : account == null ? new ArrayList<JSONObject>() : list("ChildUser")) {
+				JSONArray sites = child.getJSONArray("siteId");
+				for (int i = 0; sites != null && child.getJSONObject("user") != null && i < sites.size(); i++) {
+					if (same(sites.get(i), account.get("siteId"))) {
+						users.add(child.getJSONObject("user"));
+						break;
+					}
+				}
+			}
+			return users;
+		}
+		if (name.equals("siteAccountGrant")) {
+			JSONObject grant = args.getJSONObject(1);
+			if (siteAccount(grant.get("siteAccountId")) == null) {
+				throw new Backend.Failure("SITE_ACCOUNT_NOT_EXIST", "网点账户不存在");
+			}
+			grant.put("siteAccountGrantId", ids.incrementAndGet());
+			list("SiteAccountGrant").add(grant);
+			return null;
+		}
+		if (name.equals("querySiteAccountGrantInfo")) {
+			List<JSONObject> grants = new ArrayList<JSONObject>();
+			for (JSONObject g : list("SiteAccountGrant")) {
+				if (same(g.get("siteAccountId"), args.get(1))) {
+					grants.add(g);
+				}
+			}
+			return grants;
+		}
+		if (name.equals("querySiteAccountGrantInfoByUserId")) {
+			return grantOf(user);
+		}
+		if (name.equals("updateSiteAccountGrant") || name.equals("deleteSiteAccountGrant")) {
+			boolean update = name.equals("updateSiteAccountGrant");
+			Object id = update ? args.getJSONObject(1).get("siteAccountGrantId") : args.get(1);
+			for (JSONObject g : new ArrayList<JSONObject>(list("SiteAccountGrant"))) {
+				if (same(g.get("siteAccountGrantId"), id)) {
+					if (update) {
+						g.putAll(args.getJSONObject(1));
+					} else {
+						list("SiteAccountGrant").remove(g);
+					}
+					return null;
+				}
+			}
+			throw new Backend.Failure("GRANT_NOT_EXIST", "授权不存在");
 		}
 		return NONE;
+	}
+
+	private static JSONObject siteAccount(Object siteAccountId) {
+		for (JSONObject site : list("SiteAccountForBoss")) {
+			if (same(site.get("siteAccountId"), siteAccountId)) {
+				return site;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject grantOf(Object user) {
+		for (JSONObject g : list("SiteAccountGrant")) {
+			if (same(g.get("grantUserId"), user)) {
+				return g;
+			}
+		}
+		return null;
 	}
 
 	// ---- the vehicles (车辆管理): a truck added is a MyTruck of the lists and a MyTruckDetail of the same id ----
@@ -301,6 +397,34 @@ public class Wallet {
 		}
 		if (name.equals("queryHistoryStatisticsByCondition")) {
 			return statistics(history(user, args.getJSONObject(1)), args.getLongValue(2), args.getLongValue(3));
+		}
+		if (name.equals("rechargeCash")) { // (userId, siteId, amount, customeAccountId): his cash into the site account
+			JSONObject site = siteAccount(args.get(3));
+			long amount = args.getLongValue(2);
+			if (site == null) {
+				throw new Backend.Failure("SITE_ACCOUNT_NOT_EXIST", "网点账户不存在");
+			}
+			if (amount <= 0 || amount > account.getLongValue("balance")) {
+				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
+			}
+			move(user, account, -amount, "转账", "转入网点账户 " + site.getString("siteName"));
+			move(site.get("accountUserId"), accountOf(site.get("accountUserId")), amount, "充值", "个人现金转入");
+			return null;
+		}
+		if (name.equals("applySiteWithdraw")) { // (userId, siteAccountId, amount, card, payPassword): from the site account
+			JSONObject site = siteAccount(args.get(1));
+			JSONObject siteCash = site == null ? null : accountOf(site.get("accountUserId"));
+			checkPassword(account, args.getString(4));
+			JSONObject card = card(user, args.getJSONObject(3) == null ? null : args.getJSONObject(3).getString("id"));
+			long amount = args.getLongValue(2);
+			if (site == null || card == null || !card.getBooleanValue("bound")) {
+				throw new Backend.Failure("BANK_CARD_NOT_EXIST", "请选择已绑定的银行卡");
+			}
+			if (amount <= 0 || amount > siteCash.getLongValue("balance")) {
+				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
+			}
+			move(site.get("accountUserId"), siteCash, -amount, "提现", "提现到" + card.getJSONObject("info").getString("branchBankName"));
+			return null;
 		}
 		return NONE;
 	}

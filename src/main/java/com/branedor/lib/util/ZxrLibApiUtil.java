@@ -505,7 +505,7 @@ public class ZxrLibApiUtil {
 						.setService(AccountService.class)
 						.setMethod("rechargeCash")
 						.setCacheSucceed(false)
-						.setParams(ZxrApp.getInstance().getZxrUserId(), shopId, siteuserId, amount)
+						.setParams(ZxrApp.getInstance().getZxrUserId(), shopId, amount, siteuserId)
 						.setCallback(callBack))
 		.execute();
 	}

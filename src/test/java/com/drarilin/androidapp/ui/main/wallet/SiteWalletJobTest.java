@@ -28,10 +28,9 @@ public class SiteWalletJobTest {
 		UserDetail boss = WalletJobs.user("站老板");
 		SiteAccountForBoss site = new SiteAccountForBoss();
 		site.setSiteName("一号站");
-		site.setAccountUserId(boss.getId());
 		site.setPresideUserName("站主管");
 		site.setIsEnable(true);
-		RemoteInstance.getRemoteServices(SiteAccountService.class).siteAccountSetUp(7L, site);
+		RemoteInstance.getRemoteServices(SiteAccountService.class).siteAccountSetUp(boss.getSiteId(), site);
 
 		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
 		MainJobs.settle();
