@@ -145,6 +145,41 @@ public class Wallet {
 			period.put("endTime", args.get(3));
 			return statistics(history(args.get(1), period), args.getLongValue(4), args.getLongValue(5));
 		}
+		if (name.equals("querySiteAccountDetailByCondition")) { // (operator, condition, pageNo, pageSize)
+			JSONObject condition = args.getJSONObject(1);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject h : history(condition.get("siteAccountUserId"), condition)) {
+				if (condition.get("handlerId") == null || same(h.get("handlerId"), condition.get("handlerId"))) {
+					found.add(h);
+				}
+			}
+			JSONObject result = statistics(found, 0, 0);
+			JSONObject page = page(found, "recordList", args.getLongValue(2), args.getLongValue(3));
+			page.put("total", result.get("total"));
+			return page;
+		}
+		if (name.equals("auditSiteAccountDetail")) {
+			JSONArray audited = args.getJSONArray(1);
+			for (JSONObject h : list("WalletHistory")) {
+				for (int i = 0; audited != null && h.get("siteAccountDetailId") != null && i < audited.size(); i++) {
+					if (same(h.get("siteAccountDetailId"), audited.get(i))) {
+						h.put("isCheck", true);
+					}
+				}
+			}
+			return null;
+		}
+		if (name.equals("getSiteAccountHandlerUser")) { // who handled the account's money
+			JSONObject site = siteAccount(args.get(1));
+			Map<String, JSONObject> handlers = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject h : site == null ? new ArrayList<JSONObject>() : history(site.get("accountUserId"), null)) {
+				JSONObject u = new JSONObject();
+				u.put("id", h.get("handlerId"));
+				u.put("name", h.getString("handlerName"));
+				handlers.put(String.valueOf(h.get("handlerId")), u);
+			}
+			return new ArrayList<JSONObject>(handlers.values());
+		}
 		if (name.equals("getUserListForGrantUser")) { // the sub-users of the account's site (UserService.addChildUser)
 			JSONObject account = siteAccount(args.get(1));
 			List<JSONObject> users = new ArrayList<JSONObject>();
@@ -196,6 +231,17 @@ public class Wallet {
 			throw new Backend.Failure("GRANT_NOT_EXIST", "授权不存在");
 		}
 		return NONE;
+	}
+
+	/** A move of the site account's money, by that operator: its history line waits for the boss's audit. */
+	private static void siteMove(JSONObject site, Object operator, long amount, String subject, String description) {
+		move(site.get("accountUserId"), accountOf(site.get("accountUserId")), amount, subject, description);
+		List<JSONObject> all = list("WalletHistory");
+		JSONObject h = all.get(all.size() - 1);
+		h.put("siteAccountDetailId", ids.incrementAndGet());
+		h.put("handlerId", operator);
+		h.put("handlerName", nameOf(operator));
+		h.put("isCheck", false);
 	}
 
 	private static JSONObject siteAccount(Object siteAccountId) {
@@ -408,8 +454,24 @@ public class Wallet {
 				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
 			}
 			move(user, account, -amount, "转账", "转入网点账户 " + site.getString("siteName"));
-			move(site.get("accountUserId"), accountOf(site.get("accountUserId")), amount, "充值", "个人现金转入");
+			siteMove(site, user, amount, "充值", "个人现金转入");
 			return null;
+		}
+		if (name.equals("rechargeSite")) { // (userId, rechargeUserId: the site account, amount, siteId, payType): an order to pay
+			JSONObject site = siteAccount(args.get(1));
+			if (site == null) {
+				throw new Backend.Failure("SITE_ACCOUNT_NOT_EXIST", "网点账户不存在");
+			}
+			JSONObject order = new JSONObject();
+			order.put("id", ids.incrementAndGet());
+			order.put("userId", user);
+			order.put("siteAccountId", site.get("siteAccountId"));
+			order.put("amount", args.getLongValue(2));
+			order.put("payType", args.getString(4));
+			list("RechargeOrder").add(order);
+			JSONObject result = new JSONObject();
+			result.put("orderId", order.get("id"));
+			return result;
 		}
 		if (name.equals("applySiteWithdraw")) { // (userId, siteAccountId, amount, card, payPassword): from the site account
 			JSONObject site = siteAccount(args.get(1));
@@ -423,7 +485,7 @@ public class Wallet {
 			if (amount <= 0 || amount > siteCash.getLongValue("balance")) {
 				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
 			}
-			move(site.get("accountUserId"), siteCash, -amount, "提现", "提现到" + card.getJSONObject("info").getString("branchBankName"));
+			siteMove(site, user, -amount, "提现", "提现到" + card.getJSONObject("info").getString("branchBankName"));
 			return null;
 		}
 		return NONE;
@@ -755,6 +817,7 @@ public class Wallet {
 				row.put("expenditure", 0L);
 				days.put(key, row);
 			}
+			row.put("isCheck", !Boolean.FALSE.equals(row.get("isCheck")) && h.getBooleanValue("isCheck"));
 			long amount = h.getLongValue("amount");
 			row.put(amount >= 0 ? "income" : "expenditure", row.getLongValue(amount >= 0 ? "income" : "expenditure") + Math.abs(amount));
 			row.put("total", row.getLongValue("income") - row.getLongValue("expenditure"));
@@ -794,6 +857,20 @@ public class Wallet {
 		for (JSONObject item : list("WalletCartItem")) {
 			if (same(item.get("userId"), user) && same(item.get("id"), productId)) {
 				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The name of the registered user of that id. */
+	private static String nameOf(Object user) {
+		for (String type : store.keySet()) {
+			if (type.startsWith("User")) {
+				for (JSONObject r : list(type)) {
+					if (same(r.get("id"), user) && r.getString("name") != null) {
+						return r.getString("name");
+					}
+				}
 			}
 		}
 		return null;

@@ -485,7 +485,7 @@ public class ZxrLibApiUtil {
 						.setService(AccountService.class)
 						.setMethod("rechargeSite")
 						.setCacheSucceed(false)
-						.setParams(ZxrApp.getInstance().getZxrUserId(), shopId, siteuserId, amount,payType)
+						.setParams(ZxrApp.getInstance().getZxrUserId(), siteuserId, amount, shopId, payType)
 						.setCallback(callBack))
 				.execute();
 	}

@@ -1,8 +1,8 @@
 package com.branedor.xline.model.pay;
 
-import com.branedor.xline.model.BaseModel;
+import com.branedor.xline.model.BankAccount;
 
-public class BindcardInfo extends BaseModel {
+public class BindcardInfo extends BankAccount {
 
 	private static final long serialVersionUID = -3970951447171308717L;
 

@@ -34,7 +34,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SiteGrantJobTest {
 
-	/** A registered user made a sub-user of the boss's site (as the sub-account screen adds one). */
+	/** A registered user made a sub-user of the boss's site (as the sub-account screen adds one); the boss stays signed in. */
 	static UserDetail clerk(String name, UserDetail boss) {
 		UserDetail clerk = WalletJobs.user(name);
 		User user = new User();
@@ -44,6 +44,7 @@ public class SiteGrantJobTest {
 		child.setUser(user);
 		child.setSiteId(new ArrayList<Long>(Collections.singletonList(boss.getSiteId())));
 		RemoteInstance.getRemoteServices(UserService.class).addChildUser(boss.getId(), boss.getName() + "物流", child);
+		com.drarilin.androidapp.cache.UserCache.setUserDetail(boss);
 		return clerk;
 	}
 
@@ -66,11 +67,16 @@ public class SiteGrantJobTest {
 		return site;
 	}
 
-	/** Row i of the list of that id, as its adapter makes it, once the list has it. */
+	/** Row i of the list of that id (headers left out), as its adapter makes it, once the list has it. */
 	static View row(final Activity activity, int id, final int i) throws Exception {
 		final ListView list = (ListView) WalletJobs.view(activity, id);
-		MainJobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > i);
-		return list.getAdapter().getView(i, null, list);
+		MainJobs.waitFor(() -> rows(list) != null && rows(list).getCount() > i);
+		return rows(list).getView(i, null, list);
+	}
+
+	private static android.widget.ListAdapter rows(ListView list) {
+		android.widget.ListAdapter a = list.getAdapter();
+		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	@Test
@@ -78,7 +84,6 @@ public class SiteGrantJobTest {
 		UserDetail boss = WalletJobs.user("授老板");
 		UserDetail clerk = clerk("授经办", boss);
 		siteAccount(boss, true);
-		com.drarilin.androidapp.cache.UserCache.setUserDetail(boss);
 
 		SiteWalletActivity site = siteWallet();
 		WalletJobs.tap(site, R.id.tv_auth);

@@ -309,6 +309,7 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
             columnStyle.setColName(colNames[i]);
             columnStyle.setAColWidth(widths[i]);
             columnStyle.setColField("item" + i);
+            columnStyle.setColIndex(i);
             userTableColumnStyles.add(columnStyle);
         }
 

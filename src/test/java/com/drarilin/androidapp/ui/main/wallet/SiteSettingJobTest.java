@@ -1,0 +1,66 @@
+package com.drarilin.androidapp.ui.main.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.drarilin.androidapp.R;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.siteaccount.SiteAccountService;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteListActivity;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A boss's closed site opens its settings: he makes a clerk its leader and opens it; the list then shows both. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteSettingJobTest {
+
+	@Test
+	public void leaderAndOpen() throws Exception {
+		UserDetail boss = WalletJobs.user("设老板");
+		UserDetail clerk = SiteGrantJobTest.clerk("设主管", boss);
+		SiteGrantJobTest.siteAccount(boss, false);
+
+		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
+		MainJobs.settle();
+		WalletJobs.tap(wallet, com.branedor.lib.R.id.ll_cash_site);
+		final Activity sites = MainJobs.open(MainJobs.nextStarted(wallet));
+		View row = SiteGrantJobTest.row(sites, R.id.listView, 0);
+		assertTrue(MainJobs.texts(row).containsAll(java.util.Arrays.asList("广州站", "未开启")));
+		MainJobs.click(row); // a closed site opens its settings
+		Activity setting = MainJobs.open(MainJobs.nextStarted(sites));
+		WalletJobs.textIs(setting, R.id.tv_site_name, "广州站");
+
+		WalletJobs.tap(setting, R.id.rl_select_leader);
+		Activity leaders = MainJobs.open(MainJobs.nextStarted(setting));
+		SiteGrantJobTest.row(leaders, R.id.listView, 1); // himself and his clerk
+		ListView people = (ListView) leaders.findViewById(R.id.listView);
+		for (int i = 0; i < people.getAdapter().getCount(); i++) {
+			View person = people.getAdapter().getView(i, null, people);
+			if (WalletJobs.withText(person, "设主管") != null) {
+				MainJobs.click(person);
+			}
+		}
+		((SiteSettingActivity) setting).onActivityResult(100, Activity.RESULT_OK, shadowOf(leaders).getResultIntent());
+		WalletJobs.textIs(setting, R.id.tv_site_leader, "设主管");
+		((CompoundButton) setting.findViewById(R.id.switch_isOpen)).setChecked(true);
+		WalletJobs.tap(setting, R.id.btn_save);
+		MainJobs.toastIs("保存成功");
+
+		((SiteListActivity) sites).onActivityResult(100, Activity.RESULT_OK, null);
+		MainJobs.waitFor(() -> MainJobs.texts(SiteGrantJobTest.row(sites, R.id.listView, 0)).contains("已开启"));
+		assertTrue(MainJobs.texts(SiteGrantJobTest.row(sites, R.id.listView, 0)).containsAll(java.util.Arrays.asList("设主管", "已开启")));
+		assertEquals("PresideUser", RemoteInstance.getRemoteServices(SiteAccountService.class).checkSiteAccountUserType(clerk.getId()));
+	}
+}
