@@ -147,6 +147,11 @@ public class Wallet {
 		}
 		if (name.equals("querySiteAccountDetailByCondition")) { // (operator, condition, pageNo, pageSize)
 			JSONObject condition = args.getJSONObject(1);
+			JSONObject grant = grantOf(user);
+			if (condition.get("siteAccountUserId") == null && grant != null) { // a grantee: what he handled of his account
+				condition.put("siteAccountUserId", siteAccount(grant.get("siteAccountId")).get("accountUserId"));
+				condition.put("handlerId", user);
+			}
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject h : history(condition.get("siteAccountUserId"), condition)) {
 				if (condition.get("handlerId") == null || same(h.get("handlerId"), condition.get("handlerId"))) {
@@ -453,7 +458,7 @@ public class Wallet {
 			if (amount <= 0 || amount > account.getLongValue("balance")) {
 				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
 			}
-			move(user, account, -amount, "转账", "转入网点账户 " + site.getString("siteName"));
+			move(user, account, -amount, "支付", "转入网点账户 " + site.getString("siteName"));
 			siteMove(site, user, amount, "充值", "个人现金转入");
 			return null;
 		}
@@ -780,6 +785,7 @@ public class Wallet {
 		h.put("balance", balance);
 		h.put("consumeDate", new Date().getTime());
 		h.put("subject", subject);
+		h.put("consumeType", amount >= 0 ? "Recharge" : "Consume");
 		h.put("description", description);
 		list("WalletHistory").add(h);
 	}
