@@ -36,11 +36,21 @@ import java.util.concurrent.atomic.AtomicLong;
  * - DictService.queryByType(userId, RechargeStep): the DictValues the admin stored with that dictTypeName (key: an
  *   amount one may recharge, value: the bonus credited with it); the same for InviteTemplate (part menu's invite
  *   texts);
+ * - CargoInfoService.queryFrozeCargoInfoList: no deposit is frozen on this stand-in, so no cargo is listed;
  * - MyTruckService (part menu's vehicles): queryTruckByCondition lists the caller's trucks (keys: plate or driver),
  *   queryById answers the MyTruckDetail of that truck id (Waybill stores both on addTruck), modifyTruck changes
  *   both, deleteTruck drops both;
- * - SiteAccountService: siteAccountSetUp keeps the site account (its accountUserId is the boss),
- *   checkSiteAccountUserType answers Boss / PresideUser / OrdinaryUser from those, querySiteAccountForBoss the boss's.
+ * - SiteAccountService (site wallets): siteAccountSetUp(siteId, account) sets up that Site's account (its boss is the
+ *   user whose insertSite stored the Site; its money is the cash account of its accountUserId, a fresh id unless
+ *   given), and sent again with its siteAccountId changes it (leader, open); checkSiteAccountUserType answers Boss /
+ *   PresideUser / GrantUser / OrdinaryUser; querySiteAccountForBoss the boss's accounts, queryMySiteInfo those he is
+ *   boss or leader of; queryAccountHistoryStatistics the account's day rows (a day is audited when all its lines
+ *   are); querySiteAccountDetailByCondition its lines (a grantee's: those he handled), auditSiteAccountDetail marks
+ *   lines audited, getSiteAccountHandlerUser who handled them; getUserListForGrantUser the sub-users of its site
+ *   (UserService.addChildUser); siteAccountGrant / querySiteAccountGrantInfo(ByUserId) / updateSiteAccountGrant /
+ *   deleteSiteAccountGrant keep the grants. AccountService.rechargeCash(userId, siteId, amount, siteAccountId) moves
+ *   his cash into the site account, rechargeSite makes a recharge order (paid by no stand-in), applySiteWithdraw
+ *   (pay password, his bound card, the site balance) takes it out;
  * An SMS code is "sent" like VerifyCodes does it: the text goes to the system property "backend.sms.PHONE".
  */
 public class Wallet {
@@ -84,6 +94,10 @@ public class Wallet {
 		}
 		if (api.equals("MyTruckService")) {
 			return truck(name, args);
+		}
+		if (api.equals("CargoInfoService") && name.equals("queryFrozeCargoInfoList")) {
+			// the cargo whose deposit froze his money: no deposit freezes any here (CargoDesk's deposits are 0)
+			return page(new ArrayList<JSONObject>(), "records", 1, 0);
 		}
 		if (api.equals("SiteAccountService")) {
 			return site(name, args, user);
