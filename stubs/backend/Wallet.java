@@ -36,11 +36,21 @@ import java.util.concurrent.atomic.AtomicLong;
  * - DictService.queryByType(userId, RechargeStep): the DictValues the admin stored with that dictTypeName (key: an
  *   amount one may recharge, value: the bonus credited with it); the same for InviteTemplate (part menu's invite
  *   texts);
+ * - CargoInfoService.queryFrozeCargoInfoList: no deposit is frozen on this stand-in, so no cargo is listed;
  * - MyTruckService (part menu's vehicles): queryTruckByCondition lists the caller's trucks (keys: plate or driver),
  *   queryById answers the MyTruckDetail of that truck id (Waybill stores both on addTruck), modifyTruck changes
  *   both, deleteTruck drops both;
- * - SiteAccountService: siteAccountSetUp keeps the site account (its accountUserId is the boss),
- *   checkSiteAccountUserType answers Boss / PresideUser / OrdinaryUser from those, querySiteAccountForBoss the boss's.
+ * - SiteAccountService (site wallets): siteAccountSetUp(siteId, account) sets up that Site's account (its boss is the
+ *   user whose insertSite stored the Site; its money is the cash account of its accountUserId, a fresh id unless
+ *   given), and sent again with its siteAccountId changes it (leader, open); checkSiteAccountUserType answers Boss /
+ *   PresideUser / GrantUser / OrdinaryUser; querySiteAccountForBoss the boss's accounts, queryMySiteInfo those he is
+ *   boss or leader of; queryAccountHistoryStatistics the account's day rows (a day is audited when all its lines
+ *   are); querySiteAccountDetailByCondition its lines (a grantee's: those he handled), auditSiteAccountDetail marks
+ *   lines audited, getSiteAccountHandlerUser who handled them; getUserListForGrantUser the sub-users of its site
+ *   (UserService.addChildUser); siteAccountGrant / querySiteAccountGrantInfo(ByUserId) / updateSiteAccountGrant /
+ *   deleteSiteAccountGrant keep the grants. AccountService.rechargeCash(userId, siteId, amount, siteAccountId) moves
+ *   his cash into the site account, rechargeSite makes a recharge order (paid by no stand-in), applySiteWithdraw
+ *   (pay password, his bound card, the site balance) takes it out;
  * An SMS code is "sent" like VerifyCodes does it: the text goes to the system property "backend.sms.PHONE".
  */
 public class Wallet {
@@ -85,39 +95,190 @@ public class Wallet {
 		if (api.equals("MyTruckService")) {
 			return truck(name, args);
 		}
+		if (api.equals("CargoInfoService") && name.equals("queryFrozeCargoInfoList")) {
+			// the cargo whose deposit froze his money: no deposit freezes any here (CargoDesk's deposits are 0)
+			return page(new ArrayList<JSONObject>(), "records", 1, 0);
+		}
 		if (api.equals("SiteAccountService")) {
 			return site(name, args, user);
 		}
 		return NONE;
 	}
 
-	// ---- the site (customer) accounts: siteAccountSetUp keeps a SiteAccountForBoss, its accountUserId the boss ----
+	// ---- the site (customer) accounts: siteAccountSetUp(siteId, account) keeps a SiteAccountForBoss; the boss is the
+	// owner of that Site (the user whose insertSite stored it), the money is the cash account of its accountUserId ----
 
 	private static Object site(String name, JSONArray args, Object user) {
 		if (name.equals("siteAccountSetUp")) {
-			JSONObject site = args.getJSONObject(1);
-			site.put("siteId", args.get(0));
-			site.put("siteAccountId", ids.incrementAndGet());
-			if (site.get("balance") == null) {
-				site.put("balance", 0L);
+			JSONObject sent = args.getJSONObject(1);
+			JSONObject stored = siteAccount(sent.get("siteAccountId"));
+			if (stored != null) { // the settings of a site account set up before
+				sent.remove("balance");
+				stored.putAll(sent);
+				return null;
 			}
-			list("SiteAccountForBoss").add(site);
+			JSONObject site = find("Site", sent.get("siteId") != null ? sent.get("siteId") : args.get(0));
+			if (site == null) {
+				throw new Backend.Failure("SITE_NOT_EXIST", "网点不存在");
+			}
+			sent.put("siteId", site.get("id"));
+			sent.put("bossUserId", site.get("waybillOwner"));
+			if (sent.getString("siteName") == null) {
+				sent.put("siteName", site.getString("name"));
+			}
+			sent.put("siteAccountId", ids.incrementAndGet());
+			if (sent.get("accountUserId") == null) {
+				sent.put("accountUserId", ids.incrementAndGet()); // the site account's own cash account
+			}
+			list("SiteAccountForBoss").add(sent);
 			return null;
 		}
-		if (name.equals("checkSiteAccountUserType") || name.equals("querySiteAccountForBoss")) {
+		if (name.equals("checkSiteAccountUserType")) {
 			String type = "OrdinaryUser";
+			for (JSONObject site : list("SiteAccountForBoss")) {
+				if (same(site.get("bossUserId"), user)) {
+					return "Boss";
+				}
+				type = same(site.get("presideUserId"), user) ? "PresideUser" : type;
+			}
+			return type.equals("OrdinaryUser") && grantOf(user) != null ? "GrantUser" : type;
+		}
+		if (name.equals("querySiteAccountForBoss") || name.equals("queryMySiteInfo")) {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (JSONObject site : list("SiteAccountForBoss")) {
-				if (same(site.get("accountUserId"), user)) {
+				if (same(site.get("bossUserId"), user) || name.equals("queryMySiteInfo") && same(site.get("presideUserId"), user)) {
+					site.put("balance", accountOf(site.get("accountUserId")).getLongValue("balance"));
 					mine.add(site);
-					type = "Boss";
-				} else if (same(site.get("presideUserId"), user) && !type.equals("Boss")) {
-					type = "PresideUser";
 				}
 			}
-			return name.equals("checkSiteAccountUserType") ? type : mine;
+			return mine;
+		}
+		if (name.equals("queryAccountHistoryStatistics")) {
+			JSONObject period = new JSONObject();
+			period.put("startTime", args.get(2));
+			period.put("endTime", args.get(3));
+			return statistics(history(args.get(1), period), args.getLongValue(4), args.getLongValue(5));
+		}
+		if (name.equals("querySiteAccountDetailByCondition")) { // (operator, condition, pageNo, pageSize)
+			JSONObject condition = args.getJSONObject(1);
+			JSONObject grant = grantOf(user);
+			if (condition.get("siteAccountUserId") == null && grant != null) { // a grantee: what he handled of his account
+				condition.put("siteAccountUserId", siteAccount(grant.get("siteAccountId")).get("accountUserId"));
+				condition.put("handlerId", user);
+			}
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject h : history(condition.get("siteAccountUserId"), condition)) {
+				if (condition.get("handlerId") == null || same(h.get("handlerId"), condition.get("handlerId"))) {
+					found.add(h);
+				}
+			}
+			JSONObject result = statistics(found, 0, 0);
+			JSONObject page = page(found, "recordList", args.getLongValue(2), args.getLongValue(3));
+			page.put("total", result.get("total"));
+			return page;
+		}
+		if (name.equals("auditSiteAccountDetail")) {
+			JSONArray audited = args.getJSONArray(1);
+			for (JSONObject h : list("WalletHistory")) {
+				for (int i = 0; audited != null && h.get("siteAccountDetailId") != null && i < audited.size(); i++) {
+					if (same(h.get("siteAccountDetailId"), audited.get(i))) {
+						h.put("isCheck", true);
+					}
+				}
+			}
+			return null;
+		}
+		if (name.equals("getSiteAccountHandlerUser")) { // who handled the account's money
+			JSONObject site = siteAccount(args.get(1));
+			Map<String, JSONObject> handlers = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject h : site == null ? new ArrayList<JSONObject>() : history(site.get("accountUserId"), null)) {
+				JSONObject u = new JSONObject();
+				u.put("id", h.get("handlerId"));
+				u.put("name", h.getString("handlerName"));
+				handlers.put(String.valueOf(h.get("handlerId")), u);
+			}
+			return new ArrayList<JSONObject>(handlers.values());
+		}
+		if (name.equals("getUserListForGrantUser")) { // the sub-users of the account's site (UserService.addChildUser)
+			JSONObject account = siteAccount(args.get(1));
+			List<JSONObject> users = new ArrayList<JSONObject>();
+			for (JSONObject child : account == null ? new ArrayList<JSONObject>() : list("ChildUser")) {
+				JSONArray sites = child.getJSONArray("siteId");
+				for (int i = 0; sites != null && child.getJSONObject("user") != null && i < sites.size(); i++) {
+					if (same(sites.get(i), account.get("siteId"))) {
+						users.add(child.getJSONObject("user"));
+						break;
+					}
+				}
+			}
+			return users;
+		}
+		if (name.equals("siteAccountGrant")) {
+			JSONObject grant = args.getJSONObject(1);
+			if (siteAccount(grant.get("siteAccountId")) == null) {
+				throw new Backend.Failure("SITE_ACCOUNT_NOT_EXIST", "网点账户不存在");
+			}
+			grant.put("siteAccountGrantId", ids.incrementAndGet());
+			list("SiteAccountGrant").add(grant);
+			return null;
+		}
+		if (name.equals("querySiteAccountGrantInfo")) {
+			List<JSONObject> grants = new ArrayList<JSONObject>();
+			for (JSONObject g : list("SiteAccountGrant")) {
+				if (same(g.get("siteAccountId"), args.get(1))) {
+					grants.add(g);
+				}
+			}
+			return grants;
+		}
+		if (name.equals("querySiteAccountGrantInfoByUserId")) {
+			return grantOf(user);
+		}
+		if (name.equals("updateSiteAccountGrant") || name.equals("deleteSiteAccountGrant")) {
+			boolean update = name.equals("updateSiteAccountGrant");
+			Object id = update ? args.getJSONObject(1).get("siteAccountGrantId") : args.get(1);
+			for (JSONObject g : new ArrayList<JSONObject>(list("SiteAccountGrant"))) {
+				if (same(g.get("siteAccountGrantId"), id)) {
+					if (update) {
+						g.putAll(args.getJSONObject(1));
+					} else {
+						list("SiteAccountGrant").remove(g);
+					}
+					return null;
+				}
+			}
+			throw new Backend.Failure("GRANT_NOT_EXIST", "授权不存在");
 		}
 		return NONE;
+	}
+
+	/** A move of the site account's money, by that operator: its history line waits for the boss's audit. */
+	private static void siteMove(JSONObject site, Object operator, long amount, String subject, String description) {
+		move(site.get("accountUserId"), accountOf(site.get("accountUserId")), amount, subject, description);
+		List<JSONObject> all = list("WalletHistory");
+		JSONObject h = all.get(all.size() - 1);
+		h.put("siteAccountDetailId", ids.incrementAndGet());
+		h.put("handlerId", operator);
+		h.put("handlerName", nameOf(operator));
+		h.put("isCheck", false);
+	}
+
+	private static JSONObject siteAccount(Object siteAccountId) {
+		for (JSONObject site : list("SiteAccountForBoss")) {
+			if (same(site.get("siteAccountId"), siteAccountId)) {
+				return site;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject grantOf(Object user) {
+		for (JSONObject g : list("SiteAccountGrant")) {
+			if (same(g.get("grantUserId"), user)) {
+				return g;
+			}
+		}
+		return null;
 	}
 
 	// ---- the vehicles (车辆管理): a truck added is a MyTruck of the lists and a MyTruckDetail of the same id ----
@@ -301,6 +462,50 @@ public class Wallet {
 		}
 		if (name.equals("queryHistoryStatisticsByCondition")) {
 			return statistics(history(user, args.getJSONObject(1)), args.getLongValue(2), args.getLongValue(3));
+		}
+		if (name.equals("rechargeCash")) { // (userId, siteId, amount, customeAccountId): his cash into the site account
+			JSONObject site = siteAccount(args.get(3));
+			long amount = args.getLongValue(2);
+			if (site == null) {
+				throw new Backend.Failure("SITE_ACCOUNT_NOT_EXIST", "网点账户不存在");
+			}
+			if (amount <= 0 || amount > account.getLongValue("balance")) {
+				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
+			}
+			move(user, account, -amount, "支付", "转入网点账户 " + site.getString("siteName"));
+			siteMove(site, user, amount, "充值", "个人现金转入");
+			return null;
+		}
+		if (name.equals("rechargeSite")) { // (userId, rechargeUserId: the site account, amount, siteId, payType): an order to pay
+			JSONObject site = siteAccount(args.get(1));
+			if (site == null) {
+				throw new Backend.Failure("SITE_ACCOUNT_NOT_EXIST", "网点账户不存在");
+			}
+			JSONObject order = new JSONObject();
+			order.put("id", ids.incrementAndGet());
+			order.put("userId", user);
+			order.put("siteAccountId", site.get("siteAccountId"));
+			order.put("amount", args.getLongValue(2));
+			order.put("payType", args.getString(4));
+			list("RechargeOrder").add(order);
+			JSONObject result = new JSONObject();
+			result.put("orderId", order.get("id"));
+			return result;
+		}
+		if (name.equals("applySiteWithdraw")) { // (userId, siteAccountId, amount, card, payPassword): from the site account
+			JSONObject site = siteAccount(args.get(1));
+			JSONObject siteCash = site == null ? null : accountOf(site.get("accountUserId"));
+			checkPassword(account, args.getString(4));
+			JSONObject card = card(user, args.getJSONObject(3) == null ? null : args.getJSONObject(3).getString("id"));
+			long amount = args.getLongValue(2);
+			if (site == null || card == null || !card.getBooleanValue("bound")) {
+				throw new Backend.Failure("BANK_CARD_NOT_EXIST", "请选择已绑定的银行卡");
+			}
+			if (amount <= 0 || amount > siteCash.getLongValue("balance")) {
+				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
+			}
+			siteMove(site, user, -amount, "提现", "提现到" + card.getJSONObject("info").getString("branchBankName"));
+			return null;
 		}
 		return NONE;
 	}
@@ -594,6 +799,7 @@ public class Wallet {
 		h.put("balance", balance);
 		h.put("consumeDate", new Date().getTime());
 		h.put("subject", subject);
+		h.put("consumeType", amount >= 0 ? "Recharge" : "Consume");
 		h.put("description", description);
 		list("WalletHistory").add(h);
 	}
@@ -631,6 +837,7 @@ public class Wallet {
 				row.put("expenditure", 0L);
 				days.put(key, row);
 			}
+			row.put("isCheck", !Boolean.FALSE.equals(row.get("isCheck")) && h.getBooleanValue("isCheck"));
 			long amount = h.getLongValue("amount");
 			row.put(amount >= 0 ? "income" : "expenditure", row.getLongValue(amount >= 0 ? "income" : "expenditure") + Math.abs(amount));
 			row.put("total", row.getLongValue("income") - row.getLongValue("expenditure"));
@@ -670,6 +877,20 @@ public class Wallet {
 		for (JSONObject item : list("WalletCartItem")) {
 			if (same(item.get("userId"), user) && same(item.get("id"), productId)) {
 				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The name of the registered user of that id. */
+	private static String nameOf(Object user) {
+		for (String type : store.keySet()) {
+			if (type.startsWith("User")) {
+				for (JSONObject r : list(type)) {
+					if (same(r.get("id"), user) && r.getString("name") != null) {
+						return r.getString("name");
+					}
+				}
 			}
 		}
 		return null;
