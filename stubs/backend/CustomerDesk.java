@@ -32,6 +32,13 @@ import java.util.concurrent.atomic.AtomicLong;
  *   year (Y: the last 5 years);
  * - SupplierCompanyService.queryListByCondition: the carriers the caller added, holding the condition's keyword;
  * - LogisticsCheckService.checkCustomerFreight: a customer's freight in a period (all, collected, open);
+ *   checkCustomerPayForCargo: his cargo payments (collected / paid on, by the fee states Finance keeps);
+ *   checkSupplierFreight / checkPayForCargoBySupplier: the freight to collect / pay and the cargo payments of the
+ *   waybills transferred to a carrier (TicketTransfer), by the transfer's receive / pay state;
+ * - TicketService.queryByCustomer / searchByCustomer / queryBySupplier: those waybills, filtered as the search
+ *   asks (period, number, pay type, cargo payment or transfer state), with their count, freight (a carrier: what
+ *   we pay it) and cargo payments;
+ *   PrintImgService.generateCustomerTicketImageUrl: the statement's pages as images (see Statements);
  * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
  *   id, else by route), queryRoutePriceList lists them; RoutePriceService.queryByRoute answers the last price kept
  *   for that route (else the route with no price), commitPrice keeps a user's correction for review;
@@ -86,6 +93,46 @@ public class CustomerDesk {
 		}
 		if (service.getSimpleName().equals("LogisticsCheckService") && name.equals("checkCustomerFreight")) {
 			return freightCheck(caller, args.get(1), args.getJSONObject(2));
+		}
+		if (service.getSimpleName().equals("LogisticsCheckService") && name.equals("checkCustomerPayForCargo")) {
+			return check(customerTickets(caller, args.get(1)), args.getJSONObject(2), false);
+		}
+		if (service.getSimpleName().equals("LogisticsCheckService") && name.matches("checkSupplierFreight|checkPayForCargoBySupplier")) {
+			return check(transfers(caller, args.get(1)), args.getJSONObject(2), name.equals("checkSupplierFreight"));
+		}
+		if (service.getSimpleName().matches("TicketService|PrintImgService")
+				&& name.matches("(query|search)By(Customer|Supplier)|generateCustomerTicketImageUrl")) {
+			JSONObject search = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
+			boolean supplier = name.endsWith("Supplier");
+			List<JSONObject[]> rows = select(supplier ? transfers(caller, search.get("supplierId"))
+					: customerTickets(caller, search.get("customerId")), search, supplier);
+			if (name.startsWith("generate")) {
+				return Statements.pages(rows.size());
+			}
+			List<JSONObject> tickets = new ArrayList<JSONObject>();
+			long freight = 0, cargo = 0;
+			for (JSONObject[] r : rows) {
+				JSONObject t = (JSONObject) r[0].clone();
+				if (supplier) {
+					JSONObject price = (JSONObject) price(t).clone();
+					price.put("payCharge", r[1].get("payCharge"));
+					price.put("receiveCharge", r[1].get("receiveCharge"));
+					t.put("ticketPrice", price);
+				}
+				tickets.add(t);
+				freight += supplier ? r[1].getLongValue("payCharge") : price(t).getLongValue("freight");
+				cargo += cargo(r);
+			}
+			JSONObject page = page(tickets, args.get(2), args.get(3));
+			if (name.startsWith("search")) {
+				return page;
+			}
+			JSONObject check = new JSONObject();
+			check.put("total", tickets.size());
+			check.put("freightAmount", freight);
+			check.put("cargoAmount", cargo);
+			check.put("ticketList", page.get("records"));
+			return check;
 		}
 		if (!service.getSimpleName().equals("CustomerService")) {
 			return NONE;
@@ -314,6 +361,136 @@ public class CustomerDesk {
 		check.put("closeReceivable", collected);
 		check.put("openReceivable", all - collected);
 		return check;
+	}
+
+	/** The caller's waybills with that customer as shipper or consignee, each as {ticket, null}. */
+	private static List<JSONObject[]> customerTickets(Object caller, Object customerId) {
+		totals(caller);
+		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
+		for (JSONObject ticket : list("Ticket")) {
+			JSONObject shipper = ticket.getJSONObject("shipper"), consignee = ticket.getJSONObject("consignee");
+			if (same(ticket.get("waybillOwner"), caller) && !deleted(ticket) && (shipper != null && same(shipper.get("customerId"), customerId)
+					|| consignee != null && same(consignee.get("customerId"), customerId))) {
+				rows.add(new JSONObject[] { ticket, null });
+			}
+		}
+		return rows;
+	}
+
+	/** The caller's waybills he transferred to that carrier (TicketTransfer), each as {ticket, transfer}. */
+	private static List<JSONObject[]> transfers(Object caller, Object supplierId) {
+		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
+		for (JSONObject transfer : list("TicketTransfer")) {
+			JSONObject ticket = find("Ticket", transfer.get("ticketId"));
+			if (ticket != null && !deleted(ticket) && same(transfer.get("waybillOwner"), caller) && same(transfer.get("supplierCompanyId"), supplierId)) {
+				rows.add(new JSONObject[] { ticket, transfer });
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * LogisticsCheckTotal of the rows in the period: a customer's cargo payments (collected from the consignee:
+	 * received; paid on to the shipper: paid, the fee states Finance keeps), or a carrier's freight (receiveCharge
+	 * to collect, payCharge to pay) or cargo payments it collects for us, by the transfer's receive / pay state.
+	 */
+	private static JSONObject check(List<JSONObject[]> rows, JSONObject period, boolean freight) {
+		long[] s = new long[4];
+		for (JSONObject[] r : rows) {
+			if (within(r[0], period == null ? null : period.get("fromDate"), period == null ? null : period.get("toDate"))) {
+				s[received(r) ? 0 : 1] += freight ? r[1].getLongValue("receiveCharge") : cargo(r);
+				s[paid(r) ? 2 : 3] += freight ? r[1].getLongValue("payCharge") : cargo(r);
+			}
+		}
+		JSONObject check = new JSONObject();
+		check.put("closeReceivable", s[0]);
+		check.put("openReceivable", s[1]);
+		check.put("closePayable", s[2]);
+		check.put("openPayable", s[3]);
+		check.put("allReceivable", s[0] + s[1]);
+		check.put("allPayable", s[2] + s[3]);
+		check.put("allTotal", s[0] + s[1]);
+		return check;
+	}
+
+	/** The rows a TicketSearchByCustomer / TicketSearchBySupplier asks for, sorted as asked. */
+	private static List<JSONObject[]> select(List<JSONObject[]> rows, JSONObject search, boolean supplier) {
+		List<JSONObject[]> found = new ArrayList<JSONObject[]>();
+		String cargo = search.getString("paymentForCargoSearchStatus"), keyword = search.getString("keyword");
+		for (JSONObject[] r : rows) {
+			JSONObject price = price(r[0]);
+			String state = r[0].getJSONObject("status") == null ? null : r[0].getJSONObject("status").getString("ticketPayStatus");
+			if (!within(r[0], search.get("startTime"), search.get("endTime"))
+					|| keyword != null && !keyword.isEmpty() && !String.valueOf(r[0].get("ticketCode")).contains(keyword)
+					|| search.get("paymentType") != null && !search.getString("paymentType").equals(price.getString("paymentType"))
+					|| search.get("ticketPayStatus") != null && !search.getString("ticketPayStatus").equals(state == null ? "NoPayment" : state)
+					|| cargo != null && (!supplier && cargo(r) == 0 || cargo.equals("OpenReceivable") && received(r)
+							|| cargo.equals("CloseReceivable") && !received(r) || cargo.equals("OpenPayable") && paid(r)
+							|| cargo.equals("ClosePayable") && !paid(r))
+					|| !in(search.getJSONArray("transferReceivePayStatusList"), r[1], "receivePaymentStatus")
+					|| !in(search.getJSONArray("transferPayStatusList"), r[1], "transferPayStatus")) {
+				continue;
+			}
+			found.add(r);
+		}
+		final String sort = search.getString("ticketSort");
+		if (sort != null) {
+			Collections.sort(found, new Comparator<JSONObject[]>() {
+				@Override
+				public int compare(JSONObject[] a, JSONObject[] b) {
+					String key = sort.startsWith("Id") ? "id" : "createTime";
+					int c = Long.compare(a[0].getLongValue(key), b[0].getLongValue(key));
+					return sort.endsWith("Asc") ? c : -c;
+				}
+			});
+		}
+		return found;
+	}
+
+	private static boolean in(JSONArray states, JSONObject transfer, String key) {
+		return states == null || transfer != null && states.contains(transfer.getString(key));
+	}
+
+	private static long cargo(JSONObject[] r) {
+		return r[1] != null && r[1].get("transferPaymentForCargo") != null ? r[1].getLongValue("transferPaymentForCargo")
+				: price(r[0]).getLongValue("paymentForCargo");
+	}
+
+	private static boolean received(JSONObject[] r) {
+		return r[1] != null ? "HaveToPay".equals(r[1].getString("receivePaymentStatus")) : "Received".equals(state(r[0], "receiveCargoStatus"));
+	}
+
+	private static boolean paid(JSONObject[] r) {
+		return r[1] != null ? "HaveToPay".equals(r[1].getString("transferPayStatus")) : "Payed".equals(state(r[0], "payCargoStatus"));
+	}
+
+	private static String state(JSONObject ticket, String key) {
+		return ticket.getJSONObject("status") == null ? null : ticket.getJSONObject("status").getString(key);
+	}
+
+	private static boolean deleted(JSONObject ticket) {
+		return "Delete".equals(state(ticket, "ticketStatus"));
+	}
+
+	private static JSONObject price(JSONObject ticket) {
+		return ticket.getJSONObject("ticketPrice") == null ? new JSONObject() : ticket.getJSONObject("ticketPrice");
+	}
+
+	/** Made in the days from .. to (either open). */
+	private static boolean within(JSONObject ticket, Object from, Object to) {
+		long time = ticket.getLongValue("createTime");
+		return (!(from instanceof Number) || time >= dayStart(((Number) from).longValue()))
+				&& (!(to instanceof Number) || time < dayStart(((Number) to).longValue()) + DAY);
+	}
+
+	private static long dayStart(long time) {
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(time);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
 	}
 
 	private static boolean sameRoute(JSONObject a, JSONObject b) {
@@ -646,6 +823,64 @@ public class CustomerDesk {
 			totals.add(total);
 		}
 		return totals;
+	}
+
+	/**
+	 * The server's statement images (PrintImgService.generateCustomerTicketImageUrl): the server renders a
+	 * customer's statement as pages to download and print. Stand-in for that renderer and its image host: a plain
+	 * white page per ten waybills, a black rule for each, served over HTTP from this machine (127.0.0.1, a free port).
+	 */
+	static class Statements {
+		private static final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+		private static String host;
+
+		static List<String> pages(int rows) {
+			List<String> urls = new ArrayList<String>();
+			try {
+				for (int first = 0; first == 0 || first < rows; first += 10) {
+					int n = Math.min(10, rows - first);
+					java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(576, 48 + 48 * n, java.awt.image.BufferedImage.TYPE_INT_RGB);
+					java.awt.Graphics2D g = page.createGraphics();
+					g.setColor(java.awt.Color.WHITE);
+					g.fillRect(0, 0, page.getWidth(), page.getHeight());
+					g.setColor(java.awt.Color.BLACK);
+					for (int i = 0; i < n; i++) {
+						g.fillRect(16, 48 + 48 * i, 544, 4);
+					}
+					g.dispose();
+					java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+					javax.imageio.ImageIO.write(page, "png", png);
+					String name = "/statement/" + ids.incrementAndGet() + ".png";
+					images.put(name, png.toByteArray());
+					urls.add(host() + name);
+				}
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			return urls;
+		}
+
+		private static synchronized String host() throws java.io.IOException {
+			if (host == null) {
+				com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+				server.createContext("/statement/", exchange -> {
+					byte[] image = images.get(exchange.getRequestURI().getPath());
+					exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+					if (image != null) {
+						exchange.getResponseBody().write(image);
+					}
+					exchange.close();
+				});
+				server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "statements");
+					t.setDaemon(true);
+					return t;
+				}));
+				server.start();
+				host = "http://127.0.0.1:" + server.getAddress().getPort();
+			}
+			return host;
+		}
 	}
 
 	private static List<JSONObject> list(String type) {
