@@ -47,7 +47,8 @@ public class CustomerCargoReconJobTest {
 		CustomerDetailActivity detail = CustomerDetailJobTest.open("蒋货主");
 
 		detail.findViewById(R.id.btnCheckAccount).performClick();
-		CheckAccountCustomerActivity check = open(detail, CheckAccountCustomerActivity.class);
+		OrderJobs.settle();
+		CheckAccountCustomerActivity check = open(shadowOf(detail).getNextStartedActivity(), CheckAccountCustomerActivity.class);
 		View cargo = page(check, CheckAccountCustomerCargoPayFragment.class);
 		assertEquals("300.0元", text(cargo, R.id.tvGoodsPaymentsTotal));
 		assertEquals("￥ 300.0", text(cargo, R.id.tvReceivable));
@@ -92,12 +93,10 @@ public class CustomerCargoReconJobTest {
 	}
 
 	/**
-	 * Opens the screen the given one started, its RPC tasks held until it is laid out (as on a device, where
-	 * resuming and laying out the window are one step), so that its pager's pages have their views.
+	 * Opens the screen of the intent, its RPC tasks held until it is laid out (as on a device, where resuming
+	 * and laying out the window are one step), so that its pager's pages have their views.
 	 */
-	public static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
-		OrderJobs.settle();
-		Intent intent = shadowOf(from).getNextStartedActivity();
+	public static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
 		List<Runnable> held = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		T next;

@@ -1,0 +1,81 @@
+package com.drarilin.androidapp.ui.main.dedicatedline;
+
+import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest.page;
+import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.branedor.xline.model.UploadSupplier;
+import com.branedor.xline.model.UploadTicketTransfer;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.SupplierCompanyService;
+import com.branedor.xline.service.TicketTransferService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 合作专线对账: the cargo payments and freight of the waybills transferred to a carrier; 未付货款 lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class CarrierReconJobTest {
+
+	@Test
+	public void theWaybillsTransferredToTheCarrierAreSummedAndListed() throws Exception {
+		CustomerJobs.signIn();
+		UploadSupplier carrier = new UploadSupplier();
+		carrier.setName("捷运专线");
+		long jieyun = RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
+		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 5000, 20000), jieyun, 3000, null, 20000);
+		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 4000, 10000), jieyun, 2000, 1500L, 10000);
+
+		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword("捷运").get();
+		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
+		OrderJobs.settle();
+		ListView rows = (ListView) found.findViewById(R.id.xlistView);
+		((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows).findViewById(R.id.tvCheck).performClick();
+		CheckAccountDedicatedlineActivity check = CustomerCargoReconJobTest.open(
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), CheckAccountDedicatedlineActivity_.class);
+
+		View cargo = page(check, CheckAccountDedicatedlineFreightFragment.class);
+		assertEquals("300.0元", text(cargo, R.id.tvGoodsPaymentsTotal));
+		assertEquals("300.0", text(cargo, R.id.tvReceivable));
+		assertEquals("0.0", text(cargo, R.id.tvReceipt));
+		assertEquals("300.0", text(cargo, R.id.tvUnreceipt));
+		assertEquals("300.0", text(cargo, R.id.tvPayable));
+		assertEquals("300.0", text(cargo, R.id.tvUnpaid));
+		View freight = page(check, CheckAccountDedicatedlineCargoPayFragment.class);
+		assertEquals("15.0元", text(freight, R.id.tvGoodsPaymentsTotal));
+		assertEquals("￥ 15.0", text(freight, R.id.tvReceivable));
+		assertEquals("￥ 0.0", text(freight, R.id.tvReceipt));
+		assertEquals("￥ 15.0", text(freight, R.id.tvUnReceipt));
+
+		cargo.findViewById(R.id.layUnpaid).performClick();
+		CheckAccountDedicatedlineFreightActivityNew list = OrderJobs.next(check, CheckAccountDedicatedlineFreightActivityNew.class);
+		ListView tickets = (ListView) list.findViewById(R.id.listView);
+		assertEquals(2, ((HeaderViewListAdapter) tickets.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals("总计：2 票      共 50.0 元", list.tv_receipt_total.getText().toString());
+	}
+
+	/** Transfers the waybill to the carrier (中转录入), as OrderTransitInfoActivity sends it. */
+	private static void transfer(long ticket, long carrier, long pay, Long receive, long paymentForCargo) {
+		UploadTicketTransfer t = new UploadTicketTransfer();
+		t.setTicketId(ticket);
+		t.setSupplierId(carrier);
+		t.setPayCharge(pay);
+		t.setReceiveCharge(receive);
+		t.setPaymentForCargo(paymentForCargo);
+		RemoteInstance.getRemoteServices(TicketTransferService.class).transfer(UserCache.getUserId(), t);
+	}
+}
