@@ -632,7 +632,7 @@ public class CustomerDesk {
 		for (JSONObject t : select(totals, sms.getString("customerType"), null, null, null, null)) {
 			JSONObject c = t.getJSONObject("customer");
 			if (Boolean.TRUE.equals(sms.getBoolean("isAll")) || classes != null && classes.contains(c.get("classification"))
-					|| named != null && (named.contains(c.get("id")) || named.contains(c.getLong("id")))) {
+					|| named != null && named.stream().anyMatch(id -> same(id, c.get("id")))) {
 				to.add(c);
 			}
 		}

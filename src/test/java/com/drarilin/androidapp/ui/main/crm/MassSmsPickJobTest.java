@@ -1,0 +1,102 @@
+package com.drarilin.androidapp.ui.main.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.app.App;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 群发: one customer picked in his class (ChoiceCustomerByClassActivity), another among the contacts
+ * (ChoiceContactActivity); both are handed to the mass SMS, which counts them against the SMS left and is refused short.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MassSmsPickJobTest {
+
+	@After
+	public void closeDatabase() {
+		App.closeDatabase();
+	}
+
+	@Test
+	public void customersPickedByClassAndByContactAreCounted() throws Exception {
+		CustomerJobs.signIn();
+		// the user's own database on this phone, opened at sign-in (LaunchActivity) for his contacts
+		App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
+		add("沈甲", "13825550001");
+		add("杨乙", "13825550002");
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		OrderJobs.settle();
+		OrderJobs.button(list, "群发").performClick();
+		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
+
+		// 重要客户 (the class added customers get first) -> its two customers, 沈甲 picked
+		ListView classes = (ListView) mass.findViewById(R.id.myListview);
+		classes.performItemClick(null, 0, 0);
+		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
+		assertEquals(2, pick((ListView) byClass.findViewById(R.id.listView), "沈甲"));
+		OrderJobs.button(byClass, "确定").performClick();
+		FinanceJobs.returnTo(mass, byClass);
+
+		// 指定客户 -> the contacts saved on this phone, 杨乙 picked
+		mass.addCustomer(null);
+		ChoiceContactActivity contacts = OrderJobs.next(mass, ChoiceContactActivity_.class);
+		assertEquals(2, pick((ListView) contacts.findViewById(R.id.listview), "杨乙"));
+		OrderJobs.button(contacts, "确定").performClick();
+		FinanceJobs.returnTo(mass, contacts);
+
+		OrderJobs.type(mass, R.id.et_msg, "下周一恢复发车");
+		mass.sendMsg(null);
+		OrderJobs.settle();
+		AlertDialog confirm = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && "群发短信".equals(shadowOf((AlertDialog) d).getTitle().toString())) {
+				confirm = (AlertDialog) d;
+			}
+		}
+		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("剩余短信不足，请充值。", OrderJobs.toast());
+	}
+
+	/** 添加客户 from the customer list (saved at the server and among this phone's contacts). */
+	private static void add(String name, String phone) throws Exception {
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		OrderJobs.settle();
+		OrderJobs.button(list, "添加").performClick();
+		AddCustomerActivity add = OrderJobs.next(list, AddCustomerActivity.class);
+		OrderJobs.type(add, R.id.et_cus_name, name);
+		OrderJobs.type(add, R.id.et_cus_phone_one, phone);
+		add.findViewById(R.id.btn_add_cus_save).performClick();
+		assertEquals("新增客户成功!", OrderJobs.toast());
+	}
+
+	/** Ticks the row of that name in the picker's list; answers the number of rows. */
+	private static int pick(ListView list, String name) {
+		ListAdapter rows = list.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, list);
+			if (OrderJobs.texts(row).contains(name)) {
+				row.findViewById(R.id.selected).performClick();
+			}
+		}
+		return rows.getCount();
+	}
+}
