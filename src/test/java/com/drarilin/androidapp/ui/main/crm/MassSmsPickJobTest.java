@@ -64,16 +64,39 @@ public class MassSmsPickJobTest {
 
 		OrderJobs.type(mass, R.id.et_msg, "下周一恢复发车");
 		mass.sendMsg(null);
-		OrderJobs.settle();
-		AlertDialog confirm = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && d.isShowing() && "群发短信".equals(shadowOf((AlertDialog) d).getTitle().toString())) {
-				confirm = (AlertDialog) d;
-			}
-		}
+		AlertDialog confirm = confirm();
 		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("剩余短信不足，请充值。", OrderJobs.toast());
+	}
+
+	@Test
+	public void aWholeClassTickedCountsItsCustomersOnly() throws Exception {
+		CustomerJobs.signIn();
+		App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
+		add("柏丙", "13825550003");
+		add("水丁", "13825550004");
+		OrderJobs.waybill("窦发货", "章收货", 1000); // two customers of no class
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		OrderJobs.settle();
+		OrderJobs.button(list, "群发").performClick();
+		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
+
+		ListView classes = (ListView) mass.findViewById(R.id.myListview);
+		classes.getAdapter().getView(0, null, classes).findViewById(R.id.selected).performClick(); // 重要客户, none picked in it
+		OrderJobs.type(mass, R.id.et_msg, "中秋放假两天");
+		mass.sendMsg(null);
+		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
+	}
+
+	private static AlertDialog confirm() throws Exception {
+		OrderJobs.settle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && "群发短信".equals(shadowOf((AlertDialog) d).getTitle().toString())) {
+				return (AlertDialog) d;
+			}
+		}
+		throw new AssertionError("no 群发短信 dialog");
 	}
 
 	/** 添加客户 from the customer list (saved at the server and among this phone's contacts). */
