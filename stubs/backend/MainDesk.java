@@ -31,6 +31,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * - UserProfileService.queryById(id): the profile that user saved last (saveOrUpateUserProfile), or none.
  * - DictService.queryByTypeAndKey(userId, type, key): the value of the dictionary entry of that key
  *   (OssDictValueService.addDictValue), e.g. the oil card page's address (CardUrl).
+ * - sub-accounts (UserService): addChildUser(userId, password, childUser) keeps the ChildUser as the caller's, its user
+ *   with a new user id (answered) and its registration time (the password, sent where the interface names shopName,
+ *   is not kept: the stand-in has no sign-in of sub-accounts); querySiteUser(userId, siteId) lists the caller's
+ *   sub-accounts (of that site if one is named); modifyChildUser changes the one of that user id, deleteChildUser
+ *   removes it.
+ * - payee accounts per site (LogisticsCompanyService): queryGripaySite lists the caller's sites (those he inserted,
+ *   marked by Waybill) with the payee set last; modifySiteGripayPayee(userId, siteId, payeeId) makes that user (the
+ *   caller himself or one of his sub-accounts) the payee of that site.
  * Users are the stored records that have a phone and a password (UserService.register).
  */
 public class MainDesk {
@@ -39,6 +47,9 @@ public class MainDesk {
 	public static final Object NONE = new Object();
 
 	private static final String OWNER = "circleOwner";
+
+	/** Waybill's mark of the user who inserted a site. */
+	private static final String SITE_OWNER = "waybillOwner";
 
 	private static Map<String, List<JSONObject>> store;
 	private static AtomicLong ids;
@@ -53,6 +64,12 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("FriendService")) {
 			return friend(name, args, caller);
+		}
+		if (service.getSimpleName().equals("UserService") && name.matches("addChildUser|querySiteUser|modifyChildUser|deleteChildUser")) {
+			return childUser(name, args, caller);
+		}
+		if (service.getSimpleName().equals("LogisticsCompanyService") && name.matches("queryGripaySite|modifySiteGripayPayee")) {
+			return payee(name, args, caller);
 		}
 		if (service.getSimpleName().equals("UserProfileService") && name.equals("queryById")) {
 			JSONObject saved = null;
@@ -232,6 +249,82 @@ public class MainDesk {
 			return page(found, args.get(2), args.get(3));
 		}
 		return NONE;
+	}
+
+	private static Object childUser(String name, JSONArray args, Object caller) {
+		if (name.equals("addChildUser")) {
+			JSONObject child = args.getJSONObject(2);
+			JSONObject user = child.getJSONObject("user") == null ? new JSONObject() : child.getJSONObject("user");
+			user.put("id", ids.incrementAndGet());
+			child.put("user", user);
+			child.put("regDate", System.currentTimeMillis());
+			child.put(OWNER, caller);
+			list("ChildUser").add(child);
+			return user.get("id");
+		}
+		if (name.equals("querySiteUser")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject child : list("ChildUser")) {
+				JSONArray sites = child.getJSONArray("siteId");
+				if (same(caller, child.get(OWNER)) && (args.get(1) == null || sites != null && sites.stream().anyMatch(site -> same(site, args.get(1))))) {
+					found.add(without(child, OWNER));
+				}
+			}
+			return found;
+		}
+		JSONObject sent = name.equals("modifyChildUser") ? args.getJSONObject(1) : null;
+		JSONObject child = child(caller, sent == null ? args.get(1) : sent.getJSONObject("user").get("id"));
+		if (child == null) {
+			throw new Backend.Failure("USER_NOT_EXIST", "子账户不存在");
+		}
+		if (sent == null) {
+			list("ChildUser").remove(child);
+		} else {
+			child.putAll(sent);
+		}
+		return null;
+	}
+
+	/** The caller's sub-account of that user id. */
+	private static JSONObject child(Object caller, Object userId) {
+		for (JSONObject child : list("ChildUser")) {
+			if (same(caller, child.get(OWNER)) && child.getJSONObject("user") != null
+					&& same(userId, child.getJSONObject("user").get("id"))) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	private static Object payee(String name, JSONArray args, Object caller) {
+		if (name.equals("queryGripaySite")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject site : list("Site")) {
+				if (same(caller, site.get(SITE_OWNER))) {
+					JSONObject gripay = new JSONObject();
+					gripay.put("siteId", site.get("id"));
+					gripay.put("siteName", site.get("name"));
+					gripay.put("payee", site.get("gripayPayee"));
+					found.add(gripay);
+				}
+			}
+			return found;
+		}
+		JSONObject site = find("Site", args.get(1));
+		if (site == null || !same(caller, site.get(SITE_OWNER))) {
+			throw new Backend.Failure("SITE_NOT_EXIST", "网点不存在");
+		}
+		JSONObject child = child(caller, args.get(2));
+		JSONObject user = child != null ? child.getJSONObject("user") : same(caller, args.get(2)) ? find(user(caller), caller) : null;
+		if (user == null) {
+			throw new Backend.Failure("USER_NOT_EXIST", "用户不存在");
+		}
+		JSONObject payee = new JSONObject();
+		payee.put("id", user.get("id"));
+		payee.put("name", user.get("name"));
+		payee.put("phone", user.get("phone"));
+		site.put("gripayPayee", payee);
+		return null;
 	}
 
 	private static boolean friends(Object a, Object b) {

@@ -1,0 +1,170 @@
+package com.drarilin.androidapp.ui.main.menu;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+import com.branedor.xline.model.ChildUser;
+import com.branedor.xline.model.Site;
+import com.branedor.xline.model.User;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.LogisticsCompanyService;
+import com.branedor.xline.service.UserService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Settings -> 权限设置 (AccountPermissionActivity): my sub-accounts listed and one deleted; the add/edit form's checks
+ * (no right can be granted: nothing defines the rights, see notes/menu.md); the payee of a site set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubaccountJobTest {
+
+	/** A sub-account of mine at my site, made as the add form makes one. */
+	private static String subAccount(UserDetail me, String name, long role) {
+		ChildUser child = new ChildUser();
+		User user = new User();
+		user.setName(name);
+		user.setPhone(MainJobs.newPhone());
+		child.setUser(user);
+		child.setIsRegular(true);
+		child.setRoleId(new ArrayList<Long>(Collections.singletonList(role)));
+		child.setSiteId(new ArrayList<Long>(Collections.singletonList(me.getSiteId())));
+		RemoteInstance.getRemoteServices(UserService.class).addChildUser(me.getId(), "pass123", child);
+		return user.getPhone();
+	}
+
+	private static AccountPermissionActivity permissions() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+		click(settings.findViewById(R.id.tvUserRole));
+		return MainJobs.open(MainJobs.nextStarted(settings));
+	}
+
+	/** The row of the list that shows that text, once it shows. */
+	private static View row(final View root, final String text) throws Exception {
+		MainJobs.waitFor(() -> WalletJobs.withText(root, text) != null);
+		return (View) WalletJobs.withText(root, text).getParent();
+	}
+
+	private static void confirm(final String message) throws Exception {
+		MainJobs.waitFor(() -> shown(message) != null);
+		click(WalletJobs.withText(shown(message).getWindow().getDecorView(), "确定"));
+	}
+
+	private static Dialog shown(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && WalletJobs.withText(d.getWindow().getDecorView(), message) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void listAndDeleteSubaccounts() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("子老板一"));
+		String phone = subAccount(me, "开单甲一", 2L);
+		subAccount(me, "财务乙一", 3L);
+		AccountPermissionActivity screen = permissions();
+		View root = screen.getRoot();
+		assertEquals("员工/开单员", ((TextView) row(root, "开单甲一").findViewById(R.id.tvRoleName)).getText().toString());
+		assertEquals("员工/财务", ((TextView) row(root, "财务乙一").findViewById(R.id.tvRoleName)).getText().toString());
+
+		click(row(root, "开单甲一"));
+		View popup = WalletJobs.latestPopup().getContentView();
+		assertEquals(phone, ((TextView) popup.findViewById(R.id.tvBindingPhone)).getText().toString());
+		assertEquals("广州站", ((TextView) popup.findViewById(R.id.tvBindingPoint)).getText().toString());
+		click(popup.findViewById(R.id.btnDelete));
+		confirm("您确定要删除该子账户?");
+		MainJobs.toastIs("删除成功");
+		MainJobs.waitFor(() -> WalletJobs.withText(root, "开单甲一") == null);
+		assertNull(WalletJobs.withText(root, "开单甲一"));
+		assertNotNull(WalletJobs.withText(root, "财务乙一"));
+	}
+
+	@Test
+	public void addOrEditSubaccountForm() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("子老板二"));
+		me.setIsMember(true); // the permission picker is for members
+		UserCache.setUserDetail(me);
+		String phone = subAccount(me, "开单丙二", 2L);
+		AccountPermissionActivity screen = permissions();
+		click(OrderJobs.button(screen, "添加"));
+		AddAccountPermissionAct add = MainJobs.open(MainJobs.nextStarted(screen));
+		assertTrue(MainJobs.texts(add.getWindow().getDecorView()).contains("添加用户"));
+		View save = OrderJobs.button(add, "保存");
+		click(save);
+		MainJobs.toastIs("请填写正确的手机号码");
+		((EditText) add.findViewById(R.id.editOtherPhone)).setText(MainJobs.newPhone());
+		((EditText) add.findViewById(R.id.editPassword)).setText("abc");
+		click(save);
+		MainJobs.toastIs("请输入6-13位的密码");
+		((EditText) add.findViewById(R.id.editPassword)).setText("abc123");
+		click(save);
+		MainJobs.toastIs("请设置用户权限"); // the role's rights: none defined
+		click(add.findViewById(R.id.tv_permission));
+		PermissionChoiceActivity picker = MainJobs.open(MainJobs.nextStarted(add));
+		assertEquals(0, ((ExpandableListView) picker.findViewById(R.id.expandListView)).getExpandableListAdapter().getGroupCount());
+
+		click(row(screen.getRoot(), "开单丙二"));
+		click(WalletJobs.latestPopup().getContentView().findViewById(R.id.btnChange));
+		AddAccountPermissionAct edit = MainJobs.open(MainJobs.nextStarted(screen));
+		assertTrue(MainJobs.texts(edit.getWindow().getDecorView()).contains("修改用户"));
+		MainJobs.waitFor(() -> WalletJobs.text(edit, R.id.tvServicePoint).equals("广州站"));
+		assertEquals(phone, WalletJobs.text(edit, R.id.editOtherPhone));
+		assertEquals("开单丙二", WalletJobs.text(edit, R.id.editName));
+		click(OrderJobs.button(edit, "保存"));
+		MainJobs.toastIs("请设置用户权限");
+	}
+
+	@Test
+	public void setThePayeeOfASite() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("收老板三"));
+		Site other = new Site();
+		other.setName("佛山收款站");
+		other.setLocationCode("440600");
+		RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(me.getId(), other);
+		AccountPermissionActivity screen = permissions();
+		View root = screen.getRoot();
+		assertEquals("无收款账号", ((TextView) row(root, "广州站").findViewById(R.id.tvName)).getText().toString());
+		click(row(root, "佛山收款站"));
+		Intent asked = MainJobs.nextStarted(screen);
+		SelectManActivity pick = MainJobs.open(asked);
+		ListView people = (ListView) pick.findViewById(R.id.listView);
+		MainJobs.waitFor(() -> people.getAdapter().getCount() > 0);
+		View mine = people.getAdapter().getView(0, null, people);
+		assertEquals("收老板三", ((TextView) mine).getText().toString());
+		click(mine);
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		MainJobs.toastIs("设置成功");
+		MainJobs.waitFor(() -> "收老板三".equals(((TextView) row(root, "佛山收款站").findViewById(R.id.tvName)).getText().toString()));
+		assertEquals("收老板三", ((TextView) row(root, "佛山收款站").findViewById(R.id.tvName)).getText().toString());
+		assertEquals("无收款账号", ((TextView) row(root, "广州站").findViewById(R.id.tvName)).getText().toString());
+	}
+}
