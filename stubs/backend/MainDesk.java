@@ -39,6 +39,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * - payee accounts per site (LogisticsCompanyService): queryGripaySite lists the caller's sites (those he inserted,
  *   marked by Waybill) with the payee set last; modifySiteGripayPayee(userId, siteId, payeeId) makes that user (the
  *   caller himself or one of his sub-accounts) the payee of that site.
+ * - lines (BluePageService, on the company cards the operator entered): queryById (the card's detail, see
+ *   CustomerDesk) records that the caller viewed that card (unless it is his own) and tells whether he collected it
+ *   and how often it was viewed; collectBluePage / cancelCollectBluePage collect a card or drop it;
+ *   queryCollectBluePageList pages the caller's collected cards, newest first; queryMyBluePageByUserId counts his
+ *   collected cards, the cards he viewed and the views of his own card (the one he claimed).
+ * - page views (SnsService, within the dates given, newest first, one entry a viewer or card with its last time and
+ *   number of views): queryViewBluePagePasser the viewers of the caller's own card (their card if they have one, else
+ *   their name and phone), queryMyPagePasser the cards he viewed, queryThisPagePasserViewer the viewers of one card.
  * Users are the stored records that have a phone and a password (UserService.register).
  */
 public class MainDesk {
@@ -70,6 +78,13 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("LogisticsCompanyService") && name.matches("queryGripaySite|modifySiteGripayPayee")) {
 			return payee(name, args, caller);
+		}
+		if (service.getSimpleName().equals("BluePageService")
+				&& name.matches("queryById|collectBluePage|cancelCollectBluePage|queryCollectBluePageList|queryMyBluePageByUserId")) {
+			return lines(service, name, args, caller);
+		}
+		if (service.getSimpleName().equals("SnsService") && name.matches("queryViewBluePagePasser|queryMyPagePasser|queryThisPagePasserViewer")) {
+			return passers(name, args, caller);
 		}
 		if (service.getSimpleName().equals("UserProfileService") && name.equals("queryById")) {
 			JSONObject saved = null;
@@ -325,6 +340,124 @@ public class MainDesk {
 		payee.put("phone", user.get("phone"));
 		site.put("gripayPayee", payee);
 		return null;
+	}
+
+	private static Object lines(Class<?> service, String name, JSONArray args, Object caller) {
+		if (name.equals("queryMyBluePageByUserId")) {
+			JSONObject my = new JSONObject();
+			my.put("collectBluePageCount", mine("BluePageCollect", "collector", caller).size());
+			List<Object> viewed = new ArrayList<Object>();
+			for (JSONObject view : mine("BluePageView", "viewer", caller)) {
+				if (!viewed.contains(view.get("bluePageId"))) {
+					viewed.add(view.get("bluePageId"));
+				}
+			}
+			my.put("viewOtherBluePageCount", viewed.size());
+			long views = 0;
+			for (JSONObject view : list("BluePageView")) {
+				JSONObject card = find("OssBluePage", view.get("bluePageId"));
+				views += card != null && same(caller, card.get("claimUserId")) ? 1 : 0;
+			}
+			JSONObject counter = new JSONObject();
+			counter.put("allViewCount", views);
+			my.put("counter", counter);
+			return my;
+		}
+		if (name.equals("queryCollectBluePageList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject collect : mine("BluePageCollect", "collector", caller)) {
+				found.add(0, find("OssBluePage", collect.get("bluePageId")));
+			}
+			return page(found, args.get(1), args.get(2));
+		}
+		JSONObject card = find("OssBluePage", args.get(1));
+		if (card == null) {
+			return name.equals("queryById") ? NONE : null;
+		}
+		JSONObject collected = null;
+		for (JSONObject collect : mine("BluePageCollect", "collector", caller)) {
+			collected = same(card.get("id"), collect.get("bluePageId")) ? collect : collected;
+		}
+		if (name.equals("collectBluePage") && collected == null) {
+			JSONObject collect = new JSONObject();
+			collect.put("collector", caller);
+			collect.put("bluePageId", card.get("id"));
+			list("BluePageCollect").add(collect);
+		}
+		if (name.equals("cancelCollectBluePage")) {
+			list("BluePageCollect").remove(collected);
+		}
+		if (!name.equals("queryById")) {
+			return null;
+		}
+		Object detail = CustomerDesk.invoke(service, name, args, store, ids);
+		if (!same(caller, card.get("claimUserId"))) {
+			JSONObject view = new JSONObject();
+			view.put("viewer", caller);
+			view.put("bluePageId", card.get("id"));
+			view.put("time", System.currentTimeMillis());
+			list("BluePageView").add(view);
+		}
+		((JSONObject) detail).put("isCollect", collected != null);
+		JSONObject counter = new JSONObject();
+		counter.put("allViewCount", mine("BluePageView", "bluePageId", card.get("id")).size());
+		((JSONObject) detail).put("viewCounter", counter);
+		return detail;
+	}
+
+	/** Page views: see the class comment. */
+	private static Object passers(String name, JSONArray args, Object caller) {
+		boolean viewedByMe = name.equals("queryMyPagePasser");
+		Object card = name.equals("queryThisPagePasserViewer") ? args.get(1) : null;
+		int at = card == null ? 1 : 2;
+		long from = args.get(at) instanceof Number ? args.getLongValue(at) : 0;
+		long to = args.get(at + 1) instanceof Number ? args.getLongValue(at + 1) : Long.MAX_VALUE;
+		Map<String, JSONObject> found = new java.util.LinkedHashMap<String, JSONObject>();
+		for (JSONObject view : list("BluePageView")) {
+			JSONObject page = find("OssBluePage", view.get("bluePageId"));
+			long time = view.getLongValue("time");
+			if (page == null || time < from || time > to || !(viewedByMe ? same(caller, view.get("viewer"))
+					: card != null ? same(card, page.get("id")) : same(caller, page.get("claimUserId")))) {
+				continue;
+			}
+			String key = String.valueOf(viewedByMe ? page.get("id") : view.get("viewer"));
+			JSONObject passer = found.remove(key);
+			if (passer == null) {
+				passer = new JSONObject();
+				passer.put("bluePage", viewedByMe ? page : pageOf(view.get("viewer")));
+			}
+			passer.put("viewCount", passer.getLongValue("viewCount") + 1);
+			passer.put("actTime", time);
+			found.put(key, passer);
+		}
+		List<JSONObject> newest = new ArrayList<JSONObject>(found.values());
+		java.util.Collections.reverse(newest);
+		return page(newest, args.get(at + 2), args.get(at + 3));
+	}
+
+	/** The user's own card (the one he claimed), else his name and phone as a card's boss. */
+	private static JSONObject pageOf(Object userId) {
+		for (JSONObject card : list("OssBluePage")) {
+			if (same(userId, card.get("claimUserId"))) {
+				return card;
+			}
+		}
+		JSONObject user = find(user(userId), userId);
+		JSONObject page = new JSONObject();
+		page.put("bossName", user == null ? null : user.get("name"));
+		page.put("bossPhone", user == null ? null : user.get("phone"));
+		return page;
+	}
+
+	/** The records of that type whose property holds that value. */
+	private static List<JSONObject> mine(String type, String property, Object value) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject r : list(type)) {
+			if (same(value, r.get(property))) {
+				found.add(r);
+			}
+		}
+		return found;
 	}
 
 	private static boolean friends(Object a, Object b) {

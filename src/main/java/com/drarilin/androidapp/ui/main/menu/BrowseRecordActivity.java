@@ -246,7 +246,7 @@ public class BrowseRecordActivity extends BaseActivity {
 						.addOperation(
 								new RpcInvokeOperation<List<BluePagePasser>>()
 										.setService(SnsService.class)
-										.setMethod("queryMyPagePasser")
+										.setMethod("queryViewBluePagePasser")
 										.setParams(UserCache.getUserId(), from,
 												to, (long) page, (long) size)
 										.setCallback(callback)).execute();
@@ -258,7 +258,7 @@ public class BrowseRecordActivity extends BaseActivity {
 								new RpcInvokeOperation<List<BluePagePasser>>()
 										.setService(SnsService.class)
 										.setMethod(
-												"queryViewBluePagePasser")
+												"queryMyPagePasser")
 										.setParams(UserCache.getUserId(), from,
 												to, (long) page, (long) size)
 										.setCallback(callback)).execute();

@@ -1,0 +1,143 @@
+package com.drarilin.androidapp.ui.main.menu;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.login.MyShopAct;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+import com.branedor.xline.model.BluePage;
+import com.branedor.xline.model.OssBluePage;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.LogisticsCompanyService;
+import com.branedor.xline.service.OssBluePageService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * My shop page (MyShopAct): the lines I collected on their pages (我的收藏), one dropped; who viewed my line
+ * (我的访客) after another user opened its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineRecordsJobTest {
+
+	/** A company card as the operator enters it. */
+	public static class Card extends OssBluePage {
+		private final String companyName, bossPhone;
+
+		Card(String companyName, String bossPhone) {
+			this.companyName = companyName;
+			this.bossPhone = bossPhone;
+		}
+
+		public String getCompanyName() {
+			return companyName;
+		}
+
+		public String getBossName() {
+			return companyName + "老板";
+		}
+
+		public String getBossPhone() {
+			return bossPhone;
+		}
+	}
+
+	/** The card of that company, entered by the operator, as the line lists hand it to its page. */
+	private static BluePage card(String companyName, String bossPhone) {
+		BluePage page = new BluePage();
+		page.setId(RemoteInstance.getRemoteServices(OssBluePageService.class).insertBluePage(new Card(companyName, bossPhone)));
+		page.setCompanyName(companyName);
+		return page;
+	}
+
+	/** The line's page opened (as a line list opens it); counts as a view of it. */
+	private static Activity linePage(BluePage page) throws Exception {
+		Activity line = Robolectric.buildActivity(BluePageDetailActivity_.class,
+				BluePageDetailActivity_.intent(RuntimeEnvironment.getApplication()).bluePage(page).get()).setup().get();
+		MainJobs.settle();
+		return line;
+	}
+
+	/** The rows of my collected lines. */
+	private static ListAdapter rows(MyCollectActivity collected) {
+		ListAdapter rows = collected.xlistView.getAdapter();
+		return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+	}
+
+	private static View shown(Activity a, String text) throws Exception {
+		MainJobs.waitFor(() -> WalletJobs.withText(a.getWindow().getDecorView(), text) != null);
+		return WalletJobs.withText(a.getWindow().getDecorView(), text);
+	}
+
+	private static void dialogButton(String message, String button) throws Exception {
+		MainJobs.waitFor(() -> dialog(message) != null);
+		click(WalletJobs.withText(dialog(message).getWindow().getDecorView(), button));
+	}
+
+	private static Dialog dialog(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && WalletJobs.withText(d.getWindow().getDecorView(), message) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void myCollectedLines() throws Exception {
+		MainJobs.signIn(MainJobs.registered("藏客十四"));
+		for (String company : new String[] { "藏线甲十四", "藏线乙十四" }) {
+			Activity line = linePage(card(company, MainJobs.newPhone()));
+			click(shown(line, "收藏"));
+			dialogButton("收藏成功", "知道了");
+			shown(line, "已收藏");
+		}
+		MyShopAct shop = Robolectric.buildActivity(MyShopAct.class).setup().get();
+		shown(shop, "我的收藏(2)");
+		click(shop.findViewById(R.id.layMyCollect));
+		MyCollectActivity_ collected = MainJobs.open(MainJobs.nextStarted(shop));
+		shown(collected, "我的收藏(2)");
+		assertEquals("藏线乙十四", ((BluePage) rows(collected).getItem(0)).getCompanyName());
+		assertEquals("藏线甲十四", ((BluePage) rows(collected).getItem(1)).getCompanyName());
+
+		click(rows(collected).getView(0, null, collected.xlistView).findViewById(R.id.tvCancleCollect));
+		dialogButton("您确定要取消该专线收藏?", "确定");
+		shown(collected, "我的收藏(1)");
+		assertEquals(1, rows(collected).getCount());
+		assertEquals("藏线甲十四", ((BluePage) rows(collected).getItem(0)).getCompanyName());
+	}
+
+	@Test
+	public void whoViewedMyLine() throws Exception {
+		String owner = MainJobs.registered("线主十五");
+		BluePage mine = card("访线十五", owner);
+		UserDetail me = MainJobs.signIn(owner);
+		RemoteInstance.getRemoteServices(LogisticsCompanyService.class).modifyByClaim(me.getId(), mine.getId());
+
+		MainJobs.signIn(MainJobs.registered("看客十五"));
+		linePage(mine);
+
+		MainJobs.signIn(owner);
+		MyShopAct shop = Robolectric.buildActivity(MyShopAct.class).setup().get();
+		shown(shop, "我的访客(1)");
+		click(shop.findViewById(R.id.layMyVisitors));
+		BrowseRecordActivity_ visitors = MainJobs.open(MainJobs.nextStarted(shop));
+		shown(visitors, "谁看过我的专线(1)");
+		shown(visitors, "看客十五 (0票)");
+	}
+}
