@@ -47,6 +47,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * - page views (SnsService, within the dates given, newest first, one entry a viewer or card with its last time and
  *   number of views): queryViewBluePagePasser the viewers of the caller's own card (their card if they have one, else
  *   their name and phone), queryMyPagePasser the cards he viewed, queryThisPagePasserViewer the viewers of one card.
+ * - cargo insurance (InsureService): queryAccount lists the insurance accounts the operator opened for the caller's
+ *   company (OssLogisticsCompanyInsureAcountService.addInsureAcount; companyId: the boss's user id, as the stand-in's
+ *   companies are); queryInsureCategoryList the insurances the operator set (OssInsureSetService.addInsureSet, its
+ *   amounts a comma list); buyInsure insures a truck loading with the account of that insurer: the premium (the set's
+ *   actual rate per mille of the amount) comes off its balance (refused when too low), the policy (a new number) is
+ *   kept and the truck starts (as Waybill starts it); queryBuyInsureList pages the caller's policies bought between
+ *   the search's dates, newest first.
  * Users are the stored records that have a phone and a password (UserService.register).
  */
 public class MainDesk {
@@ -85,6 +92,9 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("SnsService") && name.matches("queryViewBluePagePasser|queryMyPagePasser|queryThisPagePasserViewer")) {
 			return passers(name, args, caller);
+		}
+		if (service.getSimpleName().equals("InsureService") && name.matches("queryAccount|queryInsureCategoryList|buyInsure|queryBuyInsureList")) {
+			return insure(name, args, caller);
 		}
 		if (service.getSimpleName().equals("UserProfileService") && name.equals("queryById")) {
 			JSONObject saved = null;
@@ -458,6 +468,74 @@ public class MainDesk {
 			}
 		}
 		return found;
+	}
+
+	private static Object insure(String name, JSONArray args, Object caller) {
+		if (name.equals("queryAccount")) {
+			return mine("OssLogisticsCompanyInsureAccount", "companyId", caller);
+		}
+		if (name.equals("queryInsureCategoryList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject set : list("InsureSet")) {
+				JSONObject category = (JSONObject) set.clone();
+				JSONArray amounts = new JSONArray();
+				for (String amount : String.valueOf(set.get("insuredAmountList")).split(",")) {
+					if (amount.trim().matches("\\d+")) {
+						amounts.add(Long.valueOf(amount.trim()));
+					}
+				}
+				category.put("insuredAmountList", amounts);
+				found.add(category);
+			}
+			return found;
+		}
+		if (name.equals("queryBuyInsureList")) {
+			JSONObject search = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject policy : mine("InsureModel", OWNER, caller)) {
+				long at = policy.getLongValue("actionDate");
+				if ((search.get("startBuyTime") == null || at >= search.getLongValue("startBuyTime"))
+						&& (search.get("endBuyTime") == null || at <= search.getLongValue("endBuyTime"))) {
+					found.add(0, without(policy, OWNER));
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		JSONObject pay = args.getJSONObject(1);
+		JSONObject account = null;
+		for (JSONObject a : mine("OssLogisticsCompanyInsureAccount", "companyId", caller)) {
+			account = same(pay.get("insureCompany"), a.get("insureCompany")) ? a : account;
+		}
+		JSONObject set = null;
+		for (JSONObject s : list("InsureSet")) {
+			set = same(pay.get("insureCompany"), s.get("insureCompany")) ? s : set;
+		}
+		if (account == null || set == null) {
+			throw new Backend.Failure("INSURE_ACCOUNT_NOT_EXIST", "未开通货运投保账户");
+		}
+		long premium = (long) (set.getDoubleValue("actualRatio") * pay.getLongValue("insuredAmount") / 1000.0);
+		if (account.getLongValue("balance") < premium) {
+			throw new Backend.Failure("BALANCE_NOT_ENOUGH", "投保账户余额不足");
+		}
+		account.put("balance", account.getLongValue("balance") - premium);
+		JSONObject policy = new JSONObject();
+		policy.put("id", ids.incrementAndGet());
+		policy.put("policyNoLong", String.valueOf(policy.get("id")));
+		policy.put("truckLoadingId", pay.get("truckLoadingId"));
+		policy.put("actionDate", System.currentTimeMillis());
+		policy.put("insuredAmount", pay.get("insuredAmount"));
+		policy.put("premium", premium);
+		policy.put("ratio", set.get("actualRatio"));
+		policy.put("insuranceName", set.get("insuranceName"));
+		policy.put("holderName", account.get("holderName"));
+		policy.put("recognizeeName", account.get("recognizeeName"));
+		policy.put(OWNER, caller);
+		list("InsureModel").add(policy);
+		JSONArray start = new JSONArray();
+		start.add(caller);
+		start.add(pay.get("truckLoadingId"));
+		Waybill.invoke(com.branedor.xline.service.TruckLoadingService.class, "start", start, store, ids);
+		return policy.get("policyNoLong");
 	}
 
 	private static boolean friends(Object a, Object b) {
