@@ -31,6 +31,29 @@ import java.util.concurrent.atomic.AtomicLong;
  * - UserProfileService.queryById(id): the profile that user saved last (saveOrUpateUserProfile), or none.
  * - DictService.queryByTypeAndKey(userId, type, key): the value of the dictionary entry of that key
  *   (OssDictValueService.addDictValue), e.g. the oil card page's address (CardUrl).
+ * - sub-accounts (UserService): addChildUser(userId, password, childUser) keeps the ChildUser as the caller's, its user
+ *   with a new user id (answered) and its registration time (the password, sent where the interface names shopName,
+ *   is not kept: the stand-in has no sign-in of sub-accounts); querySiteUser(userId, siteId) lists the caller's
+ *   sub-accounts (of that site if one is named); modifyChildUser changes the one of that user id, deleteChildUser
+ *   removes it.
+ * - payee accounts per site (LogisticsCompanyService): queryGripaySite lists the caller's sites (those he inserted,
+ *   marked by Waybill) with the payee set last; modifySiteGripayPayee(userId, siteId, payeeId) makes that user (the
+ *   caller himself or one of his sub-accounts) the payee of that site.
+ * - lines (BluePageService, on the company cards the operator entered): queryById (the card's detail, see
+ *   CustomerDesk) records that the caller viewed that card (unless it is his own) and tells whether he collected it
+ *   and how often it was viewed; collectBluePage / cancelCollectBluePage collect a card or drop it;
+ *   queryCollectBluePageList pages the caller's collected cards, newest first; queryMyBluePageByUserId counts his
+ *   collected cards, the cards he viewed and the views of his own card (the one he claimed).
+ * - page views (SnsService, within the dates given, newest first, one entry a viewer or card with its last time and
+ *   number of views): queryViewBluePagePasser the viewers of the caller's own card (their card if they have one, else
+ *   their name and phone), queryMyPagePasser the cards he viewed, queryThisPagePasserViewer the viewers of one card.
+ * - cargo insurance (InsureService): queryAccount lists the insurance accounts the operator opened for the caller's
+ *   company (OssLogisticsCompanyInsureAcountService.addInsureAcount; companyId: the boss's user id, as the stand-in's
+ *   companies are); queryInsureCategoryList the insurances the operator set (OssInsureSetService.addInsureSet, its
+ *   amounts a comma list); buyInsure insures a truck loading with the account of that insurer: the premium (the set's
+ *   actual rate per mille of the amount) comes off its balance (refused when too low), the policy (a new number) is
+ *   kept and the truck starts (as Waybill starts it); queryBuyInsureList pages the caller's policies bought between
+ *   the search's dates, newest first.
  * Users are the stored records that have a phone and a password (UserService.register).
  */
 public class MainDesk {
@@ -39,6 +62,9 @@ public class MainDesk {
 	public static final Object NONE = new Object();
 
 	private static final String OWNER = "circleOwner";
+
+	/** Waybill's mark of the user who inserted a site. */
+	private static final String SITE_OWNER = "waybillOwner";
 
 	private static Map<String, List<JSONObject>> store;
 	private static AtomicLong ids;
@@ -53,6 +79,22 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("FriendService")) {
 			return friend(name, args, caller);
+		}
+		if (service.getSimpleName().equals("UserService") && name.matches("addChildUser|querySiteUser|modifyChildUser|deleteChildUser")) {
+			return childUser(name, args, caller);
+		}
+		if (service.getSimpleName().equals("LogisticsCompanyService") && name.matches("queryGripaySite|modifySiteGripayPayee")) {
+			return payee(name, args, caller);
+		}
+		if (service.getSimpleName().equals("BluePageService")
+				&& name.matches("queryById|collectBluePage|cancelCollectBluePage|queryCollectBluePageList|queryMyBluePageByUserId")) {
+			return lines(service, name, args, caller);
+		}
+		if (service.getSimpleName().equals("SnsService") && name.matches("queryViewBluePagePasser|queryMyPagePasser|queryThisPagePasserViewer")) {
+			return passers(name, args, caller);
+		}
+		if (service.getSimpleName().equals("InsureService") && name.matches("queryAccount|queryInsureCategoryList|buyInsure|queryBuyInsureList")) {
+			return insure(name, args, caller);
 		}
 		if (service.getSimpleName().equals("UserProfileService") && name.equals("queryById")) {
 			JSONObject saved = null;
@@ -232,6 +274,268 @@ public class MainDesk {
 			return page(found, args.get(2), args.get(3));
 		}
 		return NONE;
+	}
+
+	private static Object childUser(String name, JSONArray args, Object caller) {
+		if (name.equals("addChildUser")) {
+			JSONObject child = args.getJSONObject(2);
+			JSONObject user = child.getJSONObject("user") == null ? new JSONObject() : child.getJSONObject("user");
+			user.put("id", ids.incrementAndGet());
+			child.put("user", user);
+			child.put("regDate", System.currentTimeMillis());
+			child.put(OWNER, caller);
+			list("ChildUser").add(child);
+			return user.get("id");
+		}
+		if (name.equals("querySiteUser")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject child : list("ChildUser")) {
+				JSONArray sites = child.getJSONArray("siteId");
+				if (same(caller, child.get(OWNER)) && (args.get(1) == null || sites != null && sites.stream().anyMatch(site -> same(site, args.get(1))))) {
+					found.add(without(child, OWNER));
+				}
+			}
+			return found;
+		}
+		JSONObject sent = name.equals("modifyChildUser") ? args.getJSONObject(1) : null;
+		JSONObject child = child(caller, sent == null ? args.get(1) : sent.getJSONObject("user").get("id"));
+		if (child == null) {
+			throw new Backend.Failure("USER_NOT_EXIST", "子账户不存在");
+		}
+		if (sent == null) {
+			list("ChildUser").remove(child);
+		} else {
+			child.putAll(sent);
+		}
+		return null;
+	}
+
+	/** The caller's sub-account of that user id. */
+	private static JSONObject child(Object caller, Object userId) {
+		for (JSONObject child : list("ChildUser")) {
+			if (same(caller, child.get(OWNER)) && child.getJSONObject("user") != null
+					&& same(userId, child.getJSONObject("user").get("id"))) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	private static Object payee(String name, JSONArray args, Object caller) {
+		if (name.equals("queryGripaySite")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject site : list("Site")) {
+				if (same(caller, site.get(SITE_OWNER))) {
+					JSONObject gripay = new JSONObject();
+					gripay.put("siteId", site.get("id"));
+					gripay.put("siteName", site.get("name"));
+					gripay.put("payee", site.get("gripayPayee"));
+					found.add(gripay);
+				}
+			}
+			return found;
+		}
+		JSONObject site = find("Site", args.get(1));
+		if (site == null || !same(caller, site.get(SITE_OWNER))) {
+			throw new Backend.Failure("SITE_NOT_EXIST", "网点不存在");
+		}
+		JSONObject child = child(caller, args.get(2));
+		JSONObject user = child != null ? child.getJSONObject("user") : same(caller, args.get(2)) ? find(user(caller), caller) : null;
+		if (user == null) {
+			throw new Backend.Failure("USER_NOT_EXIST", "用户不存在");
+		}
+		JSONObject payee = new JSONObject();
+		payee.put("id", user.get("id"));
+		payee.put("name", user.get("name"));
+		payee.put("phone", user.get("phone"));
+		site.put("gripayPayee", payee);
+		return null;
+	}
+
+	private static Object lines(Class<?> service, String name, JSONArray args, Object caller) {
+		if (name.equals("queryMyBluePageByUserId")) {
+			JSONObject my = new JSONObject();
+			my.put("collectBluePageCount", mine("BluePageCollect", "collector", caller).size());
+			List<Object> viewed = new ArrayList<Object>();
+			for (JSONObject view : mine("BluePageView", "viewer", caller)) {
+				if (!viewed.contains(view.get("bluePageId"))) {
+					viewed.add(view.get("bluePageId"));
+				}
+			}
+			my.put("viewOtherBluePageCount", viewed.size());
+			long views = 0;
+			for (JSONObject view : list("BluePageView")) {
+				JSONObject card = find("OssBluePage", view.get("bluePageId"));
+				views += card != null && same(caller, card.get("claimUserId")) ? 1 : 0;
+			}
+			JSONObject counter = new JSONObject();
+			counter.put("allViewCount", views);
+			my.put("counter", counter);
+			return my;
+		}
+		if (name.equals("queryCollectBluePageList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject collect : mine("BluePageCollect", "collector", caller)) {
+				found.add(0, find("OssBluePage", collect.get("bluePageId")));
+			}
+			return page(found, args.get(1), args.get(2));
+		}
+		JSONObject card = find("OssBluePage", args.get(1));
+		if (card == null) {
+			return name.equals("queryById") ? NONE : null;
+		}
+		JSONObject collected = null;
+		for (JSONObject collect : mine("BluePageCollect", "collector", caller)) {
+			collected = same(card.get("id"), collect.get("bluePageId")) ? collect : collected;
+		}
+		if (name.equals("collectBluePage") && collected == null) {
+			JSONObject collect = new JSONObject();
+			collect.put("collector", caller);
+			collect.put("bluePageId", card.get("id"));
+			list("BluePageCollect").add(collect);
+		}
+		if (name.equals("cancelCollectBluePage")) {
+			list("BluePageCollect").remove(collected);
+		}
+		if (!name.equals("queryById")) {
+			return null;
+		}
+		Object detail = CustomerDesk.invoke(service, name, args, store, ids);
+		if (!same(caller, card.get("claimUserId"))) {
+			JSONObject view = new JSONObject();
+			view.put("viewer", caller);
+			view.put("bluePageId", card.get("id"));
+			view.put("time", System.currentTimeMillis());
+			list("BluePageView").add(view);
+		}
+		((JSONObject) detail).put("isCollect", collected != null);
+		JSONObject counter = new JSONObject();
+		counter.put("allViewCount", mine("BluePageView", "bluePageId", card.get("id")).size());
+		((JSONObject) detail).put("viewCounter", counter);
+		return detail;
+	}
+
+	/** Page views: see the class comment. */
+	private static Object passers(String name, JSONArray args, Object caller) {
+		boolean viewedByMe = name.equals("queryMyPagePasser");
+		Object card = name.equals("queryThisPagePasserViewer") ? args.get(1) : null;
+		int at = card == null ? 1 : 2;
+		long from = args.get(at) instanceof Number ? args.getLongValue(at) : 0;
+		long to = args.get(at + 1) instanceof Number ? args.getLongValue(at + 1) : Long.MAX_VALUE;
+		Map<String, JSONObject> found = new java.util.LinkedHashMap<String, JSONObject>();
+		for (JSONObject view : list("BluePageView")) {
+			JSONObject page = find("OssBluePage", view.get("bluePageId"));
+			long time = view.getLongValue("time");
+			if (page == null || time < from || time > to || !(viewedByMe ? same(caller, view.get("viewer"))
+					: card != null ? same(card, page.get("id")) : same(caller, page.get("claimUserId")))) {
+				continue;
+			}
+			String key = String.valueOf(viewedByMe ? page.get("id") : view.get("viewer"));
+			JSONObject passer = found.remove(key);
+			if (passer == null) {
+				passer = new JSONObject();
+				passer.put("bluePage", viewedByMe ? page : pageOf(view.get("viewer")));
+			}
+			passer.put("viewCount", passer.getLongValue("viewCount") + 1);
+			passer.put("actTime", time);
+			found.put(key, passer);
+		}
+		List<JSONObject> newest = new ArrayList<JSONObject>(found.values());
+		java.util.Collections.reverse(newest);
+		return page(newest, args.get(at + 2), args.get(at + 3));
+	}
+
+	/** The user's own card (the one he claimed), else his name and phone as a card's boss. */
+	private static JSONObject pageOf(Object userId) {
+		for (JSONObject card : list("OssBluePage")) {
+			if (same(userId, card.get("claimUserId"))) {
+				return card;
+			}
+		}
+		JSONObject user = find(user(userId), userId);
+		JSONObject page = new JSONObject();
+		page.put("bossName", user == null ? null : user.get("name"));
+		page.put("bossPhone", user == null ? null : user.get("phone"));
+		return page;
+	}
+
+	/** The records of that type whose property holds that value. */
+	private static List<JSONObject> mine(String type, String property, Object value) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject r : list(type)) {
+			if (same(value, r.get(property))) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	private static Object insure(String name, JSONArray args, Object caller) {
+		if (name.equals("queryAccount")) {
+			return mine("OssLogisticsCompanyInsureAccount", "companyId", caller);
+		}
+		if (name.equals("queryInsureCategoryList")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject set : list("InsureSet")) {
+				JSONObject category = (JSONObject) set.clone();
+				JSONArray amounts = new JSONArray();
+				for (String amount : String.valueOf(set.get("insuredAmountList")).split(",")) {
+					if (amount.trim().matches("\\d+")) {
+						amounts.add(Long.valueOf(amount.trim()));
+					}
+				}
+				category.put("insuredAmountList", amounts);
+				found.add(category);
+			}
+			return found;
+		}
+		if (name.equals("queryBuyInsureList")) {
+			JSONObject search = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject policy : mine("InsureModel", OWNER, caller)) {
+				long at = policy.getLongValue("actionDate");
+				if ((search.get("startBuyTime") == null || at >= search.getLongValue("startBuyTime"))
+						&& (search.get("endBuyTime") == null || at <= search.getLongValue("endBuyTime"))) {
+					found.add(0, without(policy, OWNER));
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
+		JSONObject pay = args.getJSONObject(1);
+		JSONObject account = null;
+		for (JSONObject a : mine("OssLogisticsCompanyInsureAccount", "companyId", caller)) {
+			account = same(pay.get("insureCompany"), a.get("insureCompany")) ? a : account;
+		}
+		JSONObject set = null;
+		for (JSONObject s : list("InsureSet")) {
+			set = same(pay.get("insureCompany"), s.get("insureCompany")) ? s : set;
+		}
+		if (account == null || set == null) {
+			throw new Backend.Failure("INSURE_ACCOUNT_NOT_EXIST", "未开通货运投保账户");
+		}
+		long premium = (long) (set.getDoubleValue("actualRatio") * pay.getLongValue("insuredAmount") / 1000.0);
+		if (account.getLongValue("balance") < premium) {
+			throw new Backend.Failure("BALANCE_NOT_ENOUGH", "投保账户余额不足");
+		}
+		account.put("balance", account.getLongValue("balance") - premium);
+		JSONObject policy = new JSONObject();
+		policy.put("id", ids.incrementAndGet());
+		policy.put("policyNoLong", String.valueOf(policy.get("id")));
+		policy.put("truckLoadingId", pay.get("truckLoadingId"));
+		policy.put("actionDate", System.currentTimeMillis());
+		policy.put("insuredAmount", pay.get("insuredAmount"));
+		policy.put("premium", premium);
+		policy.put("ratio", set.get("actualRatio"));
+		policy.put("insuranceName", set.get("insuranceName"));
+		policy.put("holderName", account.get("holderName"));
+		policy.put("recognizeeName", account.get("recognizeeName"));
+		policy.put(OWNER, caller);
+		list("InsureModel").add(policy);
+		JSONArray start = new JSONArray();
+		start.add(caller);
+		start.add(pay.get("truckLoadingId"));
+		Waybill.invoke(com.branedor.xline.service.TruckLoadingService.class, "start", start, store, ids);
+		return policy.get("policyNoLong");
 	}
 
 	private static boolean friends(Object a, Object b) {
