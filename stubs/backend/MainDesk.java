@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - DictService.queryByTypeAndKey(userId, type, key): the value of the dictionary entry of that key
  *   (OssDictValueService.addDictValue), e.g. the oil card page's address (CardUrl).
  * - sub-accounts (UserService): addChildUser(userId, password, childUser) keeps the ChildUser as the caller's, its user
- *   with a new user id (answered) and its registration time (the password, sent where the interface names shopName,
+ *   with a new user id unless it names a user already (answered) and its registration time (the password, sent where the interface names shopName,
  *   is not kept: the stand-in has no sign-in of sub-accounts); querySiteUser(userId, siteId) lists the caller's
  *   sub-accounts (of that site if one is named); modifyChildUser changes the one of that user id, deleteChildUser
  *   removes it.
@@ -280,7 +280,9 @@ public class MainDesk {
 		if (name.equals("addChildUser")) {
 			JSONObject child = args.getJSONObject(2);
 			JSONObject user = child.getJSONObject("user") == null ? new JSONObject() : child.getJSONObject("user");
-			user.put("id", ids.incrementAndGet());
+			if (user.get("id") == null) {
+				user.put("id", ids.incrementAndGet());
+			}
 			child.put("user", user);
 			child.put("regDate", System.currentTimeMillis());
 			child.put(OWNER, caller);

@@ -688,7 +688,7 @@ public class ZxrApiUtil {
 	
 	public static void queryRoleRightById(RpcTaskManager rpcTaskManager, long id, UICallBack<List<SysModule>> callBack) {
 		rpcTaskManager.addOperation(new RpcInvokeOperation<List<SysModule>>()
-				.setService(RoleService.class).setMethod("queryRoleRightById").setParams(UserCache.getUserId(), id)
+				.setService(RoleService.class).setMethod("queryRoleRightById").setParams(id, UserCache.getUserId())
 				.setCallback(callBack))
 				.execute();
 	}

@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.menu.AboutActivity_;
 import com.branedor.lib.ui.dialog.MyDownloadDialog;
 import com.branedor.xline.model.AppVersion;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +32,21 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
 
-	/** The operators' side of AppVersionService (not in the app): publishes a version at the stand-in. */
+	/** The operators' side of AppVersionService (not in the app): publishes a version at the stand-in and withdraws it. */
 	public interface AppVersionDesk {
-		void addAppVersion(AppVersion version);
+		long addAppVersion(AppVersion version);
+
+		void deleteAppVersion(long userId, long appVersionId);
+	}
+
+	private Long published;
+
+	/** Later tests of this JVM start the main screen without the forced update. */
+	@After
+	public void withdrawTheVersion() {
+		if (published != null) {
+			RemoteInstance.getRemoteServices(AppVersionDesk.class).deleteAppVersion(UserCache.getUserId(), published);
+		}
 	}
 
 	private static Dialog prompt(AboutActivity_ about) throws Exception {
@@ -52,7 +66,7 @@ public class UpgradeJobTest {
 		version.setLastForceUpdateVersionCode(900L);
 		version.setUpdateInfo("修复了若干问题");
 		version.setApkUrl("http://127.0.0.1:1/zxr-v900.apk");
-		RemoteInstance.getRemoteServices(AppVersionDesk.class).addAppVersion(version);
+		published = RemoteInstance.getRemoteServices(AppVersionDesk.class).addAppVersion(version);
 		AboutActivity_ about = Robolectric.buildActivity(AboutActivity_.class).setup().get();
 
 		Dialog update = prompt(about);

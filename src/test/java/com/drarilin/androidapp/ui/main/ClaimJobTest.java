@@ -31,7 +31,7 @@ public class ClaimJobTest {
 	public static class Card extends OssBluePage {
 		private final String companyName, bossPhone;
 
-		Card(String companyName, String bossPhone) {
+		public Card(String companyName, String bossPhone) {
 			this.companyName = companyName;
 			this.bossPhone = bossPhone;
 		}

@@ -124,7 +124,7 @@ public class CheckAccountDedicatedlineCargoPayFragment extends BaseFragment {
                     intent.putExtra("KEY_LEFT_VALUE", UnitTransformUtil.cent2unit(data.getOpenReceivable()));
                     intent.putExtra("KEY_CUSTOMER_COMPANYID", customerCompanyId);
                     intent.putExtra("CUSTOMERID", supplierId);
-                    intent.putExtra("BEGINDATE", startDate);
+                    intent.putExtra("STARTDATE", startDate);
                     intent.putExtra("ENDDATE", endDate);
                     startActivityForResult(intent, REQ_FREIGHT);
                 }

@@ -59,8 +59,6 @@ public class CircleCustomersJobTest {
 		CustomerDetailActivity detail = OrderJobs.next(main, CustomerDetailActivity.class);
 		assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains("共1票"));
 		rows.getView(he, null, list).findViewById(R.id.layCheckAccount).performClick();
-		OrderJobs.settle();
-		assertEquals("何发货", CustomerCargoReconJobTest.open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity(),
-				CheckAccountCustomerActivity.class).getIntent().getStringExtra("KEY_CUSTOMER_NAME"));
+		assertEquals("何发货", OrderJobs.next(main, CheckAccountCustomerActivity.class).getIntent().getStringExtra("KEY_CUSTOMER_NAME"));
 	}
 }

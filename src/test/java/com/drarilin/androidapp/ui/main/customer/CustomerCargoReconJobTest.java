@@ -1,11 +1,7 @@
 package com.drarilin.androidapp.ui.main.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -26,13 +22,10 @@ import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** 对账 货款 tab: a customer's cargo payments summed (collected / paid on); 已收货款 lists the collected waybill. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +40,7 @@ public class CustomerCargoReconJobTest {
 		CustomerDetailActivity detail = CustomerDetailJobTest.open("蒋货主");
 
 		detail.findViewById(R.id.btnCheckAccount).performClick();
-		OrderJobs.settle();
-		CheckAccountCustomerActivity check = open(shadowOf(detail).getNextStartedActivity(), CheckAccountCustomerActivity.class);
+		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
 		View cargo = page(check, CheckAccountCustomerCargoPayFragment.class);
 		assertEquals("300.0元", text(cargo, R.id.tvGoodsPaymentsTotal));
 		assertEquals("￥ 300.0", text(cargo, R.id.tvReceivable));
@@ -90,26 +82,6 @@ public class CustomerCargoReconJobTest {
 		c.setName(name);
 		c.setPhone(phone);
 		return c;
-	}
-
-	/**
-	 * Opens the screen of the intent, its RPC tasks held until it is laid out (as on a device, where resuming
-	 * and laying out the window are one step), so that its pager's pages have their views.
-	 */
-	public static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		T next;
-		try {
-			next = Robolectric.buildActivity(expected, intent).setup().get();
-		} finally {
-			ShadowPausedAsyncTask.overrideExecutor(null);
-		}
-		for (Runnable task : held) {
-			AsyncTask.SERIAL_EXECUTOR.execute(task);
-		}
-		OrderJobs.settle();
-		return next;
 	}
 
 	/** The view of the screen's pager fragment of that class. */

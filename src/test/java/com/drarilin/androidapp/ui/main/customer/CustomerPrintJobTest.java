@@ -60,8 +60,7 @@ public class CustomerPrintJobTest {
 		PrinterIpCache.saveIps(Collections.singletonList(ip));
 		CustomerDetailActivity detail = CustomerDetailJobTest.open("秦货主");
 		detail.findViewById(R.id.btnCheckAccount).performClick();
-		OrderJobs.settle();
-		CheckAccountCustomerActivity check = CustomerCargoReconJobTest.open(shadowOf(detail).getNextStartedActivity(), CheckAccountCustomerActivity.class);
+		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
 
 		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
 		final CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);

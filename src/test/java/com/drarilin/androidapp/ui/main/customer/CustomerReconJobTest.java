@@ -28,8 +28,7 @@ public class CustomerReconJobTest {
 		CustomerDetailActivity detail = CustomerDetailJobTest.open("王发货");
 
 		detail.findViewById(R.id.btnCheckAccount).performClick();
-		OrderJobs.settle();
-		CheckAccountCustomerActivity check = CustomerCargoReconJobTest.open(shadowOf(detail).getNextStartedActivity(), CheckAccountCustomerActivity.class);
+		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
 		View freight = null;
 		for (Fragment f : check.getSupportFragmentManager().getFragments()) {
 			if (f instanceof CheckAccountCustomerFreightFragment) {

@@ -3,7 +3,6 @@ package com.drarilin.androidapp.ui.main.dedicatedline;
 import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest.page;
 import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,8 +44,7 @@ public class CarrierReconJobTest {
 		OrderJobs.settle();
 		ListView rows = (ListView) found.findViewById(R.id.xlistView);
 		((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows).findViewById(R.id.tvCheck).performClick();
-		CheckAccountDedicatedlineActivity check = CustomerCargoReconJobTest.open(
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), CheckAccountDedicatedlineActivity_.class);
+		CheckAccountDedicatedlineActivity check = OrderJobs.next(found, CheckAccountDedicatedlineActivity_.class);
 
 		View cargo = page(check, CheckAccountDedicatedlineFreightFragment.class);
 		assertEquals("300.0元", text(cargo, R.id.tvGoodsPaymentsTotal));

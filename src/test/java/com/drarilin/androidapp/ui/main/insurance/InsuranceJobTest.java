@@ -4,7 +4,6 @@ import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,15 +97,6 @@ public class InsuranceJobTest {
 		return loading;
 	}
 
-	private static Dialog shown(String message) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && WalletJobs.withText(d.getWindow().getDecorView(), message) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void insureATruckAndSeeMyPolicies() throws Exception {
 		UserDetail me = OrderJobs.signIn("13716000000");
@@ -134,8 +123,8 @@ public class InsuranceJobTest {
 		click(insure.findViewById(R.id.btnBuy));
 		Activity buy = OrderJobs.next(insure, StowageInsureBuyActivity_.class);
 		click(buy.findViewById(R.id.btn_buy));
-		MainJobs.waitFor(() -> shown("投保成功，已经完成发车操作") != null);
-		click(WalletJobs.withText(shown("投保成功，已经完成发车操作").getWindow().getDecorView(), "知道了"));
+		MainJobs.waitFor(() -> WalletJobs.shownDialog("投保成功，已经完成发车操作") != null);
+		click(WalletJobs.withText(WalletJobs.shownDialog("投保成功，已经完成发车操作").getWindow().getDecorView(), "知道了"));
 		assertTrue(buy.isFinishing());
 
 		MainActivity main = MainJobs.mainScreen();

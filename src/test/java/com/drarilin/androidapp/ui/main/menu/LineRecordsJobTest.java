@@ -15,11 +15,11 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.xline.model.BluePage;
-import com.branedor.xline.model.OssBluePage;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCompanyService;
 import com.branedor.xline.service.OssBluePageService;
+import com.drarilin.androidapp.ui.main.ClaimJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,32 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LineRecordsJobTest {
 
-	/** A company card as the operator enters it. */
-	public static class Card extends OssBluePage {
-		private final String companyName, bossPhone;
-
-		Card(String companyName, String bossPhone) {
-			this.companyName = companyName;
-			this.bossPhone = bossPhone;
-		}
-
-		public String getCompanyName() {
-			return companyName;
-		}
-
-		public String getBossName() {
-			return companyName + "老板";
-		}
-
-		public String getBossPhone() {
-			return bossPhone;
-		}
-	}
-
 	/** The card of that company, entered by the operator, as the line lists hand it to its page. */
 	private static BluePage card(String companyName, String bossPhone) {
 		BluePage page = new BluePage();
-		page.setId(RemoteInstance.getRemoteServices(OssBluePageService.class).insertBluePage(new Card(companyName, bossPhone)));
+		page.setId(RemoteInstance.getRemoteServices(OssBluePageService.class).insertBluePage(new ClaimJobTest.Card(companyName, bossPhone)));
 		page.setCompanyName(companyName);
 		return page;
 	}

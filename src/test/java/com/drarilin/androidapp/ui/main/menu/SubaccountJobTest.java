@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,17 +71,8 @@ public class SubaccountJobTest {
 	}
 
 	private static void confirm(final String message) throws Exception {
-		MainJobs.waitFor(() -> shown(message) != null);
-		click(WalletJobs.withText(shown(message).getWindow().getDecorView(), "确定"));
-	}
-
-	private static Dialog shown(String message) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && WalletJobs.withText(d.getWindow().getDecorView(), message) != null) {
-				return d;
-			}
-		}
-		return null;
+		MainJobs.waitFor(() -> WalletJobs.shownDialog(message) != null);
+		click(WalletJobs.withText(WalletJobs.shownDialog(message).getWindow().getDecorView(), "确定"));
 	}
 
 	@Test

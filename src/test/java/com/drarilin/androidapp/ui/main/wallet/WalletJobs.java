@@ -186,17 +186,27 @@ public class WalletJobs {
 		throw new AssertionError("no menu item " + item);
 	}
 
-	/** Clicks the button of that text of the dialog shown last, once it shows. */
+	/** Clicks the button of that text of the dialog shown last that has it, once it shows. */
 	public static void dialogClick(final String text) throws Exception {
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+				return shownDialog(text) != null;
 			}
 		});
-		View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		assertNotNull("no " + text, button);
-		MainJobs.click(button);
+		Dialog d = shownDialog(text);
+		assertNotNull("no " + text, d);
+		MainJobs.click(withText(d.getWindow().getDecorView(), text));
+	}
+
+	/** The last dialog still showing that holds this text (others, e.g. an upgrade notice, may show too). */
+	public static Dialog shownDialog(String text) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) {
+				found = d;
+			}
+		}
+		return found;
 	}
 
 	/** Types the pay password into the pay-password dialog and confirms. */
