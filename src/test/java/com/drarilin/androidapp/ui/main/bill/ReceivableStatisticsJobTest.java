@@ -32,6 +32,9 @@ public class ReceivableStatisticsJobTest {
 		FinanceJobs.waybill("TJ202", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
 		FinanceJobs.collect(paid);
 		final BaseFinanceModuleActivity list = (BaseFinanceModuleActivity) FinanceJobs.module(R.id.btn_spotPaymentProceeds);
+		// The first load may go out before the site list built the filters (then it lists every state): pull once they are there.
+		FinanceJobs.waitFor(() -> list.getBillTicketSearch() != null);
+		list.onRefresh();
 		FinanceJobs.waitFor(() -> list.getListAdapter().getCount() == 1);
 		FinanceJobs.click(list, "统计");
 		final Activity stats = FinanceJobs.next(list);
