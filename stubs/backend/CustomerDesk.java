@@ -484,13 +484,7 @@ public class CustomerDesk {
 	}
 
 	private static long dayStart(long time) {
-		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis(time);
-		day.set(Calendar.HOUR_OF_DAY, 0);
-		day.set(Calendar.MINUTE, 0);
-		day.set(Calendar.SECOND, 0);
-		day.set(Calendar.MILLISECOND, 0);
-		return day.getTimeInMillis();
+		return com.branedor.xline.common.DateUtil.getStartTime(new java.util.Date(time)).getTime();
 	}
 
 	private static boolean sameRoute(JSONObject a, JSONObject b) {

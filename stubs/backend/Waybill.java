@@ -9,7 +9,6 @@ import java.lang.reflect.Parameter;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1094,13 +1093,7 @@ public class Waybill {
 	}
 
 	private static long dayStart(long time) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
+		return com.branedor.xline.common.DateUtil.getStartTime(new java.util.Date(time)).getTime();
 	}
 
 	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
