@@ -73,6 +73,10 @@ public class CustomerDesk {
 		CustomerDesk.store = store;
 		CustomerDesk.ids = ids;
 		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		Object loading = LoadingLists.invoke(service, name, args);
+		if (loading != NONE) {
+			return loading;
+		}
 		if (service.getSimpleName().equals("BluePageService")) {
 			return bluePages(name, args);
 		}
@@ -86,10 +90,27 @@ public class CustomerDesk {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject c : list("SupplierCompany")) {
 				if (same(c.get("waybillOwner"), caller) && (keyword == null || keyword.isEmpty() || c.toJSONString().contains(keyword))) {
-					found.add(c);
+					found.add(carrier(c));
 				}
 			}
 			return page(found, args.get(2), args.get(3));
+		}
+		if (service.getSimpleName().equals("SupplierCompanyService") && name.matches("queryDetailById|deleteSupplierRoute")) {
+			// a carrier of the caller's (LogisticsCompanySupplier: its routes, the first one's stations), or drop one route of it
+			for (JSONObject c : list("SupplierCompany")) {
+				JSONArray routes = same(c.get("waybillOwner"), caller) ? carrier(c).getJSONArray("supplierRouteList") : null;
+				if (routes != null && name.equals("deleteSupplierRoute") && routes.removeIf(r -> same(((JSONObject) r).get("id"), args.get(1)))) {
+					carrier(c);
+				} else if (routes != null && name.equals("queryDetailById") && same(c.get("id"), args.get(1))) {
+					JSONObject detail = (JSONObject) c.clone();
+					JSONObject first = routes.isEmpty() ? new JSONObject() : routes.getJSONObject(0);
+					detail.put("fromSiteContactName", first.get("fromSiteContractName"));
+					detail.put("fromSitePhone", first.get("fromSitePhone"));
+					detail.put("toSitePhone", first.get("toSitePhone"));
+					return detail;
+				}
+			}
+			return null;
 		}
 		if (service.getSimpleName().equals("LogisticsCheckService") && name.equals("checkCustomerFreight")) {
 			return freightCheck(caller, args.get(1), args.getJSONObject(2));
@@ -337,6 +358,46 @@ public class CustomerDesk {
 		return NONE;
 	}
 
+	/**
+	 * A carrier as added (addSupplier) or edited (modifySupplier) with one route (supplierRoute): that route is kept
+	 * among its routes (supplierRouteList; a new one gets an id, one with an id replaces that one), its lines
+	 * (routeList) follow them, and its contact and stations are those of its first route.
+	 */
+	private static JSONObject carrier(JSONObject c) {
+		JSONArray routes = c.getJSONArray("supplierRouteList") == null ? new JSONArray() : c.getJSONArray("supplierRouteList");
+		JSONObject sent = (JSONObject) c.remove("supplierRoute");
+		if (sent != null) {
+			if (sent.get("id") == null) {
+				sent.put("id", ids.incrementAndGet());
+			}
+			int at = routes.size();
+			for (int i = 0; i < routes.size(); i++) {
+				at = same(routes.getJSONObject(i).get("id"), sent.get("id")) ? i : at;
+			}
+			if (at < routes.size()) {
+				routes.set(at, sent);
+			} else {
+				routes.add(sent);
+			}
+		}
+		List<JSONObject> lines = new ArrayList<JSONObject>();
+		for (int i = 0; i < routes.size(); i++) {
+			JSONObject line = new JSONObject();
+			line.put("fromCode", routes.getJSONObject(i).get("fromCode"));
+			line.put("toCode", routes.getJSONObject(i).get("toCode"));
+			lines.add(line);
+		}
+		JSONObject first = routes.isEmpty() ? new JSONObject() : routes.getJSONObject(0);
+		c.put("supplierRouteList", routes);
+		c.put("routeList", lines);
+		c.put("contactName", first.get("fromSiteContractName"));
+		c.put("contactPhone", first.get("fromSitePhone"));
+		c.put("fromPhone", first.get("fromSitePhone"));
+		c.put("toAddress", first.get("toSiteAddress"));
+		c.put("toPhone", first.get("toSitePhone"));
+		return c;
+	}
+
 	/** A customer's freight in the period: all of it, what was collected (actualFreight) and what is still open. */
 	private static JSONObject freightCheck(Object caller, Object customerId, JSONObject period) {
 		totals(caller);
@@ -392,14 +453,16 @@ public class CustomerDesk {
 	/**
 	 * LogisticsCheckTotal of the rows in the period: a customer's cargo payments (collected from the consignee:
 	 * received; paid on to the shipper: paid, the fee states Finance keeps), or a carrier's freight (receiveCharge
-	 * to collect, payCharge to pay) or cargo payments it collects for us, by the transfer's receive / pay state.
+	 * to collect, payCharge to pay) or cargo payments it collects for us, by the transfer's receive / pay state;
+	 * allTotal: all the freight (both ways) or cargo payments of the rows.
 	 */
 	private static JSONObject check(List<JSONObject[]> rows, JSONObject period, boolean freight) {
-		long[] s = new long[4];
+		long[] s = new long[5];
 		for (JSONObject[] r : rows) {
 			if (within(r[0], period == null ? null : period.get("fromDate"), period == null ? null : period.get("toDate"))) {
 				s[received(r) ? 0 : 1] += freight ? r[1].getLongValue("receiveCharge") : cargo(r);
 				s[paid(r) ? 2 : 3] += freight ? r[1].getLongValue("payCharge") : cargo(r);
+				s[4] += freight ? r[1].getLongValue("receiveCharge") + r[1].getLongValue("payCharge") : cargo(r);
 			}
 		}
 		JSONObject check = new JSONObject();
@@ -409,7 +472,7 @@ public class CustomerDesk {
 		check.put("openPayable", s[3]);
 		check.put("allReceivable", s[0] + s[1]);
 		check.put("allPayable", s[2] + s[3]);
-		check.put("allTotal", s[0] + s[1]);
+		check.put("allTotal", s[4]);
 		return check;
 	}
 
@@ -527,6 +590,10 @@ public class CustomerDesk {
 		}
 		for (JSONObject t : totals.values()) {
 			JSONObject c = t.getJSONObject("customer");
+			for (String side : new String[] { "shipper", "consignee" }) {
+				add(t, side + "TicketTotal", 0);
+				add(t, side + "FreightTotal", 0);
+			}
 			c.put("ticketCountTotal", t.getLongValue("shipperTicketTotal") + t.getLongValue("consigneeTicketTotal"));
 			c.put("ticketMoneyTotal", t.getLongValue("shipperFreightTotal") + t.getLongValue("consigneeFreightTotal"));
 		}
@@ -754,9 +821,20 @@ public class CustomerDesk {
 	 * queryProvinceWithFromCode: the destination provinces of the lines from that city, with their number of cards;
 	 * queryWithFromCode: the same for the cities / counties (level) under toCode; queryBluePageListByToCodeBelow /
 	 * queryBluePageListWhitSreach: a page of the cards with a line from fromCode to a place under / exactly at toCode;
-	 * queryById: a card's BluePageDetail (its lines and introduction).
+	 * queryById: a card's BluePageDetail (its lines and introduction); queryBluePageListByKeyword: a page of the cards
+	 * whose company, boss, phone or introduction hold the keyword.
 	 */
 	private static Object bluePages(String name, JSONArray args) {
+		if (name.equals("queryBluePageListByKeyword")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject card : list("OssBluePage")) {
+				String text = "" + card.get("companyName") + '|' + card.get("bossName") + '|' + card.get("bossPhone") + '|' + card.get("introduction");
+				if (text.contains(args.getString(1) == null ? "" : args.getString(1))) {
+					found.add(card);
+				}
+			}
+			return page(found, args.get(2), args.get(3));
+		}
 		if (name.equals("queryById")) {
 			JSONObject card = find("OssBluePage", args.get(1));
 			if (card == null) {
@@ -854,6 +932,17 @@ public class CustomerDesk {
 			return urls;
 		}
 
+		/** A file of this text (UTF-8) served beside the pages: its link. */
+		static String file(String name, String text) {
+			try {
+				String path = "/statement/" + ids.incrementAndGet() + "-" + name;
+				images.put(path, text.getBytes("UTF-8"));
+				return host() + path;
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
 		private static synchronized String host() throws java.io.IOException {
 			if (host == null) {
 				com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
@@ -877,7 +966,7 @@ public class CustomerDesk {
 		}
 	}
 
-	private static List<JSONObject> list(String type) {
+	static List<JSONObject> list(String type) {
 		List<JSONObject> records = store.get(type);
 		if (records == null) {
 			records = new ArrayList<JSONObject>();
@@ -886,7 +975,7 @@ public class CustomerDesk {
 		return records;
 	}
 
-	private static JSONObject find(String type, Object id) {
+	static JSONObject find(String type, Object id) {
 		for (JSONObject r : list(type)) {
 			if (same(r.get("id"), id)) {
 				return r;
@@ -895,7 +984,7 @@ public class CustomerDesk {
 		return null;
 	}
 
-	private static boolean same(Object a, Object b) {
+	static boolean same(Object a, Object b) {
 		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 

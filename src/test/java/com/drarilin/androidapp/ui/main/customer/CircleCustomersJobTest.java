@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.business.viewdata.CustomerInfo;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 运力圈 tab, 客户: my customers are listed; a row opens the customer's detail and his reconciliation. */
+/** 运力圈 tab, 客户: my customers are listed with their freight and waybills; a row opens the customer's detail and his reconciliation. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleCustomersJobTest {
 
@@ -54,7 +56,13 @@ public class CircleCustomersJobTest {
 		assertEquals(3, names.size());
 		assertTrue(names.toString(), names.contains("何发货") && names.contains("施发货") && names.contains("吕收货"));
 
+		// each row's freight and waybills: both sides added, a side with none counting zero
+		View lv = rows.getView(names.indexOf("吕收货"), null, list);
+		assertEquals("20.0元", ((TextView) lv.findViewById(R.id.tvTradeAmount)).getText().toString());
+		assertEquals("2票", ((TextView) lv.findViewById(R.id.tvInfo)).getText().toString());
 		int he = names.indexOf("何发货");
+		assertEquals("10.0元", ((TextView) rows.getView(he, null, list).findViewById(R.id.tvTradeAmount)).getText().toString());
+		assertEquals("1票", ((TextView) rows.getView(he, null, list).findViewById(R.id.tvInfo)).getText().toString());
 		rows.getView(he, null, list).findViewById(R.id.layDetail).performClick();
 		CustomerDetailActivity detail = OrderJobs.next(main, CustomerDetailActivity.class);
 		assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains("共1票"));

@@ -3,16 +3,17 @@ package com.drarilin.androidapp.ui.main.dedicatedline;
 import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest.page;
 import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.branedor.xline.model.UploadSupplier;
+import com.branedor.xline.model.SupplierCompany;
 import com.branedor.xline.model.UploadTicketTransfer;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.SupplierCompanyService;
 import com.branedor.xline.service.TicketTransferService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
@@ -26,25 +27,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 合作专线对账: the cargo payments and freight of the waybills transferred to a carrier; 未付货款 lists them. */
+/** 合作专线对账 (titled with the carrier's contact): the cargo payments and freight of the waybills transferred to it; 未付货款 lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierReconJobTest {
 
 	@Test
 	public void theWaybillsTransferredToTheCarrierAreSummedAndListed() throws Exception {
 		CustomerJobs.signIn();
-		UploadSupplier carrier = new UploadSupplier();
-		carrier.setName("捷运专线");
-		long jieyun = RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
-		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 5000, 20000), jieyun, 3000, null, 20000);
-		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 4000, 10000), jieyun, 2000, 1500L, 10000);
-
+		CarrierSearchJobTest.add("捷运专线", "郑经理", "人民路3号");
 		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword("捷运").get();
 		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
 		OrderJobs.settle();
 		ListView rows = (ListView) found.findViewById(R.id.xlistView);
-		((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows).findViewById(R.id.tvCheck).performClick();
+		ListAdapter carriers = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		long jieyun = ((SupplierCompany) carriers.getItem(0)).getId();
+		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 5000, 20000), jieyun, 3000, null, 20000);
+		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 4000, 10000), jieyun, 2000, 1500L, 10000);
+
+		carriers.getView(0, null, rows).findViewById(R.id.tvCheck).performClick();
 		CheckAccountDedicatedlineActivity check = OrderJobs.next(found, CheckAccountDedicatedlineActivity_.class);
+		assertTrue(OrderJobs.texts(check.getWindow().getDecorView()).contains("郑经理"));
 
 		View cargo = page(check, CheckAccountDedicatedlineFreightFragment.class);
 		assertEquals("300.0元", text(cargo, R.id.tvGoodsPaymentsTotal));
@@ -54,7 +56,8 @@ public class CarrierReconJobTest {
 		assertEquals("300.0", text(cargo, R.id.tvPayable));
 		assertEquals("300.0", text(cargo, R.id.tvUnpaid));
 		View freight = page(check, CheckAccountDedicatedlineCargoPayFragment.class);
-		assertEquals("15.0元", text(freight, R.id.tvGoodsPaymentsTotal));
+		// the freight both ways: 50.0 we pay the carrier, 15.0 it pays us
+		assertEquals("65.0元", text(freight, R.id.tvGoodsPaymentsTotal));
 		assertEquals("￥ 15.0", text(freight, R.id.tvReceivable));
 		assertEquals("￥ 0.0", text(freight, R.id.tvReceipt));
 		assertEquals("￥ 15.0", text(freight, R.id.tvUnReceipt));

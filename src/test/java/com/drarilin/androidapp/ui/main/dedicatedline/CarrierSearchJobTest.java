@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branedor.xline.model.SupplierCompany;
-import com.branedor.xline.model.UploadSupplier;
-import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.SupplierCompanyService;
+import com.branedor.lib.db.city.CityDbManager;
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.main.order.PartnerAddActivity;
+import com.drarilin.androidapp.ui.main.order.PartnerAddActivity_;
+import com.drarilin.androidapp.ui.main.order.PartnerEditActivity;
+import com.drarilin.androidapp.ui.main.order.PartnerEditActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 搜索合作专线: my carriers holding the word; a row's 详情 opens the carrier, 对账 its reconciliation. */
+/**
+ * 搜索合作专线: my carriers holding the word (added on the carrier form with a route); a row's 详情 opens the carrier
+ * with its route, whose 编辑 changes it, 对账 its reconciliation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierSearchJobTest {
 
 	@Test
-	public void aCarrierIsFoundAndOpened() throws Exception {
+	public void aCarrierIsFoundOpenedAndEdited() throws Exception {
 		CustomerJobs.signIn();
-		long shunda = carrier("顺达物流");
-		carrier("远通物流");
+		add("顺达物流", "孙经理", "建设路1号");
+		add("远通物流", "周经理", "解放路2号");
 
 		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword("顺达").get();
 		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
@@ -47,16 +52,52 @@ public class CarrierSearchJobTest {
 		SupplierCompanyDetailActivity carrier = Robolectric.buildActivity(SupplierCompanyDetailActivity_.class, detail).setup().get();
 		OrderJobs.settle();
 		assertTrue(OrderJobs.texts(carrier.getWindow().getDecorView()).contains("顺达物流"));
+		assertEquals("1条线路", text(carrier, R.id.tvLineNumber));
+		assertEquals("广州市   北京市", text(carrier, R.id.tvRouteExpand));
+		assertEquals("建设路1号", text(carrier, R.id.tvArriveAddr));
+
+		OrderJobs.button(carrier, "编辑").performClick();
+		Intent editing = shadowOf(carrier).peekNextStartedActivity();
+		PartnerEditActivity edit = OrderJobs.next(carrier, PartnerEditActivity_.class);
+		assertEquals("顺达物流", text(edit, R.id.editCompanyName));
+		assertEquals("孙经理", text(edit, R.id.editContactName));
+		OrderJobs.type(edit, R.id.editArriveAddress, "建设路9号");
+		OrderJobs.right(edit).performClick();
+		OrderJobs.settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		shadowOf(carrier).receiveResult(editing, Activity.RESULT_OK, null);
+		OrderJobs.settle();
+		assertEquals("建设路9号", text(carrier, R.id.tvArriveAddr));
+		assertEquals("1条线路", text(carrier, R.id.tvLineNumber));
 
 		rows.getView(0, null, list).findViewById(R.id.tvCheck).performClick();
 		Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CheckAccountDedicatedlineActivity_.class.getName(), check.getComponent().getClassName());
-		assertEquals(shunda, check.getLongExtra("supplierId", -1));
+		assertEquals(((SupplierCompany) rows.getItem(0)).getId().longValue(), check.getLongExtra("supplierId", -1));
 	}
 
-	private static long carrier(String name) {
-		UploadSupplier s = new UploadSupplier();
-		s.setName(name);
-		return RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), s);
+	/** Adds a carrier on the carrier form (PartnerAddActivity), with one route 广州市 -> 北京市 picked in the city picker. */
+	public static void add(String name, String contact, String arriveAddress) throws Exception {
+		PartnerAddActivity form = Robolectric.buildActivity(PartnerAddActivity_.class).setup().get();
+		pick(form, R.id.editSendCity, "00289");
+		pick(form, R.id.editArriveCity, "00091");
+		OrderJobs.type(form, R.id.editCompanyName, name);
+		OrderJobs.type(form, R.id.editContactName, contact);
+		OrderJobs.type(form, R.id.editPhone, "13812345678");
+		OrderJobs.type(form, R.id.editArriveAddress, arriveAddress);
+		OrderJobs.type(form, R.id.editArriveStationPhone, "13912345678");
+		OrderJobs.right(form).performClick();
+		assertEquals("添加专线成功", OrderJobs.toast());
+	}
+
+	private static void pick(Activity form, int field, String code) {
+		form.findViewById(field).performClick();
+		Intent picker = shadowOf(form).getNextStartedActivity();
+		Intent picked = new Intent().putExtra("city_selected", CityDbManager.getInstance().getCityByCode(code));
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
