@@ -58,7 +58,7 @@ class LoadingLists {
 			JSONObject to = CustomerDesk.find("Site", t.get("toSiteId"));
 			load.append(t.get("ticketCode")).append(',').append(name(t, "shipper")).append(',').append(name(t, "consignee")).append(',')
 					.append(text(cargo.get("name"))).append(',').append(cargo.getLongValue("count")).append(',')
-					.append(yuan(price.getLongValue("freight"))).append(',').append(text(price.get("paymentType"))).append(',')
+					.append(yuan(price.getLongValue("freight"))).append(',').append(pay(price.getString("paymentType"))).append(',')
 					.append(to == null ? "" : text(to.get("name"))).append('\n');
 			handover.append(t.get("ticketCode")).append(',').append(name(t, "consignee")).append(',')
 					.append(t.getJSONObject("consignee") == null ? "" : text(t.getJSONObject("consignee").get("phone"))).append(',')
@@ -79,6 +79,10 @@ class LoadingLists {
 
 	private static String text(Object o) {
 		return o == null ? "" : String.valueOf(o);
+	}
+
+	private static String pay(String type) {
+		return type == null ? "" : com.branedor.xline.enums.PaymentType.valueOf(type).getChineseName();
 	}
 
 	private static String yuan(long cents) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,12 +23,16 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TruckLoadingService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.print.PrintJobs;
+import com.drarilin.androidapp.ui.main.menu.PrintOrderSelectActivity_;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.DispatchTruckActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.InputLoadInfoActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageInsureActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.SetRouteActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.StowagePrintActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** 分单装车: set the departure route, dispatch a truck from the hub, load the waybills in store onto it. */
+/** 分单装车: set the departure route, dispatch a truck from the hub, load the waybills in store onto it, export and print its list. */
 @RunWith(RobolectricTestRunner.class)
 public class StowageJobTest {
 
 	@Before
 	public void signIn() {
-		OrderJobs.signIn("13710000006");
+		CustomerJobs.signIn(); // a member company: the loading list's print and export are not for unverified accounts
 	}
 
 	/** Picks the site of that name in the site popup the route editor opened. */
@@ -161,5 +166,50 @@ public class StowageJobTest {
 		assertEquals("发车成功!", OrderJobs.toast());
 		assertEquals(TicketStatus.InTransit, RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), ticket).getStatus().getTicketStatus());
+	}
+
+	@Test
+	public void theLoadingListIsExportedAndPrinted() throws Exception {
+		long ticket = OrderJobs.waybill("喻一", "柳二", 5000);
+		TruckLoading loading = dispatch();
+		RemoteInstance.getRemoteServices(TruckLoadingService.class).load(UserCache.getUserId(), loading.getId(),
+				java.util.Arrays.asList(ticket), null);
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		// 打印设置: the loading list's template
+		Activity settings = Robolectric.buildActivity(PrintOrderSelectActivity_.class).setup().get();
+		OrderJobs.settle();
+		ListView templates = (ListView) settings.findViewById(R.id.listView2);
+		templates.getAdapter().getView(0, null, templates).performClick(); // 装车单标准版
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.layPrint).performClick();
+		StowagePrintActivity_ list = OrderJobs.next(hub, StowagePrintActivity_.class);
+		ListView rows = (ListView) list.findViewById(R.id.listView);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).toString(),
+				OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).containsAll(java.util.Arrays.asList("运单号：" + code, "发货人：喻一; 收货人：柳二")));
+
+		// 导出: the links of the loading list and the handover list, shared as text
+		OrderJobs.button(list, list.getString(R.string.btntext_export)).performClick();
+		OrderJobs.settle();
+		Intent shared = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String[] links = shared.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+		assertEquals(3, links.length);
+		try (java.util.Scanner sheet = new java.util.Scanner(new java.net.URL(links[1].substring(2)).openStream(), "UTF-8").useDelimiter("\\A")) {
+			String loaded = sheet.next();
+			assertTrue(loaded, loaded.contains(code + ",喻一,柳二,布料,3,50.00,现付,北京站"));
+		}
+
+		// 打印: its page goes to the image printer
+		PrintJobs printer = PrintJobs.printer(true);
+		try {
+			OrderJobs.button(list, "打印").performClick();
+			assertEquals(1, PrintJobs.printAllPages());
+			byte[] bytes = printer.received();
+			assertTrue(bytes.length > 1 && bytes[bytes.length - 1] == 0x0c);
+		} finally {
+			printer.close();
+			OrderJobs.settle();
+		}
 	}
 }

@@ -1,0 +1,126 @@
+package com.drarilin.androidapp.print;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.branedor.xline.enums.DeliveryType;
+import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.Cargo;
+import com.branedor.xline.model.Contact;
+import com.branedor.xline.model.Site;
+import com.branedor.xline.model.TicketPrice;
+import com.branedor.xline.model.UploadTicket;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.cache.PrinterIpCache;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Test helper of the print jobs: the network printer (a listener on this machine, 127.0.0.1:9100, that reads one
+ * job) set in the printer settings, the page choice of the image prints, and the waybill a print test prints.
+ */
+public class PrintJobs {
+
+	private final ServerSocket socket;
+	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	private final Thread reader;
+
+	/** A printer on this machine, set in the printer settings for waybills or for images (statements, loading lists). */
+	public static PrintJobs printer(boolean images) throws IOException {
+		PrinterIP ip = new PrinterIP();
+		ip.ipAddress = "127.0.0.1";
+		ip.forTicket = !images;
+		ip.forImg = images;
+		PrinterIpCache.saveIps(Collections.singletonList(ip));
+		return new PrintJobs();
+	}
+
+	private PrintJobs() throws IOException {
+		socket = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"));
+		reader = new Thread(() -> {
+			try (Socket s = socket.accept(); InputStream in = s.getInputStream()) {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					received.write(buf, 0, n);
+				}
+			} catch (Exception e) {
+				// closed
+			}
+		});
+		reader.start();
+	}
+
+	/** What the app sent, once it has closed the connection. */
+	public byte[] received() throws Exception {
+		OrderJobs.waitFor(() -> !reader.isAlive());
+		return received.toByteArray();
+	}
+
+	public void close() throws IOException {
+		socket.close();
+	}
+
+	/** Waits for the page choice of an image print (选择要打印的页码), prints all its pages and answers their number. */
+	public static int printAllPages() throws Exception {
+		final AlertDialog[] pages = new AlertDialog[1];
+		OrderJobs.waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && d.isShowing() && "选择要打印的页码".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+					pages[0] = (AlertDialog) d;
+				}
+			}
+			return pages[0] != null;
+		});
+		// the page dialog belongs to the print thread: its button is pressed there
+		final Button print = pages[0].getButton(DialogInterface.BUTTON_POSITIVE);
+		print.post(print::performClick);
+		return pages[0].getListView().getAdapter().getCount();
+	}
+
+	/**
+	 * A waybill from the user's site (to another of his, if given) as the waybill form sends it (the form always sends
+	 * the 等通知发货 box).
+	 */
+	public static UploadTicket waybill(String shipper, String consignee, String goods, long count, long freight, Site to) {
+		UploadTicket t = new UploadTicket();
+		t.setFromSiteId(UserCache.getSiteId());
+		t.setToSiteId(to == null ? null : to.getId());
+		t.setShipper(new Contact());
+		t.getShipper().setName(shipper);
+		t.setConsignee(new Contact());
+		t.getConsignee().setName(consignee);
+		Cargo cargo = new Cargo();
+		cargo.setName(goods);
+		cargo.setCount(count);
+		t.setCargoList(new ArrayList<Cargo>(Arrays.asList(cargo)));
+		t.setDeliveryType(DeliveryType.PickUpSelf);
+		t.setIsNotifyDeliver(false);
+		TicketPrice price = new TicketPrice();
+		price.setFreight(freight);
+		price.setPaymentType(PaymentType.OrderPay);
+		t.setTicketPrice(price);
+		return t;
+	}
+
+	/** Sends the waybill: its id. */
+	public static long send(UploadTicket t) {
+		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
+	}
+}
