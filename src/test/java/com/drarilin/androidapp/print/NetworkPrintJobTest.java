@@ -16,8 +16,8 @@ import com.drarilin.androidapp.ui.main.order.BillDetailFlipActivity;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.utils.StringUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,8 @@ public class NetworkPrintJobTest {
 	private UserDetail boss;
 	private long ticket;
 	private BillDetailFlipActivity detail;
-	private PrintJobs printer;
+	@Rule
+	public PrintJobs printer = new PrintJobs();
 
 	@Before
 	public void openWaybill() throws Exception {
@@ -55,19 +56,9 @@ public class NetworkPrintJobTest {
 		});
 	}
 
-	@After
-	public void closePrinter() throws Exception {
-		if (printer != null) {
-			printer.close();
-		}
-		// let the detail's pending calls answer here, not in the next test
-		OrderJobs.settle();
-		OrderJobs.settle();
-	}
-
 	@Test
 	public void theTicketReachesThePrinterLaidOutByTheDefaultModel() throws Exception {
-		printer = PrintJobs.printer(false);
+		printer.listen(false);
 		detail.getMoreActionListener().onPrint();
 
 		byte[] bytes = printer.received();
@@ -90,7 +81,7 @@ public class NetworkPrintJobTest {
 
 	@Test
 	public void noPrinterAtTheAddressShowsThePrintError() throws Exception {
-		PrintJobs.printer(false).close();
+		PrintJobs.set(false); // no printer listens there
 		detail.getMoreActionListener().onPrint();
 		OrderJobs.waitFor(new Callable<Boolean>() {
 			@Override

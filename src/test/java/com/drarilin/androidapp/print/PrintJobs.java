@@ -20,6 +20,7 @@ import com.drarilin.androidapp.cache.PrinterIpCache;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -33,26 +34,28 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Test helper of the print jobs: the network printer (a listener on this machine, 127.0.0.1:9100, that reads one
- * job) set in the printer settings, the page choice of the image prints, and the waybill a print test prints.
+ * Test helper of the print jobs (a rule of the test class): the network printer set in the printer settings, a
+ * listener on this machine (127.0.0.1:9100) reading one job, closed after each test; the page choice of the image
+ * prints, and the waybill a print test prints.
  */
-public class PrintJobs {
+public class PrintJobs extends ExternalResource {
 
-	private final ServerSocket socket;
+	private ServerSocket socket;
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-	private final Thread reader;
+	private Thread reader;
 
-	/** A printer on this machine, set in the printer settings for waybills or for images (statements, loading lists). */
-	public static PrintJobs printer(boolean images) throws IOException {
+	/** Sets the printer of this machine in the printer settings, for waybills or for images (statements, loading lists). */
+	public static void set(boolean images) {
 		PrinterIP ip = new PrinterIP();
 		ip.ipAddress = "127.0.0.1";
 		ip.forTicket = !images;
 		ip.forImg = images;
 		PrinterIpCache.saveIps(Collections.singletonList(ip));
-		return new PrintJobs();
 	}
 
-	private PrintJobs() throws IOException {
+	/** Sets the printer and listens there for one job. */
+	public void listen(boolean images) throws IOException {
+		set(images);
 		socket = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"));
 		reader = new Thread(() -> {
 			try (Socket s = socket.accept(); InputStream in = s.getInputStream()) {
@@ -73,8 +76,18 @@ public class PrintJobs {
 		return received.toByteArray();
 	}
 
-	public void close() throws IOException {
-		socket.close();
+	/** Closes the printer, and lets the screens' pending calls answer here, not in the next test. */
+	@Override
+	protected void after() {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+			OrderJobs.settle();
+			OrderJobs.settle();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Waits for the page choice of an image print (选择要打印的页码), prints all its pages and answers their number. */

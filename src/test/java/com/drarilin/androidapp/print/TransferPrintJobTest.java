@@ -16,7 +16,7 @@ import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.order.TransferRecordJobTest;
 import com.drarilin.androidapp.ui.main.order.TransitDetailActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TransferPrintJobTest {
 
-	private PrintJobs printer;
-
-	@After
-	public void closePrinter() throws Exception {
-		if (printer != null) {
-			printer.close();
-		}
-		OrderJobs.settle();
-	}
+	@Rule
+	public PrintJobs printer = new PrintJobs();
 
 	@Test
 	public void theCarriersWaybillReachesThePrinter() throws Exception {
@@ -48,7 +41,7 @@ public class TransferPrintJobTest {
 		taken.setPaperTicketCode("ZZ" + taken.getOriginalTicketId());
 		PrintJobs.send(taken);
 		MainJobs.signIn(bossPhone);
-		printer = PrintJobs.printer(false);
+		printer.listen(false);
 
 		TransitDetailActivity detail = TransferRecordJobTest.open(transfer);
 		OrderJobs.more(detail, R.id.tvAddCommon);

@@ -12,7 +12,7 @@ import com.drarilin.androidapp.print.PrintJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPrintJobTest {
 
-	private PrintJobs printer;
-
-	@After
-	public void closePrinter() throws Exception {
-		if (printer != null) {
-			printer.close();
-		}
-		OrderJobs.settle();
-	}
+	@Rule
+	public PrintJobs printer = new PrintJobs();
 
 	@Test
 	public void theStatementReachesTheImagePrinter() throws Exception {
@@ -50,7 +43,7 @@ public class CustomerPrintJobTest {
 		final CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
 		assertEquals(2, ((ListView) statement.findViewById(R.id.listView)).getAdapter().getCount());
 
-		printer = PrintJobs.printer(true);
+		printer.listen(true);
 		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
 		menu.performItemClick(null, 1, 1); // 打印

@@ -35,6 +35,7 @@ import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowagePrintActivity_;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,9 @@ import java.util.List;
 /** 分单装车: set the departure route, dispatch a truck from the hub, load the waybills in store onto it, export and print its list. */
 @RunWith(RobolectricTestRunner.class)
 public class StowageJobTest {
+
+	@Rule
+	public PrintJobs printer = new PrintJobs();
 
 	@Before
 	public void signIn() {
@@ -201,15 +205,10 @@ public class StowageJobTest {
 		}
 
 		// 打印: its page goes to the image printer
-		PrintJobs printer = PrintJobs.printer(true);
-		try {
-			OrderJobs.button(list, "打印").performClick();
-			assertEquals(1, PrintJobs.printAllPages());
-			byte[] bytes = printer.received();
-			assertTrue(bytes.length > 1 && bytes[bytes.length - 1] == 0x0c);
-		} finally {
-			printer.close();
-			OrderJobs.settle();
-		}
+		printer.listen(true);
+		OrderJobs.button(list, "打印").performClick();
+		assertEquals(1, PrintJobs.printAllPages());
+		byte[] bytes = printer.received();
+		assertTrue(bytes.length > 1 && bytes[bytes.length - 1] == 0x0c);
 	}
 }
