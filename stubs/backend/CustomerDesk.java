@@ -41,7 +41,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * - TicketService.queryByCustomer / searchByCustomer / queryBySupplier: those waybills, filtered as the search
  *   asks (period, number, pay type, cargo payment or transfer state), with their count, freight (a carrier: what
  *   we pay it) and cargo payments;
- *   PrintImgService.generateCustomerTicketImageUrl: the statement's pages as images (see Statements);
+ *   PrintImgService.generateCustomerTicketImageUrl: the statement's pages as images (see Statements); a truck
+ *   loading's list as pages and export files, and its total: LoadingLists;
  * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
  *   id, else by route), queryRoutePriceList lists them; RoutePriceService.queryByRoute answers the last price kept
  *   for that route (else the route with no price), commitPrice keeps a user's correction for review;
