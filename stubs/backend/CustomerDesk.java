@@ -33,7 +33,6 @@ import java.util.concurrent.atomic.AtomicLong;
  * - SupplierCompanyService.queryListByCondition: the carriers the caller added (each with the routes it was added
  *   and edited with, see carrier), holding the condition's keyword; queryDetailById: one of them with its routes;
  *   deleteSupplierRoute drops one of its routes;
- * - LogisticsCompanyService.queryById: a company with its sites;
  * - LogisticsCheckService.checkCustomerFreight: a customer's freight in a period (all, collected, open);
  *   checkCustomerPayForCargo: his cargo payments (collected / paid on, by the fee states Finance keeps);
  *   checkSupplierFreight / checkPayForCargoBySupplier: the freight to collect / pay and the cargo payments of the
@@ -83,27 +82,6 @@ public class CustomerDesk {
 		}
 		if (service.getSimpleName().equals("BluePageService")) {
 			return bluePages(name, args);
-		}
-		if (service.getSimpleName().equals("LogisticsCompanyService") && name.equals("queryById")) {
-			// a company's detail (a waybill's print is headed with it): its stored record, else its boss's "<name>物流", and its sites
-			JSONObject company = find("LogisticsCompany", args.get(1));
-			company = company == null ? new JSONObject() : (JSONObject) company.clone();
-			company.put("id", args.get(1));
-			for (JSONObject boss : list("UserRegister")) {
-				if (company.get("name") == null && same(boss.get("id"), args.get(1))) {
-					company.put("name", boss.get("name") + "物流");
-				}
-			}
-			List<JSONObject> sites = new ArrayList<JSONObject>();
-			for (JSONObject site : list("Site")) {
-				if (same(site.get("waybillOwner"), args.get(1))) {
-					sites.add(site);
-				}
-			}
-			JSONObject detail = new JSONObject();
-			detail.put("logisticCompany", company);
-			detail.put("siteList", sites);
-			return detail;
 		}
 		if (service.getSimpleName().matches("LogisticsCompanyService|RoutePriceService")) {
 			return routePrice(name, args, caller);
