@@ -24,7 +24,6 @@ import com.branedor.xline.service.TruckLoadingService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.print.PrintJobs;
-import com.drarilin.androidapp.ui.main.menu.PrintOrderSelectActivity_;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.DispatchTruckActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.InputLoadInfoActivity_;
@@ -179,11 +178,6 @@ public class StowageJobTest {
 		RemoteInstance.getRemoteServices(TruckLoadingService.class).load(UserCache.getUserId(), loading.getId(),
 				java.util.Arrays.asList(ticket), null);
 		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
-		// 打印设置: the loading list's template
-		Activity settings = Robolectric.buildActivity(PrintOrderSelectActivity_.class).setup().get();
-		OrderJobs.settle();
-		ListView templates = (ListView) settings.findViewById(R.id.listView2);
-		templates.getAdapter().getView(0, null, templates).performClick(); // 装车单标准版
 		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
 		OrderJobs.settle();
 		hub.findViewById(R.id.layPrint).performClick();
