@@ -114,10 +114,10 @@ public class UIUtil {
 	}
 
 	/**
-	 * 列表没有数据时显示“暂无数据”
+	 * 列表没有数据时显示“暂无数据”（每个列表只加一次）
 	 */
 	public static void setListEmptyView(ListView listView) {
-		if (listView == null || !(listView.getParent() instanceof ViewGroup)) {
+		if (listView == null || listView.getEmptyView() != null || !(listView.getParent() instanceof ViewGroup)) {
 			return;
 		}
 		TextView emptyView = new TextView(listView.getContext());

@@ -43,7 +43,6 @@ public abstract class XListViewActivity<T, L> extends BaseActivity implements XL
 
                                            @Override
                                            public void onTaskSucceed(T result) {
-                                               // The empty view is set again on every success.
                                                UIUtil.setListEmptyView(xListView);
                                                listStopAction();
                                                List<L> list = getList(result);

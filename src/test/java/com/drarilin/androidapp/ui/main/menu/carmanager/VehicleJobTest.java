@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.main.menu.carmanager;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,15 +55,6 @@ public class VehicleJobTest {
 		return trucks().queryTruckByCondition(me.getId(), new MyTruckCondition(), 20L, 1L).getRecords().size();
 	}
 
-	/** The texts of the list's rows, as its adapter draws them. */
-	static java.util.List<String> rowTexts(ListView list) {
-		java.util.List<String> texts = new java.util.ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.addAll(MainJobs.texts(list.getAdapter().getView(i, null, list)));
-		}
-		return texts;
-	}
-
 	@Test
 	public void browseAndAddVehicle() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("车十一"));
@@ -73,8 +65,10 @@ public class VehicleJobTest {
 		click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.layTruckManager));
 		CarManagerActivity list = MainJobs.open(MainJobs.nextStarted(main));
 		final ListView rows = (ListView) list.findViewById(R.id.listView);
-		MainJobs.waitFor(() -> rowTexts(rows).contains("李师傅"));
-		assertTrue(rowTexts(rows).toString(), rowTexts(rows).containsAll(java.util.Arrays.asList("张师傅", "李师傅")));
+		// the rows the list has drawn, with no 暂无数据 left over them
+		MainJobs.waitFor(() -> MainJobs.texts(rows).contains("李师傅"));
+		assertTrue(MainJobs.texts(rows).toString(), MainJobs.texts(rows).containsAll(java.util.Arrays.asList("张师傅", "李师傅")));
+		assertFalse(MainJobs.texts(list.getWindow().getDecorView()).contains("暂无数据"));
 
 		click(WalletJobs.withText(list.getWindow().getDecorView(), "添加"));
 		Intent add = MainJobs.nextStarted(list);
