@@ -35,6 +35,8 @@ public class CustomerListActivity extends BaseSelectTabActivity {
 			pages[i].index = i;
 		}
 		initFragmentPagerAdapter(new String[] { "全部客户", "收货客户", "发货客户" }, null, pages);
+		// All three pages keep their views (and their rows), so a tab marked loaded is never rebuilt empty.
+		viewPager.setOffscreenPageLimit(pages.length - 1);
 
 		titleBar.addRightText("搜索").setOnClickListener(new View.OnClickListener() {
 			@Override
