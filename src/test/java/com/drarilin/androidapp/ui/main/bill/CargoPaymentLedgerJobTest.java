@@ -40,7 +40,9 @@ public class CargoPaymentLedgerJobTest {
 		cells.performItemClick(cells.getAdapter().getView(4, null, cells), 4, 4);
 		final Activity detail = FinanceJobs.next(ledger);
 		final ListView tickets = (ListView) detail.findViewById(R.id.listView);
-		FinanceJobs.waitFor(() -> FinanceJobs.texts(tickets.getAdapter().getView(1, null, tickets)).toString().contains("HK202"));
+		// the ticket's row drawn in the list
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(tickets).toString().contains("HK202"));
+		assertTrue(FinanceJobs.texts(tickets).toString(), FinanceJobs.texts(tickets).toString().contains("HK202"));
 
 		ledger.findViewById(R.id.paygoods_pay).performClick();
 		assertTrue(FinanceJobs.next(ledger) instanceof PayPaymentForCargoActivity);

@@ -29,11 +29,12 @@ public class UnreceivedReportJobTest {
 		FinanceJobs.collect(paid);
 		final Activity report = FinanceJobs.module(R.id.btn_unReceiveStatics);
 		final ListView days = (ListView) report.findViewById(R.id.listView);
-		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
-		String row = FinanceJobs.texts(days.getAdapter().getView(1, null, days)).toString();
+		// the day's row as the list draws it
+		FinanceJobs.waitFor(() -> days.getChildCount() > 1 && FinanceJobs.texts(days.getChildAt(1)).toString().contains("未收总额"));
+		String row = FinanceJobs.texts(days.getChildAt(1)).toString();
 		assertTrue(row, row.contains("现付未收：120.0") && row.contains("提付未收：50.0") && row.contains("未收总额：170.0"));
 
-		days.performItemClick(days.getAdapter().getView(1, null, days), 1, 0);
+		days.performItemClick(days.getChildAt(1), 1, 0);
 		final Activity kinds = FinanceJobs.next(report);
 		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
 		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();

@@ -5,6 +5,7 @@ import static com.drarilin.androidapp.ui.main.business.BusinessJobs.GUANGZHOU;
 import static com.drarilin.androidapp.ui.main.business.BusinessJobs.SHENZHEN;
 import static com.drarilin.androidapp.ui.main.business.BusinessJobs.WUHAN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class BusinessTabJobTest {
 		List<String> texts = BusinessJobs.rowTexts(platform.listView, rows.get(0));
 		assertTrue(texts.toString(), texts.contains("武汉市") && texts.contains("广州市") && texts.contains("抢单")
 				&& texts.contains("¥300") && texts.contains("接货地:芙蓉路*号"));
+		// drawn in the list, with no 暂无数据 over the rows
+		assertTrue(MainJobs.texts(platform.listView).toString(), MainJobs.texts(platform.listView).contains("¥300"));
+		assertFalse(MainJobs.texts(platform.getView()).contains("暂无数据"));
 
 		// another company's released order opens the grab screen
 		platform.onItemClick(platform.listView, null, 1, 0);
@@ -104,6 +108,12 @@ public class BusinessTabJobTest {
 		MainJobs.click(summary);
 		Intent next = MainJobs.nextStarted(orders.getActivity());
 		assertEquals(CargoTradeStatiticsActivity.class.getName(), next.getComponent().getClassName());
+		// and its 分析 the analysis table, headed by company, published and carried
+		Activity stats = MainJobs.open(next);
+		BusinessJobs.clickText(stats.getWindow().getDecorView(), "分析");
+		Activity analyse = MainJobs.open(MainJobs.nextStarted(stats));
+		List<String> head = MainJobs.texts(analyse.getWindow().getDecorView());
+		assertTrue(head.toString(), head.contains("物流公司") && head.contains("发布(票)") && head.contains("承接(票)"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +35,9 @@ public class OrderSearchJobTest {
 		ListAdapter rows = list.getAdapter();
 		int first = list.getHeaderViewsCount();
 		assertEquals(first + 1, rows.getCount() - list.getFooterViewsCount());
-		rows.getView(first, null, list).performClick();
+		// the row is drawn, with the waybill's consignee on it
+		assertTrue(OrderJobs.texts(list).toString(), OrderJobs.texts(list.getChildAt(first)).toString().contains("收货人：卫四"));
+		list.getChildAt(first).performClick();
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(BillDetailFlipActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(wanted, detail.getLongExtra("click_item_id", 0));
