@@ -1,9 +1,12 @@
 package com.branedor.app.citypick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 
 import com.branedor.lib.R;
@@ -35,12 +38,16 @@ public class CityPickJobTest {
 		assertEquals("广东省|广州市", city.fullName);
 	}
 
-	/** Taps the grid's cell of that name. */
+	/** Taps the grid's cell of that name, scrolled into sight. */
 	public static void tap(CityPickActivity pick, String name) throws Exception {
 		GridView grid = (GridView) pick.findViewById(R.id.gridView);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (name.equals(((Tbl_cityinfo) grid.getAdapter().getItem(i)).name)) {
-				grid.performItemClick(null, i, i);
+				grid.setSelection(i);
+				OrderJobs.settle();
+				View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
+				assertTrue(name + " not shown", cell != null && cell.getGlobalVisibleRect(new Rect()) && OrderJobs.texts(cell).contains(name));
+				grid.performItemClick(cell, i, i);
 				OrderJobs.settle();
 				return;
 			}
