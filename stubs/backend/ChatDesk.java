@@ -2,6 +2,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMGroupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   queryMyGroupInfo(userId, keyword) the groups he made and joined; addGroupUserList / delteGroupUserList(userId,
  *   groupid, users); modifyGroup(userId, group) name and description; deleteGroup(userId, group) by its owner;
  *   queryImGroupUserListByGroupId(userId, groupid, keyword, pageNo, pageSize) and queryByGroupId(userId, groupid, since)
- *   the members.
+ *   the members. The chat server (the Easemob stand-in, EMGroupManager.serverGroup) is told each group's name and
+ *   members as they are made and change, as the server's chat groups are made there.
  * - red packets (money in cents): createForGroup(userId, money, count, remark, groupid, payPassword) splits the money
  *   at random into count shares of at least 1 cent and answers the packet's id; seckillForGroup(userId, groupid, id)
  *   hands the caller the next share (once) while any is left; openRedPacket(userId, id) opens his share;
@@ -141,6 +143,7 @@ public class ChatDesk {
 			g.put("members", members);
 			list("ImGroup").add(g);
 			addMembers(g, asked.getJSONArray("imUserList"));
+			toChat(g);
 			return group(g, caller);
 		}
 		if (name.equals("getGroupById") || name.equals("queryGroupById")) {
@@ -190,6 +193,7 @@ public class ChatDesk {
 					g.getJSONArray("members").remove(users.getJSONObject(i).getString("userName"));
 				}
 			}
+			toChat(g);
 			return null;
 		}
 		if (name.equals("modifyGroup")) {
@@ -204,6 +208,7 @@ public class ChatDesk {
 			if (asked.getString("descscription") != null) {
 				g.put("descscription", asked.getString("descscription"));
 			}
+			toChat(g);
 			return null;
 		}
 		if (name.equals("deleteGroup")) {
@@ -211,7 +216,10 @@ public class ChatDesk {
 			if (g != null && !same(phone(caller), g.get("ownerUserName"))) {
 				throw new Backend.Failure("NOT_GROUP_OWNER", "只有群主可以解散群");
 			}
-			list("ImGroup").remove(g);
+			if (list("ImGroup").remove(g)) {
+				g.put("members", new JSONArray());
+				toChat(g);
+			}
 			return null;
 		}
 		if (name.equals("queryImGroupUserListByGroupId") || name.equals("queryByGroupId")) {
@@ -256,6 +264,11 @@ public class ChatDesk {
 			phones.add(String.valueOf(p));
 		}
 		return phones;
+	}
+
+	/** Tells the chat server the group as it now stands (no members once deleted). */
+	private static void toChat(JSONObject g) {
+		EMGroupManager.getInstance().serverGroup(g.getString("groupid"), g.getString("groupname"), members(g));
 	}
 
 	private static void addMembers(JSONObject g, JSONArray users) {

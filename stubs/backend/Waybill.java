@@ -67,7 +67,8 @@ public class Waybill {
 	private static final String[][] FEES = { { "freight", "运费" }, { "insuranceFee", "保价费" }, { "cargoValue", "声明价值" },
 			{ "advance", "垫付款" }, { "rebate", "回扣" }, { "receiveCargoCharge", "接货费" }, { "deliveryCargoCharge", "送货费" },
 			{ "expediteFee", "加急费" }, { "stevedoringFee", "装卸费" }, { "upstairsFee", "上楼费" }, { "packingFee", "包装费" },
-			{ "warehousingFee", "仓储费" }, { "myFreight", "自有车运费" } };
+			{ "warehousingFee", "仓储费" }, { "myFreight", "自有车运费" }, { "paymentForCargo", "代收货款" },
+			{ "transferCharge", "中转费" } };
 
 	/** The user whose records they are (the caller that made them): a site he inserted, a form he sent. */
 	private static final String OWNER = "waybillOwner";

@@ -94,11 +94,12 @@ public class EMChatManager {
 
 	/**
 	 * Sends a message of the logged-in user: kept (read) in his conversation with its receiver and, for a
-	 * one-to-one message, (unread) in the receiver's conversation with him. A group's members are not known
-	 * here (the app's server keeps them), so a group message goes (unread) to every other chat account's
-	 * conversation with the group. Answers on the calling thread.
+	 * one-to-one message, (unread) in the receiver's conversation with him; a group message goes (unread) to each
+	 * other member's conversation with the group (the members the server gave the group, EMGroupManager).
+	 * Answers on the calling thread.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
+		List<String> members = EMGroupManager.getInstance().getMembers(message == null ? null : message.getTo());
 		synchronized (this) {
 			if (currentUser == null || message == null || TextUtils.isEmpty(message.getTo())) {
 				if (callback != null)
@@ -119,7 +120,7 @@ public class EMChatManager {
 				c.addMessage(copy);
 			}
 			if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-				for (String account : accounts.keySet()) {
+				for (String account : members) {
 					if (account.equals(currentUser))
 						continue;
 					Hashtable<String, EMConversation> theirs = conversations.get(account);

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK's EMGroupManager: groups kept in memory (names, join applications, blocked groups) for the logged-in user.
+// Stand-in for the Easemob chat SDK's EMGroupManager: groups kept in memory (names, members, join applications, blocked groups) for the logged-in user.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -13,6 +13,8 @@ import java.util.Set;
 public class EMGroupManager {
 	private static final EMGroupManager instance = new EMGroupManager();
 	private final Map<String, String> names = new HashMap<String, String>();
+	/** Each group's members (chat user names). */
+	private final Map<String, List<String>> members = new HashMap<String, List<String>>();
 	/** Join applications by group: "user: reason". */
 	private final Map<String, List<String>> applications = new HashMap<String, List<String>>();
 	/** Groups each user has blocked the messages of. */
@@ -47,6 +49,21 @@ public class EMGroupManager {
 	/** The name last given to the group, or null. */
 	public synchronized String getGroupName(String groupId) {
 		return names.get(groupId);
+	}
+
+	/**
+	 * The chat server's side, which the app's server calls (here the backend stand-in's ChatDesk): the group made or
+	 * changed, with its name and members; no members: the group is gone.
+	 */
+	public synchronized void serverGroup(String groupId, String name, List<String> users) {
+		names.put(groupId, name);
+		members.put(groupId, users == null ? new ArrayList<String>() : new ArrayList<String>(users));
+	}
+
+	/** The group's members (none for a group the server never made). */
+	public synchronized List<String> getMembers(String groupId) {
+		List<String> list = members.get(groupId);
+		return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
 	}
 
 	/** Records the application and tells the listeners (the owner's side, here the same process). */

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.app.chat.utils.HxUtil;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.chat.HxApplication;
 import com.garvolio.openx.client.SafetyCertificationConfig;
 import com.branedor.lib.rpc.RpcActivity;
 import com.branedor.lib.rpc.RpcInvokeOperation;
@@ -109,10 +110,11 @@ public class ZxrLoginUtil {
 	}
 
 	/**
-	 * 登出：清除令牌和当前用户（保留手机号、姓名供直接登录页使用），关闭本地数据库，回到直接登录页
+	 * 登出：清除令牌和当前用户（保留手机号、姓名供直接登录页使用），退出聊天（同账户注销），关闭本地数据库，回到直接登录页
 	 */
 	public static void loginOut(Activity activity) {
 		SafetyCertificationConfig.getInstance().setUserToken(null);
+		HxApplication.getInstance().logout(false, null);
 		App.getInstance().logOut();
 		UserCache.setStartTruckRoutes(null);
 		App.closeDatabase();
