@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * and leaves the rest (NONE) to them:
  * - an UploadXxx argument of an add/create/save call is the form of an Xxx record: it is stored as Xxx (the type
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
- *   a modify call with it merges into that record. A new waybill (Ticket) is in its site's store
+ *   a modify call with it merges into that record (a nested model too: what the form does not send stays). A new waybill (Ticket) is in its site's store
  *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), route and time;
  *   createReturnObject answers its id (CreateReturnValue).
@@ -140,6 +140,14 @@ public class Waybill {
 					JSONObject form = (JSONObject) args.get(i);
 					JSONObject record = find(kind, form.get("id"));
 					if (record != null) {
+						// a nested model keeps what the form does not send (财务改单 sends no cargo payment)
+						for (Map.Entry<String, Object> e : form.entrySet()) {
+							if (e.getValue() instanceof JSONObject && record.get(e.getKey()) instanceof JSONObject) {
+								JSONObject kept = (JSONObject) record.getJSONObject(e.getKey()).clone();
+								kept.putAll((JSONObject) e.getValue());
+								e.setValue(kept);
+							}
+						}
 						record.putAll(form);
 						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
 						if (kind.equals("TicketTransfer")) {

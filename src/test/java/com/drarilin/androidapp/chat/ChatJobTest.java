@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.chat;
 
-import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +14,7 @@ import com.drarilin.androidapp.chat.activity.ChatListFragment;
 import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.easemob.chat.EMChatManager;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class ChatJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 1);
 		intent.putExtra("userId", peer);
-		ZxrChatActivity chat = ChatJobs.open(ZxrChatActivity.class, intent);
+		ZxrChatActivity chat = MainJobs.open(intent);
 		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage_chat);
 		click(chat.findViewById(R.id.btn_send_chat));
 		input.setText("明天发车吗");
@@ -47,8 +48,7 @@ public class ChatJobTest {
 		assertTrue(shown.toString(), shown.contains("明天发车吗") && shown.contains("有两票货"));
 		assertEquals(2, ((ListView) chat.findViewById(R.id.list_chat)).getAdapter().getCount());
 
-		ChatRoomActivityNew room = ChatJobs.open(ChatRoomActivityNew.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
 		ListView rows = null;
 		for (Fragment f : room.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ChatListFragment) {

@@ -1,147 +1,64 @@
 package com.drarilin.androidapp.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import com.branedor.lib.util.MD5;
-import com.branedor.xline.model.Login;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.model.UserRegister;
-import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.UserService;
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.app.chat.utils.HxUtil;
 import com.drarilin.androidapp.cache.UserCache;
-import com.easemob.EMCallBack;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.MyFragment;
 import com.easemob.chat.EMChatManager;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
- * Test helper of the chat jobs: users registered at the backend stand-in (a new phone each time), signed in and logged
- * in to the chat as the home tile does (chat user name and password = phone), screens, taps and waits.
+ * Test helper of the chat jobs: users registered and signed in through the app (MainJobs), switched through the app's
+ * logout, each logged in to the chat by his login (chat user name and password = phone); views of the chat screens.
  */
 public class ChatJobs {
-	private static final String PASSWORD = "secret1";
-	private static long next = System.currentTimeMillis() % 10000000L;
+
+	/** The main screen of the user signed in: the app's logout starts from it. */
+	private static MainActivity main;
 
 	/** A registered user: his phone. */
 	public static String registered(String name) {
-		backend.Backend.start();
-		String phone = "137" + String.format("%08d", next++ % 100000000L);
-		UserRegister register = new UserRegister();
-		register.setPhone(phone);
-		register.setName(name);
-		register.setPassword(MD5.generateMD5(PASSWORD));
-		RemoteInstance.getRemoteServices(UserService.class).register(register);
-		return phone;
+		return MainJobs.registered(name);
 	}
 
-	/** Signs him in (the app's user cache) and logs him in to the chat as MainPageFragment.intentChat does. */
-	public static UserDetail signIn(String phone) {
-		Login login = new Login();
-		login.setPhone(phone);
-		login.setPassword(MD5.generateMD5(PASSWORD));
-		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
-		user.setCompanyId(user.getId());
-		user.setIsTest(false);
-		user.setIsMember(true);
-		user.setRoleId(new ArrayList<Long>(java.util.Collections.singletonList(1L)));
-		UserCache.setUserDetail(user);
-		EMChatManager.getInstance().login(phone, phone, new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-				throw new AssertionError(message);
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		return user;
-	}
-
-	public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		settle();
-		return activity;
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the pending RPC tasks answer. */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 20; i++) {
-			idle();
-			Thread.sleep(25);
+	/**
+	 * Signs him in, and so in to the chat: the test's first user as MainJobs does (the login logs him in to the chat);
+	 * any later one after the one signed in logs out (我的 → 设置 → 退出登录 → 切换账号), on the login screen.
+	 */
+	public static UserDetail signIn(final String phone) throws Exception {
+		if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) {
+			EMChatManager.getInstance().logout(); // a new install: the chat stand-in outlives the app of an earlier test
+			MainJobs.signIn(phone);
+			HxUtil.login(phone, phone); // as the login does (ZxrLoginUtil)
+			main = MainJobs.mainScreen();
+		} else {
+			MainJobs.click(main.findViewById(R.id.button5));
+			MainJobs.forgetStarted(main);
+			MainJobs.click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.laySetting));
+			Activity settings = MainJobs.open(MainJobs.nextStarted(main));
+			MainJobs.click(settings.findViewById(R.id.btnQuitLogin));
+			Activity direct = MainJobs.open(MainJobs.nextStarted(settings));
+			MainJobs.click(direct.findViewById(R.id.btnSwitch));
+			Activity login = MainJobs.open(MainJobs.nextStarted(direct));
+			((EditText) login.findViewById(R.id.editPhone)).setText(phone);
+			((EditText) login.findViewById(R.id.editPassword)).setText(MainJobs.PASSWORD);
+			MainJobs.click(login.findViewById(R.id.btnLogin));
+			main = MainJobs.open(MainJobs.nextStarted(login));
 		}
-	}
-
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400 && !condition.call(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-	}
-
-	public static void click(View view) throws Exception {
-		view.performClick();
-		settle();
-	}
-
-	public static void toastIs(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The next screen the activity started (null if none in 10 s). */
-	public static Intent nextStarted(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** Opens the screen an intent names, as Android would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T open(Intent intent) throws Exception {
-		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-	}
-
-	/** The texts that show in the view tree. */
-	public static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return texts;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
+		MainJobs.waitFor(() -> phone.equals(EMChatManager.getInstance().getCurrentUser()));
+		return UserCache.getUserDetail();
 	}
 
 	/** Every view of the tree. */
@@ -178,7 +95,7 @@ public class ChatJobs {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItemViewType(i) >= 0) {
-				texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+				texts.addAll(MainJobs.texts(list.getAdapter().getView(i, null, list)));
 			}
 		}
 		return texts;

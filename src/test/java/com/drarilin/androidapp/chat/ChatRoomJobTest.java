@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.chat;
 
-import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +18,7 @@ import com.drarilin.androidapp.chat.activity.ChatMyFocusFragment;
 import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
 import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +42,20 @@ public class ChatRoomJobTest {
 		group.setGroupname("广州专线群");
 		RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(me.getId(), group);
 
-		ChatRoomActivityNew room = ChatJobs.open(ChatRoomActivityNew.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(1);
-		ChatJobs.settle();
+		MainJobs.settle();
 		View follows = fragment(room, ChatMyFocusFragment.class).getView();
 		ListView list = (ListView) follows.findViewById(R.id.listView);
 		List<String> rows = ChatJobs.rowTexts(list);
 		assertTrue(rows.toString(), rows.contains("周三") && rows.contains("郑四"));
 
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancleFocus));
-		ChatJobs.toastIs("已取消关注");
+		MainJobs.toastIs("已取消关注");
 		assertEquals(1, list.getAdapter().getCount());
 
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
-		ChatJobs.settle();
+		MainJobs.settle();
 		View groups = fragment(room, ChatMyGroupFragment.class).getView();
 		assertTrue(ChatJobs.rowTexts((ListView) groups.findViewById(R.id.lvMyCreate)).contains("广州专线群"));
 	}
@@ -65,15 +65,15 @@ public class ChatRoomJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 1);
 		intent.putExtra("userId", phone);
-		final ZxrChatActivity chat = ChatJobs.open(ZxrChatActivity.class, intent);
-		ChatJobs.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		final ZxrChatActivity chat = MainJobs.open(intent);
+		MainJobs.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return chat.findViewById(R.id.zxr_shop).getVisibility() == View.VISIBLE;
 			}
 		});
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.zxr_shop).getVisibility());
 		click(chat.findViewById(R.id.focuse));
-		ChatJobs.toastIs("关注成功！");
+		MainJobs.toastIs("关注成功！");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.chat;
 
-import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +26,7 @@ import com.drarilin.androidapp.ui.chat.ChatSettingActivity_;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMGroupManager;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,11 @@ public class ChatRulesTest {
 		ImGroup group = new ImGroup();
 		group.setGroupname("提示群");
 		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(owner.getId(), group).getGroupid();
-		ChatJobs.open(ChatRoomActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
 
 		ChatJobs.signIn(applicant);
 		EMGroupManager.getInstance().applyJoinToGroup(groupId, "想加入");
-		ChatJobs.settle();
+		MainJobs.settle();
 		PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		String text = ((TextView) tip.getContentView().findViewById(R.id.applyforrecord)).getText().toString();
 		assertTrue(text, text.matches("您有[1-9]\\d*条入群申请待处理"));
@@ -63,21 +64,21 @@ public class ChatRulesTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 1);
 		intent.putExtra("userId", peer);
-		ZxrChatActivity chat = ChatJobs.open(ZxrChatActivity.class, intent);
+		ZxrChatActivity chat = MainJobs.open(intent);
 		ListView list = (ListView) chat.findViewById(R.id.list_chat);
 		((EditText) chat.findViewById(R.id.et_sendmessage_chat)).setText("   ");
 		click(chat.findViewById(R.id.btn_send_chat));
 		assertEquals(0, list.getAdapter().getCount());
 
 		shadowOf(chat).receiveResult(asked(chat), ChatActivity.RESULT_CODE_RED_PACKAGE, new Intent().putExtra("redPackageCotent", "x"));
-		ChatJobs.settle();
+		MainJobs.settle();
 		assertEquals(0, list.getAdapter().getCount());
 		shadowOf(chat).receiveResult(asked(chat), Activity.RESULT_CANCELED, new Intent().putExtra("redPackageId", "9"));
-		ChatJobs.settle();
+		MainJobs.settle();
 		assertEquals(0, list.getAdapter().getCount());
 		shadowOf(chat).receiveResult(asked(chat), ChatActivity.RESULT_CODE_RED_PACKAGE,
 				new Intent().putExtra("redPackageCotent", "年货钱").putExtra("redPackageId", "9"));
-		ChatJobs.settle();
+		MainJobs.settle();
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(ChatJobs.rowTexts(list).contains("[红包] 年货钱"));
 	}
@@ -85,7 +86,7 @@ public class ChatRulesTest {
 	/** The packet form the red-packet button of a one-to-one chat asks for. */
 	private static Intent asked(Activity chat) throws Exception {
 		click(chat.findViewById(R.id.btn_red_package_chat));
-		Intent asked = ChatJobs.nextStarted(chat);
+		Intent asked = MainJobs.nextStarted(chat);
 		assertEquals(SendPrivateRedPackageActivity_.class.getName(), asked.getComponent().getClassName());
 		return asked;
 	}
@@ -94,7 +95,7 @@ public class ChatRulesTest {
 	@Test
 	public void privatePacketFormLimits() throws Exception {
 		ChatJobs.signIn(ChatJobs.registered("朱五"));
-		Activity form = ChatJobs.open(SendPrivateRedPackageActivity_.intent(RuntimeEnvironment.getApplication()).userPhone("13700000000").get());
+		Activity form = MainJobs.open(SendPrivateRedPackageActivity_.intent(RuntimeEnvironment.getApplication()).userPhone("13700000000").get());
 		assertEquals(View.GONE, form.findViewById(R.id.rl_pkg_num).getVisibility());
 		View send = form.findViewById(R.id.btn_put_money);
 		assertFalse(send.isEnabled());
@@ -110,7 +111,7 @@ public class ChatRulesTest {
 	@Test
 	public void soundSettingToggles() throws Exception {
 		ChatJobs.signIn(ChatJobs.registered("秦六"));
-		Activity settings = ChatJobs.open(ChatSettingActivity_.class, new Intent(RuntimeEnvironment.getApplication(), ChatSettingActivity_.class));
+		Activity settings = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatSettingActivity_.class));
 		click(settings.findViewById(R.id.rl_switch_sound));
 		assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgSound());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_switch_close_sound).getVisibility());

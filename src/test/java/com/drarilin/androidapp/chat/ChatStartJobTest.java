@@ -41,7 +41,7 @@ public class ChatStartJobTest {
 		assertEquals(ChatRoomActivityNew.class.getName(), opened.getComponent().getClassName());
 		assertEquals(phone, EMChatManager.getInstance().getCurrentUser());
 		ChatRoomActivityNew room = MainJobs.open(opened);
-		List<String> texts = ChatJobs.texts(room.getWindow().getDecorView());
+		List<String> texts = MainJobs.texts(room.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("聊天") && texts.contains("我的关注") && texts.contains("我的群组"));
 	}
 }

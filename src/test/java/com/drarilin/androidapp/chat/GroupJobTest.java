@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.chat;
 
-import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +23,7 @@ import com.drarilin.androidapp.chat.activity.ChatUserViewGroupDetailActivity;
 import com.drarilin.androidapp.chat.activity.GroupInfoModifyActivity;
 import com.drarilin.androidapp.chat.activity.MyGroupDetail;
 import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,52 +51,49 @@ public class GroupJobTest {
 			RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(owner.getId(), followed);
 		}
 
-		ChatChoiceActivity choice = ChatJobs.open(ChatChoiceActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChatChoiceActivity.class));
+		ChatChoiceActivity choice = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatChoiceActivity.class));
 		click(confirmButton(choice));
-		ChatJobs.toastIs("请选择群聊组员!");
+		MainJobs.toastIs("请选择群聊组员!");
 		View chooser = ChatRoomJobTest.fragment(choice, ChatFocuseChoiceFragment.class).getView();
 		assertEquals(2, ((ListView) chooser.findViewById(R.id.listView)).getAdapter().getCount());
 		click(chooser.findViewById(R.id.tvSelectedAll));
 		click(confirmButton(choice));
-		Intent detail = ChatJobs.nextStarted(choice);
+		Intent detail = MainJobs.nextStarted(choice);
 		assertEquals(MyGroupDetail.class.getName(), detail.getComponent().getClassName());
-		MyGroupDetail group = ChatJobs.open(detail);
+		MyGroupDetail group = MainJobs.open(detail);
 		assertEquals("群成员(3)", ((TextView) group.findViewById(R.id.tvMemberNum)).getText().toString());
 		ImGroup made = (ImGroup) detail.getSerializableExtra("group_detail");
 
 		Intent rename = new Intent(RuntimeEnvironment.getApplication(), GroupInfoModifyActivity.class);
 		rename.putExtra("group_detail", made);
-		GroupInfoModifyActivity modify = ChatJobs.open(GroupInfoModifyActivity.class, rename);
+		GroupInfoModifyActivity modify = MainJobs.open(rename);
 		((EditText) modify.findViewById(R.id.etGroupName)).setText("");
 		click(modify.findViewById(R.id.btnLeft));
-		ChatJobs.toastIs("请输入修改内容！");
+		MainJobs.toastIs("请输入修改内容！");
 		((EditText) modify.findViewById(R.id.etGroupName)).setText("广州零担群");
 		click(modify.findViewById(R.id.btnLeft));
-		ChatJobs.toastIs("修改成功!");
+		MainJobs.toastIs("修改成功!");
 
 		ChatJobs.signIn(sun);
-		final ApplyForGroupActivity find = ChatJobs.open(ApplyForGroupActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ApplyForGroupActivity.class));
+		final ApplyForGroupActivity find = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyForGroupActivity.class));
 		final ListView groups = (ListView) find.findViewById(R.id.listView);
 		int row = -1;
 		for (int i = 0; i < groups.getAdapter().getCount(); i++) {
-			if (ChatJobs.texts(groups.getAdapter().getView(i, null, groups)).contains("广州零担群")) {
+			if (MainJobs.texts(groups.getAdapter().getView(i, null, groups)).contains("广州零担群")) {
 				row = i;
 			}
 		}
 		assertTrue(row >= 0);
 		groups.performItemClick(null, row, row);
-		ChatUserViewGroupDetailActivity view = ChatJobs.open(ChatJobs.nextStarted(find));
+		ChatUserViewGroupDetailActivity view = MainJobs.open(MainJobs.nextStarted(find));
 		((EditText) view.findViewById(R.id.etCheckMsg)).setText("我是孙八");
 		click(view.findViewById(R.id.btnLeft));
 
 		ChatJobs.signIn(ownerPhone);
-		final ApplyRecordActivity records = ChatJobs.open(ApplyRecordActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
+		final ApplyRecordActivity records = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
 		ListView list = (ListView) records.findViewById(R.id.listView);
 		View first = list.getAdapter().getView(0, null, list);
-		assertTrue(ChatJobs.texts(first).toString(), ChatJobs.texts(first).contains(sun + "申请加入广州零担群"));
+		assertTrue(MainJobs.texts(first).toString(), MainJobs.texts(first).contains(sun + "申请加入广州零担群"));
 		click(first.findViewById(R.id.user_state));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.user_state_text).getVisibility());
 		ImGroup now = RemoteInstance.getRemoteServices(ImChatService.class).getGroupById(owner.getId(), made.getGroupid());

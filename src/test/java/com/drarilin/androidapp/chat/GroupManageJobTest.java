@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.chat;
 
-import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +26,7 @@ import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.chat.activity.GroupDetailAddActivity;
 import com.drarilin.androidapp.chat.activity.MyGroupDetail;
 import com.drarilin.androidapp.ui.chat.ChatGroupDetailsActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,18 +84,18 @@ public class GroupManageJobTest {
 		ImGroup made = group(owner, "中山货运群", tao, jiang);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroupDetail.class);
 		intent.putExtra(MyGroupDetail.GROUP_DETAIL, made);
-		MyGroupDetail detail = ChatJobs.open(MyGroupDetail.class, intent);
+		MyGroupDetail detail = MainJobs.open(intent);
 		long now = SystemClock.uptimeMillis();
 		detail.findViewById(R.id.gview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		ChatGroupDetailsActivity members = ChatJobs.open(ChatJobs.nextStarted(detail));
+		ChatGroupDetailsActivity members = MainJobs.open(MainJobs.nextStarted(detail));
 		final ListView list = (ListView) members.findViewById(R.id.listView);
 		assertTrue(ChatJobs.rowTexts(list).containsAll(java.util.Arrays.asList("陶五", "姜六", "柏七")));
 
 		int row = row(list, "陶五");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
 		confirm("您确定要将此人移除群聊吗？");
-		ChatJobs.toastIs("删除成功！");
-		ChatJobs.waitFor(new Callable<Boolean>() {
+		MainJobs.toastIs("删除成功！");
+		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !ChatJobs.rowTexts(list).contains("陶五");
 			}
@@ -128,16 +129,16 @@ public class GroupManageJobTest {
 		}
 		android.view.ViewGroup joined = (android.view.ViewGroup) groups.getView().findViewById(R.id.lvAdd);
 		for (int i = 0; row < 0 && i < joined.getChildCount(); i++) {
-			if (ChatJobs.texts(joined.getChildAt(i)).contains(name)) {
+			if (MainJobs.texts(joined.getChildAt(i)).contains(name)) {
 				joined.getChildAt(i).performClick();
 				row = i;
 			}
 		}
 		assertTrue(name + " not in my groups", row >= 0);
-		final Activity chat = ChatJobs.open(ChatJobs.nextStarted(room));
-		ChatJobs.waitFor(new Callable<Boolean>() {
+		final Activity chat = MainJobs.open(MainJobs.nextStarted(room));
+		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ChatJobs.texts(chat.getWindow().getDecorView()).toString().contains(name + "(");
+				return MainJobs.texts(chat.getWindow().getDecorView()).toString().contains(name + "(");
 			}
 		});
 		for (View v : ChatJobs.all(chat.getWindow().getDecorView())) {
@@ -145,22 +146,21 @@ public class GroupManageJobTest {
 				click(v);
 			}
 		}
-		return ChatJobs.open(ChatJobs.nextStarted(chat));
+		return MainJobs.open(MainJobs.nextStarted(chat));
 	}
 
 	/** The group names my groups list (made and joined). */
 	private static List<String> myGroups() throws Exception {
 		ChatMyGroupFragment groups = groupsTab();
 		List<String> names = ChatJobs.rowTexts((ListView) groups.getView().findViewById(R.id.lvMyCreate));
-		names.addAll(ChatJobs.texts(groups.getView().findViewById(R.id.lvAdd)));
+		names.addAll(MainJobs.texts(groups.getView().findViewById(R.id.lvAdd)));
 		return names;
 	}
 
 	private static ChatMyGroupFragment groupsTab() throws Exception {
-		ChatRoomActivityNew room = ChatJobs.open(ChatRoomActivityNew.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
-		ChatJobs.settle();
+		MainJobs.settle();
 		return ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class);
 	}
 
@@ -168,7 +168,7 @@ public class GroupManageJobTest {
 	private static int row(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItemViewType(i) >= 0
-					&& ChatJobs.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+					&& MainJobs.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
 				return i;
 			}
 		}
@@ -178,11 +178,11 @@ public class GroupManageJobTest {
 	/** Taps 确定 on the showing dialog that asks this. */
 	private static void confirm(final String question) throws Exception {
 		final MyAlertDialog[] asked = new MyAlertDialog[1];
-		ChatJobs.waitFor(new Callable<Boolean>() {
+		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Dialog d : ShadowDialog.getShownDialogs()) {
 					if (d instanceof MyAlertDialog && d.isShowing()
-							&& ChatJobs.texts(d.findViewById(com.branedor.lib.R.id.message)).contains(question)) {
+							&& MainJobs.texts(d.findViewById(com.branedor.lib.R.id.message)).contains(question)) {
 						asked[0] = (MyAlertDialog) d;
 					}
 				}
@@ -194,7 +194,7 @@ public class GroupManageJobTest {
 	}
 
 	private static void finished(final Activity screen) throws Exception {
-		ChatJobs.waitFor(new Callable<Boolean>() {
+		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.isFinishing();
 			}

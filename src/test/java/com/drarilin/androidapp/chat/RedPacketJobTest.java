@@ -1,6 +1,6 @@
 package com.drarilin.androidapp.chat;
 
-import static com.drarilin.androidapp.chat.ChatJobs.click;
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +22,7 @@ import com.branedor.xline.service.AccountService;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,6 @@ public class RedPacketJobTest {
 		String b = ChatJobs.registered("冯一");
 		String c = ChatJobs.registered("陈二");
 		String a = ChatJobs.registered("褚三");
-		ChatJobs.signIn(b);
-		ChatJobs.signIn(c);
 		UserDetail sender = ChatJobs.signIn(a);
 		ImGroup group = new ImGroup();
 		group.setGroupname("红包群");
@@ -64,8 +63,8 @@ public class RedPacketJobTest {
 
 		ZxrChatActivity chat = groupChat(groupId);
 		click(chat.findViewById(R.id.btn_red_package_chat));
-		Intent asked = ChatJobs.nextStarted(chat);
-		Activity form = ChatJobs.open(asked);
+		Intent asked = MainJobs.nextStarted(chat);
+		Activity form = MainJobs.open(asked);
 		assertEquals("本群共3人", ((TextView) form.findViewById(R.id.tv_group_num)).getText().toString());
 		((EditText) form.findViewById(R.id.et_red_num)).setText("101");
 		((EditText) form.findViewById(R.id.et_red_money)).setText("10");
@@ -76,9 +75,9 @@ public class RedPacketJobTest {
 		final Dialog pwd = waitForDialog();
 		((EditText) pwd.findViewById(R.id.pwd)).setText("123456");
 		click(pwd.findViewById(R.id.btn_pwd_next));
-		ChatJobs.waitFor(() -> form.isFinishing());
+		MainJobs.waitFor(() -> form.isFinishing());
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		ChatJobs.settle();
+		MainJobs.settle();
 		assertTrue(ChatJobs.rowTexts((ListView) chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
 
 		long first = open(b, groupId);
@@ -101,7 +100,6 @@ public class RedPacketJobTest {
 	@Test
 	public void privatePacketSentAndOpened() throws Exception {
 		String b = ChatJobs.registered("卫四");
-		ChatJobs.signIn(b);
 		String a = ChatJobs.registered("蒋五");
 		UserDetail sender = ChatJobs.signIn(a);
 		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
@@ -110,17 +108,17 @@ public class RedPacketJobTest {
 
 		ZxrChatActivity chat = userChat(b);
 		click(chat.findViewById(R.id.btn_red_package_chat));
-		Intent asked = ChatJobs.nextStarted(chat);
-		final Activity form = ChatJobs.open(asked);
+		Intent asked = MainJobs.nextStarted(chat);
+		final Activity form = MainJobs.open(asked);
 		((EditText) form.findViewById(R.id.et_red_money)).setText("5");
 		((EditText) form.findViewById(R.id.et_red_content)).setText("辛苦了");
 		click(form.findViewById(R.id.btn_put_money));
 		Dialog pwd = waitForDialog();
 		((EditText) pwd.findViewById(R.id.pwd)).setText("654321");
 		click(pwd.findViewById(R.id.btn_pwd_next));
-		ChatJobs.waitFor(() -> form.isFinishing());
+		MainJobs.waitFor(() -> form.isFinishing());
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		ChatJobs.settle();
+		MainJobs.settle();
 
 		ChatJobs.signIn(b);
 		ZxrChatActivity theirs = userChat(a);
@@ -129,16 +127,16 @@ public class RedPacketJobTest {
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
 		Dialog grab = waitForDialog();
 		click(grab.findViewById(R.id.btn_red_package));
-		Intent started = ChatJobs.nextStarted(theirs);
+		Intent started = MainJobs.nextStarted(theirs);
 		assertTrue(started.getComponent().getClassName().endsWith("SingleRedPackageDetailActivity_"));
-		Activity detail = ChatJobs.open(started);
+		Activity detail = MainJobs.open(started);
 		assertEquals("5元", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
 
 		ChatJobs.signIn(a);
 		ZxrChatActivity mine = userChat(b);
 		ListView sent = (ListView) mine.findViewById(R.id.list_chat);
 		click(sent.getAdapter().getView(0, null, sent).findViewById(R.id.tv_chatcontent_chat));
-		Activity seen = ChatJobs.open(ChatJobs.nextStarted(mine));
+		Activity seen = MainJobs.open(MainJobs.nextStarted(mine));
 		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
 	}
 
@@ -146,7 +144,7 @@ public class RedPacketJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 1);
 		intent.putExtra("userId", phone);
-		return ChatJobs.open(ZxrChatActivity.class, intent);
+		return MainJobs.open(intent);
 	}
 
 	/** He opens the packet from the group chat; answers the cents he got, as the detail shows them. */
@@ -166,20 +164,20 @@ public class RedPacketJobTest {
 	}
 
 	private static Activity openedDetail(Activity chat) throws Exception {
-		Intent started = ChatJobs.nextStarted(chat);
+		Intent started = MainJobs.nextStarted(chat);
 		assertTrue(started.getComponent().getClassName().endsWith("RedPackageDetailActivity_"));
-		return ChatJobs.open(started);
+		return MainJobs.open(started);
 	}
 
 	private static ZxrChatActivity groupChat(String groupId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 2);
 		intent.putExtra("groupId", groupId);
-		return ChatJobs.open(ZxrChatActivity.class, intent);
+		return MainJobs.open(intent);
 	}
 
 	private static Dialog waitForDialog() throws Exception {
-		ChatJobs.waitFor(new Callable<Boolean>() {
+		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 			}

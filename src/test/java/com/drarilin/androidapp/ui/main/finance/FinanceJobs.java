@@ -4,82 +4,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Contact;
-import com.branedor.xline.model.Login;
-import com.branedor.xline.model.Site;
 import com.branedor.xline.model.TicketPrice;
 import com.branedor.xline.model.UploadTicket;
-import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.model.UserRegister;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCheckService;
-import com.branedor.xline.service.LogisticsCompanyService;
 import com.branedor.xline.service.TicketService;
-import com.branedor.xline.service.UserService;
 import com.branedor.xline.service.finance.ReceiveTicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
+import com.drarilin.androidapp.ui.main.order.InputTicketActivity;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
- * Test helper of the finance jobs: a user signed in at the backend stand-in, waybills sent through the
- * app's ticket service, screens opened from the intents the app starts, and waits for the RPC tasks.
+ * Test helper of the finance jobs: a boss signed in with his two sites (OrderJobs.signIn), waybills made on the
+ * waybill form (those with a cargo payment) or sent through the app's ticket service, screens opened from the intents
+ * the app starts, and waits for the RPC tasks (OrderJobs).
  */
-public class FinanceJobs {
+public class FinanceJobs extends OrderJobs {
 
-	public static Site from;
-	public static Site to;
-
-	/** Registers and signs in a boss of this phone at a site of his own, with a second site to send to. */
-	public static UserDetail signIn(String phone) {
-		backend.Backend.start();
-		UserRegister register = new UserRegister();
-		register.setPhone(phone);
-		register.setPassword("pw" + phone);
-		register.setName("会计" + phone.substring(phone.length() - 4));
-		RemoteInstance.getRemoteServices(UserService.class).register(register);
-		Login login = new Login();
-		login.setPhone(phone);
-		login.setPassword("pw" + phone);
-		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
-		from = site(user.getId(), "广州站");
-		to = site(user.getId(), "北京站");
-		user.setSite(from);
-		user.setSiteId(from.getId());
-		user.setCompanyId(user.getId());
-		user.setIsTest(false);
-		user.setIsMember(true);
-		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
-		UserCache.setUserDetail(user);
-		return user;
-	}
-
-	private static Site site(long userId, String name) {
-		Site site = new Site();
-		site.setName(name);
-		site.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(userId, site));
-		return site;
-	}
-
-	/** Sends a waybill of the given payment type and fees (in cents) through TicketService, as made on the app. */
+	/**
+	 * A waybill of the given payment type and fees (in cents) from his site to the other: one with a cargo payment made
+	 * on the waybill form (开单, its fee items chosen as 合计运费设置 does), the others sent through TicketService.
+	 */
 	public static long waybill(String code, PaymentType type, long freight, long advance, long transferCharge,
-			long paymentForCargo, long deliveryCharge) {
+			long paymentForCargo, long deliveryCharge) throws Exception {
+		if (paymentForCargo > 0) {
+			feeItems(Arrays.asList("freight", "paymentForCargo"), Arrays.asList("freight"));
+			InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class).setup().get();
+			settle();
+			type(form, R.id.edit_ticke_num, code);
+			type(form, R.id.editSender, "发货" + code);
+			type(form, R.id.editReceiver, "收货" + code);
+			type(form, R.id.editReceiverPhone, "1380000" + Math.abs(code.hashCode() % 10000));
+			type(form, R.id.editCargoName, "布料");
+			type(form, R.id.editCargoNumber, "3");
+			fee(form.getWindow().getDecorView(), "freight").setText(String.valueOf(freight / 100.0));
+			fee(form.getWindow().getDecorView(), "paymentForCargo").setText(String.valueOf(paymentForCargo / 100.0));
+			((RadioGroup) form.findViewById(R.id.rgPaymentType)).check(type == PaymentType.PickUpPay ? R.id.rbPaymentTypeByTake : R.id.rbPaymentTypeByCash);
+			((RadioGroup) form.findViewById(R.id.rgTakeType)).check(R.id.rbTaketypeSelf);
+			form.findViewById(R.id.btn_finish_detail).performClick();
+			settle();
+			return shadowOf(form).getNextStartedActivity().getLongExtra("click_item_id", 0);
+		}
 		UploadTicket t = new UploadTicket();
 		t.setTicketCode(code);
 		t.setFromSiteId(from.getId());
@@ -96,7 +80,6 @@ public class FinanceJobs {
 		price.setFreight(freight);
 		price.setAdvance(advance);
 		price.setTransferCharge(transferCharge);
-		price.setPaymentForCargo(paymentForCargo);
 		price.setDeliveryCargoCharge(deliveryCharge);
 		t.setTicketPrice(price);
 		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
@@ -105,13 +88,13 @@ public class FinanceJobs {
 	/** Collects the prepaid freight of these waybills through the app's receive service, as a batch would. */
 	public static void collect(Long... ids) {
 		ReceiveTicketService receive = RemoteInstance.getRemoteServices(ReceiveTicketService.class);
-		List<Long> list = new ArrayList<Long>(java.util.Arrays.asList(ids));
+		List<Long> list = new ArrayList<Long>(Arrays.asList(ids));
 		receive.receiveTicketFreightByOrderPay(UserCache.getUserId(), receive.getPaymentTicketModelByOrderPay(UserCache.getUserId(), list));
 	}
 
 	/** Collects the cargo payment of these waybills through the app's logistics check service. */
 	public static void collectCargo(Long... ids) {
-		List<Long> list = new ArrayList<Long>(java.util.Arrays.asList(ids));
+		List<Long> list = new ArrayList<Long>(Arrays.asList(ids));
 		RemoteInstance.getRemoteServices(LogisticsCheckService.class).batchCollection(UserCache.getUserId(),
 				RemoteInstance.getRemoteServices(ReceiveTicketService.class).getPaymentTicketModelByReceiveForGoods(UserCache.getUserId(), list));
 	}
@@ -121,26 +104,6 @@ public class FinanceJobs {
 		c.setName(name);
 		c.setPhone(phone);
 		return c;
-	}
-
-	/** Runs the main looper until the condition holds (RPC tasks answer on background threads), at most 20 s. */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 800; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	/** Lets the pending RPC tasks answer. */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
 	}
 
 	/** Opens the activity of the intent the given screen started last. */
@@ -210,32 +173,9 @@ public class FinanceJobs {
 		return null;
 	}
 
-	/** The latest toast, once the pending ones showed (App.showToast shows them from a thread of their own). */
-	public static String toast() throws Exception {
-		settle();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Whether this toast showed (a list that reloads after a batch toasts after it). */
 	public static boolean showed(String text) throws Exception {
 		settle();
 		return ShadowToast.showedToast(text);
-	}
-
-	/** The texts that show in the view tree. */
-	public static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return texts;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 }
