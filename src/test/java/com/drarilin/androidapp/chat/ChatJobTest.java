@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.chat.activity.ChatListFragment;
-import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
-import com.easemob.chat.EMChatManager;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Chat with a user: two messages sent show in the conversation and in the chat room's list, and reach the other user unread. */
+/**
+ * Chat with a user: two messages sent show in the conversation and in the chat room's list, and reach the other user
+ * unread (signed in after the first logged out); his answer reaches the first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -33,10 +33,7 @@ public class ChatJobTest {
 		String me = ChatJobs.registered("吴二");
 		ChatJobs.signIn(me);
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
-		intent.putExtra("chatType", 1);
-		intent.putExtra("userId", peer);
-		ZxrChatActivity chat = MainJobs.open(intent);
+		ZxrChatActivity chat = chat(peer);
 		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage_chat);
 		click(chat.findViewById(R.id.btn_send_chat));
 		input.setText("明天发车吗");
@@ -48,17 +45,26 @@ public class ChatJobTest {
 		assertTrue(shown.toString(), shown.contains("明天发车吗") && shown.contains("有两票货"));
 		assertEquals(2, ((ListView) chat.findViewById(R.id.list_chat)).getAdapter().getCount());
 
-		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
-		ListView rows = null;
-		for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ChatListFragment) {
-				rows = (ListView) f.getView().findViewById(R.id.listView);
-			}
-		}
-		List<String> listed = ChatJobs.rowTexts(rows);
+		List<String> listed = ChatJobs.roomRows();
 		assertTrue(listed.toString(), listed.contains(peer) && listed.contains("有两票货"));
 
 		ChatJobs.signIn(peer);
 		assertEquals(2, EMChatManager.getInstance().getConversation(me).getUnreadMsgCount());
+		listed = ChatJobs.roomRows();
+		assertTrue(listed.toString(), listed.contains(me) && !listed.contains(peer));
+		ZxrChatActivity theirs = chat(me);
+		assertTrue(ChatJobs.rowTexts((ListView) theirs.findViewById(R.id.list_chat)).contains("有两票货"));
+		((EditText) theirs.findViewById(R.id.et_sendmessage_chat)).setText("明早八点");
+		click(theirs.findViewById(R.id.btn_send_chat));
+
+		ChatJobs.signIn(me);
+		assertTrue(ChatJobs.rowTexts((ListView) chat(peer).findViewById(R.id.list_chat)).contains("明早八点"));
+	}
+
+	private static ZxrChatActivity chat(String phone) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
+		intent.putExtra("chatType", 1);
+		intent.putExtra("userId", phone);
+		return MainJobs.open(intent);
 	}
 }

@@ -1,13 +1,20 @@
 package com.drarilin.androidapp.chat;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.branedor.xline.model.UserDetail;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.chat.utils.HxUtil;
+import com.drarilin.androidapp.chat.activity.ChatListFragment;
+import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
@@ -58,7 +65,19 @@ public class ChatJobs {
 			main = MainJobs.open(MainJobs.nextStarted(login));
 		}
 		MainJobs.waitFor(() -> phone.equals(EMChatManager.getInstance().getCurrentUser()));
+		assertEquals(phone, EMChatManager.getInstance().getCurrentUser());
 		return UserCache.getUserDetail();
+	}
+
+	/** The rows of the chat room's conversation list. */
+	public static List<String> roomRows() throws Exception {
+		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ChatListFragment) {
+				return rowTexts((ListView) f.getView().findViewById(R.id.listView));
+			}
+		}
+		throw new AssertionError("no conversation list");
 	}
 
 	/** Every view of the tree. */
@@ -91,7 +110,7 @@ public class ChatJobs {
 	}
 
 	/** The texts of a list's rows as its adapter makes them. */
-	public static List<String> rowTexts(android.widget.ListView list) {
+	public static List<String> rowTexts(ListView list) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItemViewType(i) >= 0) {

@@ -24,9 +24,9 @@ import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.chat.activity.SendPrivateRedPackageActivity_;
 import com.drarilin.androidapp.ui.chat.ChatSettingActivity_;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMGroupManager;
-import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -22,8 +22,8 @@ import com.drarilin.androidapp.chat.activity.ChatFocuseChoiceFragment;
 import com.drarilin.androidapp.chat.activity.ChatUserViewGroupDetailActivity;
 import com.drarilin.androidapp.chat.activity.GroupInfoModifyActivity;
 import com.drarilin.androidapp.chat.activity.MyGroupDetail;
-import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

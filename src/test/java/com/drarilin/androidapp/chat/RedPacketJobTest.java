@@ -147,9 +147,10 @@ public class RedPacketJobTest {
 		return MainJobs.open(intent);
 	}
 
-	/** He opens the packet from the group chat; answers the cents he got, as the detail shows them. */
+	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them. */
 	private static long open(String phone, String groupId) throws Exception {
 		ChatJobs.signIn(phone);
+		assertTrue(ChatJobs.roomRows().contains("红包群"));
 		ZxrChatActivity chat = groupChat(groupId);
 		ListView list = (ListView) chat.findViewById(R.id.list_chat);
 		assertEquals(1, list.getAdapter().getCount());
