@@ -3,9 +3,11 @@ package com.drarilin.androidapp.ui.main.finance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.drarilin.androidapp.ui.main.order.InputTicketActivity;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,13 +45,25 @@ public class FinanceJobs extends OrderJobs {
 
 	/**
 	 * A waybill of the given payment type and fees (in cents) from his site to the other: one with a cargo payment made
-	 * on the waybill form (开单, its fee items chosen as 合计运费设置 does), the others sent through TicketService.
+	 * on the waybill form (开单, freight the sum as 合计运费设置 sets it, 代收货款 added in its fee picker), the others sent
+	 * through TicketService.
 	 */
 	public static long waybill(String code, PaymentType type, long freight, long advance, long transferCharge,
 			long paymentForCargo, long deliveryCharge) throws Exception {
 		if (paymentForCargo > 0) {
-			feeItems(Arrays.asList("freight", "paymentForCargo"), Arrays.asList("freight"));
+			feeItems(Arrays.asList("freight"), Arrays.asList("freight"));
 			InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class).setup().get();
+			settle();
+			form.findViewById(R.id.btn_add_expense).performClick();
+			Dialog picker = ShadowDialog.getLatestDialog();
+			ListView fees = (ListView) picker.findViewById(R.id.lv);
+			for (int i = 0; i < fees.getAdapter().getCount(); i++) {
+				View row = fees.getAdapter().getView(i, null, fees);
+				if (texts(row).contains("代收货款")) {
+					row.findViewById(R.id.selected).performClick();
+				}
+			}
+			picker.findViewById(R.id.btn_confirm).performClick();
 			settle();
 			type(form, R.id.edit_ticke_num, code);
 			type(form, R.id.editSender, "发货" + code);
