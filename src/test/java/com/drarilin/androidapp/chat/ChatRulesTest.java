@@ -42,7 +42,6 @@ public class ChatRulesTest {
 	public void applicationShowsTheWaitingCountInTheChatRoom() throws Exception {
 		String applicant = ChatJobs.registered("蒋一");
 		UserDetail owner = ChatJobs.signIn(ChatJobs.registered("沈二"));
-		HxApplication.getInstance().initListener(RuntimeEnvironment.getApplication());
 		ImGroup group = new ImGroup();
 		group.setGroupname("提示群");
 		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(owner.getId(), group).getGroupid();

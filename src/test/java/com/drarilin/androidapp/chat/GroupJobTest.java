@@ -44,7 +44,6 @@ public class GroupJobTest {
 		String sun = ChatJobs.registered("孙八");
 		String ownerPhone = ChatJobs.registered("李九");
 		UserDetail owner = ChatJobs.signIn(ownerPhone);
-		HxApplication.getInstance().initListener(RuntimeEnvironment.getApplication());
 		for (String phone : new String[] { zhao, qian }) {
 			ImUser followed = new ImUser();
 			followed.setUserName(phone);
