@@ -36,6 +36,12 @@ import java.util.concurrent.atomic.AtomicLong;
  *   is not kept: the stand-in has no sign-in of sub-accounts); querySiteUser(userId, siteId) lists the caller's
  *   sub-accounts (of that site if one is named); modifyChildUser changes the one of that user id, deleteChildUser
  *   removes it.
+ * - permissions: the catalogue (Rights) answers SysRightService.queryAllModuleList and a role's rights
+ *   (RoleService.queryRoleRightById); the rights saved with a sub-account (rightIdList) answer
+ *   SysRightService.queryModuleByChildUserId(companyId, childUserId).
+ * - acknowledgements (BluePageService): queryThankContent the text of the Thanks the operator stored last
+ *   (OssThanksService.addThanks), queryThanksCompany its companies (thanksCompanyList: bluePageId of the company cards)
+ *   with their lines.
  * - payee accounts per site (LogisticsCompanyService): queryGripaySite lists the caller's sites (those he inserted,
  *   marked by Waybill) with the payee set last; modifySiteGripayPayee(userId, siteId, payeeId) makes that user (the
  *   caller himself or one of his sub-accounts) the payee of that site.
@@ -82,6 +88,19 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("UserService") && name.matches("addChildUser|querySiteUser|modifyChildUser|deleteChildUser")) {
 			return childUser(name, args, caller);
+		}
+		if (service.getSimpleName().equals("RoleService") && name.equals("queryRoleRightById")) {
+			return Rights.ofRole(args.getLongValue(0));
+		}
+		if (service.getSimpleName().equals("SysRightService") && name.equals("queryAllModuleList")) {
+			return Rights.all();
+		}
+		if (service.getSimpleName().equals("SysRightService") && name.equals("queryModuleByChildUserId")) {
+			JSONObject child = child(caller, args.get(1));
+			return Rights.ofRights(child == null ? null : child.getJSONArray("rightIdList"));
+		}
+		if (service.getSimpleName().equals("BluePageService") && name.matches("queryThankContent|queryThanksCompany")) {
+			return thanks(name, caller);
 		}
 		if (service.getSimpleName().equals("LogisticsCompanyService") && name.matches("queryGripaySite|modifySiteGripayPayee")) {
 			return payee(name, args, caller);
@@ -415,6 +434,30 @@ public class MainDesk {
 		counter.put("allViewCount", mine("BluePageView", "bluePageId", card.get("id")).size());
 		((JSONObject) detail).put("viewCounter", counter);
 		return detail;
+	}
+
+	/**
+	 * Acknowledgements: the text of the Thanks the operator stored last (OssThanksService.addThanks / modifyThanks), or
+	 * its companies (thanksCompanyList, each naming the company card by bluePageId) as BluePageDetail with their lines.
+	 */
+	private static Object thanks(String name, Object caller) {
+		List<JSONObject> all = list("Thanks");
+		JSONObject thanks = all.isEmpty() ? null : all.get(all.size() - 1);
+		if (name.equals("queryThankContent")) {
+			return thanks == null ? null : thanks.getString("content");
+		}
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray companies = thanks == null ? null : thanks.getJSONArray("thanksCompanyList");
+		for (int i = 0; companies != null && i < companies.size(); i++) {
+			JSONObject card = find("OssBluePage", companies.getJSONObject(i).get("bluePageId"));
+			if (card != null) {
+				JSONObject detail = new JSONObject();
+				detail.put("bluePage", card);
+				detail.put("routeList", card.get("routeList"));
+				found.add(detail);
+			}
+		}
+		return found;
 	}
 
 	/** Page views: see the class comment. */

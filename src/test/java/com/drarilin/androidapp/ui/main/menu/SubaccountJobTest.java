@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.main.menu;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
@@ -35,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * Settings -> 权限设置 (AccountPermissionActivity): my sub-accounts listed and one deleted; the add/edit form's checks
- * (no right can be granted: nothing defines the rights, see notes/menu.md); the payee of a site set.
+ * Settings -> 权限设置 (AccountPermissionActivity): my sub-accounts listed and one deleted; one added with the rights
+ * of its role, listed, and edited to another role with that role's rights; the payee of a site set to a sub-account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubaccountJobTest {
@@ -97,44 +98,58 @@ public class SubaccountJobTest {
 		assertNotNull(WalletJobs.withText(root, "财务乙一"));
 	}
 
+	private static List<String> texts(Activity screen) {
+		return MainJobs.texts(screen.getWindow().getDecorView());
+	}
+
 	@Test
-	public void addOrEditSubaccountForm() throws Exception {
-		UserDetail me = MainJobs.signIn(MainJobs.registered("子老板二"));
-		me.setIsMember(true); // the permission picker is for members
-		UserCache.setUserDetail(me);
-		String phone = subAccount(me, "开单丙二", 2L);
+	public void addWithPermissionsListAndEdit() throws Exception {
+		MainJobs.signIn(MainJobs.registered("子老板二"));
 		AccountPermissionActivity screen = permissions();
 		click(OrderJobs.button(screen, "添加"));
-		AddAccountPermissionAct add = MainJobs.open(MainJobs.nextStarted(screen));
-		assertTrue(MainJobs.texts(add.getWindow().getDecorView()).contains("添加用户"));
+		Intent asked = MainJobs.nextStarted(screen);
+		AddAccountPermissionAct add = MainJobs.open(asked);
+		assertTrue(texts(add).contains("添加用户"));
+		MainJobs.waitFor(() -> texts(add).contains("打印运单")); // 开单员 comes with the rights of its modules
+		assertTrue(texts(add).containsAll(Arrays.asList("开单", "分单装车", "客户列表")));
+		assertFalse(texts(add).contains("财务管理"));
 		View save = OrderJobs.button(add, "保存");
 		click(save);
 		MainJobs.toastIs("请填写正确的手机号码");
-		((EditText) add.findViewById(R.id.editOtherPhone)).setText(MainJobs.newPhone());
+		String phone = MainJobs.newPhone();
+		((EditText) add.findViewById(R.id.editOtherPhone)).setText(phone);
+		((EditText) add.findViewById(R.id.editName)).setText("开单丙二");
 		((EditText) add.findViewById(R.id.editPassword)).setText("abc");
 		click(save);
 		MainJobs.toastIs("请输入6-13位的密码");
 		((EditText) add.findViewById(R.id.editPassword)).setText("abc123");
 		click(save);
-		MainJobs.toastIs("请设置用户权限"); // the role's rights: none defined
-		click(add.findViewById(R.id.tv_permission));
-		PermissionChoiceActivity picker = MainJobs.open(MainJobs.nextStarted(add));
-		assertEquals(0, ((ExpandableListView) picker.findViewById(R.id.expandListView)).getExpandableListAdapter().getGroupCount());
+		MainJobs.toastIs("添加子账户成功");
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+		assertEquals("员工/开单员", ((TextView) row(screen.getRoot(), "开单丙二").findViewById(R.id.tvRoleName)).getText().toString());
 
 		click(row(screen.getRoot(), "开单丙二"));
 		click(WalletJobs.latestPopup().getContentView().findViewById(R.id.btnChange));
-		AddAccountPermissionAct edit = MainJobs.open(MainJobs.nextStarted(screen));
-		assertTrue(MainJobs.texts(edit.getWindow().getDecorView()).contains("修改用户"));
+		asked = MainJobs.nextStarted(screen);
+		AddAccountPermissionAct edit = MainJobs.open(asked);
+		assertTrue(texts(edit).contains("修改用户"));
 		MainJobs.waitFor(() -> WalletJobs.text(edit, R.id.tvServicePoint).equals("广州站"));
 		assertEquals(phone, WalletJobs.text(edit, R.id.editOtherPhone));
-		assertEquals("开单丙二", WalletJobs.text(edit, R.id.editName));
+		MainJobs.waitFor(() -> texts(edit).contains("打印运单")); // the rights saved with it
+		click(edit.findViewById(R.id.rbLogisticsOpType3));
+		MainJobs.waitFor(() -> texts(edit).contains("财务管理")); // 财务's rights instead
+		assertFalse(texts(edit).contains("打印运单"));
 		click(OrderJobs.button(edit, "保存"));
-		MainJobs.toastIs("请设置用户权限");
+		MainJobs.toastIs("修改子账户成功");
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+		MainJobs.waitFor(() -> "员工/财务".equals(((TextView) row(screen.getRoot(), "开单丙二").findViewById(R.id.tvRoleName)).getText().toString()));
+		assertEquals("员工/财务", ((TextView) row(screen.getRoot(), "开单丙二").findViewById(R.id.tvRoleName)).getText().toString());
 	}
 
 	@Test
 	public void setThePayeeOfASite() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("收老板三"));
+		subAccount(me, "收员三", 3L);
 		Site other = new Site();
 		other.setName("佛山收款站");
 		other.setLocationCode("440600");
@@ -146,14 +161,15 @@ public class SubaccountJobTest {
 		Intent asked = MainJobs.nextStarted(screen);
 		SelectManActivity pick = MainJobs.open(asked);
 		ListView people = (ListView) pick.findViewById(R.id.listView);
-		MainJobs.waitFor(() -> people.getAdapter().getCount() > 0);
-		View mine = people.getAdapter().getView(0, null, people);
-		assertEquals("收老板三", ((TextView) mine).getText().toString());
-		click(mine);
+		MainJobs.waitFor(() -> people.getChildCount() > 1); // me, then my sub-accounts of every site
+		assertEquals("收老板三", ((TextView) people.getChildAt(0)).getText().toString());
+		View clerk = people.getChildAt(1);
+		assertEquals("收员三", ((TextView) clerk).getText().toString());
+		click(clerk);
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		MainJobs.toastIs("设置成功");
-		MainJobs.waitFor(() -> "收老板三".equals(((TextView) row(root, "佛山收款站").findViewById(R.id.tvName)).getText().toString()));
-		assertEquals("收老板三", ((TextView) row(root, "佛山收款站").findViewById(R.id.tvName)).getText().toString());
+		MainJobs.waitFor(() -> "收员三".equals(((TextView) row(root, "佛山收款站").findViewById(R.id.tvName)).getText().toString()));
+		assertEquals("收员三", ((TextView) row(root, "佛山收款站").findViewById(R.id.tvName)).getText().toString());
 		assertEquals("无收款账号", ((TextView) row(root, "广州站").findViewById(R.id.tvName)).getText().toString());
 	}
 }
