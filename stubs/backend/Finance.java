@@ -26,6 +26,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums;
+ * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
+ *   its waybills; the ledger (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each
+ *   with the balance after it, struck out (deleted) once its settle was cancelled, with the totals of income,
+ *   expenditure and balance; audit / backAudit set the audit state, export writes the list to a file and answers its
+ *   link;
  * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
  *   saved, else the standard ones.
  */
@@ -36,6 +41,11 @@ public class Finance {
 
 	/** The caller of the finance call being answered (its first argument, the user or company id). */
 	private static Object caller;
+
+	private static AtomicLong ids;
+
+	/** A voucher's mark on the waybills it settled (in settledAt, by the fee state), gone once the settle is cancelled. */
+	private static final String VOUCHER = "voucher";
 
 	/** A fee: the waybills that carry it, its amount, where its state is kept, its sum field and its subject. */
 	private static class Fee {
@@ -131,6 +141,13 @@ public class Finance {
 		String api = service.getSimpleName();
 		Object arg1 = args != null && args.size() > 1 ? args.get(1) : null;
 		caller = args != null && args.size() > 0 ? args.get(0) : null;
+		Finance.ids = ids;
+		if (api.equals("AccountVoucherService")) {
+			Object answer = vouchers(store, name, args);
+			if (answer != NONE) {
+				return answer;
+			}
+		}
 		if (api.equals("TicketService")) {
 			if (name.startsWith("searchTickeListBy") && fee(name) != null) {
 				Fee fee = fee(name);
@@ -455,6 +472,10 @@ public class Finance {
 		if (list == null) {
 			return;
 		}
+		JSONObject voucher = new JSONObject();
+		voucher.put("id", ids.incrementAndGet());
+		long total = 0;
+		JSONArray settledIds = new JSONArray();
 		for (Object o : list) {
 			JSONObject sent = (JSONObject) o;
 			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
@@ -475,8 +496,162 @@ public class Finance {
 				} else if (fee == ADVANCE) {
 					price(t).put("actualAdvance", amount);
 				}
+				t.getJSONObject("settledAt").put(VOUCHER + fee.state, voucher.get("id"));
+				total += amount;
+				settledIds.add(t.get("id"));
+				if (voucher.get("siteId") == null) {
+					voucher.put("siteId", t.get("fromSiteId"));
+				}
 			}
 		}
+		if (settledIds.isEmpty()) {
+			return;
+		}
+		// the voucher of this settle (AccountVoucher), kept for the ledger (AccountVoucherService)
+		JSONObject account = model.getJSONObject("accountinfoMode") != null ? model.getJSONObject("accountinfoMode") : cash();
+		JSONObject subject = model.getJSONObject("accountsubject");
+		voucher.put("voucherNo", "PZ" + voucher.get("id"));
+		voucher.put("voucherTime", System.currentTimeMillis());
+		voucher.put("billType", fee.receive ? "Income" : "Expenditure");
+		voucher.put("billTypeCN", fee.receive ? "收入" : "支出");
+		voucher.put("businessTypeCN", fee.subject);
+		voucher.put("subjectName", subject != null && subject.get("subjectName") != null ? subject.get("subjectName") : fee.subject);
+		voucher.put("currentAmount", total);
+		voucher.put("accountType", account.get("accountType"));
+		voucher.put("accountTypeCN", account.get("accountTypeName"));
+		voucher.put("handleUserId", caller);
+		voucher.put("handleUserName", userName(store, caller));
+		voucher.put("status", "NotCheck");
+		voucher.put("statusCN", "未审核");
+		voucher.put("feeState", fee.state);
+		voucher.put("ticketIds", settledIds);
+		voucher.put("voucherOwner", caller);
+		if (store.get("AccountVoucher") == null) {
+			store.put("AccountVoucher", new ArrayList<JSONObject>());
+		}
+		store.get("AccountVoucher").add(voucher);
+	}
+
+	// ---- the vouchers ledger (AccountVoucherService) ----
+
+	/**
+	 * The caller's vouchers (one for each settle), each with the balance after it (income less expenditure so far) and
+	 * struck out (deleted) once its settle was cancelled (its mark is gone from its waybills).
+	 */
+	private static List<JSONObject> vouchers(Map<String, List<JSONObject>> store) {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		long balance = 0;
+		for (JSONObject v : store.get("AccountVoucher") == null ? new ArrayList<JSONObject>() : store.get("AccountVoucher")) {
+			if (!String.valueOf(caller).equals(String.valueOf(v.get("voucherOwner")))) {
+				continue;
+			}
+			boolean marked = false;
+			for (String type : new String[] { "Ticket", "TicketDetail", "UploadTicket" }) {
+				for (JSONObject t : store.get(type) == null ? new ArrayList<JSONObject>() : store.get(type)) {
+					JSONObject at = t.getJSONObject("settledAt");
+					marked |= holds(v.getJSONArray("ticketIds"), t.get("id")) && at != null
+							&& String.valueOf(v.get("id")).equals(String.valueOf(at.get(VOUCHER + v.getString("feeState"))));
+				}
+			}
+			v.put("deleted", !marked);
+			balance += marked ? ("Income".equals(v.get("billType")) ? 1 : -1) * v.getLongValue("currentAmount") : 0;
+			v.put("currentBalance", balance);
+			mine.add(v);
+		}
+		return mine;
+	}
+
+	private static Object vouchers(Map<String, List<JSONObject>> store, String name, JSONArray args) {
+		if (name.matches("queryAccountVoucherList|exportAccountVoucherList")) {
+			JSONObject c = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
+			JSONObject period = new JSONObject();
+			period.put("startTime", c.get("startTime"));
+			period.put("endTime", c.get("endTime"));
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			long in = 0, out = 0;
+			for (JSONObject v : vouchers(store)) {
+				String keyword = c.getString("keyword");
+				String text = v.getString("handleUserName") + " " + v.getString("voucherNo") + " " + v.getString("subjectName");
+				if (unsetOr(c.get("billType"), v.get("billType")) && unsetOr(c.get("auditStatus"), v.get("status"))
+						&& unsetOr(c.get("handleUserId"), v.get("handleUserId")) && unsetOr(c.get("accountType"), v.get("accountType"))
+						&& (c.get("siteId") == null || v.get("siteId") == null || unsetOr(c.get("siteId"), v.get("siteId")))
+						&& (keyword == null || text.contains(keyword)) && (c.getString("manualVoucherNo") == null
+								|| c.getString("manualVoucherNo").isEmpty()) && inDays(v.getLongValue("voucherTime"), period)) {
+					found.add(Boolean.FALSE.equals(c.get("isDesc")) ? found.size() : 0, v);
+					boolean income = "Income".equals(v.get("billType"));
+					in += !v.getBooleanValue("deleted") && income ? v.getLongValue("currentAmount") : 0;
+					out += !v.getBooleanValue("deleted") && !income ? v.getLongValue("currentAmount") : 0;
+				}
+			}
+			if (name.startsWith("export")) {
+				StringBuilder rows = new StringBuilder("凭证号,日期,方向,业务类型,金额,余额,经办人,类型,科目,审核状态\n");
+				for (JSONObject v : found) {
+					rows.append(v.get("voucherNo")).append(',').append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(v.getLongValue("voucherTime")))
+							.append(',').append(v.get("billTypeCN")).append(',').append(v.get("businessTypeCN")).append(',')
+							.append(v.get("currentAmount")).append(',').append(v.get("currentBalance")).append(',')
+							.append(v.get("handleUserName")).append(',').append(v.get("accountTypeCN")).append(',')
+							.append(v.get("subjectName")).append(',').append(v.getBooleanValue("deleted") ? "已删除" : v.get("statusCN")).append('\n');
+				}
+				try {
+					java.io.File file = java.io.File.createTempFile("voucher-export-", ".csv");
+					java.nio.file.Files.write(file.toPath(), rows.toString().getBytes("UTF-8"));
+					return file.toURI().toString();
+				} catch (java.io.IOException e) {
+					throw new Backend.Failure("EXPORT_FAILED", "导出失败");
+				}
+			}
+			JSONObject page = page(found, null, "recordList", args.getLongValue(2), args.getLongValue(3));
+			JSONObject total = new JSONObject();
+			total.put("incomeAmount", in);
+			total.put("expenditureAmount", out);
+			total.put("balance", in - out);
+			page.put("total", total);
+			return page;
+		}
+		if (name.matches("auditAccountVoucher|backAuditAccountVoucher")) {
+			boolean audit = name.equals("auditAccountVoucher");
+			for (JSONObject v : vouchers(store)) {
+				if (holds(args.getJSONArray(1), v.get("id")) && !v.getBooleanValue("deleted")) {
+					v.put("status", audit ? "Checked" : "CancelCheck");
+					v.put("statusCN", audit ? "已审核" : "取消审核");
+				}
+			}
+			return null;
+		}
+		if (name.equals("queryAccountVoucherById")) {
+			for (JSONObject v : vouchers(store)) {
+				if (String.valueOf(v.get("id")).equals(String.valueOf(args.get(1)))) {
+					return v;
+				}
+			}
+			return null;
+		}
+		return NONE;
+	}
+
+	private static boolean holds(JSONArray list, Object id) {
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (String.valueOf(list.get(i)).equals(String.valueOf(id))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean unsetOr(Object wanted, Object value) {
+		return wanted == null || "".equals(wanted) || value != null && String.valueOf(wanted).equals(String.valueOf(value));
+	}
+
+	/** The name of the user of that id (a registered user). */
+	private static String userName(Map<String, List<JSONObject>> store, Object id) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			for (JSONObject u : e.getKey().startsWith("User") ? e.getValue() : new ArrayList<JSONObject>()) {
+				if (String.valueOf(u.get("id")).equals(String.valueOf(id)) && u.get("phone") != null) {
+					return u.getString("name");
+				}
+			}
+		}
+		return null;
 	}
 
 	// ---- the reports (StatisticalReportService) ----
@@ -678,7 +853,10 @@ public class Finance {
 		return c.getTimeInMillis();
 	}
 
-	/** The operators of a site who can handle money: the caller himself, then the sub-users of that site (addChildUser). */
+	/**
+	 * The operators of a site who can handle money: the caller himself, then his sub-users (addChildUser, kept by MainDesk)
+	 * of that site; site null means all his sites, as in MainDesk's querySiteUser.
+	 */
 	private static List<JSONObject> operators(Map<String, List<JSONObject>> store, Object self, Object siteId) {
 		List<JSONObject> users = new ArrayList<JSONObject>();
 		for (List<JSONObject> records : store.values()) {
@@ -696,6 +874,12 @@ public class Finance {
 		}
 		for (JSONObject child : store.get("ChildUser") == null ? new ArrayList<JSONObject>() : store.get("ChildUser")) {
 			JSONArray sites = child.getJSONArray("siteId");
+			if (self == null || !self.toString().equals(String.valueOf(child.get("circleOwner")))) {
+				continue;
+			}
+			if (siteId == null) {
+				users.add(child);
+			}
 			for (int i = 0; siteId != null && sites != null && i < sites.size(); i++) {
 				if (siteId.toString().equals(String.valueOf(sites.get(i)))) {
 					users.add(child);

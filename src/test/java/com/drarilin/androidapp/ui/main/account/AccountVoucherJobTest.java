@@ -1,0 +1,70 @@
+package com.drarilin.androidapp.ui.main.account;
+
+import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Finance center -> 日总账 (AccountVoucherActivity): the vouchers of two freight receipts with their totals, one audited, the list exported. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountVoucherJobTest {
+
+	/** The drawn table row showing that text. */
+	private static View row(View root, String text) {
+		View view = WalletJobs.withText(root, text);
+		while (view.findViewById(com.branedor.lib.R.id.iv_check) == null) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	@Test
+	public void ledgerOfTheReceipts() throws Exception {
+		OrderJobs.signIn("137");
+		FinanceJobs.collect(OrderJobs.waybill("凭发甲", "凭收甲", 12000));
+		FinanceJobs.collect(OrderJobs.waybill("凭发乙", "凭收乙", 35000));
+		Activity center = Robolectric.buildActivity(FinanceManageActivity_.class).setup().get();
+		click(center.findViewById(R.id.btn_dayBook));
+		AccountVoucherActivity ledger = MainJobs.open(MainJobs.nextStarted(center));
+		View root = ledger.getWindow().getDecorView();
+		MainJobs.waitFor(() -> WalletJobs.withText(root, "350") != null);
+		assertEquals("共2笔，收入￥470，支出￥0，结余￥470", WalletJobs.text(ledger, R.id.tv_describe));
+		List<String> newest = MainJobs.texts(row(root, "350")); // amount, then the balance after it
+		assertTrue(newest.toString(), newest.containsAll(java.util.Arrays.asList("收入", "现付运费", "470", "现金", "未审核")));
+		assertTrue(MainJobs.texts(row(root, "120")).contains("120"));
+
+		click(row(root, "350").findViewById(com.branedor.lib.R.id.iv_check));
+		FinanceJobs.click(ledger, "审核");
+		assertTrue(FinanceJobs.showed("审核成功"));
+		MainJobs.waitFor(() -> MainJobs.texts(row(root, "350")).contains("已审核"));
+		assertTrue(MainJobs.texts(row(root, "350")).contains("已审核"));
+		assertTrue(MainJobs.texts(row(root, "120")).contains("未审核"));
+
+		MainJobs.forgetStarted(ledger);
+		FinanceJobs.click(ledger, "导出");
+		Intent shared = MainJobs.nextStarted(ledger).getParcelableExtra(Intent.EXTRA_INTENT);
+		String file = new String(Files.readAllBytes(new File(new URI(shared.getStringExtra(Intent.EXTRA_TEXT))).toPath()), "UTF-8");
+		assertTrue(file, file.contains(",现付运费,35000,47000,") && file.contains(",已审核") && file.contains(",12000,12000,"));
+	}
+}
