@@ -31,7 +31,11 @@ import java.util.concurrent.atomic.AtomicLong;
  *   prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
  *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
- * - queryDepositByType: no deposit rule is set on this stand-in, so every deposit is 0.
+ * - queryDepositByType(type): the deposit the operator set for that type (OssSettingService / OssDictValueService: a
+ *   DictValue of type CargoInfoDeposit, key ShippingDeposit or FreightDeposit, value in cents), else 0. A published
+ *   order holds the publisher's deposit (shippingDeposit, shippingFreeze Deposit, or DepositAndFee when prepaid), a
+ *   grabbed one the deposit the carrier sent (freightDeposit), while it is open (not cancelled or closed);
+ *   queryFrozeCargoInfoList pages those orders of his company, and Wallet's frozen balance is their sum.
  * - subscibeRoute / queryRouteList / deleteRoute: the routes he follows.
  * - queryReminderTotal: how many he owes (and of them reminded) and how many wait for him to accept.
  * - queryLogisticsCompanyForBusiness: the companies he traded cargo with, as carriers and as shippers.
@@ -91,6 +95,11 @@ public class CargoDesk {
 			cargo.put("closePayableFreight", prepaid ? freight : 0);
 			cargo.put("openPayableFreight", 0);
 			cargo.put("prepaid", prepaid);
+			long deposit = deposit("ShippingDeposit");
+			if (deposit > 0) { // the publisher's deposit is held on the order while it is open
+				cargo.put("shippingDeposit", deposit);
+				cargo.put("shippingFreeze", prepaid ? "DepositAndFee" : "Deposit");
+			}
 			cargo.put("logList", new JSONArray());
 			log(cargo, "发布", "发布货源");
 			list("CargoInfo").add(cargo);
@@ -189,7 +198,10 @@ public class CargoDesk {
 			return null;
 		}
 		if (name.equals("queryDepositByType")) {
-			return 0L;
+			return deposit(args.getString(0));
+		}
+		if (name.equals("queryFrozeCargoInfoList")) {
+			return page(frozen(caller), caller, args.get(1), args.get(2));
 		}
 		if (name.equals("subscibeRoute")) {
 			JSONObject route = args.getJSONObject(1);
@@ -236,6 +248,39 @@ public class CargoDesk {
 			return answer;
 		}
 		return NONE;
+	}
+
+	/** The deposit of that type (ShippingDeposit, FreightDeposit) the operator set (DictValue of type CargoInfoDeposit), else 0. */
+	private static long deposit(String type) {
+		for (JSONObject v : list("DictValue")) {
+			if ("CargoInfoDeposit".equals(v.get("dictTypeName")) && same(type, v.get("key")) && v.getString("value").matches("\\d+")) {
+				return Long.parseLong(v.getString("value"));
+			}
+		}
+		return 0;
+	}
+
+	/** The open orders (not cancelled or closed) on which his company's deposit is held, newest first: published or grabbed. */
+	private static List<JSONObject> frozen(Object caller) {
+		Object company = company(caller);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject c : matching(null, false)) {
+			if (!"Close".equals(c.get("orderStatus")) && (same(company, c.get("shippingCompanyId")) && number(c.get("shippingDeposit")) > 0
+					|| same(company, c.get("freightCompanyId")) && number(c.get("freightDeposit")) > 0)) {
+				found.add(c);
+			}
+		}
+		return found;
+	}
+
+	/** What his company's deposits hold of his money (the account's frozen balance). */
+	static long held(Map<String, List<JSONObject>> store, Object caller) {
+		CargoDesk.store = store;
+		long sum = 0;
+		for (JSONObject c : frozen(caller)) {
+			sum += same(company(caller), c.get("shippingCompanyId")) ? number(c.get("shippingDeposit")) : number(c.get("freightDeposit"));
+		}
+		return sum;
 	}
 
 	/** His company's cargo by the search (CargoInfoSearch), with its totals. */

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * see Backend); amounts are in cents.
  *
  * Backend hands it each call first; it answers these and leaves the rest (NONE) to Backend's generic verbs:
- * - AccountService: a user's cash account (balance, frozen 0), its pay password (set and changed with the SMS
+ * - AccountService: a user's cash account (balance, frozen: the deposits his cargo orders hold, see CargoDesk), its pay password (set and changed with the SMS
  *   code getSmsCode sends to the user's phone), real-name certification (realnameapply: a complete application
  *   is passed at once, status "2"), bank cards (bindcard sends an SMS code to the card's phone, bindcardOk with
  *   that code binds it, unbindcard), recharge orders (rechargeStep), withdrawals (withdrawcash: pay password,
@@ -33,10 +33,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - ShopProductService.queryProduct (products the admin added through OssShopProductService, by category),
  *   ShopCartService (a user's cart, one line per product), ShopOrderService (orders made from products or the
  *   cart, listed by status, counted, deleted; a cash payment marks one PaySucceed);
- * - DictService.queryByType(userId, RechargeStep): the DictValues the admin stored with that dictTypeName (key: an
- *   amount one may recharge, value: the bonus credited with it); the same for InviteTemplate (part menu's invite
- *   texts);
- * - CargoInfoService.queryFrozeCargoInfoList: no deposit is frozen on this stand-in, so no cargo is listed;
+ * - DictService.queryByType(userId, type): the DictValues the admin stored with that dictTypeName, of no other type
+ *   (RechargeStep: key an amount one may recharge, value the bonus credited with it; InviteTemplate: the invite texts;
+ *   TradeCategory: the trade categories; ...);
  * - MyTruckService (part menu's vehicles): queryTruckByCondition lists the caller's trucks (keys: plate or driver),
  *   queryById answers the MyTruckDetail of that truck id (Waybill stores both on addTruck), modifyTruck changes
  *   both, deleteTruck drops both;
@@ -82,8 +81,7 @@ public class Wallet {
 		if (api.equals("ShopOrderService") || api.equals("ShopCartService") || api.equals("ShopProductService") && name.equals("queryProduct")) {
 			return shop(api, name, args, user);
 		}
-		if (api.equals("DictService") && name.equals("queryByType") && ("RechargeStep".equals(args.getString(1))
-				|| "InviteTemplate".equals(args.getString(1)))) {
+		if (api.equals("DictService") && name.equals("queryByType")) {
 			List<JSONObject> steps = new ArrayList<JSONObject>();
 			for (JSONObject v : list("DictValue")) {
 				if (args.getString(1).equals(v.getString("dictTypeName"))) {
@@ -94,10 +92,6 @@ public class Wallet {
 		}
 		if (api.equals("MyTruckService")) {
 			return truck(name, args);
-		}
-		if (api.equals("CargoInfoService") && name.equals("queryFrozeCargoInfoList")) {
-			// the cargo whose deposit froze his money: no deposit freezes any here (CargoDesk's deposits are 0)
-			return page(new ArrayList<JSONObject>(), "records", 1, 0);
 		}
 		if (api.equals("SiteAccountService")) {
 			return site(name, args, user);
@@ -340,8 +334,8 @@ public class Wallet {
 		if (name.equals("queryByUserId")) {
 			JSONObject a = new JSONObject();
 			a.put("balance", account.getLongValue("balance"));
-			a.put("freezeBalance", 0L);
-			a.put("allowWithdrawBalance", account.getLongValue("balance"));
+			a.put("freezeBalance", CargoDesk.held(store, user));
+			a.put("allowWithdrawBalance", account.getLongValue("balance") - a.getLongValue("freezeBalance"));
 			return a;
 		}
 		if (name.equals("isSetPayPassword") || name.equals("hasPayPassword")) {
