@@ -166,9 +166,9 @@ public class CustomModelSetSortFieldFragment extends BaseFragment {
 
                     @Override
                     public void onTaskSucceed(final String result) {
-                        // valueOf throws on null or on a name that is not a TicketSort constant,
-                        // so the server reply must be an exact constant name.
-                        ticketSort = TicketSort.valueOf(result);
+                        // No sort saved yet (null) leaves every option unselected; otherwise the
+                        // reply must be an exact TicketSort constant name, or valueOf throws.
+                        ticketSort = result == null ? null : TicketSort.valueOf(result);
 
                         setData();
 
