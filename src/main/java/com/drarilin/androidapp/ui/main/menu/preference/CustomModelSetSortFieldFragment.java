@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.main.menu.preference;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,9 +167,9 @@ public class CustomModelSetSortFieldFragment extends BaseFragment {
 
                     @Override
                     public void onTaskSucceed(final String result) {
-                        // No sort saved yet (null) leaves every option unselected; otherwise the
-                        // reply must be an exact TicketSort constant name, or valueOf throws.
-                        ticketSort = result == null ? null : TicketSort.valueOf(result);
+                        // No sort saved yet (an empty reply) leaves every option unselected;
+                        // otherwise the reply must be an exact TicketSort constant name.
+                        ticketSort = TextUtils.isEmpty(result) ? null : TicketSort.valueOf(result);
 
                         setData();
 
