@@ -31,8 +31,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
  *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
- * - queryDepositByType(type): the deposit the operator set for that type (OssSettingService / OssDictValueService: a
- *   DictValue of type CargoInfoDeposit, key ShippingDeposit or FreightDeposit, value in cents), else 0. A published
+ * - queryDepositByType(type): the deposit the operator set last for that type (OssDictValueService: a DictValue of
+ *   type CargoInfoDeposit, key ShippingDeposit or FreightDeposit, value in cents), else 0. A published
  *   order holds the publisher's deposit (shippingDeposit, shippingFreeze Deposit, or DepositAndFee when prepaid), a
  *   grabbed one the deposit the carrier sent (freightDeposit), while it is open (not cancelled or closed);
  *   queryFrozeCargoInfoList pages those orders of his company, and Wallet's frozen balance is their sum.
@@ -250,14 +250,15 @@ public class CargoDesk {
 		return NONE;
 	}
 
-	/** The deposit of that type (ShippingDeposit, FreightDeposit) the operator set (DictValue of type CargoInfoDeposit), else 0. */
+	/** The deposit of that type (ShippingDeposit, FreightDeposit) the operator set last (DictValue of type CargoInfoDeposit), else 0. */
 	private static long deposit(String type) {
+		long deposit = 0;
 		for (JSONObject v : list("DictValue")) {
 			if ("CargoInfoDeposit".equals(v.get("dictTypeName")) && same(type, v.get("key")) && v.getString("value").matches("\\d+")) {
-				return Long.parseLong(v.getString("value"));
+				deposit = Long.parseLong(v.getString("value"));
 			}
 		}
-		return 0;
+		return deposit;
 	}
 
 	/** The open orders (not cancelled or closed) on which his company's deposit is held, newest first: published or grabbed. */

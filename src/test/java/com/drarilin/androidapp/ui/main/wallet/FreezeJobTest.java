@@ -1,0 +1,51 @@
+package com.drarilin.androidapp.ui.main.wallet;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.business.BusinessJobs;
+import com.branedor.lib.R;
+import com.branedor.xline.model.DictValue;
+import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.OssDictValueService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Wallet -> 冻结: the deposit the operator set is held on the cargo order I publish, as the frozen balance and in 冻结明细. */
+@RunWith(RobolectricTestRunner.class)
+public class FreezeJobTest {
+
+	/** The operator's deposit for publishing a cargo order (cents). */
+	private static void shippingDeposit(String cents) {
+		DictValue deposit = new DictValue();
+		deposit.setDictTypeName("CargoInfoDeposit");
+		deposit.setKey("ShippingDeposit");
+		deposit.setValue(cents);
+		RemoteInstance.getRemoteServices(OssDictValueService.class).addDictValue(deposit);
+	}
+
+	@Test
+	public void depositHeldOnMyCargo() throws Exception {
+		UserDetail me = WalletJobs.user("冻十一");
+		shippingDeposit("5000");
+		try {
+			BusinessJobs.publish(me, BusinessJobs.GUANGZHOU, BusinessJobs.WUHAN, "冻结布料", 30000, null);
+		} finally {
+			shippingDeposit("0"); // the operator lifts it again
+		}
+		AccountSelectAct wallet = WalletJobs.wallet();
+		WalletJobs.textIs(wallet, R.id.tvMoneyFreeze, "冻结：￥50");
+		WalletJobs.tap(wallet, R.id.ll_freeze);
+		FreezeDetailActivity frozen = MainJobs.open(MainJobs.nextStarted(wallet));
+		ListView list = (ListView) frozen.findViewById(com.drarilin.androidapp.R.id.listView);
+		MainJobs.waitFor(() -> list.getAdapter().getCount() > 2); // the order, between the list's header and footer
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(MainJobs.texts(row).toString(), String.join(" ", MainJobs.texts(row)).contains("冻结布料"));
+	}
+}
