@@ -29,8 +29,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
  *   its waybills; the ledger (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each
  *   with the balance after it, struck out (deleted) once its settle was cancelled, with the totals of income,
- *   expenditure and balance; audit / backAudit set the audit state, export writes the list to a file and answers its
- *   link;
+ *   expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
+ *   set the audit state, export writes the list to a file and answers its link;
  * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
  *   saved, else the standard ones.
  */
@@ -46,6 +46,9 @@ public class Finance {
 
 	/** A voucher's mark on the waybills it settled (in settledAt, by the fee state), gone once the settle is cancelled. */
 	private static final String VOUCHER = "voucher";
+
+	/** Where the vouchers are kept: under a name of their own, so that no generic query of a model type answers them. */
+	private static final String VOUCHERS = "SettleVoucher";
 
 	/** A fee: the waybills that carry it, its amount, where its state is kept, its sum field and its subject. */
 	private static class Fee {
@@ -476,6 +479,7 @@ public class Finance {
 		voucher.put("id", ids.incrementAndGet());
 		long total = 0;
 		JSONArray settledIds = new JSONArray();
+		JSONArray settledAmounts = new JSONArray();
 		for (Object o : list) {
 			JSONObject sent = (JSONObject) o;
 			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
@@ -499,6 +503,7 @@ public class Finance {
 				t.getJSONObject("settledAt").put(VOUCHER + fee.state, voucher.get("id"));
 				total += amount;
 				settledIds.add(t.get("id"));
+				settledAmounts.add(amount);
 				if (voucher.get("siteId") == null) {
 					voucher.put("siteId", t.get("fromSiteId"));
 				}
@@ -507,7 +512,7 @@ public class Finance {
 		if (settledIds.isEmpty()) {
 			return;
 		}
-		// the voucher of this settle (AccountVoucher), kept for the ledger (AccountVoucherService)
+		// the voucher of this settle (as AccountVoucher), kept for the ledger (AccountVoucherService)
 		JSONObject account = model.getJSONObject("accountinfoMode") != null ? model.getJSONObject("accountinfoMode") : cash();
 		JSONObject subject = model.getJSONObject("accountsubject");
 		voucher.put("voucherNo", "PZ" + voucher.get("id"));
@@ -525,11 +530,12 @@ public class Finance {
 		voucher.put("statusCN", "未审核");
 		voucher.put("feeState", fee.state);
 		voucher.put("ticketIds", settledIds);
+		voucher.put("ticketAmounts", settledAmounts);
 		voucher.put("voucherOwner", caller);
-		if (store.get("AccountVoucher") == null) {
-			store.put("AccountVoucher", new ArrayList<JSONObject>());
+		if (store.get(VOUCHERS) == null) {
+			store.put(VOUCHERS, new ArrayList<JSONObject>());
 		}
-		store.get("AccountVoucher").add(voucher);
+		store.get(VOUCHERS).add(voucher);
 	}
 
 	// ---- the vouchers ledger (AccountVoucherService) ----
@@ -541,7 +547,7 @@ public class Finance {
 	private static List<JSONObject> vouchers(Map<String, List<JSONObject>> store) {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		long balance = 0;
-		for (JSONObject v : store.get("AccountVoucher") == null ? new ArrayList<JSONObject>() : store.get("AccountVoucher")) {
+		for (JSONObject v : store.get(VOUCHERS) == null ? new ArrayList<JSONObject>() : store.get(VOUCHERS)) {
 			if (!String.valueOf(caller).equals(String.valueOf(v.get("voucherOwner")))) {
 				continue;
 			}
@@ -617,6 +623,39 @@ public class Finance {
 				}
 			}
 			return null;
+		}
+		if (name.equals("queryAccountVoucherDetailById")) {
+			// the waybills of that voucher, each with what it settled on it
+			List<JSONObject> details = new ArrayList<JSONObject>();
+			for (JSONObject v : vouchers(store)) {
+				for (int i = 0; String.valueOf(v.get("id")).equals(String.valueOf(args.get(1))) && i < v.getJSONArray("ticketIds").size(); i++) {
+					List<JSONObject> one = chosen(store, new JSONArray(Collections.<Object> singletonList(v.getJSONArray("ticketIds").get(i))));
+					if (one.isEmpty()) {
+						continue;
+					}
+					JSONObject t = one.get(0);
+					JSONArray cargo = t.getJSONArray("cargoList");
+					JSONObject detail = new JSONObject();
+					detail.put("ticketId", t.get("id"));
+					detail.put("ticketAutoCode", t.get("ticketCode"));
+					detail.put("ticketCreateTime", t.get("createTime"));
+					detail.put("consigneeUserName", t.getJSONObject("consignee") == null ? null : t.getJSONObject("consignee").get("name"));
+					detail.put("cargoName", cargo == null || cargo.isEmpty() ? null : cargo.getJSONObject(0).get("name"));
+					detail.put("cargoCount", cargo == null || cargo.isEmpty() ? null : cargo.getJSONObject(0).get("count"));
+					detail.put("freight", price(t).get("freight"));
+					detail.put("advance", price(t).get("advance"));
+					detail.put("paymentForCargo", price(t).get("paymentForCargo"));
+					detail.put("settlementAmount", v.getJSONArray("ticketAmounts").get(i));
+					for (Fee fee : FEES) {
+						if (fee.state.equals(v.getString("feeState")) && !detail.containsKey("balance")) {
+							detail.put("balance", amount(t, fee) - v.getJSONArray("ticketAmounts").getLongValue(i));
+						}
+					}
+					detail.put("deleted", v.get("deleted"));
+					details.add(detail);
+				}
+			}
+			return details;
 		}
 		if (name.equals("queryAccountVoucherById")) {
 			for (JSONObject v : vouchers(store)) {

@@ -26,7 +26,10 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Finance center -> 日总账 (AccountVoucherActivity): the vouchers of two freight receipts with their totals, one audited, the list exported. */
+/**
+ * Finance center -> 日总账 (AccountVoucherActivity): the vouchers of two freight receipts with their totals, one audited
+ * and opened (its detail and waybill), the list exported.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVoucherJobTest {
 
@@ -62,6 +65,15 @@ public class AccountVoucherJobTest {
 		assertTrue(MainJobs.texts(row(root, "120")).contains("未审核"));
 
 		MainJobs.forgetStarted(ledger);
+		click(row(root, "350").findViewById(com.branedor.lib.R.id.textView1)); // its voucher number: the detail, then its waybills
+		AccountVoucherDetailActivity detail = MainJobs.open(MainJobs.nextStarted(ledger));
+		MainJobs.waitFor(() -> "已审核".equals(WalletJobs.text(detail, R.id.tvStatus)));
+		assertEquals("￥350", WalletJobs.text(detail, R.id.tvAmount));
+		click(detail.findViewById(R.id.btnTickets));
+		AccountVoucherTicketListActivity tickets = MainJobs.open(MainJobs.nextStarted(detail));
+		MainJobs.waitFor(() -> WalletJobs.withText(tickets.getWindow().getDecorView(), "凭收乙") != null);
+		assertTrue(MainJobs.texts(row(tickets.getWindow().getDecorView(), "凭收乙")).contains("350"));
+
 		FinanceJobs.click(ledger, "导出");
 		Intent shared = MainJobs.nextStarted(ledger).getParcelableExtra(Intent.EXTRA_INTENT);
 		String file = new String(Files.readAllBytes(new File(new URI(shared.getStringExtra(Intent.EXTRA_TEXT))).toPath()), "UTF-8");
