@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * STAND-IN for the freight-line backend's permission catalogue (part of the backend stand-in, see MainDesk): the server's
  * own data, which no service of the app stores. A module is a function area as the app's menus name it (the Operations
- * grid of ManagerFragment), each with its rights; a right's id is its module's id times 100 plus its place.
+ * grid of ManagerFragment), each with its rights, named as those areas' screens name what they do; a right's id is its
+ * module's id times 100 plus its place.
  * A role (the sub-account form's 开单员 2, 站点负责人 4, 财务 3) is given the rights of its modules.
  */
 public class Rights {
@@ -18,13 +19,13 @@ public class Rights {
 	private static final String[][] MODULES = {
 			{ "开单", "开单", "修改运单", "删除运单", "打印运单" },
 			{ "库存管理", "发站库存", "到站库存" },
-			{ "分单装车", "配载", "发车", "打印装车单" },
-			{ "转单中转", "转单", "中转记录" },
+			{ "分单装车", "配载装货", "发车", "打印" },
+			{ "转单中转", "转单详情", "中转费" },
 			{ "到单验货", "到货", "验货" },
 			{ "提货签收", "提货", "签收" },
 			{ "客户列表", "查看客户", "编辑客户" },
-			{ "财务管理", "收款", "付款", "凭证", "报表" },
-			{ "回单管理", "回单寄出", "回单签收" },
+			{ "财务管理", "收款", "付款", "日总账", "报表导出" },
+			{ "回单管理", "回单结算", "回单付款" },
 			{ "货款管理", "收货款", "付货款" } };
 
 	/** The modules (by name) of each role: 开单员 2, 财务 3, 站点负责人 4 (all). */
