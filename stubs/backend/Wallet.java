@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * see Backend); amounts are in cents.
  *
  * Backend hands it each call first; it answers these and leaves the rest (NONE) to Backend's generic verbs:
- * - AccountService: a user's cash account (balance, frozen: the deposits his cargo orders hold, see CargoDesk), its pay password (set and changed with the SMS
- *   code getSmsCode sends to the user's phone), real-name certification (realnameapply: a complete application
+ * - AccountService: a user's cash account (balance; frozen: the deposits his cargo orders hold, see CargoDesk), its
+ *   pay password (set and changed with the SMS code getSmsCode sends to the user's phone), real-name certification (realnameapply: a complete application
  *   is passed at once, status "2"), bank cards (bindcard sends an SMS code to the card's phone, bindcardOk with
  *   that code binds it, unbindcard), recharge orders (rechargeStep), withdrawals (withdrawcash: pay password,
  *   bound card and balance checked; the balance goes down and a WithdrawStatus "1" (bank processing) is kept),
