@@ -25,9 +25,8 @@ public class GrantedManJobTest {
 
 	@Test
 	public void quotaAndHandled() throws Exception {
-		UserDetail clerk = WalletJobs.user("权经办");
-		UserDetail boss = WalletJobs.user("权老板"); // signed in
-		SiteGrantJobTest.clerk(clerk, boss);
+		UserDetail boss = WalletJobs.user("权老板");
+		UserDetail clerk = SiteGrantJobTest.clerk("权经办", boss);
 		SiteGrantJobTest.siteAccount(boss, true);
 		SiteAccountForBoss account = RemoteInstance.getRemoteServices(SiteAccountService.class).querySiteAccountForBoss(boss.getId()).get(0);
 		SiteAccountGrantInfo grant = new SiteAccountGrantInfo();

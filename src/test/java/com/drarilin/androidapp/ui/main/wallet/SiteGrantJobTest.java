@@ -34,15 +34,17 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SiteGrantJobTest {
 
-	/** A registered user made a sub-user of the boss's site (as the sub-account screen adds one). */
-	static UserDetail clerk(UserDetail clerk, UserDetail boss) {
+	/** A registered user made a sub-user of the boss's site (as the sub-account screen adds one); the boss stays signed in. */
+	static UserDetail clerk(String name, UserDetail boss) {
+		UserDetail clerk = WalletJobs.user(name);
 		User user = new User();
 		user.setId(clerk.getId());
-		user.setName(clerk.getName());
+		user.setName(name);
 		ChildUser child = new ChildUser();
 		child.setUser(user);
 		child.setSiteId(new ArrayList<Long>(Collections.singletonList(boss.getSiteId())));
 		RemoteInstance.getRemoteServices(UserService.class).addChildUser(boss.getId(), boss.getName() + "物流", child);
+		MainJobs.signIn(boss.getPhone());
 		return clerk;
 	}
 
@@ -79,9 +81,8 @@ public class SiteGrantJobTest {
 
 	@Test
 	public void grantClerk() throws Exception {
-		UserDetail clerk = WalletJobs.user("授经办");
-		UserDetail boss = WalletJobs.user("授老板"); // signed in
-		clerk(clerk, boss);
+		UserDetail boss = WalletJobs.user("授老板");
+		UserDetail clerk = clerk("授经办", boss);
 		siteAccount(boss, true);
 
 		SiteWalletActivity site = siteWallet();

@@ -28,9 +28,8 @@ public class SiteSettingJobTest {
 
 	@Test
 	public void leaderAndOpen() throws Exception {
-		UserDetail clerk = WalletJobs.user("设主管");
-		UserDetail boss = WalletJobs.user("设老板"); // signed in
-		SiteGrantJobTest.clerk(clerk, boss);
+		UserDetail boss = WalletJobs.user("设老板");
+		UserDetail clerk = SiteGrantJobTest.clerk("设主管", boss);
 		SiteGrantJobTest.siteAccount(boss, false);
 
 		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
