@@ -100,7 +100,7 @@ public class MainDesk {
 			return Rights.ofRights(child == null ? null : child.getJSONArray("rightIdList"));
 		}
 		if (service.getSimpleName().equals("BluePageService") && name.matches("queryThankContent|queryThanksCompany")) {
-			return thanks(name, caller);
+			return thanks(name);
 		}
 		if (service.getSimpleName().equals("LogisticsCompanyService") && name.matches("queryGripaySite|modifySiteGripayPayee")) {
 			return payee(name, args, caller);
@@ -440,7 +440,7 @@ public class MainDesk {
 	 * Acknowledgements: the text of the Thanks the operator stored last (OssThanksService.addThanks / modifyThanks), or
 	 * its companies (thanksCompanyList, each naming the company card by bluePageId) as BluePageDetail with their lines.
 	 */
-	private static Object thanks(String name, Object caller) {
+	private static Object thanks(String name) {
 		List<JSONObject> all = list("Thanks");
 		JSONObject thanks = all.isEmpty() ? null : all.get(all.size() - 1);
 		if (name.equals("queryThankContent")) {
