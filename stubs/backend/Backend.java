@@ -52,8 +52,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - add/insert/create/save/register/publish/submit/commit/set: stores each model argument under its type,
  *   gives it an id, fills its unset properties from arguments of the same name; returns the id, or the
  *   stored object as the return type; register refuses a phone already stored;
- * - modify/update/edit: merges a model argument into the stored one with its id; without one, sets newX
- *   arguments as X on the records the other arguments name, if oldX matches (modifyPassword);
+ * - modify/update/edit: merges a model argument into the stored one with its id (nested models too: a field not
+ *   sent stays as stored); without one, sets newX arguments as X on the records the other arguments name, if oldX
+ *   matches (modifyPassword);
  * - delete/remove: removes the model argument, or the record that an "id"/"xxxId" argument names, or, given a
  *   password, the records the other arguments name once the password matches (deleteSelfAcount);
  * - login: finds the stored record whose properties match the login's (phone, ...), checks the password,
@@ -265,7 +266,7 @@ public class Backend {
 			for (Object[] model : models) {
 				JSONObject stored = find((String) model[0], ((JSONObject) model[1]).get("id"));
 				if (stored != null) {
-					stored.putAll((JSONObject) model[1]);
+					merge(stored, (JSONObject) model[1]);
 				}
 			}
 			return answerId(models, returns);
@@ -323,6 +324,18 @@ public class Backend {
 			}
 		}
 		return answerId(models, returns);
+	}
+
+	/** Puts what was sent into the stored record; a nested model is merged the same way, so a field not sent stays as stored. */
+	private static void merge(JSONObject stored, JSONObject sent) {
+		for (Map.Entry<String, Object> e : sent.entrySet()) {
+			Object was = stored.get(e.getKey());
+			if (was instanceof JSONObject && e.getValue() instanceof JSONObject) {
+				merge((JSONObject) was, (JSONObject) e.getValue());
+			} else {
+				stored.put(e.getKey(), e.getValue());
+			}
+		}
 	}
 
 	/** A number answers the id of the first model; a model type answers that model as the type. */
