@@ -51,7 +51,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * answered after the verb the method name starts with:
  * - add/insert/create/save/register/publish/submit/commit/set: stores each model argument under its type,
  *   gives it an id, fills its unset properties from arguments of the same name; returns the id, or the
- *   stored object as the return type; register refuses a phone already stored;
+ *   stored object as the return type; register refuses a phone already stored; a value sent alone
+ *   (saveDefaultFreight(companyId, defaultFreight)) is kept for the other arguments and answered by the String query
+ *   of its name (queryDefaultFreight(companyId));
+ * - upload: keeps the file and answers its address on this server (GET /files/<id>.<ext> serves it);
  * - modify/update/edit: merges a model argument into the stored one with its id (nested models too: a field not
  *   sent stays as stored); without one, sets newX arguments as X on the records the other arguments name, if oldX
  *   matches (modifyPassword);
@@ -63,7 +66,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   arguments (and a condition model's properties) named like its properties ("xxxId" also matches the id
  *   of type Xxx...), a record without the property is kept; Lists, pages (records, totalCount, sliced by
  *   pageNo/pageIndex and pageSize), one object, count* numbers, is/check/has booleans (any stored record
- *   matching). Nothing is canned: every answer comes from what was sent before.
+ *   matching), a String only where one was kept (else null, which the protocol carries as an empty body).
+ *   Nothing is canned: every answer comes from what was sent before.
  */
 public class Backend {
 
@@ -72,6 +76,8 @@ public class Backend {
 
 	private static final Map<String, List<JSONObject>> store = new LinkedHashMap<String, List<JSONObject>>();
 	private static final AtomicLong ids = new AtomicLong();
+	/** Values sent alone (not in a model), by their name and the arguments naming their owner. */
+	private static final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
 	public static synchronized String start() {
 		if (url != null) {
@@ -88,6 +94,11 @@ public class Backend {
 				server.createContext("/", new HttpHandler() {
 					public void handle(HttpExchange exchange) {
 						serve(exchange);
+					}
+				});
+				server.createContext("/files/", new HttpHandler() {
+					public void handle(HttpExchange exchange) {
+						file(exchange);
 					}
 				});
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -142,6 +153,27 @@ public class Backend {
 		} catch (Exception e) {
 			exchange.close();
 		}
+	}
+
+	/** GET /files/<id>.<ext>: the content of the file uploaded with that id. */
+	private static void file(HttpExchange exchange) {
+		try {
+			byte[] content = null;
+			String id = exchange.getRequestURI().getPath().replaceAll(".*/(\\d+)(\\.\\w*)?$", "$1");
+			synchronized (store) {
+				JSONObject upload = id.matches("\\d+") ? find("UploadImage", Long.valueOf(id)) : null;
+				content = upload == null ? null : upload.getBytes("content");
+			}
+			exchange.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : content.length);
+			if (content != null) {
+				OutputStream os = exchange.getResponseBody();
+				os.write(content);
+				os.close();
+			}
+		} catch (Exception e) {
+			// the client went away
+		}
+		exchange.close();
 	}
 
 	private static String failure(String keyAndMessage) {
@@ -256,7 +288,18 @@ public class Backend {
 		if (verb.equals("login")) {
 			return login(models, returns, token);
 		}
+		if (verb.equals("upload") && !models.isEmpty()) {
+			// the file is kept and answered by its address on this server
+			JSONObject file = (JSONObject) models.get(0)[1];
+			file.put("id", ids.incrementAndGet());
+			list((String) models.get(0)[0]).add(file);
+			return "http://127.0.0.1:" + new URL(url).getPort() + "/files/" + file.get("id")
+					+ (file.get("fileExt") == null ? "" : "." + file.get("fileExt"));
+		}
 		if (verb.matches("add|insert|create|save|register|publish|submit|commit|set")) {
+			if (models.isEmpty()) {
+				keep(name.substring(verb.length()), scalars);
+			}
 			return add(verb, models, scalars, returns);
 		}
 		if (verb.matches("modify|update|edit")) {
@@ -324,6 +367,23 @@ public class Backend {
 			}
 		}
 		return answerId(models, returns);
+	}
+
+	/** saveDefaultFreight(companyId, defaultFreight): a value sent alone, kept with the arguments that name its owner. */
+	private static void keep(String noun, Map<String, Object> scalars) {
+		for (Map.Entry<String, Object> e : scalars.entrySet()) {
+			if (e.getKey().equalsIgnoreCase(noun)) {
+				Map<String, Object> owner = new LinkedHashMap<String, Object>(scalars);
+				owner.remove(e.getKey());
+				values.put(noun.toLowerCase() + owner, e.getValue());
+			}
+		}
+	}
+
+	/** queryDefaultFreight(companyId): the value kept for those arguments; null where none was sent. */
+	private static String kept(String noun, Map<String, Object> scalars) {
+		Object value = values.get(noun.toLowerCase() + scalars);
+		return value == null ? null : value.toString();
 	}
 
 	/** Puts what was sent into the stored record; a nested model is merged the same way, so a field not sent stays as stored. */
@@ -460,7 +520,7 @@ public class Backend {
 				}
 				return n;
 			}
-			return raw == String.class ? "" : null;
+			return raw == String.class ? kept(name.replaceAll("^[a-z]+", ""), scalars) : null;
 		}
 		String type = element.getSimpleName();
 		Map<String, String> props = properties(element);
