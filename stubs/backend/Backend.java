@@ -42,8 +42,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * RpcRequest {clazz, method, args, header, uuid} is answered with
  * {"body":...,"code":"0000","isEncrypt":"0","message":"","userToken":...} (body first, no whitespace),
  * a failure with code "1000" and message "KEY:text". Any service interface is served by reflection
- * (parameter names from -parameters). Each call goes first to Finance (waybill fees), Waybill (waybill forms,
- * settings), VerifyCodes (SMS codes), MainDesk (trade board, friends, card claims, user profile), Wallet (cash
+ * (parameter names from -parameters). Each call goes first to Accounts (a user's company, site, role and
+ * certification), Finance (waybill fees), Waybill (waybill forms, settings), VerifyCodes (SMS codes), MainDesk
+ * (trade board, friends, card claims, user profile), Wallet (cash
  * account, pay password, bank cards, recharge/withdraw, pay types, cash pay, shop cart/orders), CargoDesk (cargo market: publish, grab, withdraw,
  * cancel, followed routes, my orders, transfer inbox), CustomerDesk (customers: list, detail, totals from the
  * waybills, edit, merge, classes, analysis, SMS to one customer) and ChatDesk (chat follows, chat groups, red
@@ -61,7 +62,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * - delete/remove: removes the model argument, or the record that an "id"/"xxxId" argument names, or, given a
  *   password, the records the other arguments name once the password matches (deleteSelfAcount);
  * - login: finds the stored record whose properties match the login's (phone, ...), checks the password,
- *   answers it as the return type with a fresh userToken (yes/no properties not stored answer false);
+ *   answers it as the return type with a fresh userToken, a UserDetail joined by Accounts (yes/no properties not
+ *   stored answer false);
  * - anything else is a query on the return type's element type: records of that type, filtered on the
  *   arguments (and a condition model's properties) named like its properties ("xxxId" also matches the id
  *   of type Xxx...), a record without the property is kept; Lists, pages (records, totalCount, sliced by
@@ -222,6 +224,10 @@ public class Backend {
 		Class<?> service = Class.forName(request.getString("clazz"), true, Backend.class.getClassLoader());
 		String name = request.getString("method");
 		JSONArray args = request.getJSONArray("args");
+		Object account = Accounts.invoke(service, name, args, store, ids);
+		if (account != Accounts.NONE) {
+			return account;
+		}
 		Object finance = Finance.invoke(service, name, args, store, ids);
 		if (finance != Finance.NONE) {
 			return finance;
@@ -364,6 +370,9 @@ public class Backend {
 					record.put("id", ids.incrementAndGet());
 				}
 				list((String) model[0]).add(record);
+				if (verb.equals("register")) {
+					Accounts.registered(record, store, ids);
+				}
 			}
 		}
 		return answerId(models, returns);
@@ -474,7 +483,11 @@ public class Backend {
 						throw new Failure("USER_PASSWORD_ERROR", "密码错误");
 					}
 					token[0] = UUID.randomUUID().toString().replace("-", "");
-					return flagged(as(r, rawClass(returns)), rawClass(returns));
+					Object user = as(r, rawClass(returns));
+					if (rawClass(returns).getSimpleName().equals("UserDetail")) {
+						Accounts.join((JSONObject) user, r);
+					}
+					return flagged(user, rawClass(returns));
 				}
 			}
 		}
