@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.branedor.xline.model.LogisticsCompany;
 import com.branedor.xline.model.LogisticsCompanyDetail;
+import com.branedor.xline.model.UploadLogisticsCompany;
 import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.LogisticsCompanyService;
+import com.branedor.xline.service.OssLogisticsCompanyService;
+import com.branedor.xline.service.OssUserService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +31,6 @@ public class RoleManagerTest {
 		user.setIsMember(isMember);
 		user.setSiteId(0L);
 		return user;
-	}
-
-	@After
-	public void logout() {
-		UserCache.setUserDetail(null);
 	}
 
 	@Test
@@ -52,13 +51,23 @@ public class RoleManagerTest {
 	}
 
 	@Test
-	public void currentUserDecidesRequestsAndRestrictedPages() {
+	public void currentUserDecidesRequestsAndRestrictedPages() throws Exception {
 		App app = App.getInstance();
 		// 没有登录：注册用户，页面不发请求
 		assertTrue(RoleManager.isCurrentRegistration());
 		assertFalse(RoleManager.allowApiQuest(app, "com.drarilin.androidapp.ui.main.MainPageFragment"));
 
-		UserCache.setUserDetail(user(false, false));
+		// 提交了认证资料、经运营审核通过、还没有网点的用户登录
+		String phone = MainJobs.registered("王五");
+		UploadLogisticsCompany company = new UploadLogisticsCompany();
+		company.setName("王五物流");
+		OssUserService operator = RemoteInstance.getRemoteServices(OssUserService.class);
+		RemoteInstance.getRemoteServices(LogisticsCompanyService.class).verifyCompany(operator.queryUserDetailByPhone(phone).getId(), company);
+		LogisticsCompany certified = new LogisticsCompany();
+		certified.setId(operator.queryUserDetailByPhone(phone).getCompanyId());
+		certified.setIsTest(false);
+		RemoteInstance.getRemoteServices(OssLogisticsCompanyService.class).identifyLogisticsCompany(certified);
+		MainJobs.logIn(phone, MainJobs.PASSWORD);
 		assertTrue(RoleManager.isCurrentAuthenticate());
 		assertTrue(RoleManager.isCurrentSiteNotSet());
 		assertTrue(RoleManager.allowApiQuest(app, "com.drarilin.androidapp.ui.main.MainPageFragment"));

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.login.LoginActivity_;
 import com.branedor.xline.model.ChildUser;
 import com.branedor.xline.model.Ticket;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.Backend;
 
 /** 回单清账对话框：选中运单的票数和运费合计，经办人默认为当前用户，确定后提交并回调 */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +36,11 @@ public class ReceiptTicketUtilTest {
 
 	private boolean cleaned;
 
+	private UserDetail me;
+
 	@Before
-	public void loginAsUserFive() {
-		Backend.start();
-		UserDetail me = new UserDetail();
-		me.setId(5L);
-		me.setUseruuid("u5");
-		me.setIsTest(false);
-		me.setIsMember(false);
-		UserCache.setUserDetail(me);
+	public void signIn() {
+		me = MainJobs.signIn(MainJobs.registered("我"));
 	}
 
 	private static ChildUser child(long id, String name) {
@@ -69,7 +64,7 @@ public class ReceiptTicketUtilTest {
 	@Test
 	public void dialogSumsTheFreightAndConfirmsWithTheCurrentUser() throws Exception {
 		LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-		List<ChildUser> users = Arrays.asList(child(3L, "甲"), child(5L, "我"));
+		List<ChildUser> users = Arrays.asList(child(3L, "甲"), child(me.getId(), "我"));
 		new ReceiptTicketUtil().showReceiptCleanDialog(activity, Arrays.asList(ticket(1L, 1500L), ticket(2L, 250L)), users,
 				new ReceiptTicketUtil.OnReceiptCleanCallback() {
 					@Override

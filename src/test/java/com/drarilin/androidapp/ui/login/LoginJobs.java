@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.branedor.lib.ui.titlebar.TitleBar;
 import com.branedor.lib.util.MD5;
-import com.branedor.xline.model.Login;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.model.UserRegister;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -47,14 +47,10 @@ class LoginJobs {
 		return phone;
 	}
 
-	/** Signs the user in at the stand-in and caches him, as ZxrLoginUtil does. */
-	static UserDetail signedIn(String name) {
-		Login login = new Login();
-		login.setPhone(registered(name, "secret1"));
-		login.setPassword(MD5.generateMD5("secret1"));
-		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
-		UserCache.setUserDetail(user);
-		return user;
+	/** A new user signed in on the login screen (ZxrLoginUtil caches him). */
+	static UserDetail signedIn(String name) throws Exception {
+		MainJobs.logIn(registered(name, "secret1"), "secret1");
+		return UserCache.getUserDetail();
 	}
 
 	static void type(Activity activity, int id, String text) {

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.business.BusinessFragment;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.branedor.xline.enums.AppType;
@@ -100,9 +99,7 @@ public class HomeTabJobTest {
 	/** Only certified users share their micro-website: a user who only registered is asked to get certified first. */
 	@Test
 	public void aRegisteredOnlyUserIsSentToCertificationInsteadOfSharing() throws Exception {
-		UserDetail me = MainJobs.signIn(MainJobs.registered("何七"));
-		me.setIsTest(true);
-		UserCache.setUserDetail(me);
+		MainJobs.logIn(MainJobs.registered("何七"), MainJobs.PASSWORD);
 		MainActivity main = MainJobs.mainScreen();
 		MainPageFragment home = (MainPageFragment) main.getFocusedFragment();
 		MainJobs.forgetStarted(main);

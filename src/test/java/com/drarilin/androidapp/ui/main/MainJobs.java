@@ -8,23 +8,39 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import android.text.TextUtils;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.login.LoginActivity_;
+import com.drarilin.androidapp.ui.login.RegisterInputPointInfoActivity;
+import com.drarilin.androidapp.ui.login.RegisterStep1Activity;
+import com.drarilin.androidapp.ui.login.RegisterStep3LineActivity_;
+import com.drarilin.androidapp.ui.main.menu.SwitchSiteActivity;
+import com.drarilin.androidapp.ui.main.menu.SwitchSiteActivity_;
+import com.branedor.app.lbs.LocationSetActivity;
+import com.branedor.lib.ui.titlebar.TitleBar;
 import com.branedor.lib.util.MD5;
-import com.branedor.xline.model.Login;
-import com.branedor.xline.model.Site;
+import com.branedor.xline.model.LogisticsCompany;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.model.UserRegister;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.LogisticsCompanyService;
+import com.branedor.xline.service.OssLogisticsCompanyService;
+import com.branedor.xline.service.OssUserService;
 import com.branedor.xline.service.UserService;
 
+import backend.VerifyCodes;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -55,25 +71,97 @@ public class MainJobs {
 		return phone;
 	}
 
-	/** Signs him in and caches him as the login does: a certified boss (role 1) of his company, at a site of his. */
+	/** Signs him in on the login screen and completes his account on the screens the main screen opens (see account). */
 	public static UserDetail signIn(String phone) {
-		Login login = new Login();
-		login.setPhone(phone);
-		login.setPassword(MD5.generateMD5(PASSWORD));
-		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
-		Site site = new Site();
-		site.setName("广州站");
-		site.setLocationCode("440100");
-		site.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(user.getId(), site));
-		user.setSite(site);
-		user.setSiteId(site.getId());
-		user.setCompanyId(user.getId());
-		user.setCompanyName(user.getName() + "物流");
-		user.setIsTest(false);
-		user.setIsMember(false);
-		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
-		UserCache.setUserDetail(user);
-		return user;
+		return account(phone, null, PASSWORD);
+	}
+
+	/**
+	 * The one sign-in of the job tests, through the app's own screens: the register screen (the SMS code the stand-in
+	 * sent), which logs the new user in, or the login screen for a user registered before (name null); the
+	 * certification the main screen then asks for (company "<his name>物流"), which the operator approves
+	 * (OssLogisticsCompanyService); the login screen again, and the site the main screen then asks for: 广州站, in the
+	 * city set from the located one (广州市). The user as the app caches him: a certified boss (role 1) of his company.
+	 */
+	public static UserDetail account(String phone, String name, String password) {
+		try {
+			backend.Backend.start();
+			Intent main;
+			if (name != null) {
+				RegisterStep1Activity regist = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
+				type(regist, R.id.editPhone, phone);
+				regist.findViewById(R.id.btnGetAuth).performClick();
+				waitFor(() -> VerifyCodes.smsTo(phone) != null);
+				type(regist, R.id.editAuth, VerifyCodes.smsTo(phone));
+				type(regist, R.id.editName, name);
+				type(regist, R.id.editPassword, password);
+				regist.findViewById(R.id.btnRegist).performClick();
+				main = nextStarted(regist);
+			} else {
+				main = logIn(phone, password);
+			}
+			MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
+			if (TextUtils.isEmpty(UserCache.getCompanyName())) {
+				RegisterStep3LineActivity_ certify = screen(nextStarted(home));
+				type(certify, R.id.editCompanyName, UserCache.getUserName() + "物流");
+				certify.getTitleBar().getRight().getActionView(TitleBar.ACTION_RIGHT_BTN).performClick();
+				waitFor(() -> certify.isFinishing());
+				LogisticsCompany company = new LogisticsCompany();
+				company.setId(RemoteInstance.getRemoteServices(OssUserService.class).queryUserDetailByPhone(phone).getCompanyId());
+				company.setIsTest(false);
+				RemoteInstance.getRemoteServices(OssLogisticsCompanyService.class).identifyLogisticsCompany(company);
+				home = Robolectric.buildActivity(MainActivity.class, logIn(phone, password)).create().get();
+			}
+			if (UserCache.getSiteId() <= 0) {
+				BDLocation here = new BDLocation();
+				here.setProvince("广东省");
+				here.setCity("广州市");
+				LocationClient.setLocation(RuntimeEnvironment.getApplication(), here);
+				LocationSetActivity city = Robolectric.buildActivity(LocationSetActivity.class).setup().get();
+				TextView located = (TextView) city.findViewById(com.branedor.lib.R.id.btnCurCity);
+				waitFor(() -> "广州市".equals(located.getText().toString()));
+				located.performClick();
+				RegisterInputPointInfoActivity site = screen(nextStarted(home));
+				type(site, R.id.editSiteName, "广州站");
+				site.getTitleBar().getRight().getActionView(TitleBar.ACTION_RIGHT_BTN).performClick();
+				waitFor(() -> UserCache.getSiteId() > 0);
+			}
+			return UserCache.getUserDetail();
+		} catch (Exception e) {
+			throw new IllegalStateException("sign-in of " + phone + " failed", e);
+		}
+	}
+
+	/** Logs in on the login screen: the main screen it opens. */
+	public static Intent logIn(String phone, String password) throws Exception {
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		type(login, R.id.editPhone, phone);
+		type(login, R.id.editPassword, password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return nextStarted(login);
+	}
+
+	/** The screen an intent names, laid out (without waiting for its RPC tasks). */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T screen(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Makes that site of his the current one on the switch-site screen (切换网点). */
+	public static void switchSite(long siteId) throws Exception {
+		SwitchSiteActivity screen = Robolectric.buildActivity(SwitchSiteActivity_.class).setup().get();
+		ListView rows = (ListView) screen.findViewById(R.id.listView);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItemId(i) == siteId) {
+				rows.performItemClick(null, i, siteId);
+			}
+		}
+		waitFor(() -> UserCache.getSiteId() == siteId);
 	}
 
 	/** The main screen as the login opens it. */

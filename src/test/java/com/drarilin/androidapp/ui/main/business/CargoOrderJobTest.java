@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.branedor.lib.db.city.Tbl_cityinfo;
@@ -204,8 +203,6 @@ public class CargoOrderJobTest {
 	public void publishAWaybillAsTransitCargoAppointedToACarrier() throws Exception {
 		UserDetail carrier = BusinessJobs.company("中转承运");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("中转发布"));
-		me.getSite().setLocationCode(BusinessJobs.GUANGZHOU); // a site in a city of the city list: its name is the pick-up address
-		UserCache.setUserDetail(me);
 		BusinessJobs.payPassword(me, PAY);
 		String code = BusinessJobs.fresh("ZZ");
 		Intent intent = CargoTransitPublishActivity_.intent(RuntimeEnvironment.getApplication()).ticket(waybill(code)).get();

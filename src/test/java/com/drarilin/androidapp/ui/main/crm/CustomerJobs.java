@@ -1,17 +1,15 @@
 package com.drarilin.androidapp.ui.main.crm;
 
-import com.branedor.xline.model.Login;
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.model.UserRegister;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCompanyService;
-import com.branedor.xline.service.UserService;
+import com.branedor.xline.service.OssLogisticsCompanyService;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Date;
 
 /**
  * Test helper of the customer jobs: a new boss (a member company) signed in at the backend stand-in, with the two
@@ -25,25 +23,17 @@ public class CustomerJobs {
 	public static UserDetail signIn() {
 		backend.Backend.start();
 		String phone = "137" + String.format("%08d", next++ % 100000000L);
-		UserRegister register = new UserRegister();
-		register.setPhone(phone);
-		register.setPassword("pw" + phone);
-		register.setName("老板" + phone.substring(7));
-		RemoteInstance.getRemoteServices(UserService.class).register(register);
-		Login login = new Login();
-		login.setPhone(phone);
-		login.setPassword("pw" + phone);
-		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
-		OrderJobs.from = site(user.getId(), "广州站", "440100");
+		UserDetail user = MainJobs.account(phone, "老板" + phone.substring(7), "pw" + phone);
+		// the operator makes his company a member, and he logs in again
+		RemoteInstance.getRemoteServices(OssLogisticsCompanyService.class).upgradeLogisticsCompany(user.getCompanyId(), new Date());
+		try {
+			MainJobs.logIn(phone, "pw" + phone);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		OrderJobs.from = user.getSite();
 		OrderJobs.to = site(user.getId(), "北京站", "110100");
-		user.setSite(OrderJobs.from);
-		user.setSiteId(OrderJobs.from.getId());
-		user.setCompanyId(user.getId());
-		user.setIsTest(false);
-		user.setIsMember(true);
-		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
-		UserCache.setUserDetail(user);
-		return user;
+		return UserCache.getUserDetail();
 	}
 
 	private static Site site(long userId, String name, String locationCode) {

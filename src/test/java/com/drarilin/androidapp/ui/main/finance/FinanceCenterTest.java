@@ -10,7 +10,7 @@ import com.branedor.lib.rpc.UICallBack;
 import com.branedor.xline.model.Paginator;
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.Ticket;
-import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +56,12 @@ public class FinanceCenterTest {
 
 	@Test
 	public void allSitesComeFirstAndMySiteIsChosen() {
-		Site a = site(5L, "广州站"), b = site(7L, "北京站");
-		List<Site> sites = FinanceCenter.addAllSites(new ArrayList<Site>(Arrays.asList(a, b)));
+		List<Site> sites = FinanceCenter.addAllSites(new ArrayList<Site>(Arrays.asList(site(-5L, "广州站"), site(-7L, "北京站"))));
 		assertEquals("全部", sites.get(0).getName());
 		assertNull(sites.get(0).getId());
 		assertEquals(0, FinanceCenter.getMySitePosition(sites));
-		UserCache.setSite(site(7L, "北京站"));
+		Site mine = MainJobs.signIn(MainJobs.registered("财十")).getSite();
+		sites = FinanceCenter.addAllSites(new ArrayList<Site>(Arrays.asList(site(-5L, "广州站"), mine)));
 		assertEquals(2, FinanceCenter.getMySitePosition(sites));
 	}
 

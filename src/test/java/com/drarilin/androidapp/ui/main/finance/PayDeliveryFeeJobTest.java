@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.views.ticketItem.TicketInflater;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class PayDeliveryFeeJobTest {
 		FinanceJobs.signIn("13700000107");
 		FinanceJobs.waybill("SH107", PaymentType.OrderPay, 10000, 0, 0, 0, 1500);
 		FinanceJobs.waybill("SH108", PaymentType.OrderPay, 10000, 0, 0, 0, 800);
-		UserCache.setSite(FinanceJobs.to); // the site they go to delivers them and pays the fee
+		MainJobs.switchSite(FinanceJobs.to.getId()); // the site they go to delivers them and pays the fee
 		final Activity list = FinanceJobs.module(R.id.btn_paySendFee);
 		final ListView rows = (ListView) list.findViewById(R.id.listview);
 		FinanceJobs.waitFor(() -> rows.getAdapter() != null && data(rows).getCount() == 2);

@@ -70,7 +70,6 @@ public class SettingsJobTest {
 	public void deleteMyAccount() throws Exception {
 		String phone = MainJobs.registered("设十二");
 		MainJobs.signIn(phone);
-		UserCache.setPwd(MD5.generateMD5(MainJobs.PASSWORD));
 		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 		((EditText) logout.findViewById(R.id.editPassword)).setText("wrong99");
 		click(logout.findViewById(R.id.btnLogout));

@@ -15,7 +15,6 @@ import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Contact;
-import com.branedor.xline.model.Login;
 import com.branedor.xline.model.MyDriver;
 import com.branedor.xline.model.MyTruck;
 import com.branedor.xline.model.MyTruckDetail;
@@ -24,18 +23,17 @@ import com.branedor.xline.model.Site;
 import com.branedor.xline.model.TicketPrice;
 import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.model.UserRegister;
 import com.branedor.xline.model.config.CompanyFreightRule;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCompanyService;
 import com.branedor.xline.service.MyTruckService;
 import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TruckLoadingService;
-import com.branedor.xline.service.UserService;
 import com.branedor.xline.service.config.CompanyFreightRuleService;
 import com.branedor.lib.ui.titlebar.TitleBar;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,24 +60,9 @@ public class OrderJobs {
 	public static UserDetail signIn(String prefix) {
 		backend.Backend.start();
 		String phone = prefix.substring(0, 3) + String.format("%08d", next++ % 100000000L);
-		UserRegister register = new UserRegister();
-		register.setPhone(phone);
-		register.setPassword("pw" + phone);
-		register.setName("站长" + phone.substring(phone.length() - 4));
-		RemoteInstance.getRemoteServices(UserService.class).register(register);
-		Login login = new Login();
-		login.setPhone(phone);
-		login.setPassword("pw" + phone);
-		UserDetail user = RemoteInstance.getRemoteServices(UserService.class).login(login);
-		from = site(user.getId(), "广州站", "440100");
+		UserDetail user = MainJobs.account(phone, "站长" + phone.substring(phone.length() - 4), "pw" + phone);
+		from = user.getSite();
 		to = site(user.getId(), "北京站", "110100");
-		user.setSite(from);
-		user.setSiteId(from.getId());
-		user.setCompanyId(user.getId());
-		user.setIsTest(false);
-		user.setIsMember(false);
-		user.setRoleId(new ArrayList<Long>(Collections.singletonList(1L)));
-		UserCache.setUserDetail(user);
 		return user;
 	}
 

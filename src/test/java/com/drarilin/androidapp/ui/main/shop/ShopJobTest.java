@@ -130,8 +130,11 @@ public class ShopJobTest {
 		ShopOrderConfirmActivity confirm = MainJobs.open(MainJobs.nextStarted(cartScreen));
 		WalletJobs.textIs(confirm, R.id.tvProductPrice, "商品金额：￥498.0");
 		WalletJobs.textIs(confirm, R.id.tvMoneyThrift, "节省：￥72.0");
+		// the consignee is his company's boss: he himself
+		WalletJobs.textIs(confirm, R.id.tvConsigneeName, "商二三");
+		WalletJobs.textIs(confirm, R.id.tvConsigneePhone, me.getPhone());
 		WalletJobs.tap(confirm, R.id.btnPay);
-		MainJobs.toastIs("收货人姓名不能为空");
+		MainJobs.toastIs("支付失败"); // the order is made; the outside payer leaves it unpaid
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.model.siteaccount.SiteAccountForBoss;
 import com.branedor.xline.model.siteaccount.SiteAccountGrantInfo;
@@ -40,7 +39,7 @@ public class GrantedManJobTest {
 		WalletJobs.realName(clerk);
 		WalletJobs.money(clerk, WalletJobs.card(clerk, "平安银行"), 20000);
 		WalletJobs.accounts().rechargeCash(clerk.getId(), boss.getSiteId(), 10000, account.getSiteAccountId());
-		UserCache.setUserDetail(clerk);
+		MainJobs.signIn(clerk.getPhone());
 
 		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
 		MainJobs.settle();

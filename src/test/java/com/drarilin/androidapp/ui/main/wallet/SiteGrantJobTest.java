@@ -44,7 +44,7 @@ public class SiteGrantJobTest {
 		child.setUser(user);
 		child.setSiteId(new ArrayList<Long>(Collections.singletonList(boss.getSiteId())));
 		RemoteInstance.getRemoteServices(UserService.class).addChildUser(boss.getId(), boss.getName() + "物流", child);
-		com.drarilin.androidapp.cache.UserCache.setUserDetail(boss);
+		MainJobs.signIn(boss.getPhone());
 		return clerk;
 	}
 
