@@ -6,14 +6,18 @@ import static com.drarilin.androidapp.ui.login.LoginJobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.branedor.xline.model.Route;
 import com.branedor.xline.model.Site;
-import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCompanyService;
 
@@ -21,27 +25,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** Fill in the missing company data after login: a site (1/3), routes (2/3), the company (3/3). */
+import backend.VerifyCodes;
+
+/**
+ * A new user registers, fills in the missing company data: a site (1/3), routes (2/3), the company (3/3); after logging
+ * in again the My tab shows his company, without an error, and his site is the current one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDataJobTest {
 
 	@Test
-	public void siteRoutesAndCompanyInThreeSteps() throws Exception {
-		UserDetail user = LoginJobs.signedIn("陈四");
+	public void siteRoutesAndCompanyInThreeStepsAndAfterLoggingInAgain() throws Exception {
+		String phone = LoginJobs.newPhone();
+		RegisterStep1Activity regist = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
+		type(regist, R.id.editPhone, phone);
+		LoginJobs.click(regist, R.id.btnGetAuth);
+		LoginJobs.waitFor(() -> VerifyCodes.smsTo(phone) != null);
+		type(regist, R.id.editAuth, VerifyCodes.smsTo(phone));
+		type(regist, R.id.editName, "陈四");
+		type(regist, R.id.editPassword, "secret1");
+		LoginJobs.click(regist, R.id.btnRegist);
+		LoginJobs.nextStarted(regist);
+		long me = UserCache.getUserId();
 		Site other = new Site();
-		other.setName("北京站" + user.getId());
+		other.setName("北京站" + me);
 		other.setLocationCode("00001");
 		other.setIsStartTruckSite(true);
 		LogisticsCompanyService companies = RemoteInstance.getRemoteServices(LogisticsCompanyService.class);
-		companies.insertSite(user.getId(), other);
+		companies.insertSite(me, other);
 		RegisterInputPointInfoActivity steps = Robolectric.buildActivity(RegisterInputPointInfoActivity.class).setup().get();
 
 		titleRight(steps);
 		toastIs("请输入网点名称");
-		type(steps, R.id.editSiteName, "长沙站" + user.getId());
+		type(steps, R.id.editSiteName, "长沙站" + me);
 		titleRight(steps);
 		toastIs("网点保存成功");
 		assertTrue(UserCache.getSiteId() > 0);
@@ -55,8 +76,8 @@ public class CompanyDataJobTest {
 		}
 		titleRight(steps);
 		toastIs("线路保存成功");
-		List<Route> routes = companies.queryRouteList(user.getId());
-		assertTrue(routes.size() >= 2);
+		List<Route> routes = companies.queryRouteList(me);
+		assertEquals(2, routes.size());
 
 		// 3/3
 		type(steps, R.id.editCompanyName, "陈记物流");
@@ -65,5 +86,21 @@ public class CompanyDataJobTest {
 		LoginJobs.waitFor(() -> steps.isFinishing());
 		assertTrue(steps.isFinishing());
 		assertEquals("陈记物流", UserCache.getCompanyName());
+
+		// he logs in again: his company and site come with him, the My tab shows them without an error
+		MainActivity main = MainJobs.open(MainJobs.logIn(phone, "secret1"));
+		assertEquals("陈记物流", UserCache.getCompanyName());
+		int toasts = ShadowToast.shownToastCount();
+		MainJobs.click(main.findViewById(R.id.button5));
+		View tab = main.getFocusedFragment().getView();
+		MainJobs.settle();
+		assertEquals("陈记物流", ((TextView) tab.findViewById(R.id.tvCompany)).getText().toString());
+		assertEquals("注册用户", ((TextView) tab.findViewById(R.id.tvRole)).getText().toString());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		MainJobs.forgetStarted(main);
+		MainJobs.click(tab.findViewById(R.id.tvSwitchSite));
+		Activity sites = MainJobs.open(MainJobs.nextStarted(main));
+		assertTrue(MainJobs.texts(sites.getWindow().getDecorView()).containsAll(Arrays.asList("长沙站" + me, "北京站" + me)));
+		assertTrue(UserCache.getSiteId() > 0);
 	}
 }
