@@ -544,7 +544,7 @@ public class Backend {
 			}
 		}
 		List<Object> found = new ArrayList<Object>();
-		for (String kind : kinds(type)) {
+		for (String kind : kinds(type, element)) {
 			for (JSONObject r : list(kind)) {
 				if (matches(type, r, own, false)) {
 					found.add(as(r, element));
@@ -581,18 +581,19 @@ public class Backend {
 		return records;
 	}
 
-	/** The type's own records; with none stored, those of its family (same first word: UserDetail, UserRegister). */
-	private static List<String> kinds(String type) {
+	/**
+	 * The type's own records; with none stored, the detail of a record (TicketDetail) answers the records (Ticket), and
+	 * a person's view (User, UserDetail: a type with a phone) the registered users. No other type's records are
+	 * answered as this type.
+	 */
+	private static List<String> kinds(String type, Class<?> element) {
 		List<String> kinds = new ArrayList<String>();
 		if (!list(type).isEmpty()) {
 			kinds.add(type);
-			return kinds;
-		}
-		String family = type.replaceAll("^([A-Z][a-z0-9]*).*", "$1");
-		for (String kind : store.keySet()) {
-			if (kind.replaceAll("^([A-Z][a-z0-9]*).*", "$1").equals(family)) {
-				kinds.add(kind);
-			}
+		} else if (type.endsWith("Detail") && store.containsKey(type.substring(0, type.length() - "Detail".length()))) {
+			kinds.add(type.substring(0, type.length() - "Detail".length()));
+		} else if (type.startsWith("User") && properties(element).containsKey("phone")) {
+			kinds.add("UserRegister");
 		}
 		return kinds;
 	}
