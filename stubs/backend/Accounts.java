@@ -161,6 +161,13 @@ public class Accounts {
 		return detail;
 	}
 
+	/** The company of a user: the one he made or belongs to, else his own id (as the stand-in's companies are). */
+	static Object companyOf(Object userId, Map<String, List<JSONObject>> store) {
+		Accounts.store = store;
+		JSONObject user = user(userId);
+		return user != null && user.get("companyId") != null ? user.get("companyId") : userId;
+	}
+
 	/** verifyCompany / modifyCompany: the sender's company, made by the first of them, keeps what was sent. */
 	private static void company(Object userId, JSONObject sent) {
 		JSONObject user = user(userId);

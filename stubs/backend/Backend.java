@@ -66,7 +66,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   stored answer false);
  * - anything else is a query on the return type's element type: records of that type, filtered on the
  *   arguments (and a condition model's properties) named like its properties ("xxxId" also matches the id
- *   of type Xxx...), a record without the property is kept; Lists, pages (records, totalCount, sliced by
+ *   of type Xxx...; userId and companyId also match the user whose call stored the record, and his company), a
+ *   record without the property is dropped (no type's records are answered as another's); Lists, pages (records, totalCount, sliced by
  *   pageNo/pageIndex and pageSize), one object, count* numbers, is/check/has booleans (any stored record
  *   matching), a String only where one was kept (else null, which the protocol carries as an empty body).
  *   Nothing is canned: every answer comes from what was sent before.
@@ -78,6 +79,8 @@ public class Backend {
 
 	private static final Map<String, List<JSONObject>> store = new LinkedHashMap<String, List<JSONObject>>();
 	private static final AtomicLong ids = new AtomicLong();
+	/** The mark of the user whose call (its userId) stored a record. */
+	private static final String OWNER = "backendOwner";
 	/** Values sent alone (not in a model), by their name and the arguments naming their owner. */
 	private static final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
@@ -362,6 +365,9 @@ public class Backend {
 					record.put(prop, e.getValue());
 				}
 			}
+			if (scalars.get("userId") != null && !record.containsKey(OWNER)) {
+				record.put(OWNER, scalars.get("userId"));
+			}
 			JSONObject stored = find((String) model[0], record.get("id"));
 			if (stored != null) {
 				stored.putAll(record); // saving a stored one again changes it
@@ -620,14 +626,32 @@ public class Backend {
 			if (value == null && idOf(type, e.getKey())) {
 				value = r.get("id");
 			}
+			if (value == null && !strict) {
+				value = owned(r, e.getKey());
+			}
 			if (!unset(value)) {
 				any = true;
 				if (!same(value, e.getValue())) {
 					return false;
 				}
+			} else if (!strict) {
+				return false; // a record without the filtered property is not the one asked for
 			}
 		}
 		return any || !strict;
+	}
+
+	/** userId / companyId of a record that lacks them: the user whose call stored it (a desk's xxxOwner mark), his company. */
+	private static Object owned(JSONObject r, String name) {
+		if (!name.matches("userId|companyId")) {
+			return null;
+		}
+		for (Map.Entry<String, Object> e : r.entrySet()) {
+			if (e.getKey().endsWith("Owner") && e.getValue() != null) {
+				return name.equals("userId") ? e.getValue() : Accounts.companyOf(e.getValue(), store);
+			}
+		}
+		return null;
 	}
 
 	/** The record's property of that name, whatever its case. */
