@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.easemob.chat.EMChatManager;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.login.LoginActivity_;
@@ -88,6 +89,7 @@ public class MainJobs {
 			backend.Backend.start();
 			Intent main;
 			if (name != null) {
+				EMChatManager.getInstance().logout(); // a fresh install, as in logIn
 				RegisterStep1Activity regist = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
 				type(regist, R.id.editPhone, phone);
 				regist.findViewById(R.id.btnGetAuth).performClick();
@@ -134,6 +136,8 @@ public class MainJobs {
 
 	/** Logs in on the login screen: the main screen it opens. */
 	public static Intent logIn(String phone, String password) throws Exception {
+		// each test is a fresh install: the chat stand-in's session of an earlier test is not this device's
+		EMChatManager.getInstance().logout();
 		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 		type(login, R.id.editPhone, phone);
 		type(login, R.id.editPassword, password);
