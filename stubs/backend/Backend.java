@@ -42,8 +42,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * RpcRequest {clazz, method, args, header, uuid} is answered with
  * {"body":...,"code":"0000","isEncrypt":"0","message":"","userToken":...} (body first, no whitespace),
  * a failure with code "1000" and message "KEY:text". Any service interface is served by reflection
- * (parameter names from -parameters). Each call goes first to Finance (waybill fees), Waybill (waybill forms,
- * settings), VerifyCodes (SMS codes), MainDesk (trade board, friends, card claims, user profile), Wallet (cash
+ * (parameter names from -parameters). Each call goes first to Accounts (a user's company, site, role and
+ * certification), Finance (waybill fees), Waybill (waybill forms, settings), VerifyCodes (SMS codes), MainDesk
+ * (trade board, friends, card claims, user profile), Wallet (cash
  * account, pay password, bank cards, recharge/withdraw, pay types, cash pay, shop cart/orders), CargoDesk (cargo market: publish, grab, withdraw,
  * cancel, followed routes, my orders, transfer inbox), CustomerDesk (customers: list, detail, totals from the
  * waybills, edit, merge, classes, analysis, SMS to one customer) and ChatDesk (chat follows, chat groups, red
@@ -61,10 +62,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * - delete/remove: removes the model argument, or the record that an "id"/"xxxId" argument names, or, given a
  *   password, the records the other arguments name once the password matches (deleteSelfAcount);
  * - login: finds the stored record whose properties match the login's (phone, ...), checks the password,
- *   answers it as the return type with a fresh userToken (yes/no properties not stored answer false);
+ *   answers it as the return type with a fresh userToken, a UserDetail joined by Accounts (yes/no properties not
+ *   stored answer false);
  * - anything else is a query on the return type's element type: records of that type, filtered on the
  *   arguments (and a condition model's properties) named like its properties ("xxxId" also matches the id
- *   of type Xxx...), a record without the property is kept; Lists, pages (records, totalCount, sliced by
+ *   of type Xxx...; userId and companyId also match the user whose call stored the record, and his company), a
+ *   record without the property is dropped (no type's records are answered as another's); Lists, pages (records, totalCount, sliced by
  *   pageNo/pageIndex and pageSize), one object, count* numbers, is/check/has booleans (any stored record
  *   matching), a String only where one was kept (else null, which the protocol carries as an empty body).
  *   Nothing is canned: every answer comes from what was sent before.
@@ -76,6 +79,8 @@ public class Backend {
 
 	private static final Map<String, List<JSONObject>> store = new LinkedHashMap<String, List<JSONObject>>();
 	private static final AtomicLong ids = new AtomicLong();
+	/** The mark of the user whose call (its userId) stored a record. */
+	private static final String OWNER = "backendOwner";
 	/** Values sent alone (not in a model), by their name and the arguments naming their owner. */
 	private static final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
@@ -222,6 +227,10 @@ public class Backend {
 		Class<?> service = Class.forName(request.getString("clazz"), true, Backend.class.getClassLoader());
 		String name = request.getString("method");
 		JSONArray args = request.getJSONArray("args");
+		Object account = Accounts.invoke(service, name, args, store, ids);
+		if (account != Accounts.NONE) {
+			return account;
+		}
 		Object finance = Finance.invoke(service, name, args, store, ids);
 		if (finance != Finance.NONE) {
 			return finance;
@@ -356,6 +365,9 @@ public class Backend {
 					record.put(prop, e.getValue());
 				}
 			}
+			if (scalars.get("userId") != null && !record.containsKey(OWNER)) {
+				record.put(OWNER, scalars.get("userId"));
+			}
 			JSONObject stored = find((String) model[0], record.get("id"));
 			if (stored != null) {
 				stored.putAll(record); // saving a stored one again changes it
@@ -364,6 +376,9 @@ public class Backend {
 					record.put("id", ids.incrementAndGet());
 				}
 				list((String) model[0]).add(record);
+				if (verb.equals("register")) {
+					Accounts.registered(record, store, ids);
+				}
 			}
 		}
 		return answerId(models, returns);
@@ -474,7 +489,11 @@ public class Backend {
 						throw new Failure("USER_PASSWORD_ERROR", "密码错误");
 					}
 					token[0] = UUID.randomUUID().toString().replace("-", "");
-					return flagged(as(r, rawClass(returns)), rawClass(returns));
+					Object user = as(r, rawClass(returns));
+					if (rawClass(returns).getSimpleName().equals("UserDetail")) {
+						Accounts.join((JSONObject) user, r);
+					}
+					return flagged(user, rawClass(returns));
 				}
 			}
 		}
@@ -531,7 +550,7 @@ public class Backend {
 			}
 		}
 		List<Object> found = new ArrayList<Object>();
-		for (String kind : kinds(type)) {
+		for (String kind : kinds(type, element)) {
 			for (JSONObject r : list(kind)) {
 				if (matches(type, r, own, false)) {
 					found.add(as(r, element));
@@ -568,18 +587,19 @@ public class Backend {
 		return records;
 	}
 
-	/** The type's own records; with none stored, those of its family (same first word: UserDetail, UserRegister). */
-	private static List<String> kinds(String type) {
+	/**
+	 * The type's own records; with none stored, the detail of a record (TicketDetail) answers the records (Ticket), and
+	 * a person's view (User, UserDetail: a type with a phone) the registered users. No other type's records are
+	 * answered as this type.
+	 */
+	private static List<String> kinds(String type, Class<?> element) {
 		List<String> kinds = new ArrayList<String>();
 		if (!list(type).isEmpty()) {
 			kinds.add(type);
-			return kinds;
-		}
-		String family = type.replaceAll("^([A-Z][a-z0-9]*).*", "$1");
-		for (String kind : store.keySet()) {
-			if (kind.replaceAll("^([A-Z][a-z0-9]*).*", "$1").equals(family)) {
-				kinds.add(kind);
-			}
+		} else if (type.endsWith("Detail") && store.containsKey(type.substring(0, type.length() - "Detail".length()))) {
+			kinds.add(type.substring(0, type.length() - "Detail".length()));
+		} else if (type.startsWith("User") && properties(element).containsKey("phone")) {
+			kinds.add("UserRegister");
 		}
 		return kinds;
 	}
@@ -606,14 +626,32 @@ public class Backend {
 			if (value == null && idOf(type, e.getKey())) {
 				value = r.get("id");
 			}
+			if (value == null && !strict) {
+				value = owned(r, e.getKey());
+			}
 			if (!unset(value)) {
 				any = true;
 				if (!same(value, e.getValue())) {
 					return false;
 				}
+			} else if (!strict) {
+				return false; // a record without the filtered property is not the one asked for
 			}
 		}
 		return any || !strict;
+	}
+
+	/** userId / companyId of a record that lacks them: the user whose call stored it (a desk's xxxOwner mark), his company. */
+	private static Object owned(JSONObject r, String name) {
+		if (!name.matches("userId|companyId")) {
+			return null;
+		}
+		for (Map.Entry<String, Object> e : r.entrySet()) {
+			if (e.getKey().endsWith("Owner") && e.getValue() != null) {
+				return name.equals("userId") ? e.getValue() : Accounts.companyOf(e.getValue(), store);
+			}
+		}
+		return null;
 	}
 
 	/** The record's property of that name, whatever its case. */

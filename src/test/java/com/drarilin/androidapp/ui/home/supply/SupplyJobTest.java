@@ -47,6 +47,7 @@ public class SupplyJobTest {
 		MainJobs.signIn(MainJobs.registered("朱一"));
 		for (String category : new String[] { "出售", "求购" }) {
 			DictValue value = new DictValue();
+			value.setDictTypeName("TradeCategory");
 			value.setKey(category);
 			value.setValue(category);
 			RemoteInstance.getRemoteServices(OssDictValueService.class).addDictValue(value);
