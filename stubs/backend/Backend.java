@@ -74,7 +74,6 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class Backend {
 
-	private static HttpServer server;
 	private static String url;
 
 	private static final Map<String, List<JSONObject>> store = new LinkedHashMap<String, List<JSONObject>>();
@@ -85,29 +84,34 @@ public class Backend {
 	private static final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
 	public static synchronized String start() {
-		if (url != null) {
-			return url;
+		if (url == null) {
+			url = listen("remote_url", "backend", exchange -> {
+				if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+					file(exchange);
+				} else {
+					serve(exchange);
+				}
+			});
 		}
+		return url;
+	}
+
+	/**
+	 * Listens on 127.0.0.1 at the port of that URL of /properties/system.properties, with daemon threads of that name,
+	 * and answers the URL. A port already taken is the server an earlier class loader of this JVM started: it is reused.
+	 */
+	public static String listen(String setting, String name, HttpHandler handler) {
 		try {
 			Properties p = new Properties();
 			InputStream in = Backend.class.getResourceAsStream("/properties/system.properties");
 			p.load(in);
 			in.close();
-			URL u = new URL(p.getProperty("remote_url").trim());
+			URL u = new URL(p.getProperty(setting).trim());
 			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort()), 0);
-				server.createContext("/", new HttpHandler() {
-					public void handle(HttpExchange exchange) {
-						serve(exchange);
-					}
-				});
-				server.createContext("/files/", new HttpHandler() {
-					public void handle(HttpExchange exchange) {
-						file(exchange);
-					}
-				});
+				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort()), 0);
+				server.createContext("/", handler);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
-					Thread t = new Thread(r, "backend");
+					Thread t = new Thread(r, name);
 					t.setDaemon(true);
 					return t;
 				}));
@@ -119,23 +123,41 @@ public class Backend {
 			} catch (BindException e) {
 				// already listening: started by an earlier class loader of this JVM
 			}
-			url = u.toString();
-			return url;
+			return u.toString();
 		} catch (Exception e) {
-			throw new IllegalStateException("backend stand-in can't start", e);
+			throw new IllegalStateException(name + " stand-in can't start", e);
+		}
+	}
+
+	/** The request's body as text. */
+	public static String read(HttpExchange exchange) throws java.io.IOException {
+		InputStream in = exchange.getRequestBody();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;) {
+			buf.write(b, 0, n);
+		}
+		return new String(buf.toByteArray(), "UTF-8");
+	}
+
+	/** Sends the JSON reply. */
+	public static void reply(HttpExchange exchange, String json) {
+		try {
+			byte[] out = json.getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+			exchange.sendResponseHeaders(200, out.length);
+			OutputStream os = exchange.getResponseBody();
+			os.write(out);
+			os.close();
+		} catch (Exception e) {
+			exchange.close();
 		}
 	}
 
 	private static void serve(HttpExchange exchange) {
 		String reply;
 		try {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
-			}
-			JSONObject request = JSON.parseObject(new String(buf.toByteArray(), "UTF-8"));
+			JSONObject request = JSON.parseObject(read(exchange));
 			String[] token = new String[1];
 			Object body;
 			synchronized (store) {
@@ -148,16 +170,7 @@ public class Backend {
 		} catch (Throwable t) {
 			reply = failure("SYSTEMEXCEPTION:" + t);
 		}
-		try {
-			byte[] out = reply.getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-			exchange.sendResponseHeaders(200, out.length);
-			OutputStream os = exchange.getResponseBody();
-			os.write(out);
-			os.close();
-		} catch (Exception e) {
-			exchange.close();
-		}
+		reply(exchange, reply);
 	}
 
 	/** GET /files/<id>.<ext>: the content of the file uploaded with that id. */
@@ -402,7 +415,7 @@ public class Backend {
 	}
 
 	/** Puts what was sent into the stored record; a nested model is merged the same way, so a field not sent stays as stored. */
-	private static void merge(JSONObject stored, JSONObject sent) {
+	static void merge(JSONObject stored, JSONObject sent) {
 		for (Map.Entry<String, Object> e : sent.entrySet()) {
 			Object was = stored.get(e.getKey());
 			if (was instanceof JSONObject && e.getValue() instanceof JSONObject) {
@@ -578,7 +591,7 @@ public class Backend {
 
 	// ---- records ----
 
-	private static List<JSONObject> list(String type) {
+	static List<JSONObject> list(String type) {
 		List<JSONObject> records = store.get(type);
 		if (records == null) {
 			records = new ArrayList<JSONObject>();
@@ -604,7 +617,7 @@ public class Backend {
 		return kinds;
 	}
 
-	private static JSONObject find(String type, Object id) {
+	static JSONObject find(String type, Object id) {
 		for (JSONObject r : list(type)) {
 			if (id != null && same(r.get("id"), id)) {
 				return r;
@@ -654,6 +667,32 @@ public class Backend {
 		return null;
 	}
 
+	static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
+		JSONObject page = new JSONObject();
+		page.put("totalCount", found.size());
+		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
+		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
+		if (size > 0) {
+			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
+			found = found.subList(from, (int) Math.min(found.size(), from + size));
+		}
+		page.put("records", found);
+		return page;
+	}
+
+	/** The type under which the user with that id is stored. */
+	static String user(Object id) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			for (JSONObject r : e.getValue()) {
+				if (r.get("password") != null && same(r.get("id"), id)) {
+					return e.getKey();
+				}
+			}
+		}
+		return "";
+	}
+
+
 	/** The record's property of that name, whatever its case. */
 	private static Object value(JSONObject r, String name) {
 		for (Map.Entry<String, Object> e : r.entrySet()) {
@@ -669,7 +708,7 @@ public class Backend {
 		return v == null || "".equals(v) || Boolean.FALSE.equals(v) || v instanceof Number && ((Number) v).doubleValue() == 0;
 	}
 
-	private static boolean same(Object a, Object b) {
+	static boolean same(Object a, Object b) {
 		return a != null && b != null && text(a).equals(text(b));
 	}
 

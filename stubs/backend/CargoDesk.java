@@ -8,6 +8,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.same;
+
 /**
  * STAND-IN for the freight-line backend's cargo market desk (part of the backend stand-in, see Backend).
  *
@@ -551,30 +555,8 @@ public class CargoDesk {
 
 	// ---- records ----
 
-	private static List<JSONObject> list(String type) {
-		List<JSONObject> records = store.get(type);
-		if (records == null) {
-			records = new ArrayList<JSONObject>();
-			store.put(type, records);
-		}
-		return records;
-	}
-
-	private static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (id != null && same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	private static boolean unsetOr(Object wanted, Object value) {
 		return wanted == null || "".equals(wanted) || same(wanted, value);
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 
 	private static long number(Object o) {

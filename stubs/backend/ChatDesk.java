@@ -10,6 +10,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.same;
+import static backend.Backend.user;
+
 /**
  * STAND-IN for the freight-line backend's chat desk (part of the backend stand-in, see Backend): follows, chat groups
  * and red packets. Chat users are the registered users (records with a phone and a password): ImUser userId = the
@@ -474,17 +479,6 @@ public class ChatDesk {
 		return null;
 	}
 
-	private static String user(Object id) {
-		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
-			for (JSONObject r : e.getValue()) {
-				if (r.get("password") != null && same(r.get("id"), id)) {
-					return e.getKey();
-				}
-			}
-		}
-		return "";
-	}
-
 	private static String phone(Object userId) {
 		JSONObject u = find(user(userId), userId);
 		return u == null ? null : u.getString("phone");
@@ -506,28 +500,6 @@ public class ChatDesk {
 	private static boolean matches(JSONObject u, String part) {
 		return part == null || part.length() == 0 || String.valueOf(u.get("name")).contains(part)
 				|| String.valueOf(u.get("phone")).contains(part);
-	}
-
-	private static List<JSONObject> list(String type) {
-		List<JSONObject> records = store.get(type);
-		if (records == null) {
-			records = new ArrayList<JSONObject>();
-			store.put(type, records);
-		}
-		return records;
-	}
-
-	private static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 
 	private static JSONObject page(List<JSONObject> found, long pageNo, long size) {

@@ -12,6 +12,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.page;
+import static backend.Backend.same;
+
 /**
  * STAND-IN for the freight-line backend's customer and route price desk (part of the backend stand-in, see Backend).
  *
@@ -967,40 +972,5 @@ public class CustomerDesk {
 			}
 			return host;
 		}
-	}
-
-	static List<JSONObject> list(String type) {
-		List<JSONObject> records = store.get(type);
-		if (records == null) {
-			records = new ArrayList<JSONObject>();
-			store.put(type, records);
-		}
-		return records;
-	}
-
-	static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
-	}
-
-	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
-		JSONObject page = new JSONObject();
-		page.put("totalCount", found.size());
-		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
-		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
-		if (size > 0) {
-			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
-			found = found.subList(from, (int) Math.min(found.size(), from + size));
-		}
-		page.put("records", found);
-		return page;
 	}
 }

@@ -27,12 +27,12 @@ class LoadingLists {
 		if (!total && !(service.getSimpleName().equals("PrintImgService") && (pages || files))) {
 			return CustomerDesk.NONE;
 		}
-		JSONObject loading = CustomerDesk.find("TruckLoading", args.get(1));
+		JSONObject loading = Backend.find("TruckLoading", args.get(1));
 		JSONArray sites = total ? null : args.getJSONArray(2);
 		List<JSONObject> tickets = new ArrayList<JSONObject>();
-		for (JSONObject t : CustomerDesk.list("Ticket")) {
-			if (loading != null && CustomerDesk.same(t.get("truckLoadingId"), loading.get("id"))
-					&& (sites == null || sites.isEmpty() || sites.stream().anyMatch(s -> CustomerDesk.same(s, t.get("toSiteId"))))) {
+		for (JSONObject t : Backend.list("Ticket")) {
+			if (loading != null && Backend.same(t.get("truckLoadingId"), loading.get("id"))
+					&& (sites == null || sites.isEmpty() || sites.stream().anyMatch(s -> Backend.same(s, t.get("toSiteId"))))) {
 				tickets.add(t);
 			}
 		}
@@ -42,7 +42,7 @@ class LoadingLists {
 			}
 			JSONObject answer = new JSONObject();
 			answer.put("truckLoading", loading);
-			answer.put("startTruckRoute", CustomerDesk.find("StartTruckRoute", loading.get("startTruckRouteId")));
+			answer.put("startTruckRoute", Backend.find("StartTruckRoute", loading.get("startTruckRouteId")));
 			answer.put("ticketList", tickets);
 			return answer;
 		}
@@ -55,7 +55,7 @@ class LoadingLists {
 			JSONObject cargo = t.getJSONArray("cargoList") == null || t.getJSONArray("cargoList").isEmpty() ? new JSONObject()
 					: t.getJSONArray("cargoList").getJSONObject(0);
 			JSONObject price = t.getJSONObject("ticketPrice") == null ? new JSONObject() : t.getJSONObject("ticketPrice");
-			JSONObject to = CustomerDesk.find("Site", t.get("toSiteId"));
+			JSONObject to = Backend.find("Site", t.get("toSiteId"));
 			load.append(t.get("ticketCode")).append(',').append(name(t, "shipper")).append(',').append(name(t, "consignee")).append(',')
 					.append(text(cargo.get("name"))).append(',').append(cargo.getLongValue("count")).append(',')
 					.append(yuan(price.getLongValue("freight"))).append(',').append(pay(price.getString("paymentType"))).append(',')

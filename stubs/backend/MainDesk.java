@@ -8,6 +8,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.page;
+import static backend.Backend.same;
+import static backend.Backend.user;
+
 /**
  * STAND-IN for the freight-line backend's desk of the main screen: trade board, friend circle, company-card claims and
  * the user profile (part of the backend stand-in, see Backend).
@@ -593,18 +599,6 @@ public class MainDesk {
 		return false;
 	}
 
-	/** The type under which the user with that id is stored. */
-	private static String user(Object id) {
-		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
-			for (JSONObject r : e.getValue()) {
-				if (r.get("password") != null && same(r.get("id"), id)) {
-					return e.getKey();
-				}
-			}
-		}
-		return "";
-	}
-
 	private static JSONObject userByPhone(String phone) {
 		for (List<JSONObject> records : store.values()) {
 			for (JSONObject r : records) {
@@ -616,44 +610,9 @@ public class MainDesk {
 		return null;
 	}
 
-	private static List<JSONObject> list(String type) {
-		List<JSONObject> records = store.get(type);
-		if (records == null) {
-			records = new ArrayList<JSONObject>();
-			store.put(type, records);
-		}
-		return records;
-	}
-
-	private static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	private static JSONObject without(JSONObject record, String key) {
 		JSONObject copy = (JSONObject) record.clone();
 		copy.remove(key);
 		return copy;
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
-	}
-
-	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
-		JSONObject page = new JSONObject();
-		page.put("totalCount", found.size());
-		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
-		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
-		if (size > 0) {
-			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
-			found = found.subList(from, (int) Math.min(found.size(), from + size));
-		}
-		page.put("records", found);
-		return page;
 	}
 }

@@ -12,6 +12,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.same;
+
 /**
  * STAND-IN for the freight-line backend's wallet, payment service and shop desk (part of the backend stand-in,
  * see Backend); amounts are in cents.
@@ -945,27 +949,5 @@ public class Wallet {
 
 	private static boolean notEmpty(String s) {
 		return s != null && !s.trim().isEmpty();
-	}
-
-	private static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static List<JSONObject> list(String type) {
-		List<JSONObject> records = store.get(type);
-		if (records == null) {
-			records = new ArrayList<JSONObject>();
-			store.put(type, records);
-		}
-		return records;
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 }

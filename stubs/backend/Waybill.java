@@ -14,6 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.merge;
+import static backend.Backend.page;
+import static backend.Backend.same;
+
 /**
  * STAND-IN for the freight-line backend's waybill desk (part of the backend stand-in, see Backend).
  *
@@ -141,14 +147,7 @@ public class Waybill {
 					JSONObject record = find(kind, form.get("id"));
 					if (record != null) {
 						// a nested model keeps what the form does not send (财务改单 sends no cargo payment)
-						for (Map.Entry<String, Object> e : form.entrySet()) {
-							if (e.getValue() instanceof JSONObject && record.get(e.getKey()) instanceof JSONObject) {
-								JSONObject kept = (JSONObject) record.getJSONObject(e.getKey()).clone();
-								kept.putAll((JSONObject) e.getValue());
-								e.setValue(kept);
-							}
-						}
-						record.putAll(form);
+						merge(record, form);
 						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
 						if (kind.equals("TicketTransfer")) {
 							charge(record);
@@ -712,15 +711,6 @@ public class Waybill {
 
 	// ---- records ----
 
-	private static List<JSONObject> list(String type) {
-		List<JSONObject> records = store.get(type);
-		if (records == null) {
-			records = new ArrayList<JSONObject>();
-			store.put(type, records);
-		}
-		return records;
-	}
-
 	/** The records of that type the caller made (and those of no one). */
 	private static List<JSONObject> own(String type) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -730,19 +720,6 @@ public class Waybill {
 			}
 		}
 		return found;
-	}
-
-	private static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 
 	private static Class<?> model(String kind) {
@@ -1103,19 +1080,6 @@ public class Waybill {
 
 	private static long dayStart(long time) {
 		return com.branedor.xline.common.DateUtil.getStartTime(new java.util.Date(time)).getTime();
-	}
-
-	private static JSONObject page(List<JSONObject> found, Object pageNo, Object pageSize) {
-		JSONObject page = new JSONObject();
-		page.put("totalCount", found.size());
-		long no = pageNo instanceof Number ? ((Number) pageNo).longValue() : 1;
-		long size = pageSize instanceof Number ? ((Number) pageSize).longValue() : 0;
-		if (size > 0) {
-			int from = (int) Math.min(found.size(), (Math.max(no, 1) - 1) * size);
-			found = found.subList(from, (int) Math.min(found.size(), from + size));
-		}
-		page.put("records", found);
-		return page;
 	}
 
 	private static String code(JSONObject ticket, String party) {

@@ -9,10 +9,8 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -128,14 +126,8 @@ public class Bank {
 	private static void serve(HttpExchange exchange) {
 		String answer;
 		try {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = exchange.getRequestBody();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
-			}
 			Map<String, String> form = new HashMap<String, String>();
-			for (String pair : body.toString("UTF-8").split("&")) {
+			for (String pair : backend.Backend.read(exchange).split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
 					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8").trim(), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -146,16 +138,7 @@ public class Bank {
 		} catch (Exception e) {
 			answer = "{\"rescode\":\"99\",\"resdesc\":\"系统繁忙\"}";
 		}
-		try {
-			byte[] out = answer.getBytes("UTF-8");
-			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-			exchange.sendResponseHeaders(200, out.length);
-			OutputStream os = exchange.getResponseBody();
-			os.write(out);
-			os.close();
-		} catch (Exception e) {
-			exchange.close();
-		}
+		backend.Backend.reply(exchange, answer);
 	}
 
 	private static synchronized JSONObject answer(String action, Map<String, String> form) throws Exception {

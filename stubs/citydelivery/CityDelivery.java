@@ -4,19 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.Executors;
 
 /**
  * STAND-IN for the city delivery (好配送) HTTP API that CityDistributionApi calls (a server that can't be had).
@@ -40,48 +31,17 @@ public class CityDelivery {
 	private static final Map<String, JSONObject> places = new LinkedHashMap<String, JSONObject>();
 
 	public static synchronized String start() {
-		if (url != null) {
-			return url;
+		if (url == null) {
+			url = backend.Backend.listen("city_distribution_url", "citydelivery", CityDelivery::serve);
 		}
-		try {
-			Properties p = new Properties();
-			InputStream in = CityDelivery.class.getResourceAsStream("/properties/system.properties");
-			p.load(in);
-			in.close();
-			URL u = new URL(p.getProperty("city_distribution_url").trim());
-			try {
-				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort()), 0);
-				server.createContext("/", CityDelivery::serve);
-				server.setExecutor(Executors.newCachedThreadPool(r -> {
-					Thread t = new Thread(r, "citydelivery");
-					t.setDaemon(true);
-					return t;
-				}));
-				Thread starter = new Thread(server::start);
-				starter.setDaemon(true);
-				starter.start();
-				starter.join();
-			} catch (BindException e) {
-				// already listening: started by an earlier class loader of this JVM
-			}
-			url = u.toString();
-			return url;
-		} catch (Exception e) {
-			throw new IllegalStateException("city delivery stand-in can't start", e);
-		}
+		return url;
 	}
 
 	private static void serve(HttpExchange exchange) {
 		JSONObject reply = new JSONObject(true);
 		try {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
-			}
 			Map<String, String> form = new LinkedHashMap<String, String>();
-			for (String pair : new String(buf.toByteArray(), "UTF-8").split("&")) {
+			for (String pair : backend.Backend.read(exchange).split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
 					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -101,16 +61,7 @@ public class CityDelivery {
 			reply.put("state", 0);
 			reply.put("message", e.getMessage());
 		}
-		try {
-			byte[] out = JSON.toJSONString(reply).getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-			exchange.sendResponseHeaders(200, out.length);
-			OutputStream os = exchange.getResponseBody();
-			os.write(out);
-			os.close();
-		} catch (Exception e) {
-			exchange.close();
-		}
+		backend.Backend.reply(exchange, JSON.toJSONString(reply));
 	}
 
 	private static Object answer(String path, String token, Map<String, String> form) {
