@@ -402,7 +402,7 @@ public class Backend {
 	}
 
 	/** Puts what was sent into the stored record; a nested model is merged the same way, so a field not sent stays as stored. */
-	private static void merge(JSONObject stored, JSONObject sent) {
+	static void merge(JSONObject stored, JSONObject sent) {
 		for (Map.Entry<String, Object> e : sent.entrySet()) {
 			Object was = stored.get(e.getKey());
 			if (was instanceof JSONObject && e.getValue() instanceof JSONObject) {
