@@ -9,6 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static backend.Backend.find;
+import static backend.Backend.list;
+import static backend.Backend.same;
+
 /**
  * STAND-IN for the freight-line backend's accounts (part of the backend stand-in, see Backend): what a user sends at
  * registration, certification and company data, joined to him where the app reads it.
@@ -275,22 +279,5 @@ public class Accounts {
 			}
 		}
 		return null;
-	}
-
-	private static List<JSONObject> list(String type) {
-		return store.computeIfAbsent(type, k -> new ArrayList<JSONObject>());
-	}
-
-	private static JSONObject find(String type, Object id) {
-		for (JSONObject r : list(type)) {
-			if (id != null && same(r.get("id"), id)) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.branedor.xline.model.UserDetail;
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.app.chat.utils.HxUtil;
 import com.drarilin.androidapp.chat.activity.ChatListFragment;
 import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.cache.UserCache;
@@ -46,9 +45,7 @@ public class ChatJobs {
 	 */
 	public static UserDetail signIn(final String phone) throws Exception {
 		if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) {
-			EMChatManager.getInstance().logout(); // a new install: the chat stand-in outlives the app of an earlier test
 			MainJobs.signIn(phone);
-			HxUtil.login(phone, phone); // as the login does (ZxrLoginUtil)
 			main = MainJobs.mainScreen();
 		} else {
 			MainJobs.click(main.findViewById(R.id.button5));

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.base.ZxrMainActivity;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.lib.util.MD5;
 import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
@@ -153,7 +152,7 @@ public class BusinessJobs {
 
 	/** Clicks the view of the tree that shows that text (a button, a title-bar action). */
 	public static void clickText(View root, String text) throws Exception {
-		View view = withText(root, text);
+		View view = WalletJobs.withText(root, text);
 		assertNotNull("no " + text + " in " + MainJobs.texts(root), view);
 		MainJobs.click(view);
 	}
@@ -163,27 +162,9 @@ public class BusinessJobs {
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+				return d != null && d.isShowing() && WalletJobs.withText(d.getWindow().getDecorView(), text) != null;
 			}
 		});
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-	}
-
-	private static View withText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

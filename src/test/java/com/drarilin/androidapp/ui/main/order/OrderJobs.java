@@ -62,7 +62,7 @@ public class OrderJobs {
 		String phone = prefix.substring(0, 3) + String.format("%08d", next++ % 100000000L);
 		UserDetail user = MainJobs.account(phone, "站长" + phone.substring(phone.length() - 4), "pw" + phone);
 		from = user.getSite();
-		to = site(user.getId(), "北京站", "110100");
+		to = site(user.getId(), "北京站", "00091");
 		return user;
 	}
 
@@ -229,19 +229,7 @@ public class OrderJobs {
 
 	/** The texts that show in the view tree. */
 	public static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return texts;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
+		return MainJobs.texts(view);
 	}
 
 	/** The fee input of that field (its tag) in the view tree. */
