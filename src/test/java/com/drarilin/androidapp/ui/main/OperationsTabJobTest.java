@@ -44,7 +44,7 @@ public class OperationsTabJobTest {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("韩九"));
 		Site to = new Site();
 		to.setName("北京站");
-		to.setLocationCode("110100");
+		to.setLocationCode("00091");
 		to.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(me.getId(), to));
 		long onTheRoad = waybill(me, to), arrived = waybill(me, to);
 		MyTruckDetail truck = new MyTruckDetail();

@@ -32,7 +32,7 @@ public class CustomerJobs {
 			throw new IllegalStateException(e);
 		}
 		OrderJobs.from = user.getSite();
-		OrderJobs.to = site(user.getId(), "北京站", "110100");
+		OrderJobs.to = site(user.getId(), "北京站", "00091");
 		return UserCache.getUserDetail();
 	}
 

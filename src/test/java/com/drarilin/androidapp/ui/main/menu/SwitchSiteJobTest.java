@@ -29,7 +29,7 @@ public class SwitchSiteJobTest {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("站十一"));
 		Site other = new Site();
 		other.setName("深圳宝安站");
-		other.setLocationCode("440300");
+		other.setLocationCode("00291");
 		long otherId = RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(me.getId(), other);
 		SwitchSiteActivity screen = Robolectric.buildActivity(SwitchSiteActivity_.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.listView);
