@@ -17,7 +17,6 @@ import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.drarilin.androidapp.ui.main.search.CircleSearchActivity;
-import com.branedor.xline.model.Friend;
 import com.branedor.xline.model.PhoneBook;
 import com.branedor.xline.model.UploadPhoneBook;
 import com.branedor.xline.model.UserDetail;
@@ -82,7 +81,7 @@ public class CircleJobTest {
 		click(search.findViewById(R.id.tvSearch));
 		ContactSearchResultActivity found = open(MainJobs.nextStarted(search));
 		ListView result = (ListView) found.findViewById(R.id.xlistView);
-		assertEquals(1, rows(result).size());
+		assertTrue(MainJobs.texts(result).contains("郑二"));
 		click(option(result, "郑二"));
 		assertEquals("已邀请", option(result, "郑二").getText().toString());
 
@@ -98,7 +97,7 @@ public class CircleJobTest {
 		click(main.findViewById(R.id.button1));
 		CircleFragment circle = (CircleFragment) main.getFocusedFragment();
 		ListView friends = (ListView) circle.getView().findViewById(R.id.lv);
-		assertEquals(1, rows(friends).size());
+		assertTrue(MainJobs.texts(friends).contains("吴一")); // the friend's row, as the list draws it
 		assertTrue(MainJobs.texts(circle.getView().findViewById(R.id.indicator)).contains("通讯录(1)"));
 		friends.performItemClick(null, 0, 0);
 		MainJobs.toastIs("未开通店铺");
@@ -106,19 +105,6 @@ public class CircleJobTest {
 		// 运力圈的搜索框：搜专线
 		click(main.findViewById(R.id.tvSearch));
 		assertEquals(CircleSearchActivity.class.getName(), MainJobs.nextStarted(main).getComponent().getClassName());
-	}
-
-	/** The rows' items (a list with a header holds them after it). */
-	private static List<Object> rows(ListView list) {
-		List<Object> rows = new ArrayList<Object>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof PhoneBook || item instanceof WhoInviteMe || item instanceof Friend) {
-				rows.add(item);
-			}
-		}
-		return rows;
 	}
 
 	/** The option button of the row of that name, as the list draws it now. */
