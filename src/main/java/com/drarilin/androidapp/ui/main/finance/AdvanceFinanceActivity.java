@@ -213,8 +213,8 @@ public class AdvanceFinanceActivity extends BaseFinanceModuleActivity{
 	@Override
 	public boolean canSelect(Ticket ticket) {
 		boolean res = false;
-		// Reads the fee-status child at index 2 and expects the popup to exist already.
-		ZxrConditionSingleSortItem stats_item =(ZxrConditionSingleSortItem)condition_popup.getChildAt(2);
+		// Reads the fee-status child at index 2; none while the popup is not built yet (rows drawn before the site list arrived).
+		ZxrConditionSingleSortItem stats_item = condition_popup == null ? null : (ZxrConditionSingleSortItem)condition_popup.getChildAt(2);
 		if(stats_item != null) {
 			// Tickets can be selected only under the unpaid filter (position 0). Every other
 			// status, or a missing item, blocks selection.

@@ -195,9 +195,9 @@ public class OrderPayFinanceActivity extends BaseFinanceModuleActivity {
 
     @Override
     public boolean canSelect(Ticket ticket) {
-        // Tickets can be selected only under the first fee-status option (unpaid); the cast
-        // assumes the popup has already been built.
-        ZxrConditionSingleSortItem<String> item = (ZxrConditionSingleSortItem<String>) condition_popup.getChildAt(2);
+        // Tickets can be selected only under the first fee-status option (unpaid); none while the
+        // popup is not built yet (rows drawn before the site list arrived).
+        ZxrConditionSingleSortItem<String> item = condition_popup == null ? null : (ZxrConditionSingleSortItem<String>) condition_popup.getChildAt(2);
         boolean result = false;
         if (item != null) {
             switch (item.getLastPosition()) {
