@@ -139,6 +139,8 @@ public class FinanceJobs extends OrderJobs {
 	/** In a finance list of n rows: picks them all and confirms; answers the batch screen it opens. */
 	public static Activity pickAll(final Activity list, final int n) throws Exception {
 		waitFor(() -> adapter(list).getCount() == n);
+		// rows are selectable once the site list built the filters (as the user sees the filter bar)
+		waitFor(() -> !(list instanceof BaseFinanceModuleActivity) || ((BaseFinanceModuleActivity) list).getBillTicketSearch() != null);
 		list.findViewById(R.id.ll_selectAll).performClick();
 		list.findViewById(R.id.btn_confirm).performClick();
 		return next(list);
