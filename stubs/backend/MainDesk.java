@@ -59,7 +59,7 @@ import static backend.Backend.user;
  * - page views (SnsService, within the dates given, newest first, one entry a viewer or card with its last time and
  *   number of views): queryViewBluePagePasser the viewers of the caller's own card (their card if they have one, else
  *   their name and phone), queryMyPagePasser the cards he viewed, queryThisPagePasserViewer the viewers of one card.
- * - cargo insurance (InsureService): queryAccount lists the insurance accounts the operator opened for the caller's
+ * - cargo insurance (InsureService): queryAccount (also LogisticsCompanyService's, which 发车 asks) lists the insurance accounts the operator opened for the caller's
  *   company (OssLogisticsCompanyInsureAcountService.addInsureAcount; companyId: the boss's user id, as the stand-in's
  *   companies are); queryInsureCategoryList the insurances the operator set (OssInsureSetService.addInsureSet, its
  *   amounts a comma list); buyInsure insures a truck loading with the account of that insurer: the premium (the set's
@@ -118,7 +118,8 @@ public class MainDesk {
 		if (service.getSimpleName().equals("SnsService") && name.matches("queryViewBluePagePasser|queryMyPagePasser|queryThisPagePasserViewer")) {
 			return passers(name, args, caller);
 		}
-		if (service.getSimpleName().equals("InsureService") && name.matches("queryAccount|queryInsureCategoryList|buyInsure|queryBuyInsureList")) {
+		if (service.getSimpleName().equals("InsureService") && name.matches("queryAccount|queryInsureCategoryList|buyInsure|queryBuyInsureList")
+				|| service.getSimpleName().equals("LogisticsCompanyService") && name.equals("queryAccount")) {
 			return insure(name, args, caller);
 		}
 		if (service.getSimpleName().equals("UserProfileService") && name.equals("queryById")) {
