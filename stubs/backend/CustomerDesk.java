@@ -44,7 +44,8 @@ import static backend.Backend.same;
  *   waybills transferred to a carrier (TicketTransfer), by the transfer's receive / pay state;
  * - TicketService.queryByCustomer / searchByCustomer / queryBySupplier: those waybills, filtered as the search
  *   asks (period, number, pay type, cargo payment or transfer state), with their count, freight (a carrier: what
- *   we pay it) and cargo payments;
+ *   we pay it) and cargo payments; TicketService.search with a supplierId (a carrier's 交易记录): a page of the
+ *   waybills transferred to that carrier;
  *   PrintImgService.generateCustomerTicketImageUrl: the statement's pages as images (see Statements); a truck
  *   loading's list as pages and export files, and its total: LoadingLists;
  * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
@@ -128,6 +129,15 @@ public class CustomerDesk {
 		}
 		if (service.getSimpleName().equals("LogisticsCheckService") && name.matches("checkSupplierFreight|checkPayForCargoBySupplier")) {
 			return check(transfers(caller, args.get(1)), args.getJSONObject(2), name.equals("checkSupplierFreight"));
+		}
+		if (service.getSimpleName().equals("TicketService") && name.equals("search") && args.getJSONObject(1) != null
+				&& args.getJSONObject(1).get("supplierId") != null) {
+			// a carrier's trade records: the waybills transferred to it (a TicketSearch without supplierId is Backend's)
+			List<JSONObject> tickets = new ArrayList<JSONObject>();
+			for (JSONObject[] r : transfers(caller, args.getJSONObject(1).get("supplierId"))) {
+				tickets.add(r[0]);
+			}
+			return page(tickets, args.get(2), args.get(3));
 		}
 		if (service.getSimpleName().matches("TicketService|PrintImgService")
 				&& name.matches("(query|search)By(Customer|Supplier)|generateCustomerTicketImageUrl")) {

@@ -70,7 +70,7 @@ public class CarrierReconJobTest {
 	}
 
 	/** Transfers the waybill to the carrier (中转录入), as OrderTransitInfoActivity sends it. */
-	private static void transfer(long ticket, long carrier, long pay, Long receive, long paymentForCargo) {
+	static void transfer(long ticket, long carrier, long pay, Long receive, long paymentForCargo) {
 		UploadTicketTransfer t = new UploadTicketTransfer();
 		t.setTicketId(ticket);
 		t.setSupplierId(carrier);

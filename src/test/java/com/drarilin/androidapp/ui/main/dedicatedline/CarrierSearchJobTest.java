@@ -26,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /**
  * 搜索合作专线: my carriers holding the word (added on the carrier form with a route); a row's 详情 opens the carrier
- * with its route, whose 编辑 changes it, 对账 its reconciliation.
+ * with its route, whose 编辑 changes it, 对账 its reconciliation; its 交易记录 are the waybills transferred to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierSearchJobTest {
@@ -39,9 +42,7 @@ public class CarrierSearchJobTest {
 		add("顺达物流", "孙经理", "建设路1号");
 		add("远通物流", "周经理", "解放路2号");
 
-		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword("顺达").get();
-		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
-		OrderJobs.settle();
+		SupplierCompanySearchActivity found = search("顺达");
 		ListView list = (ListView) found.findViewById(R.id.xlistView);
 		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, rows.getCount());
@@ -74,6 +75,39 @@ public class CarrierSearchJobTest {
 		Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CheckAccountDedicatedlineActivity_.class.getName(), check.getComponent().getClassName());
 		assertEquals(((SupplierCompany) rows.getItem(0)).getId().longValue(), check.getLongExtra("supplierId", -1));
+	}
+
+	@Test
+	public void aCarriersTradeRecordsAreTheWaybillsTransferredToIt() throws Exception {
+		CustomerJobs.signIn();
+		add("飞达物流", "吴经理", "中山路5号");
+		add("畅通物流", "钱经理", "中山路6号");
+		SupplierCompanySearchActivity found = search("物流");
+		ListView list = (ListView) found.findViewById(R.id.xlistView);
+		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		CarrierReconJobTest.transfer(OrderJobs.waybill("冯发货", "陈收货", 5000), ((SupplierCompany) rows.getItem(0)).getId(), 3000, null, 0);
+		CarrierReconJobTest.transfer(OrderJobs.waybill("冯发货", "陈收货", 6000), ((SupplierCompany) rows.getItem(1)).getId(), 2000, null, 0);
+		OrderJobs.waybill("冯发货", "陈收货", 7000);
+
+		rows.getView(0, null, list).findViewById(R.id.tvDetail).performClick();
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		SupplierCompanyDetailActivity carrier = Robolectric.buildActivity(SupplierCompanyDetailActivity_.class, detail).setup().get();
+		OrderJobs.settle();
+		assertEquals("1票", text(carrier, R.id.tvTradeNumber));
+		carrier.findViewById(R.id.layTradeNumber).performClick();
+		TradeRecordListActivity records = OrderJobs.next(carrier, TradeRecordListActivity_.class);
+		List<String> drawn = OrderJobs.texts(records.findViewById(R.id.xlistView)).stream()
+				.filter(t -> t.startsWith("运单号:")).collect(Collectors.toList());
+		assertEquals(1, drawn.size());
+		assertTrue(drawn.get(0), drawn.get(0).contains("运费:50.0元") && drawn.get(0).contains("中转费:30.0元"));
+	}
+
+	/** The search screen (搜索合作专线) of that word, its list loaded. */
+	private static SupplierCompanySearchActivity search(String keyword) throws Exception {
+		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword(keyword).get();
+		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
+		OrderJobs.settle();
+		return found;
 	}
 
 	/** Adds a carrier on the carrier form (PartnerAddActivity), with one route 广州市 -> 北京市 picked in the city picker. */
