@@ -29,6 +29,8 @@ import static backend.Backend.same;
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
  *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published).
+ * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period, one row per company on its other
+ *   side: how many his company published to it and took from it, with the freight due and paid each way.
  * - searchDetailById: the cargo with its companies, publisher, history and cancel application; another company's
  *   look counts as a view.
  * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab); freight not
@@ -123,6 +125,12 @@ public class CargoDesk {
 		}
 		if (name.equals("queryMyCargoInfoListByStatus")) {
 			return mine(caller, args.getJSONObject(1), args.get(2), args.get(3));
+		}
+		if (name.equals("queryCargoInfoAnalysis")) {
+			JSONObject period = new JSONObject();
+			period.put("startTime", args.get(1));
+			period.put("endTime", args.get(2));
+			return analysis(caller, selected(caller, period));
 		}
 		if (name.equals("searchDetailById") || name.equals("queryDetailById")) {
 			JSONObject cargo = cargoOf(args.get(1));
@@ -291,27 +299,7 @@ public class CargoDesk {
 	/** His company's cargo by the search (CargoInfoSearch), with its totals. */
 	private static Object mine(Object caller, JSONObject search, Object pageNo, Object pageSize) {
 		Object company = company(caller);
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		if (search == null) {
-			search = new JSONObject();
-		}
-		String reminder = search.getString("reminderType");
-		for (JSONObject c : reminder != null ? owned(caller, reminder) : matching(keyword(search, "keyWord"), true)) {
-			boolean shipper = same(company, c.get("shippingCompanyId"));
-			boolean carrier = same(company, c.get("freightCompanyId"));
-			if (!shipper && !carrier) {
-				continue;
-			}
-			String type = search.getString("cargoType");
-			if ("MyRelease".equals(type) && !shipper || "MyGrab".equals(type) && !carrier
-					|| !unsetOr(search.get("paymentType"), c.get("paymentType"))
-					|| !unsetOr(search.get("orderStatus"), c.get("orderStatus"))
-					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
-					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
-				continue;
-			}
-			found.add(c);
-		}
+		List<JSONObject> found = selected(caller, search);
 		long receivable = 0, payable = 0;
 		int receivables = 0, payables = 0;
 		for (JSONObject c : found) {
@@ -334,6 +322,66 @@ public class CargoDesk {
 		answer.put("recordList", page.get("records"));
 		answer.put("total", total);
 		return answer;
+	}
+
+	/**
+	 * The analysis (CargoInfoAnalysis) of his company's cargo, one row per company on the other side of it: what his
+	 * company published to it (shippingCount, the freight due yinFuPrice and paid yiFuPrice) and took from it
+	 * (freightCount, yinShouPrice, yiShouPrice). Cargo no company has taken has no other side.
+	 */
+	private static JSONArray analysis(Object caller, List<JSONObject> cargo) {
+		Object company = company(caller);
+		JSONArray rows = new JSONArray();
+		for (JSONObject c : cargo) {
+			boolean shipper = same(company, c.get("shippingCompanyId"));
+			JSONObject other = shipper ? companyRecord(c.get("freightCompanyId"), c.get("freightCompanyName"))
+					: companyRecord(c.get("shippingCompanyId"), c.get("shippingCompanyName"));
+			if (other == null) {
+				continue;
+			}
+			JSONObject row = null;
+			for (Object r : rows) {
+				row = same(((JSONObject) r).get("companyId"), other.get("id")) ? (JSONObject) r : row;
+			}
+			if (row == null) {
+				row = new JSONObject();
+				row.put("companyId", other.get("id"));
+				row.put("companyName", other.get("name"));
+				rows.add(row);
+			}
+			String count = shipper ? "shippingCount" : "freightCount", side = shipper ? "Fu" : "Shou";
+			row.put(count, row.getLongValue(count) + 1);
+			row.put("yin" + side + "Price", row.getLongValue("yin" + side + "Price") + number(c.get("expectPricePrice")));
+			row.put("yi" + side + "Price", row.getLongValue("yi" + side + "Price") + number(c.get("closePayableFreight")));
+		}
+		return rows;
+	}
+
+	/** His company's cargo (published or carried) that the search (CargoInfoSearch) names. */
+	private static List<JSONObject> selected(Object caller, JSONObject search) {
+		Object company = company(caller);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		if (search == null) {
+			search = new JSONObject();
+		}
+		String reminder = search.getString("reminderType");
+		for (JSONObject c : reminder != null ? owned(caller, reminder) : matching(keyword(search, "keyWord"), true)) {
+			boolean shipper = same(company, c.get("shippingCompanyId"));
+			boolean carrier = same(company, c.get("freightCompanyId"));
+			if (!shipper && !carrier) {
+				continue;
+			}
+			String type = search.getString("cargoType");
+			if ("MyRelease".equals(type) && !shipper || "MyGrab".equals(type) && !carrier
+					|| !unsetOr(search.get("paymentType"), c.get("paymentType"))
+					|| !unsetOr(search.get("orderStatus"), c.get("orderStatus"))
+					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
+					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
+				continue;
+			}
+			found.add(c);
+		}
+		return found;
 	}
 
 	/** The cargo of his company waiting for him: to pay (Nopayment, ReminderPayment, ReturnTicketPay) or to accept (isAppoint). */

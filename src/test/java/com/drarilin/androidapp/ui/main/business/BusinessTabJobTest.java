@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The business tab: platform cargo, followed cargo, my orders with their totals, route subscriptions, pending orders. */
@@ -87,22 +88,23 @@ public class BusinessTabJobTest {
 	public void myOrdersShowWhatIPublishedAndCarryWithTheirTotals() throws Exception {
 		UserDetail other = BusinessJobs.company("戊老板");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("己老板"));
-		BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("我发"), 12000, null);
-		long theirs = BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null);
 		CargoInfo grab = new CargoInfo();
-		grab.setId(theirs);
+		grab.setId(BusinessJobs.publish(me, WUHAN, SHENZHEN, BusinessJobs.fresh("他运"), 8000, null));
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(other.getId(), grab, "");
+		BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("我发"), 12000, null);
+		grab.setId(BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
 
 		BusinessFragment business = BusinessJobs.businessTab();
 		business.pager.setCurrentItem(1);
 		MyOrderFragment orders = business.myOrderFragment;
 		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
-		List<CargoInfo> rows = BusinessJobs.rows(list, 2);
-		assertEquals(2, rows.size());
+		List<CargoInfo> rows = BusinessJobs.rows(list, 3);
+		assertEquals(3, rows.size());
 		assertTrue(BusinessJobs.rowTexts(list, rows.get(0)).contains("已接单"));
 		assertTrue(BusinessJobs.rowTexts(list, rows.get(1)).contains("发布中"));
 		TextView summary = (TextView) orders.getView().findViewById(R.id.tv_my_order_hint);
-		assertEquals("共2票,应收¥300,应付¥120", summary.getText().toString());
+		assertEquals("共3票,应收¥300,应付¥200", summary.getText().toString());
 
 		// the summary opens the trade statistics
 		MainJobs.click(summary);
@@ -114,6 +116,8 @@ public class BusinessTabJobTest {
 		Activity analyse = MainJobs.open(MainJobs.nextStarted(stats));
 		List<String> head = MainJobs.texts(analyse.getWindow().getDecorView());
 		assertTrue(head.toString(), head.contains("物流公司") && head.contains("发布(票)") && head.contains("承接(票)"));
+		// one row per company traded with: published to it 1 (80.00 due and paid), taken from it 1 (300.00)
+		assertEquals(Arrays.asList("戊老板物流", "1", "1", "300", "300", "80", "80"), head.subList(head.size() - 7, head.size()));
 	}
 
 	@Test
