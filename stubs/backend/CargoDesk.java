@@ -23,8 +23,9 @@ import static backend.Backend.same;
  * - CargoInfoService.releaseCargo / post: stores the cargo as his company's, released (orderStatus Release), posted
  *   now, 0 views, with its history (logList); prepaid from the wallet (payModeType Cash) its freight counts as paid.
  *   A waybill published as transit cargo (shippingTicketId) shows the order's status as its cargoInfoStatus.
- * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee);
- *   queryCargoInfoList the same by keyword; searchMyFollowList those on the routes he follows;
+ * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee),
+ *   one appointed to a company only to that company and its publisher; queryCargoInfoList the same by keyword;
+ *   searchMyFollowList those of them on the routes he follows;
  *   queryMyCargoInfoListByStatus his company's (published or carried) by the search: cargoType MyRelease / MyGrab,
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
@@ -112,12 +113,18 @@ public class CargoDesk {
 			return cargo.get("id");
 		}
 		if (name.equals("searchPlatformList") || name.equals("queryCargoInfoList")) {
-			return page(matching(keyword(args.getJSONObject(1), "keyword"), false), caller, args.get(2), args.get(3));
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject c : matching(keyword(args.getJSONObject(1), "keyword"), false)) {
+				if (offered(company, c)) {
+					found.add(c);
+				}
+			}
+			return page(found, caller, args.get(2), args.get(3));
 		}
 		if (name.equals("searchMyFollowList")) {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject c : matching(null, false)) {
-				if (follows(caller, c)) {
+				if (follows(caller, c) && offered(company, c)) {
 					found.add(c);
 				}
 			}
@@ -419,6 +426,11 @@ public class CargoDesk {
 			found.add(c);
 		}
 		return found;
+	}
+
+	/** Whether the market offers that cargo to his company: one appointed to a company only to that company (and its publisher). */
+	private static boolean offered(Object company, JSONObject cargo) {
+		return number(cargo.get("isAppoint")) != 1 || same(company, cargo.get("freightCompanyId")) || same(company, cargo.get("shippingCompanyId"));
 	}
 
 	private static String keyword(JSONObject condition, String key) {

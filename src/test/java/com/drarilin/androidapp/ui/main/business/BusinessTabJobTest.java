@@ -43,6 +43,8 @@ public class BusinessTabJobTest {
 		UserDetail shipper = BusinessJobs.company("甲老板");
 		BusinessJobs.publish(shipper, CHANGSHA, GUANGZHOU, goods + "A", 50000, null);
 		BusinessJobs.publish(shipper, WUHAN, GUANGZHOU, goods + "B", 30000, null);
+		// appointed to another company: offered to that one only
+		BusinessJobs.publish(shipper, WUHAN, SHENZHEN, goods + "C", 20000, BusinessJobs.company("甲指定").getId());
 		MainJobs.signIn(MainJobs.registered("乙老板"));
 
 		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
@@ -54,6 +56,7 @@ public class BusinessTabJobTest {
 				&& texts.contains("¥300") && texts.contains("接货地:芙蓉路*号"));
 		// drawn in the list, with no 暂无数据 over the rows
 		assertTrue(MainJobs.texts(platform.listView).toString(), MainJobs.texts(platform.listView).contains("¥300"));
+		assertFalse(MainJobs.texts(platform.listView).toString().contains(goods + "C"));
 		assertFalse(MainJobs.texts(platform.getView()).contains("暂无数据"));
 
 		// another company's released order opens the grab screen
