@@ -45,7 +45,8 @@ import static backend.Backend.same;
  *   queryFrozeCargoInfoList pages those orders of his company, and Wallet's frozen balance is their sum.
  * - subscibeRoute / queryRouteList / deleteRoute: the routes he follows.
  * - queryReminderTotal: how many he owes (and of them reminded) and how many wait for him to accept.
- * - queryLogisticsCompanyForBusiness: the companies he traded cargo with, as carriers and as shippers.
+ * - queryLogisticsCompanyForBusiness: the companies he traded cargo with, as carriers and as shippers, whose name
+ *   holds the keyword (the second argument) if one is given.
  * - TicketService.queryReceiverList: waybills transferred (Waybill desk's TicketTransfer) to a carrier that is his
  *   company, and the shipper orders (ShipperTicketService.addShipperTicket) sent to his company, not refused;
  *   ShipperTicketService.refuse rejects one.
@@ -251,14 +252,17 @@ public class CargoDesk {
 			return total;
 		}
 		if (name.equals("queryLogisticsCompanyForBusiness")) {
+			String keyword = args.getString(1);
 			JSONArray freight = new JSONArray();
 			JSONArray shipping = new JSONArray();
 			for (JSONObject c : list("CargoInfo")) {
-				if (same(company, c.get("shippingCompanyId")) && c.get("freightCompanyId") != null) {
-					addOnce(freight, companyRecord(c.get("freightCompanyId"), c.get("freightCompanyName")));
+				JSONObject carrier = companyRecord(c.get("freightCompanyId"), c.get("freightCompanyName"));
+				if (same(company, c.get("shippingCompanyId")) && carrier != null && named(carrier, keyword)) {
+					addOnce(freight, carrier);
 				}
-				if (same(company, c.get("freightCompanyId"))) {
-					addOnce(shipping, companyRecord(c.get("shippingCompanyId"), c.get("shippingCompanyName")));
+				JSONObject shipper = companyRecord(c.get("shippingCompanyId"), c.get("shippingCompanyName"));
+				if (same(company, c.get("freightCompanyId")) && named(shipper, keyword)) {
+					addOnce(shipping, shipper);
 				}
 			}
 			JSONObject answer = new JSONObject();
@@ -602,6 +606,11 @@ public class CargoDesk {
 			company.put("name", name);
 		}
 		return company;
+	}
+
+	/** Whether the company's name holds the keyword (none: any). */
+	private static boolean named(JSONObject company, String keyword) {
+		return keyword == null || keyword.isEmpty() || company.getString("name") != null && company.getString("name").contains(keyword);
 	}
 
 	private static void addOnce(JSONArray companies, JSONObject company) {

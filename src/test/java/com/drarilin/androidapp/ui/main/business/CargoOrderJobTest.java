@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A cargo order's way: published, searched, grabbed, its detail, cancelled, withdrawn. */
+/** A cargo order's way: published (appointed to a company picked by name), searched, grabbed, its detail, cancelled, withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoOrderJobTest {
 
@@ -85,6 +89,34 @@ public class CargoOrderJobTest {
 		assertEquals(35000L, mine.getExpectPricePrice().longValue());
 		assertEquals(1.5f, mine.getCargoList().get(0).getWeight(), 0.001f);
 		assertEquals("Shipping", mine.getUserType());
+	}
+
+	@Test
+	public void appointACompanyPickedByItsName() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("指定人"));
+		CargoInfo grab = new CargoInfo();
+		for (String carrier : new String[] { "顺风甲", "捷达乙" }) {
+			grab.setId(BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("指定货"), 10000, null));
+			RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(BusinessJobs.company(carrier).getId(), grab, "");
+		}
+		BusinessFragment business = BusinessJobs.businessTab();
+		MainJobs.click(business.getActivity().findViewById(R.id.btnPost));
+		CargoPublishActivity form = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		form.rb_transit_type_private.setChecked(true);
+		MainJobs.click(form.tvFreightCompany);
+		Intent picking = shadowOf(form).peekNextStartedActivity();
+		SelectCargoActivity picker = MainJobs.open(MainJobs.nextStarted(form));
+		ListView list = (ListView) picker.findViewById(R.id.listView);
+		assertEquals(Arrays.asList("全部", "顺风甲物流", "捷达乙物流"), MainJobs.texts(list));
+
+		// the name typed filters the companies listed
+		((EditText) picker.findViewById(R.id.et_keyword)).setText("捷达");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MainJobs.settle();
+		assertEquals(Arrays.asList("全部", "捷达乙物流"), MainJobs.texts(list));
+		MainJobs.click(list.getChildAt(1));
+		shadowOf(form).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("捷达乙物流", form.tvFreightCompany.getText().toString());
 	}
 
 	@Test
