@@ -19,21 +19,25 @@ import static backend.Backend.same;
  *
  * Backend hands it each call first; it answers these and leaves the rest (NONE) to the desks after it:
  * - registration (UserService.register, stored by Backend) gives the user his profile (UserProfile with his userId),
- *   as the app reads one after login (UserProfileService.queryById, answered by MainDesk);
+ *   as the app reads one after login (UserProfileService.queryById, answered by MainDesk), and his company: a
+ *   LogisticsCompany whose id is his own user id (the stand-in's companies are their boss's id), with its registrant
+ *   (his name and phone), no name yet, not certified (isTest) and no member;
  * - certification and company data (LogisticsCompanyService.verifyCompany / modifyCompany(userId, company)): the
- *   sender's company, a LogisticsCompany whose id is his own user id (the stand-in's companies are their boss's id),
- *   made by the first of them with its registrant (his name and phone), not certified (isTest) and no member; each
- *   keeps the name, boss name, id card number and introduction sent. The operator certifies it
+ *   sender's company (made as registration makes it where he has none) keeps the name, boss name, id card number and
+ *   introduction sent. The operator certifies it
  *   (OssLogisticsCompanyService.identifyLogisticsCompany merges what he sends, e.g. isTest false) and makes it a
  *   member (upgradeLogisticsCompany); queryLogisticsCompanyById answers it;
- * - routes (setRouteList(userId, routes) replaces the user's routes, queryRouteList answers them);
+ * - routes: the user's routes are those setRouteList(userId, routes) sent (each call replaces them), then those of the
+ *   route prices he sent (modifyRoutePrice, kept by CustomerDesk); queryRouteList answers them;
  * - queryVerifyDatum(userId): his company, sites (those he inserted) and routes, each step finished once it holds
- *   something; queryById(userId, companyId): that company's LogisticsCompanyDetail (company, boss, sites);
+ *   something; queryById(userId, companyId): that company's LogisticsCompanyDetail (company, boss, sites); a claimed
+ *   company card (see MainDesk) answers its company's sites, routes (as RoutePrice) and introduction (card);
  * - the user as the app reads him (login, UserService.queryMyDetail) and the operator finds him
  *   (OssUserService.queryUserDetailByPhone / queryUserDetialById): his company id and name, his role (1, the boss,
- *   for the user who made the company), his site (the one switchWorkSite chose, else the first he inserted), isTest
- *   unless the operator certified his company, isMember once he made it a member. A user who sent nothing has none of
- *   these and is not certified.
+ *   for the user who made the company; a sub-account, whose sign-in MainDesk keeps with his boss's company: the roles
+ *   of his ChildUser), his site (the one switchWorkSite chose, else the first he inserted; a sub-account's among the
+ *   sites of his ChildUser), isTest unless the operator certified his company, isMember once he made it a member;
+ *   queryPermissionSiteList answers his sites (the sites to switch to).
  */
 public class Accounts {
 
@@ -44,6 +48,9 @@ public class Accounts {
 	private static final String SITE_OWNER = "waybillOwner";
 
 	private static final String ROUTE_OWNER = "companyRouteOwner";
+
+	/** CustomerDesk's mark of the user who sent a route price. */
+	private static final String PRICE_OWNER = "customerOwner";
 
 	private static Map<String, List<JSONObject>> store;
 	private static AtomicLong ids;
@@ -81,6 +88,9 @@ public class Accounts {
 			}
 			if (name.equals("queryRouteList")) {
 				return routes(caller);
+			}
+			if (name.equals("queryPermissionSiteList") && user(caller) != null) {
+				return sitesOf(user(caller));
 			}
 		}
 		if (api.equals("UserService") && name.equals("queryMyDetail")) {
@@ -124,12 +134,14 @@ public class Accounts {
 		return NONE;
 	}
 
-	/** Registration stored the user: he gets his profile. */
+	/** Registration stored the user: he gets his profile and his company (no name yet, not certified). */
 	static void registered(JSONObject user, Map<String, List<JSONObject>> store, AtomicLong ids) {
+		Accounts.store = store;
 		JSONObject profile = new JSONObject();
 		profile.put("id", ids.incrementAndGet());
 		profile.put("userId", user.get("id"));
-		store.computeIfAbsent("UserProfile", k -> new ArrayList<JSONObject>()).add(profile);
+		list("UserProfile").add(profile);
+		madeBy(user);
 	}
 
 	/** The signed-in user (his answer as a UserDetail) with his company, role, site and certification. */
@@ -140,6 +152,7 @@ public class Accounts {
 			}
 		}
 		JSONObject company = find("LogisticsCompany", user.get("companyId"));
+		JSONObject child = same(user.get("companyId"), user.get("id")) ? null : child(user.get("id"));
 		if (company != null) {
 			detail.put("companyId", company.get("id"));
 			detail.put("companyName", company.get("name"));
@@ -147,9 +160,11 @@ public class Accounts {
 				JSONArray roles = new JSONArray();
 				roles.add(1L);
 				detail.put("roleId", roles);
+			} else if (child != null) {
+				detail.put("roleId", child.get("roleId"));
 			}
 		}
-		List<JSONObject> sites = sites(user.get("id"));
+		List<JSONObject> sites = sitesOf(user);
 		JSONObject site = sites.isEmpty() ? null : sites.get(0);
 		for (JSONObject s : sites) {
 			if (same(s.get("id"), user.get("workSiteId"))) {
@@ -165,7 +180,10 @@ public class Accounts {
 		return detail;
 	}
 
-	/** The company of a user: the one he made or belongs to, else his own id (as the stand-in's companies are). */
+	/**
+	 * The company of a user: the one he made (a registered user, his own id, as the stand-in's companies are) or belongs
+	 * to (a sub-account: his boss's), else his own id.
+	 */
 	static Object companyOf(Object userId, Map<String, List<JSONObject>> store) {
 		Accounts.store = store;
 		JSONObject user = user(userId);
@@ -180,20 +198,26 @@ public class Accounts {
 		}
 		JSONObject company = find("LogisticsCompany", user.get("companyId"));
 		if (company == null) {
-			company = new JSONObject();
-			company.put("id", user.get("id"));
-			company.put("registrant", user.get("name"));
-			company.put("registrantPhone", user.get("phone"));
-			company.put("isTest", true);
-			company.put("isMember", false);
-			list("LogisticsCompany").add(company);
-			user.put("companyId", company.get("id"));
+			company = madeBy(user);
 		}
 		for (Map.Entry<String, Object> e : (sent == null ? new JSONObject() : sent).entrySet()) {
 			if (e.getValue() != null && !"".equals(e.getValue()) && !e.getKey().equals("id")) {
 				company.put(e.getKey(), e.getValue());
 			}
 		}
+	}
+
+	/** The user's own company, made with him as its registrant, not certified (isTest) and no member. */
+	private static JSONObject madeBy(JSONObject user) {
+		JSONObject company = new JSONObject();
+		company.put("id", user.get("id"));
+		company.put("registrant", user.get("name"));
+		company.put("registrantPhone", user.get("phone"));
+		company.put("isTest", true);
+		company.put("isMember", false);
+		list("LogisticsCompany").add(company);
+		user.put("companyId", company.get("id"));
+		return company;
 	}
 
 	private static JSONObject datum(Object userId) {
@@ -242,6 +266,25 @@ public class Accounts {
 		return company;
 	}
 
+	/** The sites of the user: those he inserted, or a sub-account's, those of his ChildUser. */
+	private static List<JSONObject> sitesOf(JSONObject user) {
+		JSONObject child = same(user.get("companyId"), user.get("id")) ? null : child(user.get("id"));
+		if (child == null) {
+			return sites(user.get("id"));
+		}
+		List<JSONObject> sites = new ArrayList<JSONObject>();
+		JSONArray siteIds = child.getJSONArray("siteId");
+		for (int i = 0; siteIds != null && i < siteIds.size(); i++) {
+			JSONObject s = find("Site", siteIds.get(i));
+			if (s != null) {
+				s = (JSONObject) s.clone();
+				s.remove(SITE_OWNER);
+				sites.add(s);
+			}
+		}
+		return sites;
+	}
+
 	/** The sites the user inserted, in order. */
 	private static List<JSONObject> sites(Object userId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -255,16 +298,62 @@ public class Accounts {
 		return found;
 	}
 
+	/** His routes: those setRouteList sent, then those of the prices modifyRoutePrice sent (kept by CustomerDesk). */
 	private static List<JSONObject> routes(Object userId) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject price : prices(userId)) {
+			found.add(price.getJSONObject("route"));
+		}
+		return found;
+	}
+
+	/** His routes as RoutePrice: each route setRouteList sent, then each price modifyRoutePrice sent of another route. */
+	private static List<JSONObject> prices(Object userId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject route : list("Route")) {
 			if (same(userId, route.get(ROUTE_OWNER))) {
 				JSONObject r = (JSONObject) route.clone();
 				r.remove(ROUTE_OWNER);
-				found.add(r);
+				JSONObject price = new JSONObject();
+				price.put("route", r);
+				found.add(price);
+			}
+		}
+		for (JSONObject price : list("RoutePrice")) {
+			JSONObject route = price.getJSONObject("route");
+			boolean known = route == null;
+			for (JSONObject f : found) {
+				known |= route != null && same(route.get("fromCode"), f.getJSONObject("route").get("fromCode"))
+						&& same(route.get("toCode"), f.getJSONObject("route").get("toCode"));
+			}
+			if (same(userId, price.get(PRICE_OWNER)) && !known) {
+				JSONObject p = (JSONObject) price.clone();
+				p.remove(PRICE_OWNER);
+				found.add(p);
 			}
 		}
 		return found;
+	}
+
+	/** The company card of a company (BluePageService.queryById of a claimed card): its sites, routes and introduction. */
+	static void card(JSONObject detail, Object companyId, Map<String, List<JSONObject>> store) {
+		Accounts.store = store;
+		JSONObject company = find("LogisticsCompany", companyId);
+		if (company != null) {
+			detail.put("siteList", sites(company.get("id")));
+			detail.put("routeList", prices(company.get("id")));
+			detail.put("introduction", company.get("introduce"));
+		}
+	}
+
+	/** The sub-account (ChildUser, kept by MainDesk) of that user id. */
+	private static JSONObject child(Object userId) {
+		for (JSONObject child : list("ChildUser")) {
+			if (child.getJSONObject("user") != null && same(userId, child.getJSONObject("user").get("id"))) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 	/** The registered user of that id (a stored User* record with a phone and a password). */

@@ -61,9 +61,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   matches (modifyPassword);
  * - delete/remove: removes the model argument, or the record that an "id"/"xxxId" argument names, or, given a
  *   password, the records the other arguments name once the password matches (deleteSelfAcount);
- * - login: finds the stored record whose properties match the login's (phone, ...), checks the password,
- *   answers it as the return type with a fresh userToken, a UserDetail joined by Accounts (yes/no properties not
- *   stored answer false);
+ * - login: finds the stored record whose properties match the login's (phone, ...) and that holds a password (a
+ *   registered user, or a sub-account's sign-in that MainDesk keeps), checks the password, answers it as the return
+ *   type with a fresh userToken, a UserDetail joined by Accounts (yes/no properties not stored answer false);
  * - anything else is a query on the return type's element type: records of that type, filtered on the
  *   arguments (and a condition model's properties) named like its properties ("xxxId" also matches the id
  *   of type Xxx...; userId and companyId also match the user whose call stored the record, and his company), a

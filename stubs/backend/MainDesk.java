@@ -30,18 +30,22 @@ import static backend.Backend.user;
  *   agreeInvite(userId, id) agrees to one, after which both are friends; queryFriendList lists the caller's friends
  *   (Friend: the friend's user id, name and phone).
  * - claims: BluePageService.queryMatchBluePageByClaim lists the company cards the operator entered
- *   (OssBluePageService.insertBluePage) whose boss phone is the caller's and that nobody claimed yet, as BluePage;
- *   LogisticsCompanyService.modifyByClaim(userId, claimId) makes that card the caller's; then it is his company page
- *   (BluePageService.queryMainPageByUserId and queryByUserId: a BluePageDetail of it), which shareBluePage shares
+ *   (OssBluePageService.insertBluePage) whose boss phone is the caller's and that nobody claimed yet, as BluePage,
+ *   none once a card relates to his company;
+ *   LogisticsCompanyService.modifyByClaim(userId, claimId) makes that card the caller's, related to his company
+ *   (relatedCompanyId, Accounts.companyOf); then it is his company's page (BluePageService.queryMainPageByUserId
+ *   and queryByUserId of him or another user of his company: a BluePageDetail of it), which shareBluePage shares
  *   (a new share id each time).
  * - UserProfileService.queryById(id): the profile that user saved last (saveOrUpateUserProfile), or none.
  * - DictService.queryByTypeAndKey(userId, type, key): the value of the dictionary entry of that key
  *   (OssDictValueService.addDictValue), e.g. the oil card page's address (CardUrl).
  * - sub-accounts (UserService): addChildUser(userId, password, childUser) keeps the ChildUser as the caller's, its user
- *   with a new user id unless it names a user already (answered) and its registration time (the password, sent where the interface names shopName,
- *   is not kept: the stand-in has no sign-in of sub-accounts); querySiteUser(userId, siteId) lists the caller's
- *   sub-accounts (of that site if one is named); modifyChildUser changes the one of that user id, deleteChildUser
- *   removes it.
+ *   with a new user id unless it names a user already (answered) and its registration time; a new user also gets his
+ *   sign-in, a user record as registration stores one (UserRegister: his id, name and phone, the caller's company, and
+ *   the password, sent where the interface names shopName, kept as the login sends it: its MD5), so he logs in as a
+ *   member of that company (see Accounts.join); querySiteUser(userId, siteId) lists the caller's sub-accounts (of
+ *   that site if one is named); modifyChildUser changes the one of that user id (and his sign-in's name and phone),
+ *   deleteChildUser removes it (and his sign-in).
  * - permissions: the catalogue (Rights) answers SysRightService.queryAllModuleList and a role's rights
  *   (RoleService.queryRoleRightById); the rights saved with a sub-account (rightIdList) answer
  *   SysRightService.queryModuleByChildUserId(companyId, childUserId).
@@ -52,7 +56,7 @@ import static backend.Backend.user;
  *   marked by Waybill) with the payee set last; modifySiteGripayPayee(userId, siteId, payeeId) makes that user (the
  *   caller himself or one of his sub-accounts) the payee of that site.
  * - lines (BluePageService, on the company cards the operator entered): queryById (the card's detail, see
- *   CustomerDesk) records that the caller viewed that card (unless it is his own) and tells whether he collected it
+ *   CustomerDesk; a card related to a company answers that company's sites, routes and introduction, Accounts.card) records that the caller viewed that card (unless it is his own) and tells whether he collected it
  *   and how often it was viewed; collectBluePage / cancelCollectBluePage collect a card or drop it;
  *   queryCollectBluePageList pages the caller's collected cards, newest first; queryMyBluePageByUserId counts his
  *   collected cards, the cards he viewed and the views of his own card (the one he claimed).
@@ -143,6 +147,9 @@ public class MainDesk {
 			JSONObject me = find(user(caller), caller);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject card : list("OssBluePage")) {
+				if (same(Accounts.companyOf(caller, store), card.get("relatedCompanyId"))) {
+					return new ArrayList<JSONObject>(); // his company has its card
+				}
 				if (me != null && same(me.get("phone"), card.get("bossPhone")) && card.get("claimUserId") == null) {
 					found.add(card);
 				}
@@ -151,7 +158,7 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("BluePageService") && name.matches("queryMainPageByUserId|queryByUserId")) {
 			for (JSONObject card : list("OssBluePage")) {
-				if (same(caller, card.get("claimUserId"))) {
+				if (same(Accounts.companyOf(caller, store), card.get("relatedCompanyId"))) {
 					JSONObject detail = new JSONObject();
 					detail.put("bluePage", card);
 					return detail;
@@ -169,6 +176,7 @@ public class MainDesk {
 				throw new Backend.Failure("CLAIM_FAILED", "该名片不能认领");
 			}
 			card.put("claimUserId", caller);
+			card.put("relatedCompanyId", Accounts.companyOf(caller, store));
 			return null;
 		}
 		return NONE;
@@ -308,6 +316,13 @@ public class MainDesk {
 			JSONObject user = child.getJSONObject("user") == null ? new JSONObject() : child.getJSONObject("user");
 			if (user.get("id") == null) {
 				user.put("id", ids.incrementAndGet());
+				JSONObject signIn = new JSONObject();
+				signIn.put("id", user.get("id"));
+				signIn.put("name", user.get("name"));
+				signIn.put("phone", user.get("phone"));
+				signIn.put("password", com.branedor.lib.util.MD5.generateMD5(args.getString(1)));
+				signIn.put("companyId", Accounts.companyOf(caller, store));
+				list("UserRegister").add(signIn);
 			}
 			child.put("user", user);
 			child.put("regDate", System.currentTimeMillis());
@@ -330,12 +345,25 @@ public class MainDesk {
 		if (child == null) {
 			throw new Backend.Failure("USER_NOT_EXIST", "子账户不存在");
 		}
+		JSONObject signIn = signIn(child);
 		if (sent == null) {
 			list("ChildUser").remove(child);
+			list("UserRegister").remove(signIn);
 		} else {
 			child.putAll(sent);
+			if (signIn != null) {
+				signIn.put("name", sent.getJSONObject("user").get("name"));
+				signIn.put("phone", sent.getJSONObject("user").get("phone"));
+			}
 		}
 		return null;
+	}
+
+	/** The sign-in that addChildUser made for the sub-account (a user whose company is not his own), or none. */
+	private static JSONObject signIn(JSONObject child) {
+		Object id = child.getJSONObject("user").get("id");
+		JSONObject user = find("UserRegister", id);
+		return user != null && !same(user.get("companyId"), id) ? user : null;
 	}
 
 	/** The caller's sub-account of that user id. */
@@ -429,6 +457,9 @@ public class MainDesk {
 			return null;
 		}
 		Object detail = CustomerDesk.invoke(service, name, args, store, ids);
+		if (card.get("relatedCompanyId") != null) {
+			Accounts.card((JSONObject) detail, card.get("relatedCompanyId"), store);
+		}
 		if (!same(caller, card.get("claimUserId"))) {
 			JSONObject view = new JSONObject();
 			view.put("viewer", caller);
