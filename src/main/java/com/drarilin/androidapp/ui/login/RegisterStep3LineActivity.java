@@ -15,6 +15,7 @@ import com.branedor.xline.model.LogisticsCompanyDetail;
 import com.branedor.xline.model.UploadLogisticsCompany;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.service.LogisticsCompanyService;
+import com.branedor.xline.service.UserService;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -81,18 +82,37 @@ public class RegisterStep3LineActivity extends BaseActivity {
                             .setParams(UserCache.getUserId(), company).setCallback(new UICallBack<Void>() {
                                 @Override
                                 public void onTaskSucceed(Void result) {
-                                    // 本地用户资料随之更新，主页面不再提示完善资料
-                                    UserDetail user = UserCache.getUserDetail();
-                                    if (TextUtils.isEmpty(user.getName())) {
-                                        user.setName(bossName);
-                                    }
-                                    user.setCompanyName(companyName);
-                                    UserCache.setUserDetail(user);
                                     App.showToast("认证资料已提交");
-                                    setResult(RESULT_OK);
-                                    finish();
+                                    reloadUser();
                                 }
                             })).execute();
         }
+    }
+
+    /**
+     * 本地用户资料和公司资料按服务器的回答更新（同登录时），主页面不再提示完善资料
+     */
+    private void reloadUser() {
+        getRpcTaskManager().enableProgress(true).enableErrToast(true)
+                .addOperation(new RpcInvokeOperation<UserDetail>().setService(UserService.class).setMethod("queryMyDetail")
+                        .setCacheSucceed(false).setParams(UserCache.getUserId()).setCallback(new UICallBack<UserDetail>() {
+                            @Override
+                            public void onTaskSucceed(UserDetail user) {
+                                if (user != null) {
+                                    UserCache.setUserDetail(user);
+                                }
+                                getRpcTaskManager().addOperation(new RpcInvokeOperation<LogisticsCompanyDetail>()
+                                        .setService(LogisticsCompanyService.class).setMethod("queryById").setCacheSucceed(false)
+                                        .setParams(UserCache.getUserId(), UserCache.getCompanyId())
+                                        .setCallback(new UICallBack<LogisticsCompanyDetail>() {
+                                            @Override
+                                            public void onTaskSucceed(LogisticsCompanyDetail detail) {
+                                                UserCache.setLogisticsCompanyDetail(detail);
+                                                setResult(RESULT_OK);
+                                                finish();
+                                            }
+                                        })).execute();
+                            }
+                        })).execute();
     }
 }
