@@ -87,27 +87,10 @@ public class MainJobs {
 	public static UserDetail account(String phone, String name, String password) {
 		try {
 			backend.Backend.start();
-			Intent main;
-			if (name != null) {
-				EMChatManager.getInstance().logout(); // a fresh install, as in logIn
-				RegisterStep1Activity regist = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
-				type(regist, R.id.editPhone, phone);
-				regist.findViewById(R.id.btnGetAuth).performClick();
-				waitFor(() -> VerifyCodes.smsTo(phone) != null);
-				type(regist, R.id.editAuth, VerifyCodes.smsTo(phone));
-				type(regist, R.id.editName, name);
-				type(regist, R.id.editPassword, password);
-				regist.findViewById(R.id.btnRegist).performClick();
-				main = nextStarted(regist);
-			} else {
-				main = logIn(phone, password);
-			}
+			Intent main = name != null ? register(phone, name, password) : logIn(phone, password);
 			MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
 			if (TextUtils.isEmpty(UserCache.getCompanyName())) {
-				RegisterStep3LineActivity_ certify = screen(nextStarted(home));
-				type(certify, R.id.editCompanyName, UserCache.getUserName() + "物流");
-				certify.getTitleBar().getRight().getActionView(TitleBar.ACTION_RIGHT_BTN).performClick();
-				waitFor(() -> certify.isFinishing());
+				certify(screen(nextStarted(home)), UserCache.getUserName() + "物流", "");
 				LogisticsCompany company = new LogisticsCompany();
 				company.setId(RemoteInstance.getRemoteServices(OssUserService.class).queryUserDetailByPhone(phone).getCompanyId());
 				company.setIsTest(false);
@@ -132,6 +115,28 @@ public class MainJobs {
 		} catch (Exception e) {
 			throw new IllegalStateException("sign-in of " + phone + " failed", e);
 		}
+	}
+
+	/** Registers him on the register screen (the SMS code the stand-in sent), which logs him in: the main screen it opens. */
+	public static Intent register(String phone, String name, String password) throws Exception {
+		EMChatManager.getInstance().logout(); // a fresh install, as in logIn
+		RegisterStep1Activity regist = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
+		type(regist, R.id.editPhone, phone);
+		regist.findViewById(R.id.btnGetAuth).performClick();
+		waitFor(() -> VerifyCodes.smsTo(phone) != null);
+		type(regist, R.id.editAuth, VerifyCodes.smsTo(phone));
+		type(regist, R.id.editName, name);
+		type(regist, R.id.editPassword, password);
+		regist.findViewById(R.id.btnRegist).performClick();
+		return nextStarted(regist);
+	}
+
+	/** Sends the certification on its screen (完善认证信息) with that company name and id card number, until it closes. */
+	public static void certify(RegisterStep3LineActivity_ certify, String company, String idCard) throws Exception {
+		type(certify, R.id.editCompanyName, company);
+		type(certify, R.id.editIdcard, idCard);
+		certify.getTitleBar().getRight().getActionView(TitleBar.ACTION_RIGHT_BTN).performClick();
+		waitFor(() -> certify.isFinishing());
 	}
 
 	/** Logs in on the login screen: the main screen it opens. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.login.LoginDirectActivity;
 import com.drarilin.androidapp.ui.login.MyShopAct;
+import com.drarilin.androidapp.ui.login.ShopCertificateActivity_;
 import com.drarilin.androidapp.ui.main.menu.SettingActivity;
 import com.drarilin.androidapp.ui.main.menu.SettingActivity_;
 import com.drarilin.androidapp.ui.views.BadgeView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The My tab: my company head (company, name, role), the unread-message badge, and the head opening my shop page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,42 @@ public class MyTabJobTest {
 
 		click(tab.findViewById(R.id.layCompanyHead));
 		assertEquals(MyShopAct.class.getName(), MainJobs.nextStarted(main).getComponent().getClassName());
+	}
+
+	/**
+	 * In the session of his registration, and again after his certification: the My tab raises no error toast and its
+	 * head opens 我要认证, whose 基本资料 shows the id card number he sent.
+	 */
+	@Test
+	public void rightAfterRegisteringAndCertifying() throws Exception {
+		MainJobs.register(MainJobs.newPhone(), "杨十三", MainJobs.PASSWORD);
+		Activity certificate = certificate(myTab(""));
+		assertEquals(ShopCertificateActivity_.class, certificate.getClass());
+		click(certificate.findViewById(R.id.layBaseInfo));
+		MainJobs.certify(MainJobs.open(MainJobs.nextStarted(certificate)), "杨十三物流", "44010619800101123X");
+
+		certificate = certificate(myTab("杨十三物流"));
+		click(certificate.findViewById(R.id.layBaseInfo));
+		Activity baseInfo = MainJobs.open(MainJobs.nextStarted(certificate));
+		assertEquals("44010619800101123X", ((TextView) baseInfo.findViewById(R.id.editIdcard)).getText().toString());
+	}
+
+	/** A new main screen on the My tab, which shows that company, with no toast raised. */
+	private static MainActivity myTab(String company) throws Exception {
+		ShadowToast.reset();
+		MainActivity main = MainJobs.mainScreen();
+		click(main.findViewById(R.id.button5));
+		MainJobs.settle();
+		assertEquals(company, text(((MyFragment) main.getFocusedFragment()).getView(), R.id.tvCompany));
+		assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
+		MainJobs.forgetStarted(main);
+		return main;
+	}
+
+	/** The screen the My tab's head opens. */
+	private static Activity certificate(MainActivity main) throws Exception {
+		click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.layCompanyHead));
+		return MainJobs.open(MainJobs.nextStarted(main));
 	}
 
 	/** The settings screen answers the main screen: back to the login (QUIT_LOGIN), or closed after the account is deleted. */
