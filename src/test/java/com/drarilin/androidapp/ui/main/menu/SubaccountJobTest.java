@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.comm.SelectManActivity;
+import com.drarilin.androidapp.ui.login.LoginActivity_;
+import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.MyFragment;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.xline.model.ChildUser;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +61,22 @@ public class SubaccountJobTest {
 		child.setSiteId(new ArrayList<Long>(Collections.singletonList(me.getSiteId())));
 		RemoteInstance.getRemoteServices(UserService.class).addChildUser(me.getId(), "pass123", child);
 		return user.getPhone();
+	}
+
+	/** A sub-account of that role (its radio button) at my site, added on the add screen with the password PASSWORD; his phone. */
+	public static String added(String name, int role) throws Exception {
+		AccountPermissionActivity screen = permissions();
+		click(OrderJobs.button(screen, "添加"));
+		AddAccountPermissionAct add = MainJobs.open(MainJobs.nextStarted(screen));
+		click(add.findViewById(role));
+		MainJobs.waitFor(() -> texts(add).contains(role == R.id.rbLogisticsOpType1 ? "打印运单" : "财务管理")); // its rights
+		String phone = MainJobs.newPhone();
+		MainJobs.type(add, R.id.editOtherPhone, phone);
+		MainJobs.type(add, R.id.editName, name);
+		MainJobs.type(add, R.id.editPassword, MainJobs.PASSWORD);
+		click(OrderJobs.button(add, "保存"));
+		MainJobs.toastIs("添加子账户成功");
+		return phone;
 	}
 
 	private static AccountPermissionActivity permissions() throws Exception {
@@ -96,6 +116,36 @@ public class SubaccountJobTest {
 		MainJobs.waitFor(() -> WalletJobs.withText(root, "开单甲一") == null);
 		assertNull(WalletJobs.withText(root, "开单甲一"));
 		assertNotNull(WalletJobs.withText(root, "财务乙一"));
+
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		MainJobs.type(login, R.id.editPhone, phone);
+		MainJobs.type(login, R.id.editPassword, "pass123");
+		click(login.findViewById(R.id.btnLogin));
+		MainJobs.toastIs("抱歉,用户不存在"); // his sign-in went with him
+	}
+
+	/** A 站点负责人 the boss added signs in on the login screen: of the boss's company, at his site, with the role's menus. */
+	@Test
+	public void aSubaccountSignsIn() throws Exception {
+		MainJobs.signIn(MainJobs.registered("子老板四"));
+		UserDetail him = MainJobs.signIn(added("负责丁四", R.id.rbLogisticsOpType2));
+		assertEquals("负责丁四", him.getName());
+		ShadowToast.reset();
+		MainActivity main = MainJobs.mainScreen();
+		click(main.findViewById(R.id.button5));
+		View tab = ((MyFragment) main.getFocusedFragment()).getView();
+		MainJobs.settle();
+		assertEquals("子老板四物流", ((TextView) tab.findViewById(R.id.tvCompany)).getText().toString());
+		assertEquals(0, ShadowToast.shownToastCount()); // no error toast
+
+		MainJobs.forgetStarted(main);
+		click(tab.findViewById(R.id.tvSwitchSite));
+		Activity sites = MainJobs.open(MainJobs.nextStarted(main));
+		ListView rows = (ListView) sites.findViewById(R.id.listView);
+		MainJobs.waitFor(() -> rows.getChildCount() > 0);
+		assertEquals(Collections.singletonList("广州站"), MainJobs.texts(rows));
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.tvUserRole).getVisibility()); // 权限设置 of role 4
 	}
 
 	private static List<String> texts(Activity screen) {
