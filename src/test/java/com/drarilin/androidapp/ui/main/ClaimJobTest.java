@@ -2,7 +2,11 @@ package com.drarilin.androidapp.ui.main;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,7 +16,10 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.views.dialog.ClaimDialog;
 import com.branedor.lib.ui.dialog.MyAlertDialog;
 import com.branedor.xline.model.OssBluePage;
+import com.branedor.xline.model.UploadLogisticsCompany;
+import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.LogisticsCompanyService;
 import com.branedor.xline.service.OssBluePageService;
 
 import org.junit.Test;
@@ -21,9 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Claiming a company card that matches me: the main screen offers the cards of my phone, I claim one. */
+/**
+ * Claiming a company card that matches me: the main screen offers the cards of my phone, I claim one; it is then my
+ * company's card (我的公司名片), and no other is offered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimJobTest {
 
@@ -52,7 +64,10 @@ public class ClaimJobTest {
 	@Test
 	public void claimACompanyCardThatMatchesMe() throws Exception {
 		String phone = MainJobs.registered("陈五");
-		MainJobs.signIn(phone);
+		UserDetail me = MainJobs.signIn(phone);
+		UploadLogisticsCompany introduced = new UploadLogisticsCompany();
+		introduced.setIntroduce("专跑广州");
+		RemoteInstance.getRemoteServices(LogisticsCompanyService.class).modifyCompany(me.getId(), introduced);
 		OssBluePageService cards = RemoteInstance.getRemoteServices(OssBluePageService.class);
 		cards.insertBluePage(new Card("顺达物流", phone));
 		cards.insertBluePage(new Card("顺达物流二部", phone));
@@ -79,11 +94,20 @@ public class ClaimJobTest {
 		click(shown(MyAlertDialog.class).findViewById(R.id.positiveButton));
 		assertEquals(View.GONE, claimButton.getVisibility());
 
-		// 已认领的名片不再出现
+		// 我的公司名片: my company's, with its site and introduction; nothing is left to claim
 		ShadowAlertDialog.reset();
-		MainJobs.mainScreen();
-		ListView left = (ListView) claimDialog().findViewById(R.id.lv);
-		assertEquals(1, left.getAdapter().getCount());
+		main = MainJobs.mainScreen();
+		assertNull(shown(ClaimDialog.class));
+		click(main.findViewById(R.id.button5));
+		click(myFragment(main).getView().findViewById(R.id.layCompanyHead));
+		Activity shop = MainJobs.open(MainJobs.nextStarted(main));
+		click(shop.findViewById(R.id.layCompanyHead));
+		Activity card = MainJobs.open(MainJobs.nextStarted(shop));
+		MainJobs.waitFor(() -> MainJobs.texts(card.getWindow().getDecorView()).contains("专跑广州"));
+		List<String> texts = MainJobs.texts(card.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("广东省广州市", "专跑广州")));
+		assertFalse(texts.contains(card.getString(R.string.i_claim)));
+		assertEquals(View.GONE, card.findViewById(R.id.llButtom).getVisibility()); // no 收藏 / 纠错 / 打电话
 	}
 
 	private static ClaimDialog claimDialog() throws Exception {
