@@ -4,9 +4,12 @@ import static com.drarilin.androidapp.ui.login.LoginJobs.titleRight;
 import static com.drarilin.androidapp.ui.login.LoginJobs.toastIs;
 import static com.drarilin.androidapp.ui.login.LoginJobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.branedor.xline.model.Route;
 import com.branedor.xline.model.Site;
+import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCompanyService;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -102,5 +107,39 @@ public class CompanyDataJobTest {
 		Activity sites = MainJobs.open(MainJobs.nextStarted(main));
 		assertTrue(MainJobs.texts(sites.getWindow().getDecorView()).containsAll(Arrays.asList("长沙站" + me, "北京站" + me)));
 		assertTrue(UserCache.getSiteId() > 0);
+	}
+
+	/** 我的专线 -> 线路资料: the routes chosen in its dialog are his routes; reopened, it shows the route screen. */
+	@Test
+	public void routesChosenOnTheRouteDataScreen() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("陈八"));
+		Site other = new Site();
+		other.setName("北京站" + me.getId());
+		other.setLocationCode("00091");
+		other.setIsStartTruckSite(true);
+		RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(me.getId(), other);
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.click(main.findViewById(R.id.button5));
+		MainJobs.forgetStarted(main);
+		MainJobs.click(main.getFocusedFragment().getView().findViewById(R.id.layCompanyHead));
+		Activity shop = MainJobs.open(MainJobs.nextStarted(main));
+
+		ShadowAlertDialog.reset();
+		MainJobs.click(shop.findViewById(R.id.layRoutes));
+		Activity routes = MainJobs.open(MainJobs.nextStarted(shop));
+		LoginJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		ListView lines = (ListView) dialog.findViewById(R.id.lv_line);
+		lines.getAdapter().getView(0, null, lines).findViewById(R.id.cb_line).performClick();
+		MainJobs.click(dialog.findViewById(R.id.btn_confirm));
+		toastIs("设置线路成功");
+		assertTrue(routes.isFinishing());
+
+		ShadowAlertDialog.reset();
+		MainJobs.click(shop.findViewById(R.id.layRoutes));
+		FragmentActivity again = MainJobs.open(MainJobs.nextStarted(shop));
+		LoginJobs.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("pointLineInfo") != null);
+		assertNotNull(again.getSupportFragmentManager().findFragmentByTag("pointLineInfo")); // the route screen
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
