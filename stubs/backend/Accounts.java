@@ -152,7 +152,7 @@ public class Accounts {
 			}
 		}
 		JSONObject company = find("LogisticsCompany", user.get("companyId"));
-		JSONObject child = same(user.get("companyId"), user.get("id")) ? null : child(user.get("id"));
+		JSONObject child = child(user);
 		if (company != null) {
 			detail.put("companyId", company.get("id"));
 			detail.put("companyName", company.get("name"));
@@ -268,7 +268,7 @@ public class Accounts {
 
 	/** The sites of the user: those he inserted, or a sub-account's, those of his ChildUser. */
 	private static List<JSONObject> sitesOf(JSONObject user) {
-		JSONObject child = same(user.get("companyId"), user.get("id")) ? null : child(user.get("id"));
+		JSONObject child = child(user);
 		if (child == null) {
 			return sites(user.get("id"));
 		}
@@ -346,10 +346,10 @@ public class Accounts {
 		}
 	}
 
-	/** The sub-account (ChildUser, kept by MainDesk) of that user id. */
-	private static JSONObject child(Object userId) {
-		for (JSONObject child : list("ChildUser")) {
-			if (child.getJSONObject("user") != null && same(userId, child.getJSONObject("user").get("id"))) {
+	/** The ChildUser (kept by MainDesk) of a sub-account, a user whose company is not his own; else none. */
+	private static JSONObject child(JSONObject user) {
+		for (JSONObject child : same(user.get("companyId"), user.get("id")) ? new ArrayList<JSONObject>() : list("ChildUser")) {
+			if (child.getJSONObject("user") != null && same(user.get("id"), child.getJSONObject("user").get("id"))) {
 				return child;
 			}
 		}

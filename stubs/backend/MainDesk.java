@@ -70,7 +70,7 @@ import static backend.Backend.user;
  *   actual rate per mille of the amount) comes off its balance (refused when too low), the policy (a new number) is
  *   kept and the truck starts (as Waybill starts it); queryBuyInsureList pages the caller's policies bought between
  *   the search's dates, newest first.
- * Users are the stored records that have a phone and a password (UserService.register).
+ * Users are the stored records that have a phone and a password (UserService.register, a sub-account's sign-in).
  */
 public class MainDesk {
 
