@@ -11,25 +11,28 @@ import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.siteaccount.SiteAccountService;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.menu.SubaccountJobTest;
 import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteListActivity;
 import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteSettingActivity;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteWalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A boss's closed site opens its settings: he makes a clerk its leader and opens it; the list then shows both. */
+/**
+ * A boss's closed site opens its settings: he makes a clerk (a sub-account he added) its leader and opens it; the list
+ * then shows both, and the leader, signed in, reaches the site wallet from his wallet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSettingJobTest {
 
 	@Test
 	public void leaderAndOpen() throws Exception {
 		UserDetail boss = WalletJobs.user("设老板");
-		UserDetail clerk = SiteGrantJobTest.clerk("设主管", boss);
+		String clerk = SubaccountJobTest.added("设主管", R.id.rbLogisticsOpType1);
 		SiteGrantJobTest.siteAccount(boss, false);
 
 		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
@@ -61,6 +64,13 @@ public class SiteSettingJobTest {
 		((SiteListActivity) sites).onActivityResult(100, Activity.RESULT_OK, null);
 		MainJobs.waitFor(() -> MainJobs.texts(SiteGrantJobTest.row(sites, R.id.listView, 0)).contains("已开启"));
 		assertTrue(MainJobs.texts(SiteGrantJobTest.row(sites, R.id.listView, 0)).containsAll(java.util.Arrays.asList("设主管", "已开启")));
-		assertEquals("PresideUser", RemoteInstance.getRemoteServices(SiteAccountService.class).checkSiteAccountUserType(clerk.getId()));
+
+		MainJobs.signIn(clerk); // the leader signs in: his wallet's site entry opens the site wallet
+		AccountSelectAct his = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
+		MainJobs.settle();
+		WalletJobs.tap(his, com.branedor.lib.R.id.ll_cash_site);
+		Activity siteWallet = MainJobs.open(MainJobs.nextStarted(his));
+		assertEquals(SiteWalletActivity.class, siteWallet.getClass());
+		WalletJobs.textIs(siteWallet, R.id.tv_site_name, "广州站");
 	}
 }
