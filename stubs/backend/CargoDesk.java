@@ -572,17 +572,9 @@ public class CargoDesk {
 		return null;
 	}
 
+	/** His company, as Accounts knows it (a sub-account: his boss's). */
 	private static Object company(Object userId) {
-		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
-			if (e.getKey().startsWith("User")) {
-				for (JSONObject u : e.getValue()) {
-					if (same(u.get("id"), userId) && u.get("companyId") != null) {
-						return u.get("companyId");
-					}
-				}
-			}
-		}
-		return userId;
+		return Accounts.companyOf(userId, store);
 	}
 
 	/** The name of his company: its stored LogisticsCompany, else "<his name>物流". */
