@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *   its waybills; the ledger (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each
  *   with the balance after it, struck out (deleted) once its settle was cancelled, with the totals of income,
  *   expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
- *   set the audit state, export writes the list to a file and answers its link;
+ *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
  * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
  *   saved, else the standard ones.
  */
@@ -594,7 +594,8 @@ public class Finance {
 				for (JSONObject v : found) {
 					rows.append(v.get("voucherNo")).append(',').append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(v.getLongValue("voucherTime")))
 							.append(',').append(v.get("billTypeCN")).append(',').append(v.get("businessTypeCN")).append(',')
-							.append(v.get("currentAmount")).append(',').append(v.get("currentBalance")).append(',')
+							.append(LoadingLists.yuan(v.getLongValue("currentAmount"))).append(',')
+							.append(LoadingLists.yuan(v.getLongValue("currentBalance"))).append(',')
 							.append(v.get("handleUserName")).append(',').append(v.get("accountTypeCN")).append(',')
 							.append(v.get("subjectName")).append(',').append(v.getBooleanValue("deleted") ? "已删除" : v.get("statusCN")).append('\n');
 				}

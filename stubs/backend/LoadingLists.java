@@ -85,7 +85,8 @@ class LoadingLists {
 		return type == null ? "" : com.branedor.xline.enums.PaymentType.valueOf(type).getChineseName();
 	}
 
-	private static String yuan(long cents) {
+	/** An amount in fen as a user reads it, in yuan (25.00). */
+	static String yuan(long cents) {
 		return BigDecimal.valueOf(cents, 2).toPlainString();
 	}
 }

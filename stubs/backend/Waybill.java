@@ -39,8 +39,8 @@ import static backend.Backend.same;
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
  *   whose print (PrintImgService.queryOtherCompanyPrintTicket) comes with the carrier's company and sites.
  *   The customers (the customer desk's) whose waybills he transferred in a period, with their count and freight
- *   (queryMyTransferCustomerbyDate); the export of those transfers (all, or one customer's) is a file, answered
- *   as its link (exportTransferListByCustomer).
+ *   (queryMyTransferCustomerbyDate); the export of those transfers (all, or one customer's; charges in yuan) is a
+ *   file, answered as its link (exportTransferListByCustomer).
  * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
@@ -480,7 +480,8 @@ public class Waybill {
 						.append(ticket.getJSONObject("consignee").get("name")).append(',')
 						.append(partner == null ? "" : partner.get("name")).append(',')
 						.append(transfer.get("transferTicketCode") == null ? "" : transfer.get("transferTicketCode")).append(',')
-						.append(transfer.getLongValue("payCharge")).append(',').append(transfer.getLongValue("receiveCharge")).append('\n');
+						.append(LoadingLists.yuan(transfer.getLongValue("payCharge"))).append(',')
+						.append(LoadingLists.yuan(transfer.getLongValue("receiveCharge"))).append('\n');
 			}
 			try {
 				java.io.File file = java.io.File.createTempFile("transfer-export-", ".csv");

@@ -77,6 +77,6 @@ public class AccountVoucherJobTest {
 		FinanceJobs.click(ledger, "导出");
 		Intent shared = MainJobs.nextStarted(ledger).getParcelableExtra(Intent.EXTRA_INTENT);
 		String file = new String(Files.readAllBytes(new File(new URI(shared.getStringExtra(Intent.EXTRA_TEXT))).toPath()), "UTF-8");
-		assertTrue(file, file.contains(",现付运费,35000,47000,") && file.contains(",已审核") && file.contains(",12000,12000,"));
+		assertTrue(file, file.contains(",现付运费,350.00,470.00,") && file.contains(",已审核") && file.contains(",120.00,120.00,"));
 	}
 }

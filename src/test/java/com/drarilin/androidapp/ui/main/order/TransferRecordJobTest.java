@@ -126,6 +126,6 @@ public class TransferRecordJobTest {
 		String file = new String(Files.readAllBytes(new File(new URI(text.substring(text.indexOf("file:")))).toPath()), "UTF-8");
 		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
 		String otherCode = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), other).getTicketCode();
-		assertTrue(file, file.contains("\n" + code + ",葛中,范转,远通物流") && !file.contains("\n" + otherCode + ","));
+		assertTrue(file, file.contains("\n" + code + ",葛中,范转,远通物流,,30.00,0.00\n") && !file.contains("\n" + otherCode + ","));
 	}
 }
