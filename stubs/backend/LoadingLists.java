@@ -5,7 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.LongStream;
 
 /**
  * STAND-IN for the server's loading-list renderer (part of the backend stand-in, see Backend; CustomerDesk hands it
@@ -14,13 +18,28 @@ import java.util.List;
  *   the statements are (CustomerDesk.Statements: a page per ten waybills, served over HTTP on 127.0.0.1);
  * - genter[Customerize]TruckLoadingXlsUrl[2]: the same waybills as export files (CSV), answered as their links: the
  *   loading list (装车单) and, but for the single-table form 2, the handover list (交接单);
- * - TruckLoadingService.queryTruckLoadingTotal: the loading with its route and waybills.
+ * - TruckLoadingService.queryTruckLoadingTotal: the loading with its route and waybills;
+ * - the columns of the customised loading list (自定义装车单打印): PrintImgService.queryCompanyPrintCellConfig answers
+ *   those the company saved (updateCompanyPrintCellConfig, dropped by clearPrintCellConfig), else the loading list's
+ *   columns with their default widths; queryA4TemplateMaxWidth the width they take all together. The customised
+ *   loading list file (genterCustomerizeTruckLoadingXlsUrl[2]) has the columns chosen (width unset or above 0), in
+ *   that order.
  * A loading's waybills are those loaded onto it (Waybill's load) bound for a site of the list the app sends (its
  * route's sites), all of them when it sends none.
  */
 class LoadingLists {
 
+	/** The loading list's columns (装车单), in order, and the width each takes by default. */
+	private static final String[] COLUMNS = { "运单号", "发货人", "收货人", "货物", "件数", "运费", "付款方式", "到站" };
+	private static final long[] WIDTHS = { 30, 20, 20, 20, 10, 15, 15, 20 };
+
+	/** The columns each company (the id the app sends) saved for its customised loading list. */
+	private static final Map<String, JSONArray> cells = new ConcurrentHashMap<String, JSONArray>();
+
 	static Object invoke(Class<?> service, String name, JSONArray args) {
+		if (service.getSimpleName().equals("PrintImgService") && name.matches("\\w+PrintCellConfig|queryA4TemplateMaxWidth")) {
+			return cells(name, args);
+		}
 		boolean pages = name.matches("genter(Customerize)?TruckLoadingImgUrl2?");
 		boolean files = name.matches("genter(Customerize)?TruckLoadingXlsUrl2?");
 		boolean total = service.getSimpleName().equals("TruckLoadingService") && name.equals("queryTruckLoadingTotal");
@@ -49,17 +68,32 @@ class LoadingLists {
 		if (pages) {
 			return CustomerDesk.Statements.pages(tickets.size());
 		}
-		StringBuilder load = new StringBuilder("运单号,发货人,收货人,货物,件数,运费,付款方式,到站\n");
+		List<Integer> columns = new ArrayList<Integer>();
+		for (Object cell : name.contains("Customerize") ? (JSONArray) cells("queryCompanyPrintCellConfig", args) : defaults()) {
+			Long width = ((JSONObject) cell).getLong("columnWidth");
+			int column = Arrays.asList(COLUMNS).indexOf(((JSONObject) cell).getString("cellName"));
+			if (column >= 0 && (width == null || width > 0)) {
+				columns.add(column);
+			}
+		}
+		StringBuilder load = new StringBuilder();
 		StringBuilder handover = new StringBuilder("运单号,收货人,收货人电话,件数,代收货款,回单\n");
+		for (int i = 0; i < columns.size(); i++) {
+			load.append(i == 0 ? "" : ",").append(COLUMNS[columns.get(i)]);
+		}
+		load.append('\n');
 		for (JSONObject t : tickets) {
 			JSONObject cargo = t.getJSONArray("cargoList") == null || t.getJSONArray("cargoList").isEmpty() ? new JSONObject()
 					: t.getJSONArray("cargoList").getJSONObject(0);
 			JSONObject price = t.getJSONObject("ticketPrice") == null ? new JSONObject() : t.getJSONObject("ticketPrice");
 			JSONObject to = Backend.find("Site", t.get("toSiteId"));
-			load.append(t.get("ticketCode")).append(',').append(name(t, "shipper")).append(',').append(name(t, "consignee")).append(',')
-					.append(text(cargo.get("name"))).append(',').append(cargo.getLongValue("count")).append(',')
-					.append(yuan(price.getLongValue("freight"))).append(',').append(pay(price.getString("paymentType"))).append(',')
-					.append(to == null ? "" : text(to.get("name"))).append('\n');
+			String[] row = { text(t.get("ticketCode")), name(t, "shipper"), name(t, "consignee"), text(cargo.get("name")),
+					String.valueOf(cargo.getLongValue("count")), yuan(price.getLongValue("freight")), pay(price.getString("paymentType")),
+					to == null ? "" : text(to.get("name")) };
+			for (int i = 0; i < columns.size(); i++) {
+				load.append(i == 0 ? "" : ",").append(row[columns.get(i)]);
+			}
+			load.append('\n');
 			handover.append(t.get("ticketCode")).append(',').append(name(t, "consignee")).append(',')
 					.append(t.getJSONObject("consignee") == null ? "" : text(t.getJSONObject("consignee").get("phone"))).append(',')
 					.append(cargo.getLongValue("count")).append(',').append(yuan(price.getLongValue("paymentForCargo"))).append(',')
@@ -71,6 +105,35 @@ class LoadingLists {
 			links.add(CustomerDesk.Statements.file("handover-" + args.get(1) + ".csv", handover.toString()));
 		}
 		return links;
+	}
+
+	/** PrintImgService's print cell calls: the company's columns (saved, else the default ones), saving, clearing, the width. */
+	private static Object cells(String name, JSONArray args) {
+		if (name.equals("queryA4TemplateMaxWidth")) {
+			return LongStream.of(WIDTHS).sum();
+		}
+		String company = String.valueOf(args.get(0));
+		if (name.equals("updateCompanyPrintCellConfig")) {
+			cells.put(company, args.getJSONArray(1));
+		} else if (name.equals("clearPrintCellConfig")) {
+			cells.remove(company);
+		} else if (name.equals("queryCompanyPrintCellConfig")) {
+			return cells.containsKey(company) ? cells.get(company) : defaults();
+		}
+		return null;
+	}
+
+	/** The loading list's columns with their default widths, none of them set. */
+	private static JSONArray defaults() {
+		JSONArray all = new JSONArray();
+		for (int i = 0; i < COLUMNS.length; i++) {
+			JSONObject cell = new JSONObject();
+			cell.put("columnIndex", i);
+			cell.put("cellName", COLUMNS[i]);
+			cell.put("defaultWidth", WIDTHS[i]);
+			all.add(cell);
+		}
+		return all;
 	}
 
 	private static String name(JSONObject ticket, String party) {

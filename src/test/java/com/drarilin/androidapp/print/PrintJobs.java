@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
@@ -16,11 +17,18 @@ import com.branedor.xline.model.TicketPrice;
 import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
+import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.PrinterIpCache;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.menu.PrintOrderSelectActivity;
+import com.drarilin.androidapp.ui.main.menu.SettingActivity;
+import com.drarilin.androidapp.ui.main.menu.SettingActivity_;
+import com.drarilin.androidapp.ui.main.menu.preference.CustomModelSetAct;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -130,6 +138,17 @@ public class PrintJobs extends ExternalResource {
 		price.setPaymentType(PaymentType.OrderPay);
 		t.setTicketPrice(price);
 		return t;
+	}
+
+	/** Chooses the custom loading-list template (装车单自定义版) in the print settings and opens its setup (自定义装车单打印). */
+	public static CustomModelSetAct customLoadingTemplate() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+		MainJobs.click(settings.findViewById(R.id.tvPrintOrderSelect));
+		PrintOrderSelectActivity print = MainJobs.open(MainJobs.nextStarted(settings));
+		ListView loading = (ListView) print.findViewById(R.id.listView2);
+		MainJobs.click(loading.getAdapter().getView(2, null, loading));
+		MainJobs.click(loading.getAdapter().getView(loading.getAdapter().getCount() - 1, null, loading));
+		return MainJobs.open(MainJobs.nextStarted(print));
 	}
 
 	/** Sends the waybill: its id. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,8 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.print.PrintJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.menu.preference.CustomModelSetAct;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.DispatchTruckActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.InputLoadInfoActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageInsureActivity_;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,32 +175,41 @@ public class StowageJobTest {
 				.queryById(UserCache.getUserId(), ticket).getStatus().getTicketStatus());
 	}
 
-	@Test
-	public void theLoadingListIsExportedAndPrinted() throws Exception {
-		long ticket = OrderJobs.waybill("喻一", "柳二", 5000);
+	/** A dispatched truck loaded with the waybill: its list as the hub opens it (打印). */
+	private StowagePrintActivity_ loadingList(long ticket) throws Exception {
 		TruckLoading loading = dispatch();
 		RemoteInstance.getRemoteServices(TruckLoadingService.class).load(UserCache.getUserId(), loading.getId(),
 				java.util.Arrays.asList(ticket), null);
-		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
 		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
 		OrderJobs.settle();
 		hub.findViewById(R.id.layPrint).performClick();
-		StowagePrintActivity_ list = OrderJobs.next(hub, StowagePrintActivity_.class);
-		ListView rows = (ListView) list.findViewById(R.id.listView);
-		assertEquals(1, rows.getAdapter().getCount());
-		assertTrue(OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).toString(),
-				OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).containsAll(java.util.Arrays.asList("运单号：" + code, "发货人：喻一; 收货人：柳二")));
+		return OrderJobs.next(hub, StowagePrintActivity_.class);
+	}
 
-		// 导出: the links of the loading list and the handover list, shared as text
+	/** 导出: the links of the loading list and the handover list, shared as text; the loading list's file. */
+	private static String exportedLoadingList(StowagePrintActivity_ list) throws Exception {
 		OrderJobs.button(list, list.getString(R.string.btntext_export)).performClick();
 		OrderJobs.settle();
 		Intent shared = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		String[] links = shared.getStringExtra(Intent.EXTRA_TEXT).split("\n");
 		assertEquals(3, links.length);
 		try (java.util.Scanner sheet = new java.util.Scanner(new java.net.URL(links[1].substring(2)).openStream(), "UTF-8").useDelimiter("\\A")) {
-			String loaded = sheet.next();
-			assertTrue(loaded, loaded.contains(code + ",喻一,柳二,布料,3,50.00,现付,北京站"));
+			return sheet.next();
 		}
+	}
+
+	@Test
+	public void theLoadingListIsExportedAndPrinted() throws Exception {
+		long ticket = OrderJobs.waybill("喻一", "柳二", 5000);
+		StowagePrintActivity_ list = loadingList(ticket);
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		ListView rows = (ListView) list.findViewById(R.id.listView);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).toString(),
+				OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).containsAll(java.util.Arrays.asList("运单号：" + code, "发货人：喻一; 收货人：柳二")));
+
+		String loaded = exportedLoadingList(list);
+		assertTrue(loaded, loaded.contains(code + ",喻一,柳二,布料,3,50.00,现付,北京站"));
 
 		// 打印: its page goes to the image printer
 		printer.listen(true);
@@ -204,5 +217,24 @@ public class StowageJobTest {
 		assertEquals(1, PrintJobs.printAllPages());
 		byte[] bytes = printer.received();
 		assertTrue(bytes.length > 1 && bytes[bytes.length - 1] == 0x0c);
+	}
+
+	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw all the columns
+	public void customLoadingListHasTheColumnsChosen() throws Exception {
+		CustomModelSetAct template = PrintJobs.customLoadingTemplate();
+		ListView fields = (ListView) template.findViewById(R.id.lv);
+		assertTrue(OrderJobs.texts(fields).toString(), OrderJobs.texts(fields)
+				.containsAll(java.util.Arrays.asList("运单号", "发货人", "收货人", "货物", "件数", "运费", "付款方式", "到站")));
+		View pay = (View) WalletJobs.withText(fields, "付款方式").getParent();
+		fields.performItemClick(pay, fields.getPositionForView(pay), 0);
+		OrderJobs.button(template, template.getString(R.string.btntext_save)).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals("配置保存成功", OrderJobs.toast());
+
+		long ticket = OrderJobs.waybill("喻三", "柳四", 5000);
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		String loaded = exportedLoadingList(loadingList(ticket));
+		assertTrue(loaded, loaded.equals("运单号,发货人,收货人,货物,件数,运费,到站\n" + code + ",喻三,柳四,布料,3,50.00,北京站\n"));
 	}
 }
