@@ -63,7 +63,9 @@ import static backend.Backend.same;
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
  * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
  *   InTransit), check on arrival (DestinationInStore), sign (Signed), with the date totals of what waits to be
- *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road).
+ *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
+ *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
+ *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
  */
 public class Waybill {
 
@@ -642,7 +644,21 @@ public class Waybill {
 				return loadings(String.valueOf(a.get("status")));
 			}
 			if (name.equals("queryWaitCheckTruckLoadingList")) {
-				return loadings("StartOff");
+				// the started loadings with waybills bound for his current site, with how many of those wait to be checked
+				Object here = workSite(caller);
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject l : loadings("StartOff")) {
+					long waiting = 0;
+					for (JSONObject t : onLoading(l)) {
+						waiting += "InTransit".equals(statusOf(t)) && same(t.get("toSiteId"), here) ? 1 : 0;
+					}
+					if (waiting > 0) {
+						JSONObject bound = (JSONObject) l.clone();
+						bound.put("currentSitewaitCheckCount", waiting);
+						found.add(bound);
+					}
+				}
+				return found;
 			}
 			if (name.equals("modifyDelivery")) {
 				JSONObject form = (JSONObject) a.get("contract");
@@ -941,6 +957,18 @@ public class Waybill {
 					if (same(u.get("id"), id) && u.get("name") != null) {
 						return u.getString("name");
 					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The site the user works at now, as his sign-in tells him (Accounts). */
+	private static Object workSite(Object userId) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			for (JSONObject u : e.getKey().startsWith("User") ? e.getValue() : new ArrayList<JSONObject>()) {
+				if (same(u.get("id"), userId) && u.get("password") != null) {
+					return Accounts.join(new JSONObject(), u).get("siteId");
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.branedor.xline.service.TicketAbnormalService;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,22 @@ public class ArrivalJobTest {
 		batchTheFirstDay();
 		assertEquals(TicketStatus.DestinationInStore, status(first));
 		assertEquals(TicketStatus.DestinationInStore, status(second));
+	}
+
+	/** The texts of the trucks the 到单验货 screen draws once its date totals dialog is left. */
+	private static String trucksToCheck() throws Exception {
+		WaitCheckTruckLoadingListActivity_ screen = Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
+		OrderJobs.settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		OrderJobs.settle();
+		return OrderJobs.texts(screen.findViewById(R.id.listView)).toString();
+	}
+
+	@Test
+	public void truckShowsItsWaybillsUncheckedAtTheSiteItIsBoundFor() throws Exception {
+		assertFalse(trucksToCheck(), trucksToCheck().contains("票未验")); // at the site it left
+		MainJobs.switchSite(OrderJobs.to.getId());
+		assertTrue(trucksToCheck(), trucksToCheck().contains("2票未验"));
 	}
 
 	@Test
