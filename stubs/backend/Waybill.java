@@ -29,7 +29,7 @@ import static backend.Backend.same;
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record (a nested model too: what the form does not send stays). A new waybill (Ticket) is in its site's store
  *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its
- *   number (its own, else the paper number, else its id), its creator (and handler), route and time;
+ *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
  *   createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
@@ -795,6 +795,10 @@ public class Waybill {
 			by.put("id", caller);
 			by.put("name", userName(caller));
 			record.put("byUser", by);
+			JSONObject company = find("LogisticsCompany", Accounts.companyOf(caller, store));
+			if (company != null) {
+				record.put("companyName", company.get("name"));
+			}
 			if (record.get("handleUser") == null) {
 				JSONObject handler = new JSONObject();
 				handler.put("id", record.get("handleUserId") != null ? record.get("handleUserId") : caller);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TruckLoadingService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.gprinterio.GpDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +55,18 @@ public class BillDetailFlipJobTest {
 		OrderJobs.signIn("13710000003");
 		first = OrderJobs.waybill("钱一", "孙二", 5000);
 		second = OrderJobs.waybill("李三", "周四", 7000);
+		detail = open(first, second);
+	}
+
+	/** The detail of the first of the waybills, flipping through them all (as a waybill list opens it). */
+	private static BillDetailFlipActivity open(Long... tickets) throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
 		intent.putExtra("click_position", 0);
-		intent.putExtra("click_item_id", first);
-		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(first, second));
-		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
+		intent.putExtra("click_item_id", tickets[0]);
+		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(tickets));
+		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
 		OrderJobs.settle();
+		return detail;
 	}
 
 	private String shown() {
@@ -90,6 +102,26 @@ public class BillDetailFlipJobTest {
 		assertEquals("撤销成功!", OrderJobs.toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertNull(RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), first));
+	}
+
+	@Test
+	public void labelCarriesTheCompanyName() throws Exception {
+		CustomerJobs.signIn(); // a member company: the label print is not for unverified accounts
+		BillDetailFlipActivity detail = open(OrderJobs.waybill("吴五", "郑六", 3000));
+		shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bluetooth).setEnabled(true);
+		BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:88");
+		shadowOf(printer).setName("Gprinter GP-2120");
+		shadowOf(bluetooth).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(printer)));
+
+		OrderJobs.more(detail, R.id.tvPrintQR);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		java.util.concurrent.atomic.AtomicBoolean printed = new java.util.concurrent.atomic.AtomicBoolean();
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> printed.set(true)); // runs once the print task is done
+		OrderJobs.waitFor(printed::get);
+		String label = new String(GpDevice.written(printer.getAddress()), "GB2312");
+		assertTrue(label, label.contains("\"" + UserCache.getCompanyName() + "\""));
 	}
 
 	@Test
