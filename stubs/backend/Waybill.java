@@ -29,7 +29,7 @@ import static backend.Backend.same;
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record (a nested model too: what the form does not send stays). A new waybill (Ticket) is in its site's store
  *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its
- *   number (its own, else the paper number, else its id), its creator (and handler), route and time;
+ *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
  *   createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
@@ -39,8 +39,8 @@ import static backend.Backend.same;
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
  *   whose print (PrintImgService.queryOtherCompanyPrintTicket) comes with the carrier's company and sites.
  *   The customers (the customer desk's) whose waybills he transferred in a period, with their count and freight
- *   (queryMyTransferCustomerbyDate); the export of those transfers (all, or one customer's) is a file, answered
- *   as its link (exportTransferListByCustomer).
+ *   (queryMyTransferCustomerbyDate); the export of those transfers (all, or one customer's; charges in yuan) is a
+ *   file, answered as its link (exportTransferListByCustomer).
  * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
@@ -63,7 +63,9 @@ import static backend.Backend.same;
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
  * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
  *   InTransit), check on arrival (DestinationInStore), sign (Signed), with the date totals of what waits to be
- *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road).
+ *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
+ *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
+ *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
  */
 public class Waybill {
 
@@ -480,7 +482,8 @@ public class Waybill {
 						.append(ticket.getJSONObject("consignee").get("name")).append(',')
 						.append(partner == null ? "" : partner.get("name")).append(',')
 						.append(transfer.get("transferTicketCode") == null ? "" : transfer.get("transferTicketCode")).append(',')
-						.append(transfer.getLongValue("payCharge")).append(',').append(transfer.getLongValue("receiveCharge")).append('\n');
+						.append(LoadingLists.yuan(transfer.getLongValue("payCharge"))).append(',')
+						.append(LoadingLists.yuan(transfer.getLongValue("receiveCharge"))).append('\n');
 			}
 			try {
 				java.io.File file = java.io.File.createTempFile("transfer-export-", ".csv");
@@ -641,7 +644,21 @@ public class Waybill {
 				return loadings(String.valueOf(a.get("status")));
 			}
 			if (name.equals("queryWaitCheckTruckLoadingList")) {
-				return loadings("StartOff");
+				// the started loadings with waybills bound for his current site, with how many of those wait to be checked
+				Object here = workSite(caller);
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject l : loadings("StartOff")) {
+					long waiting = 0;
+					for (JSONObject t : onLoading(l)) {
+						waiting += "InTransit".equals(statusOf(t)) && same(t.get("toSiteId"), here) ? 1 : 0;
+					}
+					if (waiting > 0) {
+						JSONObject bound = (JSONObject) l.clone();
+						bound.put("currentSitewaitCheckCount", waiting);
+						found.add(bound);
+					}
+				}
+				return found;
 			}
 			if (name.equals("modifyDelivery")) {
 				JSONObject form = (JSONObject) a.get("contract");
@@ -778,6 +795,10 @@ public class Waybill {
 			by.put("id", caller);
 			by.put("name", userName(caller));
 			record.put("byUser", by);
+			JSONObject company = find("LogisticsCompany", Accounts.companyOf(caller, store));
+			if (company != null) {
+				record.put("companyName", company.get("name"));
+			}
 			if (record.get("handleUser") == null) {
 				JSONObject handler = new JSONObject();
 				handler.put("id", record.get("handleUserId") != null ? record.get("handleUserId") : caller);
@@ -940,6 +961,18 @@ public class Waybill {
 					if (same(u.get("id"), id) && u.get("name") != null) {
 						return u.getString("name");
 					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The site the user works at now, as his sign-in tells him (Accounts). */
+	private static Object workSite(Object userId) {
+		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
+			for (JSONObject u : e.getKey().startsWith("User") ? e.getValue() : new ArrayList<JSONObject>()) {
+				if (same(u.get("id"), userId) && u.get("password") != null) {
+					return Accounts.join(new JSONObject(), u).get("siteId");
 				}
 			}
 		}
