@@ -58,7 +58,7 @@ import static backend.Backend.same;
  *   (Finance) for that waybill alone, which leaves a voucher on the waybill (its detail's fee rows); cancelling
  *   the voucher (AccountVoucherService.cancelReceive / cancelPayment) strikes it out and undoes what its
  *   settle changed (the fee is open again);
- * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, waybills to sign) and the
+ * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, as below, waybills to sign) and the
  *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
  * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
@@ -259,7 +259,7 @@ public class Waybill {
 		}
 		if (api.equals("CounterService") && name.equals("queryToDo")) {
 			JSONObject counter = new JSONObject();
-			counter.put("check", loadings("StartOff").size());
+			counter.put("check", toCheck().size());
 			counter.put("sign", tickets("DestinationInStore", null).size());
 			counter.put("accept", 0);
 			counter.put("cargoInfo", 0);
@@ -644,21 +644,7 @@ public class Waybill {
 				return loadings(String.valueOf(a.get("status")));
 			}
 			if (name.equals("queryWaitCheckTruckLoadingList")) {
-				// the started loadings with waybills bound for his current site, with how many of those wait to be checked
-				Object here = workSite(caller);
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject l : loadings("StartOff")) {
-					long waiting = 0;
-					for (JSONObject t : onLoading(l)) {
-						waiting += "InTransit".equals(statusOf(t)) && same(t.get("toSiteId"), here) ? 1 : 0;
-					}
-					if (waiting > 0) {
-						JSONObject bound = (JSONObject) l.clone();
-						bound.put("currentSitewaitCheckCount", waiting);
-						found.add(bound);
-					}
-				}
-				return found;
+				return toCheck();
 			}
 			if (name.equals("modifyDelivery")) {
 				JSONObject form = (JSONObject) a.get("contract");
@@ -965,6 +951,24 @@ public class Waybill {
 			}
 		}
 		return null;
+	}
+
+	/** The started loadings with waybills bound for his current site, with how many of those wait to be checked. */
+	private static List<JSONObject> toCheck() {
+		Object here = workSite(caller);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject l : loadings("StartOff")) {
+			long waiting = 0;
+			for (JSONObject t : onLoading(l)) {
+				waiting += "InTransit".equals(statusOf(t)) && same(t.get("toSiteId"), here) ? 1 : 0;
+			}
+			if (waiting > 0) {
+				JSONObject bound = (JSONObject) l.clone();
+				bound.put("currentSitewaitCheckCount", waiting);
+				found.add(bound);
+			}
+		}
+		return found;
 	}
 
 	/** The site the user works at now, as his sign-in tells him (Accounts). */

@@ -42,11 +42,11 @@ public class OperationsTabJobTest {
 	@Test
 	public void badgesAndGrid() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("韩九"));
-		Site to = new Site();
-		to.setName("北京站");
-		to.setLocationCode("00091");
-		to.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(me.getId(), to));
-		long onTheRoad = waybill(me, to), arrived = waybill(me, to);
+		Site from = new Site();
+		from.setName("北京站");
+		from.setLocationCode("00091");
+		from.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(me.getId(), from));
+		long onTheRoad = waybill(me, from), arrived = waybill(me, from);
 		MyTruckDetail truck = new MyTruckDetail();
 		truck.setMyTruck(new MyTruck());
 		truck.getMyTruck().setPlateNumber("粤A12345");
@@ -86,10 +86,11 @@ public class OperationsTabJobTest {
 		return ((TextView) grid.findViewById(item).findViewById(R.id.badge)).getText().toString();
 	}
 
-	private static long waybill(UserDetail me, Site to) {
+	/** A waybill from that site bound for his own (the one he works at). */
+	private static long waybill(UserDetail me, Site from) {
 		UploadTicket t = new UploadTicket();
-		t.setFromSiteId(me.getSiteId());
-		t.setToSiteId(to.getId());
+		t.setFromSiteId(from.getId());
+		t.setToSiteId(me.getSiteId());
 		t.setShipper(contact("李四", "13800000001"));
 		t.setConsignee(contact("王五", "13900000002"));
 		Cargo cargo = new Cargo();
