@@ -34,13 +34,14 @@ import static backend.Backend.user;
  *   queryImGroupUserListByGroupId(userId, groupid, keyword, pageNo, pageSize) and queryByGroupId(userId, groupid, since)
  *   the members. The chat server (the Easemob stand-in, EMGroupManager.serverGroup) is told each group's name and
  *   members as they are made and change, as the server's chat groups are made there.
- * - red packets (money in cents): createForGroup(userId, money, count, remark, groupid, payPassword) splits the money
- *   at random into count shares of at least 1 cent and answers the packet's id; seckillForGroup(userId, groupid, id)
- *   hands the caller the next share (once) while any is left; openRedPacket(userId, id) opens his share;
- *   queryGroupRedPacketById(userId, id) the packet (GroupRedPacket: isSecKilled = the caller got a share, the shares
- *   taken, the time the last one was taken once all are). createForUser(userId, phone, money, remark, payPassword)
- *   a packet for one user; seckillForUser(userId, id) takes it if the caller is that user; openUserRedPacket(id,
- *   userId) opens it. The pay password and the wallet balance are not checked here.
+ * - red packets (money in cents): createForGroup(userId, money, count, remark, groupid, payPassword) pays the money
+ *   from the sender's cash account as Wallet pays a shop order (its pay password and balance checks and messages),
+ *   splits it at random into count shares of at least 1 cent and answers the packet's id; seckillForGroup(userId,
+ *   groupid, id) hands the caller the next share (once) while any is left; openRedPacket(userId, id) opens his share
+ *   and credits it to his cash account; queryGroupRedPacketById(userId, id) the packet (GroupRedPacket: isSecKilled =
+ *   the caller got a share, the shares taken, the time the last one was taken once all are). createForUser(userId,
+ *   phone, money, remark, payPassword) a packet for one user, paid the same way; seckillForUser(userId, id) takes it if
+ *   the caller is that user; openUserRedPacket(id, userId) opens it and credits the money to him.
  */
 public class ChatDesk {
 
@@ -311,6 +312,7 @@ public class ChatDesk {
 			if (count <= 0 || money < count) {
 				throw new Backend.Failure("RED_PACKET_ERROR", "红包金额或个数不正确");
 			}
+			pay(caller, money, args.getString(5), "群红包");
 			JSONObject p = new JSONObject();
 			long id = ids.incrementAndGet();
 			p.put("id", id);
@@ -359,6 +361,9 @@ public class ChatDesk {
 			if (t == null) {
 				throw new Backend.Failure("RED_PACKET_NOT_GRABBED", "没有抢到这个红包");
 			}
+			if (!t.getBooleanValue("isOpen")) {
+				receive(caller, t.getLongValue("money"));
+			}
 			t.put("isOpen", true);
 			return shareView(p, t);
 		}
@@ -371,6 +376,7 @@ public class ChatDesk {
 			if (money <= 0) {
 				throw new Backend.Failure("RED_PACKET_ERROR", "红包金额不正确");
 			}
+			pay(args.get(0), money, args.getString(4), "红包");
 			JSONObject p = new JSONObject();
 			long id = ids.incrementAndGet();
 			p.put("id", id);
@@ -396,7 +402,8 @@ public class ChatDesk {
 				p.put("isSecKilled", true);
 				p.put("receiveTime", System.currentTimeMillis());
 			}
-			if (mine && open) {
+			if (mine && open && !p.getBooleanValue("isOpen")) {
+				receive(caller, p.getLongValue("money"));
 				p.put("isOpen", true);
 			}
 			JSONObject view = new JSONObject();
@@ -411,6 +418,18 @@ public class ChatDesk {
 			return view;
 		}
 		return NONE;
+	}
+
+	/** The sender pays the packet from his cash account, as a cash payment of the wallet. */
+	private static void pay(Object sender, long money, String payPassword, String what) {
+		JSONObject account = Wallet.accountOf(sender);
+		Wallet.checkPayable(account, payPassword, money);
+		Wallet.move(sender, account, -money, "支付", "发" + what);
+	}
+
+	/** The share opened goes to the opener's cash account. */
+	private static void receive(Object user, long money) {
+		Wallet.move(user, Wallet.accountOf(user), money, "红包", "领取红包");
 	}
 
 	private static JSONObject share(JSONObject p, Object userId) {

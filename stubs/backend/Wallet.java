@@ -31,7 +31,8 @@ import static backend.Backend.same;
  * - ShopPayService: the pay types it supports (those of PayType), the banks it can bind (BANKS), a card
  *   recharge (funds, then sendBindPayBalSms / validateBindPayBalSms: the SMS code sent to the card's phone
  *   credits the order's amount), cash payment of a shop order with the pay password (cashAccountPay: the
- *   balance must cover it), and the third-party order data (preparePay, weixinPay): those channels
+ *   balance must cover it; ChatDesk pays red packets by the same rules and credits each share to its opener), and
+ *   the third-party order data (preparePay, weixinPay): those channels
  *   (WeChat, Alipay, UnionPay stand-ins) never pay, so nothing is credited for them; for pay type 11 (the bank's
  *   e-account, 掌钱) the pay serial is the bank stand-in's (bank.Bank.order);
  * - ShopProductService.queryProduct (products the admin added through OssShopProductService, by category),
@@ -582,11 +583,8 @@ public class Wallet {
 			if (order == null) {
 				throw new Backend.Failure("ORDER_NOT_EXIST", "订单不存在");
 			}
-			checkPassword(account, args.getString(3));
 			long amount = order.getLongValue("amount");
-			if (amount > account.getLongValue("balance")) {
-				throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
-			}
+			checkPayable(account, args.getString(3), amount);
 			if (!"PaySucceed".equals(order.getString("status"))) {
 				move(user, account, -amount, "支付", "商城订单" + order.get("id"));
 				order.put("status", "PaySucceed");
@@ -774,7 +772,7 @@ public class Wallet {
 
 	// ---- helpers ----
 
-	private static JSONObject accountOf(Object user) {
+	static JSONObject accountOf(Object user) {
 		for (JSONObject a : list("WalletAccount")) {
 			if (same(a.get("userId"), user)) {
 				return a;
@@ -788,7 +786,7 @@ public class Wallet {
 	}
 
 	/** Changes the balance and keeps the history line (subject, description, amount, balance after). */
-	private static void move(Object user, JSONObject account, long amount, String subject, String description) {
+	static void move(Object user, JSONObject account, long amount, String subject, String description) {
 		long balance = account.getLongValue("balance") + amount;
 		account.put("balance", balance);
 		JSONObject h = new JSONObject();
@@ -927,6 +925,14 @@ public class Wallet {
 		}
 		if (!account.getString("payPassword").equals(md5)) {
 			throw new Backend.Failure("PAY_PASSWORD_ERROR", "支付密码错误");
+		}
+	}
+
+	/** A cash payment's rules: the pay password, and a balance that covers the amount. */
+	static void checkPayable(JSONObject account, String md5, long amount) {
+		checkPassword(account, md5);
+		if (amount > account.getLongValue("balance")) {
+			throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
 		}
 	}
 

@@ -13,16 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branedor.lib.util.MD5;
 import com.branedor.xline.model.ImGroup;
 import com.branedor.xline.model.ImUser;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.AccountService;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Red packets in a group: the sender fills the form (once with too many packets), pays with his pay password, the
- * packet shows in the chat; two members open it, and the detail lists who got what.
+ * Red packets in a group: the sender fills the form (once with too many packets), pays from his wallet with his pay
+ * password, the packet shows in the chat; two members open it, each share goes to his wallet, and the detail lists who
+ * got what. A private packet likewise; one the wallet can't pay is refused with the wallet's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
@@ -57,9 +57,7 @@ public class RedPacketJobTest {
 		}
 		group.setImUserList(members);
 		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(sender.getId(), group).getGroupid();
-		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
-		accounts.getSmsCode(sender.getId());
-		accounts.setPayPassword(sender.getId(), MD5.generateMD5("123456"), System.getProperty("backend.sms." + a));
+		fund(sender, 2000, "123456");
 
 		ZxrChatActivity chat = groupChat(groupId);
 		click(chat.findViewById(R.id.btn_red_package_chat));
@@ -79,6 +77,7 @@ public class RedPacketJobTest {
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		MainJobs.settle();
 		assertTrue(ChatJobs.rowTexts((ListView) chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
+		assertEquals(1000, balance(sender));
 
 		long first = open(b, groupId);
 		long second = open(c, groupId);
@@ -102,9 +101,7 @@ public class RedPacketJobTest {
 		String b = ChatJobs.registered("卫四");
 		String a = ChatJobs.registered("蒋五");
 		UserDetail sender = ChatJobs.signIn(a);
-		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
-		accounts.getSmsCode(sender.getId());
-		accounts.setPayPassword(sender.getId(), MD5.generateMD5("654321"), System.getProperty("backend.sms." + a));
+		fund(sender, 800, "654321");
 
 		ZxrChatActivity chat = userChat(b);
 		click(chat.findViewById(R.id.btn_red_package_chat));
@@ -119,8 +116,9 @@ public class RedPacketJobTest {
 		MainJobs.waitFor(() -> form.isFinishing());
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		MainJobs.settle();
+		assertEquals(300, balance(sender));
 
-		ChatJobs.signIn(b);
+		UserDetail receiver = ChatJobs.signIn(b);
 		ZxrChatActivity theirs = userChat(a);
 		ListView list = (ListView) theirs.findViewById(R.id.list_chat);
 		assertTrue(ChatJobs.rowTexts(list).contains("[红包] 辛苦了"));
@@ -131,6 +129,7 @@ public class RedPacketJobTest {
 		assertTrue(started.getComponent().getClassName().endsWith("SingleRedPackageDetailActivity_"));
 		Activity detail = MainJobs.open(started);
 		assertEquals("5元", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+		assertEquals(500, balance(receiver));
 
 		ChatJobs.signIn(a);
 		ZxrChatActivity mine = userChat(b);
@@ -140,6 +139,38 @@ public class RedPacketJobTest {
 		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
 	}
 
+	/** A packet the wallet can't pay (a wrong pay password, too little money) is refused with its message, and nothing is sent. */
+	@Test
+	public void packetNotPaidIsNotSent() throws Exception {
+		String b = ChatJobs.registered("沈六");
+		UserDetail sender = ChatJobs.signIn(ChatJobs.registered("韩七"));
+		WalletJobs.payPassword(sender, "246810");
+		ZxrChatActivity chat = userChat(b);
+		click(chat.findViewById(R.id.btn_red_package_chat));
+		Activity form = MainJobs.open(MainJobs.nextStarted(chat));
+		((EditText) form.findViewById(R.id.et_red_money)).setText("9.9");
+		click(form.findViewById(R.id.btn_put_money));
+		WalletJobs.payPasswordDialog("135790");
+		MainJobs.toastIs("抱歉,支付密码错误");
+		click(form.findViewById(R.id.btn_put_money));
+		WalletJobs.payPasswordDialog("246810");
+		MainJobs.toastIs("抱歉,余额不足");
+		assertTrue(!form.isFinishing());
+		assertEquals(0, balance(sender));
+	}
+
+	/** His wallet funded from a card (his real name first) and his pay password set, as the wallet jobs do it. */
+	private static void fund(UserDetail me, long cents, String payPassword) {
+		WalletJobs.realName(me);
+		WalletJobs.money(me, WalletJobs.card(me, "招商银行"), cents);
+		WalletJobs.payPassword(me, payPassword);
+	}
+
+	/** His wallet's balance in cents. */
+	private static long balance(UserDetail me) {
+		return WalletJobs.accounts().queryByUserId(me.getId()).getBalance();
+	}
+
 	private static ZxrChatActivity userChat(String phone) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
 		intent.putExtra("chatType", 1);
@@ -147,9 +178,9 @@ public class RedPacketJobTest {
 		return MainJobs.open(intent);
 	}
 
-	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them. */
+	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them and his wallet has them. */
 	private static long open(String phone, String groupId) throws Exception {
-		ChatJobs.signIn(phone);
+		UserDetail me = ChatJobs.signIn(phone);
 		assertTrue(ChatJobs.roomRows().contains("红包群"));
 		ZxrChatActivity chat = groupChat(groupId);
 		ListView list = (ListView) chat.findViewById(R.id.list_chat);
@@ -161,7 +192,9 @@ public class RedPacketJobTest {
 		Activity detail = openedDetail(chat);
 		String money = ((TextView) detail.findViewById(R.id.tv_money)).getText().toString();
 		assertTrue(money, money.endsWith("元"));
-		return Math.round(Double.parseDouble(money.substring(0, money.length() - 1)) * 100);
+		long cents = Math.round(Double.parseDouble(money.substring(0, money.length() - 1)) * 100);
+		assertEquals(cents, balance(me));
+		return cents;
 	}
 
 	private static Activity openedDetail(Activity chat) throws Exception {
