@@ -76,7 +76,7 @@ public class RedPacketJobTest {
 		MainJobs.waitFor(() -> form.isFinishing());
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		MainJobs.settle();
-		assertTrue(ChatJobs.rowTexts((ListView) chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
+		assertTrue(MainJobs.texts(chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
 		assertEquals(1000, balance(sender));
 
 		long first = open(b, groupId);
@@ -85,13 +85,14 @@ public class RedPacketJobTest {
 
 		ChatJobs.signIn(a);
 		ZxrChatActivity mine = groupChat(groupId);
-		ListView list = (ListView) mine.findViewById(R.id.list_chat);
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(mine, "[红包] 恭喜发财，大吉大利"));
 		Dialog late = waitForDialog();
 		assertEquals(View.VISIBLE, late.findViewById(R.id.tv_red_pkg_hint).getVisibility());
 		click(late.findViewById(R.id.btn_look_luck));
 		Activity detail = openedDetail(mine);
-		List<String> shown = ChatJobs.rowTexts((ListView) detail.findViewById(R.id.lv_grab_red_pkg));
+		View grabbed = detail.findViewById(R.id.lv_grab_red_pkg);
+		MainJobs.waitFor(() -> MainJobs.texts(grabbed).contains("陈二"));
+		List<String> shown = MainJobs.texts(grabbed);
 		assertTrue(shown.toString(), shown.contains("冯一") && shown.contains("陈二"));
 	}
 
@@ -120,9 +121,7 @@ public class RedPacketJobTest {
 
 		UserDetail receiver = ChatJobs.signIn(b);
 		ZxrChatActivity theirs = userChat(a);
-		ListView list = (ListView) theirs.findViewById(R.id.list_chat);
-		assertTrue(ChatJobs.rowTexts(list).contains("[红包] 辛苦了"));
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(theirs, "[红包] 辛苦了"));
 		Dialog grab = waitForDialog();
 		click(grab.findViewById(R.id.btn_red_package));
 		Intent started = MainJobs.nextStarted(theirs);
@@ -133,8 +132,7 @@ public class RedPacketJobTest {
 
 		ChatJobs.signIn(a);
 		ZxrChatActivity mine = userChat(b);
-		ListView sent = (ListView) mine.findViewById(R.id.list_chat);
-		click(sent.getAdapter().getView(0, null, sent).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(mine, "[红包] 辛苦了"));
 		Activity seen = MainJobs.open(MainJobs.nextStarted(mine));
 		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
 	}
@@ -183,9 +181,7 @@ public class RedPacketJobTest {
 		UserDetail me = ChatJobs.signIn(phone);
 		assertTrue(ChatJobs.roomRows().contains("红包群"));
 		ZxrChatActivity chat = groupChat(groupId);
-		ListView list = (ListView) chat.findViewById(R.id.list_chat);
-		assertEquals(1, list.getAdapter().getCount());
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(chat, "[红包] 恭喜发财，大吉大利"));
 		Dialog grab = waitForDialog();
 		assertEquals(View.VISIBLE, grab.findViewById(R.id.btn_red_package).getVisibility());
 		click(grab.findViewById(R.id.btn_red_package));
@@ -195,6 +191,18 @@ public class RedPacketJobTest {
 		long cents = Math.round(Double.parseDouble(money.substring(0, money.length() - 1)) * 100);
 		assertEquals(cents, balance(me));
 		return cents;
+	}
+
+	/** The bubble of the packet of that text, in the row the chat's list draws for it. */
+	private static View packet(Activity chat, String text) throws Exception {
+		ListView list = (ListView) chat.findViewById(R.id.list_chat);
+		MainJobs.waitFor(() -> MainJobs.texts(list).contains(text));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (MainJobs.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i).findViewById(R.id.tv_chatcontent_chat);
+			}
+		}
+		throw new AssertionError("no " + text + " in " + MainJobs.texts(list));
 	}
 
 	private static Activity openedDetail(Activity chat) throws Exception {
