@@ -13,16 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branedor.lib.util.MD5;
 import com.branedor.xline.model.ImGroup;
 import com.branedor.xline.model.ImUser;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.AccountService;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Red packets in a group: the sender fills the form (once with too many packets), pays with his pay password, the
- * packet shows in the chat; two members open it, and the detail lists who got what.
+ * Red packets in a group: the sender fills the form (once with too many packets), pays from his wallet with his pay
+ * password, the packet shows in the chat; two members open it, each share goes to his wallet, and the detail lists who
+ * got what. A private packet likewise; one the wallet can't pay is refused with the wallet's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
@@ -57,9 +57,7 @@ public class RedPacketJobTest {
 		}
 		group.setImUserList(members);
 		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(sender.getId(), group).getGroupid();
-		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
-		accounts.getSmsCode(sender.getId());
-		accounts.setPayPassword(sender.getId(), MD5.generateMD5("123456"), System.getProperty("backend.sms." + a));
+		fund(sender, 2000, "123456");
 
 		ZxrChatActivity chat = groupChat(groupId);
 		click(chat.findViewById(R.id.btn_red_package_chat));
@@ -78,7 +76,8 @@ public class RedPacketJobTest {
 		MainJobs.waitFor(() -> form.isFinishing());
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		MainJobs.settle();
-		assertTrue(ChatJobs.rowTexts((ListView) chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
+		assertTrue(MainJobs.texts(chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
+		assertEquals(1000, balance(sender));
 
 		long first = open(b, groupId);
 		long second = open(c, groupId);
@@ -86,13 +85,14 @@ public class RedPacketJobTest {
 
 		ChatJobs.signIn(a);
 		ZxrChatActivity mine = groupChat(groupId);
-		ListView list = (ListView) mine.findViewById(R.id.list_chat);
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(mine, "[红包] 恭喜发财，大吉大利"));
 		Dialog late = waitForDialog();
 		assertEquals(View.VISIBLE, late.findViewById(R.id.tv_red_pkg_hint).getVisibility());
 		click(late.findViewById(R.id.btn_look_luck));
 		Activity detail = openedDetail(mine);
-		List<String> shown = ChatJobs.rowTexts((ListView) detail.findViewById(R.id.lv_grab_red_pkg));
+		View grabbed = detail.findViewById(R.id.lv_grab_red_pkg);
+		MainJobs.waitFor(() -> MainJobs.texts(grabbed).contains("陈二"));
+		List<String> shown = MainJobs.texts(grabbed);
 		assertTrue(shown.toString(), shown.contains("冯一") && shown.contains("陈二"));
 	}
 
@@ -102,9 +102,7 @@ public class RedPacketJobTest {
 		String b = ChatJobs.registered("卫四");
 		String a = ChatJobs.registered("蒋五");
 		UserDetail sender = ChatJobs.signIn(a);
-		AccountService accounts = RemoteInstance.getRemoteServices(AccountService.class);
-		accounts.getSmsCode(sender.getId());
-		accounts.setPayPassword(sender.getId(), MD5.generateMD5("654321"), System.getProperty("backend.sms." + a));
+		fund(sender, 800, "654321");
 
 		ZxrChatActivity chat = userChat(b);
 		click(chat.findViewById(R.id.btn_red_package_chat));
@@ -119,25 +117,56 @@ public class RedPacketJobTest {
 		MainJobs.waitFor(() -> form.isFinishing());
 		shadowOf(chat).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		MainJobs.settle();
+		assertEquals(300, balance(sender));
 
-		ChatJobs.signIn(b);
+		UserDetail receiver = ChatJobs.signIn(b);
 		ZxrChatActivity theirs = userChat(a);
-		ListView list = (ListView) theirs.findViewById(R.id.list_chat);
-		assertTrue(ChatJobs.rowTexts(list).contains("[红包] 辛苦了"));
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(theirs, "[红包] 辛苦了"));
 		Dialog grab = waitForDialog();
 		click(grab.findViewById(R.id.btn_red_package));
 		Intent started = MainJobs.nextStarted(theirs);
 		assertTrue(started.getComponent().getClassName().endsWith("SingleRedPackageDetailActivity_"));
 		Activity detail = MainJobs.open(started);
 		assertEquals("5元", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+		assertEquals(500, balance(receiver));
 
 		ChatJobs.signIn(a);
 		ZxrChatActivity mine = userChat(b);
-		ListView sent = (ListView) mine.findViewById(R.id.list_chat);
-		click(sent.getAdapter().getView(0, null, sent).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(mine, "[红包] 辛苦了"));
 		Activity seen = MainJobs.open(MainJobs.nextStarted(mine));
 		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
+	}
+
+	/** A packet the wallet can't pay (a wrong pay password, too little money) is refused with its message, and nothing is sent. */
+	@Test
+	public void packetNotPaidIsNotSent() throws Exception {
+		String b = ChatJobs.registered("沈六");
+		UserDetail sender = ChatJobs.signIn(ChatJobs.registered("韩七"));
+		WalletJobs.payPassword(sender, "246810");
+		ZxrChatActivity chat = userChat(b);
+		click(chat.findViewById(R.id.btn_red_package_chat));
+		Activity form = MainJobs.open(MainJobs.nextStarted(chat));
+		((EditText) form.findViewById(R.id.et_red_money)).setText("9.9");
+		click(form.findViewById(R.id.btn_put_money));
+		WalletJobs.payPasswordDialog("135790");
+		MainJobs.toastIs("抱歉,支付密码错误");
+		click(form.findViewById(R.id.btn_put_money));
+		WalletJobs.payPasswordDialog("246810");
+		MainJobs.toastIs("抱歉,余额不足");
+		assertTrue(!form.isFinishing());
+		assertEquals(0, balance(sender));
+	}
+
+	/** His wallet funded from a card (his real name first) and his pay password set, as the wallet jobs do it. */
+	private static void fund(UserDetail me, long cents, String payPassword) {
+		WalletJobs.realName(me);
+		WalletJobs.money(me, WalletJobs.card(me, "招商银行"), cents);
+		WalletJobs.payPassword(me, payPassword);
+	}
+
+	/** His wallet's balance in cents. */
+	private static long balance(UserDetail me) {
+		return WalletJobs.accounts().queryByUserId(me.getId()).getBalance();
 	}
 
 	private static ZxrChatActivity userChat(String phone) throws Exception {
@@ -147,21 +176,33 @@ public class RedPacketJobTest {
 		return MainJobs.open(intent);
 	}
 
-	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them. */
+	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them and his wallet has them. */
 	private static long open(String phone, String groupId) throws Exception {
-		ChatJobs.signIn(phone);
+		UserDetail me = ChatJobs.signIn(phone);
 		assertTrue(ChatJobs.roomRows().contains("红包群"));
 		ZxrChatActivity chat = groupChat(groupId);
-		ListView list = (ListView) chat.findViewById(R.id.list_chat);
-		assertEquals(1, list.getAdapter().getCount());
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent_chat));
+		click(packet(chat, "[红包] 恭喜发财，大吉大利"));
 		Dialog grab = waitForDialog();
 		assertEquals(View.VISIBLE, grab.findViewById(R.id.btn_red_package).getVisibility());
 		click(grab.findViewById(R.id.btn_red_package));
 		Activity detail = openedDetail(chat);
 		String money = ((TextView) detail.findViewById(R.id.tv_money)).getText().toString();
 		assertTrue(money, money.endsWith("元"));
-		return Math.round(Double.parseDouble(money.substring(0, money.length() - 1)) * 100);
+		long cents = Math.round(Double.parseDouble(money.substring(0, money.length() - 1)) * 100);
+		assertEquals(cents, balance(me));
+		return cents;
+	}
+
+	/** The bubble of the packet of that text, in the row the chat's list draws for it. */
+	private static View packet(Activity chat, String text) throws Exception {
+		ListView list = (ListView) chat.findViewById(R.id.list_chat);
+		MainJobs.waitFor(() -> MainJobs.texts(list).contains(text));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (MainJobs.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i).findViewById(R.id.tv_chatcontent_chat);
+			}
+		}
+		throw new AssertionError("no " + text + " in " + MainJobs.texts(list));
 	}
 
 	private static Activity openedDetail(Activity chat) throws Exception {
