@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -237,6 +239,18 @@ public class MainJobs {
 		T screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 		settle();
 		return screen;
+	}
+
+	/** The rows the list has drawn on the screen, in order (its head and foot views left out), once the looper ran. */
+	public static List<View> drawnRows(AbsListView list) throws Exception {
+		settle();
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getChildCount(); i++) {
+			if (list.getAdapter().getItemViewType(list.getFirstVisiblePosition() + i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
 	}
 
 	/** The texts that show in the view tree. */
