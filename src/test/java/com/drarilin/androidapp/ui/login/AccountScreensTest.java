@@ -44,6 +44,7 @@ public class AccountScreensTest {
 		type(base, R.id.editCompanyName, "林记专线");
 		titleRight(base);
 		toastIs("认证资料已提交");
+		LoginJobs.waitFor(base::isFinishing); // once the user and his company are read again
 		assertTrue(base.isFinishing());
 		assertEquals("林记专线", UserCache.getCompanyName());
 
