@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.branedor.lib.R;
 import com.branedor.lib.ui.view.xlist.XListView;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -82,13 +85,15 @@ public class XListPagingTest {
 
 	@Before
 	public void setUp() {
-		listView = new XListView(RuntimeEnvironment.getApplication());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		listView = new XListView(activity);
+		activity.setContentView(listView); // on the screen, where the list draws its rows
 		adapter = new PageAdapter();
 		adapter.bindToXListView(listView);
 	}
 
 	@Test
-	public void pagesLoadThroughTheListUntilTheTotalIsReached() {
+	public void pagesLoadThroughTheListUntilTheTotalIsReached() throws Exception {
 		adapter.refresh();
 		assertEquals("正在加载...", headerHint());
 		answer(1, 45);
@@ -102,7 +107,9 @@ public class XListPagingTest {
 		clickFooter();
 		answer(3, 45);
 		assertEquals(45, adapter.getCount());
-		assertEquals("item44", adapter.getItem(44));
+		listView.setSelection(listView.getHeaderViewsCount() + 44); // the list scrolled to its end draws the last row
+		List<View> rows = MainJobs.drawnRows(listView);
+		assertEquals("item44", ((TextView) rows.get(rows.size() - 1)).getText().toString());
 		assertFalse(footerShown());
 		clickFooter();
 		assertEquals("[1, 2, 3]", adapter.requested.toString());

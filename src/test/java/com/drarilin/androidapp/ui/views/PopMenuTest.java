@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.branedor.xline.model.Site;
 
 import java.util.Arrays;
@@ -36,12 +37,15 @@ public class PopMenuTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static void clickRow(ListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	/** Taps the row the list drew at that place. */
+	private static void clickRow(ListView lv, int position) throws Exception {
+		View row = MainJobs.drawnRows(lv).get(position);
+		int at = lv.getPositionForView(row);
+		lv.performItemClick(row, at, lv.getItemIdAtPosition(at));
 	}
 
 	@Test
-	public void itemsKeepOrderAndClickReportsPosition() {
+	public void itemsKeepOrderAndClickReportsPosition() throws Exception {
 		PopMenu menu = new PopMenu(activity);
 		menu.addItem("费用↓");
 		menu.addItems(new int[] {R.string.btntext_cancel});
@@ -53,15 +57,16 @@ public class PopMenuTest {
 				clicked[0] = position;
 			}
 		});
+		menu.showAsDropDown(activity.getWindow().getDecorView());
 		ListView lv = (ListView) menu.getPopupWindow().getContentView().findViewById(R.id.listView);
-		assertEquals(3, lv.getAdapter().getCount());
-		assertEquals("取消", lv.getAdapter().getItem(1));
+		assertEquals(3, MainJobs.drawnRows(lv).size());
+		assertEquals(Arrays.asList("取消"), MainJobs.texts(MainJobs.drawnRows(lv).get(1)));
 		clickRow(lv, 2);
 		assertEquals(2, clicked[0]);
 	}
 
 	@Test
-	public void editValuesFillTheFieldAndClose() {
+	public void editValuesFillTheFieldAndClose() throws Exception {
 		EditText phone = new EditText(activity);
 		PopMenu menu = new PopMenu(activity);
 		menu.addItem("old");
@@ -69,14 +74,14 @@ public class PopMenuTest {
 		menu.showAsDropDown(activity.getWindow().getDecorView());
 		assertTrue(menu.getPopupWindow().isShowing());
 		ListView lv = (ListView) menu.getPopupWindow().getContentView().findViewById(R.id.listView);
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(2, MainJobs.drawnRows(lv).size());
 		clickRow(lv, 1);
 		assertEquals("13800000002", phone.getText().toString());
 		assertFalse(menu.getPopupWindow().isShowing());
 	}
 
 	@Test
-	public void pointSelectHandsTheTappedSite() {
+	public void pointSelectHandsTheTappedSite() throws Exception {
 		Site a = new Site();
 		a.setName("北京站");
 		Site b = new Site();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import java.util.Arrays;
 
@@ -49,10 +50,10 @@ public class ZxrConditionPopupTest {
 		popup.addChild(keyword).addChild(payType);
 	}
 
-	private void edit(String text, int payPosition) {
+	private void edit(String text, int payPosition) throws Exception {
 		((EditText) keyword.findViewById(R.id.et_input)).setText(text);
 		GridView gv = (GridView) payType.findViewById(R.id.gv_sort);
-		gv.getAdapter().getView(payPosition, null, gv).findViewById(R.id.btn_main).performClick();
+		MainJobs.drawnRows(gv).get(payPosition).findViewById(R.id.btn_main).performClick();
 	}
 
 	private void click(int id) {
@@ -65,7 +66,7 @@ public class ZxrConditionPopupTest {
 	}
 
 	@Test
-	public void confirmCommitsTrimmedInputAndChoiceThenNotifies() {
+	public void confirmCommitsTrimmedInputAndChoiceThenNotifies() throws Exception {
 		popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		edit("  张三 ", 2);
 		click(R.id.btn_confirm);
@@ -75,7 +76,7 @@ public class ZxrConditionPopupTest {
 	}
 
 	@Test
-	public void cancelAndOutsideTapDiscardEditsAndNextShowRestoresCommitted() {
+	public void cancelAndOutsideTapDiscardEditsAndNextShowRestoresCommitted() throws Exception {
 		popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		edit("李四", 1);
 		click(R.id.btn_cancel);
