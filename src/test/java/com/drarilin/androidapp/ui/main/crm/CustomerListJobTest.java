@@ -57,7 +57,7 @@ public class CustomerListJobTest {
 		assertTrue(OrderJobs.texts(list.getWindow().getDecorView()).contains("共3位客户"));
 
 		// The row's 详情 opens the customer's detail, with his waybills counted.
-		rows(all).getView(0, null, all).findViewById(R.id.layDetail).performClick();
+		CustomerJobs.drawnRow(all, "李发货").findViewById(R.id.layDetail).performClick();
 		CustomerDetailActivity detail = OrderJobs.next(list, CustomerDetailActivity.class);
 		List<String> texts = OrderJobs.texts(detail.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("李发货"));

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
@@ -49,7 +48,7 @@ public class MassSmsPickJobTest {
 
 		// 重要客户 (the class added customers get first) -> its two customers, 沈甲 picked
 		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		classes.performItemClick(null, 0, 0);
+		CustomerJobs.tap(classes, CustomerJobs.drawnRow(classes, "重要客户(2人)"));
 		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
 		assertEquals(2, pick((ListView) byClass.findViewById(R.id.listView), "沈甲"));
 		OrderJobs.button(byClass, "确定").performClick();
@@ -83,7 +82,7 @@ public class MassSmsPickJobTest {
 		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
 
 		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		classes.getAdapter().getView(0, null, classes).findViewById(R.id.selected).performClick(); // 重要客户, none picked in it
+		CustomerJobs.drawnRow(classes, "重要客户(2人)").findViewById(R.id.selected).performClick(); // none picked in it
 		OrderJobs.type(mass, R.id.et_msg, "中秋放假两天");
 		mass.sendMsg(null);
 		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
@@ -111,15 +110,9 @@ public class MassSmsPickJobTest {
 		assertEquals("新增客户成功!", OrderJobs.toast());
 	}
 
-	/** Ticks the row of that name in the picker's list; answers the number of rows. */
-	private static int pick(ListView list, String name) {
-		ListAdapter rows = list.getAdapter();
-		for (int i = 0; i < rows.getCount(); i++) {
-			View row = rows.getView(i, null, list);
-			if (OrderJobs.texts(row).contains(name)) {
-				row.findViewById(R.id.selected).performClick();
-			}
-		}
-		return rows.getCount();
+	/** Ticks the row of that name in the picker's list; answers the number of rows it drew. */
+	private static int pick(ListView list, String name) throws Exception {
+		CustomerJobs.drawnRow(list, name).findViewById(R.id.selected).performClick();
+		return MainJobs.drawnRows(list).size();
 	}
 }

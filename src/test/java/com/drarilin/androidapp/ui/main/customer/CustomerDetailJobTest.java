@@ -3,7 +3,6 @@ package com.drarilin.androidapp.ui.main.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.branedor.xline.model.CustomerDetail;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** A customer's detail: edit him (编辑), merge a duplicate into him (合并客户). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +58,7 @@ public class CustomerDetailJobTest {
 		OrderJobs.button(merge, "合并").performClick();
 		assertEquals("请选择要合并的对象", OrderJobs.toast());
 
-		ListView rows = (ListView) merge.findViewById(R.id.ivList);
-		ListAdapter adapter = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, rows);
-			if (OrderJobs.texts(row).contains("冯氏公司")) {
-				row.findViewById(R.id.cbSelect).performClick();
-			}
-		}
+		CustomerJobs.drawnRow((ListView) merge.findViewById(R.id.ivList), "冯氏公司").findViewById(R.id.cbSelect).performClick();
 		OrderJobs.button(merge, "合并").performClick();
 		assertEquals("合并客户成功", OrderJobs.toast());
 
@@ -82,19 +72,10 @@ public class CustomerDetailJobTest {
 		com.drarilin.androidapp.ui.main.crm.CustomerListActivity list = Robolectric
 				.buildActivity(com.drarilin.androidapp.ui.main.crm.CustomerListActivity.class).setup().get();
 		OrderJobs.settle();
-		ListView all = CustomerListJobTest.page(list, 0);
-		ListAdapter rows = CustomerListJobTest.rows(all);
-		for (int i = 0; i < rows.getCount(); i++) {
-			android.view.View row = rows.getView(i, null, all);
-			List<String> texts = OrderJobs.texts(row);
-			if (texts.contains(name)) {
-				row.findViewById(R.id.layDetail).performClick();
-				CustomerDetailActivity detail = OrderJobs.next(list, CustomerDetailActivity.class);
-				assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains(name));
-				return detail;
-			}
-		}
-		throw new AssertionError("no customer " + name);
+		CustomerJobs.drawnRow(CustomerListJobTest.page(list, 0), name).findViewById(R.id.layDetail).performClick();
+		CustomerDetailActivity detail = OrderJobs.next(list, CustomerDetailActivity.class);
+		assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains(name));
+		return detail;
 	}
 
 	static long id(CustomerDetailActivity detail) {

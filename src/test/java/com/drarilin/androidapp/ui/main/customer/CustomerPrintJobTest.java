@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.print.PrintJobs;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
@@ -41,12 +42,12 @@ public class CustomerPrintJobTest {
 
 		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
 		final CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
-		assertEquals(2, ((ListView) statement.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals(2, MainJobs.drawnRows((ListView) statement.findViewById(R.id.listView)).size());
 
 		printer.listen(true);
 		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		menu.performItemClick(null, 1, 1); // 打印
+		CustomerJobs.tap(menu, CustomerJobs.drawnRow(menu, "打印"));
 		assertEquals(1, PrintJobs.printAllPages());
 
 		byte[] bytes = printer.received();
