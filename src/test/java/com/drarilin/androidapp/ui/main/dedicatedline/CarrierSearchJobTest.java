@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.branedor.xline.model.SupplierCompany;
 import com.branedor.lib.db.city.CityDbManager;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.order.PartnerAddActivity;
@@ -44,11 +46,11 @@ public class CarrierSearchJobTest {
 
 		SupplierCompanySearchActivity found = search("顺达");
 		ListView list = (ListView) found.findViewById(R.id.xlistView);
-		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertEquals(1, rows.getCount());
-		assertEquals("顺达物流", ((SupplierCompany) rows.getItem(0)).getName());
+		List<View> rows = MainJobs.drawnRows(list);
+		assertEquals(1, rows.size());
+		assertTrue(OrderJobs.texts(rows.get(0)).toString(), OrderJobs.texts(rows.get(0)).contains("顺达物流"));
 
-		rows.getView(0, null, list).findViewById(R.id.tvDetail).performClick();
+		rows.get(0).findViewById(R.id.tvDetail).performClick();
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		SupplierCompanyDetailActivity carrier = Robolectric.buildActivity(SupplierCompanyDetailActivity_.class, detail).setup().get();
 		OrderJobs.settle();
@@ -71,10 +73,10 @@ public class CarrierSearchJobTest {
 		assertEquals("建设路9号", text(carrier, R.id.tvArriveAddr));
 		assertEquals("1条线路", text(carrier, R.id.tvLineNumber));
 
-		rows.getView(0, null, list).findViewById(R.id.tvCheck).performClick();
+		MainJobs.drawnRows(list).get(0).findViewById(R.id.tvCheck).performClick();
 		Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CheckAccountDedicatedlineActivity_.class.getName(), check.getComponent().getClassName());
-		assertEquals(((SupplierCompany) rows.getItem(0)).getId().longValue(), check.getLongExtra("supplierId", -1));
+		assertEquals(((SupplierCompany) detail.getSerializableExtra("company")).getId().longValue(), check.getLongExtra("supplierId", -1));
 	}
 
 	@Test
@@ -89,7 +91,7 @@ public class CarrierSearchJobTest {
 		CarrierReconJobTest.transfer(OrderJobs.waybill("冯发货", "陈收货", 6000), ((SupplierCompany) rows.getItem(1)).getId(), 2000, null, 0);
 		OrderJobs.waybill("冯发货", "陈收货", 7000);
 
-		rows.getView(0, null, list).findViewById(R.id.tvDetail).performClick();
+		MainJobs.drawnRows(list).get(0).findViewById(R.id.tvDetail).performClick(); // the first carrier's row
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		SupplierCompanyDetailActivity carrier = Robolectric.buildActivity(SupplierCompanyDetailActivity_.class, detail).setup().get();
 		OrderJobs.settle();

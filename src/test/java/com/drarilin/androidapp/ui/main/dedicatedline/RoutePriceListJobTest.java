@@ -12,6 +12,7 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.LogisticsCompanyService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
@@ -36,12 +37,12 @@ public class RoutePriceListJobTest {
 		RoutePriceListActivity list = Robolectric.buildActivity(RoutePriceListActivity_.class).setup().get();
 		OrderJobs.settle();
 		ListView routes = (ListView) list.findViewById(R.id.listview);
-		assertEquals(2, routes.getAdapter().getCount());
-		routes.performItemClick(null, 0, 0);
+		assertEquals(2, MainJobs.drawnRows(routes).size());
+		CustomerJobs.tap(routes, MainJobs.drawnRows(routes).get(0));
 		RoutePriceActivity prices = OrderJobs.next(list, RoutePriceActivity_.class);
 
 		ListView goods = (ListView) prices.findViewById(R.id.listview);
-		((EditText) goods.getAdapter().getView(0, null, goods).findViewById(R.id.et_price)).setText("150");
+		((EditText) MainJobs.drawnRows(goods).get(0).findViewById(R.id.et_price)).setText("150");
 		prices.save(null);
 		assertEquals("添加价格成功", OrderJobs.toast());
 

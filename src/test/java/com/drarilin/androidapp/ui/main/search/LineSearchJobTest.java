@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.OssBluePageService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.ClaimJobTest;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** 搜专线 by name: the line companies (the cards the operator entered) holding the word are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +41,11 @@ public class LineSearchJobTest {
 		SearchDedicatedlineResultActivity found = OrderJobs.next(search, SearchDedicatedlineResultActivity.class);
 
 		ListView list = (ListView) found.findViewById(R.id.listView);
-		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertEquals(2, rows.getCount());
-		View first = rows.getView(0, null, list);
+		List<View> rows = MainJobs.drawnRows(list);
+		assertEquals(2, rows.size());
+		View first = rows.get(0);
 		assertEquals("鸿雁专线", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
 		assertEquals("陈五 (0票)", ((TextView) first.findViewById(R.id.tvCompany)).getText().toString());
-		assertEquals("鸿雁物流二部", ((TextView) rows.getView(1, null, list).findViewById(R.id.tvName)).getText().toString());
+		assertEquals("鸿雁物流二部", ((TextView) rows.get(1).findViewById(R.id.tvName)).getText().toString());
 	}
 }
