@@ -6,27 +6,27 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.business.viewdata.CustomerInfo;
 import com.drarilin.androidapp.ui.main.CircleFragment;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.crm.CustomerListJobTest;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** 运力圈 tab, 客户: my customers are listed with their freight and waybills; a row opens the customer's detail and his reconciliation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a screen tall enough to draw the three rows
 public class CircleCustomersJobTest {
 
 	@Test
@@ -48,25 +48,21 @@ public class CircleCustomersJobTest {
 			}
 		}
 		ListView list = (ListView) customers.getView().findViewById(R.id.listView);
-		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			names.add(((CustomerInfo) rows.getItem(i)).customData.getCustomer().getName());
-		}
+		List<String> names = CustomerListJobTest.names(list);
 		assertEquals(3, names.size());
 		assertTrue(names.toString(), names.contains("何发货") && names.contains("施发货") && names.contains("吕收货"));
 
 		// each row's freight and waybills: both sides added, a side with none counting zero
-		View lv = rows.getView(names.indexOf("吕收货"), null, list);
+		View lv = CustomerJobs.drawnRow(list, "吕收货");
 		assertEquals("20.0元", ((TextView) lv.findViewById(R.id.tvTradeAmount)).getText().toString());
 		assertEquals("2票", ((TextView) lv.findViewById(R.id.tvInfo)).getText().toString());
-		int he = names.indexOf("何发货");
-		assertEquals("10.0元", ((TextView) rows.getView(he, null, list).findViewById(R.id.tvTradeAmount)).getText().toString());
-		assertEquals("1票", ((TextView) rows.getView(he, null, list).findViewById(R.id.tvInfo)).getText().toString());
-		rows.getView(he, null, list).findViewById(R.id.layDetail).performClick();
+		View he = CustomerJobs.drawnRow(list, "何发货");
+		assertEquals("10.0元", ((TextView) he.findViewById(R.id.tvTradeAmount)).getText().toString());
+		assertEquals("1票", ((TextView) he.findViewById(R.id.tvInfo)).getText().toString());
+		he.findViewById(R.id.layDetail).performClick();
 		CustomerDetailActivity detail = OrderJobs.next(main, CustomerDetailActivity.class);
 		assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains("共1票"));
-		rows.getView(he, null, list).findViewById(R.id.layCheckAccount).performClick();
+		he.findViewById(R.id.layCheckAccount).performClick();
 		assertEquals("何发货", OrderJobs.next(main, CheckAccountCustomerActivity.class).getIntent().getStringExtra("KEY_CUSTOMER_NAME"));
 	}
 }

@@ -17,6 +17,7 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketTransferService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** 合作专线对账 (titled with the carrier's contact): the cargo payments and freight of the waybills transferred to it; 未付货款 lists them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a screen tall enough to draw both waybills of 未付货款
 public class CarrierReconJobTest {
 
 	@Test
@@ -44,7 +47,7 @@ public class CarrierReconJobTest {
 		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 5000, 20000), jieyun, 3000, null, 20000);
 		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 4000, 10000), jieyun, 2000, 1500L, 10000);
 
-		carriers.getView(0, null, rows).findViewById(R.id.tvCheck).performClick();
+		CustomerJobs.drawnRow(rows, "捷运专线").findViewById(R.id.tvCheck).performClick();
 		CheckAccountDedicatedlineActivity check = OrderJobs.next(found, CheckAccountDedicatedlineActivity_.class);
 		assertTrue(OrderJobs.texts(check.getWindow().getDecorView()).contains("郑经理"));
 
@@ -65,7 +68,7 @@ public class CarrierReconJobTest {
 		cargo.findViewById(R.id.layUnpaid).performClick();
 		CheckAccountDedicatedlineFreightActivityNew list = OrderJobs.next(check, CheckAccountDedicatedlineFreightActivityNew.class);
 		ListView tickets = (ListView) list.findViewById(R.id.listView);
-		assertEquals(2, ((HeaderViewListAdapter) tickets.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(2, MainJobs.drawnRows(tickets).size());
 		assertEquals("总计：2 票      共 50.0 元", list.tv_receipt_total.getText().toString());
 	}
 
