@@ -167,9 +167,9 @@ public class MainJobs {
 		SwitchSiteActivity screen = Robolectric.buildActivity(SwitchSiteActivity_.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.listView);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (rows.getAdapter().getItemId(i) == siteId) {
-				rows.performItemClick(null, i, siteId);
+		for (View row : drawnRows(rows)) {
+			if (rows.getItemIdAtPosition(rows.getPositionForView(row)) == siteId) {
+				clickRow(rows, row);
 			}
 		}
 		waitFor(() -> UserCache.getSiteId() == siteId);
@@ -251,6 +251,23 @@ public class MainJobs {
 			}
 		}
 		return rows;
+	}
+
+	/** The drawn row of the list that shows that text. */
+	public static View drawnRow(AbsListView list, String text) throws Exception {
+		for (View row : drawnRows(list)) {
+			if (texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no drawn row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps a row the list has drawn (its item click, as a finger on it), and lets the looper settle. */
+	public static void clickRow(AbsListView list, View row) throws Exception {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
 	}
 
 	/** The texts that show in the view tree. */

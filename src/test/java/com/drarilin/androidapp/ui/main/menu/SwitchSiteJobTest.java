@@ -3,7 +3,6 @@ package com.drarilin.androidapp.ui.main.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
@@ -36,9 +35,7 @@ public class SwitchSiteJobTest {
 		MainJobs.waitFor(() -> WalletJobs.withText(list, "深圳宝安站") != null);
 		assertTrue(MainJobs.texts(list).contains("广州站"));
 
-		View row = WalletJobs.withText(list, "深圳宝安站");
-		int position = list.indexOfChild(row) + list.getFirstVisiblePosition();
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		MainJobs.clickRow(list, MainJobs.drawnRow(list, "深圳宝安站"));
 		MainJobs.waitFor(() -> UserCache.getSiteId() == otherId);
 		assertEquals(otherId, (long) UserCache.getSiteId());
 		assertEquals("深圳宝安站", UserCache.getUserDetail().getSite().getName());
