@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.base.ZxrMainActivity;
@@ -94,39 +95,26 @@ public class BusinessJobs {
 		return business;
 	}
 
-	/** The cargo orders a list shows, once it shows at least that many. */
-	public static List<CargoInfo> rows(final ListView list, final int atLeast) throws Exception {
-		MainJobs.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return items(list).size() >= atLeast;
-			}
-		});
-		return items(list);
+	/** The order rows the list has drawn, once it has at least that many. */
+	public static List<View> rows(final ListView list, final int atLeast) throws Exception {
+		MainJobs.waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= atLeast);
+		return MainJobs.drawnRows(list);
 	}
 
-	private static List<CargoInfo> items(ListView list) {
-		List<CargoInfo> rows = new ArrayList<CargoInfo>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i) instanceof CargoInfo) {
-				rows.add((CargoInfo) list.getAdapter().getItem(i));
+	/** The drawn row of the list that shows the order of those goods. */
+	public static View row(ListView list, String goods) throws Exception {
+		for (View row : rows(list, 1)) {
+			if (goods(row).equals(goods)) {
+				return row;
 			}
 		}
-		return rows;
+		throw new AssertionError("no drawn row of " + goods + " in " + MainJobs.texts(list));
 	}
 
-	/** The texts of the list's row that shows that order. */
-	public static List<String> rowTexts(ListView list, CargoInfo row) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i) == row) {
-				return MainJobs.texts(list.getAdapter().getView(i, null, list));
-			}
-		}
-		return Collections.emptyList();
-	}
-
-	/** The goods name of an order. */
-	public static String goods(CargoInfo cargo) {
-		return cargo.getCargoList().get(0).getName();
+	/** The goods name a drawn order row shows. */
+	public static String goods(View row) {
+		return ((TextView) row.findViewById(R.id.tv_cargo_info)).getText().toString().split(",")[0];
 	}
 
 	/** Sets the signed-in user's pay password (with the SMS code the stand-in sends to his phone). */

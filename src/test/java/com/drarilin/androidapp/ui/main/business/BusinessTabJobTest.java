@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,7 @@ import java.util.List;
 public class BusinessTabJobTest {
 
 	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw the rows
 	public void platformCargoShowsWhatOtherCompaniesPublishedNewestFirst() throws Exception {
 		String goods = BusinessJobs.fresh("钢材");
 		UserDetail shipper = BusinessJobs.company("甲老板");
@@ -48,10 +50,10 @@ public class BusinessTabJobTest {
 		MainJobs.signIn(MainJobs.registered("乙老板"));
 
 		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
-		List<CargoInfo> rows = BusinessJobs.rows(platform.listView, 2);
+		List<View> rows = BusinessJobs.rows(platform.listView, 2);
 		assertEquals(goods + "B", BusinessJobs.goods(rows.get(0)));
 		assertEquals(goods + "A", BusinessJobs.goods(rows.get(1)));
-		List<String> texts = BusinessJobs.rowTexts(platform.listView, rows.get(0));
+		List<String> texts = MainJobs.texts(rows.get(0));
 		assertTrue(texts.toString(), texts.contains("武汉市") && texts.contains("广州市") && texts.contains("抢单")
 				&& texts.contains("¥300") && texts.contains("接货地:芙蓉路*号"));
 		// drawn in the list, with no 暂无数据 over the rows
@@ -60,12 +62,13 @@ public class BusinessTabJobTest {
 		assertFalse(MainJobs.texts(platform.getView()).contains("暂无数据"));
 
 		// another company's released order opens the grab screen
-		platform.onItemClick(platform.listView, null, 1, 0);
+		MainJobs.clickRow(platform.listView, rows.get(0));
 		Intent next = MainJobs.nextStarted(platform.getActivity());
 		assertEquals(SupplyGoodsDetailByReceiver_.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw the rows
 	public void followedCargoListsOnlyTheRoutesIFollow() throws Exception {
 		String goods = BusinessJobs.fresh("家电");
 		UserDetail shipper = BusinessJobs.company("丙老板");
@@ -80,14 +83,15 @@ public class BusinessTabJobTest {
 		MainJobs.settle();
 		MyFocusFragment focus = business.myFocusFragment;
 		focus.onRefresh();
-		List<CargoInfo> rows = BusinessJobs.rows(focus.listView, 2);
+		List<View> rows = BusinessJobs.rows(focus.listView, 2);
 		assertEquals(2, rows.size());
 		assertEquals(goods + "B", BusinessJobs.goods(rows.get(0)));
 		assertEquals(goods + "A", BusinessJobs.goods(rows.get(1)));
-		assertTrue(BusinessJobs.rowTexts(focus.listView, rows.get(0)).contains("已关注"));
+		assertTrue(MainJobs.texts(rows.get(0)).contains("已关注"));
 	}
 
 	@Test
+	@Config(qualifiers = "h1200dp") // a screen tall enough to draw the three rows
 	public void myOrdersShowWhatIPublishedAndCarryWithTheirTotals() throws Exception {
 		UserDetail other = BusinessJobs.company("戊老板");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("己老板"));
@@ -102,10 +106,10 @@ public class BusinessTabJobTest {
 		business.pager.setCurrentItem(1);
 		MyOrderFragment orders = business.myOrderFragment;
 		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
-		List<CargoInfo> rows = BusinessJobs.rows(list, 3);
+		List<View> rows = BusinessJobs.rows(list, 3);
 		assertEquals(3, rows.size());
-		assertTrue(BusinessJobs.rowTexts(list, rows.get(0)).contains("已接单"));
-		assertTrue(BusinessJobs.rowTexts(list, rows.get(1)).contains("发布中"));
+		assertTrue(MainJobs.texts(rows.get(0)).contains("已接单"));
+		assertTrue(MainJobs.texts(rows.get(1)).contains("发布中"));
 		TextView summary = (TextView) orders.getView().findViewById(R.id.tv_my_order_hint);
 		assertEquals("共3票,应收¥300,应付¥200", summary.getText().toString());
 
@@ -136,15 +140,17 @@ public class BusinessTabJobTest {
 		addRoute(routes, city(CHANGSHA, "长沙市"), city(GUANGZHOU, "广州市"));
 		addRoute(routes, city(WUHAN, "武汉市"), city(SHENZHEN, "深圳市"));
 		ListView list = (ListView) routes.findViewById(R.id.listView);
-		assertEquals(2, list.getAdapter().getCount());
-		assertTrue(MainJobs.texts(list.getAdapter().getView(0, null, list)).contains("路线:长沙市 -> 广州市"));
+		List<View> rows = MainJobs.drawnRows(list);
+		assertEquals(2, rows.size());
+		assertTrue(MainJobs.texts(rows.get(0)).contains("路线:长沙市 -> 广州市"));
 
-		MainJobs.click(list.getAdapter().getView(0, null, list).findViewById(R.id.delete));
+		MainJobs.click(rows.get(0).findViewById(R.id.delete));
 		BusinessJobs.dialogClick("确定");
 		MainJobs.toastIs("删除成功");
 		MainJobs.settle();
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(MainJobs.texts(list.getAdapter().getView(0, null, list)).contains("路线:武汉市 -> 深圳市"));
+		rows = MainJobs.drawnRows(list);
+		assertEquals(1, rows.size());
+		assertTrue(MainJobs.texts(rows.get(0)).contains("路线:武汉市 -> 深圳市"));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class CargoOrderJobTest {
 
 		CargoInfo mine = RemoteInstance.getRemoteServices(CargoInfoService.class)
 				.searchPlatformList(me.getId(), null, 1, 1).getRecords().get(0);
-		assertEquals(goods, BusinessJobs.goods(mine));
+		assertEquals(goods, mine.getCargoList().get(0).getName());
 		assertEquals("武汉市", mine.getToName());
 		assertEquals(35000L, mine.getExpectPricePrice().longValue());
 		assertEquals(1.5f, mine.getCargoList().get(0).getWeight(), 0.001f);
@@ -120,6 +121,7 @@ public class CargoOrderJobTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw the rows
 	public void searchCargoSourcesAndMyOrdersByKeyword() throws Exception {
 		String mark = BusinessJobs.fresh("搜");
 		UserDetail other = BusinessJobs.company("搜索甲");
@@ -131,7 +133,7 @@ public class CargoOrderJobTest {
 
 		BusinessFragment business = BusinessJobs.businessTab();
 		CargoSourceSearchActivity found = (CargoSourceSearchActivity) search(business, mark + "甲");
-		List<CargoInfo> rows = BusinessJobs.rows(found.xlistView, 2);
+		List<View> rows = BusinessJobs.rows(found.xlistView, 2);
 		assertEquals(2, rows.size());
 		assertEquals(mark + "甲二", BusinessJobs.goods(rows.get(0)));
 
@@ -150,8 +152,7 @@ public class CargoOrderJobTest {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("承运乙"));
 		BusinessJobs.payPassword(me, PAY);
 		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
-		BusinessJobs.rows(platform.listView, 1);
-		platform.onItemClick(platform.listView, null, position(platform.listView, id), 0);
+		MainJobs.clickRow(platform.listView, BusinessJobs.row(platform.listView, goods));
 		SupplyGoodsDetailByReceiver detail = MainJobs.open(MainJobs.nextStarted(platform.getActivity()));
 		MainJobs.waitFor(() -> detail.mCargoInfoDetail != null);
 		assertEquals("138********", detail.tvContactNumber.getText().toString());
@@ -172,7 +173,8 @@ public class CargoOrderJobTest {
 	@Test
 	public void anOrderICarryIsRemindedAndCancelledFromItsDetail() throws Exception {
 		UserDetail shipper = BusinessJobs.company("货主丙");
-		long id = BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("纸箱"), 20000, null);
+		String goods = BusinessJobs.fresh("纸箱");
+		long id = BusinessJobs.publish(shipper, CHANGSHA, WUHAN, goods, 20000, null);
 		UserDetail me = MainJobs.signIn(MainJobs.registered("承运丁"));
 		CargoInfo grab = new CargoInfo();
 		grab.setId(id);
@@ -182,8 +184,7 @@ public class CargoOrderJobTest {
 		business.pager.setCurrentItem(1);
 		MyOrderFragment orders = business.myOrderFragment;
 		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
-		BusinessJobs.rows(list, 1);
-		orders.onItemClick(list, null, position(list, id), 0);
+		MainJobs.clickRow(list, BusinessJobs.row(list, goods));
 		GrapCargoDetailActivity detail = MainJobs.open(MainJobs.nextStarted(orders.getActivity()));
 		GrapCargoDetailActivity.MyJs page = (GrapCargoDetailActivity.MyJs) shadowOf(detail.webView).getJavascriptInterface("jsAppObj");
 		assertEquals("{\"side\":\"Freight\",\"orderId\":" + id + "}", page.callSide());
@@ -207,13 +208,13 @@ public class CargoOrderJobTest {
 	@Test
 	public void withdrawMyReleasedOrder() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("撤销人"));
-		long id = BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("木材"), 30000, null);
+		String goods = BusinessJobs.fresh("木材");
+		long id = BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, goods, 30000, null);
 		BusinessFragment business = BusinessJobs.businessTab();
 		business.pager.setCurrentItem(1);
 		MyOrderFragment orders = business.myOrderFragment;
 		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
-		BusinessJobs.rows(list, 1);
-		orders.onItemClick(list, null, position(list, id), 0);
+		MainJobs.clickRow(list, BusinessJobs.row(list, goods));
 		SupplyGoodsByReceiverCancle withdraw = MainJobs.open(MainJobs.nextStarted(orders.getActivity()));
 		MainJobs.waitFor(() -> withdraw.mCargoInfoDetail != null);
 		View screen = withdraw.getWindow().getDecorView();
@@ -308,17 +309,6 @@ public class CargoOrderJobTest {
 		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
 		MainJobs.click(search.findViewById(R.id.tvSearch));
 		return MainJobs.open(MainJobs.nextStarted(search));
-	}
-
-	/** The list position of that order's row. */
-	static int position(ListView list, long id) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof CargoInfo && ((CargoInfo) item).getId() == id) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row of order " + id);
 	}
 
 	static Tbl_cityinfo city(String code, String name) {
