@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +16,8 @@ import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.drarilin.androidapp.ui.main.search.CircleSearchActivity;
-import com.branedor.xline.model.PhoneBook;
 import com.branedor.xline.model.UploadPhoneBook;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.model.WhoInviteMe;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.FriendService;
 
@@ -99,7 +96,7 @@ public class CircleJobTest {
 		ListView friends = (ListView) circle.getView().findViewById(R.id.lv);
 		assertTrue(MainJobs.texts(friends).contains("吴一")); // the friend's row, as the list draws it
 		assertTrue(MainJobs.texts(circle.getView().findViewById(R.id.indicator)).contains("通讯录(1)"));
-		friends.performItemClick(null, 0, 0);
+		MainJobs.clickRow(friends, MainJobs.drawnRow(friends, "吴一"));
 		MainJobs.toastIs("未开通店铺");
 
 		// 运力圈的搜索框：搜专线
@@ -108,16 +105,7 @@ public class CircleJobTest {
 	}
 
 	/** The option button of the row of that name, as the list draws it now. */
-	private static Button option(ListView list, String name) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			String n = item instanceof PhoneBook ? ((PhoneBook) item).getName()
-					: item instanceof WhoInviteMe ? ((WhoInviteMe) item).getInviteUserName() : null;
-			if (name.equals(n)) {
-				return (Button) adapter.getView(i, null, list).findViewById(R.id.option);
-			}
-		}
-		throw new AssertionError("no row " + name);
+	private static Button option(ListView list, String name) throws Exception {
+		return (Button) MainJobs.drawnRow(list, name).findViewById(R.id.option);
 	}
 }

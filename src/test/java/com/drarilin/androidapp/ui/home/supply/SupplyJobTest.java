@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import java.util.concurrent.Callable;
 
 /** Supply/trade info: browse the posts (by category, my records), publish two, edit one, delete one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // a screen tall enough to draw the newest posts
 public class SupplyJobTest {
 
 	private SupplyActivity supply;
@@ -84,7 +87,7 @@ public class SupplyJobTest {
 
 		supply.getTitleBar().getRightBtn(0).performClick();
 		pick(supply.showMenu, "全部");
-		TradeDetailActivity_ detail = openRow("旧货车一辆");
+		TradeDetailActivity_ detail = openRow("[出售]旧货车一辆");
 		click(detail.findViewById(R.id.tvSms));
 		toastIs("发布人手机号无效");
 	}
@@ -95,7 +98,7 @@ public class SupplyJobTest {
 		publish("上海回程车", "出售");
 		menu("我的记录");
 
-		TradeDetailActivity_ detail = openRow("天津到上海零担");
+		TradeDetailActivity_ detail = openRow("[出售]天津到上海零担");
 		click(detail.findViewById(R.id.tvModify));
 		TradeInfoSubmitActivity_ edit = open(MainJobs.nextStarted(detail));
 		((TextView) edit.findViewById(R.id.inputContent)).setText("天津到上海零担，每天发车");
@@ -104,7 +107,7 @@ public class SupplyJobTest {
 		refresh();
 		assertTrue(shown().contains("[出售]天津到上海零担，每天发车"));
 
-		detail = openRow("上海回程车");
+		detail = openRow("[出售]上海回程车");
 		click(detail.findViewById(R.id.tvDelete));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		toastIs("删除成功");
@@ -151,13 +154,7 @@ public class SupplyJobTest {
 
 	private void pick(PopMenu menu, String item) throws Exception {
 		ListView items = (ListView) menu.getPopupWindow().getContentView().findViewById(R.id.listView);
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (item.equals(items.getAdapter().getItem(i))) {
-				items.performItemClick(null, i, i);
-				break;
-			}
-		}
-		MainJobs.settle();
+		MainJobs.clickRow(items, MainJobs.drawnRow(items, item));
 	}
 
 	private ListView list() {
@@ -169,25 +166,18 @@ public class SupplyJobTest {
 		MainJobs.settle();
 	}
 
-	/** The texts of every row of the list, also of those scrolled out of sight. */
-	private List<String> shown() {
-		ListView list = list();
+	/** The texts of the rows the list has drawn (the newest posts, at the top). */
+	private List<String> shown() throws Exception {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.addAll(MainJobs.texts(list.getAdapter().getView(i, null, list)));
+		for (View row : MainJobs.drawnRows(list())) {
+			texts.addAll(MainJobs.texts(row));
 		}
 		return texts;
 	}
 
-	private TradeDetailActivity_ openRow(String content) throws Exception {
-		ListView list = list();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof TradeInfo && content.equals(((TradeInfo) item).getContent())) {
-				list.performItemClick(null, i, i);
-				return open(MainJobs.nextStarted(supply));
-			}
-		}
-		throw new AssertionError("no row " + content);
+	/** Opens the post of the drawn row that shows that text. */
+	private TradeDetailActivity_ openRow(String shown) throws Exception {
+		MainJobs.clickRow(list(), MainJobs.drawnRow(list(), shown));
+		return open(MainJobs.nextStarted(supply));
 	}
 }
