@@ -19,6 +19,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.guide.HelpActivity;
 import com.drarilin.androidapp.ui.guide.TeachWebActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -83,11 +84,11 @@ public class AccountScreensTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String rows(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.listView);
+	/** The texts of the rows the list has drawn, a line each. */
+	private static String rows(Activity activity) throws Exception {
 		StringBuilder all = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			all.append(list.getAdapter().getItem(i)).append('\n');
+		for (View row : MainJobs.drawnRows((ListView) activity.findViewById(R.id.listView))) {
+			all.append(MainJobs.texts(row)).append('\n');
 		}
 		return all.toString();
 	}

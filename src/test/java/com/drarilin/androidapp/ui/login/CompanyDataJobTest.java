@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,9 +74,9 @@ public class CompanyDataJobTest {
 		// 2/3: the routes between the sites (both ways), two are chosen
 		ListView lines = (ListView) steps.findViewById(R.id.lv_line);
 		LoginJobs.waitFor(() -> lines.getAdapter().getCount() >= 2);
-		ListAdapter adapter = lines.getAdapter();
+		List<View> rows = MainJobs.drawnRows(lines);
 		for (int i = 0; i < 2; i++) {
-			adapter.getView(i, null, lines).findViewById(R.id.cb_line).performClick();
+			rows.get(i).findViewById(R.id.cb_line).performClick();
 		}
 		titleRight(steps);
 		toastIs("线路保存成功");
@@ -130,7 +129,7 @@ public class CompanyDataJobTest {
 		LoginJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
 		ListView lines = (ListView) dialog.findViewById(R.id.lv_line);
-		lines.getAdapter().getView(0, null, lines).findViewById(R.id.cb_line).performClick();
+		MainJobs.drawnRows(lines).get(0).findViewById(R.id.cb_line).performClick();
 		MainJobs.click(dialog.findViewById(R.id.btn_confirm));
 		toastIs("设置线路成功");
 		assertTrue(routes.isFinishing());
