@@ -77,14 +77,14 @@ public class ClaimJobTest {
 		MainActivity main = MainJobs.mainScreen();
 		ClaimDialog dialog = claimDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.lv);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, rowsDrawnScrolling(list));
 		View claimButton = myFragment(main).getView().findViewById(R.id.btn_claim);
 		assertEquals(View.VISIBLE, claimButton.getVisibility());
 
 		click(dialog.findViewById(R.id.btn_claim));
 		MainJobs.toastIs(main.getString(R.string.choice_claim_hint));
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.selected).performClick();
+		MainJobs.drawnRows(list).get(0).findViewById(R.id.selected).performClick();
 		click(dialog.findViewById(R.id.btn_claim));
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -108,6 +108,25 @@ public class ClaimJobTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("广东省广州市", "专跑广州")));
 		assertFalse(texts.contains(card.getString(R.string.i_claim)));
 		assertEquals(View.GONE, card.findViewById(R.id.llButtom).getVisibility()); // no 收藏 / 纠错 / 打电话
+	}
+
+	/** How many rows the list draws as it is scrolled to each in turn (the dialog's list is a row high); back at its top. */
+	private static int rowsDrawnScrolling(ListView list) throws Exception {
+		int position = 0;
+		while (drawn(list, position)) {
+			list.setSelection(++position);
+		}
+		list.setSelection(0);
+		return position;
+	}
+
+	private static boolean drawn(ListView list, int position) throws Exception {
+		for (View row : MainJobs.drawnRows(list)) {
+			if (list.getPositionForView(row) == position) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static ClaimDialog claimDialog() throws Exception {

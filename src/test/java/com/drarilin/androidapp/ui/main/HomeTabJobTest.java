@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.business.BusinessFragment;
@@ -65,7 +65,8 @@ public class HomeTabJobTest {
 			shown += AppType.Logistics.equals(b.getAppType()) && !TextUtils.isEmpty(b.getUrl()) ? 1 : 0;
 		}
 		ConvenientBanner<?> ad = (ConvenientBanner<?>) home.getView().findViewById(R.id.ad);
-		assertEquals(shown, ((ViewPager) ad.getChildAt(0)).getAdapter().getCount());
+		MainJobs.settle();
+		assertEquals(shown, ((ViewGroup) ad.getChildAt(1)).getChildCount()); // a dot drawn under the pager per banner page
 
 		MainPageFragment.HomePageJs bridge = home.new HomePageJs(main);
 		MainJobs.forgetStarted(main);

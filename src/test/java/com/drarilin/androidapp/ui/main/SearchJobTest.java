@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Quick search from the title bar (its targets, its history) and the advanced waybill search. */
@@ -63,9 +65,10 @@ public class SearchJobTest {
 		// 搜索历史：最近的在前，点一条即按它搜索
 		search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
 		ListView history = (ListView) search.findViewById(R.id.searchrecode);
-		assertEquals(2, history.getAdapter().getCount());
-		assertEquals("布料", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.searchhistory_content)).getText().toString());
-		history.getAdapter().getView(1, null, history).performClick();
+		List<View> rows = MainJobs.drawnRows(history);
+		assertEquals(2, rows.size());
+		assertEquals("布料", ((TextView) rows.get(0).findViewById(R.id.searchhistory_content)).getText().toString());
+		rows.get(1).performClick();
 		assertEquals("广州", shadowOf(search).getNextStartedActivity().getStringExtra("keyword"));
 
 		Intent contacts = target(5, "郑");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -45,6 +48,7 @@ public class SearchRulesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw the ten rows
 	public void historyKeepsEachKeywordOnceAndOnlyTheLastTen() throws Exception {
 		MainJobs.signIn(MainJobs.registered("秦二"));
 		MainJobs.mainScreen();
@@ -55,16 +59,16 @@ public class SearchRulesTest {
 		});
 		search(0, "钢材");
 		search(0, "钢材");
-		assertEquals(1, history().getAdapter().getCount());
+		assertEquals(1, MainJobs.drawnRows(history()).size());
 
 		for (int i = 1; i <= 10; i++) {
 			search(0, "货" + i);
 		}
-		ListView history = history();
-		assertEquals(10, history.getAdapter().getCount());
+		List<View> rows = MainJobs.drawnRows(history());
+		assertEquals(10, rows.size());
 		Set<String> shown = new HashSet<String>();
-		for (int i = 0; i < history.getAdapter().getCount(); i++) {
-			shown.add(((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.searchhistory_content)).getText().toString());
+		for (View row : rows) {
+			shown.add(((TextView) row.findViewById(R.id.searchhistory_content)).getText().toString());
 		}
 		assertEquals(10, shown.size());
 	}
