@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /** Invite friends: the invitation texts the admin set, each shared as plain text. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
@@ -38,8 +40,9 @@ public class InviteJobTest {
 		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
 		final ListView list = (ListView) invite.findViewById(R.id.listView);
 		MainJobs.waitFor(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
+		List<View> rows = MainJobs.drawnRows(list);
+		assertEquals(2, rows.size());
+		View row = rows.get(1);
 		assertTrue(MainJobs.texts(row).get(0).startsWith("专线老板都在用的开单工具"));
 
 		row.performClick();

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.login.MyShopAct;
@@ -27,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * My shop page (MyShopAct): the lines I collected on their pages (我的收藏), one dropped; who viewed my line
@@ -51,10 +52,14 @@ public class LineRecordsJobTest {
 		return line;
 	}
 
-	/** The rows of my collected lines. */
-	private static ListAdapter rows(MyCollectActivity collected) {
-		ListAdapter rows = collected.xlistView.getAdapter();
-		return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+	/** The rows of my collected lines the list has drawn. */
+	private static List<View> rows(MyCollectActivity collected) throws Exception {
+		return MainJobs.drawnRows(collected.xlistView);
+	}
+
+	/** The company name a drawn row of a collected line shows. */
+	private static String company(View row) {
+		return ((TextView) row.findViewById(R.id.tvName)).getText().toString();
 	}
 
 	private static View shown(Activity a, String text) throws Exception {
@@ -90,14 +95,16 @@ public class LineRecordsJobTest {
 		click(shop.findViewById(R.id.layMyCollect));
 		MyCollectActivity_ collected = MainJobs.open(MainJobs.nextStarted(shop));
 		shown(collected, "我的收藏(2)");
-		assertEquals("藏线乙十四", ((BluePage) rows(collected).getItem(0)).getCompanyName());
-		assertEquals("藏线甲十四", ((BluePage) rows(collected).getItem(1)).getCompanyName());
+		List<View> rows = rows(collected);
+		assertEquals("藏线乙十四", company(rows.get(0)));
+		assertEquals("藏线甲十四", company(rows.get(1)));
 
-		click(rows(collected).getView(0, null, collected.xlistView).findViewById(R.id.tvCancleCollect));
+		click(rows.get(0).findViewById(R.id.tvCancleCollect));
 		dialogButton("您确定要取消该专线收藏?", "确定");
 		shown(collected, "我的收藏(1)");
-		assertEquals(1, rows(collected).getCount());
-		assertEquals("藏线甲十四", ((BluePage) rows(collected).getItem(0)).getCompanyName());
+		rows = rows(collected);
+		assertEquals(1, rows.size());
+		assertEquals("藏线甲十四", company(rows.get(0)));
 	}
 
 	@Test

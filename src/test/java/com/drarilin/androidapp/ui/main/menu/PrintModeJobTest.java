@@ -36,20 +36,19 @@ public class PrintModeJobTest {
 		click(settings.findViewById(R.id.tvPrintOrderSelect));
 		PrintOrderSelectActivity print = MainJobs.open(MainJobs.nextStarted(settings));
 		ListView loading = (ListView) print.findViewById(R.id.listView2);
-		int footer = loading.getAdapter().getCount() - 1;
-		click(loading.getAdapter().getView(footer, null, loading));
+		View footer = WalletJobs.withText(loading, "自定义装车单打印"); // the drawn foot of the list
+		click(footer);
 		MainJobs.toastIs("请选择装车单自定义版");
 
-		click(loading.getAdapter().getView(2, null, loading));
+		click(MainJobs.drawnRows(loading).get(2));
 		assertEquals("loadding_type_custom", App.preferences.getPrintLoaddingType());
-		click(loading.getAdapter().getView(footer, null, loading));
+		click(footer);
 		Intent template = MainJobs.nextStarted(print);
 		assertEquals(CustomModelSetAct.class.getName(), template.getComponent().getClassName());
 
 		View consignee = sortRow(MainJobs.open(template), "收货人"); // no sort saved yet: none chosen
 		assertEquals(R.drawable.check_0, shadowOf(((ImageView) consignee.findViewById(R.id.rbSelect)).getDrawable()).getCreatedFromResId());
-		ListView sorts = (ListView) consignee.getParent();
-		sorts.performItemClick(consignee, sorts.indexOfChild(consignee), 0);
+		MainJobs.clickRow((ListView) consignee.getParent(), consignee);
 		MainJobs.toastIs("设置成功");
 		consignee = sortRow(MainJobs.open(template), "收货人");
 		assertEquals(R.drawable.check_1, shadowOf(((ImageView) consignee.findViewById(R.id.rbSelect)).getDrawable()).getCreatedFromResId());
