@@ -253,14 +253,19 @@ public class MainJobs {
 		return rows;
 	}
 
-	/** The drawn row of the list that shows that text. */
+	/** The drawn row of the list that shows that text, scrolling down a row at a time to it if need be. */
 	public static View drawnRow(AbsListView list, String text) throws Exception {
-		for (View row : drawnRows(list)) {
-			if (texts(row).contains(text)) {
-				return row;
+		for (int top = 0; ; top++) {
+			for (View row : drawnRows(list)) {
+				if (texts(row).contains(text)) {
+					return row;
+				}
 			}
+			if (top >= list.getCount()) {
+				throw new AssertionError("no drawn row shows " + text + ": " + texts(list));
+			}
+			list.setSelection(top);
 		}
-		throw new AssertionError("no drawn row shows " + text + ": " + texts(list));
 	}
 
 	/** Taps a row the list has drawn (its item click, as a finger on it), and lets the looper settle. */

@@ -1,8 +1,5 @@
 package com.drarilin.androidapp.ui.main.crm;
 
-import android.view.View;
-import android.widget.AbsListView;
-
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -45,26 +42,5 @@ public class CustomerJobs {
 		site.setLocationCode(locationCode);
 		site.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(userId, site));
 		return site;
-	}
-
-	/** The row the list has drawn with that text, the list scrolled down row by row until it draws it. */
-	public static View drawnRow(AbsListView list, String text) throws Exception {
-		for (int top = 0; ; top++) {
-			for (View row : MainJobs.drawnRows(list)) {
-				if (MainJobs.texts(row).contains(text)) {
-					return row;
-				}
-			}
-			if (top >= list.getCount()) {
-				throw new AssertionError("no row " + text + " in " + MainJobs.texts(list));
-			}
-			list.setSelection(top);
-		}
-	}
-
-	/** Taps a row the list has drawn, as a finger on it would. */
-	public static void tap(AbsListView list, View row) {
-		int at = list.getPositionForView(row);
-		list.performItemClick(row, at, list.getItemIdAtPosition(at));
 	}
 }

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branedor.lib.ui.view.NoScrollViewPager;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.customer.CustomerDetailActivity;
 import com.drarilin.androidapp.ui.main.customer.CustomerTicketReconAct;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
@@ -57,7 +56,7 @@ public class CustomerListJobTest {
 		assertTrue(OrderJobs.texts(list.getWindow().getDecorView()).contains("共3位客户"));
 
 		// The row's 详情 opens the customer's detail, with his waybills counted.
-		CustomerJobs.drawnRow(all, "李发货").findViewById(R.id.layDetail).performClick();
+		MainJobs.drawnRow(all, "李发货").findViewById(R.id.layDetail).performClick();
 		CustomerDetailActivity detail = OrderJobs.next(list, CustomerDetailActivity.class);
 		List<String> texts = OrderJobs.texts(detail.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("李发货"));
@@ -88,11 +87,6 @@ public class CustomerListJobTest {
 			}
 		}
 		throw new AssertionError("no page " + index);
-	}
-
-	/** The list's own rows (the list has a head view). */
-	public static ListAdapter rows(ListView view) {
-		return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
 	}
 
 	/** The names on the rows the list has drawn (none while 暂无数据 takes its place). */

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class CustomerSendMsgJobTest {
 		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
 		OrderJobs.settle();
 		ListView all = CustomerListJobTest.page(list, 0);
-		CustomerListJobTest.rows(all).getView(0, null, all).findViewById(R.id.layCall).performClick();
+		MainJobs.drawnRow(all, "孙发货").findViewById(R.id.layCall).performClick();
 		CustomerSendMsgAct send = OrderJobs.next(list, CustomerSendMsgAct.class);
 
 		assertEquals("孙发货", ((TextView) send.findViewById(R.id.tvCustomerTicketNumber)).getText().toString());

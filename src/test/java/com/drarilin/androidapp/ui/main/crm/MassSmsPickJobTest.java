@@ -48,7 +48,7 @@ public class MassSmsPickJobTest {
 
 		// 重要客户 (the class added customers get first) -> its two customers, 沈甲 picked
 		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		CustomerJobs.tap(classes, CustomerJobs.drawnRow(classes, "重要客户(2人)"));
+		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
 		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
 		assertEquals(2, pick((ListView) byClass.findViewById(R.id.listView), "沈甲"));
 		OrderJobs.button(byClass, "确定").performClick();
@@ -82,7 +82,7 @@ public class MassSmsPickJobTest {
 		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
 
 		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		CustomerJobs.drawnRow(classes, "重要客户(2人)").findViewById(R.id.selected).performClick(); // none picked in it
+		MainJobs.drawnRow(classes, "重要客户(2人)").findViewById(R.id.selected).performClick(); // none picked in it
 		OrderJobs.type(mass, R.id.et_msg, "中秋放假两天");
 		mass.sendMsg(null);
 		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
@@ -112,7 +112,7 @@ public class MassSmsPickJobTest {
 
 	/** Ticks the row of that name in the picker's list; answers the number of rows it drew. */
 	private static int pick(ListView list, String name) throws Exception {
-		CustomerJobs.drawnRow(list, name).findViewById(R.id.selected).performClick();
+		MainJobs.drawnRow(list, name).findViewById(R.id.selected).performClick();
 		return MainJobs.drawnRows(list).size();
 	}
 }

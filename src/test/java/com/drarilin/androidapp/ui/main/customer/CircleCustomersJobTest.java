@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.CircleFragment;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
@@ -53,10 +54,10 @@ public class CircleCustomersJobTest {
 		assertTrue(names.toString(), names.contains("何发货") && names.contains("施发货") && names.contains("吕收货"));
 
 		// each row's freight and waybills: both sides added, a side with none counting zero
-		View lv = CustomerJobs.drawnRow(list, "吕收货");
+		View lv = MainJobs.drawnRow(list, "吕收货");
 		assertEquals("20.0元", ((TextView) lv.findViewById(R.id.tvTradeAmount)).getText().toString());
 		assertEquals("2票", ((TextView) lv.findViewById(R.id.tvInfo)).getText().toString());
-		View he = CustomerJobs.drawnRow(list, "何发货");
+		View he = MainJobs.drawnRow(list, "何发货");
 		assertEquals("10.0元", ((TextView) he.findViewById(R.id.tvTradeAmount)).getText().toString());
 		assertEquals("1票", ((TextView) he.findViewById(R.id.tvInfo)).getText().toString());
 		he.findViewById(R.id.layDetail).performClick();

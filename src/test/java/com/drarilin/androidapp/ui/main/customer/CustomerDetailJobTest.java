@@ -9,6 +9,7 @@ import com.branedor.xline.model.CustomerDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.CustomerService;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.crm.CustomerInfoModifyAct;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
@@ -58,7 +59,7 @@ public class CustomerDetailJobTest {
 		OrderJobs.button(merge, "合并").performClick();
 		assertEquals("请选择要合并的对象", OrderJobs.toast());
 
-		CustomerJobs.drawnRow((ListView) merge.findViewById(R.id.ivList), "冯氏公司").findViewById(R.id.cbSelect).performClick();
+		MainJobs.drawnRow((ListView) merge.findViewById(R.id.ivList), "冯氏公司").findViewById(R.id.cbSelect).performClick();
 		OrderJobs.button(merge, "合并").performClick();
 		assertEquals("合并客户成功", OrderJobs.toast());
 
@@ -72,7 +73,7 @@ public class CustomerDetailJobTest {
 		com.drarilin.androidapp.ui.main.crm.CustomerListActivity list = Robolectric
 				.buildActivity(com.drarilin.androidapp.ui.main.crm.CustomerListActivity.class).setup().get();
 		OrderJobs.settle();
-		CustomerJobs.drawnRow(CustomerListJobTest.page(list, 0), name).findViewById(R.id.layDetail).performClick();
+		MainJobs.drawnRow(CustomerListJobTest.page(list, 0), name).findViewById(R.id.layDetail).performClick();
 		CustomerDetailActivity detail = OrderJobs.next(list, CustomerDetailActivity.class);
 		assertTrue(OrderJobs.texts(detail.getWindow().getDecorView()).contains(name));
 		return detail;

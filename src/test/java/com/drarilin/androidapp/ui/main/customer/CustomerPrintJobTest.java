@@ -47,7 +47,7 @@ public class CustomerPrintJobTest {
 		printer.listen(true);
 		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		CustomerJobs.tap(menu, CustomerJobs.drawnRow(menu, "打印"));
+		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
 		assertEquals(1, PrintJobs.printAllPages());
 
 		byte[] bytes = printer.received();

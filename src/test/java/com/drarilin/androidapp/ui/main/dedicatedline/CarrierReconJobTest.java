@@ -47,7 +47,7 @@ public class CarrierReconJobTest {
 		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 5000, 20000), jieyun, 3000, null, 20000);
 		transfer(CustomerCargoReconJobTest.waybill("褚发货", "卫收货", 4000, 10000), jieyun, 2000, 1500L, 10000);
 
-		CustomerJobs.drawnRow(rows, "捷运专线").findViewById(R.id.tvCheck).performClick();
+		MainJobs.drawnRow(rows, "捷运专线").findViewById(R.id.tvCheck).performClick();
 		CheckAccountDedicatedlineActivity check = OrderJobs.next(found, CheckAccountDedicatedlineActivity_.class);
 		assertTrue(OrderJobs.texts(check.getWindow().getDecorView()).contains("郑经理"));
 

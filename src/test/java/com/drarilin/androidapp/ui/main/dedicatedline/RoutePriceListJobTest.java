@@ -38,7 +38,7 @@ public class RoutePriceListJobTest {
 		OrderJobs.settle();
 		ListView routes = (ListView) list.findViewById(R.id.listview);
 		assertEquals(2, MainJobs.drawnRows(routes).size());
-		CustomerJobs.tap(routes, MainJobs.drawnRows(routes).get(0));
+		MainJobs.clickRow(routes, MainJobs.drawnRows(routes).get(0));
 		RoutePriceActivity prices = OrderJobs.next(list, RoutePriceActivity_.class);
 
 		ListView goods = (ListView) prices.findViewById(R.id.listview);
