@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,6 +26,7 @@ import java.util.List;
  * unread (signed in after the first logged out); his answer reaches the first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // a screen tall enough to draw all three messages of the conversation
 public class ChatJobTest {
 
 	@Test
@@ -41,9 +43,10 @@ public class ChatJobTest {
 		input.setText("有两票货");
 		click(chat.findViewById(R.id.btn_send_chat));
 		assertEquals("", input.getText().toString());
-		List<String> shown = ChatJobs.rowTexts((ListView) chat.findViewById(R.id.list_chat));
+		ListView sent = (ListView) chat.findViewById(R.id.list_chat);
+		List<String> shown = ChatJobs.rowTexts(sent);
 		assertTrue(shown.toString(), shown.contains("明天发车吗") && shown.contains("有两票货"));
-		assertEquals(2, ((ListView) chat.findViewById(R.id.list_chat)).getAdapter().getCount());
+		assertEquals(2, MainJobs.drawnRows(sent).size());
 
 		List<String> listed = ChatJobs.roomRows();
 		assertTrue(listed.toString(), listed.contains(peer) && listed.contains("有两票货"));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -106,14 +107,29 @@ public class ChatJobs {
 		return null;
 	}
 
-	/** The texts of a list's rows as its adapter makes them. */
-	public static List<String> rowTexts(ListView list) {
+	/** The texts of the rows the list has drawn. */
+	public static List<String> rowTexts(AbsListView list) throws Exception {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItemViewType(i) >= 0) {
-				texts.addAll(MainJobs.texts(list.getAdapter().getView(i, null, list)));
-			}
+		for (View row : MainJobs.drawnRows(list)) {
+			texts.addAll(MainJobs.texts(row));
 		}
 		return texts;
+	}
+
+	/** The row the list has drawn that shows this text (null if none). */
+	public static View row(AbsListView list, String text) throws Exception {
+		for (View row : MainJobs.drawnRows(list)) {
+			if (MainJobs.texts(row).contains(text)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Taps a row the list has drawn, as the list's item there. */
+	public static void tapRow(AbsListView list, View row) throws Exception {
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, list.getItemIdAtPosition(at));
+		MainJobs.settle();
 	}
 }

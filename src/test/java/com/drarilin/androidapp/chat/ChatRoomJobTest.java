@@ -50,9 +50,9 @@ public class ChatRoomJobTest {
 		List<String> rows = ChatJobs.rowTexts(list);
 		assertTrue(rows.toString(), rows.contains("周三") && rows.contains("郑四"));
 
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancleFocus));
+		click(MainJobs.drawnRows(list).get(0).findViewById(R.id.cancleFocus));
 		MainJobs.toastIs("已取消关注");
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, MainJobs.drawnRows(list).size());
 
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
 		MainJobs.settle();

@@ -67,18 +67,18 @@ public class ChatRulesTest {
 		ListView list = (ListView) chat.findViewById(R.id.list_chat);
 		((EditText) chat.findViewById(R.id.et_sendmessage_chat)).setText("   ");
 		click(chat.findViewById(R.id.btn_send_chat));
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, MainJobs.drawnRows(list).size());
 
 		shadowOf(chat).receiveResult(asked(chat), ChatActivity.RESULT_CODE_RED_PACKAGE, new Intent().putExtra("redPackageCotent", "x"));
 		MainJobs.settle();
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, MainJobs.drawnRows(list).size());
 		shadowOf(chat).receiveResult(asked(chat), Activity.RESULT_CANCELED, new Intent().putExtra("redPackageId", "9"));
 		MainJobs.settle();
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, MainJobs.drawnRows(list).size());
 		shadowOf(chat).receiveResult(asked(chat), ChatActivity.RESULT_CODE_RED_PACKAGE,
 				new Intent().putExtra("redPackageCotent", "年货钱").putExtra("redPackageId", "9"));
 		MainJobs.settle();
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, MainJobs.drawnRows(list).size());
 		assertTrue(ChatJobs.rowTexts(list).contains("[红包] 年货钱"));
 	}
 

@@ -54,7 +54,7 @@ public class GroupJobTest {
 		click(confirmButton(choice));
 		MainJobs.toastIs("请选择群聊组员!");
 		View chooser = ChatRoomJobTest.fragment(choice, ChatFocuseChoiceFragment.class).getView();
-		assertEquals(2, ((ListView) chooser.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals(2, MainJobs.drawnRows((ListView) chooser.findViewById(R.id.listView)).size());
 		click(chooser.findViewById(R.id.tvSelectedAll));
 		click(confirmButton(choice));
 		Intent detail = MainJobs.nextStarted(choice);
@@ -76,14 +76,9 @@ public class GroupJobTest {
 		ChatJobs.signIn(sun);
 		final ApplyForGroupActivity find = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyForGroupActivity.class));
 		final ListView groups = (ListView) find.findViewById(R.id.listView);
-		int row = -1;
-		for (int i = 0; i < groups.getAdapter().getCount(); i++) {
-			if (MainJobs.texts(groups.getAdapter().getView(i, null, groups)).contains("广州零担群")) {
-				row = i;
-			}
-		}
-		assertTrue(row >= 0);
-		groups.performItemClick(null, row, row);
+		View row = ChatJobs.row(groups, "广州零担群");
+		assertTrue(ChatJobs.rowTexts(groups).toString(), row != null);
+		ChatJobs.tapRow(groups, row);
 		ChatUserViewGroupDetailActivity view = MainJobs.open(MainJobs.nextStarted(find));
 		((EditText) view.findViewById(R.id.etCheckMsg)).setText("我是孙八");
 		click(view.findViewById(R.id.btnLeft));
@@ -91,10 +86,10 @@ public class GroupJobTest {
 		ChatJobs.signIn(ownerPhone);
 		final ApplyRecordActivity records = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
 		ListView list = (ListView) records.findViewById(R.id.listView);
-		View first = list.getAdapter().getView(0, null, list);
+		View first = MainJobs.drawnRows(list).get(0);
 		assertTrue(MainJobs.texts(first).toString(), MainJobs.texts(first).contains(sun + "申请加入广州零担群"));
 		click(first.findViewById(R.id.user_state));
-		assertEquals(View.VISIBLE, first.findViewById(R.id.user_state_text).getVisibility());
+		assertEquals(View.VISIBLE, MainJobs.drawnRows(list).get(0).findViewById(R.id.user_state_text).getVisibility());
 		ImGroup now = RemoteInstance.getRemoteServices(ImChatService.class).getGroupById(owner.getId(), made.getGroupid());
 		assertEquals(Integer.valueOf(4), now.getAffiliationsCount());
 		assertEquals("广州零担群", now.getGroupname());

@@ -91,15 +91,12 @@ public class GroupManageJobTest {
 		final ListView list = (ListView) members.findViewById(R.id.listView);
 		assertTrue(ChatJobs.rowTexts(list).containsAll(java.util.Arrays.asList("陶五", "姜六", "柏七")));
 
-		int row = row(list, "陶五");
-		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		View row = ChatJobs.row(list, "陶五");
+		int at = list.getPositionForView(row);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
 		confirm("您确定要将此人移除群聊吗？");
 		MainJobs.toastIs("删除成功！");
-		MainJobs.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ChatJobs.rowTexts(list).contains("陶五");
-			}
-		});
+		MainJobs.waitFor(() -> !ChatJobs.rowTexts(list).contains("陶五"));
 		List<String> left = ChatJobs.rowTexts(list);
 		assertTrue(left.toString(), !left.contains("陶五") && left.contains("姜六"));
 	}
@@ -123,18 +120,18 @@ public class GroupManageJobTest {
 		ChatMyGroupFragment groups = groupsTab();
 		ListView created = (ListView) groups.getView().findViewById(R.id.lvMyCreate);
 		Activity room = groups.getActivity();
-		int row = row(created, name);
-		if (row >= 0) {
-			created.performItemClick(null, row, row);
+		View row = ChatJobs.row(created, name);
+		if (row != null) {
+			ChatJobs.tapRow(created, row);
 		}
 		android.view.ViewGroup joined = (android.view.ViewGroup) groups.getView().findViewById(R.id.lvAdd);
-		for (int i = 0; row < 0 && i < joined.getChildCount(); i++) {
+		for (int i = 0; row == null && i < joined.getChildCount(); i++) {
 			if (MainJobs.texts(joined.getChildAt(i)).contains(name)) {
-				joined.getChildAt(i).performClick();
-				row = i;
+				row = joined.getChildAt(i);
+				row.performClick();
 			}
 		}
-		assertTrue(name + " not in my groups", row >= 0);
+		assertTrue(name + " not in my groups", row != null);
 		final Activity chat = MainJobs.open(MainJobs.nextStarted(room));
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -162,17 +159,6 @@ public class GroupManageJobTest {
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
 		MainJobs.settle();
 		return ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class);
-	}
-
-	/** The position of the list's row that shows this text (-1 if none). */
-	private static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItemViewType(i) >= 0
-					&& MainJobs.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/** Taps 确定 on the showing dialog that asks this. */
