@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.branedor.app.wallet.CallingActivity;
 import com.branedor.xline.enums.PayType;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The bank (掌钱) screens CallingActivity starts, against the bank stand-in over HTTPS: sign the quick-pay agreement
@@ -69,12 +71,13 @@ public class BankJobTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw all seven banks
 	public void bankList() throws Exception {
 		WalletJobs.user("银二五");
 		BankListActivity banks = Robolectric.buildActivity(BankListActivity.class).setup().get();
 		final ListView list = (ListView) banks.findViewById(R.id.tradelist);
 		MainJobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
-		assertEquals(7, list.getAdapter().getCount());
-		assertTrue(list.getAdapter().getItem(0).toString().length() > 0);
+		assertEquals(7, MainJobs.drawnRows(list).size());
+		assertTrue(((TextView) MainJobs.drawnRows(list).get(0).findViewById(R.id.title)).getText().length() > 0);
 	}
 }

@@ -45,7 +45,7 @@ public class FreezeJobTest {
 		FreezeDetailActivity frozen = MainJobs.open(MainJobs.nextStarted(wallet));
 		ListView list = (ListView) frozen.findViewById(com.drarilin.androidapp.R.id.listView);
 		MainJobs.waitFor(() -> list.getAdapter().getCount() > 2); // the order, between the list's header and footer
-		View row = list.getAdapter().getView(1, null, list);
+		View row = MainJobs.drawnRows(list).get(0);
 		assertTrue(MainJobs.texts(row).toString(), String.join(" ", MainJobs.texts(row)).contains("冻结布料"));
 	}
 }

@@ -47,7 +47,7 @@ public class RechargeJobTest {
 		final GridView steps = (GridView) WalletJobs.view(wallet, R.id.gv_charge_money);
 		MainJobs.waitFor(() -> steps.getAdapter() != null && ((android.widget.ListView) wallet.findViewById(R.id.lv_charge_type)).getAdapter() != null
 				&& WalletJobs.text(wallet, R.id.tv_card_number).startsWith("招商银行"));
-		assertTrue(steps.getAdapter().getCount() >= 3);
+		assertTrue(MainJobs.drawnRows(steps).size() >= 3);
 		assertTrue(WalletJobs.text(wallet, R.id.tv_card_number).startsWith("招商银行"));
 
 		WalletJobs.tap(wallet, R.id.bt_charge);

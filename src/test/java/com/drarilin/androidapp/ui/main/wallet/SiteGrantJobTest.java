@@ -67,16 +67,11 @@ public class SiteGrantJobTest {
 		return site;
 	}
 
-	/** Row i of the list of that id (headers left out), as its adapter makes it, once the list has it. */
+	/** Row i the list of that id has drawn (headers left out), once it has drawn it. */
 	static View row(final Activity activity, int id, final int i) throws Exception {
 		final ListView list = (ListView) WalletJobs.view(activity, id);
-		MainJobs.waitFor(() -> rows(list) != null && rows(list).getCount() > i);
-		return rows(list).getView(i, null, list);
-	}
-
-	private static android.widget.ListAdapter rows(ListView list) {
-		android.widget.ListAdapter a = list.getAdapter();
-		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+		MainJobs.waitFor(() -> MainJobs.drawnRows(list).size() > i);
+		return MainJobs.drawnRows(list).get(i);
 	}
 
 	@Test
@@ -121,7 +116,7 @@ public class SiteGrantJobTest {
 		MainJobs.click(grant.findViewById(R.id.ll_delete));
 		MainJobs.toastIs("删除成功");
 		MainJobs.waitFor(() -> ((ListView) grants.findViewById(R.id.lv_main)).getAdapter().getCount() == 0);
-		assertEquals(0, ((ListView) grants.findViewById(R.id.lv_main)).getAdapter().getCount());
+		assertEquals(0, MainJobs.drawnRows((ListView) grants.findViewById(R.id.lv_main)).size());
 		assertEquals("OrdinaryUser", RemoteInstance.getRemoteServices(SiteAccountService.class).checkSiteAccountUserType(clerk.getId()));
 	}
 }

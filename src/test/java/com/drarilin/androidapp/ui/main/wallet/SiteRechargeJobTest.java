@@ -2,11 +2,12 @@ package com.drarilin.androidapp.ui.main.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
@@ -24,23 +25,27 @@ import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteWalletChargeActivit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Charge a site wallet: by Alipay the order stays unpaid (the stand-in never pays) and nothing is credited; from the
  * boss's own cash account the money moves at once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // a screen tall enough to draw the amounts and the pay types below them
 public class SiteRechargeJobTest {
 
 	/** Taps the pay type's row of the charge screen. */
 	static void payBy(Activity charge, PayType type) throws Exception {
 		ListView types = (ListView) charge.findViewById(R.id.lv_charge_type);
-		ListAdapter adapter = types.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (((BuyMethon) adapter.getItem(i)).getPayType() == type) {
-				MainJobs.click(adapter.getView(i, null, types));
+		View chosen = null;
+		for (View row : MainJobs.drawnRows(types)) {
+			if (((BuyMethon) types.getItemAtPosition(types.getPositionForView(row))).getPayType() == type) {
+				chosen = row;
 			}
 		}
+		assertNotNull(type + " not drawn", chosen);
+		MainJobs.click(chosen);
 	}
 
 	@Test
@@ -62,7 +67,7 @@ public class SiteRechargeJobTest {
 		final Activity charge = MainJobs.open(MainJobs.nextStarted(site));
 		final GridView amounts = (GridView) charge.findViewById(R.id.gv_ammount_list);
 		MainJobs.waitFor(() -> amounts.getAdapter().getCount() > 1 && ((ListView) charge.findViewById(R.id.lv_charge_type)).getAdapter() != null);
-		MainJobs.click(amounts.getAdapter().getView(amounts.getAdapter().getCount() - 1, null, amounts)); // 更多
+		MainJobs.click(WalletJobs.drawnRow(amounts, "更多"));
 		payBy(charge, PayType.ALIPAY);
 		WalletJobs.tap(charge, R.id.bt_charge);
 		MainJobs.toastIs("请输入充值金额");
@@ -78,13 +83,7 @@ public class SiteRechargeJobTest {
 		((SiteWalletChargeActivity) charge).onActivityResult(5656, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertFalse(charge.isFinishing());
 
-		for (int i = 0; i < amounts.getAdapter().getCount(); i++) {
-			android.view.View tile = amounts.getAdapter().getView(i, null, amounts);
-			if (MainJobs.texts(tile).contains("￥200")) {
-				MainJobs.click(tile);
-				break;
-			}
-		}
+		MainJobs.click(WalletJobs.drawnRow(amounts, "￥200"));
 		payBy(charge, PayType.CASHPAY);
 		WalletJobs.tap(charge, R.id.bt_charge);
 		MainJobs.waitFor(() -> WalletJobs.latestPopup() != null && WalletJobs.latestPopup().isShowing());

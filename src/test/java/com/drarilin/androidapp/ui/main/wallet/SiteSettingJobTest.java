@@ -48,13 +48,7 @@ public class SiteSettingJobTest {
 		WalletJobs.tap(setting, R.id.rl_select_leader);
 		Activity leaders = MainJobs.open(MainJobs.nextStarted(setting));
 		SiteGrantJobTest.row(leaders, R.id.listView, 1); // himself and his clerk
-		ListView people = (ListView) leaders.findViewById(R.id.listView);
-		for (int i = 0; i < people.getAdapter().getCount(); i++) {
-			View person = people.getAdapter().getView(i, null, people);
-			if (WalletJobs.withText(person, "设主管") != null) {
-				MainJobs.click(person);
-			}
-		}
+		MainJobs.click(WalletJobs.drawnRow((ListView) leaders.findViewById(R.id.listView), "设主管"));
 		((SiteSettingActivity) setting).onActivityResult(100, Activity.RESULT_OK, shadowOf(leaders).getResultIntent());
 		WalletJobs.textIs(setting, R.id.tv_site_leader, "设主管");
 		((CompoundButton) setting.findViewById(R.id.switch_isOpen)).setChecked(true);

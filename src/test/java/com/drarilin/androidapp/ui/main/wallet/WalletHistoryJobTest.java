@@ -3,6 +3,7 @@ package com.drarilin.androidapp.ui.main.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.branedor.lib.R;
@@ -30,10 +31,11 @@ public class WalletHistoryJobTest {
 		AccountSelectAct wallet = WalletJobs.wallet();
 		WalletJobs.textIs(wallet, R.id.tv_my_order_hint, "支出¥0,收入¥150,合计¥150");
 		ListView days = (ListView) wallet.findViewById(R.id.cargo_force_listTable);
-		List<String> today = MainJobs.texts(SiteGrantJobTest.row(wallet, R.id.cargo_force_listTable, 0));
+		View day = SiteGrantJobTest.row(wallet, R.id.cargo_force_listTable, 0);
+		List<String> today = MainJobs.texts(day);
 		assertTrue(today.toString(), today.containsAll(Arrays.asList("150", "0")));
 
-		days.performItemClick(null, days.getHeaderViewsCount(), 0);
+		days.performItemClick(day, days.getPositionForView(day), days.getItemIdAtPosition(days.getPositionForView(day)));
 		MainJobs.settle();
 		final ListView entries = (ListView) WalletJobs.view(wallet, R.id.listView);
 		MainJobs.waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() - entries.getHeaderViewsCount() - entries.getFooterViewsCount() >= 2);

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -171,12 +171,9 @@ public class WalletJobs {
 				MainJobs.click(icon);
 				PopupWindow popup = latestPopup();
 				ListView list = (ListView) popup.getContentView().findViewById(com.drarilin.androidapp.R.id.listView);
-				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					if (item.equals(list.getAdapter().getItem(i))) {
-						list.performItemClick(null, i, i);
-						MainJobs.settle();
-						return;
-					}
+				if (drawnRow(list, item) != null) {
+					pick(list, item);
+					return;
 				}
 				popup.dismiss();
 			}
@@ -222,17 +219,23 @@ public class WalletJobs {
 		MainJobs.click(dialog.findViewById(R.id.btn_pwd_next));
 	}
 
-	/** Taps the item of that text of a list (a dialog's or a screen's). */
-	public static void pick(AdapterView<?> list, String text) throws Exception {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+	/** Taps the item of that text of a list (a dialog's or a screen's), in the row the list has drawn. */
+	public static void pick(AbsListView list, String text) throws Exception {
+		View row = drawnRow(list, text);
+		assertNotNull("no " + text + " in the list", row);
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, list.getItemIdAtPosition(at));
+		MainJobs.settle();
+	}
+
+	/** The row the list has drawn that shows this text (null if none). */
+	public static View drawnRow(AbsListView list, String text) throws Exception {
+		for (View row : MainJobs.drawnRows(list)) {
 			if (withText(row, text) != null) {
-				list.performItemClick(row, i, i);
-				MainJobs.settle();
-				return;
+				return row;
 			}
 		}
-		throw new AssertionError("no " + text + " in the list");
+		return null;
 	}
 
 	public static View withText(View view, String text) {
