@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 /** 到单验货, 异常上报, 提货签收: the arrived truck's waybills are checked in, one is reported, and they are signed. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,7 @@ public class ArrivalJobTest {
 	private static void batchTheFirstDay() throws Exception {
 		AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = days.getListView();
-		list.getAdapter().getView(0, null, list).performClick();
+		MainJobs.drawnRows(list).get(0).performClick();
 		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		OrderJobs.settle();
 	}
@@ -106,9 +109,9 @@ public class ArrivalJobTest {
 
 		TakeCargoAndSignActivity_ sign = Robolectric.buildActivity(TakeCargoAndSignActivity_.class).setup().get();
 		OrderJobs.settle();
-		XListView list = (XListView) sign.findViewById(R.id.listView);
+		List<View> rows = MainJobs.drawnRows((XListView) sign.findViewById(R.id.listView));
 		for (int row = 0; row < 2; row++) {
-			list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.imgSelection).performClick();
+			rows.get(row).findViewById(R.id.imgSelection).performClick();
 		}
 		OrderJobs.button(sign, "签收").performClick();
 		TakeCargoAndSignDetailActivity_ detail = OrderJobs.next(sign, TakeCargoAndSignDetailActivity_.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class InventoryManagerJobTest {
 		assertTrue(shown.toString(), shown.contains("广州站") && shown.contains("2票"));
 
 		ListView sites = siteList(stock.getWindow().getDecorView());
-		sites.performItemClick(null, 0, 0);
+		OrderJobs.tap(sites, MainJobs.drawnRows(sites).get(0));
 		InventoryManagerPointListActivity_ site = OrderJobs.next(stock, InventoryManagerPointListActivity_.class);
 		shown = OrderJobs.texts(site.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.toString().contains("沈二") && shown.toString().contains("杨四"));

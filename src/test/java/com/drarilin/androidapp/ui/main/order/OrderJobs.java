@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -225,6 +226,12 @@ public class OrderJobs {
 
 	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the row the list drew (its item click, as a touch on the row gives). */
+	public static void tap(AbsListView list, View row) {
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, list.getItemIdAtPosition(at));
 	}
 
 	/** The texts that show in the view tree. */

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +35,11 @@ public class OrderSearchJobTest {
 		OrderJobs.settle();
 
 		ListView list = (ListView) search.findViewById(R.id.listView);
-		ListAdapter rows = list.getAdapter();
-		int first = list.getHeaderViewsCount();
-		assertEquals(first + 1, rows.getCount() - list.getFooterViewsCount());
+		List<View> rows = MainJobs.drawnRows(list);
+		assertEquals(1, rows.size());
 		// the row is drawn, with the waybill's consignee on it
-		assertTrue(OrderJobs.texts(list).toString(), OrderJobs.texts(list.getChildAt(first)).toString().contains("收货人：卫四"));
-		list.getChildAt(first).performClick();
+		assertTrue(OrderJobs.texts(list).toString(), OrderJobs.texts(rows.get(0)).toString().contains("收货人：卫四"));
+		rows.get(0).performClick();
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(BillDetailFlipActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(wanted, detail.getLongExtra("click_item_id", 0));

@@ -15,6 +15,7 @@ import com.branedor.xline.service.ProfileService;
 import com.branedor.xline.service.config.CompanyFreightRuleService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +57,9 @@ public class SettingsJobTest {
 	public void freightRuleIsTheChosenFees() throws Exception {
 		TotalExpenseSetActivity rule = Robolectric.buildActivity(TotalExpenseSetActivity.class).setup().get();
 		OrderJobs.settle();
-		ListView fees = (ListView) rule.findViewById(R.id.lv);
+		List<View> fees = MainJobs.drawnRows((ListView) rule.findViewById(R.id.lv));
 		for (int row : new int[] { 0, 1 }) {
-			fees.getAdapter().getView(row, null, fees).performClick();
+			fees.get(row).performClick();
 		}
 		assertEquals("合计运费=运费+保价费", ((TextView) rule.findViewById(R.id.tv_total)).getText().toString());
 		rule.findViewById(R.id.btn_confirm).performClick();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.branedor.xline.enums.TicketStatus;
 import com.branedor.xline.model.MyTruck;
 import com.branedor.xline.model.MyTruckDetail;
-import com.branedor.xline.model.Site;
 import com.branedor.xline.model.TicketDetail;
 import com.branedor.xline.model.TruckLoading;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -24,6 +23,7 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TruckLoadingService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.print.PrintJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.menu.preference.CustomModelSetAct;
@@ -66,9 +66,9 @@ public class StowageJobTest {
 		screen.findViewById(editor).findViewById(R.id.tvContent).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView sites = (ListView) popup.getContentView().findViewById(R.id.listView);
-		for (int i = 0; i < sites.getAdapter().getCount(); i++) {
-			if (site.equals(((Site) sites.getAdapter().getItem(i)).getName())) {
-				sites.performItemClick(null, i, i);
+		for (View row : MainJobs.drawnRows(sites)) {
+			if (OrderJobs.texts(row).contains(site)) {
+				OrderJobs.tap(sites, row);
 			}
 		}
 	}
@@ -101,7 +101,8 @@ public class StowageJobTest {
 		OrderJobs.settle();
 		hub.findViewById(R.id.layTruckDispatch).performClick();
 		DispatchTruckActivity_ trucks = OrderJobs.next(hub, DispatchTruckActivity_.class);
-		((ListView) trucks.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		ListView listed = (ListView) trucks.findViewById(R.id.listView);
+		OrderJobs.tap(listed, MainJobs.drawnRows(listed).get(0));
 		OrderJobs.right(trucks).performClick();
 		assertEquals("派车成功", OrderJobs.toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(trucks).getResultCode());
@@ -203,10 +204,10 @@ public class StowageJobTest {
 		long ticket = OrderJobs.waybill("喻一", "柳二", 5000);
 		StowagePrintActivity_ list = loadingList(ticket);
 		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
-		ListView rows = (ListView) list.findViewById(R.id.listView);
-		assertEquals(1, rows.getAdapter().getCount());
-		assertTrue(OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).toString(),
-				OrderJobs.texts(rows.getAdapter().getView(0, null, rows)).containsAll(java.util.Arrays.asList("运单号：" + code, "发货人：喻一; 收货人：柳二")));
+		List<View> rows = MainJobs.drawnRows((ListView) list.findViewById(R.id.listView));
+		assertEquals(1, rows.size());
+		assertTrue(OrderJobs.texts(rows.get(0)).toString(),
+				OrderJobs.texts(rows.get(0)).containsAll(java.util.Arrays.asList("运单号：" + code, "发货人：喻一; 收货人：柳二")));
 
 		String loaded = exportedLoadingList(list);
 		assertTrue(loaded, loaded.contains(code + ",喻一,柳二,布料,3,50.00,现付,北京站"));

@@ -17,6 +17,7 @@ import com.branedor.xline.service.SupplierCompanyService;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +48,7 @@ public class TransferJobTest {
 		List<String> shown = OrderJobs.texts(work.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("2票"));
 
-		ListView routes = (ListView) work.findViewById(R.id.xlistView);
-		routes.getAdapter().getView(routes.getHeaderViewsCount(), null, routes).performClick();
+		MainJobs.drawnRows((ListView) work.findViewById(R.id.xlistView)).get(0).performClick();
 		OrderTransitBillOperationActivity_ route = OrderJobs.next(work, OrderTransitBillOperationActivity_.class);
 		String listed = OrderJobs.texts(route.getWindow().getDecorView()).toString();
 		assertTrue(listed, listed.contains("施二") && listed.contains("孔四"));

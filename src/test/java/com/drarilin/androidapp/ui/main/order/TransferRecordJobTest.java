@@ -20,6 +20,7 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TicketTransferService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.views.dialog.ReceiptDialog;
 
 import org.junit.Before;
@@ -116,8 +117,8 @@ public class TransferRecordJobTest {
 		String listed = OrderJobs.texts(customers).toString();
 		assertTrue(listed, listed.contains("葛中") && listed.contains("冯别"));
 		int row = listed.indexOf("葛中") < listed.indexOf("冯别") ? 0 : 1;
-		customers.getAdapter().getView(customers.getHeaderViewsCount() + row, null, customers).performClick();
-		customers.getAdapter().getView(customers.getHeaderViewsCount() + row, null, customers).findViewById(R.id.tvExport).performClick();
+		MainJobs.click(MainJobs.drawnRows(customers).get(row)); // it opens, drawn again
+		MainJobs.drawnRows(customers).get(row).findViewById(R.id.tvExport).performClick();
 		OrderJobs.settle();
 
 		Intent chooser = shadowOf(export).getNextStartedActivity();
