@@ -32,12 +32,12 @@ public class CargoPaymentLedgerJobTest {
 		FinanceJobs.collectCargo(collected);
 		final Activity ledger = Robolectric.buildActivity(PayGoodsManageAct.class).setup().get();
 		final GridView cells = (GridView) ledger.findViewById(R.id.customer_cargo_gv);
-		FinanceJobs.waitFor(() -> cell(cells, 1).contains("450.0"));
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(cells).contains("450.0"));
 		assertEquals("[应收货款, 450.0]", cell(cells, 1));
 		assertEquals("[未收货款, 150.0]", cell(cells, 4));
 		assertEquals("[已收货款, 300.0]", cell(cells, 7));
 
-		cells.performItemClick(cells.getAdapter().getView(4, null, cells), 4, 4);
+		FinanceJobs.tap(cells, FinanceJobs.drawnAt(cells, 4));
 		final Activity detail = FinanceJobs.next(ledger);
 		final ListView tickets = (ListView) detail.findViewById(R.id.listView);
 		// the ticket's row drawn in the list
@@ -48,7 +48,7 @@ public class CargoPaymentLedgerJobTest {
 		assertTrue(FinanceJobs.next(ledger) instanceof PayPaymentForCargoActivity);
 	}
 
-	private static String cell(GridView cells, int i) {
-		return FinanceJobs.texts(cells.getAdapter().getView(i, null, cells)).toString();
+	private static String cell(GridView cells, int i) throws Exception {
+		return FinanceJobs.texts(FinanceJobs.drawnAt(cells, i)).toString();
 	}
 }

@@ -33,7 +33,7 @@ public class ClosingReportJobTest {
 		final ListView days = (ListView) report.findViewById(R.id.listView);
 		FinanceJobs.waitFor(() -> report.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE
 				&& days.getAdapter() != null && days.getAdapter().getCount() > 2);
-		View day = days.getAdapter().getView(1, null, days);
+		View day = FinanceJobs.drawnAt(days, 1);
 		assertEquals("120.0元", ((TextView) day.findViewById(R.id.tv_income)).getText().toString());
 		assertEquals("0.0元", ((TextView) day.findViewById(R.id.tv_expenditure)).getText().toString());
 

@@ -1,15 +1,16 @@
 package com.drarilin.androidapp.ui.main.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.branedor.xline.enums.PaymentType;
-import com.branedor.xline.model.Ticket;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.finance.BaseFinanceModuleActivity;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.views.ZxrTable.HorizontalTable;
@@ -17,6 +18,8 @@ import com.drarilin.androidapp.ui.views.ZxrTable.HorizontalTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * Job: receivable statistics — 统计 on the prepaid list shows all / collected / open counts and sums; the open
@@ -46,8 +49,11 @@ public class ReceivableStatisticsJobTest {
 
 		((ViewGroup) open.getTableItem(2)).getChildAt(0).performClick();
 		final StatisticsTicketListActivity tickets = (StatisticsTicketListActivity) FinanceJobs.next(stats);
-		final ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((ListView) tickets.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
-		FinanceJobs.waitFor(() -> rows.getCount() == 1 && "TJ202".equals(((Ticket) rows.getItem(0)).getTicketCode()));
+		final ListView listed = (ListView) tickets.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(listed).toString().contains("TJ202"));
+		List<View> rows = MainJobs.drawnRows(listed);
+		assertEquals(1, rows.size());
+		assertTrue(FinanceJobs.texts(rows.get(0)).toString(), FinanceJobs.texts(rows.get(0)).toString().contains("TJ202"));
 	}
 
 	private static String row(String... cells) {

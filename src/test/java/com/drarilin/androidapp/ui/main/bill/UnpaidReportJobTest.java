@@ -30,10 +30,10 @@ public class UnpaidReportJobTest {
 		final Activity report = FinanceJobs.module(R.id.btn_noPayStatistics);
 		final ListView days = (ListView) report.findViewById(R.id.listView);
 		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
-		String row = FinanceJobs.texts(days.getAdapter().getView(1, null, days)).toString();
+		String row = FinanceJobs.texts(FinanceJobs.drawnAt(days, 1)).toString();
 		assertTrue(row, row.contains("未付垫付款：30.0元") && row.contains("未付中转费：20.0元") && row.contains("未付合计：50.0元"));
 
-		days.performItemClick(days.getAdapter().getView(1, null, days), 1, 0);
+		FinanceJobs.tap(days, FinanceJobs.drawnAt(days, 1));
 		final Activity kinds = FinanceJobs.next(report);
 		final HorizontalTable total = (HorizontalTable) kinds.findViewById(R.id.tab_4);
 		FinanceJobs.waitFor(() -> "50.0".equals(total.getTableItem(2).getItemName()));

@@ -23,6 +23,7 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.finance.ReceiveTicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
 import com.drarilin.androidapp.ui.main.order.InputTicketActivity;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
@@ -57,12 +58,16 @@ public class FinanceJobs extends OrderJobs {
 			form.findViewById(R.id.btn_add_expense).performClick();
 			Dialog picker = ShadowDialog.getLatestDialog();
 			ListView fees = (ListView) picker.findViewById(R.id.lv);
-			for (int i = 0; i < fees.getAdapter().getCount(); i++) {
-				View row = fees.getAdapter().getView(i, null, fees);
-				if (texts(row).contains("代收货款")) {
-					row.findViewById(R.id.selected).performClick();
+			View cargo = null;
+			for (int top = 0; cargo == null && top < fees.getCount(); top += 4) { // the picker draws 5 rows: scroll it
+				fees.setSelection(top);
+				for (View row : MainJobs.drawnRows(fees)) {
+					if (texts(row).contains("代收货款")) {
+						cargo = row;
+					}
 				}
 			}
+			cargo.findViewById(R.id.selected).performClick();
 			picker.findViewById(R.id.btn_confirm).performClick();
 			settle();
 			type(form, R.id.edit_ticke_num, code);

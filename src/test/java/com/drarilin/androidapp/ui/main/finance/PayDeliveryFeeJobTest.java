@@ -35,7 +35,7 @@ public class PayDeliveryFeeJobTest {
 		list.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("请选择一票货去付款!", FinanceJobs.toast());
 
-		((TicketInflater.Holder) data(rows).getView(0, null, rows).getTag()).iv_selection.performClick();
+		((TicketInflater.Holder) MainJobs.drawnRows(rows).get(0).getTag()).iv_selection.performClick();
 		list.findViewById(R.id.btnConfirm).performClick();
 		Activity pay = FinanceJobs.next(list);
 		FinanceJobs.settle();
@@ -47,6 +47,7 @@ public class PayDeliveryFeeJobTest {
 		assertEquals("付款成功!", FinanceJobs.toast());
 		FinanceJobs.returnTo(list, pay);
 		FinanceJobs.waitFor(() -> data(rows).getCount() == 1);
+		assertEquals(1, MainJobs.drawnRows(rows).size());
 	}
 
 	/** The list's own rows (XListView wraps its adapter with header and footer). */

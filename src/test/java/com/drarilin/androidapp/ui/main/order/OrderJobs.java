@@ -228,6 +228,17 @@ public class OrderJobs {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** The row the list drew at that position of its adapter (its head and foot views counted). */
+	public static View drawnAt(AbsListView list, int position) throws Exception {
+		MainJobs.settle();
+		for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+			if (list.getPositionForView(list.getChildAt(i)) == position) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("row " + position + " is not drawn");
+	}
+
 	/** Taps the row the list drew (its item click, as a touch on the row gives). */
 	public static void tap(AbsListView list, View row) {
 		int at = list.getPositionForView(row);

@@ -71,10 +71,11 @@ public class DeliverJobTest {
 		((EditText) search.findViewById(R.id.edit_keyword)).setText("解放西路");
 		final ListView list = (ListView) search.findViewById(R.id.listView);
 		MainJobs.waitFor(() -> list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = MainJobs.drawnRows(list).get(0);
 		assertTrue(MainJobs.texts(row).contains("天心区解放西路8号"));
 
-		list.performItemClick(row, 0, 0);
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, list.getItemIdAtPosition(at));
 		Utils.PoiInfo picked = (Utils.PoiInfo) shadowOf(search).getResultIntent().getSerializableExtra("response.data.poi");
 		assertEquals(28.1960, picked.lat, 1e-6);
 		assertEquals("天心区解放西路8号", picked.address);
