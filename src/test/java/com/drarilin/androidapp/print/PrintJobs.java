@@ -107,12 +107,13 @@ public class PrintJobs extends ExternalResource {
 					pages[0] = (AlertDialog) d;
 				}
 			}
-			return pages[0] != null;
+			return pages[0] != null && pages[0].getListView().getChildCount() > 0;
 		});
+		int shown = MainJobs.drawnRows(pages[0].getListView()).size();
 		// the page dialog belongs to the print thread: its button is pressed there
 		final Button print = pages[0].getButton(DialogInterface.BUTTON_POSITIVE);
 		print.post(print::performClick);
-		return pages[0].getListView().getAdapter().getCount();
+		return shown;
 	}
 
 	/**
@@ -146,8 +147,8 @@ public class PrintJobs extends ExternalResource {
 		MainJobs.click(settings.findViewById(R.id.tvPrintOrderSelect));
 		PrintOrderSelectActivity print = MainJobs.open(MainJobs.nextStarted(settings));
 		ListView loading = (ListView) print.findViewById(R.id.listView2);
-		MainJobs.click(loading.getAdapter().getView(2, null, loading));
-		MainJobs.click(loading.getAdapter().getView(loading.getAdapter().getCount() - 1, null, loading));
+		MainJobs.click(OrderJobs.drawnAt(loading, 2));
+		MainJobs.click(OrderJobs.drawnAt(loading, loading.getCount() - 1));
 		return MainJobs.open(MainJobs.nextStarted(print));
 	}
 
