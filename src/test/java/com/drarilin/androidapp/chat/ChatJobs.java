@@ -115,21 +115,4 @@ public class ChatJobs {
 		}
 		return texts;
 	}
-
-	/** The row the list has drawn that shows this text (null if none). */
-	public static View row(AbsListView list, String text) throws Exception {
-		for (View row : MainJobs.drawnRows(list)) {
-			if (MainJobs.texts(row).contains(text)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	/** Taps a row the list has drawn, as the list's item there. */
-	public static void tapRow(AbsListView list, View row) throws Exception {
-		int at = list.getPositionForView(row);
-		list.performItemClick(row, at, list.getItemIdAtPosition(at));
-		MainJobs.settle();
-	}
 }

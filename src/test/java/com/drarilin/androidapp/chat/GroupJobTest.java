@@ -76,9 +76,9 @@ public class GroupJobTest {
 		ChatJobs.signIn(sun);
 		final ApplyForGroupActivity find = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyForGroupActivity.class));
 		final ListView groups = (ListView) find.findViewById(R.id.listView);
-		View row = ChatJobs.row(groups, "广州零担群");
+		View row = MainJobs.drawnRow(groups, "广州零担群");
 		assertTrue(ChatJobs.rowTexts(groups).toString(), row != null);
-		ChatJobs.tapRow(groups, row);
+		MainJobs.clickRow(groups, row);
 		ChatUserViewGroupDetailActivity view = MainJobs.open(MainJobs.nextStarted(find));
 		((EditText) view.findViewById(R.id.etCheckMsg)).setText("我是孙八");
 		click(view.findViewById(R.id.btnLeft));

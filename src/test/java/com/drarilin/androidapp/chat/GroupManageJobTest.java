@@ -91,7 +91,7 @@ public class GroupManageJobTest {
 		final ListView list = (ListView) members.findViewById(R.id.listView);
 		assertTrue(ChatJobs.rowTexts(list).containsAll(java.util.Arrays.asList("陶五", "姜六", "柏七")));
 
-		View row = ChatJobs.row(list, "陶五");
+		View row = MainJobs.drawnRow(list, "陶五");
 		int at = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
 		confirm("您确定要将此人移除群聊吗？");
@@ -120,9 +120,9 @@ public class GroupManageJobTest {
 		ChatMyGroupFragment groups = groupsTab();
 		ListView created = (ListView) groups.getView().findViewById(R.id.lvMyCreate);
 		Activity room = groups.getActivity();
-		View row = ChatJobs.row(created, name);
+		View row = MainJobs.drawnRow(created, name);
 		if (row != null) {
-			ChatJobs.tapRow(created, row);
+			MainJobs.clickRow(created, row);
 		}
 		android.view.ViewGroup joined = (android.view.ViewGroup) groups.getView().findViewById(R.id.lvAdd);
 		for (int i = 0; row == null && i < joined.getChildCount(); i++) {

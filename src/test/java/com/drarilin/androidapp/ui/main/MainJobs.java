@@ -253,7 +253,7 @@ public class MainJobs {
 		return rows;
 	}
 
-	/** The drawn row of the list that shows that text, scrolling down a row at a time to it if need be. */
+	/** The drawn row of the list that shows that text, scrolling down a row at a time to it if need be (null if none does). */
 	public static View drawnRow(AbsListView list, String text) throws Exception {
 		for (int top = 0; ; top++) {
 			for (View row : drawnRows(list)) {
@@ -262,7 +262,7 @@ public class MainJobs {
 				}
 			}
 			if (top >= list.getCount()) {
-				throw new AssertionError("no drawn row shows " + text + ": " + texts(list));
+				return null;
 			}
 			list.setSelection(top);
 		}

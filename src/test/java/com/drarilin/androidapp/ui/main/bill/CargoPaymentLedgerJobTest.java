@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.main.finance.PayPaymentForCargoActivity;
 
@@ -37,7 +38,7 @@ public class CargoPaymentLedgerJobTest {
 		assertEquals("[未收货款, 150.0]", cell(cells, 4));
 		assertEquals("[已收货款, 300.0]", cell(cells, 7));
 
-		FinanceJobs.tap(cells, FinanceJobs.drawnAt(cells, 4));
+		MainJobs.clickRow(cells, FinanceJobs.drawnAt(cells, 4));
 		final Activity detail = FinanceJobs.next(ledger);
 		final ListView tickets = (ListView) detail.findViewById(R.id.listView);
 		// the ticket's row drawn in the list

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.views.ZxrTable.HorizontalTable;
 
@@ -33,7 +34,7 @@ public class UnpaidReportJobTest {
 		String row = FinanceJobs.texts(FinanceJobs.drawnAt(days, 1)).toString();
 		assertTrue(row, row.contains("未付垫付款：30.0元") && row.contains("未付中转费：20.0元") && row.contains("未付合计：50.0元"));
 
-		FinanceJobs.tap(days, FinanceJobs.drawnAt(days, 1));
+		MainJobs.clickRow(days, FinanceJobs.drawnAt(days, 1));
 		final Activity kinds = FinanceJobs.next(report);
 		final HorizontalTable total = (HorizontalTable) kinds.findViewById(R.id.tab_4);
 		FinanceJobs.waitFor(() -> "50.0".equals(total.getTableItem(2).getItemName()));

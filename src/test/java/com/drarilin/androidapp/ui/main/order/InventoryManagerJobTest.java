@@ -30,7 +30,7 @@ public class InventoryManagerJobTest {
 		assertTrue(shown.toString(), shown.contains("广州站") && shown.contains("2票"));
 
 		ListView sites = siteList(stock.getWindow().getDecorView());
-		OrderJobs.tap(sites, MainJobs.drawnRows(sites).get(0));
+		MainJobs.clickRow(sites, MainJobs.drawnRows(sites).get(0));
 		InventoryManagerPointListActivity_ site = OrderJobs.next(stock, InventoryManagerPointListActivity_.class);
 		shown = OrderJobs.texts(site.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.toString().contains("沈二") && shown.toString().contains("杨四"));

@@ -239,12 +239,6 @@ public class OrderJobs {
 		throw new AssertionError("row " + position + " is not drawn");
 	}
 
-	/** Taps the row the list drew (its item click, as a touch on the row gives). */
-	public static void tap(AbsListView list, View row) {
-		int at = list.getPositionForView(row);
-		list.performItemClick(row, at, list.getItemIdAtPosition(at));
-	}
-
 	/** The texts that show in the view tree. */
 	public static List<String> texts(View view) {
 		return MainJobs.texts(view);

@@ -68,7 +68,7 @@ public class StowageJobTest {
 		ListView sites = (ListView) popup.getContentView().findViewById(R.id.listView);
 		for (View row : MainJobs.drawnRows(sites)) {
 			if (OrderJobs.texts(row).contains(site)) {
-				OrderJobs.tap(sites, row);
+				MainJobs.clickRow(sites, row);
 			}
 		}
 	}
@@ -102,7 +102,7 @@ public class StowageJobTest {
 		hub.findViewById(R.id.layTruckDispatch).performClick();
 		DispatchTruckActivity_ trucks = OrderJobs.next(hub, DispatchTruckActivity_.class);
 		ListView listed = (ListView) trucks.findViewById(R.id.listView);
-		OrderJobs.tap(listed, MainJobs.drawnRows(listed).get(0));
+		MainJobs.clickRow(listed, MainJobs.drawnRows(listed).get(0));
 		OrderJobs.right(trucks).performClick();
 		assertEquals("派车成功", OrderJobs.toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(trucks).getResultCode());

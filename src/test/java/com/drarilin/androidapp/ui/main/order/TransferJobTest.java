@@ -3,28 +3,26 @@ package com.drarilin.androidapp.ui.main.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.branedor.xline.enums.TicketStatus;
-import com.branedor.xline.model.Ticket;
 import com.branedor.xline.model.UploadSupplier;
-import com.branedor.xline.model.UploadTicketTransfer;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.SupplierCompanyService;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -48,9 +46,7 @@ public class TransferJobTest {
 		List<String> shown = OrderJobs.texts(work.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("2票"));
 
-		MainJobs.drawnRows((ListView) work.findViewById(R.id.xlistView)).get(0).performClick();
-		OrderTransitBillOperationActivity_ route = OrderJobs.next(work, OrderTransitBillOperationActivity_.class);
-		String listed = OrderJobs.texts(route.getWindow().getDecorView()).toString();
+		String listed = OrderJobs.texts(route(work).getWindow().getDecorView()).toString();
 		assertTrue(listed, listed.contains("施二") && listed.contains("孔四"));
 	}
 
@@ -59,16 +55,16 @@ public class TransferJobTest {
 		UploadSupplier carrier = new UploadSupplier();
 		carrier.setName("顺达物流");
 		RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
-		Ticket ticket = RemoteInstance.getRemoteServices(TicketService.class).queryTicketById(UserCache.getUserId(), first);
-		UploadTicketTransfer transfer = new UploadTicketTransfer();
-		transfer.setTicketId(first);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTransitInfoActivity.class)
-				.putExtra("extra_ticket", ticket).putExtra("extra_upload_ticket_transfer", transfer);
-		OrderTransitInfoActivity form = Robolectric.buildActivity(OrderTransitInfoActivity.class, intent).setup().get();
-		OrderJobs.settle();
+		OrderTransitBillOperationActivity_ route = route(Robolectric.buildActivity(OrderTransitActivity.class).setup().get());
+		for (View row : MainJobs.drawnRows((ListView) route.findViewById(R.id.listView))) {
+			if (MainJobs.texts(row).toString().contains("施二")) { // the first waybill's row
+				WalletJobs.withText(row, "转单中转").performClick();
+			}
+		}
+		OrderTransitInfoActivity form = OrderJobs.next(route, OrderTransitInfoActivity.class);
 
 		GridView carriers = (GridView) form.findViewById(R.id.gv_transit_company);
-		carriers.getAdapter().getView(0, null, carriers).findViewById(R.id.selected).performClick();
+		MainJobs.drawnRows(carriers).get(0).findViewById(R.id.selected).performClick();
 		((EditText) form.findViewById(R.id.rowEidtor2).findViewById(R.id.inputRight)).setText("30");
 		OrderJobs.right(form).performClick();
 		TransitDetailActivity detail = OrderJobs.next(form, TransitDetailActivity.class);
@@ -77,5 +73,12 @@ public class TransferJobTest {
 		assertTrue(shown, shown.contains("顺达物流") && shown.contains("30元"));
 		assertEquals(TicketStatus.Transfered, RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), first).getStatus().getTicketStatus());
+	}
+
+	/** The waybills of the first route listed on 转单中转, as its row opens them. */
+	private static OrderTransitBillOperationActivity_ route(OrderTransitActivity work) throws Exception {
+		OrderJobs.settle();
+		MainJobs.drawnRows((ListView) work.findViewById(R.id.xlistView)).get(0).performClick();
+		return OrderJobs.next(work, OrderTransitBillOperationActivity_.class);
 	}
 }

@@ -67,7 +67,7 @@ public class SiteRechargeJobTest {
 		final Activity charge = MainJobs.open(MainJobs.nextStarted(site));
 		final GridView amounts = (GridView) charge.findViewById(R.id.gv_ammount_list);
 		MainJobs.waitFor(() -> amounts.getAdapter().getCount() > 1 && ((ListView) charge.findViewById(R.id.lv_charge_type)).getAdapter() != null);
-		MainJobs.click(WalletJobs.drawnRow(amounts, "更多"));
+		MainJobs.click(MainJobs.drawnRow(amounts, "更多"));
 		payBy(charge, PayType.ALIPAY);
 		WalletJobs.tap(charge, R.id.bt_charge);
 		MainJobs.toastIs("请输入充值金额");
@@ -83,7 +83,7 @@ public class SiteRechargeJobTest {
 		((SiteWalletChargeActivity) charge).onActivityResult(5656, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertFalse(charge.isFinishing());
 
-		MainJobs.click(WalletJobs.drawnRow(amounts, "￥200"));
+		MainJobs.click(MainJobs.drawnRow(amounts, "￥200"));
 		payBy(charge, PayType.CASHPAY);
 		WalletJobs.tap(charge, R.id.bt_charge);
 		MainJobs.waitFor(() -> WalletJobs.latestPopup() != null && WalletJobs.latestPopup().isShowing());

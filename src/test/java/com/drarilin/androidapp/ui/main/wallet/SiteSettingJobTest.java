@@ -48,7 +48,7 @@ public class SiteSettingJobTest {
 		WalletJobs.tap(setting, R.id.rl_select_leader);
 		Activity leaders = MainJobs.open(MainJobs.nextStarted(setting));
 		SiteGrantJobTest.row(leaders, R.id.listView, 1); // himself and his clerk
-		MainJobs.click(WalletJobs.drawnRow((ListView) leaders.findViewById(R.id.listView), "设主管"));
+		MainJobs.click(MainJobs.drawnRow((ListView) leaders.findViewById(R.id.listView), "设主管"));
 		((SiteSettingActivity) setting).onActivityResult(100, Activity.RESULT_OK, shadowOf(leaders).getResultIntent());
 		WalletJobs.textIs(setting, R.id.tv_site_leader, "设主管");
 		((CompoundButton) setting.findViewById(R.id.switch_isOpen)).setChecked(true);

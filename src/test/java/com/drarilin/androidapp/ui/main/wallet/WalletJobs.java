@@ -171,7 +171,7 @@ public class WalletJobs {
 				MainJobs.click(icon);
 				PopupWindow popup = latestPopup();
 				ListView list = (ListView) popup.getContentView().findViewById(com.drarilin.androidapp.R.id.listView);
-				if (drawnRow(list, item) != null) {
+				if (MainJobs.drawnRow(list, item) != null) {
 					pick(list, item);
 					return;
 				}
@@ -221,21 +221,9 @@ public class WalletJobs {
 
 	/** Taps the item of that text of a list (a dialog's or a screen's), in the row the list has drawn. */
 	public static void pick(AbsListView list, String text) throws Exception {
-		View row = drawnRow(list, text);
+		View row = MainJobs.drawnRow(list, text);
 		assertNotNull("no " + text + " in the list", row);
-		int at = list.getPositionForView(row);
-		list.performItemClick(row, at, list.getItemIdAtPosition(at));
-		MainJobs.settle();
-	}
-
-	/** The row the list has drawn that shows this text (null if none). */
-	public static View drawnRow(AbsListView list, String text) throws Exception {
-		for (View row : MainJobs.drawnRows(list)) {
-			if (withText(row, text) != null) {
-				return row;
-			}
-		}
-		return null;
+		MainJobs.clickRow(list, row);
 	}
 
 	public static View withText(View view, String text) {
