@@ -3,8 +3,6 @@ package com.drarilin.androidapp.ui.main.order;
 import static com.drarilin.androidapp.ui.main.order.OrderJobs.type;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
@@ -12,12 +10,7 @@ import com.drarilin.androidapp.cache.UserCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.Serializable;
-import java.util.Arrays;
 
 /** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +20,7 @@ public class ModifyTicketJobTest {
 	public void changedConsigneeIsSaved() throws Exception {
 		OrderJobs.signIn("13710000012");
 		long ticket = OrderJobs.waybill("葛一", "奚二", 5000);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class)
-				.putExtra("click_position", 0).putExtra("click_item_id", ticket)
-				.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
-		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
-		OrderJobs.settle();
+		BillDetailFlipActivity detail = OrderJobs.detail(ticket);
 
 		OrderJobs.more(detail, R.id.tvModify);
 		ModifyTicketActivity form = OrderJobs.next(detail, ModifyTicketActivity.class);

@@ -32,6 +32,7 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TruckLoadingService;
 import com.branedor.xline.service.config.CompanyFreightRuleService;
 import com.branedor.lib.ui.titlebar.TitleBar;
+import com.branedor.lib.ui.view.zxrtable.ZxrListTable;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
@@ -193,6 +194,20 @@ public class OrderJobs {
 		}
 		settle();
 		return next;
+	}
+
+	/**
+	 * Opens that waybill's detail as a user does: on today's 开单记录 (TicketRecordActivity, which the waybill form's
+	 * record button opens as is) he taps the row drawn with its number; the detail flips through the waybills listed there.
+	 */
+	public static BillDetailFlipActivity detail(long ticket) throws Exception {
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		TicketRecordActivity records = Robolectric.buildActivity(TicketRecordActivity.class).setup().get();
+		AbsListView list = ((ZxrListTable<?>) records.findViewById(com.drarilin.androidapp.R.id.ticket_record_listTable)).getListView();
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = MainJobs.drawnRow(list, code)) != null);
+		MainJobs.clickRow(list, row[0]);
+		return next(records, BillDetailFlipActivity.class);
 	}
 
 	public static String toast() throws Exception {
