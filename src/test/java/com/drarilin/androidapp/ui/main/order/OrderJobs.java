@@ -207,7 +207,10 @@ public class OrderJobs {
 		View[] row = new View[1];
 		waitFor(() -> (row[0] = MainJobs.drawnRow(list, code)) != null);
 		MainJobs.clickRow(list, row[0]);
-		return next(records, BillDetailFlipActivity.class);
+		BillDetailFlipActivity detail = next(records, BillDetailFlipActivity.class);
+		// its page is drawn once its queue of RPC tasks (one after the other) has answered
+		waitFor(() -> detail.curFragment != null && texts(detail.curFragment.getView()).contains(code));
+		return detail;
 	}
 
 	public static String toast() throws Exception {
