@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,12 +32,10 @@ import com.gprinterio.GpDevice;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -47,26 +44,14 @@ import java.util.HashSet;
 public class BillDetailFlipJobTest {
 
 	private long first;
-	private long second;
 	private BillDetailFlipActivity detail;
 
 	@Before
 	public void openFirstOfTwo() throws Exception {
 		OrderJobs.signIn("13710000003");
 		first = OrderJobs.waybill("钱一", "孙二", 5000);
-		second = OrderJobs.waybill("李三", "周四", 7000);
-		detail = open(first, second);
-	}
-
-	/** The detail of the first of the waybills, flipping through them all (as a waybill list opens it). */
-	private static BillDetailFlipActivity open(Long... tickets) throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
-		intent.putExtra("click_position", 0);
-		intent.putExtra("click_item_id", tickets[0]);
-		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(tickets));
-		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
-		OrderJobs.settle();
-		return detail;
+		OrderJobs.waybill("李三", "周四", 7000); // listed after the first: the detail flips on to it
+		detail = OrderJobs.detail(first);
 	}
 
 	private String shown() {
@@ -107,7 +92,7 @@ public class BillDetailFlipJobTest {
 	@Test
 	public void labelCarriesTheCompanyName() throws Exception {
 		CustomerJobs.signIn(); // a member company: the label print is not for unverified accounts
-		BillDetailFlipActivity detail = open(OrderJobs.waybill("吴五", "郑六", 3000));
+		BillDetailFlipActivity detail = OrderJobs.detail(OrderJobs.waybill("吴五", "郑六", 3000));
 		shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(bluetooth).setEnabled(true);
