@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,13 +21,8 @@ import com.drarilin.androidapp.cache.UserCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.Serializable;
-import java.util.Arrays;
 
 /** 取消收款/付款: a fee settled on a waybill's detail is struck out there from its voucher row, and is open again. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +31,7 @@ public class CancelSettledFeeJobTest {
 	private BillDetailFlipActivity detail;
 
 	private BillDetailFlipActivity open(long ticket) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
-		intent.putExtra("click_position", 0);
-		intent.putExtra("click_item_id", ticket);
-		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
-		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
-		OrderJobs.settle();
-		return detail;
+		return detail = OrderJobs.detail(ticket);
 	}
 
 	/** Presses the button of that id in the shown dialog that has it. */
