@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.branedor.xline.rpc.client.util.RemoteInstance;
@@ -15,13 +14,8 @@ import com.drarilin.androidapp.cache.UserCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.Serializable;
-import java.util.Arrays;
 
 /** A waybill no longer in store (here on a started truck) is not revoked: the boss deletes it with the consignee's phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +28,7 @@ public class WaybillDeleteRuleTest {
 		OrderJobs.startedTruck(ticket);
 		String phone = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket)
 				.getConsignee().getPhone();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class)
-				.putExtra("click_position", 0).putExtra("click_item_id", ticket)
-				.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
-		BillDetailFlipActivity detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
-		OrderJobs.settle();
+		BillDetailFlipActivity detail = OrderJobs.detail(ticket);
 
 		delete(detail, "13000000000");
 		assertEquals("电话号码验证不通过，请重试", OrderJobs.toast());
