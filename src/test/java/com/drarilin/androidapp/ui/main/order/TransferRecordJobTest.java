@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,11 +61,19 @@ public class TransferRecordJobTest {
 		return RemoteInstance.getRemoteServices(TicketTransferService.class).transfer(UserCache.getUserId(), form);
 	}
 
+	/** The transfer's detail, as its waybill's drawn row on the 已中转单 tab of 中转 opens it. */
 	public static TransitDetailActivity open(long transfer) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransitDetailActivity.class).putExtra("transferId", transfer);
-		TransitDetailActivity detail = Robolectric.buildActivity(TransitDetailActivity.class, intent).setup().get();
+		long ticket = RemoteInstance.getRemoteServices(TicketTransferService.class).queryById(UserCache.getUserId(), transfer).getTicketId();
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
 		OrderJobs.settle();
-		return detail;
+		((ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(1);
+		for (View row : MainJobs.drawnRows((ListView) work.findViewById(R.id.listView))) {
+			if (MainJobs.texts(row).toString().contains("运单号:" + code + ",")) {
+				row.performClick();
+			}
+		}
+		return OrderJobs.next(work, TransitDetailActivity.class);
 	}
 
 	@Test
