@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -69,13 +67,18 @@ public class ArrivalJobTest {
 		assertEquals(TicketStatus.DestinationInStore, status(second));
 	}
 
-	/** The texts of the trucks the 到单验货 screen draws once its date totals dialog is left. */
-	private static String trucksToCheck() throws Exception {
+	/** The 到单验货 screen, once its date totals dialog is left. */
+	private static WaitCheckTruckLoadingListActivity_ checkScreen() throws Exception {
 		WaitCheckTruckLoadingListActivity_ screen = Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
 		OrderJobs.settle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		OrderJobs.settle();
-		return OrderJobs.texts(screen.findViewById(R.id.listView)).toString();
+		return screen;
+	}
+
+	/** The texts of the trucks the 到单验货 screen draws. */
+	private static String trucksToCheck() throws Exception {
+		return OrderJobs.texts(checkScreen().findViewById(R.id.listView)).toString();
 	}
 
 	@Test
@@ -87,8 +90,15 @@ public class ArrivalJobTest {
 
 	@Test
 	public void abnormalityIsReportedForTheWaybill() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitAbnormalInfoActivity.class).putExtra("ticketId", first);
-		SubmitAbnormalInfoActivity report = Robolectric.buildActivity(SubmitAbnormalInfoActivity.class, intent).setup().get();
+		MainJobs.switchSite(OrderJobs.to.getId()); // where the truck arrives
+		WaitCheckTruckLoadingListActivity_ trucks = checkScreen();
+		ListView truckRows = (ListView) trucks.findViewById(R.id.listView);
+		MainJobs.clickRow(truckRows, MainJobs.drawnRows(truckRows).get(0));
+		ArrivedBillAndVerfiyActivity_ check = OrderJobs.next(trucks, ArrivedBillAndVerfiyActivity_.class);
+		String code = "运单号:" + RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), first).getTicketCode();
+		MainJobs.click(MainJobs.drawnRow((XListView) check.findViewById(R.id.listView), code)); // it opens its options
+		MainJobs.drawnRow((XListView) check.findViewById(R.id.listView), code).findViewById(R.id.tvMiddleOpt).performClick();
+		SubmitAbnormalInfoActivity report = OrderJobs.next(check, SubmitAbnormalInfoActivity.class);
 		((EditText) report.findViewById(R.id.editDamagedCondition)).setText("外箱破损");
 		((EditText) report.findViewById(R.id.editDamagedCargoNumber)).setText("1");
 		OrderJobs.right(report).performClick();
