@@ -25,7 +25,6 @@ import com.branedor.xline.service.MyTruckService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -55,15 +54,27 @@ public class VehicleJobTest {
 		return trucks().queryTruckByCondition(me.getId(), new MyTruckCondition(), 20L, 1L).getRecords().size();
 	}
 
+	/** 车辆管理 as the My tab opens it. */
+	private static CarManagerActivity vehicles() throws Exception {
+		MainActivity main = MainJobs.mainScreen();
+		click(main.findViewById(R.id.button5));
+		click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.layTruckManager));
+		return MainJobs.open(MainJobs.nextStarted(main));
+	}
+
+	/** The detail the list's drawn row of that plate opens. */
+	private static CarDetailAcitivy detail(CarManagerActivity list, String plate) throws Exception {
+		ListView rows = (ListView) list.findViewById(R.id.listView);
+		MainJobs.clickRow(rows, MainJobs.drawnRow(rows, plate));
+		return MainJobs.open(MainJobs.nextStarted(list));
+	}
+
 	@Test
 	public void browseAndAddVehicle() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("车十一"));
 		truck(me, "粤A12345", "张师傅");
 		truck(me, "粤B54321", "李师傅");
-		MainActivity main = MainJobs.mainScreen();
-		click(main.findViewById(R.id.button5));
-		click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.layTruckManager));
-		CarManagerActivity list = MainJobs.open(MainJobs.nextStarted(main));
+		CarManagerActivity list = vehicles();
 		final ListView rows = (ListView) list.findViewById(R.id.listView);
 		// the rows the list has drawn, with no 暂无数据 left over them
 		MainJobs.waitFor(() -> MainJobs.texts(rows).contains("李师傅"));
@@ -89,8 +100,7 @@ public class VehicleJobTest {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("车十二"));
 		truck(me, "粤D11111", "赵师傅");
 		long id = truck(me, "粤E22222", "钱师傅");
-		Intent open = new Intent().putExtra(CarDetailAcitivy.KEY_TRUCK_ID, id);
-		CarDetailAcitivy detail = Robolectric.buildActivity(CarDetailAcitivy.class, open).setup().get();
+		CarDetailAcitivy detail = detail(vehicles(), "粤E22222");
 		WalletJobs.textIs(detail, R.id.tvPlateNumber, "粤E22222");
 		assertEquals("钱师傅", WalletJobs.text(detail, R.id.tvDriverName));
 
@@ -103,7 +113,7 @@ public class VehicleJobTest {
 		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(modify).getResultCode());
 		assertEquals("粤E33333", trucks().queryById(me.getId(), id).getMyTruck().getPlateNumber());
 
-		detail = Robolectric.buildActivity(CarDetailAcitivy.class, open).setup().get();
+		detail = detail(vehicles(), "粤E33333"); // the edit closed the detail: back on the list
 		WalletJobs.textIs(detail, R.id.tvPlateNumber, "粤E33333");
 		click(detail.findViewById(R.id.ll_delete_truck));
 		WalletJobs.dialogClick("是");
