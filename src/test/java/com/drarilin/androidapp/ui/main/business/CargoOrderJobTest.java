@@ -20,6 +20,10 @@ import android.widget.TextView;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.main.order.OrderTransitActivity;
+import com.drarilin.androidapp.ui.main.order.OrderTransitBillOperationActivity_;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.lib.db.city.Tbl_cityinfo;
 import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
 import com.branedor.xline.enums.DeliveryType;
@@ -29,17 +33,18 @@ import com.branedor.xline.model.CargoInfo;
 import com.branedor.xline.model.CargoInfoSearch;
 import com.branedor.xline.model.Contact;
 import com.branedor.xline.model.LogisticsCompany;
-import com.branedor.xline.model.Ticket;
 import com.branedor.xline.model.TicketPrice;
+import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.model.CargoInfoDetail;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.CargoInfoService;
+import com.branedor.xline.service.TicketService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -238,8 +243,17 @@ public class CargoOrderJobTest {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("中转发布"));
 		BusinessJobs.payPassword(me, PAY);
 		String code = BusinessJobs.fresh("ZZ");
-		Intent intent = CargoTransitPublishActivity_.intent(RuntimeEnvironment.getApplication()).ticket(waybill(code)).get();
-		CargoTransitPublishActivity form = MainJobs.open(intent);
+		waybill(me, code);
+		// 转单中转: the waybill's route, then its row's 发布货源
+		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
+		MainJobs.click(MainJobs.drawnRows((ListView) work.findViewById(R.id.xlistView)).get(0));
+		OrderTransitBillOperationActivity_ route = OrderJobs.next(work, OrderTransitBillOperationActivity_.class);
+		for (View row : MainJobs.drawnRows((ListView) route.findViewById(R.id.listView))) {
+			if (MainJobs.texts(row).toString().contains(code)) {
+				WalletJobs.withText(row, "发布货源").performClick();
+			}
+		}
+		CargoTransitPublishActivity form = OrderJobs.next(route, CargoTransitPublishActivity_.class);
 
 		// the waybill's number, consignee and goods are taken over and locked
 		assertEquals(code, form.ed_ticket_num.getText());
@@ -276,11 +290,16 @@ public class CargoOrderJobTest {
 		assertEquals(PaymentType.PickUpPay, waiting.get(0).getPaymentType());
 	}
 
-	/** A waybill of 10 boxes to 长沙, pick-up pay 100.00. */
-	static Ticket waybill(String code) {
-		Ticket ticket = new Ticket();
-		ticket.setId(System.nanoTime() % 1000000000L);
+	/** A waybill of his site of 10 boxes from 广州 to 长沙, pick-up pay 100.00, made through the app's ticket service. */
+	private static void waybill(UserDetail me, String code) {
+		UploadTicket ticket = new UploadTicket();
 		ticket.setTicketCode(code);
+		ticket.setFromSiteId(me.getSite().getId());
+		Contact shipper = new Contact();
+		shipper.setName("吴发货");
+		shipper.setPhone("13800001111");
+		shipper.setLocationCode(GUANGZHOU);
+		ticket.setShipper(shipper);
 		Contact consignee = new Contact();
 		consignee.setName("周收货");
 		consignee.setPhone("13900002222");
@@ -297,7 +316,7 @@ public class CargoOrderJobTest {
 		price.setPaymentForCargo(0L);
 		ticket.setTicketPrice(price);
 		ticket.setDeliveryType(DeliveryType.ToDoor);
-		return ticket;
+		RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(me.getId(), ticket);
 	}
 
 	/** The search screen the business tab's search opens, the keyword submitted: the result screen. */
