@@ -33,7 +33,8 @@ import static backend.Backend.user;
  *   (OssBluePageService.insertBluePage) whose boss phone is the caller's and that nobody claimed yet, as BluePage,
  *   none once a card relates to his company;
  *   LogisticsCompanyService.modifyByClaim(userId, claimId) makes that card the caller's, related to his company
- *   (relatedCompanyId, Accounts.companyOf); then it is his company's page (BluePageService.queryMainPageByUserId
+ *   (relatedCompanyId, Accounts.companyOf; isMember: whether that company is a member then, which the line lists
+ *   show); then it is his company's page (BluePageService.queryMainPageByUserId
  *   and queryByUserId of him or another user of his company: a BluePageDetail of it), which shareBluePage shares
  *   (a new share id each time).
  * - UserProfileService.queryById(id): the profile that user saved last (saveOrUpateUserProfile), or none.
@@ -177,6 +178,8 @@ public class MainDesk {
 			}
 			card.put("claimUserId", caller);
 			card.put("relatedCompanyId", Accounts.companyOf(caller, store));
+			JSONObject company = find("LogisticsCompany", card.get("relatedCompanyId"));
+			card.put("isMember", company != null && Boolean.TRUE.equals(company.get("isMember")));
 			return null;
 		}
 		return NONE;

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.login.MyShopAct;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.main.search.CircleSearchActivity;
+import com.drarilin.androidapp.ui.main.search.SearchDedicatedlineResultActivity;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.xline.model.BluePage;
 import com.branedor.xline.model.UserDetail;
@@ -24,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -36,7 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LineRecordsJobTest {
 
-	/** The card of that company, entered by the operator, as the line lists hand it to its page. */
+	/** The card of that company, entered by the operator (its id and name). */
 	private static BluePage card(String companyName, String bossPhone) {
 		BluePage page = new BluePage();
 		page.setId(RemoteInstance.getRemoteServices(OssBluePageService.class).insertBluePage(new ClaimJobTest.Card(companyName, bossPhone)));
@@ -44,10 +47,16 @@ public class LineRecordsJobTest {
 		return page;
 	}
 
-	/** The line's page opened (as a line list opens it); counts as a view of it. */
+	/** The line's page opened as 搜专线 opens it: its name searched, its drawn row tapped open, and its 详情; counts as a view of it. */
 	private static Activity linePage(BluePage page) throws Exception {
-		Activity line = Robolectric.buildActivity(BluePageDetailActivity_.class,
-				BluePageDetailActivity_.intent(RuntimeEnvironment.getApplication()).bluePage(page).get()).setup().get();
+		CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
+		MainJobs.type(search, R.id.etKeyword, page.getCompanyName());
+		click(OrderJobs.button(search, "搜索"));
+		SearchDedicatedlineResultActivity found = OrderJobs.next(search, SearchDedicatedlineResultActivity.class);
+		ListView lines = (ListView) found.findViewById(R.id.listView);
+		click(MainJobs.drawnRow(lines, page.getCompanyName()));
+		click(MainJobs.drawnRow(lines, page.getCompanyName()).findViewById(R.id.tvDetail));
+		Activity line = OrderJobs.next(found, BluePageDetailActivity_.class);
 		MainJobs.settle();
 		return line;
 	}
