@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,9 @@ import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.chat.activity.ChatMyFocusFragment;
+import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
+import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
@@ -56,10 +61,10 @@ public class RedPacketJobTest {
 			members.add(u);
 		}
 		group.setImUserList(members);
-		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(sender.getId(), group).getGroupid();
+		RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(sender.getId(), group);
 		fund(sender, 2000, "123456");
 
-		ZxrChatActivity chat = groupChat(groupId);
+		ZxrChatActivity chat = groupChat("红包群");
 		click(chat.findViewById(R.id.btn_red_package_chat));
 		Intent asked = MainJobs.nextStarted(chat);
 		Activity form = MainJobs.open(asked);
@@ -79,12 +84,12 @@ public class RedPacketJobTest {
 		assertTrue(MainJobs.texts(chat.findViewById(R.id.list_chat)).contains("[红包] 恭喜发财，大吉大利"));
 		assertEquals(1000, balance(sender));
 
-		long first = open(b, groupId);
-		long second = open(c, groupId);
+		long first = open(b);
+		long second = open(c);
 		assertEquals(1000, first + second);
 
 		ChatJobs.signIn(a);
-		ZxrChatActivity mine = groupChat(groupId);
+		ZxrChatActivity mine = groupChat("红包群");
 		click(packet(mine, "[红包] 恭喜发财，大吉大利"));
 		Dialog late = waitForDialog();
 		assertEquals(View.VISIBLE, late.findViewById(R.id.tv_red_pkg_hint).getVisibility());
@@ -104,7 +109,7 @@ public class RedPacketJobTest {
 		UserDetail sender = ChatJobs.signIn(a);
 		fund(sender, 800, "654321");
 
-		ZxrChatActivity chat = userChat(b);
+		ZxrChatActivity chat = userChat(sender, b, "卫四");
 		click(chat.findViewById(R.id.btn_red_package_chat));
 		Intent asked = MainJobs.nextStarted(chat);
 		final Activity form = MainJobs.open(asked);
@@ -120,7 +125,7 @@ public class RedPacketJobTest {
 		assertEquals(300, balance(sender));
 
 		UserDetail receiver = ChatJobs.signIn(b);
-		ZxrChatActivity theirs = userChat(a);
+		ZxrChatActivity theirs = userChat(receiver, a, "蒋五");
 		click(packet(theirs, "[红包] 辛苦了"));
 		Dialog grab = waitForDialog();
 		click(grab.findViewById(R.id.btn_red_package));
@@ -131,7 +136,7 @@ public class RedPacketJobTest {
 		assertEquals(500, balance(receiver));
 
 		ChatJobs.signIn(a);
-		ZxrChatActivity mine = userChat(b);
+		ZxrChatActivity mine = userChat(sender, b, "卫四");
 		click(packet(mine, "[红包] 辛苦了"));
 		Activity seen = MainJobs.open(MainJobs.nextStarted(mine));
 		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
@@ -143,7 +148,7 @@ public class RedPacketJobTest {
 		String b = ChatJobs.registered("沈六");
 		UserDetail sender = ChatJobs.signIn(ChatJobs.registered("韩七"));
 		WalletJobs.payPassword(sender, "246810");
-		ZxrChatActivity chat = userChat(b);
+		ZxrChatActivity chat = userChat(sender, b, "沈六");
 		click(chat.findViewById(R.id.btn_red_package_chat));
 		Activity form = MainJobs.open(MainJobs.nextStarted(chat));
 		((EditText) form.findViewById(R.id.et_red_money)).setText("9.9");
@@ -169,18 +174,22 @@ public class RedPacketJobTest {
 		return WalletJobs.accounts().queryByUserId(me.getId()).getBalance();
 	}
 
-	private static ZxrChatActivity userChat(String phone) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
-		intent.putExtra("chatType", 1);
-		intent.putExtra("userId", phone);
-		return MainJobs.open(intent);
+	/** My chat with him as the chat room opens it: he is one I follow (through the chat service), his row under 我的关注 tapped. */
+	private static ZxrChatActivity userChat(UserDetail me, String phone, String name) throws Exception {
+		ImUser followed = new ImUser();
+		followed.setUserName(phone);
+		RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(me.getId(), followed);
+		ChatRoomActivityNew room = chatRoom(1);
+		ListView follows = (ListView) ChatRoomJobTest.fragment(room, ChatMyFocusFragment.class).getView().findViewById(R.id.listView);
+		MainJobs.clickRow(follows, MainJobs.drawnRow(follows, name));
+		return MainJobs.open(MainJobs.nextStarted(room));
 	}
 
 	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them and his wallet has them. */
-	private static long open(String phone, String groupId) throws Exception {
+	private static long open(String phone) throws Exception {
 		UserDetail me = ChatJobs.signIn(phone);
 		assertTrue(ChatJobs.roomRows().contains("红包群"));
-		ZxrChatActivity chat = groupChat(groupId);
+		ZxrChatActivity chat = groupChat("红包群");
 		click(packet(chat, "[红包] 恭喜发财，大吉大利"));
 		Dialog grab = waitForDialog();
 		assertEquals(View.VISIBLE, grab.findViewById(R.id.btn_red_package).getVisibility());
@@ -211,11 +220,32 @@ public class RedPacketJobTest {
 		return MainJobs.open(started);
 	}
 
-	private static ZxrChatActivity groupChat(String groupId) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
-		intent.putExtra("chatType", 2);
-		intent.putExtra("groupId", groupId);
-		return MainJobs.open(intent);
+	/** The group's chat as the chat room opens it: its row under 我的群组, among the groups I made or those I joined. */
+	private static ZxrChatActivity groupChat(String name) throws Exception {
+		ChatRoomActivityNew room = chatRoom(2);
+		View groups = ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class).getView();
+		ListView made = (ListView) groups.findViewById(R.id.lvMyCreate);
+		View row = MainJobs.drawnRow(made, name);
+		if (row != null) {
+			MainJobs.clickRow(made, row);
+		}
+		ViewGroup joined = (ViewGroup) groups.findViewById(R.id.lvAdd);
+		for (int i = 0; row == null && i < joined.getChildCount(); i++) {
+			if (MainJobs.texts(joined.getChildAt(i)).contains(name)) {
+				row = joined.getChildAt(i);
+				click(row);
+			}
+		}
+		assertTrue(name + " not in my groups", row != null);
+		return MainJobs.open(MainJobs.nextStarted(room));
+	}
+
+	/** The chat room (the home tile's 聊天室) on that tab. */
+	private static ChatRoomActivityNew chatRoom(int tab) throws Exception {
+		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatJobs.find(room.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab);
+		MainJobs.settle();
+		return room;
 	}
 
 	private static Dialog waitForDialog() throws Exception {
