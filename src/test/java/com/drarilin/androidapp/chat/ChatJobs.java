@@ -1,20 +1,28 @@
 package com.drarilin.androidapp.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.branedor.xline.model.ImUser;
 import com.branedor.xline.model.UserDetail;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.activity.ChatListFragment;
+import com.drarilin.androidapp.chat.activity.ChatMyFocusFragment;
+import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
 import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
+import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
@@ -76,6 +84,57 @@ public class ChatJobs {
 			}
 		}
 		throw new AssertionError("no conversation list");
+	}
+
+	/** The chat room (the home tile's 聊天室) on that tab. */
+	public static ChatRoomActivityNew chatRoom(int tab) throws Exception {
+		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		find(room.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab);
+		MainJobs.settle();
+		return room;
+	}
+
+	/** The chat the chat room opens from the drawn row of its conversation list that shows this text. */
+	public static ZxrChatActivity conversation(String text) throws Exception {
+		ChatRoomActivityNew room = chatRoom(0);
+		ListView list = (ListView) ChatRoomJobTest.fragment(room, ChatListFragment.class).getView().findViewById(R.id.listView);
+		View row = MainJobs.drawnRow(list, text);
+		assertTrue(text + " not in " + rowTexts(list), row != null);
+		MainJobs.clickRow(list, row);
+		return MainJobs.open(MainJobs.nextStarted(room));
+	}
+
+	/** My chat with him as the chat room opens it: he is one I follow (through the chat service), his row under 我的关注 tapped. */
+	public static ZxrChatActivity userChat(UserDetail me, String phone, String name) throws Exception {
+		ImUser followed = new ImUser();
+		followed.setUserName(phone);
+		RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(me.getId(), followed);
+		ChatRoomActivityNew room = chatRoom(1);
+		ListView follows = (ListView) ChatRoomJobTest.fragment(room, ChatMyFocusFragment.class).getView().findViewById(R.id.listView);
+		View row = MainJobs.drawnRow(follows, name);
+		assertTrue(name + " not in " + rowTexts(follows), row != null);
+		MainJobs.clickRow(follows, row);
+		return MainJobs.open(MainJobs.nextStarted(room));
+	}
+
+	/** The group's chat as the chat room opens it: its row under 我的群组, among the groups I made or those I joined. */
+	public static ZxrChatActivity groupChat(String name) throws Exception {
+		ChatRoomActivityNew room = chatRoom(2);
+		View groups = ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class).getView();
+		ListView made = (ListView) groups.findViewById(R.id.lvMyCreate);
+		View row = MainJobs.drawnRow(made, name);
+		if (row != null) {
+			MainJobs.clickRow(made, row);
+		}
+		ViewGroup joined = (ViewGroup) groups.findViewById(R.id.lvAdd);
+		for (int i = 0; row == null && i < joined.getChildCount(); i++) {
+			if (MainJobs.texts(joined.getChildAt(i)).contains(name)) {
+				row = joined.getChildAt(i);
+				MainJobs.click(row);
+			}
+		}
+		assertTrue(name + " not in my groups", row != null);
+		return MainJobs.open(MainJobs.nextStarted(room));
 	}
 
 	/** Every view of the tree. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +19,6 @@ import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.chat.activity.ChatMyFocusFragment;
-import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
-import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
@@ -31,7 +26,6 @@ import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,7 +58,7 @@ public class RedPacketJobTest {
 		RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(sender.getId(), group);
 		fund(sender, 2000, "123456");
 
-		ZxrChatActivity chat = groupChat("红包群");
+		ZxrChatActivity chat = ChatJobs.groupChat("红包群");
 		click(chat.findViewById(R.id.btn_red_package_chat));
 		Intent asked = MainJobs.nextStarted(chat);
 		Activity form = MainJobs.open(asked);
@@ -89,7 +83,7 @@ public class RedPacketJobTest {
 		assertEquals(1000, first + second);
 
 		ChatJobs.signIn(a);
-		ZxrChatActivity mine = groupChat("红包群");
+		ZxrChatActivity mine = ChatJobs.groupChat("红包群");
 		click(packet(mine, "[红包] 恭喜发财，大吉大利"));
 		Dialog late = waitForDialog();
 		assertEquals(View.VISIBLE, late.findViewById(R.id.tv_red_pkg_hint).getVisibility());
@@ -109,7 +103,7 @@ public class RedPacketJobTest {
 		UserDetail sender = ChatJobs.signIn(a);
 		fund(sender, 800, "654321");
 
-		ZxrChatActivity chat = userChat(sender, b, "卫四");
+		ZxrChatActivity chat = ChatJobs.userChat(sender, b, "卫四");
 		click(chat.findViewById(R.id.btn_red_package_chat));
 		Intent asked = MainJobs.nextStarted(chat);
 		final Activity form = MainJobs.open(asked);
@@ -125,7 +119,7 @@ public class RedPacketJobTest {
 		assertEquals(300, balance(sender));
 
 		UserDetail receiver = ChatJobs.signIn(b);
-		ZxrChatActivity theirs = userChat(receiver, a, "蒋五");
+		ZxrChatActivity theirs = ChatJobs.userChat(receiver, a, "蒋五");
 		click(packet(theirs, "[红包] 辛苦了"));
 		Dialog grab = waitForDialog();
 		click(grab.findViewById(R.id.btn_red_package));
@@ -136,7 +130,7 @@ public class RedPacketJobTest {
 		assertEquals(500, balance(receiver));
 
 		ChatJobs.signIn(a);
-		ZxrChatActivity mine = userChat(sender, b, "卫四");
+		ZxrChatActivity mine = ChatJobs.userChat(sender, b, "卫四");
 		click(packet(mine, "[红包] 辛苦了"));
 		Activity seen = MainJobs.open(MainJobs.nextStarted(mine));
 		assertEquals("红包金额5元，已被领取", ((TextView) seen.findViewById(R.id.tv_grab_detail)).getText().toString());
@@ -148,7 +142,7 @@ public class RedPacketJobTest {
 		String b = ChatJobs.registered("沈六");
 		UserDetail sender = ChatJobs.signIn(ChatJobs.registered("韩七"));
 		WalletJobs.payPassword(sender, "246810");
-		ZxrChatActivity chat = userChat(sender, b, "沈六");
+		ZxrChatActivity chat = ChatJobs.userChat(sender, b, "沈六");
 		click(chat.findViewById(R.id.btn_red_package_chat));
 		Activity form = MainJobs.open(MainJobs.nextStarted(chat));
 		((EditText) form.findViewById(R.id.et_red_money)).setText("9.9");
@@ -174,22 +168,11 @@ public class RedPacketJobTest {
 		return WalletJobs.accounts().queryByUserId(me.getId()).getBalance();
 	}
 
-	/** My chat with him as the chat room opens it: he is one I follow (through the chat service), his row under 我的关注 tapped. */
-	private static ZxrChatActivity userChat(UserDetail me, String phone, String name) throws Exception {
-		ImUser followed = new ImUser();
-		followed.setUserName(phone);
-		RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(me.getId(), followed);
-		ChatRoomActivityNew room = chatRoom(1);
-		ListView follows = (ListView) ChatRoomJobTest.fragment(room, ChatMyFocusFragment.class).getView().findViewById(R.id.listView);
-		MainJobs.clickRow(follows, MainJobs.drawnRow(follows, name));
-		return MainJobs.open(MainJobs.nextStarted(room));
-	}
-
 	/** He finds the group in his chat room and opens the packet from its chat; answers the cents he got, as the detail shows them and his wallet has them. */
 	private static long open(String phone) throws Exception {
 		UserDetail me = ChatJobs.signIn(phone);
 		assertTrue(ChatJobs.roomRows().contains("红包群"));
-		ZxrChatActivity chat = groupChat("红包群");
+		ZxrChatActivity chat = ChatJobs.groupChat("红包群");
 		click(packet(chat, "[红包] 恭喜发财，大吉大利"));
 		Dialog grab = waitForDialog();
 		assertEquals(View.VISIBLE, grab.findViewById(R.id.btn_red_package).getVisibility());
@@ -218,34 +201,6 @@ public class RedPacketJobTest {
 		Intent started = MainJobs.nextStarted(chat);
 		assertTrue(started.getComponent().getClassName().endsWith("RedPackageDetailActivity_"));
 		return MainJobs.open(started);
-	}
-
-	/** The group's chat as the chat room opens it: its row under 我的群组, among the groups I made or those I joined. */
-	private static ZxrChatActivity groupChat(String name) throws Exception {
-		ChatRoomActivityNew room = chatRoom(2);
-		View groups = ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class).getView();
-		ListView made = (ListView) groups.findViewById(R.id.lvMyCreate);
-		View row = MainJobs.drawnRow(made, name);
-		if (row != null) {
-			MainJobs.clickRow(made, row);
-		}
-		ViewGroup joined = (ViewGroup) groups.findViewById(R.id.lvAdd);
-		for (int i = 0; row == null && i < joined.getChildCount(); i++) {
-			if (MainJobs.texts(joined.getChildAt(i)).contains(name)) {
-				row = joined.getChildAt(i);
-				click(row);
-			}
-		}
-		assertTrue(name + " not in my groups", row != null);
-		return MainJobs.open(MainJobs.nextStarted(room));
-	}
-
-	/** The chat room (the home tile's 聊天室) on that tab. */
-	private static ChatRoomActivityNew chatRoom(int tab) throws Exception {
-		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
-		ChatJobs.find(room.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab);
-		MainJobs.settle();
-		return room;
 	}
 
 	private static Dialog waitForDialog() throws Exception {
