@@ -4,10 +4,10 @@ import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.branedor.xline.model.UserDetail;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
@@ -16,7 +16,6 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -33,9 +32,9 @@ public class ChatJobTest {
 	public void twoMessagesShowInTheConversationAndTheList() throws Exception {
 		String peer = ChatJobs.registered("周一");
 		String me = ChatJobs.registered("吴二");
-		ChatJobs.signIn(me);
+		UserDetail mine = ChatJobs.signIn(me);
 
-		ZxrChatActivity chat = chat(peer);
+		ZxrChatActivity chat = ChatJobs.userChat(mine, peer, "周一");
 		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage_chat);
 		click(chat.findViewById(R.id.btn_send_chat));
 		input.setText("明天发车吗");
@@ -55,19 +54,12 @@ public class ChatJobTest {
 		assertEquals(2, EMChatManager.getInstance().getConversation(me).getUnreadMsgCount());
 		listed = ChatJobs.roomRows();
 		assertTrue(listed.toString(), listed.contains(me) && !listed.contains(peer));
-		ZxrChatActivity theirs = chat(me);
+		ZxrChatActivity theirs = ChatJobs.conversation(me);
 		assertTrue(ChatJobs.rowTexts((ListView) theirs.findViewById(R.id.list_chat)).contains("有两票货"));
 		((EditText) theirs.findViewById(R.id.et_sendmessage_chat)).setText("明早八点");
 		click(theirs.findViewById(R.id.btn_send_chat));
 
 		ChatJobs.signIn(me);
-		assertTrue(ChatJobs.rowTexts((ListView) chat(peer).findViewById(R.id.list_chat)).contains("明早八点"));
-	}
-
-	private static ZxrChatActivity chat(String phone) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
-		intent.putExtra("chatType", 1);
-		intent.putExtra("userId", phone);
-		return MainJobs.open(intent);
+		assertTrue(ChatJobs.rowTexts((ListView) ChatJobs.conversation(peer).findViewById(R.id.list_chat)).contains("明早八点"));
 	}
 }
