@@ -59,11 +59,8 @@ public class ChatRulesTest {
 	@Test
 	public void blankMessagesAndResultsWithoutPacketSendNothing() throws Exception {
 		String peer = ChatJobs.registered("韩三");
-		ChatJobs.signIn(ChatJobs.registered("杨四"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
-		intent.putExtra("chatType", 1);
-		intent.putExtra("userId", peer);
-		ZxrChatActivity chat = MainJobs.open(intent);
+		UserDetail me = ChatJobs.signIn(ChatJobs.registered("杨四"));
+		ZxrChatActivity chat = ChatJobs.userChat(me, peer, "韩三");
 		ListView list = (ListView) chat.findViewById(R.id.list_chat);
 		((EditText) chat.findViewById(R.id.et_sendmessage_chat)).setText("   ");
 		click(chat.findViewById(R.id.btn_send_chat));
