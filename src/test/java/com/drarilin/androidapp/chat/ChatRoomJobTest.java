@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.branedor.xline.model.ImGroup;
+import com.branedor.xline.model.ImUser;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
@@ -17,6 +21,8 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.activity.ChatMyFocusFragment;
 import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
 import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
+import com.drarilin.androidapp.chat.activity.MyGroupDetail;
+import com.drarilin.androidapp.ui.chat.ChatGroupDetailsActivity;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 
@@ -25,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The chat room: follow two users from their chat, see them under my follows, unfollow one; my groups listed. */
+/** The chat room: follow two members of my group from their chat (opened from the group's member list), see them under my follows, unfollow one; my groups listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobTest {
 
@@ -36,11 +43,18 @@ public class ChatRoomJobTest {
 		String zhou = ChatJobs.registered("周三");
 		String zheng = ChatJobs.registered("郑四");
 		UserDetail me = ChatJobs.signIn(ChatJobs.registered("王五"));
-		follow(zhou);
-		follow(zheng);
 		ImGroup group = new ImGroup();
 		group.setGroupname("广州专线群");
+		List<ImUser> members = new ArrayList<ImUser>();
+		for (String phone : new String[] { zhou, zheng }) {
+			ImUser u = new ImUser();
+			u.setUserName(phone);
+			members.add(u);
+		}
+		group.setImUserList(members);
 		RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(me.getId(), group);
+		follow("周三");
+		follow("郑四");
 
 		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(1);
@@ -60,12 +74,26 @@ public class ChatRoomJobTest {
 		assertTrue(ChatJobs.rowTexts((ListView) groups.findViewById(R.id.lvMyCreate)).contains("广州专线群"));
 	}
 
-	/** Follows him with the star of his chat screen's head. */
-	private static void follow(String phone) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxrChatActivity.class);
-		intent.putExtra("chatType", 1);
-		intent.putExtra("userId", phone);
-		final ZxrChatActivity chat = MainJobs.open(intent);
+	/**
+	 * Follows him with the star of his chat screen's head, his chat opened from his row in my group's member list
+	 * (my groups → the group's chat → 群详情 → its member grid).
+	 */
+	private static void follow(String name) throws Exception {
+		ZxrChatActivity group = ChatJobs.groupChat("广州专线群");
+		MainJobs.waitFor(() -> MainJobs.texts(group.getWindow().getDecorView()).toString().contains("广州专线群("));
+		for (View v : ChatJobs.all(group.getWindow().getDecorView())) {
+			if (v instanceof TextView && "群详情".equals(((TextView) v).getText().toString())) {
+				click(v);
+			}
+		}
+		MyGroupDetail detail = MainJobs.open(MainJobs.nextStarted(group));
+		long now = SystemClock.uptimeMillis();
+		detail.findViewById(R.id.gview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		ChatGroupDetailsActivity members = MainJobs.open(MainJobs.nextStarted(detail));
+		ListView list = (ListView) members.findViewById(R.id.listView);
+		MainJobs.waitFor(() -> MainJobs.drawnRow(list, name) != null);
+		MainJobs.clickRow(list, MainJobs.drawnRow(list, name));
+		final ZxrChatActivity chat = MainJobs.open(MainJobs.nextStarted(members));
 		MainJobs.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return chat.findViewById(R.id.zxr_shop).getVisibility() == View.VISIBLE;
