@@ -4,7 +4,6 @@ import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -29,7 +28,6 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +54,7 @@ public class ChatRoomJobTest {
 		follow("周三");
 		follow("郑四");
 
-		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
-		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(1);
-		MainJobs.settle();
+		ChatRoomActivityNew room = ChatJobs.chatRoom(1);
 		View follows = fragment(room, ChatMyFocusFragment.class).getView();
 		ListView list = (ListView) follows.findViewById(R.id.listView);
 		List<String> rows = ChatJobs.rowTexts(list);
