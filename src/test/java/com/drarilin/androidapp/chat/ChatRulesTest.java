@@ -90,8 +90,9 @@ public class ChatRulesTest {
 	/** The one-to-one packet form: count fixed at 1 and hidden; the button waits for an amount of at most 200 yuan. */
 	@Test
 	public void privatePacketFormLimits() throws Exception {
-		ChatJobs.signIn(ChatJobs.registered("朱五"));
-		Activity form = MainJobs.open(SendPrivateRedPackageActivity_.intent(RuntimeEnvironment.getApplication()).userPhone("13700000000").get());
+		String peer = ChatJobs.registered("许九");
+		UserDetail me = ChatJobs.signIn(ChatJobs.registered("朱五"));
+		Activity form = MainJobs.open(asked(ChatJobs.userChat(me, peer, "许九")));
 		assertEquals(View.GONE, form.findViewById(R.id.rl_pkg_num).getVisibility());
 		View send = form.findViewById(R.id.btn_put_money);
 		assertFalse(send.isEnabled());
