@@ -285,8 +285,8 @@ public class Accounts {
 		return sites;
 	}
 
-	/** The sites the user inserted, in order. */
-	private static List<JSONObject> sites(Object userId) {
+	/** The sites the user inserted, in order (a company's, those its boss inserted). */
+	static List<JSONObject> sites(Object userId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject site : list("Site")) {
 			if (same(userId, site.get(SITE_OWNER))) {

@@ -44,11 +44,13 @@ import static backend.Backend.same;
  * - MyTruckService (part menu's vehicles): queryTruckByCondition lists the caller's trucks (keys: plate or driver),
  *   queryById answers the MyTruckDetail of that truck id (Waybill stores both on addTruck), modifyTruck changes
  *   both, deleteTruck drops both;
- * - SiteAccountService (site wallets): siteAccountSetUp(siteId, account) sets up that Site's account (its boss is the
- *   user whose insertSite stored the Site; its money is the cash account of its accountUserId, a fresh id unless
- *   given), and sent again with its siteAccountId changes it (leader, open); checkSiteAccountUserType answers Boss /
- *   PresideUser / GrantUser / OrdinaryUser; querySiteAccountForBoss the boss's accounts, queryMySiteInfo those he is
- *   boss or leader of; queryAccountHistoryStatistics the account's day rows (a day is audited when all its lines
+ * - SiteAccountService (site wallets): siteAccountSetUp(userId, account) sets up the account of the Site its siteId
+ *   names (else the first argument's; its boss is the user whose insertSite stored the Site; its money is the cash
+ *   account of its accountUserId, a fresh id unless given), and sent again with its siteAccountId changes it (leader,
+ *   open); checkSiteAccountUserType answers Boss for the boss of a company that has sites (Accounts.sites: those he
+ *   inserted), set up or not, else PresideUser / GrantUser / OrdinaryUser; querySiteAccountForBoss the boss's
+ *   accounts, then each of his sites not set up yet as a closed account (its siteId and siteName, isEnable false,
+ *   balance 0, no siteAccountId: its settings screen sets it up), queryMySiteInfo those he is boss or leader of; queryAccountHistoryStatistics the account's day rows (a day is audited when all its lines
  *   are); querySiteAccountDetailByCondition its lines (a grantee's: those he handled), auditSiteAccountDetail marks
  *   lines audited, getSiteAccountHandlerUser who handled them; getUserListForGrantUser the sub-users of its site
  *   (UserService.addChildUser); siteAccountGrant / querySiteAccountGrantInfo(ByUserId) / updateSiteAccountGrant /
@@ -104,7 +106,7 @@ public class Wallet {
 		return NONE;
 	}
 
-	// ---- the site (customer) accounts: siteAccountSetUp(siteId, account) keeps a SiteAccountForBoss; the boss is the
+	// ---- the site (customer) accounts: siteAccountSetUp(userId, account) keeps a SiteAccountForBoss; the boss is the
 	// owner of that Site (the user whose insertSite stored it), the money is the cash account of its accountUserId ----
 
 	private static Object site(String name, JSONArray args, Object user) {
@@ -133,6 +135,9 @@ public class Wallet {
 			return null;
 		}
 		if (name.equals("checkSiteAccountUserType")) {
+			if (!Accounts.sites(user).isEmpty()) { // the boss of a company that has sites, set up as accounts or not
+				return "Boss";
+			}
 			String type = "OrdinaryUser";
 			for (JSONObject site : list("SiteAccountForBoss")) {
 				if (same(site.get("bossUserId"), user)) {
@@ -148,6 +153,16 @@ public class Wallet {
 				if (same(site.get("bossUserId"), user) || name.equals("queryMySiteInfo") && same(site.get("presideUserId"), user)) {
 					site.put("balance", accountOf(site.get("accountUserId")).getLongValue("balance"));
 					mine.add(site);
+				}
+			}
+			for (JSONObject site : name.equals("querySiteAccountForBoss") ? Accounts.sites(user) : new ArrayList<JSONObject>()) {
+				if (siteAccountOf(site.get("id")) == null) { // not set up yet: a closed account, its settings set it up
+					JSONObject closed = new JSONObject();
+					closed.put("siteId", site.get("id"));
+					closed.put("siteName", site.getString("name"));
+					closed.put("isEnable", false);
+					closed.put("balance", 0L);
+					mine.add(closed);
 				}
 			}
 			return mine;
@@ -266,6 +281,16 @@ public class Wallet {
 		for (JSONObject site : list("SiteAccountForBoss")) {
 			if (same(site.get("siteAccountId"), siteAccountId)) {
 				return site;
+			}
+		}
+		return null;
+	}
+
+	/** The account a site was set up as, or null. */
+	private static JSONObject siteAccountOf(Object siteId) {
+		for (JSONObject account : list("SiteAccountForBoss")) {
+			if (same(account.get("siteId"), siteId)) {
+				return account;
 			}
 		}
 		return null;
