@@ -11,6 +11,7 @@ import com.branedor.xline.model.siteaccount.SiteAccountGrantInfo;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.siteaccount.SiteAccountService;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteWalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,7 @@ public class GrantedManJobTest {
 	public void quotaAndHandled() throws Exception {
 		UserDetail boss = WalletJobs.user("权老板");
 		UserDetail clerk = SiteGrantJobTest.clerk("权经办", boss);
-		SiteGrantJobTest.siteAccount(boss, true);
-		SiteAccountForBoss account = RemoteInstance.getRemoteServices(SiteAccountService.class).querySiteAccountForBoss(boss.getId()).get(0);
+		SiteAccountForBoss account = (SiteAccountForBoss) WalletJobs.siteWallet().getIntent().getSerializableExtra(SiteWalletActivity.SITE_ACCOUNT);
 		SiteAccountGrantInfo grant = new SiteAccountGrantInfo();
 		grant.setSiteAccountId(account.getSiteAccountId());
 		grant.setGrantUserId(clerk.getId());

@@ -10,77 +10,36 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.drarilin.androidapp.R;
-import com.branedor.xline.model.ChildUser;
-import com.branedor.xline.model.User;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.model.siteaccount.SiteAccountForBoss;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.UserService;
 import com.branedor.xline.service.siteaccount.SiteAccountService;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.menu.SubaccountJobTest;
 import com.drarilin.androidapp.ui.main.wallet.sitewallet.AddAuthActivity;
 import com.drarilin.androidapp.ui.main.wallet.sitewallet.AuthedListActivity;
 import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteWalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** A boss grants a clerk of his site the use of the site wallet (capped), lifts the cap, then takes the grant back. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteGrantJobTest {
 
-	/** A registered user made a sub-user of the boss's site (as the sub-account screen adds one); the boss stays signed in. */
-	static UserDetail clerk(String name, UserDetail boss) {
-		UserDetail clerk = WalletJobs.user(name);
-		User user = new User();
-		user.setId(clerk.getId());
-		user.setName(name);
-		ChildUser child = new ChildUser();
-		child.setUser(user);
-		child.setSiteId(new ArrayList<Long>(Collections.singletonList(boss.getSiteId())));
-		RemoteInstance.getRemoteServices(UserService.class).addChildUser(boss.getId(), boss.getName() + "物流", child);
+	/** A clerk of the boss's site (a sub-account he adds on the sub-account screen), signed in once; the boss signs in again. */
+	static UserDetail clerk(String name, UserDetail boss) throws Exception {
+		UserDetail clerk = MainJobs.signIn(SubaccountJobTest.added(name, R.id.rbLogisticsOpType1));
 		MainJobs.signIn(boss.getPhone());
 		return clerk;
-	}
-
-	/** His site set up as a site account, open or not. */
-	static void siteAccount(UserDetail boss, boolean open) {
-		SiteAccountForBoss site = new SiteAccountForBoss();
-		site.setIsEnable(open);
-		RemoteInstance.getRemoteServices(SiteAccountService.class).siteAccountSetUp(boss.getSiteId(), site);
-	}
-
-	/** The site wallet as the boss reaches it: wallet -> site cash -> his site's row. */
-	static SiteWalletActivity siteWallet() throws Exception {
-		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
-		MainJobs.settle();
-		WalletJobs.tap(wallet, com.branedor.lib.R.id.ll_cash_site);
-		Activity sites = MainJobs.open(MainJobs.nextStarted(wallet));
-		row(sites, R.id.listView, 0).performClick();
-		SiteWalletActivity site = MainJobs.open(MainJobs.nextStarted(sites));
-		WalletJobs.textIs(site, R.id.tv_site_name, "广州站");
-		return site;
-	}
-
-	/** Row i the list of that id has drawn (headers left out), once it has drawn it. */
-	static View row(final Activity activity, int id, final int i) throws Exception {
-		final ListView list = (ListView) WalletJobs.view(activity, id);
-		MainJobs.waitFor(() -> MainJobs.drawnRows(list).size() > i);
-		return MainJobs.drawnRows(list).get(i);
 	}
 
 	@Test
 	public void grantClerk() throws Exception {
 		UserDetail boss = WalletJobs.user("授老板");
 		UserDetail clerk = clerk("授经办", boss);
-		siteAccount(boss, true);
 
-		SiteWalletActivity site = siteWallet();
+		SiteWalletActivity site = WalletJobs.siteWallet();
 		WalletJobs.tap(site, R.id.tv_auth);
 		AuthedListActivity grants = MainJobs.open(MainJobs.nextStarted(site));
 		WalletJobs.tap(grants, R.id.bt_addAuth);
@@ -90,7 +49,7 @@ public class SiteGrantJobTest {
 
 		WalletJobs.tap(add, R.id.rl_select_man);
 		Activity men = MainJobs.open(MainJobs.nextStarted(add));
-		MainJobs.click(row(men, R.id.listView, 0));
+		MainJobs.click(WalletJobs.row(men, R.id.listView, 0));
 		add.onActivityResult(AddAuthActivity.REQ_SELECT_MAN, Activity.RESULT_OK, shadowOf(men).getResultIntent());
 		WalletJobs.textIs(add, R.id.tv_authed_man, "授经办");
 		((RadioGroup) add.findViewById(R.id.rg_amount)).check(R.id.rb_1);
@@ -99,7 +58,7 @@ public class SiteGrantJobTest {
 		MainJobs.toastIs("添加成功");
 		assertTrue(add.isFinishing());
 		grants.onActivityResult(100, Activity.RESULT_OK, null);
-		View grant = row(grants, R.id.lv_main, 0);
+		View grant = WalletJobs.row(grants, R.id.lv_main, 0);
 		assertEquals(java.util.Arrays.asList("授经办", "500.0", "货源模块"), MainJobs.texts(grant).subList(0, 3));
 		assertEquals("GrantUser", RemoteInstance.getRemoteServices(SiteAccountService.class).checkSiteAccountUserType(clerk.getId()));
 
@@ -109,8 +68,8 @@ public class SiteGrantJobTest {
 		WalletJobs.tap(modify, R.id.bt_confirm);
 		MainJobs.toastIs("修改成功");
 		grants.onActivityResult(101, Activity.RESULT_OK, null);
-		MainJobs.waitFor(() -> MainJobs.texts(row(grants, R.id.lv_main, 0)).contains("无限"));
-		grant = row(grants, R.id.lv_main, 0);
+		MainJobs.waitFor(() -> MainJobs.texts(WalletJobs.row(grants, R.id.lv_main, 0)).contains("无限"));
+		grant = WalletJobs.row(grants, R.id.lv_main, 0);
 		assertTrue(MainJobs.texts(grant).contains("无限"));
 
 		MainJobs.click(grant.findViewById(R.id.ll_delete));

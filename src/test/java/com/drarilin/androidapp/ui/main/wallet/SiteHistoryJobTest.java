@@ -25,11 +25,9 @@ public class SiteHistoryJobTest {
 		UserDetail boss = WalletJobs.user("审站老板");
 		WalletJobs.realName(boss);
 		WalletJobs.money(boss, WalletJobs.card(boss, "兴业银行"), 30000);
-		SiteGrantJobTest.siteAccount(boss, true);
-		SiteWithdrawJobTest.funded(boss, 20000);
-
-		final SiteWalletActivity site = SiteGrantJobTest.siteWallet();
-		View day = SiteGrantJobTest.row(site, R.id.lv_main, 0);
+		final SiteWalletActivity site = WalletJobs.siteWallet();
+		SiteWithdrawJobTest.funded(site, boss, 20000);
+		View day = WalletJobs.row(site, R.id.lv_main, 0);
 		assertTrue(MainJobs.texts(day).toString(), MainJobs.texts(day).containsAll(Arrays.asList("0", "200", "未审")));
 		WalletJobs.textIs(site, R.id.tv_hint, "支出¥0,收入¥200,合计¥200");
 
@@ -46,7 +44,7 @@ public class SiteHistoryJobTest {
 
 		site.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		site.onRefresh();
-		MainJobs.waitFor(() -> MainJobs.texts(SiteGrantJobTest.row(site, R.id.lv_main, 0)).contains("已审"));
-		assertTrue(MainJobs.texts(SiteGrantJobTest.row(site, R.id.lv_main, 0)).contains("已审"));
+		MainJobs.waitFor(() -> MainJobs.texts(WalletJobs.row(site, R.id.lv_main, 0)).contains("已审"));
+		assertTrue(MainJobs.texts(WalletJobs.row(site, R.id.lv_main, 0)).contains("已审"));
 	}
 }

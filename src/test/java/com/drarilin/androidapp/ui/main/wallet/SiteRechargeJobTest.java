@@ -59,9 +59,8 @@ public class SiteRechargeJobTest {
 		UserDetail boss = WalletJobs.user("充站老板");
 		WalletJobs.realName(boss);
 		WalletJobs.money(boss, WalletJobs.card(boss, "招商银行"), 50000);
-		SiteGrantJobTest.siteAccount(boss, true);
 
-		SiteWalletActivity site = SiteGrantJobTest.siteWallet();
+		SiteWalletActivity site = WalletJobs.siteWallet();
 		WalletJobs.textIs(site, R.id.tv_balance, "余额：￥0");
 		WalletJobs.tap(site, R.id.tv_charge);
 		final Activity charge = MainJobs.open(MainJobs.nextStarted(site));

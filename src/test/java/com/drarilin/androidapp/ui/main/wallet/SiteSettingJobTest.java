@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A boss's closed site opens its settings: he makes a clerk (a sub-account he added) its leader and opens it; the list
+ * A boss's site, not set up yet, is closed and opens its settings: he makes a clerk (a sub-account he added) its leader and opens it; the list
  * then shows both, and the leader, signed in, reaches the site wallet from his wallet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +33,9 @@ public class SiteSettingJobTest {
 	public void leaderAndOpen() throws Exception {
 		UserDetail boss = WalletJobs.user("设老板");
 		String clerk = SubaccountJobTest.added("设主管", R.id.rbLogisticsOpType1);
-		SiteGrantJobTest.siteAccount(boss, false);
 
-		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
-		MainJobs.settle();
-		WalletJobs.tap(wallet, com.branedor.lib.R.id.ll_cash_site);
-		final Activity sites = MainJobs.open(MainJobs.nextStarted(wallet));
-		View row = SiteGrantJobTest.row(sites, R.id.listView, 0);
+		final Activity sites = WalletJobs.sites();
+		View row = WalletJobs.row(sites, R.id.listView, 0);
 		assertTrue(MainJobs.texts(row).containsAll(java.util.Arrays.asList("广州站", "未开启")));
 		MainJobs.click(row); // a closed site opens its settings
 		Activity setting = MainJobs.open(MainJobs.nextStarted(sites));
@@ -47,7 +43,7 @@ public class SiteSettingJobTest {
 
 		WalletJobs.tap(setting, R.id.rl_select_leader);
 		Activity leaders = MainJobs.open(MainJobs.nextStarted(setting));
-		SiteGrantJobTest.row(leaders, R.id.listView, 1); // himself and his clerk
+		WalletJobs.row(leaders, R.id.listView, 1); // himself and his clerk
 		MainJobs.click(MainJobs.drawnRow((ListView) leaders.findViewById(R.id.listView), "设主管"));
 		((SiteSettingActivity) setting).onActivityResult(100, Activity.RESULT_OK, shadowOf(leaders).getResultIntent());
 		WalletJobs.textIs(setting, R.id.tv_site_leader, "设主管");
@@ -56,8 +52,8 @@ public class SiteSettingJobTest {
 		MainJobs.toastIs("保存成功");
 
 		((SiteListActivity) sites).onActivityResult(100, Activity.RESULT_OK, null);
-		MainJobs.waitFor(() -> MainJobs.texts(SiteGrantJobTest.row(sites, R.id.listView, 0)).contains("已开启"));
-		assertTrue(MainJobs.texts(SiteGrantJobTest.row(sites, R.id.listView, 0)).containsAll(java.util.Arrays.asList("设主管", "已开启")));
+		MainJobs.waitFor(() -> MainJobs.texts(WalletJobs.row(sites, R.id.listView, 0)).contains("已开启"));
+		assertTrue(MainJobs.texts(WalletJobs.row(sites, R.id.listView, 0)).containsAll(java.util.Arrays.asList("设主管", "已开启")));
 
 		MainJobs.signIn(clerk); // the leader signs in: his wallet's site entry opens the site wallet
 		AccountSelectAct his = Robolectric.buildActivity(AccountSelectAct.class).setup().get();

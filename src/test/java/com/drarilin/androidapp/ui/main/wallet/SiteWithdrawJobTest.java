@@ -8,8 +8,6 @@ import android.widget.ListView;
 import com.branedor.lib.R;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.model.siteaccount.SiteAccountForBoss;
-import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.siteaccount.SiteAccountService;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteWalletActivity;
 
@@ -21,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SiteWithdrawJobTest {
 
-	/** His only site account, after the boss moved that many cents of his cash into it (as the charge screen does). */
-	static SiteAccountForBoss funded(UserDetail boss, long cents) {
-		SiteAccountForBoss account = RemoteInstance.getRemoteServices(SiteAccountService.class).querySiteAccountForBoss(boss.getId()).get(0);
+	/** The site wallet's account (as its row opened it), after the boss moved that many cents of his cash into it as the charge screen does. */
+	static SiteAccountForBoss funded(SiteWalletActivity site, UserDetail boss, long cents) {
+		SiteAccountForBoss account = (SiteAccountForBoss) site.getIntent().getSerializableExtra(SiteWalletActivity.SITE_ACCOUNT);
 		WalletJobs.accounts().rechargeCash(boss.getId(), boss.getSiteId(), cents, account.getSiteAccountId());
+		site.onActivityResult(SiteWalletActivity.REQ_CHARGE, Activity.RESULT_OK, null);
 		return account;
 	}
 
@@ -34,10 +33,8 @@ public class SiteWithdrawJobTest {
 		WalletJobs.realName(boss);
 		WalletJobs.money(boss, WalletJobs.card(boss, "中信银行"), 30000);
 		WalletJobs.payPassword(boss, "975312");
-		SiteGrantJobTest.siteAccount(boss, true);
-		SiteAccountForBoss account = funded(boss, 20000);
-
-		SiteWalletActivity site = SiteGrantJobTest.siteWallet();
+		SiteWalletActivity site = WalletJobs.siteWallet();
+		SiteAccountForBoss account = funded(site, boss, 20000);
 		WalletJobs.textIs(site, com.drarilin.androidapp.R.id.tv_balance, "余额：￥200");
 		MainJobs.click(WalletJobs.withText(site.getWindow().getDecorView(), "更多"));
 		ListView menu = (ListView) WalletJobs.latestPopup().getContentView().findViewById(R.id.listView);

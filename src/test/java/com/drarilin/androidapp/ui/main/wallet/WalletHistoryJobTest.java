@@ -31,7 +31,7 @@ public class WalletHistoryJobTest {
 		AccountSelectAct wallet = WalletJobs.wallet();
 		WalletJobs.textIs(wallet, R.id.tv_my_order_hint, "支出¥0,收入¥150,合计¥150");
 		ListView days = (ListView) wallet.findViewById(R.id.cargo_force_listTable);
-		View day = SiteGrantJobTest.row(wallet, R.id.cargo_force_listTable, 0);
+		View day = WalletJobs.row(wallet, R.id.cargo_force_listTable, 0);
 		List<String> today = MainJobs.texts(day);
 		assertTrue(today.toString(), today.containsAll(Arrays.asList("150", "0")));
 

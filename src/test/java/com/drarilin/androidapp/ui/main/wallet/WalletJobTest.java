@@ -29,7 +29,7 @@ public class WalletJobTest {
 		click(tab.findViewById(com.drarilin.androidapp.R.id.layWallet));
 		AccountSelectAct wallet = MainJobs.open(MainJobs.nextStarted(main));
 		assertEquals(View.VISIBLE, wallet.findViewById(R.id.ll_main).getVisibility());
-		assertEquals(View.GONE, wallet.findViewById(R.id.ll_cash_site).getVisibility());
+		assertEquals(View.VISIBLE, wallet.findViewById(R.id.ll_cash_site).getVisibility()); // he is his company's boss, it has a site
 
 		WalletJobs.tap(wallet, R.id.ll_cash_person);
 		TextView balance = (TextView) wallet.findViewById(R.id.tvMoneyCount);

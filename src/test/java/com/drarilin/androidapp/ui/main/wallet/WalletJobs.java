@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.CompoundButton;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,6 +26,9 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.AccountService;
 import com.branedor.xline.service.ShopPayService;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteListActivity;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteSettingActivity;
+import com.drarilin.androidapp.ui.main.wallet.sitewallet.SiteWalletActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,8 +37,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Test helper of the wallet jobs: a signed-in user with what a job needs first (real name, a bound card, a pay
- * password, money), put in through the app's own services at the backend stand-in; the wallet screens; taps on
- * dialogs and the title-bar menu.
+ * password, money), put in through the app's own services at the backend stand-in; the wallet screens (a boss's site
+ * wallet set up on its settings); taps on dialogs and the title-bar menu.
  */
 public class WalletJobs {
 
@@ -100,6 +104,38 @@ public class WalletJobs {
 		tap(wallet, R.id.ll_cash_person);
 		view(wallet, R.id.tvMoneyCount);
 		return wallet;
+	}
+
+	/** My site wallets as a boss reaches them: my wallet's 网点钱包 entry. */
+	public static SiteListActivity sites() throws Exception {
+		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
+		MainJobs.settle();
+		tap(wallet, R.id.ll_cash_site);
+		return MainJobs.open(MainJobs.nextStarted(wallet));
+	}
+
+	/** My site's wallet: its closed row opens 网点设置, where I open it and save; then its row opens its wallet. */
+	public static SiteWalletActivity siteWallet() throws Exception {
+		final SiteListActivity sites = sites();
+		final int list = com.drarilin.androidapp.R.id.listView;
+		MainJobs.click(row(sites, list, 0));
+		SiteSettingActivity setting = MainJobs.open(MainJobs.nextStarted(sites));
+		((CompoundButton) setting.findViewById(com.drarilin.androidapp.R.id.switch_isOpen)).setChecked(true);
+		tap(setting, com.drarilin.androidapp.R.id.btn_save);
+		MainJobs.toastIs("保存成功");
+		sites.onActivityResult(SiteListActivity.REQ_DEFAULT, Activity.RESULT_OK, null);
+		MainJobs.waitFor(() -> MainJobs.texts(row(sites, list, 0)).contains("已开启"));
+		MainJobs.click(row(sites, list, 0));
+		SiteWalletActivity site = MainJobs.open(MainJobs.nextStarted(sites));
+		textIs(site, com.drarilin.androidapp.R.id.tv_site_name, "广州站");
+		return site;
+	}
+
+	/** Row i the list of that id has drawn (headers left out), once it has drawn it. */
+	public static View row(final Activity activity, int id, final int i) throws Exception {
+		final ListView list = (ListView) view(activity, id);
+		MainJobs.waitFor(() -> MainJobs.drawnRows(list).size() > i);
+		return MainJobs.drawnRows(list).get(i);
 	}
 
 	/** The text the view of that id shows now ("" without such a view). */
