@@ -23,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A boss's site, not set up yet, is closed and opens its settings: he makes a clerk (a sub-account he added) its leader and opens it; the list
- * then shows both, and the leader, signed in, reaches the site wallet from his wallet.
+ * A boss's site, not set up yet, is closed and opens its settings: he makes a clerk (a sub-account he added) its leader
+ * and opens it, which sets it up; the list then shows both, and the leader, signed in, reaches the site wallet from his
+ * wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSettingJobTest {
