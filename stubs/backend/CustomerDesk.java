@@ -41,7 +41,8 @@ import static backend.Backend.same;
  * - LogisticsCheckService.checkCustomerFreight: a customer's freight in a period (all, collected, open);
  *   checkCustomerPayForCargo: his cargo payments (collected / paid on, by the fee states Finance keeps);
  *   checkSupplierFreight / checkPayForCargoBySupplier: the freight to collect / pay and the cargo payments of the
- *   waybills transferred to a carrier (TicketTransfer), by the transfer's receive / pay state;
+ *   waybills transferred to a carrier (TicketTransfer), by the transfer's receive / pay state (its waybill's, as
+ *   the finance desk settled it);
  * - TicketService.queryByCustomer / searchByCustomer / queryBySupplier: those waybills, filtered as the search
  *   asks (period, number, pay type, cargo payment or transfer state), with their count, freight (a carrier: what
  *   we pay it) and cargo payments; TicketService.search with a supplierId (a carrier's 交易记录): a page of the
@@ -462,7 +463,8 @@ public class CustomerDesk {
 		for (JSONObject transfer : list("TicketTransfer")) {
 			JSONObject ticket = find("Ticket", transfer.get("ticketId"));
 			if (ticket != null && !deleted(ticket) && same(transfer.get("waybillOwner"), caller) && same(transfer.get("supplierCompanyId"), supplierId)) {
-				rows.add(new JSONObject[] { ticket, transfer });
+				// its receive / pay state: its waybill's, as the finance desk settled it
+				rows.add(new JSONObject[] { ticket, Waybill.states(transfer) });
 			}
 		}
 		return rows;

@@ -20,15 +20,19 @@ import java.util.concurrent.atomic.AtomicLong;
  * in its "status" record:
  * - the lists of what is due (TicketService.searchTickeListByXxx, LogisticsCheckService.queryPayForCargoList):
  *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates), sorted and
- *   paged, with the sum of that fee;
+ *   paged, with the sum of that fee; the transfer charge paid (付中转费) is what a transfer pays the carrier
+ *   (ticketPrice.payCharge), the one collected (收中转费) what it collects of it (receiveCharge), each shown in its
+ *   list as the row's transferCharge with that side's state alone;
  * - the statistics (searchReceivableByXxx / searchPayableByXxx, querySitePayForCargo): counts and sums of the
  *   fee, settled and open;
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums;
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
- *   its waybills; the ledger (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each
- *   with the balance after it, struck out (deleted) once its settle was cancelled, with the totals of income,
+ *   its waybills, and on each of them its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its
+ *   detail's cancel undoes the settle there); the ledger (AccountVoucherService.queryAccountVoucherList) lists the
+ *   caller's by the condition, each with the balance after it, its amount that of the waybills still settled by it,
+ *   struck out (deleted) once its settle was cancelled on all of them, with the totals of income,
  *   expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
  *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
  * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
@@ -90,9 +94,9 @@ public class Finance {
 			.as("ReceiveMonthlyPay", "closeReceivableMonthlyPay", "MonthlyPay");
 	private static final Fee ADVANCE = new Fee(null, "advance", "advancePayStatus", "HaveToPay", "NoPayment", "advance", "垫付款", false)
 			.as("PayAdvance", "closePayableAdvance", "Advance");
-	private static final Fee TRANSFER_CHARGE = new Fee(null, "transferCharge", "transferPayStatus", "HaveToPay", "NoPayment", null, "中转费", false)
+	private static final Fee TRANSFER_CHARGE = new Fee(null, "payCharge", "transferPayStatus", "HaveToPay", "NoPayment", null, "中转费", false)
 			.as("PayTransferCharge", "closePayableTransferCharge", "TransferCharge");
-	private static final Fee RECEIVE_TRANSFER_CHARGE = new Fee(null, "transferCharge", "transferReceiveStatus", "HaveToPay", "NoPayment", null, "收中转费", true)
+	private static final Fee RECEIVE_TRANSFER_CHARGE = new Fee(null, "receiveCharge", "transferReceiveStatus", "HaveToPay", "NoPayment", null, "收中转费", true)
 			.as("ReceiveTransferCharge", "closeReceivableTransferCharge", "TransferCharge");
 	private static final Fee DELIVERY_CHARGE = new Fee(null, "deliveryCargoCharge", "deliveryPayStatus", "HaveToPay", "NoPayment", null, "送货费", false)
 			.as("PayDeliveryCargoCharge", "closePayDeliveryCargoCharge", "DeliveryCargoCharge");
@@ -154,7 +158,7 @@ public class Finance {
 		if (api.equals("TicketService")) {
 			if (name.startsWith("searchTickeListBy") && fee(name) != null) {
 				Fee fee = fee(name);
-				return page(due(store, fee, (JSONObject) arg1), fee, "recordList", args.getLongValue(2), args.getLongValue(3));
+				return page(shown(due(store, fee, (JSONObject) arg1), fee), fee, "recordList", args.getLongValue(2), args.getLongValue(3));
 			}
 			if (name.matches("search(Receivable|Payable)By\\w+") && !name.endsWith("Export")) {
 				return statistics(store, fee(name), (JSONObject) arg1);
@@ -279,6 +283,24 @@ public class Finance {
 		}
 		sort(found, search == null ? null : search.getString("ticketSort"), fee);
 		return found;
+	}
+
+	/**
+	 * The rows of a transfer fee's list: each waybill with its charge of that side (what it pays the carrier, what it
+	 * collects of it) as its transfer charge, and that side's state alone, as the list's rows and total read them.
+	 */
+	private static List<JSONObject> shown(List<JSONObject> found, Fee fee) {
+		if (fee != TRANSFER_CHARGE && fee != RECEIVE_TRANSFER_CHARGE) {
+			return found;
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject t : found) {
+			JSONObject row = (JSONObject) JSON.parse(t.toJSONString());
+			price(row).put("transferCharge", amount(t, fee));
+			row.getJSONObject("status").remove((fee == TRANSFER_CHARGE ? RECEIVE_TRANSFER_CHARGE : TRANSFER_CHARGE).state);
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** Cargo payments by CargoStatus: open/closed receivable (collected), payable (paid out), or all. */
@@ -480,9 +502,12 @@ public class Finance {
 		long total = 0;
 		JSONArray settledIds = new JSONArray();
 		JSONArray settledAmounts = new JSONArray();
+		JSONObject subject = model.getJSONObject("accountsubject");
+		String subjectName = subject != null && subject.get("subjectName") != null ? subject.getString("subjectName") : fee.subject;
 		for (Object o : list) {
 			JSONObject sent = (JSONObject) o;
 			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
+				JSONObject before = (JSONObject) JSON.parse(t.toJSONString());
 				status(t).put(fee.state, fee.settled);
 				if (t.getJSONObject("settledAt") == null) {
 					t.put("settledAt", new JSONObject());
@@ -507,6 +532,15 @@ public class Finance {
 				if (voucher.get("siteId") == null) {
 					voucher.put("siteId", t.get("fromSiteId"));
 				}
+				// the waybill's own voucher of this settle (its detail's fee rows, whose cancel undoes it there)
+				JSONObject mine = new JSONObject();
+				mine.put("accountVoucherid", voucher.get("id"));
+				mine.put("accountVoucherRelateId", ids.incrementAndGet());
+				mine.put("businessName", subjectName);
+				mine.put("currentAmount", amount);
+				mine.put("handleUser", userName(store, model.get("userId") != null ? model.get("userId") : caller));
+				mine.put("billType", fee.receive ? "Income" : "Expenditure");
+				Waybill.voucher(t, before, mine);
 			}
 		}
 		if (settledIds.isEmpty()) {
@@ -514,13 +548,12 @@ public class Finance {
 		}
 		// the voucher of this settle (as AccountVoucher), kept for the ledger (AccountVoucherService)
 		JSONObject account = model.getJSONObject("accountinfoMode") != null ? model.getJSONObject("accountinfoMode") : cash();
-		JSONObject subject = model.getJSONObject("accountsubject");
 		voucher.put("voucherNo", "PZ" + voucher.get("id"));
 		voucher.put("voucherTime", System.currentTimeMillis());
 		voucher.put("billType", fee.receive ? "Income" : "Expenditure");
 		voucher.put("billTypeCN", fee.receive ? "收入" : "支出");
 		voucher.put("businessTypeCN", fee.subject);
-		voucher.put("subjectName", subject != null && subject.get("subjectName") != null ? subject.get("subjectName") : fee.subject);
+		voucher.put("subjectName", subjectName);
 		voucher.put("currentAmount", total);
 		voucher.put("accountType", account.get("accountType"));
 		voucher.put("accountTypeCN", account.get("accountTypeName"));
@@ -552,14 +585,22 @@ public class Finance {
 				continue;
 			}
 			boolean marked = false;
+			long left = 0;
 			for (String type : new String[] { "Ticket", "TicketDetail", "UploadTicket" }) {
 				for (JSONObject t : store.get(type) == null ? new ArrayList<JSONObject>() : store.get(type)) {
 					JSONObject at = t.getJSONObject("settledAt");
-					marked |= holds(v.getJSONArray("ticketIds"), t.get("id")) && at != null
-							&& String.valueOf(v.get("id")).equals(String.valueOf(at.get(VOUCHER + v.getString("feeState"))));
+					int i = indexOf(v.getJSONArray("ticketIds"), t.get("id"));
+					if (i >= 0 && at != null && String.valueOf(v.get("id")).equals(String.valueOf(at.get(VOUCHER + v.getString("feeState"))))) {
+						marked = true;
+						left += v.getJSONArray("ticketAmounts").getLongValue(i);
+					}
 				}
 			}
 			v.put("deleted", !marked);
+			if (marked) {
+				// a waybill's part cancelled on its detail leaves the voucher
+				v.put("currentAmount", left);
+			}
 			balance += marked ? ("Income".equals(v.get("billType")) ? 1 : -1) * v.getLongValue("currentAmount") : 0;
 			v.put("currentBalance", balance);
 			mine.add(v);
@@ -670,12 +711,16 @@ public class Finance {
 	}
 
 	private static boolean holds(JSONArray list, Object id) {
+		return indexOf(list, id) >= 0;
+	}
+
+	private static int indexOf(JSONArray list, Object id) {
 		for (int i = 0; list != null && i < list.size(); i++) {
 			if (String.valueOf(list.get(i)).equals(String.valueOf(id))) {
-				return true;
+				return i;
 			}
 		}
-		return false;
+		return -1;
 	}
 
 	private static boolean unsetOr(Object wanted, Object value) {

@@ -33,7 +33,8 @@ import static backend.Backend.same;
  *   createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
- *   as partner, and what it pays the carrier (payCharge, also when modified) as the waybill's transfer charge;
+ *   as partner, and what it pays the carrier and collects of it (payCharge, receiveCharge, also when modified) as
+ *   the waybill's, apart, its transfer charge the one it settles (what it pays, else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
  *   route (RouteTotal). A transfer (queryById) shows its waybill's transfer fee states. A waybill the carrier
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
@@ -55,9 +56,10 @@ import static backend.Backend.same;
  *   received, checked out), which the receipt calls change one by one or in a batch;
  * - the column layout of the other waybill tables (loading, stock, ...): that of the waybill table (Finance);
  * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
- *   (Finance) for that waybill alone, which leaves a voucher on the waybill (its detail's fee rows); cancelling
- *   the voucher (AccountVoucherService.cancelReceive / cancelPayment) strikes it out and undoes what its
- *   settle changed (the fee is open again);
+ *   (Finance) for that waybill alone; each settle of a fee, here or in the finance center, leaves a voucher on
+ *   each waybill it settled (its detail's fee rows); cancelling the voucher (AccountVoucherService.cancelReceive /
+ *   cancelPayment) strikes it out and undoes what its settle changed on that waybill (the fee is open again, its
+ *   part leaves the ledger's voucher);
  * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, as below, waybills to sign) and the
  *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
@@ -218,13 +220,7 @@ public class Waybill {
 			}
 			String settle = fee.equals("ReceiveTransferCharge") ? "bathreceiveFreightBySingleTransfer"
 					: name.startsWith("pay") ? "payTicket" + fee : "receiveTicketFreightBy" + fee;
-			JSONObject ticket = find("Ticket", ((JSONObject) list.get(0)).get("id"));
-			JSONObject before = ticket == null ? null : (JSONObject) JSON.parse(ticket.toJSONString());
-			Object settled = Finance.invoke(service, settle, args, store, ids);
-			if (ticket != null) {
-				voucher(ticket, before, model, !name.startsWith("pay"));
-			}
-			return settled;
+			return Finance.invoke(service, settle, args, store, ids);
 		}
 		if (api.equals("AccountVoucherService") && name.matches("cancelReceive|cancelPayment")) {
 			// the voucher of one settle is struck out and the fee it settled is open again
@@ -847,16 +843,23 @@ public class Waybill {
 		return record;
 	}
 
-	/** What a transfer pays the carrier is its waybill's transfer charge (the fee the finance desk pays). */
+	/**
+	 * What a transfer pays the carrier (payCharge) and what it collects of it (receiveCharge) are its waybill's, apart
+	 * (the fees the finance desk pays and collects); its transfer charge is the one the transfer settles: what it
+	 * pays, else what it collects.
+	 */
 	private static void charge(JSONObject transfer) {
 		JSONObject ticket = find("Ticket", transfer.get("ticketId"));
-		if (ticket != null && transfer.get("payCharge") != null) {
-			ticket.getJSONObject("ticketPrice").put("transferCharge", transfer.get("payCharge"));
+		if (ticket != null) {
+			JSONObject price = ticket.getJSONObject("ticketPrice");
+			price.put("payCharge", transfer.getLongValue("payCharge"));
+			price.put("receiveCharge", transfer.getLongValue("receiveCharge"));
+			price.put("transferCharge", price.getLongValue("payCharge") > 0 ? price.get("payCharge") : price.get("receiveCharge"));
 		}
 	}
 
 	/** The transfer with its waybill as it is now and that waybill's transfer fee states. */
-	private static JSONObject states(JSONObject transfer) {
+	static JSONObject states(JSONObject transfer) {
 		JSONObject ticket = find("Ticket", transfer.get("ticketId"));
 		if (ticket != null) {
 			transfer.put("ticket", ticket.clone());
@@ -904,8 +907,8 @@ public class Waybill {
 		}
 	}
 
-	/** The voucher of a settle of one waybill's fee (its detail's fee rows), and what it changed, to undo on cancel. */
-	private static void voucher(JSONObject ticket, JSONObject before, JSONObject model, boolean income) {
+	/** The voucher of a settle of a waybill's fee (its detail's fee rows, Finance's), and what it changed, to undo on cancel. */
+	static void voucher(JSONObject ticket, JSONObject before, JSONObject voucher) {
 		JSONObject changed = new JSONObject();
 		for (String part : new String[] { "status", "ticketPrice", "settledAt" }) {
 			JSONObject was = before.getJSONObject(part) == null ? new JSONObject() : before.getJSONObject(part);
@@ -919,17 +922,9 @@ public class Waybill {
 			}
 			changed.put(part, old);
 		}
-		JSONObject voucher = new JSONObject();
-		voucher.put("accountVoucherid", ids.incrementAndGet());
-		voucher.put("accountVoucherRelateId", ids.incrementAndGet());
 		voucher.put("ticketId", ticket.get("id"));
-		JSONObject subject = model.getJSONObject("accountsubject");
-		voucher.put("businessName", subject == null ? null : subject.get("subjectName"));
-		voucher.put("currentAmount", model.get("totalAmount"));
 		voucher.put("voucherTime", System.currentTimeMillis());
-		voucher.put("handleUser", userName(model.get("userId") != null ? model.get("userId") : caller));
 		voucher.put("deleted", false);
-		voucher.put("billType", income ? "Income" : "Expenditure");
 		JSONArray vouchers = ticket.getJSONArray("ticketVoucherList");
 		if (vouchers == null) {
 			vouchers = new JSONArray();

@@ -5,27 +5,45 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.branedor.xline.enums.PaymentType;
+import com.branedor.xline.model.UploadSupplier;
+import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.SupplierCompanyService;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: collect transfer charges (收中转费) — the waybills whose transfer charge the carrier owes are collected in one batch, and they leave the list of what is open.
+ * Job: collect transfer charges (收中转费) — what the transfer form asked to collect of the carrier (我要收的运费) is
+ * collected in a batch, apart from what another transfer pays its carrier (付中转费), and leaves the open list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTransferChargeJobTest {
 
 	@Test
-	public void collectsTwoTransferCharges() throws Exception {
+	public void collectsWhatTheTransferAskedToCollect() throws Exception {
 		FinanceJobs.signIn("13700000102");
-		FinanceJobs.waybill("A13700000102", PaymentType.OrderPay, 10000, 0, 3000, 0, 0);
-		FinanceJobs.waybill("B13700000102", PaymentType.PickUpPay, 10000, 0, 2000, 0, 0);
-		FinanceJobs.waybill("C13700000102", PaymentType.OrderPay, 10000, 0, 0, 0, 0);
+		UploadSupplier carrier = new UploadSupplier();
+		carrier.setName("顺达物流");
+		RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
+		OrderJobs.waybill("付方", "付收", 10000);
+		OrderJobs.waybill("收方", "收收", 10000, false, PaymentType.PickUpPay);
+		OrderJobs.transfer("付收", "29");
+		OrderJobs.transfer("收收", "47");
+
 		final Activity list = FinanceJobs.module(R.id.btn_transferReceive);
-		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 2), "￥50");
+		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 1);
+		String row = FinanceJobs.texts(MainJobs.drawnRows(((BaseFinanceModuleActivity) list).getmListTable().getListView()).get(0)).toString();
+		assertTrue(row, row.contains("中转未收") && row.contains("47"));
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 1), "￥47");
 		assertTrue(FinanceJobs.showed("收款成功"));
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
+
+		final Activity pay = FinanceJobs.module(R.id.btn_transferPayment);
+		FinanceJobs.batch(pay, FinanceJobs.pickAll(pay, 1), "￥29");
 	}
 }

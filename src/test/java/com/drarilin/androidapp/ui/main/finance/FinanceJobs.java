@@ -27,6 +27,7 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
 import com.drarilin.androidapp.ui.main.order.InputTicketActivity;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.main.order.TransferRecordJobTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,9 +48,9 @@ public class FinanceJobs extends OrderJobs {
 	/**
 	 * A waybill of the given payment type and fees (in cents) from his site to the other: one with a cargo payment made
 	 * on the waybill form (开单, freight the sum as 合计运费设置 sets it, 代收货款 added in its fee picker), the others sent
-	 * through TicketService.
+	 * through TicketService (and transferred to a carrier of his, paying it payCharge, if any).
 	 */
-	public static long waybill(String code, PaymentType type, long freight, long advance, long transferCharge,
+	public static long waybill(String code, PaymentType type, long freight, long advance, long payCharge,
 			long paymentForCargo, long deliveryCharge) throws Exception {
 		if (paymentForCargo > 0) {
 			feeItems(Arrays.asList("freight"), Arrays.asList("freight"));
@@ -99,10 +100,13 @@ public class FinanceJobs extends OrderJobs {
 		price.setPaymentType(type);
 		price.setFreight(freight);
 		price.setAdvance(advance);
-		price.setTransferCharge(transferCharge);
 		price.setDeliveryCargoCharge(deliveryCharge);
 		t.setTicketPrice(price);
-		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
+		long id = RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
+		if (payCharge > 0) {
+			TransferRecordJobTest.transfer(id, "承运" + code, payCharge);
+		}
+		return id;
 	}
 
 	/** Collects the prepaid freight of these waybills through the app's receive service, as a batch would. */

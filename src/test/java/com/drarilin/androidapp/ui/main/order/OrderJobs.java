@@ -101,6 +101,11 @@ public class OrderJobs {
 
 	/** The same, to come back signed (a return receipt) if asked. */
 	public static long waybill(String shipper, String consignee, long freight, boolean signReceipt) {
+		return waybill(shipper, consignee, freight, signReceipt, PaymentType.OrderPay);
+	}
+
+	/** The same, paid that way. */
+	public static long waybill(String shipper, String consignee, long freight, boolean signReceipt, PaymentType paid) {
 		UploadTicket t = new UploadTicket();
 		t.setIsSignReceipt(signReceipt);
 		t.setFromSiteId(from.getId());
@@ -116,9 +121,34 @@ public class OrderJobs {
 		t.setDeliveryType(DeliveryType.PickUpSelf);
 		TicketPrice price = new TicketPrice();
 		price.setFreight(freight);
-		price.setPaymentType(PaymentType.OrderPay);
+		price.setPaymentType(paid);
 		t.setTicketPrice(price);
 		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
+	}
+
+	/**
+	 * Transfers his waybill to that consignee on 转单中转 (its route's list, the row's 转单中转 button) to his first
+	 * carrier, typing the freight to pay (我要付的运费) or to collect (我要收的运费), the one its pay type shows; answers
+	 * the transfer's detail the form opens.
+	 */
+	public static TransitDetailActivity transfer(String consignee, String charge) throws Exception {
+		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
+		settle();
+		MainJobs.drawnRows((android.widget.ListView) work.findViewById(com.drarilin.androidapp.R.id.xlistView)).get(0).performClick();
+		OrderTransitBillOperationActivity_ route = next(work, OrderTransitBillOperationActivity_.class);
+		for (View row : MainJobs.drawnRows((android.widget.ListView) route.findViewById(com.drarilin.androidapp.R.id.listView))) {
+			if (texts(row).toString().contains(consignee)) {
+				com.drarilin.androidapp.ui.main.wallet.WalletJobs.withText(row, "转单中转").performClick();
+			}
+		}
+		OrderTransitInfoActivity form = next(route, OrderTransitInfoActivity.class);
+		MainJobs.drawnRows((android.widget.GridView) form.findViewById(com.drarilin.androidapp.R.id.gv_transit_company)).get(0)
+				.findViewById(com.drarilin.androidapp.R.id.selected).performClick();
+		View pay = form.findViewById(com.drarilin.androidapp.R.id.rowEidtor2);
+		View row = pay.getVisibility() == View.VISIBLE ? pay : form.findViewById(com.drarilin.androidapp.R.id.rowEidtor3);
+		((EditText) row.findViewById(com.drarilin.androidapp.R.id.inputRight)).setText(charge);
+		right(form).performClick();
+		return next(form, TransitDetailActivity.class);
 	}
 
 	/** A truck loading of a new truck (with its driver) on the route between his sites with these waybills on it, started today (as the stowage screens do). */

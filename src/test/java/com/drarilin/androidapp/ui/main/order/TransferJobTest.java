@@ -3,9 +3,6 @@ package com.drarilin.androidapp.ui.main.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.branedor.xline.enums.TicketStatus;
@@ -16,7 +13,6 @@ import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
-import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,19 +51,8 @@ public class TransferJobTest {
 		UploadSupplier carrier = new UploadSupplier();
 		carrier.setName("顺达物流");
 		RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
-		OrderTransitBillOperationActivity_ route = route(Robolectric.buildActivity(OrderTransitActivity.class).setup().get());
-		for (View row : MainJobs.drawnRows((ListView) route.findViewById(R.id.listView))) {
-			if (MainJobs.texts(row).toString().contains("施二")) { // the first waybill's row
-				WalletJobs.withText(row, "转单中转").performClick();
-			}
-		}
-		OrderTransitInfoActivity form = OrderJobs.next(route, OrderTransitInfoActivity.class);
+		TransitDetailActivity detail = OrderJobs.transfer("施二", "30"); // the first waybill's
 
-		GridView carriers = (GridView) form.findViewById(R.id.gv_transit_company);
-		MainJobs.drawnRows(carriers).get(0).findViewById(R.id.selected).performClick();
-		((EditText) form.findViewById(R.id.rowEidtor2).findViewById(R.id.inputRight)).setText("30");
-		OrderJobs.right(form).performClick();
-		TransitDetailActivity detail = OrderJobs.next(form, TransitDetailActivity.class);
 
 		String shown = OrderJobs.texts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("顺达物流") && shown.contains("30元"));
