@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +40,17 @@ public class UnreceivedReportJobTest {
 		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
 		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();
 		assertTrue(sums, sums.contains("现付未收, 1, 120") && sums.contains("未收合计, 2, 170"));
+	}
+
+	@Test
+	public void transferChargeToCollectIsWhatTheTransferAsked() throws Exception {
+		FinanceJobs.signIn("13700000206");
+		OrderJobs.carrier("顺达物流");
+		OrderJobs.waybill("收方", "收收", 3000, false, PaymentType.PickUpPay);
+		OrderJobs.transfer("收收", "47");
+		final ListView days = (ListView) FinanceJobs.module(R.id.btn_unReceiveStatics).findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> days.getChildCount() > 1 && FinanceJobs.texts(days.getChildAt(1)).toString().contains("未收总额"));
+		String row = FinanceJobs.texts(days.getChildAt(1)).toString();
+		assertTrue(row, row.contains("中转费：47.0") && row.contains("未收总额：77.0"));
 	}
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.branedor.xline.enums.PaymentType;
-import com.branedor.xline.model.UploadSupplier;
-import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.SupplierCompanyService;
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
@@ -27,9 +23,7 @@ public class CollectTransferChargeJobTest {
 	@Test
 	public void collectsWhatTheTransferAskedToCollect() throws Exception {
 		FinanceJobs.signIn("13700000102");
-		UploadSupplier carrier = new UploadSupplier();
-		carrier.setName("顺达物流");
-		RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
+		OrderJobs.carrier("顺达物流");
 		OrderJobs.waybill("付方", "付收", 10000);
 		OrderJobs.waybill("收方", "收收", 10000, false, PaymentType.PickUpPay);
 		OrderJobs.transfer("付收", "29");

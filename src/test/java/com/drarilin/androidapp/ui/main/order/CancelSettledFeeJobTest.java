@@ -3,6 +3,7 @@ package com.drarilin.androidapp.ui.main.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +16,19 @@ import com.branedor.xline.model.TicketPrice;
 import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.model.TicketDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.model.finance.AccountVoucherQueryCondition;
 import com.branedor.xline.service.TicketService;
+import com.branedor.xline.service.finance.AccountVoucherService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 取消收款/付款: a fee settled on a waybill's detail is struck out there from its voucher row, and is open again. */
+/** 取消收款/付款: a fee settled on a waybill's detail or in the finance center is struck out on the detail from its voucher row, and is open again. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelSettledFeeJobTest {
 
@@ -70,6 +74,26 @@ public class CancelSettledFeeJobTest {
 		assertEquals("删除已收款成功!", OrderJobs.toast());
 		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
 		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
+	}
+
+	@Test
+	public void collectionInTheFinanceCenterIsCancelledOnTheDetail() throws Exception {
+		FinanceJobs.signIn("13740000004");
+		long ticket = OrderJobs.waybill("韩批", "杨收", 6000);
+		Activity list = FinanceJobs.module(R.id.btn_spotPaymentProceeds);
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 1), "￥60");
+
+		open(ticket);
+		View row = voucherRow();
+		assertTrue(OrderJobs.texts(row).toString(), OrderJobs.texts(row).contains("￥60"));
+		row.findViewById(R.id.tvDelete).performClick();
+		confirm(R.id.tvConfirm);
+
+		assertEquals("删除已收款成功!", OrderJobs.toast());
+		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
+		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
+		assertEquals(0L, (long) RemoteInstance.getRemoteServices(AccountVoucherService.class)
+				.queryAccountVoucherList(UserCache.getUserId(), new AccountVoucherQueryCondition(), 1, 10).getTotal().getIncomeAmount());
 	}
 
 	@Test

@@ -126,6 +126,13 @@ public class OrderJobs {
 		return RemoteInstance.getRemoteServices(TicketService.class).createReturnObject(UserCache.getUserId(), t).getTicketId();
 	}
 
+	/** A carrier (合作专线) of his that waybills are transferred to. */
+	public static void carrier(String name) {
+		com.branedor.xline.model.UploadSupplier carrier = new com.branedor.xline.model.UploadSupplier();
+		carrier.setName(name);
+		RemoteInstance.getRemoteServices(com.branedor.xline.service.SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
+	}
+
 	/**
 	 * Transfers his waybill to that consignee on 转单中转 (its route's list, the row's 转单中转 button) to his first
 	 * carrier, typing the freight to pay (我要付的运费) or to collect (我要收的运费), the one its pay type shows; answers

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.branedor.xline.enums.TicketStatus;
-import com.branedor.xline.model.UploadSupplier;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.SupplierCompanyService;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
@@ -48,9 +46,7 @@ public class TransferJobTest {
 
 	@Test
 	public void waybillIsTransferredToTheChosenCarrier() throws Exception {
-		UploadSupplier carrier = new UploadSupplier();
-		carrier.setName("顺达物流");
-		RemoteInstance.getRemoteServices(SupplierCompanyService.class).addSupplier(UserCache.getUserId(), carrier);
+		OrderJobs.carrier("顺达物流");
 		TransitDetailActivity detail = OrderJobs.transfer("施二", "30"); // the first waybill's
 
 
