@@ -18,7 +18,8 @@ import java.util.stream.LongStream;
  *   the statements are (CustomerDesk.Statements: a page per ten waybills, served over HTTP on 127.0.0.1);
  * - genter[Customerize]TruckLoadingXlsUrl[2]: the same waybills as export files (CSV), answered as their links: the
  *   loading list (装车单) and, but for the single-table form 2, the handover list (交接单);
- * - TruckLoadingService.queryTruckLoadingTotal: the loading with its route and waybills;
+ * - TruckLoadingService.queryTruckLoadingTotal: the loading (with its policy once insured, MainDesk's buyInsure) with
+ *   its route and waybills;
  * - the columns of the customised loading list (自定义装车单打印): PrintImgService.queryCompanyPrintCellConfig answers
  *   those the company saved (updateCompanyPrintCellConfig, dropped by clearPrintCellConfig), else the loading list's
  *   columns with their default widths; queryA4TemplateMaxWidth the width they take all together. The customised

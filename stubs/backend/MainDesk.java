@@ -69,7 +69,8 @@ import static backend.Backend.user;
  *   companies are); queryInsureCategoryList the insurances the operator set (OssInsureSetService.addInsureSet, its
  *   amounts a comma list); buyInsure insures a truck loading with the account of that insurer: the premium (the set's
  *   actual rate per mille of the amount) comes off its balance (refused when too low), the policy (a new number) is
- *   kept and the truck starts (as Waybill starts it); queryBuyInsureList pages the caller's policies bought between
+ *   kept, the truck loading carries it from then on (truckLoadingInsure, e.g. in TruckLoadingService's
+ *   queryTruckLoadingTotal, which 保单详情 shows) and the truck starts (as Waybill starts it); queryBuyInsureList pages the caller's policies bought between
  *   the search's dates, newest first.
  * Users are the stored records that have a phone and a password (UserService.register, a sub-account's sign-in).
  */
@@ -615,6 +616,11 @@ public class MainDesk {
 		policy.put("insuranceName", set.get("insuranceName"));
 		policy.put("holderName", account.get("holderName"));
 		policy.put("recognizeeName", account.get("recognizeeName"));
+		policy.put("insureCompany", pay.get("insureCompany"));
+		JSONObject loading = find("TruckLoading", pay.get("truckLoadingId"));
+		if (loading != null) {
+			loading.put("truckLoadingInsure", policy.clone());
+		}
 		policy.put(OWNER, caller);
 		list("InsureModel").add(policy);
 		JSONArray start = new JSONArray();

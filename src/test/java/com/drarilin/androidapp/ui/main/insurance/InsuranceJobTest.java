@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainActivity;
@@ -134,5 +135,17 @@ public class InsuranceJobTest {
 		assertTrue(MainJobs.texts(policies.getWindow().getDecorView()).contains("保单记录(1)"));
 		List<String> shown = MainJobs.texts(policies.listView);
 		assertTrue(shown.toString(), shown.contains("保额：10万元") && shown.contains("保费：250.0元"));
+
+		// the policy's row → 保单详情: the policy bought for that truck loading
+		View row = MainJobs.drawnRow(policies.listView, "保额：10万元");
+		String number = MainJobs.texts(row).stream().filter(t -> t.startsWith("保单号：")).findFirst().get().substring(4);
+		MainJobs.clickRow(policies.listView, row);
+		Activity detail = MainJobs.open(MainJobs.nextStarted(policies));
+		MainJobs.waitFor(() -> MainJobs.texts(detail.getWindow().getDecorView()).contains("保十六货主"));
+		assertEquals(Arrays.asList("中国人民保险", number, "10万元", "250.0元", "保十六物流", "保十六货主"), Arrays.asList(
+				WalletJobs.text(detail, R.id.tvInsuranceCompany), WalletJobs.text(detail, R.id.tvInsuranceNumber),
+				WalletJobs.text(detail, R.id.tvInsuranceCoverage), WalletJobs.text(detail, R.id.tvInsuredAmount),
+				WalletJobs.text(detail, R.id.tvPolicyholders), WalletJobs.text(detail, R.id.tvInsured)));
+		assertTrue(WalletJobs.text(detail, R.id.tvTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 	}
 }
