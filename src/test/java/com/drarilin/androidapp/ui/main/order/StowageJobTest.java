@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -228,6 +229,8 @@ public class StowageJobTest {
 		assertTrue(OrderJobs.texts(fields).toString(), OrderJobs.texts(fields)
 				.containsAll(java.util.Arrays.asList("运单号", "发货人", "收货人", "货物", "件数", "运费", "付款方式", "到站")));
 		View pay = (View) WalletJobs.withText(fields, "付款方式").getParent();
+		ImageView chosen = (ImageView) pay.findViewById(R.id.iv); // a column printed: its icon checked
+		assertTrue(chosen.isSelected() && shadowOf(chosen.getDrawable().getCurrent()).getCreatedFromResId() == R.drawable.ico_check_yes);
 		fields.performItemClick(pay, fields.getPositionForView(pay), 0);
 		OrderJobs.button(template, template.getString(R.string.btntext_save)).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
