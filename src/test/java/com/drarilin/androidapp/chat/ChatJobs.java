@@ -57,10 +57,7 @@ public class ChatJobs {
 			MainJobs.signIn(phone);
 			main = MainJobs.mainScreen();
 		} else {
-			MainJobs.click(main.findViewById(R.id.button5));
-			MainJobs.forgetStarted(main);
-			MainJobs.click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.laySetting));
-			Activity settings = MainJobs.open(MainJobs.nextStarted(main));
+			Activity settings = settings();
 			MainJobs.click(settings.findViewById(R.id.btnQuitLogin));
 			Activity direct = MainJobs.open(MainJobs.nextStarted(settings));
 			MainJobs.click(direct.findViewById(R.id.btnSwitch));
@@ -73,6 +70,14 @@ public class ChatJobs {
 		MainJobs.waitFor(() -> phone.equals(EMChatManager.getInstance().getCurrentUser()));
 		assertEquals(phone, EMChatManager.getInstance().getCurrentUser());
 		return UserCache.getUserDetail();
+	}
+
+	/** The settings screen of the user signed in (我的 → 设置). */
+	public static Activity settings() throws Exception {
+		MainJobs.click(main.findViewById(R.id.button5));
+		MainJobs.forgetStarted(main);
+		MainJobs.click(((MyFragment) main.getFocusedFragment()).getView().findViewById(R.id.laySetting));
+		return MainJobs.open(MainJobs.nextStarted(main));
 	}
 
 	/** The rows of the chat room's conversation list. */

@@ -22,7 +22,6 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.activity.ChatActivity;
 import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.chat.activity.SendPrivateRedPackageActivity_;
-import com.drarilin.androidapp.ui.chat.ChatSettingActivity_;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.easemob.applib.controller.HXSDKHelper;
@@ -104,11 +103,17 @@ public class ChatRulesTest {
 		assertEquals("¥ 200.00", ((TextView) form.findViewById(R.id.tv_money)).getText().toString());
 	}
 
-	/** Chat notification settings: a tap turns the message sound off in the chat settings, a second on again. */
+	/**
+	 * Chat notification settings (设置 → 聊天设置): a tap turns the message sound off, a second on again; the online
+	 * service's switch says what it is.
+	 */
 	@Test
 	public void soundSettingToggles() throws Exception {
 		ChatJobs.signIn(ChatJobs.registered("秦六"));
-		Activity settings = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatSettingActivity_.class));
+		Activity hub = ChatJobs.settings();
+		click(hub.findViewById(R.id.chat_Layout));
+		Activity settings = MainJobs.open(MainJobs.nextStarted(hub));
+		assertEquals("在线客服", ((TextView) settings.findViewById(R.id.switchCustomService).findViewById(R.id.tvDescribe)).getText().toString());
 		click(settings.findViewById(R.id.rl_switch_sound));
 		assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgSound());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_switch_close_sound).getVisibility());
