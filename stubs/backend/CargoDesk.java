@@ -22,6 +22,10 @@ import static backend.Backend.same;
  * follows its route.
  * - CargoInfoService.releaseCargo / post: stores the cargo as his company's, released (orderStatus Release), posted
  *   now, 0 views, with its history (logList); prepaid from the wallet (payModeType Cash) its freight counts as paid.
+ *   What it takes of his cash (the deposit, and the freight when prepaid from the cash account) is checked as a cash
+ *   payment of the wallet (Wallet.checkPayable: the pay password's MD5 sent, a balance that covers it beside what
+ *   his open orders hold); post sends no password. The prepaid freight is held on the order until it is taken,
+ *   then leaves the publisher's cash account for the taker's; a breach cancel of a taken order brings it back.
  *   A waybill published as transit cargo (shippingTicketId) shows the order's status as its cargoInfoStatus.
  * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee),
  *   one appointed to a company only to that company and its publisher; queryCargoInfoList the same by keyword;
@@ -29,20 +33,24 @@ import static backend.Backend.same;
  *   queryMyCargoInfoListByStatus his company's (published or carried) by the search: cargoType MyRelease / MyGrab,
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
- *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published).
- * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period, one row per company on its other
- *   side: how many his company published to it and took from it, with the freight due and paid each way.
+ *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published), each due, paid
+ *   (closePayableFreight; to him only once taken) and unpaid, with their counts.
+ * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and taken (grabbed, or accepted
+ *   when appointed), one row per company on its other side: how many his company published to it and took from it,
+ *   with the freight due and paid each way.
  * - searchDetailById: the cargo with its companies, publisher, history and cancel application; another company's
  *   look counts as a view.
- * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab); freight not
- *   prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
+ * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab), the deposit
+ *   he sends (freightDeposit) checked as a cash payment (pay password, balance); prepaid freight reaches him, freight
+ *   not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
  *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
  * - queryDepositByType(type): the deposit the operator set last for that type (OssDictValueService: a DictValue of
  *   type CargoInfoDeposit, key ShippingDeposit or FreightDeposit, value in cents), else 0. A published
  *   order holds the publisher's deposit (shippingDeposit, shippingFreeze Deposit, or DepositAndFee when prepaid), a
- *   grabbed one the deposit the carrier sent (freightDeposit), while it is open (not cancelled or closed);
- *   queryFrozeCargoInfoList pages those orders of his company, and Wallet's frozen balance is their sum.
+ *   grabbed one the deposit the carrier sent (freightDeposit), while it is open (not cancelled or closed), and a
+ *   released one its prepaid freight; queryFrozeCargoInfoList pages those orders of his company, and Wallet's frozen
+ *   balance is their sum.
  * - subscibeRoute / queryRouteList / deleteRoute: the routes he follows.
  * - queryReminderTotal: how many he owes (and of them reminded) and how many wait for him to accept.
  * - queryLogisticsCompanyForBusiness: the companies he traded cargo with, as carriers and as shippers, whose name
@@ -85,6 +93,13 @@ public class CargoDesk {
 		Object company = company(caller);
 		if (name.matches("releaseCargo|post")) {
 			JSONObject cargo = args.getJSONObject(1);
+			long freight = number(cargo.get("expectPricePrice"));
+			boolean prepaid = "Cash".equals(cargo.get("payModeType"));
+			long deposit = deposit("ShippingDeposit");
+			if (deposit > 0 || prepaid && freight > 0) { // what it takes of his cash, beside what his open orders hold
+				Wallet.checkPayable(Wallet.accountOf(caller), args.size() > 2 ? args.getString(2) : null,
+						deposit + (prepaid ? freight : 0) + held(store, caller));
+			}
 			cargo.put("id", ids.incrementAndGet());
 			cargo.put("shippingCompanyId", company);
 			cargo.put("shippingCompanyName", companyName(caller));
@@ -97,13 +112,10 @@ public class CargoDesk {
 			if (cargo.get("isAppoint") == null) {
 				cargo.put("isAppoint", 0);
 			}
-			long freight = number(cargo.get("expectPricePrice"));
-			boolean prepaid = "Cash".equals(cargo.get("payModeType"));
 			cargo.put("payableFreight", freight);
 			cargo.put("closePayableFreight", prepaid ? freight : 0);
 			cargo.put("openPayableFreight", 0);
 			cargo.put("prepaid", prepaid);
-			long deposit = deposit("ShippingDeposit");
 			if (deposit > 0) { // the publisher's deposit is held on the order while it is open
 				cargo.put("shippingDeposit", deposit);
 				cargo.put("shippingFreeze", prepaid ? "DepositAndFee" : "Deposit");
@@ -166,12 +178,19 @@ public class CargoDesk {
 			if (same(company, cargo.get("shippingCompanyId"))) {
 				throw new Backend.Failure("CARGO_OWN", "不能承运自己发布的货源");
 			}
+			long deposit = number(args.getJSONObject(1).get("freightDeposit"));
+			if (deposit > 0) { // the deposit he holds on it, beside what his open orders hold
+				Wallet.checkPayable(Wallet.accountOf(caller), args.getString(2), deposit + held(store, caller));
+			}
 			boolean appointed = number(cargo.get("isAppoint")) == 1;
 			cargo.put("freightCompanyId", company);
 			cargo.put("freightCompanyName", companyName(caller));
 			cargo.put("freightDeposit", args.getJSONObject(1).get("freightDeposit"));
 			status(cargo, "Grab");
-			if (!Boolean.TRUE.equals(cargo.get("prepaid"))) {
+			cargo.put("taken", true);
+			if (Boolean.TRUE.equals(cargo.get("prepaid"))) {
+				freight(cargo, cargo.get("shippingCompanyId"), company, "预付运费");
+			} else {
 				cargo.put("openPayableFreight", cargo.get("expectPricePrice"));
 			}
 			log(cargo, appointed ? "接单" : "抢单", companyName(caller) + (appointed ? "接单" : "抢单"));
@@ -199,7 +218,12 @@ public class CargoDesk {
 			info.put("applyCancelTime", System.currentTimeMillis());
 			info.put("applyUserId", caller);
 			cargo.put("cargoCancelInfo", info);
-			status(cargo, "F".equals(apply.get("causeType")) ? "ApplyCancel" : "Cancel");
+			boolean breach = !"F".equals(apply.get("causeType"));
+			if (breach && Boolean.TRUE.equals(cargo.get("prepaid")) && Boolean.TRUE.equals(cargo.get("taken"))
+					&& !"Cancel".equals(cargo.get("orderStatus"))) { // the prepaid freight comes back, as the deposit does
+				freight(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), "退回运费");
+			}
+			status(cargo, breach ? "Cancel" : "ApplyCancel");
 			log(cargo, "取消", (shipper ? "发货方" : "承运方") + "申请取消：" + apply.get("otherCause"));
 			return null;
 		}
@@ -289,7 +313,7 @@ public class CargoDesk {
 		Object company = company(caller);
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject c : matching(null, false)) {
-			if (!"Close".equals(c.get("orderStatus")) && (same(company, c.get("shippingCompanyId")) && number(c.get("shippingDeposit")) > 0
+			if (!"Close".equals(c.get("orderStatus")) && (same(company, c.get("shippingCompanyId")) && number(c.get("shippingDeposit")) + heldFreight(c) > 0
 					|| same(company, c.get("freightCompanyId")) && number(c.get("freightDeposit")) > 0)) {
 				found.add(c);
 			}
@@ -297,12 +321,24 @@ public class CargoDesk {
 		return found;
 	}
 
-	/** What his company's deposits hold of his money (the account's frozen balance). */
+	/** The prepaid freight the order holds of its publisher's money: until it is taken. */
+	private static long heldFreight(JSONObject cargo) {
+		return Boolean.TRUE.equals(cargo.get("prepaid")) && "Release".equals(cargo.get("orderStatus")) ? number(cargo.get("expectPricePrice")) : 0;
+	}
+
+	/** Moves the order's prepaid freight from one company's cash account to the other's. */
+	private static void freight(JSONObject cargo, Object from, Object to, String description) {
+		long freight = number(cargo.get("expectPricePrice"));
+		Wallet.move(from, Wallet.accountOf(from), -freight, "支付", description + " " + cargo.get("fromName") + "-" + cargo.get("toName"));
+		Wallet.move(to, Wallet.accountOf(to), freight, "运费", description + " " + cargo.get("fromName") + "-" + cargo.get("toName"));
+	}
+
+	/** What his company's deposits and prepaid freight hold of his money (the account's frozen balance). */
 	static long held(Map<String, List<JSONObject>> store, Object caller) {
 		CargoDesk.store = store;
 		long sum = 0;
 		for (JSONObject c : frozen(caller)) {
-			sum += same(company(caller), c.get("shippingCompanyId")) ? number(c.get("shippingDeposit")) : number(c.get("freightDeposit"));
+			sum += same(company(caller), c.get("shippingCompanyId")) ? number(c.get("shippingDeposit")) + heldFreight(c) : number(c.get("freightDeposit"));
 		}
 		return sum;
 	}
@@ -311,22 +347,25 @@ public class CargoDesk {
 	private static Object mine(Object caller, JSONObject search, Object pageNo, Object pageSize) {
 		Object company = company(caller);
 		List<JSONObject> found = selected(caller, search);
-		long receivable = 0, payable = 0;
-		int receivables = 0, payables = 0;
+		String[] keys = { "yinShou", "yiShou", "weiShou", "yinFu", "yiFu", "weiFu" }; // due, paid, unpaid: to him, by him
+		JSONObject total = new JSONObject();
+		for (String key : keys) {
+			total.put(key + "Price", 0L);
+			total.put(key + "Total", 0);
+		}
 		for (JSONObject c : found) {
-			if (same(company, c.get("freightCompanyId"))) {
-				receivable += number(c.get("expectPricePrice"));
-				receivables++;
-			} else {
-				payable += number(c.get("expectPricePrice"));
-				payables++;
+			boolean carrier = same(company, c.get("freightCompanyId"));
+			long due = number(c.get("expectPricePrice"));
+			long paid = !carrier || Boolean.TRUE.equals(c.get("taken")) ? number(c.get("closePayableFreight")) : 0;
+			long[] amounts = { due, paid, due - paid };
+			for (int i = 0; i < 3; i++) {
+				String key = keys[(carrier ? 0 : 3) + i];
+				if (i == 0 || amounts[i] > 0) {
+					total.put(key + "Price", total.getLongValue(key + "Price") + amounts[i]);
+					total.put(key + "Total", total.getIntValue(key + "Total") + 1);
+				}
 			}
 		}
-		JSONObject total = new JSONObject();
-		total.put("yinShouPrice", receivable);
-		total.put("yinShouTotal", receivables);
-		total.put("yinFuPrice", payable);
-		total.put("yinFuTotal", payables);
 		JSONObject page = (JSONObject) page(found, caller, pageNo, pageSize);
 		JSONObject answer = new JSONObject(true);
 		answer.put("totalCount", page.get("totalCount"));
@@ -338,18 +377,18 @@ public class CargoDesk {
 	/**
 	 * The analysis (CargoInfoAnalysis) of his company's cargo, one row per company on the other side of it: what his
 	 * company published to it (shippingCount, the freight due yinFuPrice and paid yiFuPrice) and took from it
-	 * (freightCount, yinShouPrice, yiShouPrice). Cargo no company has taken has no other side.
+	 * (freightCount, yinShouPrice, yiShouPrice). Cargo not yet taken (grabbed, or accepted when appointed) has no other side.
 	 */
 	private static JSONArray analysis(Object caller, List<JSONObject> cargo) {
 		Object company = company(caller);
 		JSONArray rows = new JSONArray();
 		for (JSONObject c : cargo) {
+			if (!Boolean.TRUE.equals(c.get("taken"))) {
+				continue;
+			}
 			boolean shipper = same(company, c.get("shippingCompanyId"));
 			JSONObject other = shipper ? companyRecord(c.get("freightCompanyId"), c.get("freightCompanyName"))
 					: companyRecord(c.get("shippingCompanyId"), c.get("shippingCompanyName"));
-			if (other == null) {
-				continue;
-			}
 			JSONObject row = null;
 			for (Object r : rows) {
 				row = same(((JSONObject) r).get("companyId"), other.get("id")) ? (JSONObject) r : row;

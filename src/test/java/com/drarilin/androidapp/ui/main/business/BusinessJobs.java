@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.main.business;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -58,8 +59,13 @@ public class BusinessJobs {
 		return RemoteInstance.getRemoteServices(UserService.class).login(login);
 	}
 
-	/** Publishes a cargo order of that company, cash prepaid (open to all, or appointed to a company); its id. */
+	/** Publishes a cargo order of that company, paid on order by bank card, nothing of its cash (open to all, or appointed to a company); its id. */
 	public static long publish(UserDetail by, String from, String to, String goods, long freightCents, Long appointTo) {
+		return publish(by, from, to, goods, freightCents, appointTo, null);
+	}
+
+	/** The same, or with that pay password (not null) prepaid from its cash account. */
+	public static long publish(UserDetail by, String from, String to, String goods, long freightCents, Long appointTo, String payPassword) {
 		Cargo cargo = new Cargo();
 		cargo.setName(goods);
 		cargo.setCount(10L);
@@ -75,10 +81,33 @@ public class BusinessJobs {
 		info.setExpectPricePrice(freightCents);
 		info.setPaymentType(PaymentType.OrderPay);
 		info.setDeliveryType(DeliveryType.PickUpSelf);
-		info.setPayModeType("Cash");
+		info.setPayModeType(payPassword == null ? "BankCard" : "Cash");
 		info.setIsAppoint(appointTo == null ? 0 : 1);
 		info.setFreightCompanyId(appointTo);
-		return RemoteInstance.getRemoteServices(CargoInfoService.class).releaseCargo(by.getId(), info, "");
+		return RemoteInstance.getRemoteServices(CargoInfoService.class).releaseCargo(by.getId(), info,
+				payPassword == null ? "" : MD5.generateMD5(payPassword));
+	}
+
+	/** The signed-in user's publish form, as the business tab's 发布 opens it, filled: goods to 武汉 of that freight (yuan), paid on order from his cash account. */
+	public static CargoPublishActivity publishForm(String goods, String freight) throws Exception {
+		BusinessFragment business = businessTab();
+		MainJobs.click(business.getActivity().findViewById(R.id.btnPost));
+		CargoPublishActivity form = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		form.onActivityResult(CargoPublishActivity.REQUEST_ARRIVE_CITY, Activity.RESULT_OK,
+				new Intent().putExtra("city_selected", CargoOrderJobTest.city(WUHAN, "武汉市")));
+		form.edit_address_detail.setText("岳麓区1号");
+		form.editCargoName.setText(goods);
+		form.editCargoNumber.setText("20");
+		form.editCargoTransportationCost.setText(freight);
+		form.rbPaymentTypeByCash.setChecked(true);
+		form.rbTaketypeSend.setChecked(true);
+		return form;
+	}
+
+	/** Its 发布, confirmed with that pay password. */
+	public static void release(CargoPublishActivity form, String password) throws Exception {
+		clickText(form.getWindow().getDecorView(), "发布");
+		enterPayPassword(password);
 	}
 
 	/** The main screen opened on the business tab, as its bottom button opens it. */

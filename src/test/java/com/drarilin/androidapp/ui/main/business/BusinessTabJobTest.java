@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.CargoTradeStatiticsActivity;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.lib.db.city.Tbl_cityinfo;
 import com.branedor.xline.model.CargoInfo;
 import com.branedor.xline.model.Route;
@@ -91,40 +92,48 @@ public class BusinessTabJobTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h1200dp") // a screen tall enough to draw the three rows
+	@Config(qualifiers = "h1600dp") // a screen tall enough to draw the four rows
 	public void myOrdersShowWhatIPublishedAndCarryWithTheirTotals() throws Exception {
 		UserDetail other = BusinessJobs.company("戊老板");
+		BusinessJobs.payPassword(other, "135790");
+		WalletJobs.money(other, WalletJobs.card(other, "中国银行"), 50000);
 		UserDetail me = MainJobs.signIn(MainJobs.registered("己老板"));
 		CargoInfo grab = new CargoInfo();
 		grab.setId(BusinessJobs.publish(me, WUHAN, SHENZHEN, BusinessJobs.fresh("他运"), 8000, null));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(other.getId(), grab, "");
 		BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("我发"), 12000, null);
-		grab.setId(BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null));
+		grab.setId(BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null, "135790"));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
+		// prepaid and appointed to me, not yet accepted: not taken, nothing received
+		BusinessJobs.publish(other, GUANGZHOU, WUHAN, BusinessJobs.fresh("待接"), 15000, me.getId(), "135790");
 
 		BusinessFragment business = BusinessJobs.businessTab();
 		business.pager.setCurrentItem(1);
 		MyOrderFragment orders = business.myOrderFragment;
 		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
-		List<View> rows = BusinessJobs.rows(list, 3);
-		assertEquals(3, rows.size());
-		assertTrue(MainJobs.texts(rows.get(0)).contains("已接单"));
-		assertTrue(MainJobs.texts(rows.get(1)).contains("发布中"));
+		List<View> rows = BusinessJobs.rows(list, 4);
+		assertEquals(4, rows.size());
+		assertTrue(MainJobs.texts(rows.get(1)).contains("已接单"));
+		assertTrue(MainJobs.texts(rows.get(2)).contains("发布中"));
 		TextView summary = (TextView) orders.getView().findViewById(R.id.tv_my_order_hint);
-		assertEquals("共3票,应收¥300,应付¥200", summary.getText().toString());
+		assertEquals("共4票,应收¥450,应付¥200", summary.getText().toString());
 
-		// the summary opens the trade statistics
+		// the summary opens the trade statistics, with what was received and paid of it
 		MainJobs.click(summary);
 		Intent next = MainJobs.nextStarted(orders.getActivity());
 		assertEquals(CargoTradeStatiticsActivity.class.getName(), next.getComponent().getClassName());
-		// and its 分析 the analysis table, headed by company, published and carried
 		Activity stats = MainJobs.open(next);
+		WalletJobs.textIs(stats, R.id.tvActualReceive, "已收300元(1票)");
+		WalletJobs.textIs(stats, R.id.tvNotReceive, "未收150元(1票)");
+		WalletJobs.textIs(stats, R.id.tvActualPay, "已付0元(0票)");
+		WalletJobs.textIs(stats, R.id.tvNotPay, "未付200元(2票)");
+		// and its 分析 the analysis table, headed by company, published and carried
 		BusinessJobs.clickText(stats.getWindow().getDecorView(), "分析");
 		Activity analyse = MainJobs.open(MainJobs.nextStarted(stats));
 		List<String> head = MainJobs.texts(analyse.getWindow().getDecorView());
 		assertTrue(head.toString(), head.contains("物流公司") && head.contains("发布(票)") && head.contains("承接(票)"));
-		// one row per company traded with: published to it 1 (80.00 due and paid), taken from it 1 (300.00)
-		assertEquals(Arrays.asList("戊老板物流", "1", "1", "300", "300", "80", "80"), head.subList(head.size() - 7, head.size()));
+		// one row per company traded with: taken from it 1 (300.00 due and received), published to it 1 (80.00 due, unpaid)
+		assertEquals(Arrays.asList("戊老板物流", "1", "1", "300", "300", "80", "0"), head.subList(head.size() - 7, head.size()));
 	}
 
 	@Test

@@ -82,14 +82,29 @@ public class CargoOrderJobTest {
 		form.editCargoTransportationCost.setText("350");
 		form.rbPaymentTypeByCash.setChecked(true);
 		form.rbTaketypeSend.setChecked(true);
-		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
-		BusinessJobs.enterPayPassword(PAY);
+		// prepaid from the cash account: the freight is paid as the wallet pays, with the pay password and the balance
+		BusinessJobs.release(form, PAY);
+		MainJobs.toastIs("抱歉,余额不足");
+		WalletJobs.money(me, WalletJobs.card(me, "招商银行"), 50000);
+		BusinessJobs.release(form, "135791");
+		MainJobs.toastIs("抱歉,支付密码错误");
+		assertFalse(form.isFinishing());
+		BusinessJobs.release(form, PAY);
 		MainJobs.toastIs("发布成功");
 		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		// held on the order until a company takes it, then it is the taker's
+		Activity wallet = WalletJobs.wallet();
+		WalletJobs.textIs(wallet, com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥350");
 
 		CargoInfo mine = RemoteInstance.getRemoteServices(CargoInfoService.class)
 				.searchPlatformList(me.getId(), null, 1, 1).getRecords().get(0);
+		UserDetail carrier = BusinessJobs.company("预付承运");
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(carrier.getId(), mine, "");
+		wallet = WalletJobs.wallet();
+		WalletJobs.textIs(wallet, com.branedor.lib.R.id.tvMoneyCount, "余额：￥150");
+		WalletJobs.textIs(wallet, com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥0");
+		assertEquals(35000L, (long) WalletJobs.accounts().queryByUserId(carrier.getId()).getBalance());
 		assertEquals(goods, mine.getCargoList().get(0).getName());
 		assertEquals("武汉市", mine.getToName());
 		assertEquals(35000L, mine.getExpectPricePrice().longValue());
@@ -242,6 +257,7 @@ public class CargoOrderJobTest {
 		UserDetail carrier = BusinessJobs.company("中转承运");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("中转发布"));
 		BusinessJobs.payPassword(me, PAY);
+		WalletJobs.money(me, WalletJobs.card(me, "中信银行"), 10000); // its freight is prepaid from the cash account
 		String code = BusinessJobs.fresh("ZZ");
 		waybill(me, code);
 		// 转单中转: the waybill's route, then its row's 发布货源

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Wallet -> 冻结: the deposit the operator set is held on the cargo order I publish, as the frozen balance and in 冻结明细. */
+/** Wallet -> 冻结: the deposit the operator set and the freight I prepay are held on the cargo order I publish, as the frozen balance and in 冻结明细. */
 @RunWith(RobolectricTestRunner.class)
 public class FreezeJobTest {
 
@@ -33,14 +33,17 @@ public class FreezeJobTest {
 	@Test
 	public void depositHeldOnMyCargo() throws Exception {
 		UserDetail me = WalletJobs.user("冻十一");
+		WalletJobs.payPassword(me, "135790");
+		WalletJobs.money(me, WalletJobs.card(me, "招商银行"), 50000);
 		shippingDeposit("5000");
 		try {
-			BusinessJobs.publish(me, BusinessJobs.GUANGZHOU, BusinessJobs.WUHAN, "冻结布料", 30000, null);
+			BusinessJobs.release(BusinessJobs.publishForm("冻结布料", "300"), "135790");
+			MainJobs.toastIs("发布成功");
 		} finally {
 			shippingDeposit("0"); // the operator lifts it again
 		}
 		AccountSelectAct wallet = WalletJobs.wallet();
-		WalletJobs.textIs(wallet, R.id.tvMoneyFreeze, "冻结：￥50");
+		WalletJobs.textIs(wallet, R.id.tvMoneyFreeze, "冻结：￥350");
 		WalletJobs.tap(wallet, R.id.ll_freeze);
 		FreezeDetailActivity frozen = MainJobs.open(MainJobs.nextStarted(wallet));
 		ListView list = (ListView) frozen.findViewById(com.drarilin.androidapp.R.id.listView);
