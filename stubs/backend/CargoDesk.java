@@ -21,11 +21,12 @@ import static backend.Backend.same;
  * (his company published it), Freight (his company carries it or it is appointed to it) or Other, isFollow when he
  * follows its route.
  * - CargoInfoService.releaseCargo / post: stores the cargo as his company's, released (orderStatus Release), posted
- *   now, 0 views, with its history (logList); prepaid from the wallet (payModeType Cash) its freight counts as paid.
+ *   now, 0 views, with its history (logList).
  *   What it takes of his cash (the deposit, and the freight when prepaid from the cash account) is checked as a cash
  *   payment of the wallet (Wallet.checkPayable: the pay password's MD5 sent, a balance that covers it beside what
- *   his open orders hold); post sends no password. The prepaid freight is held on the order until it is taken,
- *   then leaves the publisher's cash account for the taker's; a breach cancel of a taken order brings it back.
+ *   his open orders hold); post sends no password. The freight prepaid (payModeType Cash) is held on the order until
+ *   it is taken, then leaves the publisher's cash account for the taker's and counts as paid (closePayableFreight);
+ *   a breach cancel of a taken order brings it back.
  *   A waybill published as transit cargo (shippingTicketId) shows the order's status as its cargoInfoStatus.
  * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee),
  *   one appointed to a company only to that company and its publisher; queryCargoInfoList the same by keyword;
@@ -34,7 +35,7 @@ import static backend.Backend.same;
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
  *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published), each due, paid
- *   (closePayableFreight; to him only once taken) and unpaid, with their counts.
+ *   (closePayableFreight) and unpaid, with their counts.
  * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and taken (grabbed, or accepted
  *   when appointed), one row per company on its other side: how many his company published to it and took from it,
  *   with the freight due and paid each way.
@@ -113,7 +114,7 @@ public class CargoDesk {
 				cargo.put("isAppoint", 0);
 			}
 			cargo.put("payableFreight", freight);
-			cargo.put("closePayableFreight", prepaid ? freight : 0);
+			cargo.put("closePayableFreight", 0);
 			cargo.put("openPayableFreight", 0);
 			cargo.put("prepaid", prepaid);
 			if (deposit > 0) { // the publisher's deposit is held on the order while it is open
@@ -190,6 +191,7 @@ public class CargoDesk {
 			cargo.put("taken", true);
 			if (Boolean.TRUE.equals(cargo.get("prepaid"))) {
 				freight(cargo, cargo.get("shippingCompanyId"), company, "预付运费");
+				cargo.put("closePayableFreight", cargo.get("expectPricePrice"));
 			} else {
 				cargo.put("openPayableFreight", cargo.get("expectPricePrice"));
 			}
@@ -222,6 +224,7 @@ public class CargoDesk {
 			if (breach && Boolean.TRUE.equals(cargo.get("prepaid")) && Boolean.TRUE.equals(cargo.get("taken"))
 					&& !"Cancel".equals(cargo.get("orderStatus"))) { // the prepaid freight comes back, as the deposit does
 				freight(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), "退回运费");
+				cargo.put("closePayableFreight", 0);
 			}
 			status(cargo, breach ? "Cancel" : "ApplyCancel");
 			log(cargo, "取消", (shipper ? "发货方" : "承运方") + "申请取消：" + apply.get("otherCause"));
@@ -356,7 +359,7 @@ public class CargoDesk {
 		for (JSONObject c : found) {
 			boolean carrier = same(company, c.get("freightCompanyId"));
 			long due = number(c.get("expectPricePrice"));
-			long paid = !carrier || Boolean.TRUE.equals(c.get("taken")) ? number(c.get("closePayableFreight")) : 0;
+			long paid = number(c.get("closePayableFreight"));
 			long[] amounts = { due, paid, due - paid };
 			for (int i = 0; i < 3; i++) {
 				String key = keys[(carrier ? 0 : 3) + i];
