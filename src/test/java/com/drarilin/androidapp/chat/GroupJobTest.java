@@ -61,6 +61,8 @@ public class GroupJobTest {
 		assertEquals(MyGroupDetail.class.getName(), detail.getComponent().getClassName());
 		MyGroupDetail group = MainJobs.open(detail);
 		assertEquals("群成员(3)", ((TextView) group.findViewById(R.id.tvMemberNum)).getText().toString());
+		assertEquals("消息免打扰", ((TextView) group.findViewById(R.id.swiNoDisturb).findViewById(R.id.tvDescribe)).getText().toString());
+		assertEquals("置顶", ((TextView) group.findViewById(R.id.swiPriority).findViewById(R.id.tvDescribe)).getText().toString());
 		ImGroup made = (ImGroup) detail.getSerializableExtra("group_detail");
 
 		Intent rename = new Intent(RuntimeEnvironment.getApplication(), GroupInfoModifyActivity.class);
