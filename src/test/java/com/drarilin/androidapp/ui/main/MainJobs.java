@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -180,6 +181,15 @@ public class MainJobs {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return main;
+	}
+
+	/** Taps that tile of the home tab on the main screen (its page hands the page name to the bridge): the screen it started. */
+	public static Intent homeTile(String page) throws Exception {
+		MainActivity main = mainScreen();
+		forgetStarted(main);
+		WebView tiles = (WebView) main.getFocusedFragment().getView().findViewById(R.id.webView);
+		((MainPageFragment.HomePageJs) shadowOf(tiles).getJavascriptInterface("jsAppObj")).appJumpNextPage("{\"androidNextStr\":\"" + page + "\"}");
+		return nextStarted(main);
 	}
 
 	public static void idle() {

@@ -4,16 +4,17 @@ import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.branedor.xline.model.DictValue;
 import com.branedor.xline.model.ShopOrderItem;
 import com.branedor.xline.model.ShopProduct;
 import com.branedor.xline.model.UploadShopOrder;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.OssDictValueService;
 import com.branedor.xline.service.OssShopProductService;
 import com.branedor.xline.service.ShopCartService;
 import com.branedor.xline.service.ShopOrderService;
@@ -99,9 +100,9 @@ public class ShopJobTest {
 		UserDetail me = buyer("商二二", 30000);
 		order(me, "短信包100条");
 		order(me, "行车记录仪");
-		ShopOrderListActivity orders = Robolectric.buildActivity(ShopOrderListActivity.class,
-				new Intent().putExtra("STATUS", "no_completed")).setup().get();
-		MainJobs.settle();
+		ShopWebActivity shop = MainJobs.open(MainJobs.homeTile("shop"));
+		click(shop.findViewById(R.id.orderStatus0)); // 待付款
+		ShopOrderListActivity orders = MainJobs.open(MainJobs.nextStarted(shop));
 		ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.expList);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
@@ -140,9 +141,11 @@ public class ShopJobTest {
 	@Test
 	public void oilCardPage() throws Exception {
 		WalletJobs.user("商二五");
-		OilCardActivity oil = Robolectric.buildActivity(OilCardActivity.class,
-				new Intent().putExtra("url", "http://127.0.0.1/oil.html")).setup().get();
-		MainJobs.settle();
+		DictValue card = new DictValue();
+		card.setKey("CardUrl");
+		card.setValue("http://127.0.0.1/oil.html");
+		RemoteInstance.getRemoteServices(OssDictValueService.class).addDictValue(card);
+		OilCardActivity oil = MainJobs.open(MainJobs.homeTile("intentOil"));
 		assertEquals("http://127.0.0.1/oil.html",
 				org.robolectric.Shadows.shadowOf((android.webkit.WebView) oil.findViewById(R.id.webView)).getLastLoadedUrl());
 		click(WalletJobs.withText(oil.getWindow().getDecorView(), "关闭"));

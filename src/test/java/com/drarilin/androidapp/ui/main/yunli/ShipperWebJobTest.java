@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.drarilin.androidapp.app.UrlManager;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.branedor.driver.R;
 import com.branedor.driver.YunLiOrderMapActivity;
 import com.branedor.driver.YunLiWebViewActivity;
 import com.branedor.driver.javascript.JsAppObj;
@@ -19,7 +23,6 @@ import com.branedor.driver.javascript.JsAppObj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -37,9 +40,8 @@ public class ShipperWebJobTest {
 	@Test
 	public void thePageShowsTheDriverAndHisRouteOnTheMap() throws Exception {
 		MainJobs.signIn(MainJobs.registered("一车一企"));
-		ShipperWebViewActivity web = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ShipperWebViewActivity.class)
-				.putExtra("title", "一车一企业").putExtra("url", "http://127.0.0.1:18765/statics/mapsupport/shipper/onceCar.html"));
-		JsAppObj page = (JsAppObj) shadowOf(web.zxrWebView).getJavascriptInterface("jsAppObj");
+		ShipperWebViewActivity web = MainJobs.open(MainJobs.homeTile("dakaCompany"));
+		JsAppObj page = page(web, R.id.zxr_to_next_web_view);
 
 		page.rightBtnFun("{\"btnText\":\"全部订单\",\"btnAction\":\"htmlObj.all()\"}");
 		MainJobs.settle();
@@ -63,11 +65,18 @@ public class ShipperWebJobTest {
 
 	@Test
 	public void theDriverModulesPagesOpenTheNextPageAndTheRoute() throws Exception {
-		YunLiWebViewActivity web = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), YunLiWebViewActivity.class)
-				.putExtra("title", "我的订单").putExtra("url", "http://127.0.0.1:18765/statics/mapsupport/driver/myOrder.html"));
-		JsAppObj page = (JsAppObj) shadowOf((android.webkit.WebView) web.findViewById(com.branedor.driver.R.id.zxr_to_next_web_view)).getJavascriptInterface("jsAppObj");
+		MainJobs.signIn(MainJobs.registered("一车一企二"));
+		ShipperWebViewActivity shipper = MainJobs.open(MainJobs.homeTile("dakaCompany"));
+		page(shipper, R.id.zxr_to_next_web_view).showDriverRoute(ROUTE, "77");
+		DriverRouteActivity route = MainJobs.open(MainJobs.nextStarted(shipper));
+		page(route, R.id.zxr_webView).showDriverRoute(ROUTE, "9"); // the route map's page hands on to the driver module's
+		YunLiOrderMapActivity orderMap = MainJobs.open(MainJobs.nextStarted(route));
+		String pages = UrlManager.getEnvironment().getHtmlDomain() + "/statics/mapsupport/driver/";
+		page(orderMap, R.id.zxr_webView).goNextPage("我的订单", pages + "myOrder.html");
+		YunLiWebViewActivity web = MainJobs.open(MainJobs.nextStarted(orderMap));
+		JsAppObj page = page(web, R.id.zxr_to_next_web_view);
 
-		page.goNextPage("订单详情", "http://127.0.0.1:18765/statics/mapsupport/driver/trail.html?truckRequireId=9");
+		page.goNextPage("订单详情", pages + "trail.html?truckRequireId=9");
 		Intent next = MainJobs.nextStarted(web);
 		assertEquals(YunLiWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("订单详情", next.getStringExtra("title"));
@@ -75,6 +84,11 @@ public class ShipperWebJobTest {
 		page.showDriverRoute(ROUTE, "9");
 		YunLiOrderMapActivity map = MainJobs.open(MainJobs.nextStarted(web));
 		assertTrue(MainJobs.texts(map.getWindow().getDecorView()).contains("行车轨迹"));
+	}
+
+	/** The bridge the page in that web view of the screen calls. */
+	private static JsAppObj page(Activity screen, int webView) {
+		return (JsAppObj) shadowOf((WebView) screen.findViewById(webView)).getJavascriptInterface("jsAppObj");
 	}
 
 	private static BaiduMap map(ShipperMapActivity screen) {
