@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.branedor.xline.model.ImUser;
@@ -30,6 +31,7 @@ import com.drarilin.androidapp.ui.main.MyFragment;
 import com.easemob.chat.EMChatManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +99,16 @@ public class ChatJobs {
 		find(room.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab);
 		MainJobs.settle();
 		return room;
+	}
+
+	/** The screen the chat room's + menu opens from that item (发起群聊, 加入群组, 申请记录). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T roomMenu(String item) throws Exception {
+		ChatRoomActivityNew room = chatRoom(0);
+		MainJobs.click(find(room.getTitleBar().getRight().getRootView(), ImageButton.class));
+		ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, item));
+		return (T) MainJobs.open(MainJobs.nextStarted(room));
 	}
 
 	/** The chat the chat room opens from the drawn row of its conversation list that shows this text. */

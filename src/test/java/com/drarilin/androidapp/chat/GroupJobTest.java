@@ -24,11 +24,11 @@ import com.drarilin.androidapp.chat.activity.GroupInfoModifyActivity;
 import com.drarilin.androidapp.chat.activity.MyGroupDetail;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Groups: create one from two followed users (once with nobody chosen), rename it; another user finds it and
@@ -50,13 +50,13 @@ public class GroupJobTest {
 			RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(owner.getId(), followed);
 		}
 
-		ChatChoiceActivity choice = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatChoiceActivity.class));
-		click(confirmButton(choice));
+		ChatChoiceActivity choice = ChatJobs.roomMenu("发起群聊");
+		click(OrderJobs.button(choice, "确定"));
 		MainJobs.toastIs("请选择群聊组员!");
 		View chooser = ChatRoomJobTest.fragment(choice, ChatFocuseChoiceFragment.class).getView();
 		assertEquals(2, MainJobs.drawnRows((ListView) chooser.findViewById(R.id.listView)).size());
 		click(chooser.findViewById(R.id.tvSelectedAll));
-		click(confirmButton(choice));
+		click(OrderJobs.button(choice, "确定"));
 		Intent detail = MainJobs.nextStarted(choice);
 		assertEquals(MyGroupDetail.class.getName(), detail.getComponent().getClassName());
 		MyGroupDetail group = MainJobs.open(detail);
@@ -65,9 +65,8 @@ public class GroupJobTest {
 		assertEquals("置顶", ((TextView) group.findViewById(R.id.swiPriority).findViewById(R.id.tvDescribe)).getText().toString());
 		ImGroup made = (ImGroup) detail.getSerializableExtra("group_detail");
 
-		Intent rename = new Intent(RuntimeEnvironment.getApplication(), GroupInfoModifyActivity.class);
-		rename.putExtra("group_detail", made);
-		GroupInfoModifyActivity modify = MainJobs.open(rename);
+		click(OrderJobs.button(group, "修改"));
+		GroupInfoModifyActivity modify = MainJobs.open(MainJobs.nextStarted(group));
 		((EditText) modify.findViewById(R.id.etGroupName)).setText("");
 		click(modify.findViewById(R.id.btnLeft));
 		MainJobs.toastIs("请输入修改内容！");
@@ -76,7 +75,7 @@ public class GroupJobTest {
 		MainJobs.toastIs("修改成功!");
 
 		ChatJobs.signIn(sun);
-		final ApplyForGroupActivity find = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyForGroupActivity.class));
+		final ApplyForGroupActivity find = ChatJobs.roomMenu("加入群组");
 		final ListView groups = (ListView) find.findViewById(R.id.listView);
 		View row = MainJobs.drawnRow(groups, "广州零担群");
 		assertTrue(ChatJobs.rowTexts(groups).toString(), row != null);
@@ -86,7 +85,7 @@ public class GroupJobTest {
 		click(view.findViewById(R.id.btnLeft));
 
 		ChatJobs.signIn(ownerPhone);
-		final ApplyRecordActivity records = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
+		final ApplyRecordActivity records = ChatJobs.roomMenu("申请记录");
 		ListView list = (ListView) records.findViewById(R.id.listView);
 		View first = MainJobs.drawnRows(list).get(0);
 		assertTrue(MainJobs.texts(first).toString(), MainJobs.texts(first).contains(sun + "申请加入广州零担群"));
@@ -95,14 +94,5 @@ public class GroupJobTest {
 		ImGroup now = RemoteInstance.getRemoteServices(ImChatService.class).getGroupById(owner.getId(), made.getGroupid());
 		assertEquals(Integer.valueOf(4), now.getAffiliationsCount());
 		assertEquals("广州零担群", now.getGroupname());
-	}
-
-	private static View confirmButton(ChatChoiceActivity choice) {
-		for (View v : ChatJobs.all(choice.getWindow().getDecorView())) {
-			if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
-				return v;
-			}
-		}
-		throw new AssertionError("no 确定");
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
-import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.chat.activity.GroupDetailAddActivity;
 import com.drarilin.androidapp.chat.activity.MyGroupDetail;
 import com.drarilin.androidapp.ui.chat.ChatGroupDetailsActivity;
@@ -31,7 +29,6 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -81,10 +78,8 @@ public class GroupManageJobTest {
 		String tao = ChatJobs.registered("陶五");
 		String jiang = ChatJobs.registered("姜六");
 		UserDetail owner = ChatJobs.signIn(ChatJobs.registered("柏七"));
-		ImGroup made = group(owner, "中山货运群", tao, jiang);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroupDetail.class);
-		intent.putExtra(MyGroupDetail.GROUP_DETAIL, made);
-		MyGroupDetail detail = MainJobs.open(intent);
+		group(owner, "中山货运群", tao, jiang);
+		Activity detail = detailFromMyGroups("中山货运群");
 		long now = SystemClock.uptimeMillis();
 		detail.findViewById(R.id.gview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		ChatGroupDetailsActivity members = MainJobs.open(MainJobs.nextStarted(detail));
@@ -117,22 +112,7 @@ public class GroupManageJobTest {
 
 	/** My groups in the chat room: the group's row, its chat, then the chat's 群详情 (as owner or member). */
 	private static Activity detailFromMyGroups(final String name) throws Exception {
-		ChatMyGroupFragment groups = groupsTab();
-		ListView created = (ListView) groups.getView().findViewById(R.id.lvMyCreate);
-		Activity room = groups.getActivity();
-		View row = MainJobs.drawnRow(created, name);
-		if (row != null) {
-			MainJobs.clickRow(created, row);
-		}
-		android.view.ViewGroup joined = (android.view.ViewGroup) groups.getView().findViewById(R.id.lvAdd);
-		for (int i = 0; row == null && i < joined.getChildCount(); i++) {
-			if (MainJobs.texts(joined.getChildAt(i)).contains(name)) {
-				row = joined.getChildAt(i);
-				row.performClick();
-			}
-		}
-		assertTrue(name + " not in my groups", row != null);
-		final Activity chat = MainJobs.open(MainJobs.nextStarted(room));
+		final Activity chat = ChatJobs.groupChat(name);
 		MainJobs.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return MainJobs.texts(chat.getWindow().getDecorView()).toString().contains(name + "(");
@@ -155,10 +135,7 @@ public class GroupManageJobTest {
 	}
 
 	private static ChatMyGroupFragment groupsTab() throws Exception {
-		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
-		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
-		MainJobs.settle();
-		return ChatRoomJobTest.fragment(room, ChatMyGroupFragment.class);
+		return ChatRoomJobTest.fragment(ChatJobs.chatRoom(2), ChatMyGroupFragment.class);
 	}
 
 	/** Taps 确定 on the showing dialog that asks this. */
