@@ -10,28 +10,30 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branedor.lib.ui.dialog.MyAlertDialog;
-import com.branedor.xline.model.ImGroup;
 import com.branedor.xline.model.ImUser;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.chat.activity.ChatFocuseChoiceFragment;
 import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
 import com.drarilin.androidapp.chat.activity.GroupDetailAddActivity;
 import com.drarilin.androidapp.chat.activity.MyGroupDetail;
 import com.drarilin.androidapp.ui.chat.ChatGroupDetailsActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
+import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -96,18 +98,22 @@ public class GroupManageJobTest {
 		assertTrue(left.toString(), !left.contains("陶五") && left.contains("姜六"));
 	}
 
-	/** The owner's group with these members, made through the app's chat service. */
-	private static ImGroup group(UserDetail owner, String name, String... phones) {
-		ImGroup group = new ImGroup();
-		group.setGroupname(name);
-		List<ImUser> members = new ArrayList<ImUser>();
+	/** The owner's group of these members as he makes it: he follows them, 发起群聊 with all chosen, then 修改 its name. */
+	private static void group(UserDetail owner, String name, String... phones) throws Exception {
 		for (String phone : phones) {
 			ImUser u = new ImUser();
 			u.setUserName(phone);
-			members.add(u);
+			RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(owner.getId(), u);
 		}
-		group.setImUserList(members);
-		return RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(owner.getId(), group);
+		ChatChoiceActivity choice = ChatJobs.roomMenu("发起群聊");
+		click(ChatRoomJobTest.fragment(choice, ChatFocuseChoiceFragment.class).getView().findViewById(R.id.tvSelectedAll));
+		click(OrderJobs.button(choice, "确定"));
+		Activity detail = MainJobs.open(MainJobs.nextStarted(choice));
+		click(OrderJobs.button(detail, "修改"));
+		Activity modify = MainJobs.open(MainJobs.nextStarted(detail));
+		((EditText) modify.findViewById(R.id.etGroupName)).setText(name);
+		click(modify.findViewById(R.id.btnLeft));
+		MainJobs.toastIs("修改成功!");
 	}
 
 	/** My groups in the chat room: the group's row, its chat, then the chat's 群详情 (as owner or member). */
