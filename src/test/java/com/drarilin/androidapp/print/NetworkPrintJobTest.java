@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.branedor.xline.model.TicketDetail;
 import com.branedor.xline.model.UserDetail;
@@ -20,12 +19,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -43,17 +39,7 @@ public class NetworkPrintJobTest {
 	public void openWaybill() throws Exception {
 		boss = CustomerJobs.signIn(); // a member company: printing is not for unverified accounts
 		ticket = PrintJobs.send(PrintJobs.waybill("赵印", "钱收", "布料", 3, 5000, OrderJobs.to));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailFlipActivity.class);
-		intent.putExtra("click_position", 0);
-		intent.putExtra("click_item_id", ticket);
-		intent.putExtra("whole_ticket_ids", (Serializable) Arrays.asList(ticket));
-		detail = Robolectric.buildActivity(BillDetailFlipActivity.class, intent).setup().get();
-		OrderJobs.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.curFragment != null && detail.curFragment.getTicketDetail() != null;
-			}
-		});
+		detail = OrderJobs.detail(ticket); // from 开单记录, as the app opens it
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.drarilin.androidapp.ui.main.customer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.SearchActivity_;
+import com.drarilin.androidapp.ui.main.crm.CustomerListActivity;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerListJobTest;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
@@ -14,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -27,11 +28,13 @@ public class CustomerSearchJobTest {
 		CustomerJobs.signIn();
 		OrderJobs.waybill("黄大发", "林小收", 1000);
 		OrderJobs.waybill("黄二发", "林小收", 1000);
-		Intent search = new Intent(RuntimeEnvironment.getApplication(), CustomerSearchActivity.class)
-				.putExtra(CustomerSearchActivity.KEY_SEARCH_TEXT, "黄").putExtra(CustomerSearchActivity.KEY_SEARCH_TYPE, 0)
-				.putExtra("KEY_CUSTOMER_TYPE", 0);
-		CustomerSearchActivity found = Robolectric.buildActivity(CustomerSearchActivity.class, search).setup().get();
-		OrderJobs.settle();
+		// 客户管理's 搜索, the word typed and searched
+		CustomerListActivity customers = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		MainJobs.click(OrderJobs.button(customers, "搜索"));
+		SearchActivity_ box = MainJobs.open(MainJobs.nextStarted(customers));
+		MainJobs.type(box, R.id.inputKeyword, "黄");
+		MainJobs.click(box.findViewById(R.id.tvSearch));
+		CustomerSearchActivity found = MainJobs.open(MainJobs.nextStarted(box));
 		ListView list = (ListView) found.findViewById(R.id.listView);
 		assertEquals(Arrays.asList("黄大发", "黄二发"), CustomerListJobTest.names(list));
 	}

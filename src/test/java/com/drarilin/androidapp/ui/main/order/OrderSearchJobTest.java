@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.SearchActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -29,10 +29,14 @@ public class OrderSearchJobTest {
 		OrderJobs.waybill("冯一", "陈二", 5000);
 		long wanted = OrderJobs.waybill("褚三", "卫四", 6000);
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSearchActivity.class)
-				.putExtra(OrderSearchActivity.EXTRA_KEYWORD, "卫四");
-		OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, intent).setup().get();
-		OrderJobs.settle();
+		// the home screen's search box, the keyword typed and searched
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.forgetStarted(main);
+		MainJobs.click(main.findViewById(R.id.tvSearch));
+		SearchActivity_ box = MainJobs.open(MainJobs.nextStarted(main));
+		MainJobs.type(box, R.id.inputKeyword, "卫四");
+		MainJobs.click(box.findViewById(R.id.tvSearch));
+		OrderSearchActivity search = MainJobs.open(MainJobs.nextStarted(box));
 
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		List<View> rows = MainJobs.drawnRows(list);
