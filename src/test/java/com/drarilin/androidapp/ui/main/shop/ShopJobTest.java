@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.branedor.xline.model.DictValue;
@@ -104,13 +103,13 @@ public class ShopJobTest {
 		click(shop.findViewById(R.id.orderStatus0)); // 待付款
 		ShopOrderListActivity orders = MainJobs.open(MainJobs.nextStarted(shop));
 		ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.expList);
-		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, drawn(list, ExpandableListView.PACKED_POSITION_TYPE_GROUP).size());
 
 		payRow(list, 0);
 		clickText(popup(), "确定付款");
 		WalletJobs.payPasswordDialog("112233");
 		MainJobs.toastIs("支付成功");
-		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(1, drawn(list, ExpandableListView.PACKED_POSITION_TYPE_GROUP).size());
 		assertEquals(100L, (long) WalletJobs.accounts().queryByUserId(me.getId()).getBalance());
 
 		payRow(list, 0);
@@ -166,13 +165,28 @@ public class ShopJobTest {
 		RemoteInstance.getRemoteServices(ShopOrderService.class).create(me.getId(), order);
 	}
 
-	/** Opens the order (group) and taps its 去付款, then picks the cash wallet in the pay dialog. */
+	/** Opens the order (group) and taps the 去付款 its rows draw first, then picks the cash wallet in the pay dialog. */
 	private static void payRow(ExpandableListView list, int group) throws Exception {
 		list.expandGroup(group);
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		View buttons = adapter.getChildView(group, adapter.getChildrenCount(group) - 1, true, null, list);
-		WalletJobs.tap(buttons, R.id.btnButtomRight);
-		clickText(dialog(), "个人现金帐户支付");
+		for (View row : drawn(list, ExpandableListView.PACKED_POSITION_TYPE_CHILD)) {
+			if (row.findViewById(R.id.btnButtomRight) != null) {
+				WalletJobs.tap(row, R.id.btnButtomRight);
+				clickText(dialog(), "个人现金帐户支付");
+				return;
+			}
+		}
+		throw new AssertionError("no 去付款 drawn");
+	}
+
+	/** The order list's drawn rows of that kind: its orders (groups) or their lines (children). */
+	private static List<View> drawn(ExpandableListView list, int type) throws Exception {
+		List<View> rows = new ArrayList<View>();
+		for (View row : MainJobs.drawnRows(list)) {
+			if (ExpandableListView.getPackedPositionType(list.getExpandableListPosition(list.getPositionForView(row))) == type) {
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	private static View dialog() throws Exception {
