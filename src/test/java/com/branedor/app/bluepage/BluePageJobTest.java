@@ -2,17 +2,28 @@ package com.branedor.app.bluepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.branedor.app.lbs.LocationSetActivity;
 import com.branedor.lib.R;
-import com.branedor.lib.localmodel.LRouteTotal;
 import com.branedor.xline.model.OssBluePage;
 import com.branedor.xline.model.Route;
 import com.branedor.xline.model.RoutePrice;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.OssBluePageService;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
 import com.drarilin.androidapp.ui.main.dedicatedline.BluePageXListActivity_;
@@ -20,14 +31,13 @@ import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
 
-/** 专线 lines of a city (as ShopsFragment opens them): its line companies listed; one opens its company page. */
+/** 运力圈's 专线 tab: a destination city of the lines from the set city opens its line companies; one opens its company page. */
 @RunWith(RobolectricTestRunner.class)
 public class BluePageJobTest {
 
@@ -74,15 +84,28 @@ public class BluePageJobTest {
 		cards.insertBluePage(new Card("羊城直达", "00019|00289", "长沙到广州"));
 		cards.insertBluePage(new Card("京湘物流", "00001|00091", "长沙到北京"));
 
-		// the 广州市 child of 广东省 as ShopsFragment.onChildItemClick opens it (a city: not exact)
-		LRouteTotal gz = new LRouteTotal();
-		gz.fromCode = "00275";
-		gz.toCode = "00289";
-		gz.toCityName = "广州市";
-		gz.total = 2;
-		Intent in = BluePageXListActivity_.intent(RuntimeEnvironment.getApplication()).parentRouteTotal(gz).isExactly(false).get();
-		BluePageXListActivity_ lines = Robolectric.buildActivity(BluePageXListActivity_.class, in).setup().get();
-		OrderJobs.settle();
+		// 运力圈's 专线 tab, its city set to the located one (长沙市): the 广州市 child of the 广东省 row it drew
+		BDLocation here = new BDLocation();
+		here.setProvince("湖南省");
+		here.setCity("长沙市");
+		LocationClient.setLocation(RuntimeEnvironment.getApplication(), here);
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.click(main.findViewById(com.drarilin.androidapp.R.id.button1));
+		MainJobs.forgetStarted(main);
+		MainJobs.click(main.findViewById(com.drarilin.androidapp.R.id.tvLocation));
+		Intent pick = MainJobs.nextStarted(main);
+		LocationSetActivity city = MainJobs.open(pick);
+		TextView located = (TextView) city.findViewById(R.id.btnCurCity);
+		MainJobs.waitFor(() -> "长沙市".equals(located.getText().toString()));
+		located.performClick();
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+		ViewPager tabs = (ViewPager) main.findViewById(com.drarilin.androidapp.R.id.pager);
+		ListView provinces = (ListView) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
+		View[] gd = new View[1];
+		MainJobs.waitFor(() -> (gd[0] = MainJobs.drawnRow(provinces, "广州市(2)")) != null); // 广东省's row, opened with its cities
+		assertTrue(OrderJobs.texts(gd[0]).contains("广东省(2)"));
+		MainJobs.click(((ViewGroup) ((ViewGroup) gd[0].findViewById(R.id.tableExpand)).getChildAt(0)).getChildAt(0));
+		BluePageXListActivity_ lines = MainJobs.open(MainJobs.nextStarted(main));
 		assertTrue(OrderJobs.texts(lines.getWindow().getDecorView()).contains("长沙市>广州市"));
 		assertEquals(2, lines.adapter.getCount());
 		assertEquals("天河快线", lines.adapter.getItem(0).getCompanyName());

@@ -5,7 +5,6 @@ import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,9 +23,7 @@ import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 合作专线对账 (titled with the carrier's contact): the cargo payments and freight of the waybills transferred to it; 未付货款 lists them. */
@@ -38,9 +35,7 @@ public class CarrierReconJobTest {
 	public void theWaybillsTransferredToTheCarrierAreSummedAndListed() throws Exception {
 		CustomerJobs.signIn();
 		CarrierSearchJobTest.add("捷运专线", "郑经理", "人民路3号");
-		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword("捷运").get();
-		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
-		OrderJobs.settle();
+		SupplierCompanySearchActivity found = CarrierSearchJobTest.search("捷运");
 		ListView rows = (ListView) found.findViewById(R.id.xlistView);
 		ListAdapter carriers = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 		long jieyun = ((SupplierCompany) carriers.getItem(0)).getId();

@@ -15,6 +15,8 @@ import com.branedor.xline.model.SupplierCompany;
 import com.branedor.lib.db.city.CityDbManager;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.SearchActivity;
+import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.order.PartnerAddActivity;
@@ -51,9 +53,8 @@ public class CarrierSearchJobTest {
 		assertTrue(OrderJobs.texts(rows.get(0)).toString(), OrderJobs.texts(rows.get(0)).contains("顺达物流"));
 
 		rows.get(0).findViewById(R.id.tvDetail).performClick();
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		SupplierCompanyDetailActivity carrier = Robolectric.buildActivity(SupplierCompanyDetailActivity_.class, detail).setup().get();
-		OrderJobs.settle();
+		Intent detail = MainJobs.nextStarted(found);
+		SupplierCompanyDetailActivity carrier = MainJobs.open(detail);
 		assertTrue(OrderJobs.texts(carrier.getWindow().getDecorView()).contains("顺达物流"));
 		assertEquals("1条线路", text(carrier, R.id.tvLineNumber));
 		assertEquals("广州市   北京市", text(carrier, R.id.tvRouteExpand));
@@ -92,9 +93,7 @@ public class CarrierSearchJobTest {
 		OrderJobs.waybill("冯发货", "陈收货", 7000);
 
 		MainJobs.drawnRows(list).get(0).findViewById(R.id.tvDetail).performClick(); // the first carrier's row
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		SupplierCompanyDetailActivity carrier = Robolectric.buildActivity(SupplierCompanyDetailActivity_.class, detail).setup().get();
-		OrderJobs.settle();
+		SupplierCompanyDetailActivity carrier = MainJobs.open(MainJobs.nextStarted(found));
 		assertEquals("1票", text(carrier, R.id.tvTradeNumber));
 		carrier.findViewById(R.id.layTradeNumber).performClick();
 		TradeRecordListActivity records = OrderJobs.next(carrier, TradeRecordListActivity_.class);
@@ -104,12 +103,13 @@ public class CarrierSearchJobTest {
 		assertTrue(drawn.get(0), drawn.get(0).contains("运费:50.0元") && drawn.get(0).contains("中转费:30.0元"));
 	}
 
-	/** The search screen (搜索合作专线) of that word, its list loaded. */
-	private static SupplierCompanySearchActivity search(String keyword) throws Exception {
-		Intent search = SupplierCompanySearchActivity_.intent(RuntimeEnvironment.getApplication()).keyword(keyword).get();
-		SupplierCompanySearchActivity found = Robolectric.buildActivity(SupplierCompanySearchActivity_.class, search).setup().get();
-		OrderJobs.settle();
-		return found;
+	/** The word typed into the search box of 供应商 (SearchActivity's carrier target) and 搜索 tapped: the search screen it opens, its list loaded. */
+	static SupplierCompanySearchActivity search(String keyword) throws Exception {
+		Intent target = SearchActivity_.intent(RuntimeEnvironment.getApplication()).searchTarget(SearchActivity.SEARCH_TARGET_SUPPLIER_COMPANY).get();
+		SearchActivity_ box = MainJobs.open(target);
+		MainJobs.type(box, R.id.inputKeyword, keyword);
+		MainJobs.click(box.findViewById(R.id.tvSearch));
+		return MainJobs.open(MainJobs.nextStarted(box));
 	}
 
 	/** Adds a carrier on the carrier form (PartnerAddActivity), with one route 广州市 -> 北京市 picked in the city picker. */
