@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,11 +108,12 @@ public class BluePageJobTest {
 		MainJobs.click(((ViewGroup) ((ViewGroup) gd[0].findViewById(R.id.tableExpand)).getChildAt(0)).getChildAt(0));
 		BluePageXListActivity_ lines = MainJobs.open(MainJobs.nextStarted(main));
 		assertTrue(OrderJobs.texts(lines.getWindow().getDecorView()).contains("长沙市>广州市"));
-		assertEquals(2, lines.adapter.getCount());
-		assertEquals("天河快线", lines.adapter.getItem(0).getCompanyName());
-		assertEquals("羊城直达", lines.adapter.getItem(1).getCompanyName());
+		List<View> rows = MainJobs.drawnRows((AbsListView) lines.findViewById(R.id.listView));
+		assertEquals(2, rows.size());
+		assertTrue(OrderJobs.texts(rows.get(0)).contains("天河快线"));
+		assertTrue(OrderJobs.texts(rows.get(1)).contains("羊城直达"));
 
-		lines.adapter.getView(0, null, (ViewGroup) lines.findViewById(R.id.listView)).findViewById(R.id.tvDetail).performClick();
+		rows.get(0).findViewById(R.id.tvDetail).performClick();
 		BluePageDetailActivity_ page = OrderJobs.next(lines, BluePageDetailActivity_.class);
 		OrderJobs.settle();
 		List<String> shown = OrderJobs.texts(page.getWindow().getDecorView());
