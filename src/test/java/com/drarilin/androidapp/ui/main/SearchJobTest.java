@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +19,13 @@ import android.widget.TextView;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.ui.home.circle.ContactSearchResultActivity;
+import com.drarilin.androidapp.ui.main.business.BusinessJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.drarilin.androidapp.ui.main.order.OrderSearchActivity;
 import com.branedor.xline.model.ComplexTicketSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,7 +55,7 @@ public class SearchJobTest {
 		assertNull(shadowOf(search).getNextStartedActivity());
 
 		for (String keyword : new String[] { "广州", "布料" }) {
-			search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+			search = searchBox(0);
 			((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
 			click(search.findViewById(R.id.tvSearch));
 			Intent result = shadowOf(search).getNextStartedActivity();
@@ -63,7 +65,7 @@ public class SearchJobTest {
 			Thread.sleep(1100); // 历史按秒记时间
 		}
 		// 搜索历史：最近的在前，点一条即按它搜索
-		search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+		search = searchBox(0);
 		ListView history = (ListView) search.findViewById(R.id.searchrecode);
 		List<View> rows = MainJobs.drawnRows(history);
 		assertEquals(2, rows.size());
@@ -81,7 +83,7 @@ public class SearchJobTest {
 	@Test
 	public void advancedWaybillSearch() throws Exception {
 		MainJobs.signIn(MainJobs.registered("沈八"));
-		SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
+		SearchActivity_ search = searchBox(0);
 		click(search.findViewById(R.id.tvSearchAdv));
 		HomeHighSearch adv = MainJobs.open(shadowOf(search).getNextStartedActivity());
 
@@ -110,12 +112,42 @@ public class SearchJobTest {
 		assertFalse(((ComplexTicketSearch) shadowOf(adv).getNextStartedActivity().getSerializableExtra("advsearch")).getIsPaymentForCargo());
 	}
 
-	private static Intent target(int target, String keyword) throws Exception {
-		SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class,
-				SearchActivity_.intent(App.getInstance()).searchTarget(target).get()).setup().get();
+	/** Searches the keyword in the search box of that target: the screen it opened. */
+	static Intent target(int target, String keyword) throws Exception {
+		SearchActivity_ search = searchBox(target);
 		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
 		click(search.findViewById(R.id.tvSearch));
 		return shadowOf(search).getNextStartedActivity();
+	}
+
+	/**
+	 * The search box of that target, opened from the signed-in main screen as the app opens it: 0 the home tab's, 1 the
+	 * business tab's, 11 the business tab's on 我的订单, 2 客户管理's 搜索 (运营 tab). No screen of the app opens the others
+	 * (3, 4, 9; 5 is AddContactActivity's, which nothing starts), so those are built here.
+	 */
+	static SearchActivity_ searchBox(int target) throws Exception {
+		if (target != 0 && target != 1 && target != 11 && target != 2) {
+			return MainJobs.open(SearchActivity_.intent(App.getInstance()).searchTarget(target).get());
+		}
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.forgetStarted(main);
+		if (target == 2) {
+			click(main.findViewById(R.id.button4));
+			click(main.getFocusedFragment().getView().findViewById(R.id.item7));
+			Activity customers = MainJobs.open(MainJobs.nextStarted(main));
+			BusinessJobs.clickText(customers.getWindow().getDecorView(), "搜索");
+			return MainJobs.open(MainJobs.nextStarted(customers));
+		}
+		if (target != 0) {
+			click(main.findViewById(R.id.button2));
+		}
+		if (target == 11) { // his orders tab, once it shows his count (a new user has none)
+			View tabs = main.getFocusedFragment().getView();
+			MainJobs.waitFor(() -> WalletJobs.withText(tabs, "我的订单(0)") != null);
+			BusinessJobs.clickText(tabs, "我的订单(0)");
+		}
+		click(main.findViewById(R.id.tvSearch));
+		return MainJobs.open(MainJobs.nextStarted(main));
 	}
 
 	private static void pickDate(HomeHighSearch adv, int field, int year, int month, int day) throws Exception {

@@ -1,6 +1,8 @@
 package com.drarilin.androidapp.ui.main;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
+import static com.drarilin.androidapp.ui.main.SearchJobTest.searchBox;
+import static com.drarilin.androidapp.ui.main.SearchJobTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,11 +39,11 @@ public class SearchRulesTest {
 	@Test
 	public void eachTargetOpensItsSearchWithTheKeyword() throws Exception {
 		MainJobs.signIn(MainJobs.registered("秦一"));
-		assertEquals(CargoSourceSearchActivity_.class.getName(), search(1, "钢材").getComponent().getClassName());
-		assertEquals(MyOrderSearchActivity_.class.getName(), search(11, "钢材").getComponent().getClassName());
-		assertEquals(SupplierCompanySearchActivity_.class.getName(), search(4, "钢材").getComponent().getClassName());
+		assertEquals(CargoSourceSearchActivity_.class.getName(), target(1, "钢材").getComponent().getClassName());
+		assertEquals(MyOrderSearchActivity_.class.getName(), target(11, "钢材").getComponent().getClassName());
+		assertEquals(SupplierCompanySearchActivity_.class.getName(), target(4, "钢材").getComponent().getClassName());
 		for (int customers : new int[] { 2, 3 }) {
-			Intent intent = search(customers, "钢材");
+			Intent intent = target(customers, "钢材");
 			assertEquals(CustomerSearchActivity.class.getName(), intent.getComponent().getClassName());
 			assertEquals("钢材", intent.getStringExtra("KEY_SEARCH_TEXT"));
 		}
@@ -57,12 +59,12 @@ public class SearchRulesTest {
 				return App.mDb != null;
 			}
 		});
-		search(0, "钢材");
-		search(0, "钢材");
+		target(0, "钢材");
+		target(0, "钢材");
 		assertEquals(1, MainJobs.drawnRows(history()).size());
 
 		for (int i = 1; i <= 10; i++) {
-			search(0, "货" + i);
+			target(0, "货" + i);
 		}
 		List<View> rows = MainJobs.drawnRows(history());
 		assertEquals(10, rows.size());
@@ -86,16 +88,7 @@ public class SearchRulesTest {
 		assertEquals("布料", filter.getKeyword());
 	}
 
-	/** Searches the keyword as the title-bar search does for that target; the screen it opened. */
-	private static Intent search(int target, String keyword) throws Exception {
-		SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class,
-				SearchActivity_.intent(App.getInstance()).searchTarget(target).get()).setup().get();
-		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
-		click(search.findViewById(R.id.tvSearch));
-		return shadowOf(search).getNextStartedActivity();
-	}
-
-	private static ListView history() {
-		return (ListView) Robolectric.buildActivity(SearchActivity_.class).setup().get().findViewById(R.id.searchrecode);
+	private static ListView history() throws Exception {
+		return (ListView) searchBox(0).findViewById(R.id.searchrecode);
 	}
 }
