@@ -20,8 +20,8 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.ui.home.circle.ContactSearchResultActivity;
 import com.drarilin.androidapp.ui.main.business.BusinessJobs;
-import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.drarilin.androidapp.ui.main.order.OrderSearchActivity;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.xline.model.ComplexTicketSearch;
 
 import org.junit.Test;
