@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -84,7 +83,7 @@ public class ChatJobs {
 
 	/** The rows of the chat room's conversation list. */
 	public static List<String> roomRows() throws Exception {
-		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatRoomActivityNew room = chatRoom(0);
 		for (Fragment f : room.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ChatListFragment) {
 				return rowTexts((ListView) f.getView().findViewById(R.id.listView));
@@ -95,7 +94,7 @@ public class ChatJobs {
 
 	/** The chat room (the home tile's 聊天室) on that tab. */
 	public static ChatRoomActivityNew chatRoom(int tab) throws Exception {
-		ChatRoomActivityNew room = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatRoomActivityNew room = MainJobs.open(MainJobs.homeTile("chart"));
 		find(room.getWindow().getDecorView(), ViewPager.class).setCurrentItem(tab);
 		MainJobs.settle();
 		return room;
@@ -113,12 +112,7 @@ public class ChatJobs {
 
 	/** The chat the chat room opens from the drawn row of its conversation list that shows this text. */
 	public static ZxrChatActivity conversation(String text) throws Exception {
-		ChatRoomActivityNew room = chatRoom(0);
-		ListView list = (ListView) ChatRoomJobTest.fragment(room, ChatListFragment.class).getView().findViewById(R.id.listView);
-		View row = MainJobs.drawnRow(list, text);
-		assertTrue(text + " not in " + rowTexts(list), row != null);
-		MainJobs.clickRow(list, row);
-		return MainJobs.open(MainJobs.nextStarted(room));
+		return tapped(chatRoom(0), ChatListFragment.class, text);
 	}
 
 	/** My chat with him as the chat room opens it: he is one I follow (through the chat service), his row under 我的关注 tapped. */
@@ -126,11 +120,15 @@ public class ChatJobs {
 		ImUser followed = new ImUser();
 		followed.setUserName(phone);
 		RemoteInstance.getRemoteServices(ImChatService.class).saveImFollowUser(me.getId(), followed);
-		ChatRoomActivityNew room = chatRoom(1);
-		ListView follows = (ListView) ChatRoomJobTest.fragment(room, ChatMyFocusFragment.class).getView().findViewById(R.id.listView);
-		View row = MainJobs.drawnRow(follows, name);
-		assertTrue(name + " not in " + rowTexts(follows), row != null);
-		MainJobs.clickRow(follows, row);
+		return tapped(chatRoom(1), ChatMyFocusFragment.class, name);
+	}
+
+	/** The chat the chat room opens from the drawn row that shows this text in the list of its tab's fragment. */
+	private static ZxrChatActivity tapped(ChatRoomActivityNew room, Class<? extends Fragment> tab, String text) throws Exception {
+		ListView list = (ListView) ChatRoomJobTest.fragment(room, tab).getView().findViewById(R.id.listView);
+		View row = MainJobs.drawnRow(list, text);
+		assertTrue(text + " not in " + rowTexts(list), row != null);
+		MainJobs.clickRow(list, row);
 		return MainJobs.open(MainJobs.nextStarted(room));
 	}
 

@@ -20,7 +20,6 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.activity.ChatActivity;
-import com.drarilin.androidapp.chat.activity.ChatRoomActivityNew;
 import com.drarilin.androidapp.chat.activity.SendPrivateRedPackageActivity_;
 import com.drarilin.androidapp.ui.chat.ZxrChatActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
@@ -44,7 +43,7 @@ public class ChatRulesTest {
 		ImGroup group = new ImGroup();
 		group.setGroupname("提示群");
 		String groupId = RemoteInstance.getRemoteServices(ImChatService.class).saveGroup(owner.getId(), group).getGroupid();
-		MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivityNew.class));
+		ChatJobs.chatRoom(0);
 
 		ChatJobs.signIn(applicant);
 		EMGroupManager.getInstance().applyJoinToGroup(groupId, "想加入");
