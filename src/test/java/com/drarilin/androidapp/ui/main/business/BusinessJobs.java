@@ -1,6 +1,7 @@
 package com.drarilin.androidapp.ui.main.business;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +16,8 @@ import com.drarilin.androidapp.ui.base.ZxrMainActivity;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+import com.branedor.app.citypick.CityPickActivity;
+import com.branedor.app.citypick.CityPickJobTest;
 import com.branedor.lib.util.MD5;
 import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
@@ -93,8 +96,7 @@ public class BusinessJobs {
 		BusinessFragment business = businessTab();
 		MainJobs.click(business.getActivity().findViewById(R.id.btnPost));
 		CargoPublishActivity form = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
-		form.onActivityResult(CargoPublishActivity.REQUEST_ARRIVE_CITY, Activity.RESULT_OK,
-				new Intent().putExtra("city_selected", CargoOrderJobTest.city(WUHAN, "武汉市")));
+		pickCity(form, R.id.editArriveStation, "湖北省", "武汉市");
 		form.edit_address_detail.setText("岳麓区1号");
 		form.editCargoName.setText(goods);
 		form.editCargoNumber.setText("20");
@@ -102,6 +104,17 @@ public class BusinessJobs {
 		form.rbPaymentTypeByCash.setChecked(true);
 		form.rbTaketypeSend.setChecked(true);
 		return form;
+	}
+
+	/** Clicks that city field of the form and, in the picker it opens (选择城市), taps the province, the city and 确认: the pick handed back to the form. */
+	public static void pickCity(Activity form, int fieldId, String province, String city) throws Exception {
+		MainJobs.click(form.findViewById(fieldId));
+		Intent started = MainJobs.nextStarted(form);
+		CityPickActivity pick = MainJobs.open(started);
+		CityPickJobTest.tap(pick, province);
+		CityPickJobTest.tap(pick, city);
+		clickText(pick.getWindow().getDecorView(), "确认");
+		shadowOf(form).receiveResult(started, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 	}
 
 	/** Its 发布, confirmed with that pay password. */

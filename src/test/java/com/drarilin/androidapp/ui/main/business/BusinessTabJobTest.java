@@ -19,7 +19,6 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.CargoTradeStatiticsActivity;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
-import com.branedor.lib.db.city.Tbl_cityinfo;
 import com.branedor.xline.model.CargoInfo;
 import com.branedor.xline.model.Route;
 import com.branedor.xline.model.UserDetail;
@@ -144,10 +143,10 @@ public class BusinessTabJobTest {
 		SubscriptionRouteListAct routes = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
 		assertEquals(getString(R.string.subscrbe_empty_hint), ((TextView) routes.findViewById(R.id.tvDesc)).getText().toString());
 
-		addRoute(routes, null, null);
+		addRoute(routes, null, null, null, null);
 		MainJobs.toastIs("请填写订阅路线信息");
-		addRoute(routes, city(CHANGSHA, "长沙市"), city(GUANGZHOU, "广州市"));
-		addRoute(routes, city(WUHAN, "武汉市"), city(SHENZHEN, "深圳市"));
+		addRoute(routes, "湖南省", "长沙市", "广东省", "广州市");
+		addRoute(routes, "湖北省", "武汉市", "广东省", "深圳市");
 		ListView list = (ListView) routes.findViewById(R.id.listView);
 		List<View> rows = MainJobs.drawnRows(list);
 		assertEquals(2, rows.size());
@@ -188,21 +187,13 @@ public class BusinessTabJobTest {
 		assertEquals(0, RemoteInstance.getRemoteServices(CargoInfoService.class).queryReminderTotal(me.getId()).getSumIsAppoint().longValue());
 	}
 
-	private static Tbl_cityinfo city(String code, String name) {
-		Tbl_cityinfo city = new Tbl_cityinfo();
-		city.code = code;
-		city.name = name;
-		city.fullName = name;
-		return city;
-	}
-
-	/** Adds a route on the add screen the list's 添加 opens: the cities picked, then 保存. */
-	private static void addRoute(SubscriptionRouteListAct routes, Tbl_cityinfo from, Tbl_cityinfo to) throws Exception {
+	/** Adds a route on the add screen the list's 添加 opens: the cities (under their provinces) picked, then 保存. */
+	private static void addRoute(SubscriptionRouteListAct routes, String fromProvince, String from, String toProvince, String to) throws Exception {
 		BusinessJobs.clickText(routes.getWindow().getDecorView(), "添加");
 		AddSubscriptionRouteAct add = MainJobs.open(MainJobs.nextStarted(routes));
 		if (from != null) {
-			add.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("city_selected", from));
-			add.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("city_selected", to));
+			BusinessJobs.pickCity(add, R.id.editStartStation, fromProvince, from);
+			BusinessJobs.pickCity(add, R.id.editArriveStation, toProvince, to);
 		}
 		BusinessJobs.clickText(add.getWindow().getDecorView(), "保存");
 		if (add.isFinishing()) {

@@ -24,7 +24,6 @@ import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.order.OrderTransitActivity;
 import com.drarilin.androidapp.ui.main.order.OrderTransitBillOperationActivity_;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
-import com.branedor.lib.db.city.Tbl_cityinfo;
 import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
 import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
@@ -70,8 +69,7 @@ public class CargoOrderJobTest {
 
 		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
 		MainJobs.toastIs("请选择到货地");
-		form.onActivityResult(CargoPublishActivity.REQUEST_ARRIVE_CITY, Activity.RESULT_OK,
-				new Intent().putExtra("city_selected", city(WUHAN, "武汉市")));
+		BusinessJobs.pickCity(form, R.id.editArriveStation, "湖北省", "武汉市");
 		BusinessJobs.clickText(form.getWindow().getDecorView(), "发布");
 		MainJobs.toastIs("请填写接货地址");
 		form.edit_address_detail.setText("岳麓区1号");
@@ -344,13 +342,5 @@ public class CargoOrderJobTest {
 		((TextView) search.findViewById(R.id.inputKeyword)).setText(keyword);
 		MainJobs.click(search.findViewById(R.id.tvSearch));
 		return MainJobs.open(MainJobs.nextStarted(search));
-	}
-
-	static Tbl_cityinfo city(String code, String name) {
-		Tbl_cityinfo city = new Tbl_cityinfo();
-		city.code = code;
-		city.name = name;
-		city.fullName = name;
-		return city;
 	}
 }

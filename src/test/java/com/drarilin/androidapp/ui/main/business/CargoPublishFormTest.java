@@ -3,12 +3,11 @@ package com.drarilin.androidapp.ui.main.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class CargoPublishFormTest {
 	@Test
 	public void eachMissingFieldIsNamedInTurn() throws Exception {
 		CargoPublishActivity form = form();
-		form.onActivityResult(CargoPublishActivity.REQUEST_ARRIVE_CITY, Activity.RESULT_OK,
-				new Intent().putExtra("city_selected", CargoOrderJobTest.city(BusinessJobs.WUHAN, "武汉市")));
+		BusinessJobs.pickCity(form, R.id.editArriveStation, "湖北省", "武汉市");
 		form.edit_address_detail.setText("岳麓区1号");
 		form.editReceiverPhone.setText("123");
 		assertMessage(form, "请填写有效的收货人电话");

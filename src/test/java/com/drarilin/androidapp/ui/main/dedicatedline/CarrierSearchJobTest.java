@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branedor.xline.model.SupplierCompany;
-import com.branedor.lib.db.city.CityDbManager;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.SearchActivity;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
+import com.drarilin.androidapp.ui.main.business.BusinessJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.order.PartnerAddActivity;
@@ -115,8 +115,8 @@ public class CarrierSearchJobTest {
 	/** Adds a carrier on the carrier form (PartnerAddActivity), with one route 广州市 -> 北京市 picked in the city picker. */
 	public static void add(String name, String contact, String arriveAddress) throws Exception {
 		PartnerAddActivity form = Robolectric.buildActivity(PartnerAddActivity_.class).setup().get();
-		pick(form, R.id.editSendCity, "00289");
-		pick(form, R.id.editArriveCity, "00091");
+		BusinessJobs.pickCity(form, R.id.editSendCity, "广东省", "广州市");
+		BusinessJobs.pickCity(form, R.id.editArriveCity, "北京市", "北京市");
 		OrderJobs.type(form, R.id.editCompanyName, name);
 		OrderJobs.type(form, R.id.editContactName, contact);
 		OrderJobs.type(form, R.id.editPhone, "13812345678");
@@ -124,13 +124,6 @@ public class CarrierSearchJobTest {
 		OrderJobs.type(form, R.id.editArriveStationPhone, "13912345678");
 		OrderJobs.right(form).performClick();
 		assertEquals("添加专线成功", OrderJobs.toast());
-	}
-
-	private static void pick(Activity form, int field, String code) {
-		form.findViewById(field).performClick();
-		Intent picker = shadowOf(form).getNextStartedActivity();
-		Intent picked = new Intent().putExtra("city_selected", CityDbManager.getInstance().getCityByCode(code));
-		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
 	}
 
 	private static String text(Activity a, int id) {
