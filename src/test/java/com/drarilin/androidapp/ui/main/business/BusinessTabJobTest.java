@@ -190,14 +190,15 @@ public class BusinessTabJobTest {
 	/** Adds a route on the add screen the list's 添加 opens: the cities (under their provinces) picked, then 保存. */
 	private static void addRoute(SubscriptionRouteListAct routes, String fromProvince, String from, String toProvince, String to) throws Exception {
 		BusinessJobs.clickText(routes.getWindow().getDecorView(), "添加");
-		AddSubscriptionRouteAct add = MainJobs.open(MainJobs.nextStarted(routes));
+		Intent started = MainJobs.nextStarted(routes);
+		AddSubscriptionRouteAct add = MainJobs.open(started);
 		if (from != null) {
 			BusinessJobs.pickCity(add, R.id.editStartStation, fromProvince, from);
 			BusinessJobs.pickCity(add, R.id.editArriveStation, toProvince, to);
 		}
 		BusinessJobs.clickText(add.getWindow().getDecorView(), "保存");
 		if (add.isFinishing()) {
-			routes.onActivityResult(1001, shadowOf(add).getResultCode(), null);
+			shadowOf(routes).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 			MainJobs.settle();
 		}
 	}

@@ -13,7 +13,6 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules of the publish form: at most three goods lines (the last one open to typing), the pick-up freight row, each missing field's message in turn. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +72,8 @@ public class CargoPublishFormTest {
 
 	private static CargoPublishActivity form() throws Exception {
 		MainJobs.signIn(MainJobs.registered("表单"));
-		return MainJobs.open(CargoPublishActivity_.intent(RuntimeEnvironment.getApplication()).get());
+		BusinessFragment business = BusinessJobs.businessTab(); // its 发布 opens the form
+		MainJobs.click(business.getActivity().findViewById(R.id.btnPost));
+		return MainJobs.open(MainJobs.nextStarted(business.getActivity()));
 	}
 }
