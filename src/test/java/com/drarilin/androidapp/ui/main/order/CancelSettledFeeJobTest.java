@@ -66,14 +66,7 @@ public class CancelSettledFeeJobTest {
 		OrderJobs.settle();
 		assertEquals(PaymentStatus.HaveToPay, status(ticket).getTicketPayStatus());
 
-		View row = voucherRow();
-		assertTrue(OrderJobs.texts(row).toString(), OrderJobs.texts(row).contains("￥50"));
-		row.findViewById(R.id.tvDelete).performClick();
-		confirm(R.id.tvConfirm);
-
-		assertEquals("删除已收款成功!", OrderJobs.toast());
-		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
-		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
+		cancelCollection(ticket, "￥50");
 	}
 
 	@Test
@@ -84,14 +77,7 @@ public class CancelSettledFeeJobTest {
 		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 1), "￥60");
 
 		open(ticket);
-		View row = voucherRow();
-		assertTrue(OrderJobs.texts(row).toString(), OrderJobs.texts(row).contains("￥60"));
-		row.findViewById(R.id.tvDelete).performClick();
-		confirm(R.id.tvConfirm);
-
-		assertEquals("删除已收款成功!", OrderJobs.toast());
-		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
-		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
+		cancelCollection(ticket, "￥60");
 		assertEquals(0L, (long) RemoteInstance.getRemoteServices(AccountVoucherService.class)
 				.queryAccountVoucherList(UserCache.getUserId(), new AccountVoucherQueryCondition(), 1, 10).getTotal().getIncomeAmount());
 	}
@@ -125,6 +111,18 @@ public class CancelSettledFeeJobTest {
 
 		assertEquals("删除已付款成功!", OrderJobs.toast());
 		assertEquals(PaymentStatus.NoPayment, status(ticket).getAdvancePayStatus());
+	}
+
+	/** Cancels the freight collected on the waybill from its voucher row (of that amount) on the detail: open again, the row 已删除. */
+	private void cancelCollection(long ticket, String amount) throws Exception {
+		View row = voucherRow();
+		assertTrue(OrderJobs.texts(row).toString(), OrderJobs.texts(row).contains(amount));
+		row.findViewById(R.id.tvDelete).performClick();
+		confirm(R.id.tvConfirm);
+
+		assertEquals("删除已收款成功!", OrderJobs.toast());
+		assertEquals(PaymentStatus.NoPayment, status(ticket).getTicketPayStatus());
+		assertTrue(OrderJobs.texts(voucherRow()).toString(), OrderJobs.texts(voucherRow()).contains("已删除"));
 	}
 
 	private static com.branedor.xline.model.TicketDetailStatus status(long ticket) {
