@@ -202,6 +202,7 @@ public class FinanceJobs extends OrderJobs {
 	/** Whether this toast showed (a list that reloads after a batch toasts after it). */
 	public static boolean showed(String text) throws Exception {
 		settle();
+		MainJobs.waitFor(() -> ShadowToast.showedToast(text)); // App.showToast shows it from a thread of its own
 		return ShadowToast.showedToast(text);
 	}
 }
