@@ -234,14 +234,14 @@ public class Finance {
 		return all;
 	}
 
-	/** A waybill's fee states; a fee not yet settled is open. */
-	private static JSONObject status(JSONObject ticket) {
+	/** A waybill's fee states, each fee's open until it is settled (a new waybill's from the start, see Waybill). */
+	static JSONObject status(JSONObject ticket) {
 		JSONObject status = ticket.getJSONObject("status");
 		if (status == null) {
 			status = new JSONObject();
 			ticket.put("status", status);
 		}
-		for (Fee fee : new Fee[] { ORDER_PAY, ADVANCE, TRANSFER_CHARGE, RECEIVE_TRANSFER_CHARGE, DELIVERY_CHARGE, RECEIVE_CARGO, PAY_CARGO }) {
+		for (Fee fee : FEES) {
 			if (status.get(fee.state) == null) {
 				status.put(fee.state, fee.open);
 			}

@@ -28,7 +28,8 @@ import static backend.Backend.same;
  * - an UploadXxx argument of an add/create/save call is the form of an Xxx record: it is stored as Xxx (the type
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record (a nested model too: what the form does not send stays). A new waybill (Ticket) is in its site's store
- *   (SourceInStore) with its amounts not given at 0 (paid one way: that way's part is the freight), gets its
+ *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
+ *   its amounts not given at 0 (paid one way: that way's part is the freight), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
  *   createReturnObject answers its id (CreateReturnValue).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
@@ -794,6 +795,7 @@ public class Waybill {
 				record.put("route", route);
 			}
 			status(record, "SourceInStore");
+			Finance.status(record);
 			for (JSONObject transfer : list("TicketTransfer")) {
 				if (same(transfer.get("ticketId"), record.get("originalTicketId"))) {
 					transfer.put("transferTicketId", record.get("id"));

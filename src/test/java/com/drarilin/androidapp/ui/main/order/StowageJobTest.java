@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.enums.TicketStatus;
 import com.branedor.xline.model.MyTruck;
 import com.branedor.xline.model.MyTruckDetail;
@@ -27,6 +28,7 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.print.PrintJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.main.menu.preference.CustomModelSetAct;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.DispatchTruckActivity_;
@@ -220,6 +222,13 @@ public class StowageJobTest {
 		assertEquals(1, PrintJobs.printAllPages());
 		byte[] bytes = printer.received();
 		assertTrue(bytes.length > 1 && bytes[bytes.length - 1] == 0x0c);
+	}
+
+	@Test
+	public void anUncollectedCargoPaymentIsShownNotCollectedOnTheLoadingList() throws Exception {
+		long ticket = FinanceJobs.waybill(String.format("ZD%04d", UserCache.getUserId()), PaymentType.OrderPay, 5000, 0, 0, 20000, 0); // 代收货款 on the form
+		List<String> row = OrderJobs.texts(MainJobs.drawnRows((ListView) loadingList(ticket).findViewById(R.id.listView)).get(0));
+		assertTrue(row.toString(), row.contains("货款未收未付"));
 	}
 
 	@Test
