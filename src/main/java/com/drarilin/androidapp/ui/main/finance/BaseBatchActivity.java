@@ -255,6 +255,7 @@ public abstract class BaseBatchActivity extends BaseActivity {
 				tv_receive_money_all.setText("￥"+UnitTransformUtil.cent2unit(result.getTotalAmount(), 2));
 				
 				adapter.setDataList(result.getTicketList(), styleList);
+				adapter.notifyDataSetChanged();
 			}
 		}
 

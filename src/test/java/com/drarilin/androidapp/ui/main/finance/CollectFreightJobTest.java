@@ -1,14 +1,18 @@
 package com.drarilin.androidapp.ui.main.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,15 @@ public class CollectFreightJobTest {
 		list.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("至少选择一单", FinanceJobs.toast());
 
-		Activity batch = FinanceJobs.pickAll(list, 2);
+		FinanceJobs.waitFor(() -> ((BaseFinanceModuleActivity) list).getBillTicketSearch() != null); // rows selectable
+		list.findViewById(R.id.ll_selectAll).performClick();
+		list.findViewById(R.id.btn_confirm).performClick();
+		// the batch screen is laid out before its load answers (OrderJobs.next); its table then draws both waybills
+		Activity batch = FinanceJobs.next(list, BatchReceiveActivity.class);
+		AbsListView table = ((ZxrTable) batch.findViewById(R.id.table)).getXListView();
+		assertTrue(MainJobs.texts(MainJobs.drawnRows(table).get(0)).contains("布料")); // as laid out, before any scroll
+		assertNotNull(MainJobs.drawnRow(table, "XF101"));
+		assertNotNull(MainJobs.drawnRow(table, "XF102"));
 		assertEquals("已选(2)", ((Button) list.findViewById(R.id.btn_selected)).getText().toString());
 		FinanceJobs.batch(list, batch, "￥200");
 		assertEquals("现付运费", ((TextView) batch.findViewById(R.id.tv_subject_name)).getText().toString());
