@@ -34,11 +34,16 @@ import static backend.Backend.same;
  *   queryMyCargoInfoListByStatus his company's (published or carried) by the search: cargoType MyRelease / MyGrab,
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
- *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published), each due, paid
- *   (closePayableFreight) and unpaid, with their counts.
- * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and taken (grabbed, or accepted
- *   when appointed), one row per company on its other side: how many his company published to it and took from it,
- *   with the freight due and paid each way.
+ *   reminded), payStatus and payStatusForStatistics (Receivable, CloseReceivable, OpenReceivable: carried by his
+ *   company, due, paid some, unpaid some; Payable, ClosePayable, OpenPayable: published by it, the same), with the
+ *   totals of those orders receivable and payable, each due, paid (closePayableFreight) and unpaid, with their
+ *   counts. An order's freight counts there and in the analysis once it is taken (grabbed, or accepted when
+ *   appointed: until then an appointed order is not its company's to carry) and not once cancelled. Each row
+ *   carries his side of it: receivableFreight and closeReceivableFreight to its carrier, payableFreight and
+ *   closePayableFreight to its publisher, 0 to the other side.
+ * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and counted (as above), one row
+ *   per company on its other side: how many his company published to it and took from it, with the freight due and
+ *   paid each way.
  * - searchDetailById: the cargo with its companies, publisher, history and cancel application; another company's
  *   look counts as a view.
  * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab), the deposit
@@ -113,7 +118,6 @@ public class CargoDesk {
 			if (cargo.get("isAppoint") == null) {
 				cargo.put("isAppoint", 0);
 			}
-			cargo.put("payableFreight", freight);
 			cargo.put("closePayableFreight", 0);
 			cargo.put("openPayableFreight", 0);
 			cargo.put("prepaid", prepaid);
@@ -346,6 +350,9 @@ public class CargoDesk {
 		return sum;
 	}
 
+	/** The pay states (CargoInfoSearch payStatus, payStatusForStatistics) in the order of mine()'s totals. */
+	private static final String[] STATES = { "Receivable", "CloseReceivable", "OpenReceivable", "Payable", "ClosePayable", "OpenPayable" };
+
 	/** His company's cargo by the search (CargoInfoSearch), with its totals. */
 	private static Object mine(Object caller, JSONObject search, Object pageNo, Object pageSize) {
 		Object company = company(caller);
@@ -357,15 +364,13 @@ public class CargoDesk {
 			total.put(key + "Total", 0);
 		}
 		for (JSONObject c : found) {
-			boolean carrier = same(company, c.get("freightCompanyId"));
 			long due = number(c.get("expectPricePrice"));
 			long paid = number(c.get("closePayableFreight"));
 			long[] amounts = { due, paid, due - paid };
-			for (int i = 0; i < 3; i++) {
-				String key = keys[(carrier ? 0 : 3) + i];
-				if (i == 0 || amounts[i] > 0) {
-					total.put(key + "Price", total.getLongValue(key + "Price") + amounts[i]);
-					total.put(key + "Total", total.getIntValue(key + "Total") + 1);
+			for (int i = 0; i < keys.length; i++) {
+				if (inState(company, c, STATES[i])) {
+					total.put(keys[i] + "Price", total.getLongValue(keys[i] + "Price") + amounts[i % 3]);
+					total.put(keys[i] + "Total", total.getIntValue(keys[i] + "Total") + 1);
 				}
 			}
 		}
@@ -380,13 +385,14 @@ public class CargoDesk {
 	/**
 	 * The analysis (CargoInfoAnalysis) of his company's cargo, one row per company on the other side of it: what his
 	 * company published to it (shippingCount, the freight due yinFuPrice and paid yiFuPrice) and took from it
-	 * (freightCount, yinShouPrice, yiShouPrice). Cargo not yet taken (grabbed, or accepted when appointed) has no other side.
+	 * (freightCount, yinShouPrice, yiShouPrice). Cargo not yet taken (grabbed, or accepted when appointed) has no other
+	 * side, and cancelled cargo counts no more.
 	 */
 	private static JSONArray analysis(Object caller, List<JSONObject> cargo) {
 		Object company = company(caller);
 		JSONArray rows = new JSONArray();
 		for (JSONObject c : cargo) {
-			if (!Boolean.TRUE.equals(c.get("taken"))) {
+			if (!counted(c)) {
 				continue;
 			}
 			boolean shipper = same(company, c.get("shippingCompanyId"));
@@ -428,6 +434,7 @@ public class CargoDesk {
 			if ("MyRelease".equals(type) && !shipper || "MyGrab".equals(type) && !carrier
 					|| !unsetOr(search.get("paymentType"), c.get("paymentType"))
 					|| !unsetOr(search.get("orderStatus"), c.get("orderStatus"))
+					|| !inState(company, c, search.getString("payStatus")) || !inState(company, c, search.getString("payStatusForStatistics"))
 					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
 					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
 				continue;
@@ -435,6 +442,30 @@ public class CargoDesk {
 			found.add(c);
 		}
 		return found;
+	}
+
+	/** Whether the order's freight counts (in 我的订单's totals and 分析): taken (grabbed, or accepted when appointed), not cancelled. */
+	private static boolean counted(JSONObject cargo) {
+		return Boolean.TRUE.equals(cargo.get("taken")) && !"Cancel".equals(cargo.get("orderStatus"));
+	}
+
+	/** Whether his company carries the order: it took it (an appointed order not yet accepted is not yet its). */
+	private static boolean carries(Object company, JSONObject cargo) {
+		return Boolean.TRUE.equals(cargo.get("taken")) && same(company, cargo.get("freightCompanyId"));
+	}
+
+	/**
+	 * Whether the order is in that pay state (none: any) on his company's side: counted, and carried by it (Receivable,
+	 * its freight due to it; CloseReceivable, some of it reached it; OpenReceivable, some not yet) or published by it
+	 * (Payable, ClosePayable, OpenPayable: owed, paid, still owed).
+	 */
+	private static boolean inState(Object company, JSONObject cargo, String state) {
+		if (state == null || state.isEmpty()) {
+			return true;
+		}
+		long due = number(cargo.get("expectPricePrice")), paid = number(cargo.get("closePayableFreight"));
+		return counted(cargo) && (state.endsWith("Receivable") ? carries(company, cargo) : same(company, cargo.get("shippingCompanyId")))
+				&& (!state.startsWith("Close") || paid > 0) && (!state.startsWith("Open") || due > paid);
 	}
 
 	/** The cargo of his company waiting for him: to pay (Nopayment, ReminderPayment, ReturnTicketPay) or to accept (isAppoint). */
@@ -526,7 +557,13 @@ public class CargoDesk {
 		seen.put("userType", same(company, cargo.get("shippingCompanyId")) ? "Shipping"
 				: same(company, cargo.get("freightCompanyId")) ? "Freight" : "Other");
 		seen.put("isFollow", follows(caller, cargo));
-		if (!same(company, cargo.get("shippingCompanyId"))) {
+		// his side of the freight (我的订单's rows): due once counted, paid as it reached the carrier; the other side 0
+		boolean shipper = same(company, cargo.get("shippingCompanyId")), carrier = carries(company, cargo);
+		seen.put("receivableFreight", carrier && counted(cargo) ? cargo.get("expectPricePrice") : 0);
+		seen.put("closeReceivableFreight", carrier ? cargo.get("closePayableFreight") : 0);
+		seen.put("payableFreight", shipper && counted(cargo) ? cargo.get("expectPricePrice") : 0);
+		if (!shipper) {
+			seen.put("closePayableFreight", 0);
 			seen.put("openPayableFreight", 0);
 		}
 		return seen;
