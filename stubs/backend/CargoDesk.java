@@ -22,11 +22,12 @@ import static backend.Backend.same;
  * follows its route.
  * - CargoInfoService.releaseCargo / post: stores the cargo as his company's, released (orderStatus Release), posted
  *   now, 0 views, with its history (logList).
- *   What it takes of his cash (the deposit, and the freight when prepaid from the cash account) is checked as a cash
- *   payment of the wallet (Wallet.checkPayable: the pay password's MD5 sent, a balance that covers it beside what
- *   his open orders hold); post sends no password. The freight prepaid (payModeType Cash) is held on the order until
- *   it is taken, then leaves the publisher's cash account for the taker's and counts as paid (closePayableFreight);
- *   a breach cancel of a taken order brings it back.
+ *   What it takes of his cash (the deposit, and the freight of a 现付 order paid from the cash account) is checked as
+ *   a cash payment of the wallet (Wallet.checkPayable: the pay password's MD5 sent, a balance that covers it beside
+ *   what his open orders hold); post sends no password. The freight prepaid (paymentType OrderPay, payModeType Cash;
+ *   提付 freight is the consignee's, 回单付 freight is paid on the receipt) is held on the order until it is taken,
+ *   then leaves the publisher's cash account for the taker's and counts as paid (closePayableFreight); a breach
+ *   cancel of a taken order brings it back.
  *   A waybill published as transit cargo (shippingTicketId) shows the order's status as its cargoInfoStatus.
  * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee),
  *   one appointed to a company only to that company and its publisher; queryCargoInfoList the same by keyword;
@@ -47,8 +48,10 @@ import static backend.Backend.same;
  * - searchDetailById: the cargo with its companies, publisher, history and cancel application; another company's
  *   look counts as a view.
  * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab), the deposit
- *   he sends (freightDeposit) checked as a cash payment (pay password, balance); prepaid freight reaches him, freight
- *   not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
+ *   he sends (freightDeposit) and a 提付 (PickUpPay) order's 垫付费 (shippingFreight) checked together as a cash
+ *   payment (pay password and balance; the balance alone where the app sends no password, as for an appointed order
+ *   accepted from its detail), the 垫付费 then paid to the publisher's cash account; prepaid freight reaches him,
+ *   freight not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
  *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
  * - queryDepositByType(type): the deposit the operator set last for that type (OssDictValueService: a DictValue of
@@ -100,7 +103,7 @@ public class CargoDesk {
 		if (name.matches("releaseCargo|post")) {
 			JSONObject cargo = args.getJSONObject(1);
 			long freight = number(cargo.get("expectPricePrice"));
-			boolean prepaid = "Cash".equals(cargo.get("payModeType"));
+			boolean prepaid = "Cash".equals(cargo.get("payModeType")) && "OrderPay".equals(cargo.get("paymentType")); // 现付 alone
 			long deposit = deposit("ShippingDeposit");
 			if (deposit > 0 || prepaid && freight > 0) { // what it takes of his cash, beside what his open orders hold
 				Wallet.checkPayable(Wallet.accountOf(caller), args.size() > 2 ? args.getString(2) : null,
@@ -184,8 +187,15 @@ public class CargoDesk {
 				throw new Backend.Failure("CARGO_OWN", "不能承运自己发布的货源");
 			}
 			long deposit = number(args.getJSONObject(1).get("freightDeposit"));
-			if (deposit > 0) { // the deposit he holds on it, beside what his open orders hold
-				Wallet.checkPayable(Wallet.accountOf(caller), args.getString(2), deposit + held(store, caller));
+			long advance = "PickUpPay".equals(cargo.get("paymentType")) ? number(cargo.get("shippingFreight")) : 0; // 垫付费
+			if (deposit + advance > 0) { // what it takes of his cash, beside what his open orders hold
+				long needed = deposit + advance + held(store, caller);
+				JSONObject account = Wallet.accountOf(caller);
+				if (args.getString(2) != null && !args.getString(2).isEmpty()) {
+					Wallet.checkPayable(account, args.getString(2), needed);
+				} else if (needed > account.getLongValue("balance")) { // the app sent no password: the balance alone
+					throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
+				}
 			}
 			boolean appointed = number(cargo.get("isAppoint")) == 1;
 			cargo.put("freightCompanyId", company);
@@ -193,8 +203,11 @@ public class CargoDesk {
 			cargo.put("freightDeposit", args.getJSONObject(1).get("freightDeposit"));
 			status(cargo, "Grab");
 			cargo.put("taken", true);
+			if (advance > 0) {
+				pay(cargo, company, cargo.get("shippingCompanyId"), advance, "垫付费");
+			}
 			if (Boolean.TRUE.equals(cargo.get("prepaid"))) {
-				freight(cargo, cargo.get("shippingCompanyId"), company, "预付运费");
+				pay(cargo, cargo.get("shippingCompanyId"), company, number(cargo.get("expectPricePrice")), "预付运费");
 				cargo.put("closePayableFreight", cargo.get("expectPricePrice"));
 			} else {
 				cargo.put("openPayableFreight", cargo.get("expectPricePrice"));
@@ -227,7 +240,7 @@ public class CargoDesk {
 			boolean breach = !"F".equals(apply.get("causeType"));
 			if (breach && Boolean.TRUE.equals(cargo.get("prepaid")) && Boolean.TRUE.equals(cargo.get("taken"))
 					&& !"Cancel".equals(cargo.get("orderStatus"))) { // the prepaid freight comes back, as the deposit does
-				freight(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), "退回运费");
+				pay(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), number(cargo.get("expectPricePrice")), "退回运费");
 				cargo.put("closePayableFreight", 0);
 			}
 			status(cargo, breach ? "Cancel" : "ApplyCancel");
@@ -333,9 +346,8 @@ public class CargoDesk {
 		return Boolean.TRUE.equals(cargo.get("prepaid")) && "Release".equals(cargo.get("orderStatus")) ? number(cargo.get("expectPricePrice")) : 0;
 	}
 
-	/** Moves the order's prepaid freight from one company's cash account to the other's. */
-	private static void freight(JSONObject cargo, Object from, Object to, String description) {
-		long freight = number(cargo.get("expectPricePrice"));
+	/** Moves that much of the order's money (its prepaid freight, its 垫付费) from one company's cash account to the other's. */
+	private static void pay(JSONObject cargo, Object from, Object to, long freight, String description) {
 		Wallet.move(from, Wallet.accountOf(from), -freight, "支付", description + " " + cargo.get("fromName") + "-" + cargo.get("toName"));
 		Wallet.move(to, Wallet.accountOf(to), freight, "运费", description + " " + cargo.get("fromName") + "-" + cargo.get("toName"));
 	}

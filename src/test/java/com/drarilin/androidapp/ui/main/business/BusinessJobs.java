@@ -23,11 +23,13 @@ import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.CargoInfo;
+import com.branedor.xline.model.DictValue;
 import com.branedor.xline.model.Login;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.AccountService;
 import com.branedor.xline.service.CargoInfoService;
+import com.branedor.xline.service.OssDictValueService;
 import com.branedor.xline.service.UserService;
 
 import org.robolectric.Robolectric;
@@ -157,6 +159,15 @@ public class BusinessJobs {
 	/** The goods name a drawn order row shows. */
 	public static String goods(View row) {
 		return ((TextView) row.findViewById(R.id.tv_cargo_info)).getText().toString().split(",")[0];
+	}
+
+	/** The operator's deposit of that kind (ShippingDeposit: publishing, FreightDeposit: taking a cargo order), in cents. */
+	public static void deposit(String key, String cents) {
+		DictValue deposit = new DictValue();
+		deposit.setDictTypeName("CargoInfoDeposit");
+		deposit.setKey(key);
+		deposit.setValue(cents);
+		RemoteInstance.getRemoteServices(OssDictValueService.class).addDictValue(deposit);
 	}
 
 	/** Sets the signed-in user's pay password (with the SMS code the stand-in sends to his phone). */

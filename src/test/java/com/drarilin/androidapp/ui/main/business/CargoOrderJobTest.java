@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A cargo order's way: published (appointed to a company picked by name), searched, grabbed, its detail, cancelled, withdrawn. */
+/** A cargo order's way: published (appointed to a company picked by name), searched, grabbed or accepted (with what it takes of the cash), its detail, cancelled, withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoOrderJobTest {
 
@@ -169,15 +169,10 @@ public class CargoOrderJobTest {
 		long id = BusinessJobs.publish(BusinessJobs.company("货主甲"), CHANGSHA, GUANGZHOU, goods, 50000, null);
 		UserDetail me = MainJobs.signIn(MainJobs.registered("承运乙"));
 		BusinessJobs.payPassword(me, PAY);
-		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
-		MainJobs.clickRow(platform.listView, BusinessJobs.row(platform.listView, goods));
-		SupplyGoodsDetailByReceiver detail = MainJobs.open(MainJobs.nextStarted(platform.getActivity()));
-		MainJobs.waitFor(() -> detail.mCargoInfoDetail != null);
+		SupplyGoodsDetailByReceiver detail = take(goods);
 		assertEquals("138********", detail.tvContactNumber.getText().toString());
 		assertTrue(detail.tvGoodsName.getText().toString().startsWith(goods + ",10件"));
 
-		MainJobs.click(detail.btnRub);
-		BusinessJobs.dialogClick("确定");
 		BusinessJobs.enterPayPassword(PAY);
 		MainJobs.toastIs("抢单成功");
 		Intent next = MainJobs.nextStarted(detail);
@@ -186,6 +181,51 @@ public class CargoOrderJobTest {
 		CargoInfoDetail now = RemoteInstance.getRemoteServices(CargoInfoService.class).searchDetailById(me.getId(), id, "");
 		assertEquals("Grab", now.getCargoInfo().getOrderStatus());
 		assertEquals("Freight", now.getCargoInfo().getUserType());
+	}
+
+	@Test
+	public void aPickUpPayOrderTakesNoFreightAtPublishingAndItsAdvanceFromItsTaker() throws Exception {
+		String goods = BusinessJobs.fresh("提付货");
+		String shipperPhone = MainJobs.registered("提付发布");
+		BusinessJobs.payPassword(MainJobs.signIn(shipperPhone), PAY);
+		// 提付 from the cash account: its freight is the consignee's, nothing of the publisher's empty account
+		CargoPublishActivity form = BusinessJobs.publishForm(goods, "350");
+		form.rbPaymentTypeByTake.setChecked(true);
+		form.shippingFreight.setText("120");
+		BusinessJobs.release(form, PAY);
+		MainJobs.toastIs("发布成功");
+
+		MainJobs.forgetStarted(form); // the screens started so far, before the next sign-in's
+		UserDetail me = MainJobs.signIn(MainJobs.registered("提付承运"));
+		BusinessJobs.payPassword(me, PAY);
+		WalletJobs.money(me, WalletJobs.card(me, "工商银行"), 20000);
+		// its 垫付费 is paid with the pay password, to the publisher
+		SupplyGoodsDetailByReceiver detail = take(goods);
+		BusinessJobs.enterPayPassword("135791");
+		MainJobs.toastIs("抱歉,支付密码错误");
+		MainJobs.click(detail.btnRub);
+		BusinessJobs.dialogClick("确定");
+		BusinessJobs.enterPayPassword(PAY);
+		MainJobs.toastIs("抢单成功");
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥80");
+		MainJobs.signIn(shipperPhone);
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥120");
+	}
+
+	@Test
+	public void anAppointedOrderIsAcceptedFromItsDetailWithNoPassword() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("接单人"));
+		WalletJobs.money(me, WalletJobs.card(me, "农业银行"), 10000);
+		String goods = BusinessJobs.fresh("指定瓷砖");
+		BusinessJobs.publish(BusinessJobs.company("指定货主"), CHANGSHA, GUANGZHOU, goods, 30000, me.getId());
+		BusinessJobs.deposit("FreightDeposit", "5000");
+		try {
+			take(goods); // the app asks no password here: the balance covers the deposit
+		} finally {
+			BusinessJobs.deposit("FreightDeposit", "0");
+		}
+		MainJobs.toastIs("接单成功");
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥50");
 	}
 
 	@Test
@@ -254,8 +294,7 @@ public class CargoOrderJobTest {
 	public void publishAWaybillAsTransitCargoAppointedToACarrier() throws Exception {
 		UserDetail carrier = BusinessJobs.company("中转承运");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("中转发布"));
-		BusinessJobs.payPassword(me, PAY);
-		WalletJobs.money(me, WalletJobs.card(me, "中信银行"), 10000); // its freight is prepaid from the cash account
+		BusinessJobs.payPassword(me, PAY); // a 提付 order: nothing of his cash
 		String code = BusinessJobs.fresh("ZZ");
 		waybill(me, code);
 		// 转单中转: the waybill's route, then its row's 发布货源
@@ -302,6 +341,17 @@ public class CargoOrderJobTest {
 		assertEquals(7000L, waiting.get(0).getExpectPricePrice().longValue());
 		assertEquals(3000L, waiting.get(0).getShippingFreight().longValue());
 		assertEquals(PaymentType.PickUpPay, waiting.get(0).getPaymentType());
+	}
+
+	/** The order of those goods opened from the business tab's platform list, its 抢单 (接单) confirmed: its detail screen. */
+	private static SupplyGoodsDetailByReceiver take(String goods) throws Exception {
+		PlatformCargoFragment platform = BusinessJobs.businessTab().platformCargoFragment;
+		MainJobs.clickRow(platform.listView, BusinessJobs.row(platform.listView, goods));
+		SupplyGoodsDetailByReceiver detail = MainJobs.open(MainJobs.nextStarted(platform.getActivity()));
+		MainJobs.waitFor(() -> detail.mCargoInfoDetail != null);
+		MainJobs.click(detail.btnRub);
+		BusinessJobs.dialogClick("确定");
+		return detail;
 	}
 
 	/** A waybill of his site of 10 boxes from 广州 to 长沙, pick-up pay 100.00, made through the app's ticket service. */

@@ -8,10 +8,7 @@ import android.widget.ListView;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.business.BusinessJobs;
 import com.branedor.lib.R;
-import com.branedor.xline.model.DictValue;
 import com.branedor.xline.model.UserDetail;
-import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.OssDictValueService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,26 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FreezeJobTest {
 
-	/** The operator's deposit for publishing a cargo order (cents). */
-	private static void shippingDeposit(String cents) {
-		DictValue deposit = new DictValue();
-		deposit.setDictTypeName("CargoInfoDeposit");
-		deposit.setKey("ShippingDeposit");
-		deposit.setValue(cents);
-		RemoteInstance.getRemoteServices(OssDictValueService.class).addDictValue(deposit);
-	}
-
 	@Test
 	public void depositHeldOnMyCargo() throws Exception {
 		UserDetail me = WalletJobs.user("冻十一");
 		WalletJobs.payPassword(me, "135790");
 		WalletJobs.money(me, WalletJobs.card(me, "招商银行"), 50000);
-		shippingDeposit("5000");
+		BusinessJobs.deposit("ShippingDeposit", "5000");
 		try {
 			BusinessJobs.release(BusinessJobs.publishForm("冻结布料", "300"), "135790");
 			MainJobs.toastIs("发布成功");
 		} finally {
-			shippingDeposit("0"); // the operator lifts it again
+			BusinessJobs.deposit("ShippingDeposit", "0"); // the operator lifts it again
 		}
 		AccountSelectAct wallet = WalletJobs.wallet();
 		WalletJobs.textIs(wallet, R.id.tvMoneyFreeze, "冻结：￥350");
