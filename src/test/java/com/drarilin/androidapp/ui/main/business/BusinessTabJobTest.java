@@ -19,6 +19,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.CargoTradeStatiticsActivity;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.branedor.xline.model.CargoInfo;
 import com.branedor.xline.model.Route;
 import com.branedor.xline.model.UserDetail;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +138,25 @@ public class BusinessTabJobTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h470dp") // a small screen: the totals leave the order table room for its rows
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device
+	public void myStatisticsShowTheOrderICarryOnMySide() throws Exception {
+		UserDetail shipper = BusinessJobs.company("癸老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("子老板"));
+		CargoInfo grab = new CargoInfo();
+		grab.setId(BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("承运"), 24000, null));
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
+
+		Activity stats = statistics(BusinessJobs.businessTab());
+		WalletJobs.textIs(stats, R.id.tvShouldReceive, "应收240元(1票)");
+		List<View> rows = tableRows(stats);
+		assertEquals(1, rows.size());
+		// 应收, 实收, 应付, 实付: the freight due to him, none of it reached him yet, nothing for him to pay
+		List<String> row = MainJobs.texts(rows.get(0));
+		assertEquals(Arrays.asList("240", "0", "0", "0", "已接单"), row.subList(row.size() - 5, row.size()));
+	}
+
+	@Test
 	public void subscribeTwoRoutesThenDeleteOne() throws Exception {
 		MainJobs.signIn(MainJobs.registered("庚老板"));
 		BusinessFragment business = BusinessJobs.businessTab();
@@ -201,6 +222,20 @@ public class BusinessTabJobTest {
 			shadowOf(routes).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 			MainJobs.settle();
 		}
+	}
+
+	/** The trade statistics that 我的订单's summary opens. */
+	private static Activity statistics(BusinessFragment business) throws Exception {
+		business.pager.setCurrentItem(1);
+		MyOrderFragment orders = business.myOrderFragment;
+		BusinessJobs.rows((ListView) orders.getView().findViewById(R.id.listView), 1);
+		MainJobs.click(orders.getView().findViewById(R.id.tv_my_order_hint));
+		return MainJobs.open(MainJobs.nextStarted(orders.getActivity()));
+	}
+
+	/** The order rows the statistics table has drawn. */
+	private static List<View> tableRows(Activity stats) throws Exception {
+		return MainJobs.drawnRows(((ZxrTable) stats.findViewById(R.id.cargo_force_listTable)).getXListView());
 	}
 
 	private static String getString(int id) {
