@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,35 +100,53 @@ public class BusinessTabJobTest {
 		BusinessJobs.payPassword(other, "135790");
 		WalletJobs.money(other, WalletJobs.card(other, "中国银行"), 50000);
 		UserDetail me = MainJobs.signIn(MainJobs.registered("己老板"));
+		// withdrawn (撤销): not counted
+		long withdrawn = BusinessJobs.publish(me, CHANGSHA, WUHAN, BusinessJobs.fresh("撤回"), 21000, null);
+		RemoteInstance.getRemoteServices(CargoInfoService.class).undoRelease(me.getId(), withdrawn);
 		CargoInfo grab = new CargoInfo();
 		grab.setId(BusinessJobs.publish(me, WUHAN, SHENZHEN, BusinessJobs.fresh("他运"), 8000, null));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(other.getId(), grab, "");
 		BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("我发"), 12000, null);
 		grab.setId(BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null, "135790"));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
-		// prepaid and appointed to me, not yet accepted: not taken, nothing received
+		// prepaid and appointed to me, not yet accepted: not taken, not counted
 		BusinessJobs.publish(other, GUANGZHOU, WUHAN, BusinessJobs.fresh("待接"), 15000, me.getId(), "135790");
 
 		BusinessFragment business = BusinessJobs.businessTab();
 		business.pager.setCurrentItem(1);
 		MyOrderFragment orders = business.myOrderFragment;
 		ListView list = (ListView) orders.getView().findViewById(R.id.listView);
-		List<View> rows = BusinessJobs.rows(list, 4);
-		assertEquals(4, rows.size());
+		List<View> rows = BusinessJobs.rows(list, 5);
+		assertEquals(5, rows.size());
 		assertTrue(MainJobs.texts(rows.get(1)).contains("已接单"));
 		assertTrue(MainJobs.texts(rows.get(2)).contains("发布中"));
 		TextView summary = (TextView) orders.getView().findViewById(R.id.tv_my_order_hint);
-		assertEquals("共4票,应收¥450,应付¥200", summary.getText().toString());
+		assertEquals("共5票,应收¥300,应付¥80", summary.getText().toString());
 
 		// the summary opens the trade statistics, with what was received and paid of it
 		MainJobs.click(summary);
 		Intent next = MainJobs.nextStarted(orders.getActivity());
 		assertEquals(CargoTradeStatiticsActivity.class.getName(), next.getComponent().getClassName());
-		Activity stats = MainJobs.open(next);
+		CargoTradeStatiticsActivity stats = MainJobs.open(next);
 		WalletJobs.textIs(stats, R.id.tvActualReceive, "已收300元(1票)");
-		WalletJobs.textIs(stats, R.id.tvNotReceive, "未收150元(1票)");
+		WalletJobs.textIs(stats, R.id.tvNotReceive, "未收0元(0票)");
+		WalletJobs.textIs(stats, R.id.tvShouldPay, "应付80元(1票)");
 		WalletJobs.textIs(stats, R.id.tvActualPay, "已付0元(0票)");
-		WalletJobs.textIs(stats, R.id.tvNotPay, "未付200元(2票)");
+		WalletJobs.textIs(stats, R.id.tvNotPay, "未付80元(1票)");
+		assertEquals(5, tableRows(stats).size());
+		// the 未付 toggle: the order I owe for, on my side, with its totals; tapped again, all
+		MainJobs.click(stats.findViewById(R.id.tvNotPay));
+		WalletJobs.textIs(stats, R.id.tvShouldReceive, "应收0元(0票)");
+		assertEquals(Arrays.asList("0", "0", "80", "0", "已接单"), lastCells(tableRows(stats)));
+		MainJobs.click(stats.findViewById(R.id.tvNotPay));
+		WalletJobs.textIs(stats, R.id.tvShouldReceive, "应收300元(1票)");
+		// the 收付款状态 filter 已收: the order whose prepaid freight reached me
+		MainJobs.click(stats.findViewById(R.id.tv_filter));
+		GridView states = (GridView) ((View) stats.condition_popup.getChildAt(3)).findViewById(R.id.gv_sort);
+		MainJobs.drawnRows(states).get(2).findViewById(R.id.btn_main).performClick();
+		MainJobs.click(stats.condition_popup.getContentView().findViewById(R.id.btn_confirm));
+		WalletJobs.textIs(stats, R.id.tvShouldPay, "应付0元(0票)");
+		assertEquals(Arrays.asList("300", "300", "0", "0", "已接单"), lastCells(tableRows(stats)));
 		// and its 分析 the analysis table, headed by company, published and carried
 		BusinessJobs.clickText(stats.getWindow().getDecorView(), "分析");
 		Activity analyse = MainJobs.open(MainJobs.nextStarted(stats));
@@ -149,11 +168,8 @@ public class BusinessTabJobTest {
 
 		Activity stats = statistics(BusinessJobs.businessTab());
 		WalletJobs.textIs(stats, R.id.tvShouldReceive, "应收240元(1票)");
-		List<View> rows = tableRows(stats);
-		assertEquals(1, rows.size());
 		// 应收, 实收, 应付, 实付: the freight due to him, none of it reached him yet, nothing for him to pay
-		List<String> row = MainJobs.texts(rows.get(0));
-		assertEquals(Arrays.asList("240", "0", "0", "0", "已接单"), row.subList(row.size() - 5, row.size()));
+		assertEquals(Arrays.asList("240", "0", "0", "0", "已接单"), lastCells(tableRows(stats)));
 	}
 
 	@Test
@@ -236,6 +252,13 @@ public class BusinessTabJobTest {
 	/** The order rows the statistics table has drawn. */
 	private static List<View> tableRows(Activity stats) throws Exception {
 		return MainJobs.drawnRows(((ZxrTable) stats.findViewById(R.id.cargo_force_listTable)).getXListView());
+	}
+
+	/** The last five cells (应收, 实收, 应付, 实付, 状态) of the one drawn row. */
+	private static List<String> lastCells(List<View> rows) {
+		assertEquals(1, rows.size());
+		List<String> cells = MainJobs.texts(rows.get(0));
+		return cells.subList(cells.size() - 5, cells.size());
 	}
 
 	private static String getString(int id) {
