@@ -22,11 +22,12 @@ import static backend.Backend.same;
  * follows its route.
  * - CargoInfoService.releaseCargo / post: stores the cargo as his company's, released (orderStatus Release), posted
  *   now, 0 views, with its history (logList).
- *   What it takes of his cash (the deposit, and the freight when prepaid from the cash account) is checked as a cash
- *   payment of the wallet (Wallet.checkPayable: the pay password's MD5 sent, a balance that covers it beside what
- *   his open orders hold); post sends no password. The freight prepaid (payModeType Cash) is held on the order until
- *   it is taken, then leaves the publisher's cash account for the taker's and counts as paid (closePayableFreight);
- *   a breach cancel of a taken order brings it back.
+ *   What it takes of his cash (the deposit, and the freight of a 现付 order paid from the cash account) is checked as
+ *   a cash payment of the wallet (Wallet.checkPayable: the pay password's MD5 sent, a balance that covers it beside
+ *   what his open orders hold); post sends no password. The freight prepaid (paymentType OrderPay, payModeType Cash;
+ *   提付 freight is the consignee's, 回单付 freight is paid on the receipt) is held on the order until it is taken,
+ *   then leaves the publisher's cash account for the taker's and counts as paid (closePayableFreight); a breach
+ *   cancel of a taken order brings it back.
  *   A waybill published as transit cargo (shippingTicketId) shows the order's status as its cargoInfoStatus.
  * - searchPlatformList: every cargo not withdrawn, newest first (a keyword matches cities, goods, code or consignee),
  *   one appointed to a company only to that company and its publisher; queryCargoInfoList the same by keyword;
@@ -34,16 +35,23 @@ import static backend.Backend.same;
  *   queryMyCargoInfoListByStatus his company's (published or carried) by the search: cargoType MyRelease / MyGrab,
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
- *   reminded), with the totals receivable (cargo he carries) and payable (cargo he published), each due, paid
- *   (closePayableFreight) and unpaid, with their counts.
- * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and taken (grabbed, or accepted
- *   when appointed), one row per company on its other side: how many his company published to it and took from it,
- *   with the freight due and paid each way.
+ *   reminded), payStatus and payStatusForStatistics (Receivable, CloseReceivable, OpenReceivable: carried by his
+ *   company, due, paid some, unpaid some; Payable, ClosePayable, OpenPayable: published by it, the same), with the
+ *   totals of those orders receivable and payable, each due, paid (closePayableFreight) and unpaid, with their
+ *   counts. An order's freight counts there and in the analysis once it is taken (grabbed, or accepted when
+ *   appointed: until then an appointed order is not its company's to carry) and not once cancelled. Each row
+ *   carries his side of it: receivableFreight and closeReceivableFreight to its carrier, payableFreight and
+ *   closePayableFreight to its publisher, 0 to the other side.
+ * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and counted (as above), one row
+ *   per company on its other side: how many his company published to it and took from it, with the freight due and
+ *   paid each way.
  * - searchDetailById: the cargo with its companies, publisher, history and cancel application; another company's
  *   look counts as a view.
  * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab), the deposit
- *   he sends (freightDeposit) checked as a cash payment (pay password, balance); prepaid freight reaches him, freight
- *   not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
+ *   he sends (freightDeposit) and a 提付 (PickUpPay) order's 垫付费 (shippingFreight) checked together as a cash
+ *   payment (pay password and balance; the balance alone where the app sends no password, as for an appointed order
+ *   accepted from its detail), the 垫付费 then paid to the publisher's cash account; prepaid freight reaches him,
+ *   freight not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
  *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
  * - queryDepositByType(type): the deposit the operator set last for that type (OssDictValueService: a DictValue of
@@ -95,7 +103,7 @@ public class CargoDesk {
 		if (name.matches("releaseCargo|post")) {
 			JSONObject cargo = args.getJSONObject(1);
 			long freight = number(cargo.get("expectPricePrice"));
-			boolean prepaid = "Cash".equals(cargo.get("payModeType"));
+			boolean prepaid = "Cash".equals(cargo.get("payModeType")) && "OrderPay".equals(cargo.get("paymentType")); // 现付 alone
 			long deposit = deposit("ShippingDeposit");
 			if (deposit > 0 || prepaid && freight > 0) { // what it takes of his cash, beside what his open orders hold
 				Wallet.checkPayable(Wallet.accountOf(caller), args.size() > 2 ? args.getString(2) : null,
@@ -113,7 +121,6 @@ public class CargoDesk {
 			if (cargo.get("isAppoint") == null) {
 				cargo.put("isAppoint", 0);
 			}
-			cargo.put("payableFreight", freight);
 			cargo.put("closePayableFreight", 0);
 			cargo.put("openPayableFreight", 0);
 			cargo.put("prepaid", prepaid);
@@ -180,8 +187,15 @@ public class CargoDesk {
 				throw new Backend.Failure("CARGO_OWN", "不能承运自己发布的货源");
 			}
 			long deposit = number(args.getJSONObject(1).get("freightDeposit"));
-			if (deposit > 0) { // the deposit he holds on it, beside what his open orders hold
-				Wallet.checkPayable(Wallet.accountOf(caller), args.getString(2), deposit + held(store, caller));
+			long advance = "PickUpPay".equals(cargo.get("paymentType")) ? number(cargo.get("shippingFreight")) : 0; // 垫付费
+			if (deposit + advance > 0) { // what it takes of his cash, beside what his open orders hold
+				long needed = deposit + advance + held(store, caller);
+				JSONObject account = Wallet.accountOf(caller);
+				if (args.getString(2) != null && !args.getString(2).isEmpty()) {
+					Wallet.checkPayable(account, args.getString(2), needed);
+				} else if (needed > account.getLongValue("balance")) { // the app sent no password: the balance alone
+					throw new Backend.Failure("BALANCE_NOT_ENOUGH", "余额不足");
+				}
 			}
 			boolean appointed = number(cargo.get("isAppoint")) == 1;
 			cargo.put("freightCompanyId", company);
@@ -189,8 +203,11 @@ public class CargoDesk {
 			cargo.put("freightDeposit", args.getJSONObject(1).get("freightDeposit"));
 			status(cargo, "Grab");
 			cargo.put("taken", true);
+			if (advance > 0) {
+				pay(cargo, company, cargo.get("shippingCompanyId"), advance, "垫付费");
+			}
 			if (Boolean.TRUE.equals(cargo.get("prepaid"))) {
-				freight(cargo, cargo.get("shippingCompanyId"), company, "预付运费");
+				pay(cargo, cargo.get("shippingCompanyId"), company, number(cargo.get("expectPricePrice")), "预付运费");
 				cargo.put("closePayableFreight", cargo.get("expectPricePrice"));
 			} else {
 				cargo.put("openPayableFreight", cargo.get("expectPricePrice"));
@@ -223,7 +240,7 @@ public class CargoDesk {
 			boolean breach = !"F".equals(apply.get("causeType"));
 			if (breach && Boolean.TRUE.equals(cargo.get("prepaid")) && Boolean.TRUE.equals(cargo.get("taken"))
 					&& !"Cancel".equals(cargo.get("orderStatus"))) { // the prepaid freight comes back, as the deposit does
-				freight(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), "退回运费");
+				pay(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), number(cargo.get("expectPricePrice")), "退回运费");
 				cargo.put("closePayableFreight", 0);
 			}
 			status(cargo, breach ? "Cancel" : "ApplyCancel");
@@ -329,9 +346,8 @@ public class CargoDesk {
 		return Boolean.TRUE.equals(cargo.get("prepaid")) && "Release".equals(cargo.get("orderStatus")) ? number(cargo.get("expectPricePrice")) : 0;
 	}
 
-	/** Moves the order's prepaid freight from one company's cash account to the other's. */
-	private static void freight(JSONObject cargo, Object from, Object to, String description) {
-		long freight = number(cargo.get("expectPricePrice"));
+	/** Moves that much of the order's money (its prepaid freight, its 垫付费) from one company's cash account to the other's. */
+	private static void pay(JSONObject cargo, Object from, Object to, long freight, String description) {
 		Wallet.move(from, Wallet.accountOf(from), -freight, "支付", description + " " + cargo.get("fromName") + "-" + cargo.get("toName"));
 		Wallet.move(to, Wallet.accountOf(to), freight, "运费", description + " " + cargo.get("fromName") + "-" + cargo.get("toName"));
 	}
@@ -346,6 +362,9 @@ public class CargoDesk {
 		return sum;
 	}
 
+	/** The pay states (CargoInfoSearch payStatus, payStatusForStatistics) in the order of mine()'s totals. */
+	private static final String[] STATES = { "Receivable", "CloseReceivable", "OpenReceivable", "Payable", "ClosePayable", "OpenPayable" };
+
 	/** His company's cargo by the search (CargoInfoSearch), with its totals. */
 	private static Object mine(Object caller, JSONObject search, Object pageNo, Object pageSize) {
 		Object company = company(caller);
@@ -357,15 +376,13 @@ public class CargoDesk {
 			total.put(key + "Total", 0);
 		}
 		for (JSONObject c : found) {
-			boolean carrier = same(company, c.get("freightCompanyId"));
 			long due = number(c.get("expectPricePrice"));
 			long paid = number(c.get("closePayableFreight"));
 			long[] amounts = { due, paid, due - paid };
-			for (int i = 0; i < 3; i++) {
-				String key = keys[(carrier ? 0 : 3) + i];
-				if (i == 0 || amounts[i] > 0) {
-					total.put(key + "Price", total.getLongValue(key + "Price") + amounts[i]);
-					total.put(key + "Total", total.getIntValue(key + "Total") + 1);
+			for (int i = 0; i < keys.length; i++) {
+				if (inState(company, c, STATES[i])) {
+					total.put(keys[i] + "Price", total.getLongValue(keys[i] + "Price") + amounts[i % 3]);
+					total.put(keys[i] + "Total", total.getIntValue(keys[i] + "Total") + 1);
 				}
 			}
 		}
@@ -380,13 +397,14 @@ public class CargoDesk {
 	/**
 	 * The analysis (CargoInfoAnalysis) of his company's cargo, one row per company on the other side of it: what his
 	 * company published to it (shippingCount, the freight due yinFuPrice and paid yiFuPrice) and took from it
-	 * (freightCount, yinShouPrice, yiShouPrice). Cargo not yet taken (grabbed, or accepted when appointed) has no other side.
+	 * (freightCount, yinShouPrice, yiShouPrice). Cargo not yet taken (grabbed, or accepted when appointed) has no other
+	 * side, and cancelled cargo counts no more.
 	 */
 	private static JSONArray analysis(Object caller, List<JSONObject> cargo) {
 		Object company = company(caller);
 		JSONArray rows = new JSONArray();
 		for (JSONObject c : cargo) {
-			if (!Boolean.TRUE.equals(c.get("taken"))) {
+			if (!counted(c)) {
 				continue;
 			}
 			boolean shipper = same(company, c.get("shippingCompanyId"));
@@ -428,6 +446,7 @@ public class CargoDesk {
 			if ("MyRelease".equals(type) && !shipper || "MyGrab".equals(type) && !carrier
 					|| !unsetOr(search.get("paymentType"), c.get("paymentType"))
 					|| !unsetOr(search.get("orderStatus"), c.get("orderStatus"))
+					|| !inState(company, c, search.getString("payStatus")) || !inState(company, c, search.getString("payStatusForStatistics"))
 					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
 					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
 				continue;
@@ -435,6 +454,30 @@ public class CargoDesk {
 			found.add(c);
 		}
 		return found;
+	}
+
+	/** Whether the order's freight counts (in 我的订单's totals and 分析): taken (grabbed, or accepted when appointed), not cancelled. */
+	private static boolean counted(JSONObject cargo) {
+		return Boolean.TRUE.equals(cargo.get("taken")) && !"Cancel".equals(cargo.get("orderStatus"));
+	}
+
+	/** Whether his company carries the order: it took it (an appointed order not yet accepted is not yet its). */
+	private static boolean carries(Object company, JSONObject cargo) {
+		return Boolean.TRUE.equals(cargo.get("taken")) && same(company, cargo.get("freightCompanyId"));
+	}
+
+	/**
+	 * Whether the order is in that pay state (none: any) on his company's side: counted, and carried by it (Receivable,
+	 * its freight due to it; CloseReceivable, some of it reached it; OpenReceivable, some not yet) or published by it
+	 * (Payable, ClosePayable, OpenPayable: owed, paid, still owed).
+	 */
+	private static boolean inState(Object company, JSONObject cargo, String state) {
+		if (state == null || state.isEmpty()) {
+			return true;
+		}
+		long due = number(cargo.get("expectPricePrice")), paid = number(cargo.get("closePayableFreight"));
+		return counted(cargo) && (state.endsWith("Receivable") ? carries(company, cargo) : same(company, cargo.get("shippingCompanyId")))
+				&& (!state.startsWith("Close") || paid > 0) && (!state.startsWith("Open") || due > paid);
 	}
 
 	/** The cargo of his company waiting for him: to pay (Nopayment, ReminderPayment, ReturnTicketPay) or to accept (isAppoint). */
@@ -526,7 +569,13 @@ public class CargoDesk {
 		seen.put("userType", same(company, cargo.get("shippingCompanyId")) ? "Shipping"
 				: same(company, cargo.get("freightCompanyId")) ? "Freight" : "Other");
 		seen.put("isFollow", follows(caller, cargo));
-		if (!same(company, cargo.get("shippingCompanyId"))) {
+		// his side of the freight (我的订单's rows): due once counted, paid as it reached the carrier; the other side 0
+		boolean shipper = same(company, cargo.get("shippingCompanyId")), carrier = carries(company, cargo);
+		seen.put("receivableFreight", carrier && counted(cargo) ? cargo.get("expectPricePrice") : 0);
+		seen.put("closeReceivableFreight", carrier ? cargo.get("closePayableFreight") : 0);
+		seen.put("payableFreight", shipper && counted(cargo) ? cargo.get("expectPricePrice") : 0);
+		if (!shipper) {
+			seen.put("closePayableFreight", 0);
 			seen.put("openPayableFreight", 0);
 		}
 		return seen;
