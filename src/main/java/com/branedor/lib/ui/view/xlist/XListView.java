@@ -91,15 +91,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		// 头部：外层高度随下拉变化，内容贴底显示
-		headerView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, this, false);
+		// 头部：外层高度随下拉变化，内容贴底显示；列表按不定高度测量头部，故放在包裹它的容器里，未下拉时高0
+		LinearLayout headerWrapper = new LinearLayout(context);
+		headerView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, headerWrapper, false);
 		headerContent = headerView.findViewById(R.id.xlistview_header_content);
 		headerArrow = (ImageView) headerView.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
-		headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(headerView, null, false);
+		headerWrapper.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(headerWrapper, null, false);
 		headerContent.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		headerHeight = headerContent.getMeasuredHeight();

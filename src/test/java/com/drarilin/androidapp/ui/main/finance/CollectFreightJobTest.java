@@ -43,6 +43,8 @@ public class CollectFreightJobTest {
 		Activity batch = FinanceJobs.next(list, BatchReceiveActivity.class);
 		AbsListView table = ((ZxrTable) batch.findViewById(R.id.table)).getXListView();
 		assertTrue(MainJobs.texts(MainJobs.drawnRows(table).get(0)).contains("布料")); // as laid out, before any scroll
+		// above it only the divider under the pull-to-refresh head, which takes no height unpulled
+		assertEquals(((android.widget.ListView) table).getDividerHeight(), MainJobs.drawnRows(table).get(0).getTop());
 		assertNotNull(MainJobs.drawnRow(table, "XF101"));
 		assertNotNull(MainJobs.drawnRow(table, "XF102"));
 		assertEquals("已选(2)", ((Button) list.findViewById(R.id.btn_selected)).getText().toString());
