@@ -36,7 +36,8 @@ import static backend.Backend.same;
  *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
  *   reminded), payStatus and payStatusForStatistics (Receivable, CloseReceivable, OpenReceivable: carried by his
- *   company, due, paid some, unpaid some; Payable, ClosePayable, OpenPayable: published by it, the same), with the
+ *   company, due, paid some, unpaid some; Payable, ClosePayable, OpenPayable: published by it, the same),
+ *   freightCompanyId (carried by that company, as below) and shippingCompanyId (published by that company), with the
  *   totals of those orders receivable and payable, each due, paid (closePayableFreight) and unpaid, with their
  *   counts. An order's freight counts there and in the analysis once it is taken (grabbed, or accepted when
  *   appointed: until then an appointed order is not its company's to carry) and not once cancelled. Each row
@@ -50,7 +51,8 @@ import static backend.Backend.same;
  * - grabCargo: a released cargo, not appointed to another company, becomes his company's to carry (Grab), the deposit
  *   he sends (freightDeposit) and a 提付 (PickUpPay) order's 垫付费 (shippingFreight) checked together as a cash
  *   payment (pay password and balance; the balance alone where the app sends no password, as for an appointed order
- *   accepted from its detail), the 垫付费 then paid to the publisher's cash account; prepaid freight reaches him,
+ *   accepted from its detail), the 垫付费 then paid to the publisher's cash account (a breach cancel of the taken
+ *   order brings it back, as the prepaid freight); prepaid freight reaches him,
  *   freight not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
  *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
@@ -238,10 +240,14 @@ public class CargoDesk {
 			info.put("applyUserId", caller);
 			cargo.put("cargoCancelInfo", info);
 			boolean breach = !"F".equals(apply.get("causeType"));
-			if (breach && Boolean.TRUE.equals(cargo.get("prepaid")) && Boolean.TRUE.equals(cargo.get("taken"))
-					&& !"Cancel".equals(cargo.get("orderStatus"))) { // the prepaid freight comes back, as the deposit does
-				pay(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), number(cargo.get("expectPricePrice")), "退回运费");
-				cargo.put("closePayableFreight", 0);
+			if (breach && Boolean.TRUE.equals(cargo.get("taken")) && !"Cancel".equals(cargo.get("orderStatus"))) { // what was paid on taking it comes back, as the deposit does
+				if (Boolean.TRUE.equals(cargo.get("prepaid"))) {
+					pay(cargo, cargo.get("freightCompanyId"), cargo.get("shippingCompanyId"), number(cargo.get("expectPricePrice")), "退回运费");
+					cargo.put("closePayableFreight", 0);
+				}
+				if ("PickUpPay".equals(cargo.get("paymentType")) && number(cargo.get("shippingFreight")) > 0) {
+					pay(cargo, cargo.get("shippingCompanyId"), cargo.get("freightCompanyId"), number(cargo.get("shippingFreight")), "退回垫付费");
+				}
 			}
 			status(cargo, breach ? "Cancel" : "ApplyCancel");
 			log(cargo, "取消", (shipper ? "发货方" : "承运方") + "申请取消：" + apply.get("otherCause"));
@@ -447,6 +453,8 @@ public class CargoDesk {
 					|| !unsetOr(search.get("paymentType"), c.get("paymentType"))
 					|| !unsetOr(search.get("orderStatus"), c.get("orderStatus"))
 					|| !inState(company, c, search.getString("payStatus")) || !inState(company, c, search.getString("payStatusForStatistics"))
+					|| search.get("freightCompanyId") != null && !carries(search.get("freightCompanyId"), c)
+					|| !unsetOr(search.get("shippingCompanyId"), c.get("shippingCompanyId"))
 					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
 					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
 				continue;

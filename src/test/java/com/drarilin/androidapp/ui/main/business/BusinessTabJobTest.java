@@ -20,6 +20,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.CargoTradeStatiticsActivity;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
 import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.branedor.xline.model.CargoInfo;
 import com.branedor.xline.model.Route;
@@ -147,6 +148,17 @@ public class BusinessTabJobTest {
 		MainJobs.click(stats.condition_popup.getContentView().findViewById(R.id.btn_confirm));
 		WalletJobs.textIs(stats, R.id.tvShouldPay, "应付0元(0票)");
 		assertEquals(Arrays.asList("300", "300", "0", "0", "已接单"), lastCells(tableRows(stats)));
+		// 收付款状态 back to 全部, the 承运方 picked: only the order that company carries
+		MainJobs.click(stats.findViewById(R.id.tv_filter));
+		MainJobs.drawnRows(states).get(0).findViewById(R.id.btn_main).performClick();
+		MainJobs.click((View) stats.condition_popup.getChildAt(4));
+		Intent picking = MainJobs.nextStarted(stats);
+		SelectCargoActivity picker = MainJobs.open(picking);
+		MainJobs.click(MainJobs.drawnRow((ListView) picker.findViewById(R.id.listView), "戊老板物流"));
+		shadowOf(stats).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		MainJobs.click(stats.condition_popup.getContentView().findViewById(R.id.btn_confirm));
+		WalletJobs.textIs(stats, R.id.tvShouldReceive, "应收0元(0票)");
+		assertEquals(Arrays.asList("0", "0", "80", "0", "已接单"), lastCells(tableRows(stats)));
 		// and its 分析 the analysis table, headed by company, published and carried
 		BusinessJobs.clickText(stats.getWindow().getDecorView(), "分析");
 		Activity analyse = MainJobs.open(MainJobs.nextStarted(stats));

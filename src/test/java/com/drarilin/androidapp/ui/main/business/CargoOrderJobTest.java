@@ -196,7 +196,8 @@ public class CargoOrderJobTest {
 		MainJobs.toastIs("发布成功");
 
 		MainJobs.forgetStarted(form); // the screens started so far, before the next sign-in's
-		UserDetail me = MainJobs.signIn(MainJobs.registered("提付承运"));
+		String takerPhone = MainJobs.registered("提付承运");
+		UserDetail me = MainJobs.signIn(takerPhone);
 		BusinessJobs.payPassword(me, PAY);
 		WalletJobs.money(me, WalletJobs.card(me, "工商银行"), 20000);
 		// its 垫付费 is paid with the pay password, to the publisher
@@ -210,6 +211,23 @@ public class CargoOrderJobTest {
 		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥80");
 		MainJobs.signIn(shipperPhone);
 		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥120");
+
+		// a breach cancel from his order's detail brings the 垫付费 back to its taker
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(1);
+		ListView list = (ListView) business.myOrderFragment.getView().findViewById(R.id.listView);
+		MainJobs.forgetStarted(business.getActivity());
+		MainJobs.clickRow(list, BusinessJobs.row(list, goods));
+		GrapCargoDetailActivity order = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		((GrapCargoDetailActivity.MyJs) shadowOf(order.webView).getJavascriptInterface("jsAppObj")).appJumpNextPage("{\"androidNextStr\":\"cancelOrder\"}");
+		CancleSupplyActivity cancel = MainJobs.open(MainJobs.nextStarted(order));
+		MainJobs.click(cancel.findViewById(R.id.one));
+		MainJobs.click(cancel.findViewById(R.id.btnConfirm));
+		BusinessJobs.dialogClick("确定");
+		MainJobs.toastIs("取消成功!");
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥0");
+		MainJobs.signIn(takerPhone);
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥200");
 	}
 
 	@Test
