@@ -56,6 +56,8 @@ public class BankJobTest {
 		WalletJobs.dialogClick("确定");
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		assertEquals("U" + me.getPhone(), shadowOf(sign).getResultIntent().getStringExtra("UID"));
+		// the SMS button's countdown ticks from a Timer thread for 60 s: ended here, its ticks don't reach later tests' setup
+		((com.bradeno.mfsp.other.view.TimerButton) sign.findViewById(R.id.bt_shortmsg)).reset();
 
 		long order = RemoteInstance.getRemoteServices(AccountService.class).rechargeStep(me.getId(), me.getId(), 10000, PayType.ALIPAY);
 		ShopPayRequest serial = RemoteInstance.getRemoteServices(ShopPayService.class).preparePay(me.getId(), order, 11);
