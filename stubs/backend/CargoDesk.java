@@ -33,7 +33,7 @@ import static backend.Backend.same;
  *   one appointed to a company only to that company and its publisher; queryCargoInfoList the same by keyword;
  *   searchMyFollowList those of them on the routes he follows;
  *   queryMyCargoInfoListByStatus his company's (published or carried) by the search: cargoType MyRelease / MyGrab,
- *   paymentType, orderStatus, period of the post time, reminderType (Nopayment: freight he still owes, isAppoint:
+ *   paymentType, orderStatus, period of the post time (to the end of its last day), reminderType (Nopayment: freight he still owes, isAppoint:
  *   appointed to him and not yet accepted, ReturnTicketPay: return-receipt freight he owes, ReminderPayment: owed and
  *   reminded), payStatus and payStatusForStatistics (Receivable, CloseReceivable, OpenReceivable: carried by his
  *   company, due, paid some, unpaid some; Payable, ClosePayable, OpenPayable: published by it, the same),
@@ -54,7 +54,8 @@ import static backend.Backend.same;
  *   accepted from its detail), the 垫付费 then paid to the publisher's cash account (a breach cancel of the taken
  *   order brings it back, as the prepaid freight); prepaid freight reaches him,
  *   freight not prepaid is then owed by the publisher. undoRelease withdraws a released one of his (Cancel). applyCargoCancel: a
- *   breach ("A") cancels at once, a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
+ *   breach ("A") cancels at once (of a taken order: the canceller's deposit is paid to the other side's cash account,
+ *   the other side's released), a friendly one ("F") waits for the other side (ApplyCancel). reminderPay marks the
  *   freight reminded; truckLoadingPayment / truckLoadingAppointPayment pay what he owes.
  * - queryDepositByType(type): the deposit the operator set last for that type (OssDictValueService: a DictValue of
  *   type CargoInfoDeposit, key ShippingDeposit or FreightDeposit, value in cents), else 0. A published
@@ -247,6 +248,12 @@ public class CargoDesk {
 				}
 				if ("PickUpPay".equals(cargo.get("paymentType")) && number(cargo.get("shippingFreight")) > 0) {
 					pay(cargo, cargo.get("shippingCompanyId"), cargo.get("freightCompanyId"), number(cargo.get("shippingFreight")), "退回垫付费");
+				}
+				Object other = cargo.get(shipper ? "freightCompanyId" : "shippingCompanyId");
+				long deposit = number(cargo.get(shipper ? "shippingDeposit" : "freightDeposit"));
+				if (deposit > 0) { // his deposit goes to the other side (违约取消时保证金赔付对方); the other side's is released
+					Wallet.move(company, Wallet.accountOf(company), -deposit, "保证金", "违约赔付保证金 " + cargo.get("fromName") + "-" + cargo.get("toName"));
+					Wallet.move(other, Wallet.accountOf(other), deposit, "保证金", "违约赔付保证金 " + cargo.get("fromName") + "-" + cargo.get("toName"));
 				}
 			}
 			status(cargo, breach ? "Cancel" : "ApplyCancel");
@@ -455,8 +462,7 @@ public class CargoDesk {
 					|| !inState(company, c, search.getString("payStatus")) || !inState(company, c, search.getString("payStatusForStatistics"))
 					|| search.get("freightCompanyId") != null && !carries(search.get("freightCompanyId"), c)
 					|| !unsetOr(search.get("shippingCompanyId"), c.get("shippingCompanyId"))
-					|| search.get("startTime") != null && number(c.get("postTime")) < number(search.get("startTime"))
-					|| search.get("endTime") != null && number(c.get("postTime")) > number(search.get("endTime"))) {
+					|| !Wallet.within(number(c.get("postTime")), search.get("startTime"), search.get("endTime"))) {
 				continue;
 			}
 			found.add(c);

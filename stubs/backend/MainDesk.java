@@ -61,7 +61,7 @@ import static backend.Backend.user;
  *   and how often it was viewed; collectBluePage / cancelCollectBluePage collect a card or drop it;
  *   queryCollectBluePageList pages the caller's collected cards, newest first; queryMyBluePageByUserId counts his
  *   collected cards, the cards he viewed and the views of his own card (the one he claimed).
- * - page views (SnsService, within the dates given, newest first, one entry a viewer or card with its last time and
+ * - page views (SnsService, within the dates given (the last one whole), newest first, one entry a viewer or card with its last time and
  *   number of views): queryViewBluePagePasser the viewers of the caller's own card (their card if they have one, else
  *   their name and phone), queryMyPagePasser the cards he viewed, queryThisPagePasserViewer the viewers of one card.
  * - cargo insurance (InsureService): queryAccount (also LogisticsCompanyService's, which 发车 asks) lists the insurance accounts the operator opened for the caller's
@@ -507,13 +507,11 @@ public class MainDesk {
 		boolean viewedByMe = name.equals("queryMyPagePasser");
 		Object card = name.equals("queryThisPagePasserViewer") ? args.get(1) : null;
 		int at = card == null ? 1 : 2;
-		long from = args.get(at) instanceof Number ? args.getLongValue(at) : 0;
-		long to = args.get(at + 1) instanceof Number ? args.getLongValue(at + 1) : Long.MAX_VALUE;
 		Map<String, JSONObject> found = new java.util.LinkedHashMap<String, JSONObject>();
 		for (JSONObject view : list("BluePageView")) {
 			JSONObject page = find("OssBluePage", view.get("bluePageId"));
 			long time = view.getLongValue("time");
-			if (page == null || time < from || time > to || !(viewedByMe ? same(caller, view.get("viewer"))
+			if (page == null || !Wallet.within(time, args.get(at), args.get(at + 1)) || !(viewedByMe ? same(caller, view.get("viewer"))
 					: card != null ? same(card, page.get("id")) : same(caller, page.get("claimUserId")))) {
 				continue;
 			}

@@ -962,7 +962,7 @@ public class Wallet {
 	}
 
 	/** In the period; the end counts to the end of its day. */
-	private static boolean within(long time, Object from, Object to) {
+	static boolean within(long time, Object from, Object to) {
 		return (!(from instanceof Number) || time >= ((Number) from).longValue())
 				&& (!(to instanceof Number) || time < endOfDay(((Number) to).longValue()));
 	}
