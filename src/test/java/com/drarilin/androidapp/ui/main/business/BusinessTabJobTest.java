@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,6 +169,30 @@ public class BusinessTabJobTest {
 		assertTrue(head.toString(), head.contains("物流公司") && head.contains("发布(票)") && head.contains("承接(票)"));
 		// one row per company traded with: taken from it 1 (300.00 due and received), published to it 1 (80.00 due, unpaid)
 		assertEquals(Arrays.asList("戊老板物流", "1", "1", "300", "300", "80", "0"), head.subList(head.size() - 7, head.size()));
+		// each value of the drawn row under its header: the two counts, then the amounts
+		ZxrTable table = (ZxrTable) analyse.findViewById(R.id.ztAnalyse);
+		View row = MainJobs.drawnRows(table.getXListView()).get(0);
+		ViewGroup heads = (ViewGroup) table.getHeadView().findViewById(R.id.ll_container), cells = (ViewGroup) row.findViewById(R.id.ll_container);
+		assertEquals(columns(table.getHeadView().findViewById(R.id.textView3)), columns(row.findViewById(R.id.textView3)));
+		assertEquals(columns(table.getHeadView().findViewById(R.id.textView4)), columns(row.findViewById(R.id.textView4)));
+		for (int i = 0; i < heads.getChildCount(); i++) {
+			assertEquals(columns(heads.getChildAt(i)), columns(cells.getChildAt(i)));
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "h800dp") // a screen tall enough to draw the rows
+	public void anOrderPublishedAfterMyOrdersOpenedShowsOnAPull() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("丑老板"));
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(1);
+		MainJobs.settle();
+		// published after the screen opened: the period shown ends today, so the pull lists it
+		String goods = BusinessJobs.fresh("新发");
+		BusinessJobs.publish(me, CHANGSHA, WUHAN, goods, 10000, null);
+		ListView list = (ListView) business.myOrderFragment.getView().findViewById(R.id.listView);
+		pull(list);
+		assertEquals(goods, BusinessJobs.goods(BusinessJobs.rows(list, 1).get(0)));
 	}
 
 	@Test
@@ -250,6 +277,23 @@ public class BusinessTabJobTest {
 			shadowOf(routes).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 			MainJobs.settle();
 		}
+	}
+
+	/** A pull down on the list and its release, as a finger does it. */
+	private static void pull(ListView list) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
+		MainJobs.settle();
+	}
+
+	/** The drawn left and right edges of the view on the screen. */
+	private static List<Integer> columns(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return Arrays.asList(at[0], at[0] + view.getWidth());
 	}
 
 	/** The trade statistics that 我的订单's summary opens. */

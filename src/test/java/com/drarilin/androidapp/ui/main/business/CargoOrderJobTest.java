@@ -231,6 +231,57 @@ public class CargoOrderJobTest {
 	}
 
 	@Test
+	public void aBreachCancelPaysMyDepositToTheOtherSide() throws Exception {
+		String goods = BusinessJobs.fresh("违约货");
+		UserDetail shipper = BusinessJobs.company("违约货主");
+		BusinessJobs.payPassword(shipper, PAY);
+		WalletJobs.money(shipper, WalletJobs.card(shipper, "建设银行"), 20000);
+		UserDetail me = MainJobs.signIn(MainJobs.registered("违约承运"));
+		BusinessJobs.payPassword(me, PAY);
+		WalletJobs.money(me, WalletJobs.card(me, "工商银行"), 10000);
+		BusinessJobs.deposit("ShippingDeposit", "5000");
+		BusinessJobs.deposit("FreightDeposit", "3000");
+		try {
+			BusinessJobs.publish(shipper, CHANGSHA, GUANGZHOU, goods, 10000, null, PAY); // its freight prepaid from its cash
+			take(goods);
+			BusinessJobs.enterPayPassword(PAY);
+			MainJobs.toastIs("抢单成功");
+			Activity wallet = WalletJobs.wallet();
+			WalletJobs.textIs(wallet, com.branedor.lib.R.id.tvMoneyCount, "余额：￥200");
+			WalletJobs.textIs(wallet, com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥30");
+
+			// my breach cancel: the freight goes back, my deposit to the publisher, his deposit is released
+			BusinessFragment business = BusinessJobs.businessTab();
+			business.pager.setCurrentItem(1);
+			ListView list = (ListView) business.myOrderFragment.getView().findViewById(R.id.listView);
+			MainJobs.forgetStarted(business.getActivity());
+			MainJobs.clickRow(list, BusinessJobs.row(list, goods));
+			GrapCargoDetailActivity order = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+			((GrapCargoDetailActivity.MyJs) shadowOf(order.webView).getJavascriptInterface("jsAppObj")).appJumpNextPage("{\"androidNextStr\":\"cancelOrder\"}");
+			CancleGrabOrder cancel = MainJobs.open(MainJobs.nextStarted(order));
+			MainJobs.click(cancel.findViewById(R.id.one));
+			MainJobs.click(cancel.findViewById(R.id.btnConfirm));
+			BusinessJobs.dialogClick("确定");
+			MainJobs.toastIs("取消成功!");
+		} finally {
+			BusinessJobs.deposit("ShippingDeposit", "0");
+			BusinessJobs.deposit("FreightDeposit", "0");
+		}
+		Activity mine = WalletJobs.wallet();
+		WalletJobs.textIs(mine, com.branedor.lib.R.id.tvMoneyCount, "余额：￥70");
+		WalletJobs.textIs(mine, com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥0");
+		MainJobs.signIn(shipper.getPhone());
+		Activity his = WalletJobs.wallet();
+		WalletJobs.textIs(his, com.branedor.lib.R.id.tvMoneyCount, "余额：￥230");
+		WalletJobs.textIs(his, com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥0");
+		// and the day's 账户明细 has it
+		ListView days = (ListView) his.findViewById(com.branedor.lib.R.id.cargo_force_listTable);
+		MainJobs.clickRow(days, WalletJobs.row(his, com.branedor.lib.R.id.cargo_force_listTable, 0));
+		MainJobs.waitFor(() -> MainJobs.texts(his.getWindow().getDecorView()).contains("违约赔付保证金 长沙市-广州市"));
+		assertTrue(MainJobs.texts(his.getWindow().getDecorView()).toString(), MainJobs.texts(his.getWindow().getDecorView()).contains("违约赔付保证金 长沙市-广州市"));
+	}
+
+	@Test
 	public void anAppointedOrderIsAcceptedFromItsDetailWithNoPassword() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("接单人"));
 		WalletJobs.money(me, WalletJobs.card(me, "农业银行"), 10000);
