@@ -133,7 +133,7 @@ public class XListPagingTest {
 	}
 
 	@Test
-	public void pullingDownPastTheHeaderRefreshes() {
+	public void pullingDownPastTheHeaderRefreshes() throws Exception {
 		long t = SystemClock.uptimeMillis();
 		// 只拉一点松开不刷新
 		listView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -147,5 +147,10 @@ public class XListPagingTest {
 		listView.onTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, 100, 700, 0));
 		assertEquals("[1]", adapter.requested.toString());
 		assertEquals("正在加载...", headerHint());
+
+		// the owner turns pull-to-refresh off while the page loads (a last page): the head, going back to its height, closes
+		listView.setPullRefreshEnable(false);
+		MainJobs.settle();
+		assertEquals(0, listView.getChildAt(0).getHeight());
 	}
 }

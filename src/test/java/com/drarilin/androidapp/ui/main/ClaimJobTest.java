@@ -108,6 +108,9 @@ public class ClaimJobTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("广东省广州市", "专跑广州")));
 		assertFalse(texts.contains(card.getString(R.string.i_claim)));
 		assertEquals(View.GONE, card.findViewById(R.id.llButtom).getVisibility()); // no 收藏 / 纠错 / 打电话
+		// the company's head is the list's first drawn view, at its top: no refreshing head above it
+		MainJobs.settle();
+		assertEquals(0, ((View) card.findViewById(R.id.layCompanyHead).getParent()).getTop());
 	}
 
 	/** How many rows the list draws as it is scrolled to each in turn (the dialog's list is a row high); back at its top. */

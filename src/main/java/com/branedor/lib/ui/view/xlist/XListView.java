@@ -129,10 +129,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setAdapter(adapter);
 	}
 
-	/** 是否允许下拉刷新 */
+	/** 是否允许下拉刷新；关闭时收起刷新中的头部 */
 	public void setPullRefreshEnable(boolean enable) {
 		enablePullRefresh = enable;
 		headerContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+		if (!enable && refreshing) {
+			refreshing = false;
+			setHeaderState(STATE_NORMAL);
+			if (scrollBack == SCROLL_BACK_HEADER) {
+				scroller.forceFinished(true);
+			}
+			setHeaderVisibleHeight(0);
+		}
 	}
 
 	/** 是否允许加载更多；不允许时隐藏底部 */
@@ -173,8 +181,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	/** 头部显示为刷新中（不回调监听器），由调用者自行加载，完成后调用stopRefresh */
+	/** 头部显示为刷新中（不回调监听器），由调用者自行加载，完成后调用stopRefresh；未开启下拉刷新时不显示 */
 	public void showRefreshing() {
+		if (!enablePullRefresh) {
+			return;
+		}
 		refreshing = true;
 		setHeaderState(STATE_LOADING);
 		setHeaderVisibleHeight(headerHeight);

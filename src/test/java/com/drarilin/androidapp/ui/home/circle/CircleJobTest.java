@@ -64,6 +64,8 @@ public class CircleJobTest {
 		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
 		MainJobs.settle();
 		ListView all = (ListView) add.findViewById(R.id.listView);
+		// pull-to-refresh is off: above the first row only the divider under the head, which takes no height
+		assertEquals(all.getDividerHeight(), MainJobs.drawnRows(all).get(0).getTop());
 		assertEquals("添加", option(all, "郑二").getText().toString());
 		Button invite = option(all, "冯三");
 		assertEquals("邀请", invite.getText().toString());
@@ -79,6 +81,7 @@ public class CircleJobTest {
 		ContactSearchResultActivity found = open(MainJobs.nextStarted(search));
 		ListView result = (ListView) found.findViewById(R.id.xlistView);
 		assertTrue(MainJobs.texts(result).contains("郑二"));
+		assertEquals(result.getDividerHeight(), MainJobs.drawnRows(result).get(0).getTop());
 		click(option(result, "郑二"));
 		assertEquals("已邀请", option(result, "郑二").getText().toString());
 
