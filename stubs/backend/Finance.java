@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * TicketDetail or UploadTicket; one made by a user (byUser) is in his books only, a deleted one in none) and keeps each one's fee states
  * in its "status" record:
  * - the lists of what is due (TicketService.searchTickeListByXxx, LogisticsCheckService.queryPayForCargoList):
- *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates), sorted and
+ *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates; with none the open ones), sorted and
  *   paged, with the sum of that fee; the transfer charge paid (付中转费) is what a transfer pays the carrier
  *   (ticketPrice.payCharge), the one collected (收中转费) what it collects of it (receiveCharge), each shown in its
  *   list as the row's transferCharge with that side's state alone;
@@ -275,8 +275,9 @@ public class Finance {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		String state = search == null ? null : search.getString("paymentStatus");
 		for (JSONObject t : tickets(store)) {
-			// the delivery fees to pay are the open ones (its list has no fee state to choose)
-			if (carries(t, fee) && matches(t, search) && (state == null ? fee != DELIVERY_CHARGE || !settled(t, fee)
+			// with no search (a list's first load before its filters are built) the open fees, as its default filter
+			// shows; the delivery fees to pay are the open ones (its list has no fee state to choose)
+			if (carries(t, fee) && matches(t, search) && (state == null ? search != null && fee != DELIVERY_CHARGE || !settled(t, fee)
 					: settled(t, fee) == "HaveToPay".equals(state))) {
 				found.add(t);
 			}

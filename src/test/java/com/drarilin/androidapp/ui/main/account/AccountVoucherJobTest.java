@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.URI;
@@ -43,6 +44,7 @@ public class AccountVoucherJobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device
 	public void ledgerOfTheReceipts() throws Exception {
 		OrderJobs.signIn("137");
 		FinanceJobs.collect(OrderJobs.waybill("凭发甲", "凭收甲", 12000));
@@ -53,6 +55,11 @@ public class AccountVoucherJobTest {
 		View root = ledger.getWindow().getDecorView();
 		MainJobs.waitFor(() -> WalletJobs.withText(root, "350") != null);
 		assertEquals("共2笔，收入￥470，支出￥0，结余￥470", WalletJobs.text(ledger, R.id.tv_describe));
+		View bar = ledger.findViewById(R.id.conditionLayout);
+		MainJobs.waitFor(() -> WalletJobs.text(ledger, R.id.tv_detail).contains("排序规则"));
+		// the keyword field keeps its width beside 筛选, the condition string under it: the filter bar two lines high
+		assertTrue(bar.findViewById(R.id.et_keyword).getWidth() > bar.getWidth() / 2);
+		assertTrue(String.valueOf(bar.getHeight()), bar.getHeight() < 100);
 		List<String> newest = MainJobs.texts(row(root, "350")); // amount, then the balance after it
 		assertTrue(newest.toString(), newest.containsAll(java.util.Arrays.asList("收入", "现付运费", "470", "现金", "未审核")));
 		assertTrue(MainJobs.texts(row(root, "120")).contains("120"));

@@ -2,28 +2,62 @@ package com.drarilin.androidapp.ui.main.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.branedor.lib.ui.view.zxrtable.ZxrListTable;
 import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Job: collect freight receivables (现付款) — the finance center opens the prepaid list, two waybills due are
- * chosen and collected in one batch, and they leave the list of what is still to collect.
+ * chosen and collected in one batch, and they leave the list of what is still to collect; freshly opened, it lists
+ * only the freight still to collect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFreightJobTest {
+
+	/**
+	 * Opens the list the finance center started, the RPC tasks it sends while opening answering in the reverse order:
+	 * its column config (sent after the site list) first, so the first load goes out before the filters are built.
+	 */
+	private static OrderPayFinanceActivity openConfigFirst(Activity center) throws Exception {
+		Intent intent = shadowOf(center).getNextStartedActivity();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		OrderPayFinanceActivity list;
+		try {
+			list = Robolectric.buildActivity(OrderPayFinanceActivity.class, intent).setup().get();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		Collections.reverse(held);
+		for (Runnable task : held) {
+			AsyncTask.SERIAL_EXECUTOR.execute(task);
+		}
+		return list;
+	}
 
 	@Test
 	public void collectsTwoPrepaidWaybills() throws Exception {
@@ -52,5 +86,20 @@ public class CollectFreightJobTest {
 		assertEquals("现付运费", ((TextView) batch.findViewById(R.id.tv_subject_name)).getText().toString());
 		assertTrue(FinanceJobs.showed("收款成功"));
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
+	}
+
+	@Test
+	public void firstLoadListsOnlyOpenFreight() throws Exception {
+		FinanceJobs.signIn("13700000103");
+		FinanceJobs.collect(FinanceJobs.waybill("XF104", PaymentType.OrderPay, 12000, 0, 0, 0, 0));
+		FinanceJobs.waybill("XF105", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
+		Activity center = Robolectric.buildActivity(FinanceManageActivity_.class).setup().get();
+		center.findViewById(R.id.btn_spotPaymentProceeds).performClick();
+		OrderPayFinanceActivity list = openConfigFirst(center);
+		TextView filter = list.findViewById(R.id.condition_layout).findViewById(R.id.tv_detail);
+		FinanceJobs.waitFor(() -> filter.getText().toString().contains("费用状态:未收"));
+		AbsListView rows = ((ZxrListTable<?>) list.findViewById(R.id.listtable_base_ticket)).getListView();
+		FinanceJobs.waitFor(() -> MainJobs.drawnRow(rows, "XF105") != null);
+		assertNull(MainJobs.drawnRow(rows, "XF104")); // its freight is collected
 	}
 }
