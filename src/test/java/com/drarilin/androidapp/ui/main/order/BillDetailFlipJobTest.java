@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branedor.xline.enums.PaymentStatus;
 import com.branedor.xline.model.MyTruck;
@@ -36,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,48 @@ public class BillDetailFlipJobTest {
 		((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
 		OrderJobs.settle();
 		assertTrue(shown(), shown().contains("周四"));
+	}
+
+	@Test
+	public void feesAreNamedBesideTheirAmounts() throws Exception {
+		View page = detail.curFragment.getView();
+		assertEquals("¥50", ((TextView) page.findViewById(R.id.tvItemFromFreight)).getText().toString());
+		// the fee grid: each amount has its name drawn just left of it, on its line
+		String[] names = { "现付", "保价费", "自有车运费", "加急费", "应收货款", "声明价值" };
+		int[] amounts = { R.id.tvItemFromFreight, R.id.tvItemInsuranceFee, R.id.tvItemMyFreigh, R.id.tvJiajifei, R.id.tvReceiveable,
+				R.id.tvItemCargoValue };
+		for (int i = 0; i < names.length; i++) {
+			View amount = page.findViewById(amounts[i]);
+			assertTrue(names[i], amount.isShown());
+			assertEquals(names[i], nameLeftOf(page, amount));
+		}
+	}
+
+	/** The text drawn nearest left of that view on its line, or null. */
+	private static String nameLeftOf(View page, View amount) {
+		int[] at = new int[2];
+		amount.getLocationInWindow(at);
+		String name = null;
+		int right = -1;
+		for (View v : shown(page, new ArrayList<View>())) {
+			int[] l = new int[2];
+			v.getLocationInWindow(l);
+			if (v instanceof TextView && l[1] == at[1] && l[0] + v.getWidth() <= at[0] && l[0] + v.getWidth() > right && v.getWidth() > 0) {
+				right = l[0] + v.getWidth();
+				name = ((TextView) v).getText().toString();
+			}
+		}
+		return name;
+	}
+
+	private static List<View> shown(View v, List<View> all) {
+		if (v.isShown()) {
+			all.add(v);
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				shown(((ViewGroup) v).getChildAt(i), all);
+			}
+		}
+		return all;
 	}
 
 	@Test
