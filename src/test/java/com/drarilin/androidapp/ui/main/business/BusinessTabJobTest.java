@@ -98,7 +98,7 @@ public class BusinessTabJobTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h1600dp") // a screen tall enough to draw the four rows
+	@Config(qualifiers = "h1800dp") // a screen tall enough to draw the five rows
 	public void myOrdersShowWhatIPublishedAndCarryWithTheirTotals() throws Exception {
 		UserDetail other = BusinessJobs.company("戊老板");
 		BusinessJobs.payPassword(other, "135790");
