@@ -28,7 +28,8 @@ import static backend.Backend.same;
  *   (OssLogisticsCompanyService.identifyLogisticsCompany merges what he sends, e.g. isTest false) and makes it a
  *   member (upgradeLogisticsCompany); queryLogisticsCompanyById answers it;
  * - routes: the user's routes are those setRouteList(userId, routes) sent (each call replaces them), then those of the
- *   route prices he sent (modifyRoutePrice, kept by CustomerDesk); queryRouteList answers them;
+ *   route prices he sent (modifyRoutePrice, kept by CustomerDesk); queryRouteList answers them, queryRoutePriceList
+ *   the same routes as RoutePrice, each with the price he sent for it;
  * - queryVerifyDatum(userId): his company, sites (those he inserted) and routes, each step finished once it holds
  *   something; queryById(userId, companyId): that company's LogisticsCompanyDetail (company, boss, sites); a claimed
  *   company card (see MainDesk) answers its company's sites, routes (as RoutePrice) and introduction (card);
@@ -88,6 +89,9 @@ public class Accounts {
 			}
 			if (name.equals("queryRouteList")) {
 				return routes(caller);
+			}
+			if (name.equals("queryRoutePriceList")) {
+				return prices(caller);
 			}
 			if (name.equals("queryPermissionSiteList") && user(caller) != null) {
 				return sitesOf(user(caller));
@@ -307,7 +311,10 @@ public class Accounts {
 		return found;
 	}
 
-	/** His routes as RoutePrice: each route setRouteList sent, then each price modifyRoutePrice sent of another route. */
+	/**
+	 * His routes as RoutePrice: each route setRouteList sent, with the price modifyRoutePrice sent for it, then each price
+	 * modifyRoutePrice sent of another route.
+	 */
 	private static List<JSONObject> prices(Object userId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject route : list("Route")) {
@@ -321,15 +328,20 @@ public class Accounts {
 		}
 		for (JSONObject price : list("RoutePrice")) {
 			JSONObject route = price.getJSONObject("route");
-			boolean known = route == null;
-			for (JSONObject f : found) {
-				known |= route != null && same(route.get("fromCode"), f.getJSONObject("route").get("fromCode"))
-						&& same(route.get("toCode"), f.getJSONObject("route").get("toCode"));
+			int known = -1;
+			for (int i = 0; route != null && i < found.size(); i++) {
+				JSONObject f = found.get(i).getJSONObject("route");
+				known = same(route.get("fromCode"), f.get("fromCode")) && same(route.get("toCode"), f.get("toCode")) ? i : known;
 			}
-			if (same(userId, price.get(PRICE_OWNER)) && !known) {
+			if (same(userId, price.get(PRICE_OWNER)) && route != null) {
 				JSONObject p = (JSONObject) price.clone();
 				p.remove(PRICE_OWNER);
-				found.add(p);
+				if (known < 0) {
+					found.add(p);
+				} else {
+					p.put("route", found.get(known).get("route"));
+					found.set(known, p);
+				}
 			}
 		}
 		return found;

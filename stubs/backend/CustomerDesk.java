@@ -50,12 +50,17 @@ import static backend.Backend.same;
  *   PrintImgService.generateCustomerTicketImageUrl: the statement's pages as images (see Statements); a truck
  *   loading's list as pages and export files, and its total: LoadingLists;
  * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
- *   id, else by route), queryRoutePriceList lists them; RoutePriceService.queryByRoute answers the last price kept
+ *   id, else by route; Accounts lists them with his routes); RoutePriceService.queryByRoute answers the last price kept
  *   for that route (else the route with no price), commitPrice keeps a user's correction for review;
  * - SMS: sendSingleCustomer sends to the phones given, sendBatchMessage to every phone of the customers the batch
  *   names (all of a type, classes, ids; queryBatchNumber counts them and the SMS left); each message counts as used
  *   SMS of the company's account (SmsAcountInfo), refused when too few were bought; each send is recorded
  *   (querySmsConsumeList, newest first);
+ * - the phone's customer book (SyncCustomerService, asked by the caller's id): his customers as CustomerInfo, each a
+ *   Shipper or Consignee if he was only that on the waybills (queryCustomerInfoLastUpdateTime); as a SyncCustomer, those
+ *   of a page (queryPaginationByLastUpdateTime; past the last page none), of the ids asked (queryByCustomerIdList) or
+ *   traded with since a time (queryByLastUpdateTime), with their addresses and cargo on the waybills and the
+ *   shipper-consignee pairs, each with the number of waybills it was on;
  * - blue pages (BluePageService): the lines of the company cards the operator entered, totalled by destination
  *   province / city / county, the cards of a route, a card's detail (see bluePages).
  */
@@ -74,6 +79,9 @@ public class CustomerDesk {
 			"ReturnTicketPay", "GoodsMoneyPay", "GoodsMoneyPay", "MonthlyPay", "MonthlyPay" };
 
 	private static final long DAY = 24L * 3600 * 1000;
+
+	/** The ids of the customers' addresses, cargo and trades the phone's customer book was sent, by what they are. */
+	private static final Map<String, Long> SYNCED = new LinkedHashMap<String, Long>();
 
 	private static Map<String, List<JSONObject>> store;
 	private static AtomicLong ids;
@@ -173,6 +181,9 @@ public class CustomerDesk {
 			check.put("cargoAmount", cargo);
 			check.put("ticketList", page.get("records"));
 			return check;
+		}
+		if (service.getSimpleName().equals("SyncCustomerService")) {
+			return sync(name, args, caller);
 		}
 		if (!service.getSimpleName().equals("CustomerService")) {
 			return NONE;
@@ -346,15 +357,6 @@ public class CustomerDesk {
 				}
 			}
 			return null;
-		}
-		if (name.equals("queryRoutePriceList")) {
-			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (JSONObject p : list("RoutePrice")) {
-				if (same(p.get(OWNER), caller)) {
-					found.add(p);
-				}
-			}
-			return found;
 		}
 		if (name.equals("queryByRoute")) {
 			JSONObject asked = new JSONObject();
@@ -618,6 +620,111 @@ public class CustomerDesk {
 			c.put("ticketMoneyTotal", t.getLongValue("shipperFreightTotal") + t.getLongValue("consigneeFreightTotal"));
 		}
 		return totals;
+	}
+
+	/** The id of the customer a waybill's party is (as totals joins it: the main one of a merged one); none for no party. */
+	static Object customerId(Object caller, JSONObject party, Map<String, List<JSONObject>> store, AtomicLong ids) {
+		CustomerDesk.store = store;
+		CustomerDesk.ids = ids;
+		return party == null || party.getString("name") == null && party.getString("phone") == null ? null
+				: main(customerOf(caller, party)).get("id");
+	}
+
+	private static JSONObject main(JSONObject c) {
+		while (c.get(MERGED) != null && find("Customer", c.get(MERGED)) != null) {
+			c = find("Customer", c.get(MERGED));
+		}
+		return c;
+	}
+
+	/** SyncCustomerService: the caller's customers as the phone's customer book keeps them (see the class comment). */
+	private static Object sync(String name, JSONArray args, Object caller) {
+		List<JSONObject> infos = new ArrayList<JSONObject>();
+		for (JSONObject t : totals(caller).values()) {
+			JSONObject c = t.getJSONObject("customer");
+			long shipped = t.getLongValue("shipperTicketTotal"), received = t.getLongValue("consigneeTicketTotal");
+			JSONObject info = new JSONObject();
+			info.put("id", c.get("id"));
+			info.put("name", c.get("name"));
+			info.put("phone", c.get("phone"));
+			info.put("companyName", c.get("companyName"));
+			info.put("customerType", shipped > 0 && received == 0 ? "Shipper" : received > 0 && shipped == 0 ? "Consignee" : null);
+			info.put("lastCreateTicketTime", t.get("lastTradeTime"));
+			if (!name.equals("queryByCustomerIdList") || args.getJSONArray(1) != null && args.getJSONArray(1).stream().anyMatch(id -> same(id, c.get("id")))) {
+				if (!name.equals("queryByLastUpdateTime") || t.getLongValue("lastTradeTime") >= args.getLongValue(1)) {
+					infos.add(info);
+				}
+			}
+		}
+		if (name.equals("queryCustomerInfoLastUpdateTime")) {
+			return infos;
+		}
+		if (name.equals("queryPaginationByLastUpdateTime")) {
+			infos = (List<JSONObject>) page(infos, args.get(1), args.get(2)).get("records");
+			if (infos.isEmpty()) {
+				return null; // past the last page: the phone's loop stops on none
+			}
+		} else if (!name.matches("queryByCustomerIdList|queryByLastUpdateTime")) {
+			return NONE;
+		}
+		List<Object> those = new ArrayList<Object>();
+		for (JSONObject info : infos) {
+			those.add(String.valueOf(info.get("id")));
+		}
+		// each customer's addresses and cargo, and the shipper-consignee pairs, counted over his waybills
+		Map<String, JSONObject> addresses = new LinkedHashMap<String, JSONObject>(), cargos = new LinkedHashMap<String, JSONObject>(),
+				trades = new LinkedHashMap<String, JSONObject>();
+		for (JSONObject ticket : list("Ticket")) {
+			if (!same(ticket.get("waybillOwner"), caller) || deleted(ticket)) {
+				continue;
+			}
+			Object[] parties = new Object[2];
+			for (int i = 0; i < 2; i++) {
+				JSONObject party = ticket.getJSONObject(i == 0 ? "shipper" : "consignee");
+				parties[i] = customerId(caller, party, store, ids);
+				if (parties[i] == null || !those.contains(String.valueOf(parties[i]))) {
+					continue;
+				}
+				if (party.getString("address") != null && !party.getString("address").isEmpty()) {
+					counted(addresses, "address|" + parties[i] + "|" + party.get("address"), parties[i]).put("address", party.get("address"));
+				}
+				JSONArray goods = ticket.getJSONArray("cargoList");
+				for (int g = 0; goods != null && g < goods.size(); g++) {
+					JSONObject cargo = goods.getJSONObject(g);
+					if (cargo.getString("name") != null && !cargo.getString("name").isEmpty()) {
+						JSONObject kept = counted(cargos, "cargo|" + parties[i] + "|" + cargo.get("name") + "|" + cargo.get("packageType"), parties[i]);
+						kept.put("name", cargo.get("name"));
+						kept.put("packageType", cargo.get("packageType"));
+					}
+				}
+			}
+			if (parties[0] != null && parties[1] != null && those.contains(String.valueOf(parties[0]))) {
+				counted(trades, "trade|" + parties[0] + "|" + parties[1], parties[0]).put("tradeCustomerId", parties[1]);
+			}
+		}
+		JSONObject sync = new JSONObject();
+		sync.put("customerInfoList", infos);
+		sync.put("addresseList", new ArrayList<JSONObject>(addresses.values()));
+		sync.put("cargoList", new ArrayList<JSONObject>(cargos.values()));
+		sync.put("tradeList", new ArrayList<JSONObject>(trades.values()));
+		return sync;
+	}
+
+	/** The entry of that key (a customer's address, cargo or trade) counted once more; its id stays the same from call to call. */
+	private static JSONObject counted(Map<String, JSONObject> found, String key, Object customerId) {
+		JSONObject entry = found.get(key);
+		if (entry == null) {
+			Long id = SYNCED.get(key);
+			if (id == null) {
+				SYNCED.put(key, id = ids.incrementAndGet());
+			}
+			entry = new JSONObject();
+			entry.put("id", id);
+			entry.put("customerId", customerId);
+			found.put(key, entry);
+		}
+		entry.put("count", entry.getLongValue("count") + 1);
+		return entry;
 	}
 
 	/** The customer a waybill's party names: by its customerId, else by phone, else a new one of the caller's. */

@@ -31,7 +31,8 @@ import static backend.Backend.same;
  *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
  *   its amounts not given at 0 (paid one way: that way's part is the freight), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
- *   createReturnObject answers its id (CreateReturnValue).
+ *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
+ *   CustomerDesk).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
  *   as partner, and what it pays the carrier and collects of it (payCharge, receiveCharge, also when modified) as
@@ -1015,6 +1016,9 @@ public class Waybill {
 		if (returns.getSimpleName().equals("CreateReturnValue")) {
 			JSONObject value = new JSONObject();
 			value.put("ticketId", record.get("id"));
+			// its shipper and consignee, the customers the customer desk keeps or makes for them (the form's phone book)
+			value.put("shipperCustomerId", CustomerDesk.customerId(caller, record.getJSONObject("shipper"), store, ids));
+			value.put("consigneeCustomerId", CustomerDesk.customerId(caller, record.getJSONObject("consignee"), store, ids));
 			return value;
 		}
 		if (returns.isPrimitive() || Number.class.isAssignableFrom(returns)) {

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -16,16 +22,28 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainActivity;
+import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** 开单: the form adds the fees of the freight rule, saves the waybill and opens it; a missing consignee is named. */
+/**
+ * 开单: the form adds the fees of the freight rule, saves the waybill and opens it; a missing consignee is named; the next
+ * form offers the earlier customers, also those of waybills made on another phone once 数据整理 ran.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InputTicketJobTest {
 
@@ -77,5 +95,94 @@ public class InputTicketJobTest {
 
 		assertEquals("请填写收货人", OrderJobs.toast());
 		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown as on a device: a drop-down shows only over a shown window
+	public void secondFormOffersTheFirstShipperByNameAndPhone() throws Exception {
+		type(form, R.id.editReceiver, "李四");
+		type(form, R.id.editReceiverPhone, "13900000002");
+		form.findViewById(R.id.btn_finish_detail).performClick();
+		assertEquals("开单成功", OrderJobs.toast());
+
+		InputTicketActivity second = newForm();
+		assertEquals(Arrays.asList("张三 13800000001"), offered(second, R.id.editSender, "张"));
+		assertEquals(Arrays.asList("张三 13800000001"), offered(second, R.id.editSenderPhone, "1380000"));
+		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0));
+		assertEquals("张三", ((TextView) second.findViewById(R.id.editSender)).getText().toString());
+		assertEquals("13800000001", ((TextView) second.findViewById(R.id.editSenderPhone)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown as on a device: a drop-down shows only over a shown window
+	public void dataSyncBringsTheShipperOfAWaybillMadeOnAnotherPhone() throws Exception {
+		OrderJobs.waybill("王五", "赵六", 5000);
+		String phone = String.format("138%08d", Math.abs("王五".hashCode()) % 100000000);
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.click(main.findViewById(R.id.button5));
+		MainJobs.forgetStarted(main);
+		MainJobs.click(main.getFocusedFragment().getView().findViewById(R.id.laySetting));
+		Activity settings = MainJobs.open(MainJobs.nextStarted(main));
+		// the app refuses 数据整理 within 30 s of the last sync (the main screen's): he taps it again a while later
+		for (int i = 0; i < 20 && !synced(); i++) {
+			int toasts = ShadowToast.shownToastCount();
+			MainJobs.click(settings.findViewById(R.id.tvTicketDataClear));
+			WalletJobs.dialogClick("整理");
+			MainJobs.waitFor(() -> synced() || ShadowToast.shownToastCount() > toasts);
+			Thread.sleep(synced() ? 0 : 2000);
+		}
+
+		InputTicketActivity next = newForm();
+		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSender, "ww"));
+		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSenderPhone, phone.substring(0, 7)));
+	}
+
+	/** A new 开单 form as the home tab's tile opens it, its window focused once shown (as on a device). */
+	private static InputTicketActivity newForm() throws Exception {
+		InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class, MainJobs.homeTile("inputTicket"))
+				.setup().windowFocusChanged(true).get();
+		MainJobs.settle();
+		return form;
+	}
+
+	/** Types into that field of the form: the suggestions its drop-down shows (each row's name and phone). */
+	private static List<String> offered(InputTicketActivity form, int field, String typed) throws Exception {
+		AutoCompleteTextView input = (AutoCompleteTextView) form.findViewById(field);
+		input.requestFocus();
+		input.setText(typed);
+		MainJobs.settle();
+		List<String> offered = new ArrayList<String>();
+		for (View row : input.isPopupShowing() ? MainJobs.drawnRows(dropDown()) : new ArrayList<View>()) {
+			offered.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+		}
+		return offered;
+	}
+
+	/** The list of the drop-down shown last (a text field's suggestions). */
+	private static AbsListView dropDown() {
+		return list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+	}
+
+	private static AbsListView list(View view) {
+		if (view instanceof AbsListView) {
+			return (AbsListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AbsListView found = list(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** 数据整理's progress (同步中...) came and went. */
+	private static boolean synced() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (WalletJobs.withText(d.getWindow().getDecorView(), "同步中...") != null) {
+				return !d.isShowing();
+			}
+		}
+		return false;
 	}
 }
