@@ -638,7 +638,11 @@ public class CustomerDesk {
 	}
 
 	/** SyncCustomerService: the caller's customers as the phone's customer book keeps them (see the class comment). */
+	@SuppressWarnings("unchecked")
 	private static Object sync(String name, JSONArray args, Object caller) {
+		if (!name.matches("queryCustomerInfoLastUpdateTime|queryPaginationByLastUpdateTime|queryByCustomerIdList|queryByLastUpdateTime")) {
+			return NONE;
+		}
 		List<JSONObject> infos = new ArrayList<JSONObject>();
 		for (JSONObject t : totals(caller).values()) {
 			JSONObject c = t.getJSONObject("customer");
@@ -650,10 +654,9 @@ public class CustomerDesk {
 			info.put("companyName", c.get("companyName"));
 			info.put("customerType", shipped > 0 && received == 0 ? "Shipper" : received > 0 && shipped == 0 ? "Consignee" : null);
 			info.put("lastCreateTicketTime", t.get("lastTradeTime"));
-			if (!name.equals("queryByCustomerIdList") || args.getJSONArray(1) != null && args.getJSONArray(1).stream().anyMatch(id -> same(id, c.get("id")))) {
-				if (!name.equals("queryByLastUpdateTime") || t.getLongValue("lastTradeTime") >= args.getLongValue(1)) {
-					infos.add(info);
-				}
+			if (name.equals("queryByCustomerIdList") ? args.getJSONArray(1) != null && args.getJSONArray(1).stream().anyMatch(id -> same(id, c.get("id")))
+					: !name.equals("queryByLastUpdateTime") || t.getLongValue("lastTradeTime") >= args.getLongValue(1)) {
+				infos.add(info);
 			}
 		}
 		if (name.equals("queryCustomerInfoLastUpdateTime")) {
@@ -664,8 +667,6 @@ public class CustomerDesk {
 			if (infos.isEmpty()) {
 				return null; // past the last page: the phone's loop stops on none
 			}
-		} else if (!name.matches("queryByCustomerIdList|queryByLastUpdateTime")) {
-			return NONE;
 		}
 		List<Object> those = new ArrayList<Object>();
 		for (JSONObject info : infos) {

@@ -115,7 +115,7 @@ public class InputTicketJobTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown as on a device: a drop-down shows only over a shown window
-	public void dataSyncBringsTheShipperOfAWaybillMadeOnAnotherPhone() throws Exception {
+	public void dataSyncBringsTheCustomersOfAWaybillMadeOnAnotherPhone() throws Exception {
 		OrderJobs.waybill("王五", "赵六", 5000);
 		String phone = String.format("138%08d", Math.abs("王五".hashCode()) % 100000000);
 		MainActivity main = MainJobs.mainScreen();
@@ -135,6 +135,8 @@ public class InputTicketJobTest {
 		InputTicketActivity next = newForm();
 		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSender, "ww"));
 		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSenderPhone, phone.substring(0, 7)));
+		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0));
+		assertEquals("赵六", ((TextView) next.findViewById(R.id.editReceiver)).getText().toString()); // the one he sent to
 	}
 
 	/** A new 开单 form as the home tab's tile opens it, its window focused once shown (as on a device). */
