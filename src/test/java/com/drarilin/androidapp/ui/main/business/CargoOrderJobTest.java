@@ -213,6 +213,14 @@ public class CargoOrderJobTest {
 		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥120");
 
 		// a breach cancel from his order's detail brings the 垫付费 back to its taker
+		breachCancel(goods);
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥0");
+		MainJobs.signIn(takerPhone);
+		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥200");
+	}
+
+	/** Cancels the order for a breach from its row on 我的订单, through its detail and the cancel screen that opens. */
+	private static void breachCancel(String goods) throws Exception {
 		BusinessFragment business = BusinessJobs.businessTab();
 		business.pager.setCurrentItem(1);
 		ListView list = (ListView) business.myOrderFragment.getView().findViewById(R.id.listView);
@@ -220,14 +228,11 @@ public class CargoOrderJobTest {
 		MainJobs.clickRow(list, BusinessJobs.row(list, goods));
 		GrapCargoDetailActivity order = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
 		((GrapCargoDetailActivity.MyJs) shadowOf(order.webView).getJavascriptInterface("jsAppObj")).appJumpNextPage("{\"androidNextStr\":\"cancelOrder\"}");
-		CancleSupplyActivity cancel = MainJobs.open(MainJobs.nextStarted(order));
+		Activity cancel = MainJobs.open(MainJobs.nextStarted(order));
 		MainJobs.click(cancel.findViewById(R.id.one));
 		MainJobs.click(cancel.findViewById(R.id.btnConfirm));
 		BusinessJobs.dialogClick("确定");
 		MainJobs.toastIs("取消成功!");
-		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥0");
-		MainJobs.signIn(takerPhone);
-		WalletJobs.textIs(WalletJobs.wallet(), com.branedor.lib.R.id.tvMoneyCount, "余额：￥200");
 	}
 
 	@Test
@@ -251,18 +256,7 @@ public class CargoOrderJobTest {
 			WalletJobs.textIs(wallet, com.branedor.lib.R.id.tvMoneyFreeze, "冻结：￥30");
 
 			// my breach cancel: the freight goes back, my deposit to the publisher, his deposit is released
-			BusinessFragment business = BusinessJobs.businessTab();
-			business.pager.setCurrentItem(1);
-			ListView list = (ListView) business.myOrderFragment.getView().findViewById(R.id.listView);
-			MainJobs.forgetStarted(business.getActivity());
-			MainJobs.clickRow(list, BusinessJobs.row(list, goods));
-			GrapCargoDetailActivity order = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
-			((GrapCargoDetailActivity.MyJs) shadowOf(order.webView).getJavascriptInterface("jsAppObj")).appJumpNextPage("{\"androidNextStr\":\"cancelOrder\"}");
-			CancleGrabOrder cancel = MainJobs.open(MainJobs.nextStarted(order));
-			MainJobs.click(cancel.findViewById(R.id.one));
-			MainJobs.click(cancel.findViewById(R.id.btnConfirm));
-			BusinessJobs.dialogClick("确定");
-			MainJobs.toastIs("取消成功!");
+			breachCancel(goods);
 		} finally {
 			BusinessJobs.deposit("ShippingDeposit", "0");
 			BusinessJobs.deposit("FreightDeposit", "0");
