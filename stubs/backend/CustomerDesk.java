@@ -597,10 +597,7 @@ public class CustomerDesk {
 				if (party == null || party.getString("name") == null && party.getString("phone") == null) {
 					continue;
 				}
-				JSONObject c = customerOf(caller, party);
-				while (c.get(MERGED) != null && find("Customer", c.get(MERGED)) != null) {
-					c = find("Customer", c.get(MERGED));
-				}
+				JSONObject c = main(customerOf(caller, party));
 				JSONObject t = totals.get(String.valueOf(c.get("id")));
 				if (t == null) {
 					t = new JSONObject();
@@ -630,6 +627,7 @@ public class CustomerDesk {
 				: main(customerOf(caller, party)).get("id");
 	}
 
+	/** The customer a merged one was merged into, followed to the end (the one its waybills count for). */
 	private static JSONObject main(JSONObject c) {
 		while (c.get(MERGED) != null && find("Customer", c.get(MERGED)) != null) {
 			c = find("Customer", c.get(MERGED));
