@@ -60,7 +60,9 @@ import static backend.Backend.same;
  *   Shipper or Consignee if he was only that on the waybills (queryCustomerInfoLastUpdateTime); as a SyncCustomer, those
  *   of a page (queryPaginationByLastUpdateTime; past the last page none), of the ids asked (queryByCustomerIdList) or
  *   traded with since a time (queryByLastUpdateTime), with their addresses and cargo on the waybills and the
- *   shipper-consignee pairs, each with the number of waybills it was on;
+ *   shipper-consignee pairs, each with the number of waybills it was on; cancelSyncCustomer (开单's × on a suggestion)
+ *   marks a customer deleted from the caller's book: he, his addresses, cargo and pairs stay out of these answers
+ *   until a later saved waybill of the caller names him again (customerId);
  * - blue pages (BluePageService): the lines of the company cards the operator entered, totalled by destination
  *   province / city / county, the cards of a route, a card's detail (see bluePages).
  */
@@ -71,6 +73,8 @@ public class CustomerDesk {
 
 	private static final String OWNER = "customerOwner";
 	private static final String MERGED = "mergedInto";
+	/** The marks of cancelSyncCustomer: a customer the caller deleted from his phone's book (customerOwner, customerId). */
+	private static final String CANCELLED = "SyncCancel";
 
 	/** The classes a customer can be given (code, name), as the customer list names them. */
 	private static final String[][] CLASSES = { { "Important", "重要客户" }, { "Main", "主要客户" }, { "General", "普通客户" } };
@@ -623,8 +627,18 @@ public class CustomerDesk {
 	static Object customerId(Object caller, JSONObject party, Map<String, List<JSONObject>> store, AtomicLong ids) {
 		CustomerDesk.store = store;
 		CustomerDesk.ids = ids;
+		Object id = partyId(caller, party);
+		list(CANCELLED).removeIf(m -> same(m.get(OWNER), caller) && same(m.get("customerId"), id)); // named again: back in his book
+		return id;
+	}
+
+	private static Object partyId(Object caller, JSONObject party) {
 		return party == null || party.getString("name") == null && party.getString("phone") == null ? null
 				: main(customerOf(caller, party)).get("id");
+	}
+
+	private static boolean cancelled(Object caller, Object customerId) {
+		return list(CANCELLED).stream().anyMatch(m -> same(m.get(OWNER), caller) && same(m.get("customerId"), customerId));
 	}
 
 	/** The customer a merged one was merged into, followed to the end (the one its waybills count for). */
@@ -638,12 +652,22 @@ public class CustomerDesk {
 	/** SyncCustomerService: the caller's customers as the phone's customer book keeps them (see the class comment). */
 	@SuppressWarnings("unchecked")
 	private static Object sync(String name, JSONArray args, Object caller) {
+		if (name.equals("cancelSyncCustomer")) {
+			JSONObject mark = new JSONObject();
+			mark.put(OWNER, caller);
+			mark.put("customerId", args.get(1));
+			list(CANCELLED).add(mark);
+			return null;
+		}
 		if (!name.matches("queryCustomerInfoLastUpdateTime|queryPaginationByLastUpdateTime|queryByCustomerIdList|queryByLastUpdateTime")) {
 			return NONE;
 		}
 		List<JSONObject> infos = new ArrayList<JSONObject>();
 		for (JSONObject t : totals(caller).values()) {
 			JSONObject c = t.getJSONObject("customer");
+			if (cancelled(caller, c.get("id"))) {
+				continue;
+			}
 			long shipped = t.getLongValue("shipperTicketTotal"), received = t.getLongValue("consigneeTicketTotal");
 			JSONObject info = new JSONObject();
 			info.put("id", c.get("id"));
@@ -680,7 +704,7 @@ public class CustomerDesk {
 			Object[] parties = new Object[2];
 			for (int i = 0; i < 2; i++) {
 				JSONObject party = ticket.getJSONObject(i == 0 ? "shipper" : "consignee");
-				parties[i] = customerId(caller, party, store, ids);
+				parties[i] = partyId(caller, party);
 				if (parties[i] == null || !those.contains(String.valueOf(parties[i]))) {
 					continue;
 				}
@@ -697,7 +721,7 @@ public class CustomerDesk {
 					}
 				}
 			}
-			if (parties[0] != null && parties[1] != null && those.contains(String.valueOf(parties[0]))) {
+			if (parties[0] != null && parties[1] != null && those.contains(String.valueOf(parties[0])) && !cancelled(caller, parties[1])) {
 				counted(trades, "trade|" + parties[0] + "|" + parties[1], parties[0]).put("tradeCustomerId", parties[1]);
 			}
 		}

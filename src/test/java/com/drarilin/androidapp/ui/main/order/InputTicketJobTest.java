@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * 开单: the form adds the fees of the freight rule, saves the waybill and opens it; a missing consignee is named; the next
- * form offers the earlier customers, also those of waybills made on another phone once 数据整理 ran.
+ * form offers the earlier customers, also those of waybills made on another phone once 数据整理 ran, but not one deleted from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputTicketJobTest {
@@ -118,6 +118,33 @@ public class InputTicketJobTest {
 	public void dataSyncBringsTheCustomersOfAWaybillMadeOnAnotherPhone() throws Exception {
 		OrderJobs.waybill("王五", "赵六", 5000);
 		String phone = String.format("138%08d", Math.abs("王五".hashCode()) % 100000000);
+		dataSync();
+
+		InputTicketActivity next = newForm();
+		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSender, "ww"));
+		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSenderPhone, phone.substring(0, 7)));
+		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0));
+		assertEquals("赵六", ((TextView) next.findViewById(R.id.editReceiver)).getText().toString()); // the one he sent to
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aShipperDeletedFromTheSuggestionsStaysOutAfterDataSync() throws Exception {
+		type(form, R.id.editReceiver, "李四");
+		type(form, R.id.editReceiverPhone, "13900000002");
+		form.findViewById(R.id.btn_finish_detail).performClick();
+		assertEquals("开单成功", OrderJobs.toast());
+		InputTicketActivity second = newForm();
+		assertEquals(Arrays.asList("张三 13800000001"), offered(second, R.id.editSender, "张"));
+		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0).findViewById(R.id.ivDeleteItem));
+		WalletJobs.dialogClick("确定");
+		dataSync();
+
+		assertEquals(Arrays.asList(), offered(newForm(), R.id.editSender, "张"));
+	}
+
+	/** 设置 → 数据整理, from the main screen. */
+	private static void dataSync() throws Exception {
 		MainActivity main = MainJobs.mainScreen();
 		MainJobs.click(main.findViewById(R.id.button5));
 		MainJobs.forgetStarted(main);
@@ -131,12 +158,6 @@ public class InputTicketJobTest {
 			MainJobs.waitFor(() -> synced() || ShadowToast.shownToastCount() > toasts);
 			Thread.sleep(synced() ? 0 : 2000);
 		}
-
-		InputTicketActivity next = newForm();
-		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSender, "ww"));
-		assertEquals(Arrays.asList("王五 " + phone), offered(next, R.id.editSenderPhone, phone.substring(0, 7)));
-		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0));
-		assertEquals("赵六", ((TextView) next.findViewById(R.id.editReceiver)).getText().toString()); // the one he sent to
 	}
 
 	/** A new 开单 form as the home tab's tile opens it, its window focused once shown (as on a device). */
