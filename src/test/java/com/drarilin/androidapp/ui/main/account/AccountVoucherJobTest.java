@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,6 +44,13 @@ public class AccountVoucherJobTest {
 			view = (View) view.getParent();
 		}
 		return view;
+	}
+
+	/** The drawn left and right edges of the view on the screen. */
+	private static List<Integer> columns(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return Arrays.asList(at[0], at[0] + view.getWidth());
 	}
 
 	@Test
@@ -61,8 +71,15 @@ public class AccountVoucherJobTest {
 		assertTrue(bar.findViewById(R.id.et_keyword).getWidth() > bar.getWidth() / 2);
 		assertTrue(String.valueOf(bar.getHeight()), bar.getHeight() < 100);
 		List<String> newest = MainJobs.texts(row(root, "350")); // amount, then the balance after it
-		assertTrue(newest.toString(), newest.containsAll(java.util.Arrays.asList("收入", "现付运费", "470", "现金", "未审核")));
+		assertTrue(newest.toString(), newest.containsAll(Arrays.asList("收入", "现付运费", "470", "现金", "未审核")));
 		assertTrue(MainJobs.texts(row(root, "120")).contains("120"));
+		// the row's check box inside its fixed cell: each cell under its header
+		View head = ((ZxrTable) ledger.findViewById(R.id.zxrTable)).getHeadView(), drawn = row(root, "350");
+		ViewGroup heads = (ViewGroup) head.findViewById(R.id.ll_container), cells = (ViewGroup) drawn.findViewById(R.id.ll_container);
+		assertEquals(columns(head.findViewById(R.id.relativeLayout1)), columns(drawn.findViewById(R.id.relativeLayout1)));
+		for (int i = 0; i < heads.getChildCount(); i++) {
+			assertEquals(columns(heads.getChildAt(i)), columns(cells.getChildAt(i)));
+		}
 
 		click(row(root, "350").findViewById(com.branedor.lib.R.id.iv_check));
 		FinanceJobs.click(ledger, "审核");
