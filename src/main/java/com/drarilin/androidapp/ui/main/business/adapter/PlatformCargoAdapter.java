@@ -113,6 +113,7 @@ public class PlatformCargoAdapter extends CommAdapter<CargoInfo>{
                     // Without pick-up pay the advance is always shown as zero and the total equals
                     // the base freight.
                     tv_baseFee.setText("运费");
+                    tv_to.setText("垫付费");
                     tvAdvance.setText("¥0.0");
                     tvTotal.setText("¥"+ UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(freight), 2));
                 }
