@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * TicketDetail or UploadTicket; one made by a user (byUser) is in his books only, a deleted one in none) and keeps each one's fee states
  * in its "status" record:
  * - the lists of what is due (TicketService.searchTickeListByXxx, LogisticsCheckService.queryPayForCargoList):
- *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates; with none the open ones), sorted and
- *   paged, with the sum of that fee; the transfer charge paid (付中转费) is what a transfer pays the carrier
- *   (ticketPrice.payCharge), the one collected (收中转费) what it collects of it (receiveCharge), each shown in its
+ *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates; with none the open ones), sorted
+ *   (with none newest first, the lists' default) and paged, with the sum of that fee; the transfer charge paid (付中转费)
+ *   is what a transfer pays the carrier (ticketPrice.payCharge), the one collected (收中转费) what it collects of it (receiveCharge), each shown in its
  *   list as the row's transferCharge with that side's state alone;
  * - the statistics (searchReceivableByXxx / searchPayableByXxx, querySitePayForCargo): counts and sums of the
  *   fee, settled and open;
@@ -282,7 +282,7 @@ public class Finance {
 				found.add(t);
 			}
 		}
-		sort(found, search == null ? null : search.getString("ticketSort"), fee);
+		sort(found, search == null ? "CreateTimeDesc" : search.getString("ticketSort"), fee); // no search: the lists' default sort
 		return found;
 	}
 

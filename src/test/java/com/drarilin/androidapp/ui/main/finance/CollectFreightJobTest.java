@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Job: collect freight receivables (现付款) — the finance center opens the prepaid list, two waybills due are
  * chosen and collected in one batch, and they leave the list of what is still to collect; freshly opened, it lists
- * only the freight still to collect.
+ * only the freight still to collect, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFreightJobTest {
@@ -93,13 +93,17 @@ public class CollectFreightJobTest {
 		FinanceJobs.signIn("13700000103");
 		FinanceJobs.collect(FinanceJobs.waybill("XF104", PaymentType.OrderPay, 12000, 0, 0, 0, 0));
 		FinanceJobs.waybill("XF105", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
+		Thread.sleep(5); // made later
+		FinanceJobs.waybill("XF106", PaymentType.OrderPay, 6000, 0, 0, 0, 0);
 		Activity center = Robolectric.buildActivity(FinanceManageActivity_.class).setup().get();
 		center.findViewById(R.id.btn_spotPaymentProceeds).performClick();
 		OrderPayFinanceActivity list = openConfigFirst(center);
 		TextView filter = list.findViewById(R.id.condition_layout).findViewById(R.id.tv_detail);
 		FinanceJobs.waitFor(() -> filter.getText().toString().contains("费用状态:未收"));
 		AbsListView rows = ((ZxrListTable<?>) list.findViewById(R.id.listtable_base_ticket)).getListView();
-		FinanceJobs.waitFor(() -> MainJobs.drawnRow(rows, "XF105") != null);
+		FinanceJobs.waitFor(() -> MainJobs.drawnRow(rows, "XF105") != null && MainJobs.drawnRow(rows, "XF106") != null);
 		assertNull(MainJobs.drawnRow(rows, "XF104")); // its freight is collected
+		int newest = rows.getPositionForView(MainJobs.drawnRow(rows, "XF106"));
+		assertTrue(newest < rows.getPositionForView(MainJobs.drawnRow(rows, "XF105"))); // newest first
 	}
 }
