@@ -34,9 +34,10 @@ import static backend.Backend.same;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
  *   CustomerDesk).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
- *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made)
- *   as partner, and what it pays the carrier and collects of it (payCharge, receiveCharge, also when modified) as
- *   the waybill's, apart, its transfer charge the one it settles (what it pays, else what it collects);
+ *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made,
+ *   or a truck's driver, below) as partner, and what it pays the carrier and collects of it (payCharge,
+ *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
+ *   else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
  *   route (RouteTotal). A transfer (queryById) shows its waybill's transfer fee states. A waybill the carrier
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
@@ -49,6 +50,9 @@ import static backend.Backend.same;
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
  * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made;
  * - a truck added (MyTruckService.addTruck, a MyTruckDetail) is a MyTruck of the lists and trucks of loadings;
+ *   the drivers of the trucks kept (anyone's, one by phone) are the blue pages' drivers
+ *   (SupplierCompanyService.queryDriverSupplierList), each a carrier of the truck's id with his name and phone, and a
+ *   user whose phone is one of theirs is a driver (TicketTransferService.checkUserIsDriver: "true", else "false");
  * - a company that bought no SMS has an SMS account with none (querySmsAcountInfo);
  * - a waybill's abnormality reports (TicketAbnormalService.queryTicketAbnormal);
  * - waybill lists: by keyword, my created ones by time, in store at the source or destination (and how many each
@@ -177,6 +181,17 @@ public class Waybill {
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("querySupplierList")) {
 			return own("SupplierCompany");
+		}
+		if (api.equals("SupplierCompanyService") && name.equals("queryDriverSupplierList")) {
+			return drivers();
+		}
+		if (api.equals("TicketTransferService") && name.equals("checkUserIsDriver")) {
+			for (JSONObject driver : drivers()) {
+				if (same(driver.get("contactPhone"), user(caller, "phone"))) {
+					return "true";
+				}
+			}
+			return "false";
 		}
 		if (api.equals("MyTruckService") && name.equals("queryTruckList")) {
 			return own("MyTruck");
@@ -827,6 +842,7 @@ public class Waybill {
 				status(ticket, "Transfered");
 			}
 			JSONObject supplier = find("SupplierCompany", form.get("supplierId"));
+			supplier = supplier != null ? supplier : driver(find("MyTruck", form.get("supplierId")));
 			if (supplier != null) {
 				record.put("supplierCompanyId", supplier.get("id"));
 				record.put("toPartner", supplier);
@@ -859,6 +875,34 @@ public class Waybill {
 			price.put("receiveCharge", transfer.getLongValue("receiveCharge"));
 			price.put("transferCharge", price.getLongValue("payCharge") > 0 ? price.get("payCharge") : price.get("receiveCharge"));
 		}
+	}
+
+	/** The drivers of the kept trucks (anyone's), one by phone, as carriers (see driver). */
+	private static List<JSONObject> drivers() {
+		Map<String, JSONObject> drivers = new LinkedHashMap<String, JSONObject>();
+		for (JSONObject truck : list("MyTruck")) {
+			JSONObject driver = driver(truck);
+			if (driver != null && !drivers.containsKey(driver.getString("contactPhone"))) {
+				drivers.put(driver.getString("contactPhone"), driver);
+			}
+		}
+		return new ArrayList<JSONObject>(drivers.values());
+	}
+
+	/** The driver of a truck as a carrier: the truck's id, his name and his phone (a truck keeps no address). */
+	private static JSONObject driver(JSONObject truck) {
+		JSONObject driver = truck == null ? null : truck.getJSONObject("lastMyDriver");
+		if (driver == null || driver.get("phone") == null) {
+			return null;
+		}
+		JSONObject carrier = new JSONObject();
+		carrier.put("id", truck.get("id"));
+		carrier.put("name", driver.get("name"));
+		carrier.put("contactName", driver.get("name"));
+		for (String phone : new String[] { "contactPhone", "fromPhone", "toPhone" }) {
+			carrier.put(phone, driver.get("phone"));
+		}
+		return carrier;
 	}
 
 	/** The transfer with its waybill as it is now and that waybill's transfer fee states. */
@@ -939,11 +983,16 @@ public class Waybill {
 
 	/** The name of the user of that id (a registered user). */
 	private static String userName(Object id) {
+		return user(id, "name");
+	}
+
+	/** That property of the user of that id (a stored User* record that has it). */
+	private static String user(Object id, String property) {
 		for (Map.Entry<String, List<JSONObject>> e : store.entrySet()) {
 			if (e.getKey().startsWith("User")) {
 				for (JSONObject u : e.getValue()) {
-					if (same(u.get("id"), id) && u.get("name") != null) {
-						return u.getString("name");
+					if (same(u.get("id"), id) && u.get(property) != null) {
+						return u.getString(property);
 					}
 				}
 			}

@@ -139,6 +139,18 @@ public class OrderJobs {
 	 * the transfer's detail the form opens.
 	 */
 	public static TransitDetailActivity transfer(String consignee, String charge) throws Exception {
+		OrderTransitInfoActivity form = transferForm(consignee);
+		MainJobs.drawnRows((android.widget.GridView) form.findViewById(com.drarilin.androidapp.R.id.gv_transit_company)).get(0)
+				.findViewById(com.drarilin.androidapp.R.id.selected).performClick();
+		View pay = form.findViewById(com.drarilin.androidapp.R.id.rowEidtor2);
+		View row = pay.getVisibility() == View.VISIBLE ? pay : form.findViewById(com.drarilin.androidapp.R.id.rowEidtor3);
+		((EditText) row.findViewById(com.drarilin.androidapp.R.id.inputRight)).setText(charge);
+		right(form).performClick();
+		return next(form, TransitDetailActivity.class);
+	}
+
+	/** The transfer form (转出) of his waybill to that consignee, as 转单中转's route list and the row's 转单中转 button open it. */
+	public static OrderTransitInfoActivity transferForm(String consignee) throws Exception {
 		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
 		settle();
 		MainJobs.drawnRows((android.widget.ListView) work.findViewById(com.drarilin.androidapp.R.id.xlistView)).get(0).performClick();
@@ -148,14 +160,7 @@ public class OrderJobs {
 				com.drarilin.androidapp.ui.main.wallet.WalletJobs.withText(row, "转单中转").performClick();
 			}
 		}
-		OrderTransitInfoActivity form = next(route, OrderTransitInfoActivity.class);
-		MainJobs.drawnRows((android.widget.GridView) form.findViewById(com.drarilin.androidapp.R.id.gv_transit_company)).get(0)
-				.findViewById(com.drarilin.androidapp.R.id.selected).performClick();
-		View pay = form.findViewById(com.drarilin.androidapp.R.id.rowEidtor2);
-		View row = pay.getVisibility() == View.VISIBLE ? pay : form.findViewById(com.drarilin.androidapp.R.id.rowEidtor3);
-		((EditText) row.findViewById(com.drarilin.androidapp.R.id.inputRight)).setText(charge);
-		right(form).performClick();
-		return next(form, TransitDetailActivity.class);
+		return next(route, OrderTransitInfoActivity.class);
 	}
 
 	/** A truck loading of a new truck (with its driver) on the route between his sites with these waybills on it, started today (as the stowage screens do). */

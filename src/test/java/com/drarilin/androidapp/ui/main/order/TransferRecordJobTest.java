@@ -10,18 +10,24 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.branedor.xline.model.MyDriver;
+import com.branedor.xline.model.MyTruck;
+import com.branedor.xline.model.MyTruckDetail;
 import com.branedor.xline.model.TicketDetail;
 import com.branedor.xline.model.UploadSupplier;
 import com.branedor.xline.model.UploadTicketTransfer;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
+import com.branedor.xline.service.MyTruckService;
 import com.branedor.xline.service.SupplierCompanyService;
 import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TicketTransferService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.drarilin.androidapp.ui.views.dialog.ReceiptDialog;
 
 import org.junit.Before;
@@ -35,7 +41,7 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 
-/** 中转单: a transfer's detail pays the carrier, is modified, and the transfers are exported per customer. */
+/** 中转单: a driver transfers to a listed driver, a transfer's detail pays the carrier, is modified, and the transfers are exported per customer. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRecordJobTest {
 
@@ -74,6 +80,38 @@ public class TransferRecordJobTest {
 			}
 		}
 		return OrderJobs.next(work, TransitDetailActivity.class);
+	}
+
+	/** A driver (his phone a truck's driver's) picks a driver on 转出's 更多... list and transfers the waybill to him. */
+	@Test
+	public void driverTransfersToADriverOfTheList() throws Exception {
+		String phone = UserCache.getUserPhone();
+		truck("粤A" + phone.substring(7), "我自己", phone);
+		truck("粤B" + phone.substring(7), "郑师傅" + phone.substring(7), "158" + phone.substring(3));
+		OrderJobs.waybill("褚运", "卫到", 7000);
+		OrderTransitInfoActivity form = OrderJobs.transferForm("卫到");
+		MainJobs.drawnRow((GridView) form.findViewById(R.id.gv_transit_company), "更多...").findViewById(R.id.selected).performClick();
+		TransferSpecifiedActivity drivers = MainJobs.open(MainJobs.nextStarted(form)); // the screen the app starts
+		String driver = "郑师傅" + phone.substring(7);
+		MainJobs.drawnRow((ListView) drivers.findViewById(R.id.xlistView), "\n" + driver + "\n" + driver).findViewById(R.id.btnSelect).performClick();
+		OrderJobs.button(drivers, "下一步").performClick();
+
+		form = OrderJobs.next(drivers, OrderTransitInfoActivity.class);
+		OrderJobs.right(form).performClick();
+		WalletJobs.dialogClick(form.getString(R.string.confirm));
+		String shown = OrderJobs.texts(OrderJobs.next(form, TransitDetailActivity.class).getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains(driver) && shown.contains("158" + phone.substring(3)));
+	}
+
+	/** A truck of his 我的车辆 with that driver, as its add form sends it. */
+	private static void truck(String plate, String driver, String phone) {
+		MyTruckDetail detail = new MyTruckDetail();
+		detail.setMyTruck(new MyTruck());
+		detail.getMyTruck().setPlateNumber(plate);
+		detail.getMyTruck().setLastMyDriver(new MyDriver());
+		detail.getMyTruck().getLastMyDriver().setName(driver);
+		detail.getMyTruck().getLastMyDriver().setPhone(phone);
+		RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), detail);
 	}
 
 	@Test
