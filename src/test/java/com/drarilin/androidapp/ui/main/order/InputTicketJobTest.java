@@ -100,13 +100,7 @@ public class InputTicketJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown as on a device: a drop-down shows only over a shown window
 	public void secondFormOffersTheFirstShipperByNameAndPhone() throws Exception {
-		type(form, R.id.editReceiver, "李四");
-		type(form, R.id.editReceiverPhone, "13900000002");
-		form.findViewById(R.id.btn_finish_detail).performClick();
-		assertEquals("开单成功", OrderJobs.toast());
-
-		InputTicketActivity second = newForm();
-		assertEquals(Arrays.asList("张三 13800000001"), offered(second, R.id.editSender, "张"));
+		InputTicketActivity second = savedThenNewForm();
 		assertEquals(Arrays.asList("张三 13800000001"), offered(second, R.id.editSenderPhone, "1380000"));
 		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0));
 		assertEquals("张三", ((TextView) second.findViewById(R.id.editSender)).getText().toString());
@@ -130,17 +124,23 @@ public class InputTicketJobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aShipperDeletedFromTheSuggestionsStaysOutAfterDataSync() throws Exception {
+		savedThenNewForm();
+		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0).findViewById(R.id.ivDeleteItem));
+		WalletJobs.dialogClick("确定");
+		dataSync();
+
+		assertEquals(Arrays.asList(), offered(newForm(), R.id.editSender, "张"));
+	}
+
+	/** Saves the form (张三 to 李四); a new form then offers 张三 for "张". */
+	private InputTicketActivity savedThenNewForm() throws Exception {
 		type(form, R.id.editReceiver, "李四");
 		type(form, R.id.editReceiverPhone, "13900000002");
 		form.findViewById(R.id.btn_finish_detail).performClick();
 		assertEquals("开单成功", OrderJobs.toast());
 		InputTicketActivity second = newForm();
 		assertEquals(Arrays.asList("张三 13800000001"), offered(second, R.id.editSender, "张"));
-		MainJobs.click(MainJobs.drawnRows(dropDown()).get(0).findViewById(R.id.ivDeleteItem));
-		WalletJobs.dialogClick("确定");
-		dataSync();
-
-		assertEquals(Arrays.asList(), offered(newForm(), R.id.editSender, "张"));
+		return second;
 	}
 
 	/** 设置 → 数据整理, from the main screen. */
