@@ -71,6 +71,12 @@ public class BusinessJobs {
 
 	/** The same, or with that pay password (not null) prepaid from its cash account. */
 	public static long publish(UserDetail by, String from, String to, String goods, long freightCents, Long appointTo, String payPassword) {
+		return publish(by, from, to, goods, freightCents, appointTo, payPassword, PaymentType.OrderPay);
+	}
+
+	/** The same, paid that way (提付: PickUpPay). */
+	public static long publish(UserDetail by, String from, String to, String goods, long freightCents, Long appointTo, String payPassword,
+			PaymentType paid) {
 		Cargo cargo = new Cargo();
 		cargo.setName(goods);
 		cargo.setCount(10L);
@@ -84,7 +90,7 @@ public class BusinessJobs {
 		info.setPickupAddress("芙蓉路1号");
 		info.setPickupPhone("13800001111");
 		info.setExpectPricePrice(freightCents);
-		info.setPaymentType(PaymentType.OrderPay);
+		info.setPaymentType(paid);
 		info.setDeliveryType(DeliveryType.PickUpSelf);
 		info.setPayModeType(payPassword == null ? "BankCard" : "Cash");
 		info.setIsAppoint(appointTo == null ? 0 : 1);

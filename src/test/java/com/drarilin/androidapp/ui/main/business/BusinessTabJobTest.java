@@ -26,7 +26,6 @@ import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
 import com.branedor.lib.ui.view.zxrtable.ZxrTable;
 import com.branedor.xline.enums.PaymentType;
-import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.CargoInfo;
 import com.branedor.xline.model.Route;
 import com.branedor.xline.model.UserDetail;
@@ -40,9 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The business tab: platform cargo, followed cargo, my orders with their totals, route subscriptions, pending orders. */
@@ -114,7 +111,7 @@ public class BusinessTabJobTest {
 		CargoInfo grab = new CargoInfo();
 		grab.setId(BusinessJobs.publish(me, WUHAN, SHENZHEN, BusinessJobs.fresh("他运"), 8000, null));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(other.getId(), grab, "");
-		publishPickUpPay(me, BusinessJobs.fresh("我发"));
+		BusinessJobs.publish(me, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("我发"), 12000, null, null, PaymentType.PickUpPay);
 		grab.setId(BusinessJobs.publish(other, GUANGZHOU, CHANGSHA, BusinessJobs.fresh("我运"), 30000, null, "135790"));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
 		// prepaid and appointed to me, not yet accepted: not taken, not counted
@@ -298,19 +295,6 @@ public class BusinessTabJobTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
 		MainJobs.settle();
-	}
-
-	/** Publishes a 提付 order of his company (freight ¥120, the consignee's), as BusinessJobs.publish does one paid on order. */
-	private static void publishPickUpPay(UserDetail by, String goods) {
-		Cargo cargo = new Cargo();
-		cargo.setName(goods);
-		CargoInfo info = new CargoInfo();
-		info.setFromName("长沙市");
-		info.setToName("广州市");
-		info.setCargoList(new ArrayList<Cargo>(Collections.singletonList(cargo)));
-		info.setExpectPricePrice(12000L);
-		info.setPaymentType(PaymentType.PickUpPay);
-		RemoteInstance.getRemoteServices(CargoInfoService.class).releaseCargo(by.getId(), info, "");
 	}
 
 	/** The drawn left and right edges of the view on the screen. */
