@@ -186,12 +186,8 @@ public class Waybill {
 			return drivers();
 		}
 		if (api.equals("TicketTransferService") && name.equals("checkUserIsDriver")) {
-			for (JSONObject driver : drivers()) {
-				if (same(driver.get("contactPhone"), user(caller, "phone"))) {
-					return "true";
-				}
-			}
-			return "false";
+			String phone = user(caller, "phone");
+			return String.valueOf(drivers().stream().anyMatch(driver -> same(driver.get("contactPhone"), phone)));
 		}
 		if (api.equals("MyTruckService") && name.equals("queryTruckList")) {
 			return own("MyTruck");
