@@ -3,6 +3,7 @@ package com.drarilin.androidapp.ui.main.wallet;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.drarilin.androidapp.R;
@@ -35,6 +36,10 @@ public class SiteHistoryJobTest {
 		final Activity detail = MainJobs.open(MainJobs.nextStarted(site));
 		MainJobs.waitFor(() -> MainJobs.texts(detail.getWindow().getDecorView()).contains("个人现金转入"));
 		assertTrue(MainJobs.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("未审", "充值", "200", "个人现金转入", "审站老板")));
+		View audit = detail.findViewById(R.id.bt_audit); // drawn on screen with a width, so a finger reaches 审核
+		Rect drawn = new Rect();
+		assertTrue(audit.getWidth() + " wide", audit.isShown() && audit.getWidth() > 0 && audit.getGlobalVisibleRect(drawn)
+				&& drawn.right <= detail.getWindow().getDecorView().getWidth());
 		WalletJobs.tap(detail, R.id.bt_audit);
 		MainJobs.toastIs("至少选择一笔");
 		WalletJobs.tap(detail, R.id.iv_check);
