@@ -29,6 +29,7 @@ import static backend.Backend.same;
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record (a nested model too: what the form does not send stays). A new waybill (Ticket) is in its site's store
  *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
+ *   its return receipt, if it must come back signed, not received (NotReceived),
  *   its amounts not given at 0 (paid one way: that way's part is the freight), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
@@ -808,6 +809,9 @@ public class Waybill {
 			}
 			status(record, "SourceInStore");
 			Finance.status(record);
+			if (Boolean.TRUE.equals(record.getBoolean("isSignReceipt"))) {
+				record.getJSONObject("status").put("signReceiptStatus", "NotReceived");
+			}
 			for (JSONObject transfer : list("TicketTransfer")) {
 				if (same(transfer.get("ticketId"), record.get("originalTicketId"))) {
 					transfer.put("transferTicketId", record.get("id"));
