@@ -5,10 +5,12 @@ import static com.drarilin.androidapp.ui.main.SearchJobTest.searchBox;
 import static com.drarilin.androidapp.ui.main.SearchJobTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +55,7 @@ public class SearchRulesTest {
 
 	@Test
 	@Config(qualifiers = "h800dp") // a screen tall enough to draw the ten rows
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device
 	public void historyKeepsEachKeywordOnceAndOnlyTheLastTen() throws Exception {
 		MainJobs.signIn(MainJobs.registered("秦二"));
 		MainJobs.mainScreen();
@@ -73,6 +78,14 @@ public class SearchRulesTest {
 			shown.add(((TextView) row.findViewById(R.id.searchhistory_content)).getText().toString());
 		}
 		assertEquals(10, shown.size());
+
+		// on a phone's height the ten rows leave 清除搜索记录 drawn on the screen with a height, so a finger reaches it
+		RuntimeEnvironment.setQualifiers("+h640dp");
+		Activity search = searchBox(0);
+		View clear = search.findViewById(R.id.searchrecode_clear);
+		Rect drawn = new Rect();
+		assertTrue(clear.getHeight() + " high", clear.isShown() && clear.getHeight() > 0 && clear.getGlobalVisibleRect(drawn)
+				&& drawn.bottom <= search.getWindow().getDecorView().getHeight());
 	}
 
 	@Test

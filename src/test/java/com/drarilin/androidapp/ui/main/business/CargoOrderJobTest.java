@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class CargoOrderJobTest {
 	private static final String PAY = "246810";
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device
 	public void publishACargoOrderFromTheBusinessTab() throws Exception {
 		String goods = BusinessJobs.fresh("水泥");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("发布人"));
@@ -78,6 +80,11 @@ public class CargoOrderJobTest {
 		form.editCargoWeight.setText("1500");
 		assertEquals("货1 " + goods + " 20件 1500公斤", ((TextView) ((ViewGroup) form.layGroup3.getChildAt(0)).getChildAt(1)).getText().toString());
 		form.editCargoTransportationCost.setText("350");
+		// each pay type is drawn within the phone's width, 月结 the last, so a finger reaches it
+		int[] at = new int[2];
+		form.rbPaymentTypeMonth.getLocationInWindow(at);
+		assertTrue(form.rbPaymentTypeMonth.getWidth() + " wide at " + at[0], form.rbPaymentTypeMonth.isShown() && form.rbPaymentTypeMonth.getWidth() > 0
+				&& at[0] + form.rbPaymentTypeMonth.getWidth() <= form.getWindow().getDecorView().getWidth());
 		form.rbPaymentTypeByCash.setChecked(true);
 		form.rbTaketypeSend.setChecked(true);
 		// prepaid from the cash account: the freight is paid as the wallet pays, with the pay password and the balance
