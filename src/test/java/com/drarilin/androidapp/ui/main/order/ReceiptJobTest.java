@@ -8,11 +8,12 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.ManagerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 回单管理: the receipts not back are counted; one is marked back, in the list or on its detail. */
@@ -52,10 +53,12 @@ public class ReceiptJobTest {
 		assertEquals(SignReceiptStatus.Received, receiptOf(ticket));
 	}
 
-	/** 回单管理 counts the one receipt not back; its row opens the 未回 list. */
+	/** 回单管理 (the 管理 tab's grid) counts the one receipt not back; its row opens the 未回 list. */
 	private static ReceiptTicketStateActivity notBackList() throws Exception {
-		ReceiptManageActivity receipts = Robolectric.buildActivity(ReceiptManageActivity.class).setup().get();
-		OrderJobs.settle();
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.click(main.findViewById(R.id.button4));
+		MainJobs.click(((ManagerFragment) main.getFocusedFragment()).getView().findViewById(R.id.item9));
+		ReceiptManageActivity receipts = MainJobs.open(MainJobs.nextStarted(main));
 		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains("1票"));
 		receipts.findViewById(R.id.layout_ticket).findViewById(R.id.rl_out).performClick();
 		return OrderJobs.next(receipts, ReceiptTicketStateActivity.class);
