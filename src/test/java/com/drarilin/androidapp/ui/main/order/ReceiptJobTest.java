@@ -1,8 +1,13 @@
 package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.branedor.lib.ui.view.xlist.XListView;
 import com.branedor.xline.enums.SignReceiptStatus;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
@@ -15,8 +20,16 @@ import com.drarilin.androidapp.ui.main.ManagerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** 回单管理: the receipts not back are counted; one is marked back, in the list or on its detail. */
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * 回单管理: the receipts not back are counted (a waybill changed on 修改运单 to need one too) and exported; one is
+ * marked back, in the list (the other row stays) or on its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptJobTest {
 
@@ -24,28 +37,48 @@ public class ReceiptJobTest {
 	public void receiptNotBackIsMarkedBack() throws Exception {
 		OrderJobs.signIn("13710000011");
 		long ticket = OrderJobs.waybill("金一", "魏二", 5000, true);
-		OrderJobs.waybill("陶三", "姜四", 6000, false);
+		long changed = OrderJobs.waybill("陶三", "姜四", 6000, false);
+		BillDetailFlipActivity detail = OrderJobs.detail(changed);
+		OrderJobs.more(detail, R.id.tvModify);
+		ModifyTicketActivity form = OrderJobs.next(detail, ModifyTicketActivity.class);
+		form.findViewById(R.id.rbSignYes).performClick();
+		form.findViewById(R.id.btn_finishCargo).performClick();
+		assertEquals("修改运单成功", OrderJobs.toast());
 
-		ReceiptTicketStateActivity notBack = notBackList();
-		// both tabs have the same views: the "not back" tab's
-		notBack.tab1Fragment.getView().findViewById(R.id.tvSelectedAll).performClick();
+		ReceiptTicketStateActivity notBack = notBackList(2);
+		XListView list = notBack.tab1Fragment.xlistView;
+		MainJobs.drawnRow(list, "运单号：" + codeOf(ticket)).findViewById(R.id.selected).performClick();
 		OrderJobs.button(notBack, "已回").performClick();
 
 		assertEquals("操作成功", OrderJobs.toast());
 		assertEquals(SignReceiptStatus.Received, receiptOf(ticket));
+		// the other row is still drawn; the changed waybill's receipt opens as not back
+		View other = MainJobs.drawnRow(list, "运单号：" + codeOf(changed));
+		assertNotNull(MainJobs.texts(notBack.tab1Fragment.getView()).toString(), other);
+		MainJobs.clickRow(list, other);
+		assertTrue(((ReceiptDetailActivity) MainJobs.open(MainJobs.nextStarted(notBack))).rb_no_back.isChecked());
 	}
 
 	@Test
 	public void notBackRowOpensItsReceiptWhichIsSavedBack() throws Exception {
 		OrderJobs.signIn("13710000012");
 		long ticket = OrderJobs.waybill("金五", "魏六", 5000, true);
+		long other = OrderJobs.waybill("陶七", "姜八", 6000, false);
 
-		ReceiptTicketStateActivity notBack = notBackList();
+		ReceiptTicketStateActivity notBack = notBackList(1);
+		// 导出: a file of the waybills listed, its link shared
+		MainJobs.forgetStarted(notBack);
+		OrderJobs.button(notBack, notBack.getString(R.string.btntext_export)).performClick();
+		Intent shared = MainJobs.nextStarted(notBack);
+		assertNotNull(ShadowToast.getTextOfLatestToast(), shared);
+		String file = new String(Files.readAllBytes(Paths.get(new URI(
+				((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)))), "UTF-8");
+		assertTrue(file, file.contains(codeOf(ticket)) && !file.contains(codeOf(other)));
+
 		MainJobs.clickRow(notBack.tab1Fragment.xlistView, MainJobs.drawnRows(notBack.tab1Fragment.xlistView).get(0));
 		ReceiptDetailActivity detail = MainJobs.open(MainJobs.nextStarted(notBack));
 		assertTrue(detail.rb_no_back.isChecked());
-		assertEquals(RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode(),
-				detail.tvOrderNumber.getText().toString());
+		assertEquals(codeOf(ticket), detail.tvOrderNumber.getText().toString());
 
 		detail.rb_back.performClick();
 		OrderJobs.button(detail, "保存").performClick();
@@ -53,15 +86,19 @@ public class ReceiptJobTest {
 		assertEquals(SignReceiptStatus.Received, receiptOf(ticket));
 	}
 
-	/** 回单管理 (the 管理 tab's grid) counts the one receipt not back; its row opens the 未回 list. */
-	private static ReceiptTicketStateActivity notBackList() throws Exception {
+	/** 回单管理 (the 管理 tab's grid) counts the receipts not back; its row opens the 未回 list. */
+	private static ReceiptTicketStateActivity notBackList(int count) throws Exception {
 		MainActivity main = MainJobs.mainScreen();
 		MainJobs.click(main.findViewById(R.id.button4));
 		MainJobs.click(((ManagerFragment) main.getFocusedFragment()).getView().findViewById(R.id.item9));
 		ReceiptManageActivity receipts = MainJobs.open(MainJobs.nextStarted(main));
-		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains("1票"));
+		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains(count + "票"));
 		receipts.findViewById(R.id.layout_ticket).findViewById(R.id.rl_out).performClick();
 		return OrderJobs.next(receipts, ReceiptTicketStateActivity.class);
+	}
+
+	private static String codeOf(long ticket) {
+		return RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
 	}
 
 	private static SignReceiptStatus receiptOf(long ticket) {
