@@ -21,8 +21,11 @@ public abstract class CommAdapter<T> extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	/** 用datas替换全部数据，null等于清空 */
+	/** 用datas替换全部数据，null等于清空；传回本身的列表(getDatas)时保留其数据 */
 	public void setDatas(List<T> datas) {
+		if (datas == mDatas) {
+			datas = new ArrayList<T>(datas);
+		}
 		mDatas.clear();
 		if (datas != null) {
 			mDatas.addAll(datas);
