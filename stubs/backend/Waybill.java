@@ -29,7 +29,8 @@ import static backend.Backend.same;
  *   the queries ask for), its xxxId properties joined to the stored records they name (fromSiteId: fromSite);
  *   a modify call with it merges into that record (a nested model too: what the form does not send stays). A new waybill (Ticket) is in its site's store
  *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
- *   its return receipt, if it must come back signed, not received (NotReceived),
+ *   its return receipt, if it must come back signed, not received (NotReceived; so too when a modify turns that on
+ *   and the receipt has no state yet),
  *   its amounts not given at 0 (paid one way: that way's part is the freight), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
@@ -60,7 +61,9 @@ import static backend.Backend.same;
  *   site holds, SiteTotalService), by number, waiting to be signed, on a truck loading; a remark
  *   (createTicketMemo) joins the waybill's memos;
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
- *   received, checked out), which the receipt calls change one by one or in a batch;
+ *   received, checked out), which the receipt calls change one by one or in a batch; the export of those the list
+ *   shows for a search is a file of them (freight in yuan), answered as its link (exportBackTicketXls), and their
+ *   pages to print (exportBackTicketImgUrl, see CustomerDesk.Statements);
  * - the column layout of the other waybill tables (loading, stock, ...): that of the waybill table (Finance);
  * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
  *   (Finance) for that waybill alone; each settle of a fee, here or in the finance center, leaves a voucher on
@@ -160,6 +163,10 @@ public class Waybill {
 						// a nested model keeps what the form does not send (财务改单 sends no cargo payment)
 						merge(record, form);
 						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
+						if (kind.equals("Ticket") && Boolean.TRUE.equals(record.getBoolean("isSignReceipt"))) {
+							// turned on to come back signed: not received, as a new one (a state it has stays)
+							record.getJSONObject("status").putIfAbsent("signReceiptStatus", "NotReceived");
+						}
 						if (kind.equals("TicketTransfer")) {
 							charge(record);
 						}
@@ -548,10 +555,25 @@ public class Waybill {
 				}
 				return total;
 			}
-			if (name.equals("searchBackTicketList")) {
-				JSONObject search = (JSONObject) a.get("backTicketSearch");
-				return page(receipts(search == null ? null : search.getString("signReceiptStatus"),
-						search == null ? null : search.getString("keyword")), a.get("pageNo"), a.get("pageSize"));
+			if (name.matches("searchBackTicketList|exportBackTicket(Xls|ImgUrl)")) {
+				JSONObject search = (JSONObject) args.get(1);
+				List<JSONObject> found = receipts(search == null ? null : search.getString("signReceiptStatus"),
+						search == null ? null : search.getString("keyword"));
+				if (name.equals("exportBackTicketImgUrl")) {
+					return CustomerDesk.Statements.pages(found.size());
+				}
+				if (name.equals("exportBackTicketXls")) {
+					// the waybills the list shows for this search written to a file, answered as its link
+					StringBuilder rows = new StringBuilder("运单号,发货人,收货人,运费,回单状态\n");
+					for (JSONObject t : found) {
+						rows.append(t.get("ticketCode")).append(',').append(t.getJSONObject("shipper").get("name")).append(',')
+								.append(t.getJSONObject("consignee").get("name")).append(',')
+								.append(LoadingLists.yuan(t.getJSONObject("ticketPrice").getLongValue("freight"))).append(',')
+								.append(com.branedor.xline.enums.SignReceiptStatus.valueOf(receiptOf(t)).getChineseName()).append('\n');
+					}
+					return CustomerDesk.Statements.file("back-tickets.csv", rows.toString());
+				}
+				return page(found, a.get("pageNo"), a.get("pageSize"));
 			}
 			String to = name.contains("NotReceived") ? "NotReceived" : name.contains("Received") ? "Received"
 					: name.contains("CheckOut") ? "CheckOut" : name.equals("updateBatchBackTicketStatus") ? String.valueOf(a.get("status")) : null;
