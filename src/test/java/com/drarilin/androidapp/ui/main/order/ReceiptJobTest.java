@@ -22,9 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * 回单管理: the receipts not back are counted (a waybill changed on 修改运单 to need one too) and exported; one is
@@ -71,9 +70,11 @@ public class ReceiptJobTest {
 		OrderJobs.button(notBack, notBack.getString(R.string.btntext_export)).performClick();
 		Intent shared = MainJobs.nextStarted(notBack);
 		assertNotNull(ShadowToast.getTextOfLatestToast(), shared);
-		String file = new String(Files.readAllBytes(Paths.get(new URI(
-				((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)))), "UTF-8");
-		assertTrue(file, file.contains(codeOf(ticket)) && !file.contains(codeOf(other)));
+		String file;
+		try (InputStream in = new URL(((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)).openStream()) {
+			file = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertTrue(file, file.contains("\n" + codeOf(ticket) + ",金五,魏六,50.00,") && !file.contains("\n" + codeOf(other) + ","));
 
 		MainJobs.clickRow(notBack.tab1Fragment.xlistView, MainJobs.drawnRows(notBack.tab1Fragment.xlistView).get(0));
 		ReceiptDetailActivity detail = MainJobs.open(MainJobs.nextStarted(notBack));
