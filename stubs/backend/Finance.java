@@ -23,6 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   (with none newest first, the lists' default) and paged, with the sum of that fee; the transfer charge paid (付中转费)
  *   is what a transfer pays the carrier (ticketPrice.payCharge), the one collected (收中转费) what it collects of it (receiveCharge), each shown in its
  *   list as the row's transferCharge with that side's state alone;
+ *   the cargo payments' export (searchForExportCargo) writes those waybills to a file (amounts in yuan) and answers
+ *   its link, their print (searchForPrintCargo) the pages of them (CustomerDesk.Statements);
  * - the statistics (searchReceivableByXxx / searchPayableByXxx, querySitePayForCargo): counts and sums of the
  *   fee, settled and open;
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
@@ -35,6 +37,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   struck out (deleted) once its settle was cancelled on all of them, with the totals of income,
  *   expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
  *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
+ * - the reports (StatisticalReportService): the open fees and the settled ones by day; the export of such a list
+ *   (queryOpen(Receivable|Payable)TicketListExport, queryCloseBillListExport) writes the days it lists for the search
+ *   to a file (amounts in yuan) and answers its link;
  * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
  *   saved, else the standard ones.
  */
@@ -182,6 +187,21 @@ public class Finance {
 		if (api.equals("LogisticsCheckService")) {
 			if (name.equals("queryPayForCargoList")) {
 				return page(cargo(store, (JSONObject) arg1), RECEIVE_CARGO, "records", args.getLongValue(2), args.getLongValue(3));
+			}
+			if (name.equals("searchForExportCargo") || name.equals("searchForPrintCargo")) {
+				List<JSONObject> found = cargo(store, (JSONObject) arg1);
+				if (name.equals("searchForPrintCargo")) {
+					return CustomerDesk.Statements.pages(found.size());
+				}
+				StringBuilder rows = new StringBuilder("运单号,日期,发货人,收货人,代收货款,收款,付款\n");
+				for (JSONObject t : found) {
+					rows.append(t.get("ticketCode")).append(',').append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(t.getLongValue("createTime")))
+							.append(',').append(t.getJSONObject("shipper") == null ? "" : t.getJSONObject("shipper").get("name"))
+							.append(',').append(t.getJSONObject("consignee") == null ? "" : t.getJSONObject("consignee").get("name"))
+							.append(',').append(LoadingLists.yuan(amount(t, RECEIVE_CARGO))).append(',')
+							.append(settled(t, RECEIVE_CARGO) ? "已收" : "未收").append(',').append(settled(t, PAY_CARGO) ? "已付" : "未付").append('\n');
+				}
+				return file("cargo-export-", rows);
 			}
 			if (name.equals("querySitePayForCargo")) {
 				return cargoTotal(store, (JSONObject) arg1);
@@ -753,6 +773,9 @@ public class Finance {
 		if (name.matches("queryOpen(Receivable|Payable)TicketList")) {
 			return page(openByDay(store, fees, fields, condition), null, "records", pageNo, pageSize);
 		}
+		if (name.matches("queryOpen(Receivable|Payable)TicketListExport")) {
+			return export(openByDay(store, fees, fields, condition), "createTime", receivable ? OPEN_RECEIVABLE_NAMES : OPEN_PAYABLE_NAMES, fields);
+		}
 		if (name.matches("queryOpen(Receivable|Payable)TicketReport")) {
 			String[] names = receivable ? OPEN_RECEIVABLE_NAMES : OPEN_PAYABLE_NAMES;
 			List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -786,6 +809,10 @@ public class Finance {
 		if (name.equals("queryCloseBillList")) {
 			return page(closedByDay(store, condition), null, "records", pageNo, pageSize);
 		}
+		if (name.equals("queryCloseBillListExport")) {
+			return export(closedByDay(store, condition), "billTime", new String[] { "收入", "支出", "结余" },
+					new String[] { "incomeAmount", "expenditureAmount", "balanceAmount" });
+		}
 		if (name.equals("queryCloseBillReport")) {
 			JSONObject report = new JSONObject();
 			long in = 0, out = 0;
@@ -815,6 +842,30 @@ public class Finance {
 			return page(found, null, "records", pageNo, pageSize);
 		}
 		return NONE;
+	}
+
+	/** A report's rows by day written to a file, each day with its amounts in yuan (a name past the fields: the row's total). */
+	private static String export(List<JSONObject> days, String time, String[] names, String[] fields) {
+		StringBuilder rows = new StringBuilder("日期," + String.join(",", names) + "\n");
+		for (JSONObject day : days) {
+			rows.append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getLongValue(time)));
+			for (int i = 0; i < names.length; i++) {
+				rows.append(',').append(LoadingLists.yuan(day.getLongValue(i < fields.length ? fields[i] : "totalAmount")));
+			}
+			rows.append('\n');
+		}
+		return file("report-export-", rows);
+	}
+
+	/** A file of these rows (UTF-8): its link. */
+	private static String file(String prefix, StringBuilder rows) {
+		try {
+			java.io.File file = java.io.File.createTempFile(prefix, ".csv");
+			java.nio.file.Files.write(file.toPath(), rows.toString().getBytes("UTF-8"));
+			return file.toURI().toString();
+		} catch (java.io.IOException e) {
+			throw new Backend.Failure("EXPORT_FAILED", "导出失败");
+		}
 	}
 
 	private static boolean open(JSONObject t, Fee fee) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job: the closing income/expense report (决算收支) — what was collected and paid each day by the chosen
- * operators, and for a day the sums by kind.
+ * operators, and for a day the sums by kind; 管理 → 导出 shares the days listed as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClosingReportJobTest {
@@ -42,5 +42,8 @@ public class ClosingReportJobTest {
 		final TextView orderPay = (TextView) sums.findViewById(R.id.tv_receivableOrderPay);
 		FinanceJobs.waitFor(() -> "120".equals(orderPay.getText().toString()));
 		assertEquals("120", ((TextView) sums.findViewById(R.id.tv_balanceTotal)).getText().toString());
+
+		String file = UnpaidReportJobTest.exported(report);
+		assertTrue(file, file.contains(",120.00,0.00,120.00\n"));
 	}
 }

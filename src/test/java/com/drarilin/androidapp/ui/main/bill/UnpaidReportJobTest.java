@@ -1,9 +1,12 @@
 package com.drarilin.androidapp.ui.main.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.branedor.xline.enums.PaymentType;
@@ -15,10 +18,16 @@ import com.drarilin.androidapp.ui.views.ZxrTable.HorizontalTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 
 /**
  * Job: the unpaid accounts report (未付账款统计) — advances and transfer charges still to pay, by day, and for a
- * day the sums by kind.
+ * day the sums by kind; 管理 → 导出 shares the days listed as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnpaidReportJobTest {
@@ -40,5 +49,24 @@ public class UnpaidReportJobTest {
 		FinanceJobs.waitFor(() -> "50.0".equals(total.getTableItem(2).getItemName()));
 		assertEquals("未付垫付款", ((HorizontalTable) kinds.findViewById(R.id.tab_2)).getTableItem(0).getItemName());
 		assertEquals("30.0", ((HorizontalTable) kinds.findViewById(R.id.tab_2)).getTableItem(2).getItemName());
+
+		String file = exported(report);
+		assertTrue(file, file.contains(",30.00,20.00,50.00\n"));
+	}
+
+	/** A report's 管理 → 导出: the text of the file it shares. */
+	static String exported(Activity report) throws Exception {
+		FinanceJobs.click(report, "管理");
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "导出"));
+		return shared(report);
+	}
+
+	/** The text of the file whose link the screen shared. */
+	static String shared(Activity screen) throws Exception {
+		Intent chooser = MainJobs.nextStarted(screen);
+		assertNotNull(ShadowToast.getTextOfLatestToast(), chooser);
+		String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		return new String(Files.readAllBytes(new File(new URI(link)).toPath()), "UTF-8");
 	}
 }

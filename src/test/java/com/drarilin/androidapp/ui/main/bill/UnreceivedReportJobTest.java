@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job: the unreceived accounts report (未收款统计) — what is still to collect, by the day the waybills were made,
- * and for a day the sums by kind of fee.
+ * and for a day the sums by kind of fee; 管理 → 导出 shares the days listed as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnreceivedReportJobTest {
@@ -40,6 +40,9 @@ public class UnreceivedReportJobTest {
 		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
 		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();
 		assertTrue(sums, sums.contains("现付未收, 1, 120") && sums.contains("未收合计, 2, 170"));
+
+		String file = UnpaidReportJobTest.exported(report);
+		assertTrue(file, file.contains(",50.00,120.00,0.00,0.00,0.00,0.00,170.00\n"));
 	}
 
 	@Test
