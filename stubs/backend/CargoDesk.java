@@ -43,6 +43,9 @@ import static backend.Backend.same;
  *   appointed: until then an appointed order is not its company's to carry) and not once cancelled. Each row
  *   carries his side of it: receivableFreight and closeReceivableFreight to its carrier, payableFreight and
  *   closePayableFreight to its publisher, 0 to the other side.
+ * - exportCargoInfoStatistics: the orders queryMyCargoInfoListByStatus lists for the search, his side of each, written
+ *   to a file (date, route, companies, consignee, goods and count, 应收/实收/应付/实付 in yuan, status), answered as its
+ *   link.
  * - queryCargoInfoAnalysis(user, from, to): his company's cargo posted in that period and counted (as above), one row
  *   per company on its other side: how many his company published to it and took from it, with the freight due and
  *   paid each way.
@@ -156,6 +159,28 @@ public class CargoDesk {
 		}
 		if (name.equals("queryMyCargoInfoListByStatus")) {
 			return mine(caller, args.getJSONObject(1), args.get(2), args.get(3));
+		}
+		if (name.equals("exportCargoInfoStatistics")) {
+			// the orders the statistics list for the search, as he sees them, written to a file: its link
+			StringBuilder rows = new StringBuilder("日期,线路,发货公司,收货人,承运公司,货品名,件数,应收(元),实收(元),应付(元),实付(元),状态\n");
+			for (Object o : ((JSONObject) page(selected(caller, args.getJSONObject(1)), caller, 1, 0)).getJSONArray("records")) {
+				JSONObject c = (JSONObject) o;
+				JSONObject goods = c.getJSONArray("cargoList") == null || c.getJSONArray("cargoList").isEmpty() ? new JSONObject()
+						: c.getJSONArray("cargoList").getJSONObject(0);
+				String status = c.getString("orderStatus");
+				rows.append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(number(c.get("postTime")))).append(',')
+						.append(c.get("fromName")).append('-').append(c.get("toName")).append(',').append(c.get("shippingCompanyName")).append(',')
+						.append(c.get("consignee")).append(',').append(c.get("freightCompanyName") == null ? "" : c.get("freightCompanyName")).append(',')
+						.append(goods.get("name") == null ? "" : goods.get("name")).append(',').append(goods.getLongValue("count")).append(',')
+						.append(LoadingLists.yuan(number(c.get("receivableFreight")))).append(',')
+						.append(LoadingLists.yuan(number(c.get("closeReceivableFreight")))).append(',')
+						.append(LoadingLists.yuan(number(c.get("payableFreight")))).append(',')
+						.append(LoadingLists.yuan(number(c.get("closePayableFreight")))).append(',')
+						.append("Release".equals(status) ? ("Freight".equals(c.get("userType")) ? "待接单" : "发布中") : "Grab".equals(status) ? "已接单"
+								: "Close".equals(status) ? "已完成" : "Cancel".equals(status) ? "已取消" : "ApplyCancel".equals(status) ? "申请取消" : "")
+						.append('\n');
+			}
+			return CustomerDesk.Statements.file("cargo-statistics.csv", rows.toString());
 		}
 		if (name.equals("queryCargoInfoAnalysis")) {
 			JSONObject period = new JSONObject();

@@ -210,13 +210,23 @@ public class BusinessTabJobTest {
 		UserDetail shipper = BusinessJobs.company("癸老板");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("子老板"));
 		CargoInfo grab = new CargoInfo();
-		grab.setId(BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("承运"), 24000, null));
+		String goods = BusinessJobs.fresh("承运");
+		grab.setId(BusinessJobs.publish(shipper, CHANGSHA, WUHAN, goods, 24000, null));
 		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
 
 		Activity stats = statistics(BusinessJobs.businessTab());
 		WalletJobs.textIs(stats, R.id.tvShouldReceive, "应收240元(1票)");
 		// 应收, 实收, 应付, 实付: the freight due to him, none of it reached him yet, nothing for him to pay
 		assertEquals(Arrays.asList("240", "0", "0", "0", "已接单"), lastCells(tableRows(stats)));
+		// 导出 shares the link of a file of the order listed, the same on his side, in yuan
+		BusinessJobs.clickText(stats.getWindow().getDecorView(), "导出");
+		Intent shared = MainJobs.nextStarted(stats).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(ShadowToast.getTextOfLatestToast(), shared != null);
+		try (java.util.Scanner sheet = new java.util.Scanner(new java.net.URL(shared.getStringExtra(Intent.EXTRA_TEXT)).openStream(), "UTF-8").useDelimiter("\\A")) {
+			String[] lines = sheet.next().split("\n");
+			assertEquals(2, lines.length);
+			assertTrue(lines[1], lines[1].contains(",癸老板物流,") && lines[1].contains(goods) && lines[1].endsWith(",240.00,0.00,0.00,0.00,已接单"));
+		}
 	}
 
 	@Test
