@@ -236,7 +236,7 @@ public class Backend {
 
 	// ---- the service call ----
 
-	private static Object invoke(JSONObject request, String[] token) throws Exception {
+	static Object invoke(JSONObject request, String[] token) throws Exception {
 		Class<?> service = Class.forName(request.getString("clazz"), true, Backend.class.getClassLoader());
 		String name = request.getString("method");
 		JSONArray args = request.getJSONArray("args");

@@ -1,5 +1,6 @@
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -25,6 +26,12 @@ import java.util.stream.LongStream;
  *   columns with their default widths; queryA4TemplateMaxWidth the width they take all together. The customised
  *   loading list file (genterCustomerizeTruckLoadingXlsUrl[2]) has the columns chosen (width unset or above 0), in
  *   that order.
+ * - the exports of 车辆核算 (TruckLoadingService.searchTruckLoadingTotalExport: the loadings it lists for the search sent,
+ *   each with its count of waybills and their freight) and of a loading's waybills on 装车单详情
+ *   (searchTicketTotalByTicketIdListExport), and 高级搜索's (PrintImgService.exportTicketXlsUrlByComplexTicketSearch: the
+ *   waybills TicketService.complexSearch answers for the search sent), a file of the loading list's columns, answered as
+ *   its link; exportTicketImgUrlByComplexTicketSearch those waybills as pages to print. The rows are those the screen's
+ *   list call answers (Backend answers it here as it does the app: all its pages); amounts in yuan.
  * A loading's waybills are those loaded onto it (Waybill's load) bound for a site of the list the app sends (its
  * route's sites), all of them when it sends none.
  */
@@ -41,15 +48,35 @@ class LoadingLists {
 		if (service.getSimpleName().equals("PrintImgService") && name.matches("\\w+PrintCellConfig|queryA4TemplateMaxWidth")) {
 			return cells(name, args);
 		}
-		boolean pages = name.matches("genter(Customerize)?TruckLoadingImgUrl2?");
-		boolean files = name.matches("genter(Customerize)?TruckLoadingXlsUrl2?");
-		boolean total = service.getSimpleName().equals("TruckLoadingService") && name.equals("queryTruckLoadingTotal");
-		if (!total && !(service.getSimpleName().equals("PrintImgService") && (pages || files))) {
+		boolean searched = name.endsWith("ByComplexTicketSearch");
+		boolean pages = name.matches("genter(Customerize)?TruckLoadingImgUrl2?|exportTicketImgUrlByComplexTicketSearch");
+		boolean files = name.matches("genter(Customerize)?TruckLoadingXlsUrl2?|exportTicketXlsUrlByComplexTicketSearch");
+		boolean loads = service.getSimpleName().equals("TruckLoadingService");
+		boolean total = loads && name.equals("queryTruckLoadingTotal");
+		boolean export = loads && name.matches("searchTruckLoadingTotalExport|searchTicketTotalByTicketIdListExport");
+		if (!total && !export && !(service.getSimpleName().equals("PrintImgService") && (pages || files))) {
 			return CustomerDesk.NONE;
 		}
-		JSONObject loading = Backend.find("TruckLoading", args.get(1));
-		JSONArray sites = total ? null : args.getJSONArray(2);
-		List<JSONObject> tickets = new ArrayList<JSONObject>();
+		if (name.equals("searchTruckLoadingTotalExport")) {
+			// the loadings 车辆核算 lists for the search sent, each with its waybills (its list's) and their freight
+			StringBuilder rows = new StringBuilder("发车日期,车牌号,司机,发站,到站,票数,运费\n");
+			for (JSONObject l : listed(service, "searchTruckLoadingListBySearch", args.get(0), args.get(1))) {
+				List<JSONObject> loaded = listed(service, "queryTicketListByCondition", args.get(0), new JSONObject().fluentPut("truckLoadingId", l.get("id")));
+				JSONObject truck = l.getJSONObject("myTruck");
+				rows.append(new java.text.SimpleDateFormat("yyyy-MM-dd").format(l.getJSONObject("contract").getLongValue("startTime"))).append(',')
+						.append(truck.get("plateNumber")).append(',').append(truck.getJSONObject("lastMyDriver").get("name")).append(',')
+						.append(l.getJSONObject("fromSite").get("name")).append(',').append(l.getJSONObject("toSite").get("name")).append(',')
+						.append(loaded.size()).append(',')
+						.append(yuan(loaded.stream().mapToLong(t -> t.getJSONObject("ticketPrice").getLongValue("freight")).sum())).append('\n');
+			}
+			return CustomerDesk.Statements.file("loadings.csv", rows.toString());
+		}
+		JSONObject loading = searched || export ? null : Backend.find("TruckLoading", args.get(1));
+		JSONArray sites = total || searched || export ? null : args.getJSONArray(2);
+		// the waybills the screen lists (高级搜索's for its search, a loading's on 装车单详情), else those loaded, below
+		List<JSONObject> tickets = searched ? listed(com.branedor.xline.service.TicketService.class, "complexSearch", args.get(0), args.get(1))
+				: export ? listed(service, "queryTicketListByCondition", args.get(0), new JSONObject().fluentPut("truckLoadingId", args.get(1)))
+				: new ArrayList<JSONObject>();
 		for (JSONObject t : Backend.list("Ticket")) {
 			if (loading != null && Backend.same(t.get("truckLoadingId"), loading.get("id"))
 					&& (sites == null || sites.isEmpty() || sites.stream().anyMatch(s -> Backend.same(s, t.get("toSiteId"))))) {
@@ -100,12 +127,30 @@ class LoadingLists {
 					.append(cargo.getLongValue("count")).append(',').append(yuan(price.getLongValue("paymentForCargo"))).append(',')
 					.append(Boolean.TRUE.equals(t.getBoolean("isSignReceipt")) ? "是" : "否").append('\n');
 		}
+		if (searched || export) {
+			return CustomerDesk.Statements.file("waybills.csv", load.toString());
+		}
 		List<String> links = new ArrayList<String>();
 		links.add(CustomerDesk.Statements.file("loading-" + args.get(1) + ".csv", load.toString()));
 		if (!name.endsWith("2")) {
 			links.add(CustomerDesk.Statements.file("handover-" + args.get(1) + ".csv", handover.toString()));
 		}
 		return links;
+	}
+
+	/** The records the app's list call (all its pages) answers for these arguments, as Backend answers the app. */
+	private static List<JSONObject> listed(Class<?> service, String method, Object... args) {
+		JSONObject request = new JSONObject();
+		request.put("clazz", service.getName());
+		request.put("method", method);
+		request.put("args", new JSONArray().fluentAddAll(Arrays.asList(args)).fluentAdd(1).fluentAdd(0));
+		try {
+			JSONObject page = (JSONObject) JSON.toJSON(Backend.invoke(request, new String[1]));
+			JSONArray records = page.containsKey("records") ? page.getJSONArray("records") : page.getJSONArray("recordList");
+			return records.toJavaList(JSONObject.class);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** PrintImgService's print cell calls: the company's columns (saved, else the default ones), saving, clearing, the width. */

@@ -9,23 +9,30 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.print.PrintJobs;
+import com.drarilin.androidapp.ui.main.HomeHighSearch;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. */
+/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. 高级搜索 exports and prints its list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchJobTest {
 
+	@Rule
+	public PrintJobs printer = new PrintJobs();
+
 	@Test
 	public void keywordFindsTheWaybillAndOpensIt() throws Exception {
-		OrderJobs.signIn("13710000004");
+		CustomerJobs.signIn(); // a member company: 高级搜索's 导出 and 打印 are not for the others
 		OrderJobs.waybill("冯一", "陈二", 5000);
 		long wanted = OrderJobs.waybill("褚三", "卫四", 6000);
 
@@ -47,5 +54,24 @@ public class OrderSearchJobTest {
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(BillDetailFlipActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(wanted, detail.getLongExtra("click_item_id", 0));
+
+		// 高级搜索 of the keyword: 导出 its waybills listed as a file, 打印 them as a page
+		MainJobs.click(main.findViewById(R.id.tvSearch));
+		box = MainJobs.open(MainJobs.nextStarted(main));
+		MainJobs.click(box.findViewById(R.id.tvSearchAdv));
+		HomeHighSearch adv = MainJobs.open(MainJobs.nextStarted(box));
+		MainJobs.type(adv, R.id.tv_searchkey_content, "卫四");
+		MainJobs.click(adv.getTitleBar().getRightBtn(-1));
+		search = MainJobs.open(MainJobs.nextStarted(adv));
+		List<View> listed = MainJobs.drawnRows((ListView) search.findViewById(R.id.listView));
+		String file = TruckRecordsJobTest.exported(search, search.findViewById(R.id.btn_ticketExport));
+		for (View row : listed) { // 运单号：<its number>
+			assertTrue(file, file.contains("\n" + OrderJobs.texts(row).get(0).substring(4) + ","));
+		}
+		assertTrue(file, file.contains(",褚三,卫四,布料,3,60.00,现付,北京站"));
+		printer.listen(true);
+		MainJobs.click(search.findViewById(R.id.btn_ticketPrint));
+		assertTrue(PrintJobs.printAllPages() > 0); // a page per ten waybills listed
+		assertTrue(printer.received().length > 0);
 	}
 }

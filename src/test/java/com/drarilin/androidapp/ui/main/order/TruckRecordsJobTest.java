@@ -1,10 +1,18 @@
 package com.drarilin.androidapp.ui.main.order;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckCalculateActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckListActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadingRecordActivity;
 
 import org.junit.Before;
@@ -14,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 发车记录, 车辆核算: the truck started today with its two waybills is listed in both. */
+import java.net.URL;
+import java.util.Scanner;
+
+/** 发车记录, 车辆核算: the truck started today with its two waybills is listed in both; 车辆核算 exports it, its row its waybills. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckRecordsJobTest {
 
@@ -39,5 +50,25 @@ public class TruckRecordsJobTest {
 		OrderJobs.settle();
 		String shown = OrderJobs.texts(accounts.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("共2票"));
+		// 导出: the loadings listed, with their waybills' freight; its row's list (装车单详情) exports its waybills
+		String loadings = exported(accounts, OrderJobs.button(accounts, "导出"));
+		assertTrue(loadings, loadings.contains(",广州站,北京站,2,110.00\n"));
+		View row = MainJobs.drawnRows((ListView) accounts.findViewById(R.id.listView)).get(0);
+		row.performClick();
+		LoadTruckListActivity_ list = OrderJobs.next(accounts, LoadTruckListActivity_.class);
+		String waybills = exported(list, OrderJobs.button(list, "导出"));
+		assertTrue(waybills, waybills.contains(",柏一,水二,布料,3,50.00,现付,北京站") && waybills.contains(",窦三,章四,布料,3,60.00,现付,北京站"));
+	}
+
+	/** 导出 (that button of the screen): the file the link it shares names. */
+	static String exported(Activity screen, View export) throws Exception {
+		export.performClick();
+		String toast = OrderJobs.toast(); // once it answered: the toast it gave, if it shared nothing (获取导出信息失败)
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertNotNull(toast, chooser);
+		Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		try (Scanner file = new Scanner(new URL(shared.getStringExtra(Intent.EXTRA_TEXT)).openStream(), "UTF-8").useDelimiter("\\A")) {
+			return file.next();
+		}
 	}
 }
