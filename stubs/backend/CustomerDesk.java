@@ -47,8 +47,10 @@ import static backend.Backend.same;
  *   asks (period, number, pay type, cargo payment or transfer state), with their count, freight (a carrier: what
  *   we pay it) and cargo payments; TicketService.search with a supplierId (a carrier's 交易记录): a page of the
  *   waybills transferred to that carrier;
- *   PrintImgService.generateCustomerTicketImageUrl: the statement's pages as images (see Statements); a truck
- *   loading's list as pages and export files, and its total: LoadingLists;
+ *   PrintImgService.generateCustomerTicketImageUrl / generateSupplierTicketImageUrl: the statement's pages as images
+ *   (see Statements); exportCustomerTicketImageUrl / exportSupplierTicketXls: its waybills (number, shipper, consignee,
+ *   freight, cargo payment, in yuan) as a file, answered as its link; a truck loading's list as pages and export
+ *   files, and its total: LoadingLists;
  * - route prices: LogisticsCompanyService.modifyRoutePrice keeps a line company's price of each of its routes (by
  *   id, else by route; Accounts lists them with his routes); RoutePriceService.queryByRoute answers the last price kept
  *   for that route (else the route with no price), commitPrice keeps a user's correction for review;
@@ -153,9 +155,9 @@ public class CustomerDesk {
 			return page(tickets, args.get(2), args.get(3));
 		}
 		if (service.getSimpleName().matches("TicketService|PrintImgService")
-				&& name.matches("(query|search)By(Customer|Supplier)|generateCustomerTicketImageUrl")) {
+				&& name.matches("(query|search)By(Customer|Supplier)|generate(Customer|Supplier)TicketImageUrl|exportCustomerTicketImageUrl|exportSupplierTicketXls")) {
 			JSONObject search = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
-			boolean supplier = name.endsWith("Supplier");
+			boolean supplier = name.contains("Supplier");
 			List<JSONObject[]> rows = select(supplier ? transfers(caller, search.get("supplierId"))
 					: customerTickets(caller, search.get("customerId")), search, supplier);
 			if (name.startsWith("generate")) {
@@ -163,6 +165,7 @@ public class CustomerDesk {
 			}
 			List<JSONObject> tickets = new ArrayList<JSONObject>();
 			long freight = 0, cargo = 0;
+			StringBuilder file = new StringBuilder(supplier ? "运单号,发货人,收货人,应付运费,应收运费,代收货款\n" : "运单号,发货人,收货人,运费,代收货款\n");
 			for (JSONObject[] r : rows) {
 				JSONObject t = (JSONObject) r[0].clone();
 				if (supplier) {
@@ -174,6 +177,15 @@ public class CustomerDesk {
 				tickets.add(t);
 				freight += supplier ? r[1].getLongValue("payCharge") : price(t).getLongValue("freight");
 				cargo += cargo(r);
+				file.append(t.get("ticketCode")).append(',').append(t.getJSONObject("shipper").get("name")).append(',')
+						.append(t.getJSONObject("consignee").get("name")).append(',')
+						.append(LoadingLists.yuan(supplier ? r[1].getLongValue("payCharge") : price(t).getLongValue("freight"))).append(',')
+						.append(supplier ? LoadingLists.yuan(r[1].getLongValue("receiveCharge")) + "," : "")
+						.append(LoadingLists.yuan(cargo(r))).append('\n');
+			}
+			if (name.startsWith("export")) {
+				// the statement's rows written to a file, answered as its link
+				return Statements.file("statement-" + search.get(supplier ? "supplierId" : "customerId") + ".csv", file.toString());
 			}
 			JSONObject page = page(tickets, args.get(2), args.get(3));
 			if (name.startsWith("search")) {

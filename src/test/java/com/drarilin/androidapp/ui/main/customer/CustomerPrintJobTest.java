@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
@@ -19,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 
 /**
  * 对账 导出 -> the customer's statement (CustomerPrintActivity): 打印 downloads the statement pages the server renders
- * and sends the chosen ones to the image printer set in the printer settings (a listener on this machine).
+ * and sends the chosen ones to the image printer set in the printer settings (a listener on this machine); 分享 sends
+ * the link of the statement's file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPrintJobTest {
@@ -43,6 +49,20 @@ public class CustomerPrintJobTest {
 		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
 		final CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
 		assertEquals(2, MainJobs.drawnRows((ListView) statement.findViewById(R.id.listView)).size());
+
+		// 分享: the statement's file, its link sent by QQ (the app the screen shares it with)
+		ResolveInfo qq = new ResolveInfo();
+		qq.activityInfo = new ActivityInfo();
+		qq.activityInfo.packageName = "com.tencent.mobileqq";
+		shadowOf(statement.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), qq);
+		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
+		ListView share = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		MainJobs.clickRow(share, MainJobs.drawnRow(share, "分享"));
+		Intent shared = MainJobs.nextStarted(statement).getParcelableExtra(Intent.EXTRA_INTENT);
+		try (Scanner file = new Scanner(new URL(shared.getStringExtra(Intent.EXTRA_TEXT).replace(" 对账单下载", "")).openStream(), "UTF-8").useDelimiter("\\A")) {
+			String sheet = file.next();
+			assertTrue(sheet, sheet.contains(",秦货主,尤收货,60.00,0.00") && sheet.contains(",秦货主,许收货,20.00,0.00"));
+		}
 
 		printer.listen(true);
 		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();

@@ -5,6 +5,7 @@ import static com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,20 +17,31 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketTransferService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.print.PrintJobs;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 import com.drarilin.androidapp.ui.main.customer.CustomerCargoReconJobTest;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 合作专线对账 (titled with the carrier's contact): the cargo payments and freight of the waybills transferred to it; 未付货款 lists them. */
+import java.net.URL;
+import java.util.Scanner;
+
+/**
+ * 合作专线对账 (titled with the carrier's contact): the cargo payments and freight of the waybills transferred to it; 未付货款
+ * lists them, exports them as a file and prints them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a screen tall enough to draw both waybills of 未付货款
 public class CarrierReconJobTest {
+
+	@Rule
+	public PrintJobs printer = new PrintJobs();
 
 	@Test
 	public void theWaybillsTransferredToTheCarrierAreSummedAndListed() throws Exception {
@@ -65,6 +77,18 @@ public class CarrierReconJobTest {
 		ListView tickets = (ListView) list.findViewById(R.id.listView);
 		assertEquals(2, MainJobs.drawnRows(tickets).size());
 		assertEquals("总计：2 票      共 50.0 元", list.tv_receipt_total.getText().toString());
+
+		// 导出: the link of the listed waybills' file; 打印: their page goes to the image printer
+		OrderJobs.button(list, "导出").performClick();
+		Intent shared = MainJobs.nextStarted(list).getParcelableExtra(Intent.EXTRA_INTENT);
+		try (Scanner file = new Scanner(new URL(shared.getStringExtra(Intent.EXTRA_TEXT)).openStream(), "UTF-8").useDelimiter("\\A")) {
+			String sheet = file.next();
+			assertTrue(sheet, sheet.contains(",褚发货,卫收货,30.00,0.00,200.00") && sheet.contains(",褚发货,卫收货,20.00,15.00,100.00"));
+		}
+		printer.listen(true);
+		OrderJobs.button(list, "打印").performClick();
+		assertEquals(1, PrintJobs.printAllPages());
+		assertTrue(printer.received().length > 1);
 	}
 
 	/** Transfers the waybill to the carrier (中转录入), as OrderTransitInfoActivity sends it. */
