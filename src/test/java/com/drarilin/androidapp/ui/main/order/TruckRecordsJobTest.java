@@ -14,13 +14,13 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckCalculateActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckListActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadingRecordActivity;
+import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -37,8 +37,9 @@ public class TruckRecordsJobTest {
 
 	@Test
 	public void departureRecordsListTheStartedTruck() throws Exception {
-		LoadingRecordActivity records = Robolectric.buildActivity(LoadingRecordActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LoadingRecordActivity.class)).setup().get();
+		StowageActivity_ hub = hub();
+		hub.findViewById(R.id.btnLoadingRecords).performClick();
+		LoadingRecordActivity records = OrderJobs.next(hub, LoadingRecordActivity.class);
 		OrderJobs.settle();
 		String shown = OrderJobs.texts(records.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("2票"));
@@ -46,7 +47,9 @@ public class TruckRecordsJobTest {
 
 	@Test
 	public void accountingListsTheStartedTruck() throws Exception {
-		LoadTruckCalculateActivity_ accounts = Robolectric.buildActivity(LoadTruckCalculateActivity_.class).setup().get();
+		StowageActivity_ hub = hub();
+		OrderJobs.button(hub, "核算").performClick();
+		LoadTruckCalculateActivity_ accounts = OrderJobs.next(hub, LoadTruckCalculateActivity_.class);
 		OrderJobs.settle();
 		String shown = OrderJobs.texts(accounts.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("共2票"));
@@ -58,6 +61,13 @@ public class TruckRecordsJobTest {
 		LoadTruckListActivity_ list = OrderJobs.next(accounts, LoadTruckListActivity_.class);
 		String waybills = exported(list, OrderJobs.button(list, "导出"));
 		assertTrue(waybills, waybills.contains(",柏一,水二,布料,3,50.00,现付,北京站") && waybills.contains(",窦三,章四,布料,3,60.00,现付,北京站"));
+	}
+
+	/** 配载 (the hub the 首页 opens), loaded. */
+	private static StowageActivity_ hub() throws Exception {
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		return hub;
 	}
 
 	/** 导出 (that button of the screen): the file the link it shares names. */
