@@ -510,6 +510,27 @@ public class Waybill {
 				throw new Backend.Failure("EXPORT_FAILED", "导出失败");
 			}
 		}
+		if (api.equals("TicketService") && name.equals("complexSearch")) {
+			// 高级搜索: his waybills of the keyword and of what else its screen set (false cargo payment: not set)
+			JSONObject search = (JSONObject) a.get("ticketSearch");
+			String[][] set = { { "createSiteId", "fromSiteId" }, { "toSiteId", "toSiteId" }, { "paymentType", "ticketPrice.paymentType" },
+					{ "ticketPayStatus", "status.ticketPayStatus" }, { "handleUserId", "handleUser.id" },
+					{ "shipperCustomerId", "shipper.customerId" }, { "consigneeCustomerId", "consignee.customerId" } };
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject t : tickets(null, search.getString("keyword"))) {
+				boolean all = (!search.getBooleanValue("isPaymentForCargo") || t.getJSONObject("ticketPrice").getLongValue("paymentForCargo") > 0)
+						&& within(t.getLong("createTime"), search.get("createStartTime"), search.get("createEndTime"));
+				for (String[] s : set) {
+					all &= search.get(s[0]) == null || same(search.get(s[0]), com.alibaba.fastjson.JSONPath.eval(t, "$." + s[1]));
+				}
+				if (all) {
+					found.add(t);
+				}
+			}
+			JSONObject page = page(found, a.get("pageNo"), a.get("pageSize"));
+			page.put("recordList", page.remove("records")); // a PaginatorWithSum
+			return page;
+		}
 		if (api.equals("TicketTransferService") && name.startsWith("queryTransferedTicket")) {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			boolean one = name.equals("queryTransferedTicket");

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. 高级搜索 exports and prints its list. */
+/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. 高级搜索 lists the company's waybills of the keyword alone, exports and prints them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchJobTest {
 
@@ -32,6 +32,8 @@ public class OrderSearchJobTest {
 
 	@Test
 	public void keywordFindsTheWaybillAndOpensIt() throws Exception {
+		OrderJobs.signIn("135"); // another company's waybill to 卫四
+		OrderJobs.waybill("蒋五", "卫四", 7000);
 		CustomerJobs.signIn(); // a member company: 高级搜索's 导出 and 打印 are not for the others
 		OrderJobs.waybill("冯一", "陈二", 5000);
 		long wanted = OrderJobs.waybill("褚三", "卫四", 6000);
@@ -64,6 +66,8 @@ public class OrderSearchJobTest {
 		MainJobs.click(adv.getTitleBar().getRightBtn(-1));
 		search = MainJobs.open(MainJobs.nextStarted(adv));
 		List<View> listed = MainJobs.drawnRows((ListView) search.findViewById(R.id.listView));
+		assertEquals(1, listed.size()); // the boss's waybill of the keyword only
+		assertTrue(OrderJobs.texts(listed.get(0)).toString(), OrderJobs.texts(listed.get(0)).toString().contains("发货人：褚三"));
 		String file = TruckRecordsJobTest.exported(search, search.findViewById(R.id.btn_ticketExport));
 		for (View row : listed) { // 运单号：<its number>
 			assertTrue(file, file.contains("\n" + OrderJobs.texts(row).get(0).substring(4) + ","));
