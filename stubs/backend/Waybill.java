@@ -31,7 +31,8 @@ import static backend.Backend.same;
  *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
  *   its return receipt, if it must come back signed, not received (NotReceived; so too when a modify turns that on
  *   and the receipt has no state yet),
- *   its amounts not given at 0 (paid one way: that way's part is the freight), gets its
+ *   its amounts not given at 0 (paid one way: that way's part is the freight; a modify keeps the 回单/货款扣/月结
+ *   parts, which the form does not send, so with its freight and pay way), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
  *   CustomerDesk).
@@ -166,6 +167,13 @@ public class Waybill {
 						if (kind.equals("Ticket") && Boolean.TRUE.equals(record.getBoolean("isSignReceipt"))) {
 							// turned on to come back signed: not received, as a new one (a state it has stays)
 							record.getJSONObject("status").putIfAbsent("signReceiptStatus", "NotReceived");
+						}
+						if (kind.equals("Ticket")) {
+							// the parts the form does not send follow its freight and pay way, as a new one's: that way's the freight, the others 0
+							JSONObject price = record.getJSONObject("ticketPrice");
+							for (String part : new String[] { "returnFreight", "goodsMoneyFreight", "monthlyFreight" }) {
+								price.put(part, part.equals(PART.get(price.getString("paymentType"))) ? price.get("freight") : 0L);
+							}
 						}
 						if (kind.equals("TicketTransfer")) {
 							charge(record);

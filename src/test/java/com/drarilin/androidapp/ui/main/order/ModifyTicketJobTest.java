@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee is saved. */
+/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee and pay way (its part the freight) are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTicketJobTest {
 
@@ -26,10 +26,14 @@ public class ModifyTicketJobTest {
 		ModifyTicketActivity form = OrderJobs.next(detail, ModifyTicketActivity.class);
 		assertEquals("奚二", ((android.widget.TextView) form.findViewById(R.id.editReceiver)).getText().toString());
 		type(form, R.id.editReceiver, "范三");
+		form.findViewById(R.id.rbPaymentTypeMonth).performClick();
 		form.findViewById(R.id.btn_finishCargo).performClick();
 
 		assertEquals("修改运单成功", OrderJobs.toast());
 		assertEquals("范三", RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), ticket).getConsignee().getName());
+		// made 现付, now 月结: the detail's 月结 row is the freight
+		android.widget.TextView monthly = OrderJobs.detail(ticket).curFragment.getView().findViewById(R.id.tvItemYuejie);
+		assertEquals("¥50", monthly.getText().toString());
 	}
 }
