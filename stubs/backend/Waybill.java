@@ -62,9 +62,11 @@ import static backend.Backend.same;
  *   site holds, SiteTotalService), by number, waiting to be signed, on a truck loading; a remark
  *   (createTicketMemo) joins the waybill's memos;
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
- *   received, checked out), which the receipt calls change one by one or in a batch; the export of those the list
- *   shows for a search is a file of them (freight in yuan), answered as its link (exportBackTicketXls), and their
- *   pages to print (exportBackTicketImgUrl, see CustomerDesk.Statements);
+ *   received, checked out), which the receipt calls change one by one or in a batch, each change kept as a record
+ *   of the receipt (what the call sent: photo, remark; its handler, state and time) that its history answers
+ *   (queryBackTicketImageUrl, newest first) and as a line of the waybill's 回单进度 (backTicketLogList); the export
+ *   of those the list shows for a search is a file of them (freight in yuan), answered as its link
+ *   (exportBackTicketXls), and their pages to print (exportBackTicketImgUrl, see CustomerDesk.Statements);
  * - the column layout of the other waybill tables (loading, stock, ...): that of the waybill table (Finance);
  * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
  *   (Finance) for that waybill alone; each settle of a fee, here or in the finance center, leaves a voucher on
@@ -599,9 +601,40 @@ public class Waybill {
 					JSONObject ticket = find("Ticket", id);
 					if (ticket != null) {
 						ticket.getJSONObject("status").put("signReceiptStatus", to);
+						// kept as a record of its receipt (what was sent: photo, remark) by its handler, newest first,
+						// and as a line of the waybill's 回单进度 (its detail's backTicketLogList)
+						JSONObject kept = receipt != null ? (JSONObject) receipt.clone() : new JSONObject();
+						kept.remove("ticket");
+						kept.put("ticketId", id);
+						kept.put("signReceiptStatus", to);
+						kept.put("createTime", System.currentTimeMillis());
+						JSONObject by = new JSONObject();
+						by.put("id", caller);
+						by.put("name", userName(caller));
+						by.put("phone", user(caller, "phone"));
+						kept.put("handleUser", by);
+						list("TicketReceipt").add(0, kept);
+						JSONObject log = new JSONObject();
+						log.put("actionTime", kept.get("createTime"));
+						log.put("content", "回单" + com.branedor.xline.enums.SignReceiptStatus.valueOf(to).getChineseName());
+						String remark = kept.getString("remark");
+						log.put("fullContent", by.getString("name") + (remark == null || remark.isEmpty() ? "" : " " + remark));
+						if (ticket.getJSONArray("backTicketLogList") == null) {
+							ticket.put("backTicketLogList", new JSONArray());
+						}
+						ticket.getJSONArray("backTicketLogList").add(0, log);
 					}
 				}
 				return null;
+			}
+			if (name.equals("queryBackTicketImageUrl")) {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject r : list("TicketReceipt")) {
+					if (same(r.get("ticketId"), a.get("ticketId"))) {
+						found.add(r);
+					}
+				}
+				return found;
 			}
 		}
 		if (api.equals("TruckLoadingService")) {

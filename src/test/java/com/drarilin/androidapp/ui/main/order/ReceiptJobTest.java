@@ -85,6 +85,11 @@ public class ReceiptJobTest {
 		OrderJobs.button(detail, "保存").performClick();
 		MainJobs.toastIs("保存成功");
 		assertEquals(SignReceiptStatus.Received, receiptOf(ticket));
+		// the waybill's detail, its 回单 tab (once all its calls answered): 回单进度 shows it back
+		View page = OrderJobs.detail(ticket).curFragment.getView();
+		OrderJobs.waitFor(() -> ((android.view.ViewGroup) page.findViewById(R.id.llOrderBackStatus)).getChildCount() > 0);
+		page.findViewById(R.id.rbBackOrder).performClick();
+		assertTrue(OrderJobs.texts(page).toString(), OrderJobs.texts(page).stream().anyMatch(t -> t.endsWith(" 回单已回")));
 	}
 
 	/** 回单管理 (the 管理 tab's grid) counts the receipts not back; its row opens the 未回 list. */
