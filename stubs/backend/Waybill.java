@@ -33,7 +33,8 @@ import static backend.Backend.same;
  *   and the receipt has no state yet),
  *   its amounts not given at 0 (paid one way: that way's part is the freight; a modify keeps the 回单/货款扣/月结
  *   parts, which the form does not send, so with its freight and pay way), gets its
- *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
+ *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route (its
+ *   shipper's and consignee's places, so too on a modify) and time;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
  *   CustomerDesk).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
@@ -176,6 +177,9 @@ public class Waybill {
 							for (String part : new String[] { "returnFreight", "goodsMoneyFreight", "monthlyFreight" }) {
 								price.put(part, part.equals(PART.get(price.getString("paymentType"))) ? price.get("freight") : 0L);
 							}
+							// its route, as a new one's, from its shipper's and consignee's places
+							record.getJSONObject("route").put("fromCode", code(record, "shipper"));
+							record.getJSONObject("route").put("toCode", code(record, "consignee"));
 						}
 						if (kind.equals("TicketTransfer")) {
 							charge(record);

@@ -2,17 +2,19 @@ package com.drarilin.androidapp.ui.main.order;
 
 import static com.drarilin.androidapp.ui.main.order.OrderJobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee and pay way (its part the freight) are saved. */
+/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee, his city (the route) and pay way (its part the freight) are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTicketJobTest {
 
@@ -27,6 +29,7 @@ public class ModifyTicketJobTest {
 		assertEquals("奚二", ((android.widget.TextView) form.findViewById(R.id.editReceiver)).getText().toString());
 		type(form, R.id.editReceiver, "范三");
 		form.findViewById(R.id.rbPaymentTypeMonth).performClick();
+		com.drarilin.androidapp.ui.main.business.BusinessJobs.pickCity(form, R.id.editReceiverAddress, "湖北省", "武汉市");
 		form.findViewById(R.id.btn_finishCargo).performClick();
 
 		assertEquals("修改运单成功", OrderJobs.toast());
@@ -35,5 +38,10 @@ public class ModifyTicketJobTest {
 		// made 现付, now 月结: the detail's 月结 row is the freight
 		android.widget.TextView monthly = OrderJobs.detail(ticket).curFragment.getView().findViewById(R.id.tvItemYuejie);
 		assertEquals("¥50", monthly.getText().toString());
+		// 转单中转 lists it by its new route, to 武汉
+		OrderTransitActivity transit = org.robolectric.Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
+		OrderJobs.settle();
+		String route = OrderJobs.texts(MainJobs.drawnRows((android.widget.ListView) transit.findViewById(R.id.xlistView)).get(0)).toString();
+		assertTrue(route, route.contains("->湖北省武汉市"));
 	}
 }
