@@ -31,8 +31,10 @@ import static backend.Backend.same;
  *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
  *   its return receipt, if it must come back signed, not received (NotReceived; so too when a modify turns that on
  *   and the receipt has no state yet),
- *   its amounts not given at 0 (paid one way: that way's part is the freight), gets its
- *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route and time;
+ *   its amounts not given at 0 (paid one way: that way's part is the freight; a modify keeps the 回单/货款扣/月结
+ *   parts, which the form does not send, so with its freight and pay way), gets its
+ *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route (its
+ *   shipper's and consignee's places, so too on a modify) and time;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
  *   CustomerDesk).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
@@ -61,9 +63,11 @@ import static backend.Backend.same;
  *   site holds, SiteTotalService), by number, waiting to be signed, on a truck loading; a remark
  *   (createTicketMemo) joins the waybill's memos;
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
- *   received, checked out), which the receipt calls change one by one or in a batch; the export of those the list
- *   shows for a search is a file of them (freight in yuan), answered as its link (exportBackTicketXls), and their
- *   pages to print (exportBackTicketImgUrl, see CustomerDesk.Statements);
+ *   received, checked out), which the receipt calls change one by one or in a batch, each change kept as a record
+ *   of the receipt (what the call sent: photo, remark; its handler, state and time) that its history answers
+ *   (queryBackTicketImageUrl, newest first) and as a line of the waybill's 回单进度 (backTicketLogList); the export
+ *   of those the list shows for a search is a file of them (freight in yuan), answered as its link
+ *   (exportBackTicketXls), and their pages to print (exportBackTicketImgUrl, see CustomerDesk.Statements);
  * - the column layout of the other waybill tables (loading, stock, ...): that of the waybill table (Finance);
  * - one waybill's fee (its detail's collect or pay button): the finance desk's form and settling of that fee
  *   (Finance) for that waybill alone; each settle of a fee, here or in the finance center, leaves a voucher on
@@ -166,6 +170,16 @@ public class Waybill {
 						if (kind.equals("Ticket") && Boolean.TRUE.equals(record.getBoolean("isSignReceipt"))) {
 							// turned on to come back signed: not received, as a new one (a state it has stays)
 							record.getJSONObject("status").putIfAbsent("signReceiptStatus", "NotReceived");
+						}
+						if (kind.equals("Ticket")) {
+							// the parts the form does not send follow its freight and pay way, as a new one's: that way's the freight, the others 0
+							JSONObject price = record.getJSONObject("ticketPrice");
+							for (String part : new String[] { "returnFreight", "goodsMoneyFreight", "monthlyFreight" }) {
+								price.put(part, part.equals(PART.get(price.getString("paymentType"))) ? price.get("freight") : 0L);
+							}
+							// its route, as a new one's, from its shipper's and consignee's places
+							record.getJSONObject("route").put("fromCode", code(record, "shipper"));
+							record.getJSONObject("route").put("toCode", code(record, "consignee"));
 						}
 						if (kind.equals("TicketTransfer")) {
 							charge(record);
@@ -612,9 +626,40 @@ public class Waybill {
 					JSONObject ticket = find("Ticket", id);
 					if (ticket != null) {
 						ticket.getJSONObject("status").put("signReceiptStatus", to);
+						// kept as a record of its receipt (what was sent: photo, remark) by its handler, newest first,
+						// and as a line of the waybill's 回单进度 (its detail's backTicketLogList)
+						JSONObject kept = receipt != null ? (JSONObject) receipt.clone() : new JSONObject();
+						kept.remove("ticket");
+						kept.put("ticketId", id);
+						kept.put("signReceiptStatus", to);
+						kept.put("createTime", System.currentTimeMillis());
+						JSONObject by = new JSONObject();
+						by.put("id", caller);
+						by.put("name", userName(caller));
+						by.put("phone", user(caller, "phone"));
+						kept.put("handleUser", by);
+						list("TicketReceipt").add(0, kept);
+						JSONObject log = new JSONObject();
+						log.put("actionTime", kept.get("createTime"));
+						log.put("content", "回单" + com.branedor.xline.enums.SignReceiptStatus.valueOf(to).getChineseName());
+						String remark = kept.getString("remark");
+						log.put("fullContent", by.getString("name") + (remark == null || remark.isEmpty() ? "" : " " + remark));
+						if (ticket.getJSONArray("backTicketLogList") == null) {
+							ticket.put("backTicketLogList", new JSONArray());
+						}
+						ticket.getJSONArray("backTicketLogList").add(0, log);
 					}
 				}
 				return null;
+			}
+			if (name.equals("queryBackTicketImageUrl")) {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject r : list("TicketReceipt")) {
+					if (same(r.get("ticketId"), a.get("ticketId"))) {
+						found.add(r);
+					}
+				}
+				return found;
 			}
 		}
 		if (api.equals("TruckLoadingService")) {
