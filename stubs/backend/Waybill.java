@@ -529,6 +529,19 @@ public class Waybill {
 			}
 			JSONObject page = page(found, a.get("pageNo"), a.get("pageSize"));
 			page.put("recordList", page.remove("records")); // a PaginatorWithSum
+			// its total (TicketChargeTotal): each amount over all it found, from the ticketPrice field that holds it
+			String[][] sum = { { "orderPayFreight", "fromFreight" }, { "pickUpPayFreight", "toFreight" }, { "returnTicketPayFreight", "returnFreight" },
+					{ "monthlyPayFreight", "monthlyFreight" }, { "cargoMoneyPayFreight", "goodsMoneyFreight" },
+					{ "paymentForCargo", "paymentForCargo" }, { "advance", "advance" }, { "rebate", "rebate" } };
+			JSONObject total = new JSONObject();
+			for (String[] s : sum) {
+				long all = 0;
+				for (JSONObject t : found) {
+					all += t.getJSONObject("ticketPrice").getLongValue(s[1]);
+				}
+				total.put(s[0], all);
+			}
+			page.put("total", total);
 			return page;
 		}
 		if (api.equals("TicketTransferService") && name.startsWith("queryTransferedTicket")) {

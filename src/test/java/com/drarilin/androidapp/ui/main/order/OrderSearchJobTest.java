@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.print.PrintJobs;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. 高级搜索 lists the company's waybills of the keyword alone, exports and prints them. */
+/** 运单搜索: the keyword finds the waybill of that consignee only; its row opens the detail. 高级搜索 lists the company's waybills of the keyword alone, exports and prints them; its 统计 shows their total. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchJobTest {
 
@@ -77,5 +78,10 @@ public class OrderSearchJobTest {
 		MainJobs.click(search.findViewById(R.id.btn_ticketPrint));
 		assertTrue(PrintJobs.printAllPages() > 0); // a page per ten waybills listed
 		assertTrue(printer.received().length > 0);
+		// 统计: the total of the waybills it matched, its 现付 60.0 (no 代收货款: 0.0)
+		MainJobs.click(search.findViewById(R.id.btn_statistics));
+		ResultTotalAct_ total = OrderJobs.next(search, ResultTotalAct_.class);
+		assertEquals("60.0", ((TextView) total.findViewById(R.id.tvCash)).getText().toString());
+		assertEquals("0.0", ((TextView) total.findViewById(R.id.tvTicketCollection)).getText().toString());
 	}
 }
