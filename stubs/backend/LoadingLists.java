@@ -32,6 +32,12 @@ import java.util.stream.LongStream;
  *   waybills TicketService.complexSearch answers for the search sent), a file of the loading list's columns, answered as
  *   its link; exportTicketImgUrlByComplexTicketSearch those waybills as pages to print. The rows are those the screen's
  *   list call answers (Backend answers it here as it does the app: all its pages); amounts in yuan.
+ * - 车辆核算's and 装车单详情's 统计 (TruckLoadingService.searchTotalAmountByTruckLoadingList for the loadings it lists for
+ *   the search sent, searchTotalAmountByTicketList for the loading sent): each amount of TruckLoadingTotalAmount summed
+ *   over their waybills (the list's, as for the exports), all, settled and open by the waybill's fee state as Finance
+ *   keeps it (KINDS), with their totals, the truck's freight and rebate of its contract, the gross profit, and the ids
+ *   of the loadings and waybills; a cell's list (queryTypeTicketListByTruckLoadingList / ByTicketList): those of the
+ *   waybills of the loadings, or of the waybills, sent that carry that amount (in that state), paged.
  * A loading's waybills are those loaded onto it (Waybill's load) bound for a site of the list the app sends (its
  * route's sites), all of them when it sends none.
  */
@@ -41,12 +47,30 @@ class LoadingLists {
 	private static final String[] COLUMNS = { "运单号", "发货人", "收货人", "货物", "件数", "运费", "付款方式", "到站" };
 	private static final long[] WIDTHS = { 30, 20, 20, 20, 10, 15, 15, 20 };
 
+	/**
+	 * The kinds of amount 统计 counts, in its rows' order: their name in TruckLoadingTotalAmount (allXxx, closeXxx,
+	 * openXxx) and TruckLoadingType, the waybill's amount (of that payment type), its state and settled state as
+	 * Finance keeps them, the total they add to (from the sender, payable, to the receiver).
+	 */
+	private static final String[][] KINDS = {
+			{ "ReceivableOrderPay", "freight", "OrderPay", "ticketPayStatus", "HaveToPay", "ReceivableFromTotal" },
+			{ "ReceivableReturnTicketPay", "freight", "ReturnTicketPay", "ticketPayStatus", "HaveToPay", "ReceivableFromTotal" },
+			{ "ReceivableMonthlyPay", "freight", "MonthlyPay", "ticketPayStatus", "HaveToPay", "ReceivableFromTotal" },
+			{ "ReceivableGoodsMoneyPay", "freight", "GoodsMoneyPay", "ticketPayStatus", "HaveToPay", "ReceivableFromTotal" },
+			{ "PayableAdvance", "advance", null, "advancePayStatus", "HaveToPay", "PayableFromTotal" },
+			{ "PayableCargoInfo", "paymentForCargo", null, "payCargoStatus", "Payed", "PayableFromTotal" },
+			{ "ReceivablePickUpPay", "freight", "PickUpPay", "ticketPayStatus", "HaveToPay", "ReceivableToTotal" },
+			{ "ReceivableCargoInfo", "paymentForCargo", null, "receiveCargoStatus", "Received", "ReceivableToTotal" } };
+
 	/** The columns each company (the id the app sends) saved for its customised loading list. */
 	private static final Map<String, JSONArray> cells = new ConcurrentHashMap<String, JSONArray>();
 
 	static Object invoke(Class<?> service, String name, JSONArray args) {
 		if (service.getSimpleName().equals("PrintImgService") && name.matches("\\w+PrintCellConfig|queryA4TemplateMaxWidth")) {
 			return cells(name, args);
+		}
+		if (service.getSimpleName().equals("TruckLoadingService") && name.matches("(searchTotalAmount|queryTypeTicketList)By(TruckLoading|Ticket)List")) {
+			return statistics(service, name, args);
 		}
 		boolean searched = name.endsWith("ByComplexTicketSearch");
 		boolean pages = name.matches("genter(Customerize)?TruckLoadingImgUrl2?|exportTicketImgUrlByComplexTicketSearch");
@@ -136,6 +160,84 @@ class LoadingLists {
 			links.add(CustomerDesk.Statements.file("handover-" + args.get(1) + ".csv", handover.toString()));
 		}
 		return links;
+	}
+
+	/**
+	 * 统计 (LoadTruckStatisticsActivity): the amounts of the waybills of the loadings sent (those listed for the search,
+	 * or the one), or a page of those sent (of the loadings or by id) that carry the kind of amount asked in that state.
+	 */
+	private static Object statistics(Class<?> service, String name, JSONArray args) {
+		List<Object> loadings = new ArrayList<Object>();
+		List<JSONObject> tickets = new ArrayList<JSONObject>();
+		if (name.equals("searchTotalAmountByTruckLoadingList")) {
+			listed(service, "searchTruckLoadingListBySearch", args.get(0), args.get(1)).forEach(l -> loadings.add(l.get("id")));
+		} else if (name.equals("searchTotalAmountByTicketList")) {
+			loadings.add(args.get(1));
+		} else if (name.endsWith("ByTruckLoadingList")) {
+			loadings.addAll(args.getJSONArray(1));
+		} else {
+			args.getJSONArray(1).stream().map(id -> Backend.find("Ticket", id)).filter(t -> t != null).forEach(tickets::add);
+		}
+		for (Object l : loadings) {
+			tickets.addAll(listed(service, "queryTicketListByCondition", args.get(0), new JSONObject().fluentPut("truckLoadingId", l)));
+		}
+		if (name.startsWith("queryType")) {
+			String type = args.getString(2);
+			String[] kind = Arrays.stream(KINDS).filter(k -> type.endsWith(k[0])).findFirst().get();
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject t : tickets) {
+				if (carries(t, kind) && (type.startsWith("All") || type.startsWith("Close") == settled(t, kind))) {
+					found.add(t);
+				}
+			}
+			return Backend.page(found, args.get(3), args.get(4));
+		}
+		JSONObject answer = new JSONObject();
+		for (java.lang.reflect.Field f : com.branedor.xline.model.TruckLoadingTotalAmount.class.getDeclaredFields()) {
+			if (f.getType() == Long.class) {
+				answer.put(f.getName(), 0L);
+			}
+		}
+		for (JSONObject t : tickets) {
+			JSONObject price = t.getJSONObject("ticketPrice") == null ? new JSONObject() : t.getJSONObject("ticketPrice");
+			for (String[] kind : KINDS) {
+				if (carries(t, kind)) {
+					String state = settled(t, kind) ? "close" : "open";
+					for (String field : new String[] { "all" + kind[0], state + kind[0], "all" + kind[5], state + kind[5] }) {
+						answer.put(field, answer.getLongValue(field) + price.getLongValue(kind[1]));
+					}
+				}
+			}
+			answer.put("deliveryCargoChargeAmount", answer.getLongValue("deliveryCargoChargeAmount") + price.getLongValue("deliveryCargoCharge"));
+			answer.put("receiveCargoChargeAmount", answer.getLongValue("receiveCargoChargeAmount") + price.getLongValue("receiveCargoCharge"));
+		}
+		for (Object l : loadings) {
+			JSONObject loading = Backend.find("TruckLoading", l);
+			JSONObject contract = loading == null || loading.getJSONObject("contract") == null ? new JSONObject() : loading.getJSONObject("contract");
+			answer.put("carFreight", answer.getLongValue("carFreight") + contract.getLongValue("startPayAmount") + contract.getLongValue("arrivePayAmount"));
+			answer.put("rebateAmount", answer.getLongValue("rebateAmount") + contract.getLongValue("backPayAmount"));
+		}
+		for (String pay : new String[] { "OrderPay", "PickUpPay", "ReturnTicketPay", "MonthlyPay", "GoodsMoneyPay" }) {
+			answer.put(Character.toLowerCase(pay.charAt(0)) + pay.substring(1) + "Amount", answer.get("allReceivable" + pay));
+		}
+		answer.put("advanceAmount", answer.get("allPayableAdvance"));
+		answer.put("carGrossProfit", answer.getLongValue("allReceivableFromTotal") + answer.getLongValue("allReceivablePickUpPay")
+				- answer.getLongValue("deliveryCargoChargeAmount") - answer.getLongValue("advanceAmount") - answer.getLongValue("carFreight")
+				- answer.getLongValue("receiveCargoChargeAmount") - answer.getLongValue("rebateAmount"));
+		answer.put("truckLoadingIdList", loadings);
+		answer.put("ticketIdList", tickets.stream().map(t -> t.get("id")).collect(java.util.stream.Collectors.toList()));
+		return answer;
+	}
+
+	/** The waybill carries that amount (above 0, of its payment type if the kind has one). */
+	private static boolean carries(JSONObject ticket, String[] kind) {
+		JSONObject price = ticket.getJSONObject("ticketPrice");
+		return price != null && price.getLongValue(kind[1]) > 0 && (kind[2] == null || kind[2].equals(price.getString("paymentType")));
+	}
+
+	/** Its state, as Finance keeps it on the waybill, is the settled one. */
+	private static boolean settled(JSONObject ticket, String[] kind) {
+		return kind[4].equals(Finance.status(ticket).getString(kind[3]));
 	}
 
 	/** The records the app's list call (all its pages) answers for these arguments, as Backend answers the app. */

@@ -1,5 +1,6 @@
 package com.drarilin.androidapp.ui.main.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckCalculateActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckListActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckStatisticsActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadingRecordActivity;
+import com.drarilin.androidapp.ui.main.order.stowage.StatisticListActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 
 import org.junit.Before;
@@ -23,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
-/** 发车记录, 车辆核算: the truck started today with its two waybills is listed in both; 车辆核算 exports it, its row its waybills. */
+/** 发车记录, 车辆核算: the truck started today with its two waybills is listed in both; 车辆核算 exports it and counts their
+ * amounts (统计), its row its waybills. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckRecordsJobTest {
 
@@ -56,6 +61,16 @@ public class TruckRecordsJobTest {
 		// 导出: the loadings listed, with their waybills' freight; its row's list (装车单详情) exports its waybills
 		String loadings = exported(accounts, OrderJobs.button(accounts, "导出"));
 		assertTrue(loadings, loadings.contains(",广州站,北京站,2,110.00\n"));
+		// 统计: its waybills' 现付 (110.0, all open); that cell lists just those two waybills
+		OrderJobs.button(accounts, "统计").performClick();
+		LoadTruckStatisticsActivity_ totals = OrderJobs.next(accounts, LoadTruckStatisticsActivity_.class);
+		assertEquals("[110.0]", OrderJobs.texts(totals.findViewById(R.id.item_0_2)).toString());
+		totals.findViewById(R.id.item_0_2).findViewById(R.id.llParent).performClick();
+		StatisticListActivity_ paid = OrderJobs.next(totals, StatisticListActivity_.class);
+		List<View> rows = MainJobs.drawnRows((ListView) paid.findViewById(R.id.listView));
+		assertEquals(2, rows.size());
+		assertTrue(rows.stream().anyMatch(r -> OrderJobs.texts(r).toString().contains("柏一"))
+				&& rows.stream().anyMatch(r -> OrderJobs.texts(r).toString().contains("窦三")));
 		View row = MainJobs.drawnRows((ListView) accounts.findViewById(R.id.listView)).get(0);
 		row.performClick();
 		LoadTruckListActivity_ list = OrderJobs.next(accounts, LoadTruckListActivity_.class);
