@@ -37,7 +37,8 @@ import static backend.Backend.same;
  *   shipper's and consignee's places, so too on a modify) and time;
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
  *   CustomerDesk).
- *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay). A transfer
+ *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay); a modify that
+ *   names a truck (modifyTruckLoading) puts that stored truck on it, no truck record changed. A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made,
  *   or a truck's driver, below) as partner, and what it pays the carrier and collects of it (payCharge,
  *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
@@ -751,6 +752,17 @@ public class Waybill {
 					contract(loading).putAll(form);
 				}
 				return null;
+			}
+			if (name.equals("modifyTruckLoading")) {
+				// its truck is the stored truck of the id sent, as a new one's (no truck changes); the rest Backend merges
+				JSONObject form = (JSONObject) a.get("truckLoading");
+				JSONObject loading = find("TruckLoading", form.get("id"));
+				JSONObject truck = form.get("myTruck") == null ? null : find("MyTruck", form.getJSONObject("myTruck").get("id"));
+				if (loading != null && truck != null) {
+					loading.put("myTruck", truck);
+					form.remove("myTruck");
+				}
+				return NONE;
 			}
 		}
 

@@ -35,6 +35,9 @@ import com.drarilin.androidapp.ui.main.order.stowage.DispatchTruckActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.InputLoadInfoActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageInsureActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.LoadingRecordActivity;
+import com.drarilin.androidapp.ui.main.order.stowage.ModifyDispatchTruckActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.ModifyStowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.SetRouteActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowagePrintActivity_;
@@ -178,6 +181,42 @@ public class StowageJobTest {
 		assertEquals("发车成功!", OrderJobs.toast());
 		assertEquals(TicketStatus.InTransit, RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), ticket).getStatus().getTicketStatus());
+	}
+
+	/** 修改配载 (发车记录's row): 选择司机 picks his second truck; the record draws its plate, the truck list both trucks. */
+	@Test
+	public void theTruckOfAStartedLoadingIsChanged() throws Exception {
+		long ticket = OrderJobs.waybill("严一", "华二", 5000);
+		OrderJobs.startedTruck(ticket); // his truck 粤C<ticket>
+		MyTruckDetail second = new MyTruckDetail();
+		second.setMyTruck(new MyTruck());
+		second.getMyTruck().setPlateNumber("粤B54321");
+		second.getMyTruck().setLastMyDriver(new com.branedor.xline.model.MyDriver());
+		second.getMyTruck().getLastMyDriver().setName("司机乙");
+		RemoteInstance.getRemoteServices(MyTruckService.class).addTruck(UserCache.getUserId(), second);
+
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.btnLoadingRecords).performClick();
+		LoadingRecordActivity records = OrderJobs.next(hub, LoadingRecordActivity.class);
+		MainJobs.drawnRows((ListView) records.findViewById(R.id.listView)).get(0).findViewById(R.id.layDetail).performClick();
+		ModifyStowageActivity_ modify = OrderJobs.next(records, ModifyStowageActivity_.class);
+		modify.findViewById(R.id.rl_driver_info).performClick();
+		ModifyDispatchTruckActivity_ trucks = OrderJobs.next(modify, ModifyDispatchTruckActivity_.class);
+		ListView listed = (ListView) trucks.findViewById(R.id.listView);
+		MainJobs.clickRow(listed, MainJobs.drawnRow(listed, "粤B54321"));
+		OrderJobs.right(trucks).performClick();
+		shadowOf(modify).receiveResult(trucks.getIntent(), shadowOf(trucks).getResultCode(), shadowOf(trucks).getResultIntent());
+		modify.findViewById(R.id.btn_save).performClick();
+		assertEquals("修改成功", OrderJobs.toast());
+
+		hub.findViewById(R.id.btnLoadingRecords).performClick();
+		records = OrderJobs.next(hub, LoadingRecordActivity.class);
+		String row = OrderJobs.texts(MainJobs.drawnRows((ListView) records.findViewById(R.id.listView)).get(0)).toString();
+		assertTrue(row, row.contains("司机乙  粤B54321"));
+		hub.findViewById(R.id.layTruckDispatch).performClick();
+		String listedTrucks = OrderJobs.texts(OrderJobs.next(hub, DispatchTruckActivity_.class).findViewById(R.id.listView)).toString();
+		assertTrue(listedTrucks, listedTrucks.contains("粤C" + ticket) && listedTrucks.contains("粤B54321"));
 	}
 
 	/** A dispatched truck loaded with the waybill: its list as the hub opens it (打印). */
