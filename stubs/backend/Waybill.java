@@ -34,7 +34,10 @@ import static backend.Backend.same;
  *   its amounts not given at 0 (paid one way: that way's part is the freight; a modify keeps the 回单/货款扣/月结
  *   parts, which the form does not send, so with its freight and pay way), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route (its
- *   shipper's and consignee's places, so too on a modify) and time;
+ *   shipper's and consignee's places, so too on a modify) and time; a modify that changes what the 修改 form shows
+ *   (发货人, 收货人, their phones, 货物名称, 件数, 运费, 付款方式, 代收货款, 回单) keeps a record of those changes (before and
+ *   after, as the detail shows them), by the caller, now, that the waybill's 改单记录 answers, newest first
+ *   (queryBusinessLogInfoList);
  *   createReturnObject answers its id and the ids of its shipper and consignee as customers (CreateReturnValue, see
  *   CustomerDesk).
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay); a modify that
@@ -94,6 +97,12 @@ public class Waybill {
 			{ "expediteFee", "加急费" }, { "stevedoringFee", "装卸费" }, { "upstairsFee", "上楼费" }, { "packingFee", "包装费" },
 			{ "warehousingFee", "仓储费" }, { "myFreight", "自有车运费" }, { "paymentForCargo", "代收货款" },
 			{ "transferCharge", "中转费" } };
+
+	/** The fields of the 修改 form that a waybill's 改单记录 shows, with the form's labels. */
+	private static final String[][] LOGGED = { { "shipper.name", "发货人" }, { "shipper.phone", "发货人电话" },
+			{ "consignee.name", "收货人" }, { "consignee.phone", "收货人电话" }, { "cargoList[0].name", "货物名称" },
+			{ "cargoList[0].count", "件数" }, { "ticketPrice.freight", "运费" }, { "ticketPrice.paymentType", "付款方式" },
+			{ "ticketPrice.paymentForCargo", "代收货款" }, { "isSignReceipt", "回单" } };
 
 	/** The user whose records they are (the caller that made them): a site he inserted, a form he sent. */
 	private static final String OWNER = "waybillOwner";
@@ -165,6 +174,7 @@ public class Waybill {
 					JSONObject form = (JSONObject) args.get(i);
 					JSONObject record = find(kind, form.get("id"));
 					if (record != null) {
+						Map<String, String> was = shown(record);
 						// a nested model keeps what the form does not send (财务改单 sends no cargo payment)
 						merge(record, form);
 						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
@@ -181,6 +191,7 @@ public class Waybill {
 							// its route, as a new one's, from its shipper's and consignee's places
 							record.getJSONObject("route").put("fromCode", code(record, "shipper"));
 							record.getJSONObject("route").put("toCode", code(record, "consignee"));
+							log(record, was);
 						}
 						if (kind.equals("TicketTransfer")) {
 							charge(record);
@@ -384,6 +395,15 @@ public class Waybill {
 					}
 				}
 				return page(found, a.get("pageNo"), a.get("pageSize"));
+			}
+			if (name.equals("queryBusinessLogInfoList")) {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject log : list("BusinessLogInfo")) {
+					if (same(log.get("ticketId"), a.get("ticketId"))) {
+						found.add(0, log);
+					}
+				}
+				return found;
 			}
 			if (name.equals("createTicketMemo")) {
 				JSONObject ticket = find("Ticket", a.get("ticketId"));
@@ -960,6 +980,47 @@ public class Waybill {
 		}
 		list(kind).add(record);
 		return record;
+	}
+
+	/** 改单记录: the fields (LOGGED) a modify changed are kept as a BusinessLogInfo of the waybill, by the caller, now. */
+	private static void log(JSONObject ticket, Map<String, String> was) {
+		JSONArray changes = new JSONArray();
+		Map<String, String> now = shown(ticket);
+		for (Map.Entry<String, String> e : was.entrySet()) {
+			if (!e.getValue().equals(now.get(e.getKey()))) {
+				JSONObject change = new JSONObject();
+				change.put("fieldName", e.getKey());
+				change.put("beforeEdit", e.getValue());
+				change.put("afterEdit", now.get(e.getKey()));
+				changes.add(change);
+			}
+		}
+		if (!changes.isEmpty()) {
+			JSONObject info = new JSONObject();
+			info.put("ticketId", ticket.get("id"));
+			info.put("byUserName", userName(caller));
+			info.put("createTime", System.currentTimeMillis());
+			info.put("businesslog", changes);
+			list("BusinessLogInfo").add(info);
+		}
+	}
+
+	/** The LOGGED fields of a waybill by their labels, as its detail shows them (amounts in yuan). */
+	private static Map<String, String> shown(JSONObject ticket) {
+		Map<String, String> shown = new LinkedHashMap<String, String>();
+		for (String[] field : LOGGED) {
+			Object v = com.alibaba.fastjson.JSONPath.eval(ticket, "$." + field[0]);
+			String text = v == null ? "" : String.valueOf(v);
+			if (field[0].equals("isSignReceipt")) {
+				text = Boolean.TRUE.equals(v) ? "签单返回" : "不返回";
+			} else if (field[0].endsWith("paymentType") && v != null) {
+				text = com.branedor.xline.enums.PaymentType.valueOf(text).getChineseName();
+			} else if (field[0].matches(".*(freight|paymentForCargo)")) {
+				text = LoadingLists.yuan(v == null ? 0 : ((Number) v).longValue());
+			}
+			shown.put(field[1], text);
+		}
+		return shown;
 	}
 
 	/**

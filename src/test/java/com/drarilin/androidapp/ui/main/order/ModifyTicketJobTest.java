@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee, his city (the route) and pay way (its part the freight) are saved. */
+/** 修改运单: from the waybill's detail, the form comes filled in; the changed consignee, his city (the route) and pay way (its part the freight) are saved, the change shown in its 改单记录. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTicketJobTest {
 
@@ -36,8 +36,12 @@ public class ModifyTicketJobTest {
 		assertEquals("范三", RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), ticket).getConsignee().getName());
 		// made 现付, now 月结: the detail's 月结 row is the freight
-		android.widget.TextView monthly = OrderJobs.detail(ticket).curFragment.getView().findViewById(R.id.tvItemYuejie);
-		assertEquals("¥50", monthly.getText().toString());
+		android.view.View page = OrderJobs.detail(ticket).curFragment.getView();
+		assertEquals("¥50", ((android.widget.TextView) page.findViewById(R.id.tvItemYuejie)).getText().toString());
+		// its 改单记录 tab draws the change of the consignee
+		page.findViewById(R.id.rbCargoStatus).performClick();
+		String changes = OrderJobs.texts(page.findViewById(R.id.llOrderModifyStatus)).toString();
+		assertTrue(changes, changes.contains("收货人:奚二->范三"));
 		// 转单中转 lists it by its new route, to 武汉
 		OrderTransitActivity transit = org.robolectric.Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
 		OrderJobs.settle();
