@@ -65,7 +65,9 @@ import static backend.Backend.same;
  * - a waybill's abnormality reports (TicketAbnormalService.queryTicketAbnormal);
  * - waybill lists: by keyword, my created ones by time, in store at the source or destination (and how many each
  *   site holds, SiteTotalService), by number, waiting to be signed, on a truck loading; a remark
- *   (createTicketMemo) joins the waybill's memos;
+ *   (createTicketMemo) joins the waybill's memos; 高级搜索 (complexSearch): his waybills of the keyword and of what
+ *   else its screen set (sites, payment type, pay state, handler, shipper and consignee customer, cargo payment when
+ *   on, create dates), with their total (TicketChargeTotal: each amount summed over all found, 0 where none);
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
  *   received, checked out), which the receipt calls change one by one or in a batch, each change kept as a record
  *   of the receipt (what the call sent: photo, remark; its handler, state and time) that its history answers
