@@ -661,13 +661,7 @@ public class Finance {
 							.append(v.get("handleUserName")).append(',').append(v.get("accountTypeCN")).append(',')
 							.append(v.get("subjectName")).append(',').append(v.getBooleanValue("deleted") ? "已删除" : v.get("statusCN")).append('\n');
 				}
-				try {
-					java.io.File file = java.io.File.createTempFile("voucher-export-", ".csv");
-					java.nio.file.Files.write(file.toPath(), rows.toString().getBytes("UTF-8"));
-					return file.toURI().toString();
-				} catch (java.io.IOException e) {
-					throw new Backend.Failure("EXPORT_FAILED", "导出失败");
-				}
+				return file("voucher-export-", rows);
 			}
 			JSONObject page = page(found, null, "recordList", args.getLongValue(2), args.getLongValue(3));
 			JSONObject total = new JSONObject();
