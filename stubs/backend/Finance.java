@@ -852,7 +852,7 @@ public class Finance {
 	}
 
 	/** A file of these rows (UTF-8): its link. */
-	private static String file(String prefix, StringBuilder rows) {
+	static String file(String prefix, StringBuilder rows) {
 		try {
 			java.io.File file = java.io.File.createTempFile(prefix, ".csv");
 			java.nio.file.Files.write(file.toPath(), rows.toString().getBytes("UTF-8"));

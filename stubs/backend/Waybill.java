@@ -539,13 +539,7 @@ public class Waybill {
 						.append(LoadingLists.yuan(transfer.getLongValue("payCharge"))).append(',')
 						.append(LoadingLists.yuan(transfer.getLongValue("receiveCharge"))).append('\n');
 			}
-			try {
-				java.io.File file = java.io.File.createTempFile("transfer-export-", ".csv");
-				java.nio.file.Files.write(file.toPath(), rows.toString().getBytes("UTF-8"));
-				return file.toURI().toString();
-			} catch (java.io.IOException e) {
-				throw new Backend.Failure("EXPORT_FAILED", "导出失败");
-			}
+			return Finance.file("transfer-export-", rows);
 		}
 		if (api.equals("TicketService") && name.equals("complexSearch")) {
 			// 高级搜索: his waybills of the keyword and of what else its screen set (false cargo payment: not set)
