@@ -13,10 +13,13 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.print.PrintJobs;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.ManagerFragment;
+import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +29,14 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * 回单管理: the receipts not back are counted (a waybill changed on 修改运单 to need one too) and exported; one is
+ * 回单管理: the receipts not back are counted (a waybill changed on 修改运单 to need one too), exported and printed; one is
  * marked back, in the list (the other row stays) or on its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptJobTest {
+
+	@Rule
+	public PrintJobs printer = new PrintJobs();
 
 	@Test
 	public void receiptNotBackIsMarkedBack() throws Exception {
@@ -60,7 +66,7 @@ public class ReceiptJobTest {
 
 	@Test
 	public void notBackRowOpensItsReceiptWhichIsSavedBack() throws Exception {
-		OrderJobs.signIn("13710000012");
+		CustomerJobs.signIn(); // a member company: 打印 is not for unverified accounts
 		long ticket = OrderJobs.waybill("金五", "魏六", 5000, true);
 		long other = OrderJobs.waybill("陶七", "姜八", 6000, false);
 
@@ -75,6 +81,10 @@ public class ReceiptJobTest {
 			file = new String(in.readAllBytes(), "UTF-8");
 		}
 		assertTrue(file, file.contains("\n" + codeOf(ticket) + ",金五,魏六,50.00,") && !file.contains("\n" + codeOf(other) + ","));
+		// 打印: their pages
+		printer.listen(true);
+		OrderJobs.button(notBack, notBack.getString(R.string.btntext_print)).performClick();
+		assertEquals(1, PrintJobs.printAllPages());
 
 		MainJobs.clickRow(notBack.tab1Fragment.xlistView, MainJobs.drawnRows(notBack.tab1Fragment.xlistView).get(0));
 		ReceiptDetailActivity detail = MainJobs.open(MainJobs.nextStarted(notBack));
