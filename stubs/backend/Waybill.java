@@ -176,15 +176,15 @@ public class Waybill {
 					JSONObject form = (JSONObject) args.get(i);
 					JSONObject record = find(kind, form.get("id"));
 					if (record != null) {
-						Map<String, String> was = shown(record);
+						Map<String, String> was = kind.equals("Ticket") ? shown(record) : null;
 						// a nested model keeps what the form does not send (财务改单 sends no cargo payment)
 						merge(record, form);
 						join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
-						if (kind.equals("Ticket") && Boolean.TRUE.equals(record.getBoolean("isSignReceipt"))) {
-							// turned on to come back signed: not received, as a new one (a state it has stays)
-							record.getJSONObject("status").putIfAbsent("signReceiptStatus", "NotReceived");
-						}
 						if (kind.equals("Ticket")) {
+							if (Boolean.TRUE.equals(record.getBoolean("isSignReceipt"))) {
+								// turned on to come back signed: not received, as a new one (a state it has stays)
+								record.getJSONObject("status").putIfAbsent("signReceiptStatus", "NotReceived");
+							}
 							// the parts the form does not send follow its freight and pay way, as a new one's: that way's the freight, the others 0
 							JSONObject price = record.getJSONObject("ticketPrice");
 							for (String part : new String[] { "returnFreight", "goodsMoneyFreight", "monthlyFreight" }) {
