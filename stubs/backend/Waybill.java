@@ -57,6 +57,7 @@ import static backend.Backend.same;
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
  * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made;
+ * - a waybill the boss deletes (TicketService.deleteTicket, by the condition's ticketId) is Delete: no list shows it;
  * - a truck added (MyTruckService.addTruck, a MyTruckDetail) is a MyTruck of the lists and trucks of loadings;
  *   the drivers of the trucks kept (anyone's, one by phone) are the blue pages' drivers
  *   (SupplierCompanyService.queryDriverSupplierList), each a carrier of the truck's id with his name and phone, and a
@@ -214,6 +215,13 @@ public class Waybill {
 		}
 		if (api.equals("StartTruckRouteService") && name.startsWith("query")) {
 			return own("StartTruckRoute");
+		}
+		if (api.equals("TicketService") && name.equals("deleteTicket")) {
+			JSONObject ticket = find("Ticket", ((JSONObject) a.get("deleteTicketCondition")).get("ticketId"));
+			if (ticket != null) {
+				status(ticket, "Delete");
+			}
+			return null;
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("querySupplierList")) {
 			return own("SupplierCompany");
