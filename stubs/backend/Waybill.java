@@ -58,6 +58,8 @@ import static backend.Backend.same;
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
  * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made;
  * - a waybill the boss deletes (TicketService.deleteTicket, by the condition's ticketId) is Delete: no list shows it;
+ *   a transfer deleted (deleteTransfer) is gone, its waybill back in store (SourceInStore) waiting for a transfer, and
+ *   the call answers its id;
  * - a truck added (MyTruckService.addTruck, a MyTruckDetail) is a MyTruck of the lists and trucks of loadings;
  *   the drivers of the trucks kept (anyone's, one by phone) are the blue pages' drivers
  *   (SupplierCompanyService.queryDriverSupplierList), each a carrier of the truck's id with his name and phone, and a
@@ -202,6 +204,16 @@ public class Waybill {
 					}
 					// a call that answers a number (modifyTransfer) answers the id of what it modified
 					return record != null && method.getReturnType() == long.class ? record.get("id") : null;
+				}
+				if (verb.equals("delete") && kind.equals("TicketTransfer")) {
+					// the transfer is gone and its waybill back in store, waiting for a transfer
+					JSONObject form = (JSONObject) args.get(i);
+					JSONObject ticket = find("Ticket", form.get("ticketId"));
+					if (ticket != null) {
+						status(ticket, "SourceInStore");
+					}
+					list(kind).remove(find(kind, form.get("id")));
+					return form.get("id");
 				}
 			}
 		}

@@ -41,7 +41,7 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 
-/** 中转单: a driver transfers to a listed driver, a transfer's detail pays the carrier, is modified, and the transfers are exported per customer. */
+/** 中转单: a driver transfers to a listed driver, a transfer's detail pays the carrier, is modified, deleted (its waybill waits again), and the transfers are exported per customer. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRecordJobTest {
 
@@ -131,6 +131,22 @@ public class TransferRecordJobTest {
 		Button paid = (Button) open(transfer).findViewById(R.id.btnReceivables);
 		assertEquals("已付款", paid.getText().toString());
 		assertFalse(paid.isEnabled());
+	}
+
+	@Test
+	public void deletedTransferLeavesTheRecordsAndItsWaybillWaitsAgain() throws Exception {
+		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		TransitDetailActivity detail = open(transfer);
+		OrderJobs.more(detail, R.id.tvDeleteTransit);
+		assertEquals("删除中转单成功", OrderJobs.toast());
+
+		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
+		OrderJobs.settle();
+		((ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(1);
+		for (View row : MainJobs.drawnRows((ListView) work.findViewById(R.id.listView))) {
+			assertFalse(MainJobs.texts(row).toString().contains("运单号:" + code + ","));
+		}
+		OrderJobs.transferForm("范转"); // its waybill waits on 未中转单 again
 	}
 
 	@Test
