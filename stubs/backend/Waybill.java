@@ -56,7 +56,8 @@ import static backend.Backend.same;
  * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
- * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made;
+ * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made; a route he
+ *   deletes (deleteStartTruckRoute, by its id) is gone;
  * - a waybill the boss deletes (TicketService.deleteTicket, by the condition's ticketId) is Delete: no list shows it;
  *   a transfer deleted (deleteTransfer) is gone, its waybill back in store (SourceInStore) waiting for a transfer, and
  *   the call answers its id;
@@ -227,6 +228,13 @@ public class Waybill {
 		}
 		if (api.equals("StartTruckRouteService") && name.startsWith("query")) {
 			return own("StartTruckRoute");
+		}
+		if (api.equals("StartTruckRouteService") && name.equals("deleteStartTruckRoute")) {
+			JSONObject route = find("StartTruckRoute", a.get("id"));
+			if (own("StartTruckRoute").contains(route)) {
+				list("StartTruckRoute").remove(route);
+			}
+			return null;
 		}
 		if (api.equals("TicketService") && name.equals("deleteTicket")) {
 			JSONObject ticket = find("Ticket", ((JSONObject) a.get("deleteTicketCondition")).get("ticketId"));
