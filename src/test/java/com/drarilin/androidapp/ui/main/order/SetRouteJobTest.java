@@ -1,12 +1,9 @@
 package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 发车线路: a route deleted by its row's delete does not come back when the list is fetched again (after the next add). */
@@ -41,21 +37,9 @@ public class SetRouteJobTest {
 	}
 
 	private static void add(Activity routes, String from, String to) throws Exception {
-		pick(routes, R.id.editorSiteFrom, from);
-		pick(routes, R.id.editorSiteTo, to);
+		StowageJobTest.pick(routes, R.id.editorSiteFrom, from);
+		StowageJobTest.pick(routes, R.id.editorSiteTo, to);
 		routes.findViewById(R.id.btnAddRoute).performClick();
 		OrderJobs.settle();
-	}
-
-	/** Picks the site of that name in the site popup the route editor opened. */
-	private static void pick(Activity screen, int editor, String site) throws Exception {
-		screen.findViewById(editor).findViewById(R.id.tvContent).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView sites = (ListView) popup.getContentView().findViewById(R.id.listView);
-		for (View row : MainJobs.drawnRows(sites)) {
-			if (OrderJobs.texts(row).contains(site)) {
-				MainJobs.clickRow(sites, row);
-			}
-		}
 	}
 }

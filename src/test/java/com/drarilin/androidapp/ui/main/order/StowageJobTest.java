@@ -68,7 +68,7 @@ public class StowageJobTest {
 	}
 
 	/** Picks the site of that name in the site popup the route editor opened. */
-	private static void pick(Activity screen, int editor, String site) throws Exception {
+	static void pick(Activity screen, int editor, String site) throws Exception {
 		screen.findViewById(editor).findViewById(R.id.tvContent).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView sites = (ListView) popup.getContentView().findViewById(R.id.listView);
