@@ -29,7 +29,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   fee, settled and open;
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
- *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums;
+ *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a detail's 付货款
+ *   (TicketService.payReceive) settles its one waybill's cargo payment so, and its 收货款 with 减免 on
+ *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0);
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
  *   its waybills, and on each of them its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its
  *   detail's cancel undoes the settle there); the ledger (AccountVoucherService.queryAccountVoucherList) lists the
@@ -171,6 +173,12 @@ public class Finance {
 			if (name.equals("queryTicketByTicketList")) {
 				return page(chosen(store, (JSONArray) arg1), null, "records", 1, 0);
 			}
+			if (name.equals("payReceive")) { // 付货款 of one waybill (its detail): settled as the batch pay's form of that waybill
+				JSONObject sent = (JSONObject) arg1;
+				settle(store, PAY_CARGO, new JSONObject().fluentPut("userId", sent.get("handleUserId"))
+						.fluentPut("ticketList", new JSONArray().fluentAdd(new JSONObject().fluentPut("id", sent.get("ticketId")))));
+				return null;
+			}
 		}
 		if (api.equals("ReceiveTicketService") || api.equals("PayTicketService")) {
 			if (name.startsWith("getPaymentTicketModelBy") && arg1 instanceof JSONArray) {
@@ -206,8 +214,8 @@ public class Finance {
 			if (name.equals("querySitePayForCargo")) {
 				return cargoTotal(store, (JSONObject) arg1);
 			}
-			if (name.equals("batchCollection") || name.equals("batchPayCargo")) {
-				settle(store, name.equals("batchCollection") ? RECEIVE_CARGO : PAY_CARGO, (JSONObject) arg1);
+			if (name.equals("batchCollection") || name.equals("oneCollection") || name.equals("batchPayCargo")) {
+				settle(store, name.equals("batchPayCargo") ? PAY_CARGO : RECEIVE_CARGO, (JSONObject) arg1);
 				return null;
 			}
 		}
@@ -535,7 +543,7 @@ public class Finance {
 				}
 				t.getJSONObject("settledAt").put(fee.state, System.currentTimeMillis());
 				Long taken = price(sent).getLong("currentReceivableAmount");
-				long amount = taken != null && fee.receive && fee != RECEIVE_CARGO ? taken : amount(t, fee);
+				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : amount(t, fee);
 				if (fee.paymentType != null) {
 					price(t).put("actualFreight", amount);
 					price(t).put("openReceivableFreight", 0);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branedor.xline.enums.PaymentStatus;
+import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.MyTruck;
 import com.branedor.xline.model.MyTruckDetail;
 import com.branedor.xline.model.Paginator;
@@ -28,12 +29,15 @@ import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TruckLoadingService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.gprinterio.GpDevice;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +47,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight. */
+/** 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight, pay and collect its cargo payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailFlipJobTest {
 
@@ -187,5 +191,35 @@ public class BillDetailFlipJobTest {
 		assertEquals("收款成功！", OrderJobs.toast());
 		assertEquals(PaymentStatus.HaveToPay, RemoteInstance.getRemoteServices(TicketService.class)
 				.queryById(UserCache.getUserId(), first).getStatus().getTicketPayStatus());
+	}
+
+	/** Presses 付款/收款 on that fee row of the bottom bar and confirms its dialog (that toast): answers the detail's fee vouchers as then drawn. */
+	private String settleRow(int row, String toast) throws Exception {
+		detail.curFragment.getView().findViewById(row).findViewById(R.id.btnPay).performClick();
+		OrderJobs.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		assertEquals(toast, OrderJobs.toast());
+		OrderJobs.settle();
+		return OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.tlFee)).toString();
+	}
+
+	@Test
+	public void cargoPaymentIsPaidFromTheDetail() throws Exception {
+		detail = OrderJobs.detail(FinanceJobs.waybill("C1001", PaymentType.OrderPay, 1000, 0, 0, 30000, 0));
+		String vouchers = settleRow(R.id.row8, "付款成功！");
+		assertTrue(vouchers, vouchers.contains("付货款") && vouchers.contains("￥300"));
+	}
+
+	@Test
+	public void cargoPaymentIsCollectedFromTheDetailWithReductionsOn() throws Exception {
+		long cargo = FinanceJobs.waybill("R1001", PaymentType.OrderPay, 1000, 0, 0, 30000, 0);
+		TicketSetting_ settings = Robolectric.buildActivity(TicketSetting_.class).setup().get();
+		OrderJobs.settle();
+		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
+		OrderJobs.settle();
+		MainJobs.switchSite(OrderJobs.to.getId()); // 收货款 is done where the cargo arrives
+		detail = OrderJobs.detail(cargo);
+		String vouchers = settleRow(R.id.row7, "收货款成功!");
+		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥300"));
 	}
 }
