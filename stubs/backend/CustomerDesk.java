@@ -66,7 +66,8 @@ import static backend.Backend.same;
  *   marks a customer deleted from the caller's book: he, his addresses, cargo and pairs stay out of these answers
  *   until a later saved waybill of the caller names him again (customerId);
  * - blue pages (BluePageService): the lines of the company cards the operator entered, totalled by destination
- *   province / city / county, the cards of a route, a card's detail (see bluePages).
+ *   province / city / county, the cards of a route (also queryMatchBluePageList: of the condition's route, with its
+ *   company name), a card's detail (see bluePages).
  */
 public class CustomerDesk {
 
@@ -984,18 +985,23 @@ public class CustomerDesk {
 	 * queryWithFromCode: the same for the cities / counties (level) under toCode; queryBluePageListByToCodeBelow /
 	 * queryBluePageListWhitSreach: a page of the cards with a line from fromCode to a place under / exactly at toCode;
 	 * queryById: a card's BluePageDetail (its lines and introduction); queryBluePageListByKeyword: a page of the cards
-	 * whose company, boss, phone or introduction hold the keyword.
+	 * whose company, boss, phone or introduction hold the keyword; queryMatchBluePageList: a page of the cards with a
+	 * line of the condition's route (from its fromCode, if any, to a place under its toCode, if any) whose company holds
+	 * the condition's companyName.
 	 */
 	private static Object bluePages(String name, JSONArray args) {
-		if (name.equals("queryBluePageListByKeyword")) {
-			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (JSONObject card : list("OssBluePage")) {
-				String text = "" + card.get("companyName") + '|' + card.get("bossName") + '|' + card.get("bossPhone") + '|' + card.get("introduction");
-				if (text.contains(args.getString(1) == null ? "" : args.getString(1))) {
-					found.add(card);
-				}
+		boolean match = name.equals("queryMatchBluePageList");
+		JSONObject cond = match ? args.getJSONObject(1) : null;
+		String keyword = match ? cond.getString("companyName") : name.equals("queryBluePageListByKeyword") ? args.getString(1) : null;
+		List<JSONObject> cards = new ArrayList<JSONObject>();
+		for (JSONObject card : list("OssBluePage")) {
+			String text = "" + card.get("companyName") + (match ? "" : "|" + card.get("bossName") + '|' + card.get("bossPhone") + '|' + card.get("introduction"));
+			if (text.contains(keyword == null ? "" : keyword)) {
+				cards.add(card);
 			}
-			return page(found, args.get(2), args.get(3));
+		}
+		if (name.equals("queryBluePageListByKeyword")) {
+			return page(cards, args.get(2), args.get(3));
 		}
 		if (name.equals("queryById")) {
 			JSONObject card = find("OssBluePage", args.get(1));
@@ -1012,19 +1018,19 @@ public class CustomerDesk {
 		int depth = name.equals("queryProvinceWithFromCode") ? 0
 				: name.equals("queryWithFromCode") ? ("County".equals(String.valueOf(args.get(3))) ? 2 : 1) : -1;
 		boolean exact = name.equals("queryBluePageListWhitSreach");
-		if (depth < 0 && !exact && !name.equals("queryBluePageListByToCodeBelow")) {
+		if (depth < 0 && !exact && !match && !name.equals("queryBluePageListByToCodeBelow")) {
 			return NONE;
 		}
-		String from = args.getString(1);
-		String to = depth == 0 ? null : args.getString(2);
+		String from = match ? cond.getJSONObject("route").getString("fromCode") : args.getString(1);
+		String to = depth == 0 ? null : match ? cond.getJSONObject("route").getString("toCode") : args.getString(2);
 		Map<String, List<JSONObject>> groups = new LinkedHashMap<String, List<JSONObject>>();
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject card : list("OssBluePage")) {
+		for (JSONObject card : cards) {
 			JSONArray lines = card.getJSONArray("routeList");
 			for (int i = 0; lines != null && i < lines.size(); i++) {
 				JSONObject route = lines.getJSONObject(i).getJSONObject("route");
 				List<String> toCodes = java.util.Arrays.asList(String.valueOf(route.getString("toCode")).split("\\|"));
-				if (!java.util.Arrays.asList(String.valueOf(route.getString("fromCode")).split("\\|")).contains(from)
+				if ((from != null && !java.util.Arrays.asList(String.valueOf(route.getString("fromCode")).split("\\|")).contains(from))
 						|| (to != null && (exact ? !to.equals(toCodes.get(toCodes.size() - 1)) : !toCodes.contains(to)))) {
 					continue;
 				}
@@ -1043,7 +1049,7 @@ public class CustomerDesk {
 			}
 		}
 		if (depth < 0) {
-			return page(found, args.get(3), args.get(4));
+			return page(found, args.get(match ? 2 : 3), args.get(match ? 3 : 4));
 		}
 		List<JSONObject> totals = new ArrayList<JSONObject>();
 		for (Map.Entry<String, List<JSONObject>> group : groups.entrySet()) {
