@@ -72,6 +72,7 @@ import static backend.Backend.user;
  *   kept, the truck loading carries it from then on (truckLoadingInsure, e.g. in TruckLoadingService's
  *   queryTruckLoadingTotal, which 保单详情 shows) and the truck starts (as Waybill starts it); queryBuyInsureList pages the caller's policies bought between
  *   the search's dates, newest first.
+ * - messages (MessageService): updateMessageIsReadById marks that message read (isRead), so the list shows it read.
  * Users are the stored records that have a phone and a password (UserService.register, a sub-account's sign-in).
  */
 public class MainDesk {
@@ -92,6 +93,13 @@ public class MainDesk {
 		MainDesk.store = store;
 		MainDesk.ids = ids;
 		Object caller = args == null || args.isEmpty() ? null : args.get(0);
+		if (service.getSimpleName().equals("MessageService") && name.equals("updateMessageIsReadById")) {
+			JSONObject message = find("Message", caller);
+			if (message != null) {
+				message.put("isRead", true);
+			}
+			return null;
+		}
 		if (service.getSimpleName().equals("TradeInfoService")) {
 			return trade(name, args, caller);
 		}

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** My messages: the list with unread marks, and a message read in full. */
+/** My messages: the list with unread marks, and a message read in full (kept read). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 
@@ -59,6 +59,11 @@ public class MessagesJobTest {
 		assertEquals("余额变动\n钱包收入100元", WalletJobs.text(detail, R.id.tvMsgDetail));
 		assertEquals(View.GONE, unreadMark(rows, "余额变动"));
 		assertEquals(View.VISIBLE, unreadMark(rows, "运单已签收"));
+		// kept read: the list fetched again shows it read
+		MsgListActivity again = Robolectric.buildActivity(MsgListActivity_.class).setup().get();
+		final ListView fetched = (ListView) again.findViewById(R.id.listView);
+		MainJobs.waitFor(() -> MainJobs.texts(fetched).contains("余额变动"));
+		assertEquals(View.GONE, unreadMark(fetched, "余额变动"));
 	}
 
 	/** The unread mark of the row showing that title, as the list draws it now. */
