@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** 转单中转: the waybills waiting by route, one transferred to a carrier, its transfer's detail. */
+/** 转单中转: the waybills waiting by route, one transferred to a carrier, its transfer's detail; 匹配的专线 lists the operator's card of the route. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobTest {
 
