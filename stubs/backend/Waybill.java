@@ -31,7 +31,8 @@ import static backend.Backend.same;
  *   (SourceInStore) with the state of each fee of the finance desk open (Finance: NotReceived, NotPayed, NoPayment),
  *   its return receipt, if it must come back signed, not received (NotReceived; so too when a modify turns that on
  *   and the receipt has no state yet),
- *   its amounts not given at 0 (paid one way: that way's part is the freight; a modify keeps the 回单/货款扣/月结
+ *   its amounts not given at 0 but what was collected (actual…: unset until a collection sets it)
+ *   (paid one way: that way's part is the freight; a modify keeps the 回单/货款扣/月结
  *   parts, which the form does not send, so with its freight and pay way), gets its
  *   number (its own, else the paper number, else its id), its creator (and handler), his company's name, route (its
  *   shipper's and consignee's places, so too on a modify) and time; a modify that changes what the 修改 form shows
@@ -940,7 +941,9 @@ public class Waybill {
 				price.put(part, price.get("freight"));
 			}
 			for (java.lang.reflect.Field f : model("TicketPrice").getDeclaredFields()) {
-				if (f.getType() == Long.class && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && price.get(f.getName()) == null) {
+				// what was collected (actual…) stays unset until a collection sets it
+				if (f.getType() == Long.class && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && price.get(f.getName()) == null
+						&& !f.getName().startsWith("actual")) {
 					price.put(f.getName(), 0L);
 				}
 			}

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /** 发车记录, 车辆核算: the truck started today with its two waybills is listed in both; 车辆核算 exports it and counts their
- * amounts (统计), its row its waybills. */
+ * amounts (统计; a cell's rows draw an unpaid waybill's freight due), its row its waybills. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckRecordsJobTest {
 
@@ -76,6 +76,22 @@ public class TruckRecordsJobTest {
 		LoadTruckListActivity_ list = OrderJobs.next(accounts, LoadTruckListActivity_.class);
 		String waybills = exported(list, OrderJobs.button(list, "导出"));
 		assertTrue(waybills, waybills.contains(",柏一,水二,布料,3,50.00,现付,北京站") && waybills.contains(",窦三,章四,布料,3,60.00,现付,北京站"));
+	}
+
+	@Test
+	public void statisticsCellDrawsTheFreightDueOfAnUnpaidWaybill() throws Exception {
+		StowageActivity_ hub = hub();
+		OrderJobs.button(hub, "核算").performClick();
+		LoadTruckCalculateActivity_ accounts = OrderJobs.next(hub, LoadTruckCalculateActivity_.class);
+		OrderJobs.settle();
+		OrderJobs.button(accounts, "统计").performClick();
+		LoadTruckStatisticsActivity_ totals = OrderJobs.next(accounts, LoadTruckStatisticsActivity_.class);
+		totals.findViewById(R.id.item_0_2).findViewById(R.id.llParent).performClick();
+		StatisticListActivity_ open = OrderJobs.next(totals, StatisticListActivity_.class);
+		// nothing collected yet: its 运费 is the freight due (50.0), not a collected 0.0
+		String row = MainJobs.drawnRows((ListView) open.findViewById(R.id.listView)).stream().map(r -> OrderJobs.texts(r).toString())
+				.filter(t -> t.contains("柏一")).findFirst().orElse("");
+		assertTrue(row, row.contains("运费[50.0元]"));
 	}
 
 	/** 配载 (the hub the 首页 opens), loaded. */
