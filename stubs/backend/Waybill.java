@@ -74,7 +74,8 @@ import static backend.Backend.same;
  *   else its screen set (sites, payment type, pay state, handler, shipper and consignee customer, cargo payment when
  *   on, create dates), with their total (TicketChargeTotal: each amount summed over all found, 0 where none);
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
- *   received, checked out), which the receipt calls change one by one or in a batch, each change kept as a record
+ *   received, checked out), of the period (made then), 发站 / 到站 and handler the screen sets, which the receipt
+ *   calls change one by one or in a batch, each change kept as a record
  *   of the receipt (what the call sent: photo, remark; its handler, state and time) that its history answers
  *   (queryBackTicketImageUrl, newest first) and as a line of the waybill's 回单进度 (backTicketLogList); the export
  *   of those the list shows for a search is a file of them (freight in yuan), answered as its link
@@ -578,12 +579,8 @@ public class Waybill {
 					{ "shipperCustomerId", "shipper.customerId" }, { "consigneeCustomerId", "consignee.customerId" } };
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject t : tickets(null, search.getString("keyword"))) {
-				boolean all = (!search.getBooleanValue("isPaymentForCargo") || t.getJSONObject("ticketPrice").getLongValue("paymentForCargo") > 0)
-						&& within(t.getLong("createTime"), search.get("createStartTime"), search.get("createEndTime"));
-				for (String[] s : set) {
-					all &= search.get(s[0]) == null || same(search.get(s[0]), com.alibaba.fastjson.JSONPath.eval(t, "$." + s[1]));
-				}
-				if (all) {
+				if ((!search.getBooleanValue("isPaymentForCargo") || t.getJSONObject("ticketPrice").getLongValue("paymentForCargo") > 0)
+						&& within(t.getLong("createTime"), search.get("createStartTime"), search.get("createEndTime")) && matches(search, t, set)) {
 					found.add(t);
 				}
 			}
@@ -636,7 +633,11 @@ public class Waybill {
 					total.put(key + "Num", 0L);
 					total.put(key + "Amount", 0L);
 				}
-				for (JSONObject t : receipts(null, null)) {
+				// its period and sites (searchBackTicketTotal sends just a period)
+				JSONObject search = args.get(1) instanceof JSONObject ? (JSONObject) args.get(1) : new JSONObject();
+				search.putIfAbsent("startTime", a.get("searchStartTime"));
+				search.putIfAbsent("endTime", a.get("searchEndTime"));
+				for (JSONObject t : receipts(search)) {
 					String state = receiptOf(t);
 					long freight = t.getJSONObject("ticketPrice").getLongValue("freight");
 					for (String key : new String[] { "all", state.substring(0, 1).toLowerCase() + state.substring(1),
@@ -651,8 +652,7 @@ public class Waybill {
 			}
 			if (name.matches("searchBackTicketList|exportBackTicket(Xls|ImgUrl)")) {
 				JSONObject search = (JSONObject) args.get(1);
-				List<JSONObject> found = receipts(search == null ? null : search.getString("signReceiptStatus"),
-						search == null ? null : search.getString("keyword"));
+				List<JSONObject> found = receipts(search == null ? new JSONObject() : search);
 				if (name.equals("exportBackTicketImgUrl")) {
 					return CustomerDesk.Statements.pages(found.size());
 				}
@@ -1397,12 +1397,28 @@ public class Waybill {
 		return state == null ? "NotReceived" : state;
 	}
 
-	/** The waybills that must come back signed (isSignReceipt), in that receipt state (NotCheckOut: any but CheckOut). */
-	private static List<JSONObject> receipts(String state, String keyword) {
+	/** Whether the waybill holds at each path (second) what the search sets at its own (first); what it does not set, any. */
+	private static boolean matches(JSONObject search, JSONObject t, String[][] set) {
+		boolean all = true;
+		for (String[] s : set) {
+			Object wanted = com.alibaba.fastjson.JSONPath.eval(search, "$." + s[0]);
+			all &= wanted == null || same(wanted, com.alibaba.fastjson.JSONPath.eval(t, "$." + s[1]));
+		}
+		return all;
+	}
+
+	/**
+	 * The waybills that must come back signed (isSignReceipt) of the search: in its receipt state (NotCheckOut: any but
+	 * CheckOut), of its keyword, made in its period, from and to its sites (全部: any), of its handler.
+	 */
+	private static List<JSONObject> receipts(JSONObject search) {
+		String state = search.getString("signReceiptStatus");
+		String[][] set = { { "fromSite.id", "fromSiteId" }, { "toSite.id", "toSiteId" }, { "handleUserId", "handleUser.id" } };
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject t : tickets(null, keyword)) {
+		for (JSONObject t : tickets(null, search.getString("keyword"))) {
 			if (Boolean.TRUE.equals(t.getBoolean("isSignReceipt")) && (state == null || state.equals(receiptOf(t))
-					|| "NotCheckOut".equals(state) && !"CheckOut".equals(receiptOf(t)))) {
+					|| "NotCheckOut".equals(state) && !"CheckOut".equals(receiptOf(t)))
+					&& within(t.getLong("createTime"), search.get("startTime"), search.get("endTime")) && matches(search, t, set)) {
 				found.add(t);
 			}
 		}

@@ -3,12 +3,16 @@ package com.drarilin.androidapp.ui.main.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.Spinner;
 
 import com.branedor.lib.ui.view.xlist.XListView;
 import com.branedor.xline.enums.SignReceiptStatus;
+import com.branedor.xline.model.Site;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
@@ -23,14 +27,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * 回单管理: the receipts not back are counted (a waybill changed on 修改运单 to need one too), exported and printed; one is
- * marked back, in the list (the other row stays) or on its detail.
+ * marked back, in the list (the other row stays) or on its detail; a 发站 and a period picked choose those counted and
+ * listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptJobTest {
@@ -102,12 +110,53 @@ public class ReceiptJobTest {
 		assertTrue(OrderJobs.texts(page).toString(), OrderJobs.texts(page).stream().anyMatch(t -> t.endsWith(" 回单已回")));
 	}
 
-	/** 回单管理 (the 管理 tab's grid) counts the receipts not back; its row opens the 未回 list. */
-	private static ReceiptTicketStateActivity notBackList(int count) throws Exception {
+	@Test
+	public void fromSiteAndPeriodPickedChooseTheReceipts() throws Exception {
+		OrderJobs.signIn("13710000011");
+		OrderJobs.waybill("金九", "魏十", 5000, true);
+		Site own = OrderJobs.from; // the other sent from 北京站 to his own site
+		OrderJobs.from = OrderJobs.to;
+		OrderJobs.to = own;
+		long back = OrderJobs.waybill("陶九", "姜十", 6000, true);
+
+		ReceiptManageActivity receipts = receiptManagement();
+		Spinner from = (Spinner) receipts.findViewById(R.id.from_to_layout).findViewById(R.id.sp_from);
+		for (int i = 0; i < from.getCount(); i++) {
+			if ("北京站".equals(((Site) from.getItemAtPosition(i)).getName())) {
+				from.setSelection(i);
+			}
+		}
+		OrderJobs.settle();
+		List<View> rows = MainJobs.drawnRows(notBackList(receipts, 1).tab1Fragment.xlistView);
+		assertEquals(1, rows.size());
+		assertTrue(OrderJobs.texts(rows.get(0)).contains("运单号：" + codeOf(back)));
+		// last year's 11-01..11-30: none
+		((android.view.ViewGroup) receipts.findViewById(R.id.choice_time)).getChildAt(0).performClick();
+		View period = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+		((DatePicker) period.findViewById(R.id.datePicker)).updateDate(year, Calendar.NOVEMBER, 1);
+		period.findViewById(R.id.layDateTo).performClick();
+		((DatePicker) period.findViewById(R.id.datePicker)).updateDate(year, Calendar.NOVEMBER, 30);
+		period.findViewById(R.id.btnConfirm).performClick();
+		OrderJobs.settle();
+		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).toString(),
+				OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains("0票"));
+	}
+
+	/** 回单管理 (the 管理 tab's grid). */
+	private static ReceiptManageActivity receiptManagement() throws Exception {
 		MainActivity main = MainJobs.mainScreen();
 		MainJobs.click(main.findViewById(R.id.button4));
 		MainJobs.click(((ManagerFragment) main.getFocusedFragment()).getView().findViewById(R.id.item9));
-		ReceiptManageActivity receipts = MainJobs.open(MainJobs.nextStarted(main));
+		return MainJobs.open(MainJobs.nextStarted(main));
+	}
+
+	/** 回单管理 counts the receipts not back; its row opens the 未回 list. */
+	private static ReceiptTicketStateActivity notBackList(int count) throws Exception {
+		return notBackList(receiptManagement(), count);
+	}
+
+	private static ReceiptTicketStateActivity notBackList(ReceiptManageActivity receipts, int count) throws Exception {
 		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains(count + "票"));
 		receipts.findViewById(R.id.layout_ticket).findViewById(R.id.rl_out).performClick();
 		return OrderJobs.next(receipts, ReceiptTicketStateActivity.class);
