@@ -49,7 +49,9 @@ import static backend.Backend.user;
  *   deleteChildUser removes it (and his sign-in).
  * - permissions: the catalogue (Rights) answers SysRightService.queryAllModuleList and a role's rights
  *   (RoleService.queryRoleRightById); the rights saved with a sub-account (rightIdList) answer
- *   SysRightService.queryModuleByChildUserId(companyId, childUserId).
+ *   SysRightService.queryModuleByChildUserId(companyId, childUserId); RoleService.queryAllRole(userId, as the app
+ *   sends it) answers the roles that user holds as his sign-in tells them (Accounts.join): the company's owner his
+ *   role 1 (the boss), a sub-account the roles saved with him (roleId), each a Role of that id.
  * - acknowledgements (BluePageService): queryThankContent the text of the Thanks the operator stored last
  *   (OssThanksService.addThanks), queryThanksCompany its companies (thanksCompanyList: bluePageId of the company cards)
  *   with their lines.
@@ -111,6 +113,17 @@ public class MainDesk {
 		}
 		if (service.getSimpleName().equals("RoleService") && name.equals("queryRoleRightById")) {
 			return Rights.ofRole(args.getLongValue(0));
+		}
+		if (service.getSimpleName().equals("RoleService") && name.equals("queryAllRole")) {
+			JSONObject user = find(user(caller), caller);
+			JSONArray held = user == null ? null : Accounts.join(new JSONObject(), user).getJSONArray("roleId");
+			JSONArray roles = new JSONArray();
+			for (Object id : held == null ? new JSONArray() : held) {
+				JSONObject role = new JSONObject();
+				role.put("id", id);
+				roles.add(role);
+			}
+			return roles;
 		}
 		if (service.getSimpleName().equals("SysRightService") && name.equals("queryAllModuleList")) {
 			return Rights.all();

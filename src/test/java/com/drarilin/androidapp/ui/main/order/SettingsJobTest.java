@@ -2,7 +2,9 @@ package com.drarilin.androidapp.ui.main.order;
 
 import static com.drarilin.androidapp.ui.main.order.OrderJobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,7 +17,10 @@ import com.branedor.xline.service.ProfileService;
 import com.branedor.xline.service.config.CompanyFreightRuleService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.menu.SettingActivity;
+import com.drarilin.androidapp.ui.main.menu.SubaccountJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 运单设置, 合计运费设置: a required shipper and the freight rule are saved and the waybill form follows them. */
+/**
+ * 运单设置, 合计运费设置: a required shipper and the freight rule are saved and the waybill form follows them; 开单设置
+ * offers 运单减免 and 运单号查重 to the company's owner only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -79,5 +87,29 @@ public class SettingsJobTest {
 		rule.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("没有选择任何费用项，不予保存!", OrderJobs.toast());
 		assertEquals(View.VISIBLE, rule.findViewById(R.id.btn_confirm).getVisibility());
+	}
+
+	/** 开单设置 asks the signed-in user's roles: the owner (the boss, role 1) gets 运单减免 and 运单号查重, his 开单员 neither. */
+	@Test
+	public void reduceAndDuplicateRowsAreTheOwners() throws Exception {
+		List<String> owners = MainJobs.texts(ticketSetting().getWindow().getDecorView());
+		assertTrue(owners.contains("运单减免"));
+		assertTrue(owners.contains("运单号查重"));
+
+		MainJobs.signIn(SubaccountJobTest.added("开单甲五", R.id.rbLogisticsOpType1));
+		List<String> clerks = MainJobs.texts(ticketSetting().getWindow().getDecorView());
+		assertFalse(clerks.contains("运单减免"));
+		assertFalse(clerks.contains("运单号查重"));
+	}
+
+	/** 开单设置 as the app opens it: 我的, 设置, 开单设置. */
+	private static TicketSetting ticketSetting() throws Exception {
+		MainActivity main = MainJobs.mainScreen();
+		MainJobs.click(main.findViewById(R.id.button5));
+		MainJobs.forgetStarted(main);
+		MainJobs.click(main.getFocusedFragment().getView().findViewById(R.id.laySetting));
+		SettingActivity settings = MainJobs.open(MainJobs.nextStarted(main));
+		MainJobs.click(settings.findViewById(R.id.ticket_layout));
+		return MainJobs.open(MainJobs.nextStarted(settings));
 	}
 }
