@@ -31,7 +31,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a detail's 付货款
  *   (TicketService.payReceive) settles its one waybill's cargo payment so, and its 收货款 with 减免 on
- *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0);
+ *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight fee's settle also adds
+ *   what it took to what was collected of that pay way (actualFromFreight, actualToFreight, actualReturnFreight,
+ *   actualMonthlyFreight: the detail's row of it closes once the whole fee is in); what a settle with 减免 (derateType)
+ *   leaves of the fee is kept on the waybill as waived, answered by TicketFeeService.queryTicketBussTypeFee (user id,
+ *   waybill id) as its TicketFeeBuss (bussType: the fee's BusinessClassification, bal: the amount waived);
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
  *   its waybills, and on each of them its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its
  *   detail's cancel undoes the settle there); the ledger (AccountVoucherService.queryAccountVoucherList) lists the
@@ -58,6 +62,9 @@ public class Finance {
 	/** A voucher's mark on the waybills it settled (in settledAt, by the fee state), gone once the settle is cancelled. */
 	private static final String VOUCHER = "voucher";
 
+	/** What a 减免 settle waived of a fee of a waybill (in settledAt, by the fee's business), gone once the settle is cancelled. */
+	private static final String WAIVED = "waived";
+
 	/** Where the vouchers are kept: under a name of their own, so that no generic query of a model type answers them. */
 	private static final String VOUCHERS = "SettleVoucher";
 
@@ -67,6 +74,8 @@ public class Finance {
 		final boolean receive;
 		/** its BusinessClassification, its field in CloseBillReport, its name after Open(Receivable|Payable) in StatisticalReportType */
 		String business, closeField, report;
+		/** a freight fee's field of what was collected of it (TicketPrice, as the detail's row of that pay way reads it) */
+		String collected;
 
 		Fee(String paymentType, String amount, String state, String settled, String open, String sum, String subject, boolean receive) {
 			this.paymentType = paymentType;
@@ -87,17 +96,19 @@ public class Finance {
 		}
 	}
 
-	private static Fee freight(String type, String sum, String subject) {
-		return new Fee(type, "freight", "ticketPayStatus", "HaveToPay", "NoPayment", sum, subject, true);
+	private static Fee freight(String type, String sum, String subject, String collected) {
+		Fee fee = new Fee(type, "freight", "ticketPayStatus", "HaveToPay", "NoPayment", sum, subject, true);
+		fee.collected = collected;
+		return fee;
 	}
 
-	private static final Fee ORDER_PAY = freight("OrderPay", "orderPayFreight", "现付运费")
+	private static final Fee ORDER_PAY = freight("OrderPay", "orderPayFreight", "现付运费", "actualFromFreight")
 			.as("ReceiveOrderPay", "closeReceivableOrderPay", "OrderPay");
-	private static final Fee PICK_UP_PAY = freight("PickUpPay", "pickUpPayFreight", "提付运费")
+	private static final Fee PICK_UP_PAY = freight("PickUpPay", "pickUpPayFreight", "提付运费", "actualToFreight")
 			.as("ReceivePickUpPay", "closeReceivablePickUpPay", "PickUpPay");
-	private static final Fee RETURN_TICKET_PAY = freight("ReturnTicketPay", "returnTicketPayFreight", "回单付运费")
+	private static final Fee RETURN_TICKET_PAY = freight("ReturnTicketPay", "returnTicketPayFreight", "回单付运费", "actualReturnFreight")
 			.as("ReceiveReturnTicketPay", "closeReceivableReturnTicketPay", "ReturnTicketPay");
-	private static final Fee MONTHLY_PAY = freight("MonthlyPay", "monthlyPayFreight", "月结运费")
+	private static final Fee MONTHLY_PAY = freight("MonthlyPay", "monthlyPayFreight", "月结运费", "actualMonthlyFreight")
 			.as("ReceiveMonthlyPay", "closeReceivableMonthlyPay", "MonthlyPay");
 	private static final Fee ADVANCE = new Fee(null, "advance", "advancePayStatus", "HaveToPay", "NoPayment", "advance", "垫付款", false)
 			.as("PayAdvance", "closePayableAdvance", "Advance");
@@ -179,6 +190,18 @@ public class Finance {
 						.fluentPut("ticketList", new JSONArray().fluentAdd(new JSONObject().fluentPut("id", sent.get("ticketId")))));
 				return null;
 			}
+		}
+		if (api.equals("TicketFeeService") && name.equals("queryTicketBussTypeFee")) { // called with the user's id, then the waybill's
+			List<JSONObject> waived = new ArrayList<JSONObject>();
+			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(arg1)))) {
+				JSONObject at = t.getJSONObject("settledAt") == null ? new JSONObject() : t.getJSONObject("settledAt");
+				for (Fee fee : FEES) {
+					if (at.get(WAIVED + fee.business) != null) {
+						waived.add(new JSONObject().fluentPut("bussType", fee.business).fluentPut("bal", at.get(WAIVED + fee.business)));
+					}
+				}
+			}
+			return waived;
 		}
 		if (api.equals("ReceiveTicketService") || api.equals("PayTicketService")) {
 			if (name.startsWith("getPaymentTicketModelBy") && arg1 instanceof JSONArray) {
@@ -544,8 +567,12 @@ public class Finance {
 				t.getJSONObject("settledAt").put(fee.state, System.currentTimeMillis());
 				Long taken = price(sent).getLong("currentReceivableAmount");
 				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : amount(t, fee);
+				if (model.get("derateType") != null && amount(t, fee) > amount) { // 减免: the rest is waived
+					t.getJSONObject("settledAt").put(WAIVED + fee.business, amount(t, fee) - amount);
+				}
 				if (fee.paymentType != null) {
 					price(t).put("actualFreight", amount);
+					price(t).put(fee.collected, price(t).getLongValue(fee.collected) + amount);
 					price(t).put("openReceivableFreight", 0);
 				} else if (fee == RECEIVE_CARGO) {
 					price(t).put("receiveCargo", amount);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
@@ -193,6 +194,13 @@ public class BillDetailFlipJobTest {
 				.queryById(UserCache.getUserId(), first).getStatus().getTicketPayStatus());
 	}
 
+	@Test
+	public void freightCollectedFromTheDetailIsNoLongerOffered() throws Exception {
+		settleRow(R.id.row1, "收款成功！");
+		detail = OrderJobs.detail(first);
+		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row1)).toString()); // its 现付 row is closed
+	}
+
 	/** Presses 付款/收款 on that fee row of the bottom bar and confirms its dialog (that toast): answers the detail's fee vouchers as then drawn. */
 	private String settleRow(int row, String toast) throws Exception {
 		detail.curFragment.getView().findViewById(row).findViewById(R.id.btnPay).performClick();
@@ -213,13 +221,36 @@ public class BillDetailFlipJobTest {
 	@Test
 	public void cargoPaymentIsCollectedFromTheDetailWithReductionsOn() throws Exception {
 		long cargo = FinanceJobs.waybill("R1001", PaymentType.OrderPay, 1000, 0, 0, 30000, 0);
+		reductionsOnWhereCargoArrives();
+		detail = OrderJobs.detail(cargo);
+		String vouchers = settleRow(R.id.row7, "收货款成功!");
+		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥300"));
+	}
+
+	/** Turns 减免 on (开单设置) and goes to the site where the cargo arrives, where 收货款 is done. */
+	private static void reductionsOnWhereCargoArrives() throws Exception {
 		TicketSetting_ settings = Robolectric.buildActivity(TicketSetting_.class).setup().get();
 		OrderJobs.settle();
 		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
 		OrderJobs.settle();
-		MainJobs.switchSite(OrderJobs.to.getId()); // 收货款 is done where the cargo arrives
+		MainJobs.switchSite(OrderJobs.to.getId());
+	}
+
+	@Test
+	public void cargoPaymentWaivedInPartIsNoLongerOffered() throws Exception {
+		long cargo = FinanceJobs.waybill("R1002", PaymentType.OrderPay, 1000, 0, 0, 50000, 0);
+		reductionsOnWhereCargoArrives();
 		detail = OrderJobs.detail(cargo);
-		String vouchers = settleRow(R.id.row7, "收货款成功!");
-		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥300"));
+		detail.curFragment.getView().findViewById(R.id.row7).findViewById(R.id.btnPay).performClick();
+		OrderJobs.settle();
+		Dialog receipt = ShadowDialog.getLatestDialog();
+		receipt.findViewById(R.id.rb_balance_reduce).performClick(); // 减免 the rest
+		((EditText) receipt.findViewById(R.id.etRecvFee)).setText("460");
+		((EditText) receipt.findViewById(R.id.etReduceReason)).setText("破损");
+		receipt.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("收货款成功!", OrderJobs.toast());
+		OrderJobs.settle();
+		detail = OrderJobs.detail(cargo);
+		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row7)).toString()); // its 收货款 row is closed
 	}
 }
