@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   (TicketService.payReceive) settles its one waybill's cargo payment so, and its 收货款 with 减免 on
  *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight fee's settle also adds
  *   what it took to what was collected of that pay way (actualFromFreight, actualToFreight, actualReturnFreight,
- *   actualMonthlyFreight: the detail's row of it closes once the whole fee is in); what a settle with 减免 (derateType)
+ *   actualMonthlyFreight: the detail's row of it closes once the whole fee is in), a 收货款 sets what it took as the
+ *   货款 collected (receiveCargo, actualPaymentForCargo: the lists' and 统计 cells' rows draw it as collected); what a settle with 减免 (derateType)
  *   leaves of the fee is kept on the waybill as waived, answered by TicketFeeService.queryTicketBussTypeFee (user id,
  *   waybill id) as its TicketFeeBuss (bussType: the fee's BusinessClassification, bal: the amount waived);
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
@@ -576,6 +577,7 @@ public class Finance {
 					price(t).put("openReceivableFreight", 0);
 				} else if (fee == RECEIVE_CARGO) {
 					price(t).put("receiveCargo", amount);
+					price(t).put("actualPaymentForCargo", amount);
 				} else if (fee == PAY_CARGO) {
 					price(t).put("payCargo", amount);
 				} else if (fee == ADVANCE) {

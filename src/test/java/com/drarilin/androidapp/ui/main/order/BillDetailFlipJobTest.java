@@ -38,7 +38,6 @@ import com.gprinterio.GpDevice;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -227,9 +226,9 @@ public class BillDetailFlipJobTest {
 		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥300"));
 	}
 
-	/** Turns 减免 on (开单设置) and goes to the site where the cargo arrives, where 收货款 is done. */
+	/** Turns 减免 on (开单设置, opened from 我的 → 设置) and goes to the site where the cargo arrives, where 收货款 is done. */
 	private static void reductionsOnWhereCargoArrives() throws Exception {
-		TicketSetting_ settings = Robolectric.buildActivity(TicketSetting_.class).setup().get();
+		TicketSetting settings = SettingsJobTest.ticketSetting();
 		OrderJobs.settle();
 		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
 		OrderJobs.settle();
@@ -249,8 +248,8 @@ public class BillDetailFlipJobTest {
 		((EditText) receipt.findViewById(R.id.etReduceReason)).setText("破损");
 		receipt.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("收货款成功!", OrderJobs.toast());
-		OrderJobs.settle();
 		detail = OrderJobs.detail(cargo);
+		OrderJobs.settle(); // not the first page: it loads twice (its page selected, then its first load), the first answered
 		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row7)).toString()); // its 收货款 row is closed
 	}
 }

@@ -103,7 +103,7 @@ public class SettingsJobTest {
 	}
 
 	/** 开单设置 as the app opens it: 我的, 设置, 开单设置. */
-	private static TicketSetting ticketSetting() throws Exception {
+	static TicketSetting ticketSetting() throws Exception {
 		MainActivity main = MainJobs.mainScreen();
 		MainJobs.click(main.findViewById(R.id.button5));
 		MainJobs.forgetStarted(main);

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckCalculateActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckListActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.LoadTruckStatisticsActivity_;
@@ -30,7 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /** 发车记录, 车辆核算: the truck started today with its two waybills is listed in both; 车辆核算 exports it and counts their
- * amounts (统计; a cell's rows draw an unpaid waybill's freight due), its row its waybills. */
+ * amounts (统计; a cell's rows draw an unpaid waybill's freight due, a collected 货款 as collected), its row its waybills. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckRecordsJobTest {
 
@@ -80,18 +85,36 @@ public class TruckRecordsJobTest {
 
 	@Test
 	public void statisticsCellDrawsTheFreightDueOfAnUnpaidWaybill() throws Exception {
+		// nothing collected yet: its 运费 is the freight due (50.0), not a collected 0.0
+		String row = OrderJobs.texts(statisticsRow(R.id.item_0_2, "柏一")).toString();
+		assertTrue(row, row.contains("运费[50.0元]"));
+	}
+
+	@Test
+	public void statisticsCellDrawsTheCargoPaymentCollected() throws Exception {
+		OrderJobs.startedTruck(FinanceJobs.waybill("D1001", PaymentType.OrderPay, 1000, 0, 0, 30000, 0)); // 代收货款 300
+		Activity list = FinanceJobs.module(R.id.btn_receiveMoney); // 财务管理 → 收货款
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 1), "￥300");
+		Spanned fees = (Spanned) ((TextView) statisticsRow(R.id.item_9_1, "D1001").findViewById(R.id.tvSecondTopLeft)).getText();
+		StringBuilder collected = new StringBuilder(); // what it draws in the collected colour
+		for (ForegroundColorSpan span : fees.getSpans(0, fees.length(), ForegroundColorSpan.class)) {
+			collected.append(span.getForegroundColor() == 0xff33ae1e ? fees.subSequence(fees.getSpanStart(span), fees.getSpanEnd(span)) : "");
+		}
+		assertEquals(fees.toString(), "300.0元", collected.toString());
+	}
+
+	/** 核算 → 统计 → that cell (item_0_2: 现付 open, item_9_1: 代收货款 collected): the row it draws of the waybill that shows that text. */
+	private static View statisticsRow(int cell, String text) throws Exception {
 		StowageActivity_ hub = hub();
 		OrderJobs.button(hub, "核算").performClick();
 		LoadTruckCalculateActivity_ accounts = OrderJobs.next(hub, LoadTruckCalculateActivity_.class);
 		OrderJobs.settle();
 		OrderJobs.button(accounts, "统计").performClick();
 		LoadTruckStatisticsActivity_ totals = OrderJobs.next(accounts, LoadTruckStatisticsActivity_.class);
-		totals.findViewById(R.id.item_0_2).findViewById(R.id.llParent).performClick();
+		totals.findViewById(cell).findViewById(R.id.llParent).performClick();
 		StatisticListActivity_ open = OrderJobs.next(totals, StatisticListActivity_.class);
-		// nothing collected yet: its 运费 is the freight due (50.0), not a collected 0.0
-		String row = MainJobs.drawnRows((ListView) open.findViewById(R.id.listView)).stream().map(r -> OrderJobs.texts(r).toString())
-				.filter(t -> t.contains("柏一")).findFirst().orElse("");
-		assertTrue(row, row.contains("运费[50.0元]"));
+		return MainJobs.drawnRows((ListView) open.findViewById(R.id.listView)).stream().filter(r -> OrderJobs.texts(r).toString().contains(text))
+				.findFirst().get();
 	}
 
 	/** 配载 (the hub the 首页 opens), loaded. */
