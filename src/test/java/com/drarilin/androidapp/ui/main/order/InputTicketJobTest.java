@@ -22,7 +22,6 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
-import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
@@ -145,11 +144,7 @@ public class InputTicketJobTest {
 
 	/** 设置 → 数据整理, from the main screen. */
 	private static void dataSync() throws Exception {
-		MainActivity main = MainJobs.mainScreen();
-		MainJobs.click(main.findViewById(R.id.button5));
-		MainJobs.forgetStarted(main);
-		MainJobs.click(main.getFocusedFragment().getView().findViewById(R.id.laySetting));
-		Activity settings = MainJobs.open(MainJobs.nextStarted(main));
+		Activity settings = SettingsJobTest.settings();
 		// the app refuses 数据整理 within 30 s of the last sync (the main screen's): he taps it again a while later
 		for (int i = 0; i < 20 && !synced(); i++) {
 			int toasts = ShadowToast.shownToastCount();

@@ -102,13 +102,18 @@ public class SettingsJobTest {
 		assertFalse(clerks.contains("运单号查重"));
 	}
 
-	/** 开单设置 as the app opens it: 我的, 设置, 开单设置. */
-	static TicketSetting ticketSetting() throws Exception {
+	/** 设置 as the app opens it: 我的, 设置. */
+	static SettingActivity settings() throws Exception {
 		MainActivity main = MainJobs.mainScreen();
 		MainJobs.click(main.findViewById(R.id.button5));
 		MainJobs.forgetStarted(main);
 		MainJobs.click(main.getFocusedFragment().getView().findViewById(R.id.laySetting));
-		SettingActivity settings = MainJobs.open(MainJobs.nextStarted(main));
+		return MainJobs.open(MainJobs.nextStarted(main));
+	}
+
+	/** 开单设置 as the app opens it: 我的, 设置, 开单设置. */
+	static TicketSetting ticketSetting() throws Exception {
+		SettingActivity settings = settings();
 		MainJobs.click(settings.findViewById(R.id.ticket_layout));
 		return MainJobs.open(MainJobs.nextStarted(settings));
 	}

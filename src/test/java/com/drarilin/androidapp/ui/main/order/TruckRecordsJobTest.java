@@ -74,20 +74,14 @@ public class TruckRecordsJobTest {
 		StatisticListActivity_ paid = OrderJobs.next(totals, StatisticListActivity_.class);
 		List<View> rows = MainJobs.drawnRows((ListView) paid.findViewById(R.id.listView));
 		assertEquals(2, rows.size());
-		assertTrue(rows.stream().anyMatch(r -> OrderJobs.texts(r).toString().contains("柏一"))
-				&& rows.stream().anyMatch(r -> OrderJobs.texts(r).toString().contains("窦三")));
+		// nothing collected yet: each row's 运费 is the freight due, not a collected 0.0
+		assertTrue(rows.stream().map(r -> OrderJobs.texts(r).toString()).anyMatch(t -> t.contains("柏一") && t.contains("运费[50.0元]"))
+				&& rows.stream().map(r -> OrderJobs.texts(r).toString()).anyMatch(t -> t.contains("窦三") && t.contains("运费[60.0元]")));
 		View row = MainJobs.drawnRows((ListView) accounts.findViewById(R.id.listView)).get(0);
 		row.performClick();
 		LoadTruckListActivity_ list = OrderJobs.next(accounts, LoadTruckListActivity_.class);
 		String waybills = exported(list, OrderJobs.button(list, "导出"));
 		assertTrue(waybills, waybills.contains(",柏一,水二,布料,3,50.00,现付,北京站") && waybills.contains(",窦三,章四,布料,3,60.00,现付,北京站"));
-	}
-
-	@Test
-	public void statisticsCellDrawsTheFreightDueOfAnUnpaidWaybill() throws Exception {
-		// nothing collected yet: its 运费 is the freight due (50.0), not a collected 0.0
-		String row = OrderJobs.texts(statisticsRow(R.id.item_0_2, "柏一")).toString();
-		assertTrue(row, row.contains("运费[50.0元]"));
 	}
 
 	@Test
@@ -103,7 +97,7 @@ public class TruckRecordsJobTest {
 		assertEquals(fees.toString(), "300.0元", collected.toString());
 	}
 
-	/** 核算 → 统计 → that cell (item_0_2: 现付 open, item_9_1: 代收货款 collected): the row it draws of the waybill that shows that text. */
+	/** 核算 → 统计 → that cell (item_9_1: 代收货款 collected): the row it draws of the waybill that shows that text. */
 	private static View statisticsRow(int cell, String text) throws Exception {
 		StowageActivity_ hub = hub();
 		OrderJobs.button(hub, "核算").performClick();
