@@ -35,8 +35,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   what it took to what was collected of that pay way (actualFromFreight, actualToFreight, actualReturnFreight,
  *   actualMonthlyFreight: the detail's row of it closes once the whole fee is in), a 收货款 sets what it took as the
  *   货款 collected (receiveCargo, actualPaymentForCargo: the lists' and 统计 cells' rows draw it as collected); what
- *   a settle with 减免 (derateType) leaves of the fee is kept on the waybill as waived, answered by TicketFeeService.queryTicketBussTypeFee (user id,
- *   waybill id) as its TicketFeeBuss (bussType: the fee's BusinessClassification, bal: the amount waived);
+ *   a settle with 减免 (derateType) leaves of the fee is kept on the waybill as waived, answered by
+ *   TicketFeeService.queryTicketBussTypeFee (user id, waybill id) as its TicketFeeBuss (bussType: the fee's
+ *   BusinessClassification, bal: the amount waived);
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
  *   its waybills, and on each of them its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its
  *   detail's cancel undoes the settle there); the ledger (AccountVoucherService.queryAccountVoucherList) lists the
