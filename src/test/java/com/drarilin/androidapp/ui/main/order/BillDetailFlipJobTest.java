@@ -200,9 +200,19 @@ public class BillDetailFlipJobTest {
 		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row1)).toString()); // its 现付 row is closed
 	}
 
-	/** Presses 付款/收款 on that fee row of the bottom bar and confirms its dialog (that toast): answers the detail's fee vouchers as then drawn. */
+	/**
+	 * Presses 付款/收款 on that fee row of the bottom bar (展开 first, where its bar is collapsed) and confirms its dialog (that
+	 * toast): answers the detail's fee vouchers as then drawn.
+	 */
 	private String settleRow(int row, String toast) throws Exception {
-		detail.curFragment.getView().findViewById(row).findViewById(R.id.btnPay).performClick();
+		View pay = detail.curFragment.getView().findViewById(row).findViewById(R.id.btnPay);
+		TextView bar = (TextView) detail.curFragment.getView().findViewById(R.id.tvStretch);
+		if (!pay.isShown() && bar.isShown() && !"收起".equals(bar.getText().toString())) {
+			bar.performClick(); // 展开
+			OrderJobs.settle();
+		}
+		assertTrue(pay.getWidth() + " wide", pay.isShown() && pay.getWidth() > 0);
+		pay.performClick();
 		OrderJobs.settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 		assertEquals(toast, OrderJobs.toast());
@@ -224,6 +234,15 @@ public class BillDetailFlipJobTest {
 		detail = OrderJobs.detail(cargo);
 		String vouchers = settleRow(R.id.row7, "收货款成功!");
 		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥300"));
+	}
+
+	@Test
+	public void loneCargoPaymentIsCollectedWhereTheCargoArrives() throws Exception {
+		long cargo = FinanceJobs.waybill("R1003", PaymentType.OrderPay, 1000, 0, 0, 15000, 0);
+		MainJobs.switchSite(OrderJobs.to.getId()); // its one open fee there: 收货款
+		detail = OrderJobs.detail(cargo);
+		String vouchers = settleRow(R.id.row7, "收货款成功!");
+		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥150"));
 	}
 
 	/** Turns 减免 on (开单设置, opened from 我的 → 设置) and goes to the site where the cargo arrives, where 收货款 is done. */
