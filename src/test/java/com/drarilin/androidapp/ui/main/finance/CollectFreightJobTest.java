@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import java.util.List;
 /**
  * Job: collect freight receivables (现付款) — the finance center opens the prepaid list, two waybills due are
  * chosen and collected in one batch, and they leave the list of what is still to collect; freshly opened, it lists
- * only the freight still to collect, newest first.
+ * only the freight still to collect, newest first; switched to its table, the 运费 column draws each waybill's freight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFreightJobTest {
@@ -105,5 +106,18 @@ public class CollectFreightJobTest {
 		assertNull(MainJobs.drawnRow(rows, "XF104")); // its freight is collected
 		int newest = rows.getPositionForView(MainJobs.drawnRow(rows, "XF106"));
 		assertTrue(newest < rows.getPositionForView(MainJobs.drawnRow(rows, "XF105"))); // newest first
+	}
+
+	@Test
+	public void tableDrawsTheFreight() throws Exception {
+		FinanceJobs.signIn("13700000108");
+		FinanceJobs.waybill("XF107", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		final Activity list = FinanceJobs.module(R.id.btn_spotPaymentProceeds);
+		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 1);
+		list.findViewById(R.id.iv_switch).performClick(); // to the table, as the user taps
+		ZxrTable table = ((ZxrListTable<?>) list.findViewById(R.id.listtable_base_ticket)).getTable();
+		View row = MainJobs.drawnRow(table.getXListView(), "XF107");
+		int freight = MainJobs.texts(table.getHeadView().findViewById(R.id.ll_container)).indexOf("运费");
+		assertEquals("120", MainJobs.texts(row.findViewById(R.id.ll_container)).get(freight));
 	}
 }
