@@ -1071,7 +1071,7 @@ public class Finance {
 	/** The standard ticket table columns (field, name, width), shown until the user saves his own. */
 	private static List<JSONObject> ticketColumns() {
 		String[][] columns = { { "ticketName", "运单号", "110" }, { "createTime", "日期", "90" }, { "consignee", "收货人", "80" },
-				{ "shipper", "发货人", "80" }, { "myFreight", "运费", "70" }, { "ticketPayStatus", "运费状态", "80" },
+				{ "shipper", "发货人", "80" }, { "freight", "运费", "70" }, { "ticketPayStatus", "运费状态", "80" },
 				{ "advance", "垫付款", "70" }, { "paymentForCargo", "代收货款", "80" }, { "cargoName", "货物", "80" },
 				{ "ticketStatus", "运单状态", "80" } };
 		List<JSONObject> list = new ArrayList<JSONObject>();
