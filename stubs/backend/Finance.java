@@ -31,9 +31,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a detail's 付货款
  *   (TicketService.payReceive) settles its one waybill's cargo payment so, and its 收货款 with 减免 on
- *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight fee's settle also adds
- *   what it took to what was collected of that pay way (actualFromFreight, actualToFreight, actualReturnFreight,
- *   actualMonthlyFreight: the detail's row of it closes once the whole fee is in), a 收货款 sets what it took as the
+ *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight form of one waybill
+ *   takes what was sent as its total (what was typed), which, less than what is still open of the fee and with no
+ *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); a
+ *   freight fee's settle adds what it took to actualFreight and to what was collected of that pay way
+ *   (actualFromFreight, actualToFreight, actualReturnFreight, actualMonthlyFreight: the detail's row of it offers the
+ *   rest and closes once the whole fee is in), a 收货款 sets what it took as the
  *   货款 collected (receiveCargo, actualPaymentForCargo: the lists' and 统计 cells' rows draw it as collected); what
  *   a settle with 减免 (derateType) leaves of the fee is kept on the waybill as waived, answered by
  *   TicketFeeService.queryTicketBussTypeFee (user id, waybill id) as its TicketFeeBuss (bussType: the fee's
@@ -315,6 +318,11 @@ public class Finance {
 		return price(ticket).getLongValue(fee.amount);
 	}
 
+	/** What is still open of the fee: a freight fee's less what was collected of it. */
+	private static long left(JSONObject ticket, Fee fee) {
+		return amount(ticket, fee) - (fee.collected == null ? 0 : price(ticket).getLongValue(fee.collected));
+	}
+
 	private static boolean carries(JSONObject ticket, Fee fee) {
 		return amount(ticket, fee) > 0 && (fee.paymentType == null || fee.paymentType.equals(price(ticket).getString("paymentType")));
 	}
@@ -521,7 +529,7 @@ public class Finance {
 		for (JSONObject t : chosen(store, idList)) {
 			if (carries(t, fee) && !settled(t, fee)) {
 				JSONObject copy = (JSONObject) JSON.parse(t.toJSONString());
-				long due = amount(t, fee);
+				long due = left(t, fee);
 				if (fee == PAY_CARGO) {
 					// paid to the shipper: what was collected, less the freight taken from it and the commission
 					JSONObject p = price(t);
@@ -562,20 +570,22 @@ public class Finance {
 			JSONObject sent = (JSONObject) o;
 			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
 				JSONObject before = (JSONObject) JSON.parse(t.toJSONString());
-				status(t).put(fee.state, fee.settled);
 				if (t.getJSONObject("settledAt") == null) {
 					t.put("settledAt", new JSONObject());
 				}
 				t.getJSONObject("settledAt").put(fee.state, System.currentTimeMillis());
-				Long taken = price(sent).getLong("currentReceivableAmount");
-				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : amount(t, fee);
-				if (model.get("derateType") != null && amount(t, fee) > amount) { // 减免: the rest is waived
-					t.getJSONObject("settledAt").put(WAIVED + fee.business, amount(t, fee) - amount);
+				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
+				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
+				long open = left(t, fee);
+				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : open;
+				status(t).put(fee.state, fee.paymentType != null && model.get("derateType") == null && amount < open ? "PaymentInPart" : fee.settled);
+				if (model.get("derateType") != null && open > amount) { // 减免: the rest is waived
+					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
 				}
 				if (fee.paymentType != null) {
-					price(t).put("actualFreight", amount);
+					price(t).put("actualFreight", price(t).getLongValue("actualFreight") + amount);
 					price(t).put(fee.collected, price(t).getLongValue(fee.collected) + amount);
-					price(t).put("openReceivableFreight", 0);
+					price(t).put("openReceivableFreight", Math.max(open - amount, 0));
 				} else if (fee == RECEIVE_CARGO) {
 					price(t).put("receiveCargo", amount);
 					price(t).put("actualPaymentForCargo", amount);
