@@ -41,12 +41,12 @@ import java.util.concurrent.atomic.AtomicLong;
  *   a settle with 减免 (derateType) leaves of the fee is kept on the waybill as waived, answered by
  *   TicketFeeService.queryTicketBussTypeFee (user id, waybill id) as its TicketFeeBuss (bussType: the fee's
  *   BusinessClassification, bal: the amount waived);
- * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
- *   its waybills, and on each of them its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its
- *   detail's cancel undoes the settle there); the ledger (AccountVoucherService.queryAccountVoucherList) lists the
- *   caller's by the condition, each with the balance after it, its amount that of the waybills still settled by it,
- *   struck out (deleted) once its settle was cancelled on all of them, with the totals of income,
- *   expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
+ * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) and on
+ *   each of its waybills its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its detail's cancel
+ *   undoes the settle there, of a freight fee paid in parts that part alone); the ledger
+ *   (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each with the balance after
+ *   it, its amount that of the waybills still settled by it, struck out (deleted) once its settle was cancelled on all
+ *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
  *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
  * - the reports (StatisticalReportService): the open fees and the settled ones by day; the export of such a list
  *   (queryOpen(Receivable|Payable)TicketListExport, queryCloseBillListExport) writes the days it lists for the search
@@ -63,9 +63,6 @@ public class Finance {
 	private static Object caller;
 
 	private static AtomicLong ids;
-
-	/** A voucher's mark on the waybills it settled (in settledAt, by the fee state), gone once the settle is cancelled. */
-	private static final String VOUCHER = "voucher";
 
 	/** What a 减免 settle waived of a fee of a waybill (in settledAt, by the fee's business), gone once the settle is cancelled. */
 	private static final String WAIVED = "waived";
@@ -594,7 +591,6 @@ public class Finance {
 				} else if (fee == ADVANCE) {
 					price(t).put("actualAdvance", amount);
 				}
-				t.getJSONObject("settledAt").put(VOUCHER + fee.state, voucher.get("id"));
 				total += amount;
 				settledIds.add(t.get("id"));
 				settledAmounts.add(amount);
@@ -609,6 +605,7 @@ public class Finance {
 				mine.put("currentAmount", amount);
 				mine.put("handleUser", userName(store, model.get("userId") != null ? model.get("userId") : caller));
 				mine.put("billType", fee.receive ? "Income" : "Expenditure");
+				mine.put("feeState", fee.state);
 				Waybill.voucher(t, before, mine);
 			}
 		}
@@ -644,7 +641,7 @@ public class Finance {
 
 	/**
 	 * The caller's vouchers (one for each settle), each with the balance after it (income less expenditure so far) and
-	 * struck out (deleted) once its settle was cancelled (its mark is gone from its waybills).
+	 * struck out (deleted) once its settle was cancelled (its part on each of its waybills cancelled there).
 	 */
 	private static List<JSONObject> vouchers(Map<String, List<JSONObject>> store) {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
@@ -657,9 +654,8 @@ public class Finance {
 			long left = 0;
 			for (String type : new String[] { "Ticket", "TicketDetail", "UploadTicket" }) {
 				for (JSONObject t : store.get(type) == null ? new ArrayList<JSONObject>() : store.get(type)) {
-					JSONObject at = t.getJSONObject("settledAt");
 					int i = indexOf(v.getJSONArray("ticketIds"), t.get("id"));
-					if (i >= 0 && at != null && String.valueOf(v.get("id")).equals(String.valueOf(at.get(VOUCHER + v.getString("feeState"))))) {
+					if (i >= 0 && live(t, v.get("id"))) {
 						marked = true;
 						left += v.getJSONArray("ticketAmounts").getLongValue(i);
 					}
@@ -771,6 +767,16 @@ public class Finance {
 			return null;
 		}
 		return NONE;
+	}
+
+	/** Whether the waybill still holds its part of that voucher (its fee voucher of it not cancelled, see Waybill). */
+	private static boolean live(JSONObject t, Object id) {
+		for (Object o : t.getJSONArray("ticketVoucherList") == null ? new JSONArray() : t.getJSONArray("ticketVoucherList")) {
+			if (String.valueOf(id).equals(String.valueOf(((JSONObject) o).get("accountVoucherid"))) && !((JSONObject) o).getBooleanValue("deleted")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean holds(JSONArray list, Object id) {

@@ -85,7 +85,8 @@ import static backend.Backend.same;
  *   (Finance) for that waybill alone; each settle of a fee, here or in the finance center, leaves a voucher on
  *   each waybill it settled (its detail's fee rows); cancelling the voucher (AccountVoucherService.cancelReceive /
  *   cancelPayment) strikes it out and undoes what its settle changed on that waybill (the fee is open again, its
- *   part leaves the ledger's voucher);
+ *   part leaves the ledger's voucher; a part of a freight fee: what was collected of it loses that part, the fee
+ *   paid in part while another part stands);
  * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, as below, waybills to sign) and the
  *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
@@ -308,10 +309,19 @@ public class Waybill {
 				for (Object o : vouchers != null ? vouchers : new JSONArray()) {
 					JSONObject v = (JSONObject) o;
 					if (same(v.get("accountVoucherRelateId"), args.get(1)) && !v.getBooleanValue("deleted")) {
+						boolean inPart = false; // another part of that fee still collected
+						for (Object other : vouchers) {
+							inPart |= other != v && !((JSONObject) other).getBooleanValue("deleted") && same(((JSONObject) other).get("feeState"), v.get("feeState"));
+						}
 						for (Map.Entry<String, Object> part : undo.remove(String.valueOf(args.get(1))).entrySet()) {
 							JSONObject now = t.getJSONObject(part.getKey());
 							for (Map.Entry<String, Object> e : ((JSONObject) part.getValue()).entrySet()) {
-								if (e.getValue() == null) {
+								if (e.getKey().matches("actual\\w*Freight")) { // what was collected of the freight: its part taken back off
+									long rest = now.getLongValue(e.getKey()) - v.getLongValue("currentAmount");
+									now.put(e.getKey(), rest == 0 ? null : rest);
+								} else if (part.getKey().equals("status") && e.getKey().equals(v.get("feeState"))) { // paid in part while another part stands
+									now.put(e.getKey(), inPart ? "PaymentInPart" : "PaymentInPart".equals(e.getValue()) ? "NoPayment" : e.getValue());
+								} else if (e.getValue() == null) {
 									now.remove(e.getKey());
 								} else {
 									now.put(e.getKey(), e.getValue());
