@@ -31,19 +31,22 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a detail's 付货款
  *   (TicketService.payReceive) settles its one waybill's cargo payment so, and its 收货款 with 减免 on
- *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight fee's settle also adds
- *   what it took to what was collected of that pay way (actualFromFreight, actualToFreight, actualReturnFreight,
- *   actualMonthlyFreight: the detail's row of it closes once the whole fee is in), a 收货款 sets what it took as the
+ *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight form of one waybill
+ *   takes what was sent as its total (what was typed), which, less than what is still open of the fee and with no
+ *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); a
+ *   freight fee's settle adds what it took to actualFreight and to what was collected of that pay way
+ *   (actualFromFreight, actualToFreight, actualReturnFreight, actualMonthlyFreight: the detail's row of it offers the
+ *   rest and closes once the whole fee is in), a 收货款 sets what it took as the
  *   货款 collected (receiveCargo, actualPaymentForCargo: the lists' and 统计 cells' rows draw it as collected); what
  *   a settle with 减免 (derateType) leaves of the fee is kept on the waybill as waived, answered by
  *   TicketFeeService.queryTicketBussTypeFee (user id, waybill id) as its TicketFeeBuss (bussType: the fee's
  *   BusinessClassification, bal: the amount waived);
- * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) marked on
- *   its waybills, and on each of them its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its
- *   detail's cancel undoes the settle there); the ledger (AccountVoucherService.queryAccountVoucherList) lists the
- *   caller's by the condition, each with the balance after it, its amount that of the waybills still settled by it,
- *   struck out (deleted) once its settle was cancelled on all of them, with the totals of income,
- *   expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
+ * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) and on
+ *   each of its waybills its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its detail's cancel
+ *   undoes the settle there, of a freight fee paid in parts that part alone); the ledger
+ *   (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each with the balance after
+ *   it, its amount that of the waybills still settled by it, struck out (deleted) once its settle was cancelled on all
+ *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
  *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
  * - the reports (StatisticalReportService): the open fees and the settled ones by day; the export of such a list
  *   (queryOpen(Receivable|Payable)TicketListExport, queryCloseBillListExport) writes the days it lists for the search
@@ -60,9 +63,6 @@ public class Finance {
 	private static Object caller;
 
 	private static AtomicLong ids;
-
-	/** A voucher's mark on the waybills it settled (in settledAt, by the fee state), gone once the settle is cancelled. */
-	private static final String VOUCHER = "voucher";
 
 	/** What a 减免 settle waived of a fee of a waybill (in settledAt, by the fee's business), gone once the settle is cancelled. */
 	private static final String WAIVED = "waived";
@@ -315,6 +315,11 @@ public class Finance {
 		return price(ticket).getLongValue(fee.amount);
 	}
 
+	/** What is still open of the fee: a freight fee's less what was collected of it. */
+	private static long left(JSONObject ticket, Fee fee) {
+		return amount(ticket, fee) - (fee.collected == null ? 0 : price(ticket).getLongValue(fee.collected));
+	}
+
 	private static boolean carries(JSONObject ticket, Fee fee) {
 		return amount(ticket, fee) > 0 && (fee.paymentType == null || fee.paymentType.equals(price(ticket).getString("paymentType")));
 	}
@@ -521,7 +526,7 @@ public class Finance {
 		for (JSONObject t : chosen(store, idList)) {
 			if (carries(t, fee) && !settled(t, fee)) {
 				JSONObject copy = (JSONObject) JSON.parse(t.toJSONString());
-				long due = amount(t, fee);
+				long due = left(t, fee);
 				if (fee == PAY_CARGO) {
 					// paid to the shipper: what was collected, less the freight taken from it and the commission
 					JSONObject p = price(t);
@@ -562,20 +567,22 @@ public class Finance {
 			JSONObject sent = (JSONObject) o;
 			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
 				JSONObject before = (JSONObject) JSON.parse(t.toJSONString());
-				status(t).put(fee.state, fee.settled);
 				if (t.getJSONObject("settledAt") == null) {
 					t.put("settledAt", new JSONObject());
 				}
 				t.getJSONObject("settledAt").put(fee.state, System.currentTimeMillis());
-				Long taken = price(sent).getLong("currentReceivableAmount");
-				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : amount(t, fee);
-				if (model.get("derateType") != null && amount(t, fee) > amount) { // 减免: the rest is waived
-					t.getJSONObject("settledAt").put(WAIVED + fee.business, amount(t, fee) - amount);
+				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
+				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
+				long open = left(t, fee);
+				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : open;
+				status(t).put(fee.state, fee.paymentType != null && model.get("derateType") == null && amount < open ? "PaymentInPart" : fee.settled);
+				if (model.get("derateType") != null && open > amount) { // 减免: the rest is waived
+					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
 				}
 				if (fee.paymentType != null) {
-					price(t).put("actualFreight", amount);
+					price(t).put("actualFreight", price(t).getLongValue("actualFreight") + amount);
 					price(t).put(fee.collected, price(t).getLongValue(fee.collected) + amount);
-					price(t).put("openReceivableFreight", 0);
+					price(t).put("openReceivableFreight", Math.max(open - amount, 0));
 				} else if (fee == RECEIVE_CARGO) {
 					price(t).put("receiveCargo", amount);
 					price(t).put("actualPaymentForCargo", amount);
@@ -584,7 +591,6 @@ public class Finance {
 				} else if (fee == ADVANCE) {
 					price(t).put("actualAdvance", amount);
 				}
-				t.getJSONObject("settledAt").put(VOUCHER + fee.state, voucher.get("id"));
 				total += amount;
 				settledIds.add(t.get("id"));
 				settledAmounts.add(amount);
@@ -599,6 +605,7 @@ public class Finance {
 				mine.put("currentAmount", amount);
 				mine.put("handleUser", userName(store, model.get("userId") != null ? model.get("userId") : caller));
 				mine.put("billType", fee.receive ? "Income" : "Expenditure");
+				mine.put("feeState", fee.state);
 				Waybill.voucher(t, before, mine);
 			}
 		}
@@ -634,7 +641,7 @@ public class Finance {
 
 	/**
 	 * The caller's vouchers (one for each settle), each with the balance after it (income less expenditure so far) and
-	 * struck out (deleted) once its settle was cancelled (its mark is gone from its waybills).
+	 * struck out (deleted) once its settle was cancelled (its part on each of its waybills cancelled there).
 	 */
 	private static List<JSONObject> vouchers(Map<String, List<JSONObject>> store) {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
@@ -647,9 +654,8 @@ public class Finance {
 			long left = 0;
 			for (String type : new String[] { "Ticket", "TicketDetail", "UploadTicket" }) {
 				for (JSONObject t : store.get(type) == null ? new ArrayList<JSONObject>() : store.get(type)) {
-					JSONObject at = t.getJSONObject("settledAt");
 					int i = indexOf(v.getJSONArray("ticketIds"), t.get("id"));
-					if (i >= 0 && at != null && String.valueOf(v.get("id")).equals(String.valueOf(at.get(VOUCHER + v.getString("feeState"))))) {
+					if (i >= 0 && live(t, v.get("id"))) {
 						marked = true;
 						left += v.getJSONArray("ticketAmounts").getLongValue(i);
 					}
@@ -761,6 +767,16 @@ public class Finance {
 			return null;
 		}
 		return NONE;
+	}
+
+	/** Whether the waybill still holds its part of that voucher (its fee voucher of it not cancelled, see Waybill). */
+	private static boolean live(JSONObject t, Object id) {
+		for (Object o : t.getJSONArray("ticketVoucherList") == null ? new JSONArray() : t.getJSONArray("ticketVoucherList")) {
+			if (String.valueOf(id).equals(String.valueOf(((JSONObject) o).get("accountVoucherid"))) && !((JSONObject) o).getBooleanValue("deleted")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean holds(JSONArray list, Object id) {
@@ -1071,7 +1087,7 @@ public class Finance {
 	/** The standard ticket table columns (field, name, width), shown until the user saves his own. */
 	private static List<JSONObject> ticketColumns() {
 		String[][] columns = { { "ticketName", "运单号", "110" }, { "createTime", "日期", "90" }, { "consignee", "收货人", "80" },
-				{ "shipper", "发货人", "80" }, { "myFreight", "运费", "70" }, { "ticketPayStatus", "运费状态", "80" },
+				{ "shipper", "发货人", "80" }, { "freight", "运费", "70" }, { "ticketPayStatus", "运费状态", "80" },
 				{ "advance", "垫付款", "70" }, { "paymentForCargo", "代收货款", "80" }, { "cargoName", "货物", "80" },
 				{ "ticketStatus", "运单状态", "80" } };
 		List<JSONObject> list = new ArrayList<JSONObject>();
