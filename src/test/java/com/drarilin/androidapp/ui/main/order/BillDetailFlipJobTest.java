@@ -1,6 +1,7 @@
 package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,8 @@ public class BillDetailFlipJobTest {
 	public void feesAreNamedBesideTheirAmounts() throws Exception {
 		View page = detail.curFragment.getView();
 		assertEquals("¥50", ((TextView) page.findViewById(R.id.tvItemFromFreight)).getText().toString());
+		page.findViewById(R.id.llCargoTitle).performClick(); // 代收货款 opens its rows
+		OrderJobs.settle(); // drawn
 		// the fee grid: each amount has its name drawn just left of it, on its line
 		String[] names = { "现付", "保价费", "自有车运费", "加急费", "应收货款", "声明价值" };
 		int[] amounts = { R.id.tvItemFromFreight, R.id.tvItemInsuranceFee, R.id.tvItemMyFreigh, R.id.tvJiajifei, R.id.tvReceiveable,
@@ -87,6 +90,17 @@ public class BillDetailFlipJobTest {
 			assertTrue(names[i], amount.isShown());
 			assertEquals(names[i], nameLeftOf(page, amount));
 		}
+	}
+
+	@Test
+	public void cargoHeaderOpensAndClosesItsRows() throws Exception {
+		detail = OrderJobs.detail(FinanceJobs.waybill("C1003", PaymentType.OrderPay, 1000, 0, 0, 30000, 0));
+		View page = detail.curFragment.getView(), title = page.findViewById(R.id.llCargoTitle), receivable = page.findViewById(R.id.tvReceiveable);
+		assertEquals("¥300", ((TextView) receivable).getText().toString());
+		title.performClick(); // 代收货款
+		assertTrue(receivable.isShown());
+		title.performClick();
+		assertFalse(receivable.isShown());
 	}
 
 	/** The text drawn nearest left of that view on its line, or null. */
