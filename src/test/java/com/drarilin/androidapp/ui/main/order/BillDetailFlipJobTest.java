@@ -90,17 +90,8 @@ public class BillDetailFlipJobTest {
 			assertTrue(names[i], amount.isShown());
 			assertEquals(names[i], nameLeftOf(page, amount));
 		}
-	}
-
-	@Test
-	public void cargoHeaderOpensAndClosesItsRows() throws Exception {
-		detail = OrderJobs.detail(FinanceJobs.waybill("C1003", PaymentType.OrderPay, 1000, 0, 0, 30000, 0));
-		View page = detail.curFragment.getView(), title = page.findViewById(R.id.llCargoTitle), receivable = page.findViewById(R.id.tvReceiveable);
-		assertEquals("¥300", ((TextView) receivable).getText().toString());
-		title.performClick(); // 代收货款
-		assertTrue(receivable.isShown());
-		title.performClick();
-		assertFalse(receivable.isShown());
+		page.findViewById(R.id.llCargoTitle).performClick(); // and closes them
+		assertFalse(page.findViewById(R.id.tvReceiveable).isShown());
 	}
 
 	/** The text drawn nearest left of that view on its line, or null. */
@@ -208,10 +199,41 @@ public class BillDetailFlipJobTest {
 	}
 
 	@Test
-	public void freightCollectedFromTheDetailIsNoLongerOffered() throws Exception {
+	public void freightCollectedInPartOffersTheRest() throws Exception {
+		Dialog receipt = receipt(R.id.row1);
+		((EditText) receipt.findViewById(R.id.tvValue)).setText("30"); // 实收
+		receipt.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("收款成功！", OrderJobs.toast());
+		detail = OrderJobs.detail(first);
+		String row = OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row1)).toString();
+		assertTrue(row, row.contains("￥20"));
 		settleRow(R.id.row1, "收款成功！");
 		detail = OrderJobs.detail(first);
 		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row1)).toString()); // its 现付 row is closed
+	}
+
+	@Test
+	public void freightReceiptOffersReductionsOnlyWithThemOn() throws Exception {
+		Dialog receipt = receipt(R.id.row1);
+		for (int id : new int[] { R.id.rb_balance_reduce, R.id.rb_balance_norecv, R.id.etRecvFee, R.id.etReduceReason }) {
+			assertFalse(receipt.getContext().getResources().getResourceEntryName(id), receipt.findViewById(id).isShown());
+		}
+		receipt.dismiss();
+		TicketSetting settings = SettingsJobTest.ticketSetting();
+		OrderJobs.settle();
+		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
+		OrderJobs.settle();
+		detail = OrderJobs.detail(first);
+		receipt = receipt(R.id.row1);
+		((EditText) receipt.findViewById(R.id.tvValue)).setText("30"); // ¥20 of the ¥50 left unreceived
+		assertEquals("余额减免20.0元", ((TextView) receipt.findViewById(R.id.rb_balance_reduce)).getText().toString());
+	}
+
+	/** Presses 收款/付款 on that fee row of the bottom bar: its dialog. */
+	private Dialog receipt(int row) throws Exception {
+		detail.curFragment.getView().findViewById(row).findViewById(R.id.btnPay).performClick();
+		OrderJobs.settle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/**
@@ -273,9 +295,7 @@ public class BillDetailFlipJobTest {
 		long cargo = FinanceJobs.waybill("R1002", PaymentType.OrderPay, 1000, 0, 0, 50000, 0);
 		reductionsOnWhereCargoArrives();
 		detail = OrderJobs.detail(cargo);
-		detail.curFragment.getView().findViewById(R.id.row7).findViewById(R.id.btnPay).performClick();
-		OrderJobs.settle();
-		Dialog receipt = ShadowDialog.getLatestDialog();
+		Dialog receipt = receipt(R.id.row7);
 		receipt.findViewById(R.id.rb_balance_reduce).performClick(); // 减免 the rest
 		((EditText) receipt.findViewById(R.id.etRecvFee)).setText("460");
 		((EditText) receipt.findViewById(R.id.etReduceReason)).setText("破损");
