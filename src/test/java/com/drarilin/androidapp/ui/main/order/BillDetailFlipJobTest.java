@@ -189,9 +189,7 @@ public class BillDetailFlipJobTest {
 	public void freightPaidOnTheSpotIsCollectedFromTheDetail() throws Exception {
 		View cashRow = detail.curFragment.getView().findViewById(R.id.row1);
 		assertTrue(OrderJobs.texts(cashRow).toString(), OrderJobs.texts(cashRow).contains("￥50"));
-		cashRow.findViewById(R.id.btnPay).performClick();
-		OrderJobs.settle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		receipt(R.id.row1).findViewById(R.id.btnConfirm).performClick();
 
 		assertEquals("收款成功！", OrderJobs.toast());
 		assertEquals(PaymentStatus.HaveToPay, RemoteInstance.getRemoteServices(TicketService.class)
@@ -219,10 +217,7 @@ public class BillDetailFlipJobTest {
 			assertFalse(receipt.getContext().getResources().getResourceEntryName(id), receipt.findViewById(id).isShown());
 		}
 		receipt.dismiss();
-		TicketSetting settings = SettingsJobTest.ticketSetting();
-		OrderJobs.settle();
-		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
-		OrderJobs.settle();
+		reductionsOn();
 		detail = OrderJobs.detail(first);
 		receipt = receipt(R.id.row1);
 		((EditText) receipt.findViewById(R.id.tvValue)).setText("30"); // ¥20 of the ¥50 left unreceived
@@ -281,12 +276,17 @@ public class BillDetailFlipJobTest {
 		assertTrue(vouchers, vouchers.contains("收货款") && vouchers.contains("￥150"));
 	}
 
-	/** Turns 减免 on (开单设置, opened from 我的 → 设置) and goes to the site where the cargo arrives, where 收货款 is done. */
-	private static void reductionsOnWhereCargoArrives() throws Exception {
+	/** Turns 减免 on (开单设置, opened from 我的 → 设置). */
+	private static void reductionsOn() throws Exception {
 		TicketSetting settings = SettingsJobTest.ticketSetting();
 		OrderJobs.settle();
 		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
 		OrderJobs.settle();
+	}
+
+	/** Turns 减免 on and goes to the site where the cargo arrives, where 收货款 is done. */
+	private static void reductionsOnWhereCargoArrives() throws Exception {
+		reductionsOn();
 		MainJobs.switchSite(OrderJobs.to.getId());
 	}
 
