@@ -46,7 +46,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   undoes the settle there, of a freight fee paid in parts that part alone); the ledger
  *   (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each with the balance after
  *   it, its amount that of the waybills still settled by it, struck out (deleted) once its settle was cancelled on all
- *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it settled on each; audit / backAudit
+ *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it
+ *   settled on each; audit / backAudit
  *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
  * - the reports (StatisticalReportService): the open fees and the settled ones by day; the export of such a list
  *   (queryOpen(Receivable|Payable)TicketListExport, queryCloseBillListExport) writes the days it lists for the search
@@ -563,6 +564,7 @@ public class Finance {
 		JSONArray settledAmounts = new JSONArray();
 		JSONObject subject = model.getJSONObject("accountsubject");
 		String subjectName = subject != null && subject.get("subjectName") != null ? subject.getString("subjectName") : fee.subject;
+		boolean derate = model.get("derateType") != null; // 减免: what is not taken is waived
 		for (Object o : list) {
 			JSONObject sent = (JSONObject) o;
 			for (JSONObject t : chosen(store, new JSONArray(Collections.<Object> singletonList(sent.getLong("id"))))) {
@@ -574,9 +576,9 @@ public class Finance {
 				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
 				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
 				long open = left(t, fee);
-				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || model.get("derateType") != null) ? taken : open;
-				status(t).put(fee.state, fee.paymentType != null && model.get("derateType") == null && amount < open ? "PaymentInPart" : fee.settled);
-				if (model.get("derateType") != null && open > amount) { // 减免: the rest is waived
+				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || derate) ? taken : open;
+				status(t).put(fee.state, fee.paymentType != null && !derate && amount < open ? "PaymentInPart" : fee.settled);
+				if (derate && open > amount) { // the rest is waived
 					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
 				}
 				if (fee.paymentType != null) {
