@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -114,6 +115,16 @@ public class FinanceJobs extends OrderJobs {
 		ReceiveTicketService receive = RemoteInstance.getRemoteServices(ReceiveTicketService.class);
 		List<Long> list = new ArrayList<Long>(Arrays.asList(ids));
 		receive.receiveTicketFreightByOrderPay(UserCache.getUserId(), receive.getPaymentTicketModelByOrderPay(UserCache.getUserId(), list));
+	}
+
+	/** On that waybill's detail, 收款 on its 现付 row with this typed as received: its toast. */
+	public static String collectOnDetail(long ticket, String typed) throws Exception {
+		detail(ticket).curFragment.getView().findViewById(R.id.row1).findViewById(R.id.btnPay).performClick();
+		settle();
+		Dialog receipt = ShadowDialog.getLatestDialog();
+		((EditText) receipt.findViewById(R.id.tvValue)).setText(typed); // 实收
+		receipt.findViewById(R.id.btnConfirm).performClick();
+		return toast();
 	}
 
 	/** Collects the cargo payment of these waybills through the app's logistics check service. */
