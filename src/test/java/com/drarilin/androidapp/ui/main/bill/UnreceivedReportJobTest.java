@@ -1,5 +1,6 @@
 package com.drarilin.androidapp.ui.main.bill;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +44,25 @@ public class UnreceivedReportJobTest {
 
 		String file = UnpaidReportJobTest.exported(report);
 		assertTrue(file, file.contains(",50.00,120.00,0.00,0.00,0.00,0.00,170.00\n"));
+	}
+
+	@Test
+	public void partCollectedFreightCountsWhatIsLeft() throws Exception {
+		FinanceJobs.signIn("13700000265");
+		long part = FinanceJobs.waybill("WS651", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		FinanceJobs.waybill("WS652", PaymentType.OrderPay, 7500, 0, 0, 0, 0);
+		assertEquals("收款成功！", FinanceJobs.collectOnDetail(part, "50"));
+		final Activity report = FinanceJobs.module(R.id.btn_unReceiveStatics);
+		final ListView days = (ListView) report.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> days.getChildCount() > 1 && FinanceJobs.texts(days.getChildAt(1)).toString().contains("未收总额"));
+		String row = FinanceJobs.texts(days.getChildAt(1)).toString();
+		assertTrue(row, row.contains("现付未收：145.0") && row.contains("未收总额：145.0"));
+
+		days.performItemClick(days.getChildAt(1), 1, 0);
+		final Activity kinds = FinanceJobs.next(report);
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
+		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();
+		assertTrue(sums, sums.contains("现付未收, 2, 145"));
 	}
 
 	@Test
