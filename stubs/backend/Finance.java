@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   the cargo payments' export (searchForExportCargo) writes those waybills to a file (amounts in yuan) and answers
  *   its link, their print (searchForPrintCargo) the pages of them (CustomerDesk.Statements);
  * - the statistics (searchReceivableByXxx / searchPayableByXxx, querySitePayForCargo): counts and sums of the
- *   fee, settled and open;
+ *   fee, settled and open (a waybill counted where its list by state lists it; what was taken of an open fee is summed
+ *   as collected, its rest as open);
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a detail's 付货款
@@ -49,7 +50,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it
  *   settled on each; audit / backAudit
  *   set the audit state, export writes the list to a file (amounts in yuan) and answers its link;
- * - the reports (StatisticalReportService): the open fees and the settled ones by day; the export of such a list
+ * - the reports (StatisticalReportService): what is still open of the open fees (a freight fee's rest), and by day
+ *   what the settles took (the waybills' own vouchers not cancelled, each on its day); the export of such a list
  *   (queryOpen(Receivable|Payable)TicketListExport, queryCloseBillListExport) writes the days it lists for the search
  *   to a file (amounts in yuan) and answers its link;
  * - a company's settlement accounts: those stored, else its cash account; a user's ticket table columns: those
@@ -485,10 +487,12 @@ public class Finance {
 		all.remove("paymentStatus");
 		for (JSONObject t : due(store, fee, all)) {
 			int i = settled(t, fee) ? 1 : 2;
+			long open = i == 1 ? 0 : left(t, fee); // what was taken of an open fee goes with the collected
 			n[0]++;
 			n[i]++;
 			sum[0] += amount(t, fee);
-			sum[i] += amount(t, fee);
+			sum[1] += amount(t, fee) - open;
+			sum[2] += open;
 		}
 		String side = fee.receive ? "Receivable" : "Payable";
 		JSONObject total = new JSONObject();
@@ -835,7 +839,7 @@ public class Finance {
 				for (JSONObject t : tickets(store)) {
 					if (matches(t, condition) && (i < fees.length ? open(t, fees[i]) : openOnAny(t, fees))) {
 						n++;
-						sum += i < fees.length ? amount(t, fees[i]) : openSum(t, fees);
+						sum += i < fees.length ? left(t, fees[i]) : openSum(t, fees);
 					}
 				}
 				JSONObject row = new JSONObject();
@@ -869,7 +873,9 @@ public class Finance {
 			for (Fee fee : FEES) {
 				long sum = 0;
 				for (JSONObject t : tickets(store)) {
-					sum += closedIn(t, fee, condition) ? amount(t, fee) : 0;
+					for (JSONObject v : closed(t, fee, condition)) {
+						sum += v.getLongValue("currentAmount");
+					}
 				}
 				report.put(fee.closeField, sum);
 				in += fee.receive ? sum : 0;
@@ -884,7 +890,7 @@ public class Finance {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject t : tickets(store)) {
 				for (Fee fee : FEES) {
-					if (fee.business.equals(business) && closedIn(t, fee, condition) && !found.contains(t)) {
+					if (fee.business.equals(business) && !closed(t, fee, condition).isEmpty() && !found.contains(t)) {
 						found.add(t);
 					}
 				}
@@ -934,7 +940,7 @@ public class Finance {
 	private static long openSum(JSONObject t, Fee[] fees) {
 		long sum = 0;
 		for (Fee fee : fees) {
-			sum += open(t, fee) ? amount(t, fee) : 0;
+			sum += open(t, fee) ? left(t, fee) : 0;
 		}
 		return sum;
 	}
@@ -964,8 +970,8 @@ public class Finance {
 			JSONObject row = row(days, day(t.getLongValue("createTime")), "createTime", fields);
 			for (int i = 0; i < fees.length; i++) {
 				if (open(t, fees[i])) {
-					row.put(fields[i], row.getLongValue(fields[i]) + amount(t, fees[i]));
-					row.put("totalAmount", row.getLongValue("totalAmount") + amount(t, fees[i]));
+					row.put(fields[i], row.getLongValue(fields[i]) + left(t, fees[i]));
+					row.put("totalAmount", row.getLongValue("totalAmount") + left(t, fees[i]));
 				}
 			}
 		}
@@ -978,10 +984,10 @@ public class Finance {
 		String[] fields = { "incomeAmount", "expenditureAmount", "balanceAmount" };
 		for (JSONObject t : tickets(store)) {
 			for (Fee fee : FEES) {
-				if (closedIn(t, fee, condition)) {
-					JSONObject row = row(days, day(t.getJSONObject("settledAt").getLongValue(fee.state)), "billTime", fields);
+				for (JSONObject v : closed(t, fee, condition)) {
+					JSONObject row = row(days, day(v.getLongValue("voucherTime")), "billTime", fields);
 					String field = fee.receive ? "incomeAmount" : "expenditureAmount";
-					row.put(field, row.getLongValue(field) + amount(t, fee));
+					row.put(field, row.getLongValue(field) + v.getLongValue("currentAmount"));
 					row.put("balanceAmount", row.getLongValue("incomeAmount") - row.getLongValue("expenditureAmount"));
 				}
 			}
@@ -1003,18 +1009,22 @@ public class Finance {
 		return row;
 	}
 
-	private static boolean closedIn(JSONObject t, Fee fee, JSONObject condition) {
-		JSONObject at = t.getJSONObject("settledAt");
-		if (!carries(t, fee) || !settled(t, fee) || at == null || at.get(fee.state) == null) {
-			return false;
-		}
+	/** The waybill's own vouchers of that fee (what each settle took of it) not cancelled, made in the condition's days, if of its sites. */
+	private static List<JSONObject> closed(JSONObject t, Fee fee, JSONObject condition) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONObject when = new JSONObject();
-		when.put("createTime", at.getLongValue(fee.state));
 		if (condition != null) {
 			when.put("startTime", condition.get("startTime"));
 			when.put("endTime", condition.get("endTime"));
 		}
-		return matches(t, condition == null ? null : sitesOf(condition)) && inDays(at.getLongValue(fee.state), when);
+		for (Object o : t.getJSONArray("ticketVoucherList") == null ? new JSONArray() : t.getJSONArray("ticketVoucherList")) {
+			JSONObject v = (JSONObject) o;
+			if (carries(t, fee) && fee.state.equals(v.getString("feeState")) && !v.getBooleanValue("deleted")
+					&& matches(t, condition == null ? null : sitesOf(condition)) && inDays(v.getLongValue("voucherTime"), when)) {
+				found.add(v);
+			}
+		}
+		return found;
 	}
 
 	private static JSONObject sitesOf(JSONObject condition) {
