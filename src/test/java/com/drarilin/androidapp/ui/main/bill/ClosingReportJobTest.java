@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.main.order.SettingsJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,28 @@ public class ClosingReportJobTest {
 
 		String file = UnpaidReportJobTest.exported(report);
 		assertTrue(file, file.contains(",120.00,0.00,120.00\n"));
+	}
+
+	@Test
+	public void countsWhatEachCollectionTook() throws Exception {
+		FinanceJobs.signIn("13700000231");
+		long part = FinanceJobs.waybill("JS231", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		long waived = FinanceJobs.waybill("JS232", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
+		assertEquals("收款成功！", FinanceJobs.collectOnDetail(part, "50")); // 70 still open
+		Activity settings = SettingsJobTest.ticketSetting();
+		FinanceJobs.settle();
+		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
+		FinanceJobs.settle();
+		assertEquals("收款成功！", FinanceJobs.collectOnDetail(waived, "60", "老客户")); // 20 waived
+		final Activity report = FinanceJobs.module(R.id.btn_closeReceivePayStatistics);
+		final ListView days = (ListView) report.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> report.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE
+				&& days.getAdapter() != null && days.getAdapter().getCount() > 2);
+		View day = FinanceJobs.drawnAt(days, 1);
+		assertEquals("110.0元", ((TextView) day.findViewById(R.id.tv_income)).getText().toString());
+		day.performClick();
+		final TextView orderPay = (TextView) FinanceJobs.next(report).findViewById(R.id.tv_receivableOrderPay);
+		FinanceJobs.waitFor(() -> !orderPay.getText().toString().isEmpty());
+		assertEquals("110", orderPay.getText().toString());
 	}
 }

@@ -119,10 +119,19 @@ public class FinanceJobs extends OrderJobs {
 
 	/** On that waybill's detail, 收款 on its 现付 row with this typed as received: its toast. */
 	public static String collectOnDetail(long ticket, String typed) throws Exception {
+		return collectOnDetail(ticket, typed, null);
+	}
+
+	/** As collectOnDetail(ticket, typed); with a reason (减免 on), the rest 余额减免 for it. */
+	public static String collectOnDetail(long ticket, String typed, String reason) throws Exception {
 		detail(ticket).curFragment.getView().findViewById(R.id.row1).findViewById(R.id.btnPay).performClick();
 		settle();
 		Dialog receipt = ShadowDialog.getLatestDialog();
 		((EditText) receipt.findViewById(R.id.tvValue)).setText(typed); // 实收
+		if (reason != null) {
+			receipt.findViewById(R.id.rb_balance_reduce).performClick();
+			((EditText) receipt.findViewById(R.id.etReduceReason)).setText(reason);
+		}
 		receipt.findViewById(R.id.btnConfirm).performClick();
 		return toast();
 	}
