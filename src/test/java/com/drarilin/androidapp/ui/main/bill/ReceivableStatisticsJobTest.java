@@ -34,13 +34,7 @@ public class ReceivableStatisticsJobTest {
 		long paid = FinanceJobs.waybill("TJ201", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
 		FinanceJobs.waybill("TJ202", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
 		FinanceJobs.collect(paid);
-		final BaseFinanceModuleActivity list = (BaseFinanceModuleActivity) FinanceJobs.module(R.id.btn_spotPaymentProceeds);
-		// The first load may go out before the site list built the filters (then it lists every state): pull once they are there.
-		FinanceJobs.waitFor(() -> list.getBillTicketSearch() != null);
-		list.onRefresh();
-		FinanceJobs.waitFor(() -> list.getListAdapter().getCount() == 1);
-		FinanceJobs.click(list, "统计");
-		final Activity stats = FinanceJobs.next(list);
+		final Activity stats = statistics(1);
 		final HorizontalTable open = (HorizontalTable) stats.findViewById(R.id.tab_4);
 		FinanceJobs.waitFor(() -> "80".equals(open.getTableItem(2).getItemName()));
 		assertEquals(row("应收", "2", "200"), row(stats, R.id.tab_2));
@@ -54,6 +48,30 @@ public class ReceivableStatisticsJobTest {
 		List<View> rows = MainJobs.drawnRows(listed);
 		assertEquals(1, rows.size());
 		assertTrue(FinanceJobs.texts(rows.get(0)).toString(), FinanceJobs.texts(rows.get(0)).toString().contains("TJ202"));
+	}
+
+	@Test
+	public void partCollectedFreightSplitsBetweenCollectedAndOpen() throws Exception {
+		FinanceJobs.signIn("13700000211");
+		long part = FinanceJobs.waybill("TJ211", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		FinanceJobs.waybill("TJ212", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
+		assertEquals("收款成功！", FinanceJobs.collectOnDetail(part, "50"));
+		final Activity stats = statistics(2); // paid in part, it is still open
+		FinanceJobs.waitFor(() -> "200".equals(((HorizontalTable) stats.findViewById(R.id.tab_2)).getTableItem(2).getItemName()));
+		assertEquals(row("应收", "2", "200"), row(stats, R.id.tab_2));
+		assertEquals(row("已收", "0", "50"), row(stats, R.id.tab_3));
+		assertEquals(row("未收", "2", "150"), row(stats, R.id.tab_4));
+	}
+
+	/** 现付款 listing the open waybills (this many): its 统计. */
+	private static Activity statistics(int open) throws Exception {
+		final BaseFinanceModuleActivity list = (BaseFinanceModuleActivity) FinanceJobs.module(R.id.btn_spotPaymentProceeds);
+		// The first load may go out before the site list built the filters (then it lists every state): pull once they are there.
+		FinanceJobs.waitFor(() -> list.getBillTicketSearch() != null);
+		list.onRefresh();
+		FinanceJobs.waitFor(() -> list.getListAdapter().getCount() == open);
+		FinanceJobs.click(list, "统计");
+		return FinanceJobs.next(list);
 	}
 
 	private static String row(String... cells) {
