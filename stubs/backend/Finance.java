@@ -576,7 +576,6 @@ public class Finance {
 				if (t.getJSONObject("settledAt") == null) {
 					t.put("settledAt", new JSONObject());
 				}
-				t.getJSONObject("settledAt").put(fee.state, System.currentTimeMillis());
 				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
 				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
 				long open = left(t, fee);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
-import com.drarilin.androidapp.ui.main.order.SettingsJobTest;
+import com.drarilin.androidapp.ui.main.order.BillDetailFlipJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +54,7 @@ public class ClosingReportJobTest {
 		long part = FinanceJobs.waybill("JS231", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
 		long waived = FinanceJobs.waybill("JS232", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
 		assertEquals("收款成功！", FinanceJobs.collectOnDetail(part, "50")); // 70 still open
-		Activity settings = SettingsJobTest.ticketSetting();
-		FinanceJobs.settle();
-		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on
-		FinanceJobs.settle();
+		BillDetailFlipJobTest.reductionsOn();
 		assertEquals("收款成功！", FinanceJobs.collectOnDetail(waived, "60", "老客户")); // 20 waived
 		final Activity report = FinanceJobs.module(R.id.btn_closeReceivePayStatistics);
 		final ListView days = (ListView) report.findViewById(R.id.listView);

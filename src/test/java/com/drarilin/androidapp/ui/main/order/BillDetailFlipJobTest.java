@@ -277,7 +277,7 @@ public class BillDetailFlipJobTest {
 	}
 
 	/** Turns 减免 on (开单设置, opened from 我的 → 设置). */
-	private static void reductionsOn() throws Exception {
+	public static void reductionsOn() throws Exception {
 		TicketSetting settings = SettingsJobTest.ticketSetting();
 		OrderJobs.settle();
 		settings.findViewById(R.id.iv_reduce_close).performClick(); // 减免 on

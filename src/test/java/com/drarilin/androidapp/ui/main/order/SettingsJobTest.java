@@ -112,7 +112,7 @@ public class SettingsJobTest {
 	}
 
 	/** 开单设置 as the app opens it: 我的, 设置, 开单设置. */
-	public static TicketSetting ticketSetting() throws Exception {
+	static TicketSetting ticketSetting() throws Exception {
 		SettingActivity settings = settings();
 		MainJobs.click(settings.findViewById(R.id.ticket_layout));
 		return MainJobs.open(MainJobs.nextStarted(settings));
