@@ -1011,6 +1011,9 @@ public class Finance {
 	/** The waybill's own vouchers of that fee (what each settle took of it) not cancelled, made in the condition's days, if of its sites. */
 	private static List<JSONObject> closed(JSONObject t, Fee fee, JSONObject condition) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
+		if (!carries(t, fee) || !matches(t, condition == null ? null : sitesOf(condition))) {
+			return found;
+		}
 		JSONObject when = new JSONObject();
 		if (condition != null) {
 			when.put("startTime", condition.get("startTime"));
@@ -1018,8 +1021,7 @@ public class Finance {
 		}
 		for (Object o : t.getJSONArray("ticketVoucherList") == null ? new JSONArray() : t.getJSONArray("ticketVoucherList")) {
 			JSONObject v = (JSONObject) o;
-			if (carries(t, fee) && fee.state.equals(v.getString("feeState")) && !v.getBooleanValue("deleted")
-					&& matches(t, condition == null ? null : sitesOf(condition)) && inDays(v.getLongValue("voucherTime"), when)) {
+			if (fee.state.equals(v.getString("feeState")) && !v.getBooleanValue("deleted") && inDays(v.getLongValue("voucherTime"), when)) {
 				found.add(v);
 			}
 		}
