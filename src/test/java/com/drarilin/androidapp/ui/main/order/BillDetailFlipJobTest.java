@@ -259,6 +259,18 @@ public class BillDetailFlipJobTest {
 	}
 
 	@Test
+	public void cargoPaymentPaysWhatWasCollected() throws Exception {
+		long cargo = cargoCollected460Of500("C1002");
+		MainJobs.switchSite(OrderJobs.from.getId()); // back where it was sent, where 付货款 is done
+		detail = OrderJobs.detail(cargo);
+		Dialog offered = receipt(R.id.row8);
+		assertEquals("460", ((TextView) offered.findViewById(R.id.tvValue)).getText().toString()); // offered: what was collected
+		offered.dismiss();
+		String vouchers = settleRow(R.id.row8, "付款成功！");
+		assertTrue(vouchers, vouchers.matches(".*付货款, [^,]+, ￥460,.*")); // and paid: not the whole ¥500
+	}
+
+	@Test
 	public void cargoPaymentIsCollectedFromTheDetailWithReductionsOn() throws Exception {
 		long cargo = FinanceJobs.waybill("R1001", PaymentType.OrderPay, 1000, 0, 0, 30000, 0);
 		reductionsOnWhereCargoArrives();
@@ -290,9 +302,9 @@ public class BillDetailFlipJobTest {
 		MainJobs.switchSite(OrderJobs.to.getId());
 	}
 
-	@Test
-	public void cargoPaymentWaivedInPartIsNoLongerOffered() throws Exception {
-		long cargo = FinanceJobs.waybill("R1002", PaymentType.OrderPay, 1000, 0, 0, 50000, 0);
+	/** With 减免 on, a waybill of 代收货款 ¥500 whose 收货款 took 460 at its 到站, the rest waived: its id. */
+	private long cargoCollected460Of500(String no) throws Exception {
+		long cargo = FinanceJobs.waybill(no, PaymentType.OrderPay, 1000, 0, 0, 50000, 0);
 		reductionsOnWhereCargoArrives();
 		detail = OrderJobs.detail(cargo);
 		Dialog receipt = receipt(R.id.row7);
@@ -301,6 +313,12 @@ public class BillDetailFlipJobTest {
 		((EditText) receipt.findViewById(R.id.etReduceReason)).setText("破损");
 		receipt.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("收货款成功!", OrderJobs.toast());
+		return cargo;
+	}
+
+	@Test
+	public void cargoPaymentWaivedInPartIsNoLongerOffered() throws Exception {
+		long cargo = cargoCollected460Of500("R1002");
 		detail = OrderJobs.detail(cargo);
 		OrderJobs.settle(); // not the first page: it loads twice (its page selected, then its first load), the first answered
 		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row7)).toString()); // its 收货款 row is closed
