@@ -30,8 +30,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   as collected, its rest as open);
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
- *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a detail's 付货款
- *   (TicketService.payReceive) settles its one waybill's cargo payment so, and its 收货款 with 减免 on
+ *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a pay form pays each
+ *   waybill's amount as sent, a detail's 付货款 (TicketService.payReceive) its one waybill's cargo payment so, at
+ *   the amount sent (paymentForCargo), and its 收货款 with 减免 on
  *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight form of one waybill
  *   takes what was sent as its total (what was typed), which, less than what is still open of the fee and with no
  *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); a
@@ -189,10 +190,10 @@ public class Finance {
 			if (name.equals("queryTicketByTicketList")) {
 				return page(chosen(store, (JSONArray) arg1), null, "records", 1, 0);
 			}
-			if (name.equals("payReceive")) { // 付货款 of one waybill (its detail): settled as the batch pay's form of that waybill
+			if (name.equals("payReceive")) { // 付货款 of one waybill (its detail): settled as the batch pay's form of that waybill, at the amount sent
 				JSONObject sent = (JSONObject) arg1;
-				settle(store, PAY_CARGO, new JSONObject().fluentPut("userId", sent.get("handleUserId"))
-						.fluentPut("ticketList", new JSONArray().fluentAdd(new JSONObject().fluentPut("id", sent.get("ticketId")))));
+				settle(store, PAY_CARGO, new JSONObject().fluentPut("userId", sent.get("handleUserId")).fluentPut("ticketList", new JSONArray().fluentAdd(new JSONObject()
+						.fluentPut("id", sent.get("ticketId")).fluentPut("ticketPrice", new JSONObject().fluentPut("currentReceivableAmount", sent.get("paymentForCargo"))))));
 				return null;
 			}
 		}
@@ -579,7 +580,7 @@ public class Finance {
 				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
 				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
 				long open = left(t, fee);
-				long amount = taken != null && fee.receive && (fee != RECEIVE_CARGO || derate) ? taken : open;
+				long amount = taken != null && (fee != RECEIVE_CARGO || derate) ? taken : open;
 				status(t).put(fee.state, fee.paymentType != null && !derate && amount < open ? "PaymentInPart" : fee.settled);
 				if (derate && open > amount) { // the rest is waived
 					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
