@@ -30,9 +30,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   as collected, its rest as open);
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
- *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a pay form pays each
- *   waybill's amount as sent, a detail's 付货款 (TicketService.payReceive) its one waybill's cargo payment so, at
- *   the amount sent (paymentForCargo), and its 收货款 with 减免 on
+ *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a 付货款 form pays each
+ *   waybill's amount as sent (other pay forms what is open), a detail's 付货款 (TicketService.payReceive) its one
+ *   waybill's cargo payment so, at the amount sent (paymentForCargo), and its 收货款 with 减免 on
  *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight form of one waybill
  *   takes what was sent as its total (what was typed), which, less than what is still open of the fee and with no
  *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); a
@@ -580,7 +580,7 @@ public class Finance {
 				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
 				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
 				long open = left(t, fee);
-				long amount = taken != null && (fee != RECEIVE_CARGO || derate) ? taken : open;
+				long amount = taken != null && (fee.receive || fee == PAY_CARGO) && (fee != RECEIVE_CARGO || derate) ? taken : open;
 				status(t).put(fee.state, fee.paymentType != null && !derate && amount < open ? "PaymentInPart" : fee.settled);
 				if (derate && open > amount) { // the rest is waived
 					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
