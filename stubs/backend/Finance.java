@@ -31,8 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the batch forms (getPaymentTicketModelByXxx): the chosen waybills with what is due on each and in all;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a 付货款 form pays each
- *   waybill's amount as sent (other pay forms what is open), a detail's 付货款 (TicketService.payReceive) its one
- *   waybill's cargo payment so, at the amount sent (paymentForCargo), and its 收货款 with 减免 on
+ *   waybill as its total counts it (what was collected, else the 代收货款, less goodsMoneyFreight and the commission
+ *   sent on its row; other pay forms what is open), a detail's 付货款 (TicketService.payReceive) its one
+ *   waybill's cargo payment at the amount sent (paymentForCargo), and its 收货款 with 减免 on
  *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight form of one waybill
  *   takes what was sent as its total (what was typed), which, less than what is still open of the fee and with no
  *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); a
@@ -40,7 +41,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   (actualFromFreight, actualToFreight, actualReturnFreight, actualMonthlyFreight: the detail's row of it offers the
  *   rest and closes once the whole fee is in), a 收货款 sets what it took as the
  *   货款 collected (receiveCargo, actualPaymentForCargo: the lists' and 统计 cells' rows draw it as collected); what
- *   a settle with 减免 (derateType) leaves of the fee is kept on the waybill as waived, answered by
+ *   a settle with 减免 (derateType) leaves of the fee, and what a 付货款 did not pay of the whole 代收货款, is kept on
+ *   the waybill as waived (the detail's paid 付货款 row closes so), answered by
  *   TicketFeeService.queryTicketBussTypeFee (user id, waybill id) as its TicketFeeBuss (bussType: the fee's
  *   BusinessClassification, bal: the amount waived);
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) and on
@@ -532,13 +534,7 @@ public class Finance {
 		for (JSONObject t : chosen(store, idList)) {
 			if (carries(t, fee) && !settled(t, fee)) {
 				JSONObject copy = (JSONObject) JSON.parse(t.toJSONString());
-				long due = left(t, fee);
-				if (fee == PAY_CARGO) {
-					// paid to the shipper: what was collected, less the freight taken from it and the commission
-					JSONObject p = price(t);
-					due = (settled(t, RECEIVE_CARGO) ? p.getLongValue("receiveCargo") : due) - p.getLongValue("goodsMoneyFreight")
-							- p.getLongValue("commission");
-				}
+				long due = fee == PAY_CARGO ? payable(t, price(t).getLongValue("commission")) : left(t, fee);
 				price(copy).put("openReceivableFreight", due);
 				price(copy).put("currentReceivableAmount", due);
 				list.add(copy);
@@ -554,6 +550,12 @@ public class Finance {
 		model.put("accountsubject", subject);
 		model.put("date", System.currentTimeMillis());
 		return model;
+	}
+
+	/** What a 付货款 pays the shipper: what was collected (else the 代收货款), less the freight taken from it and the commission. */
+	private static long payable(JSONObject t, long commission) {
+		JSONObject p = price(t);
+		return (settled(t, RECEIVE_CARGO) ? p.getLongValue("receiveCargo") : p.getLongValue("paymentForCargo")) - p.getLongValue("goodsMoneyFreight") - commission;
 	}
 
 	/** Marks the fee of each waybill of the form settled, with the amount taken (as edited on the form). */
@@ -577,12 +579,14 @@ public class Finance {
 				if (t.getJSONObject("settledAt") == null) {
 					t.put("settledAt", new JSONObject());
 				}
-				// a freight form of one waybill: what was typed (its total), else each waybill's current amount
-				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : price(sent).getLong("currentReceivableAmount");
+				// a freight form of one waybill: what was typed (its total); a 付货款 form's row: as its total counts it (the
+				// commission sent); else each waybill's current amount
+				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : fee == PAY_CARGO && price(sent).get("commission") != null
+						? payable(t, price(sent).getLongValue("commission")) : price(sent).getLong("currentReceivableAmount");
 				long open = left(t, fee);
 				long amount = taken != null && (fee.receive || fee == PAY_CARGO) && (fee != RECEIVE_CARGO || derate) ? taken : open;
 				status(t).put(fee.state, fee.paymentType != null && !derate && amount < open ? "PaymentInPart" : fee.settled);
-				if (derate && open > amount) { // the rest is waived
+				if ((derate || fee == PAY_CARGO) && open > amount) { // the rest is waived (of a 付货款: what it did not pay of the whole)
 					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
 				}
 				if (fee.paymentType != null) {
