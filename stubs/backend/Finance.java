@@ -32,14 +32,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * - the settling calls (receiveTicketFreightByXxx, payTicketXxx, batchCollection, batchPayCargo, ...): mark the
  *   fee of each waybill of the form settled, so it leaves the open list and moves in the sums; a 付货款 form pays each
  *   waybill as its total counts it (what was collected, else the 代收货款, less goodsMoneyFreight and the commission
- *   sent on its row; other pay forms what is open), a detail's 付货款 (TicketService.payReceive) its one
+ *   sent on its row), a detail's 付货款 (TicketService.payReceive) its one
  *   waybill's cargo payment at the amount sent (paymentForCargo), and its 收货款 with 减免 on
- *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a freight form of one waybill
- *   takes what was sent as its total (what was typed), which, less than what is still open of the fee and with no
- *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); a
- *   freight fee's settle adds what it took to actualFreight and to what was collected of that pay way
- *   (actualFromFreight, actualToFreight, actualReturnFreight, actualMonthlyFreight: the detail's row of it offers the
- *   rest and closes once the whole fee is in), a 收货款 sets what it took as the
+ *   (oneCollection) as batchCollection, at the amount sent as received (货款取消: 0); a form of one waybill of a fee
+ *   paid in parts (freight, 垫付款, 中转费 paid or collected, 送货费) takes what was sent as its total (what was typed),
+ *   a batch form each waybill's amount as sent, which, less than what is still open of the fee and with no
+ *   减免, leaves the fee paid in part (PaymentInPart) and open for the rest (what its next form answers as due); such a
+ *   settle adds what it took to what was taken of that fee (actualFromFreight, actualToFreight, actualReturnFreight,
+ *   actualMonthlyFreight, actualAdvance: the detail's row of it offers the rest and closes once the whole fee is in;
+ *   actualPayCharge, actualReceiveCharge: the transfer lists' rows' transferPayReceiveCharge; actualDeliveryCargoCharge),
+ *   a freight fee's also to actualFreight, a 收货款 sets what it took as the
  *   货款 collected (receiveCargo, actualPaymentForCargo: the lists' and 统计 cells' rows draw it as collected); what
  *   a settle with 减免 (derateType) leaves of the fee, and what a 付货款 did not pay of the whole 代收货款, is kept on
  *   the waybill as waived (the detail's paid 付货款 row closes so), answered by
@@ -47,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *   BusinessClassification, bal: the amount waived);
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) and on
  *   each of its waybills its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its detail's cancel
- *   undoes the settle there, of a freight fee paid in parts that part alone); the ledger
+ *   undoes the settle there, of a fee paid in parts that part alone); the ledger
  *   (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each with the balance after
  *   it, its amount that of the waybills still settled by it, struck out (deleted) once its settle was cancelled on all
  *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it
@@ -82,7 +84,7 @@ public class Finance {
 		final boolean receive;
 		/** its BusinessClassification, its field in CloseBillReport, its name after Open(Receivable|Payable) in StatisticalReportType */
 		String business, closeField, report;
-		/** a freight fee's field of what was collected of it (TicketPrice, as the detail's row of that pay way reads it) */
+		/** a fee paid in parts: its field of what was taken of it (TicketPrice, as the detail's row of a freight pay way or the 垫付款 reads it) */
 		String collected;
 
 		Fee(String paymentType, String amount, String state, String settled, String open, String sum, String subject, boolean receive) {
@@ -102,6 +104,11 @@ public class Finance {
 			this.report = report;
 			return this;
 		}
+
+		Fee inParts(String collected) {
+			this.collected = collected;
+			return this;
+		}
 	}
 
 	private static Fee freight(String type, String sum, String subject, String collected) {
@@ -119,13 +126,13 @@ public class Finance {
 	private static final Fee MONTHLY_PAY = freight("MonthlyPay", "monthlyPayFreight", "月结运费", "actualMonthlyFreight")
 			.as("ReceiveMonthlyPay", "closeReceivableMonthlyPay", "MonthlyPay");
 	private static final Fee ADVANCE = new Fee(null, "advance", "advancePayStatus", "HaveToPay", "NoPayment", "advance", "垫付款", false)
-			.as("PayAdvance", "closePayableAdvance", "Advance");
+			.as("PayAdvance", "closePayableAdvance", "Advance").inParts("actualAdvance");
 	private static final Fee TRANSFER_CHARGE = new Fee(null, "payCharge", "transferPayStatus", "HaveToPay", "NoPayment", null, "中转费", false)
-			.as("PayTransferCharge", "closePayableTransferCharge", "TransferCharge");
+			.as("PayTransferCharge", "closePayableTransferCharge", "TransferCharge").inParts("actualPayCharge");
 	private static final Fee RECEIVE_TRANSFER_CHARGE = new Fee(null, "receiveCharge", "transferReceiveStatus", "HaveToPay", "NoPayment", null, "收中转费", true)
-			.as("ReceiveTransferCharge", "closeReceivableTransferCharge", "TransferCharge");
+			.as("ReceiveTransferCharge", "closeReceivableTransferCharge", "TransferCharge").inParts("actualReceiveCharge");
 	private static final Fee DELIVERY_CHARGE = new Fee(null, "deliveryCargoCharge", "deliveryPayStatus", "HaveToPay", "NoPayment", null, "送货费", false)
-			.as("PayDeliveryCargoCharge", "closePayDeliveryCargoCharge", "DeliveryCargoCharge");
+			.as("PayDeliveryCargoCharge", "closePayDeliveryCargoCharge", "DeliveryCargoCharge").inParts("actualDeliveryCargoCharge");
 	private static final Fee RECEIVE_CARGO = new Fee(null, "paymentForCargo", "receiveCargoStatus", "Received", "NotReceived", "paymentForCargo", "代收货款", true)
 			.as("ReceiveCargoAmount", "closeReceivableCargoInfo", "CargoInfo");
 	private static final Fee PAY_CARGO = new Fee(null, "paymentForCargo", "payCargoStatus", "Payed", "NotPayed", "paymentForCargo", "付货款", false)
@@ -321,7 +328,7 @@ public class Finance {
 		return price(ticket).getLongValue(fee.amount);
 	}
 
-	/** What is still open of the fee: a freight fee's less what was collected of it. */
+	/** What is still open of the fee: of a fee paid in parts, less what was taken of it. */
 	private static long left(JSONObject ticket, Fee fee) {
 		return amount(ticket, fee) - (fee.collected == null ? 0 : price(ticket).getLongValue(fee.collected));
 	}
@@ -362,6 +369,7 @@ public class Finance {
 		for (JSONObject t : found) {
 			JSONObject row = (JSONObject) JSON.parse(t.toJSONString());
 			price(row).put("transferCharge", amount(t, fee));
+			price(row).put("transferPayReceiveCharge", price(t).getLongValue(fee.collected)); // what was taken of it (a row paid in part shows the rest)
 			row.getJSONObject("status").remove((fee == TRANSFER_CHARGE ? RECEIVE_TRANSFER_CHARGE : TRANSFER_CHARGE).state);
 			rows.add(row);
 		}
@@ -579,27 +587,27 @@ public class Finance {
 				if (t.getJSONObject("settledAt") == null) {
 					t.put("settledAt", new JSONObject());
 				}
-				// a freight form of one waybill: what was typed (its total); a 付货款 form's row: as its total counts it (the
-				// commission sent); else each waybill's current amount
-				Long taken = fee.paymentType != null && list.size() == 1 ? model.getLong("totalAmount") : fee == PAY_CARGO && price(sent).get("commission") != null
+				// a form of one waybill of a fee paid in parts: what was typed (its total); a 付货款 form's row: as its total
+				// counts it (the commission sent); else each waybill's current amount
+				Long taken = fee.collected != null && list.size() == 1 ? model.getLong("totalAmount") : fee == PAY_CARGO && price(sent).get("commission") != null
 						? payable(t, price(sent).getLongValue("commission")) : price(sent).getLong("currentReceivableAmount");
 				long open = left(t, fee);
-				long amount = taken != null && (fee.receive || fee == PAY_CARGO) && (fee != RECEIVE_CARGO || derate) ? taken : open;
-				status(t).put(fee.state, fee.paymentType != null && !derate && amount < open ? "PaymentInPart" : fee.settled);
+				long amount = taken != null && (fee != RECEIVE_CARGO || derate) ? taken : open;
+				status(t).put(fee.state, fee.collected != null && !derate && amount < open ? "PaymentInPart" : fee.settled);
 				if ((derate || fee == PAY_CARGO) && open > amount) { // the rest is waived (of a 付货款: what it did not pay of the whole)
 					t.getJSONObject("settledAt").put(WAIVED + fee.business, open - amount);
 				}
 				if (fee.paymentType != null) {
 					price(t).put("actualFreight", price(t).getLongValue("actualFreight") + amount);
-					price(t).put(fee.collected, price(t).getLongValue(fee.collected) + amount);
 					price(t).put("openReceivableFreight", Math.max(open - amount, 0));
+				}
+				if (fee.collected != null) {
+					price(t).put(fee.collected, price(t).getLongValue(fee.collected) + amount);
 				} else if (fee == RECEIVE_CARGO) {
 					price(t).put("receiveCargo", amount);
 					price(t).put("actualPaymentForCargo", amount);
 				} else if (fee == PAY_CARGO) {
 					price(t).put("payCargo", amount);
-				} else if (fee == ADVANCE) {
-					price(t).put("actualAdvance", amount);
 				}
 				total += amount;
 				settledIds.add(t.get("id"));

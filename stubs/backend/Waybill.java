@@ -48,7 +48,8 @@ import static backend.Backend.same;
  *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
  *   else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
- *   route (RouteTotal). A transfer (queryById) shows its waybill's transfer fee states. A waybill the carrier
+ *   route (RouteTotal). A transfer (queryById) shows its waybill's transfer fee states and what was settled of
+ *   its transfer charge (transferPayReceiveCharge). A waybill the carrier
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
  *   whose print (PrintImgService.queryOtherCompanyPrintTicket) comes with the carrier's company and sites.
  *   The customers (the customer desk's) whose waybills he transferred in a period, with their count and freight
@@ -85,8 +86,8 @@ import static backend.Backend.same;
  *   (Finance) for that waybill alone; each settle of a fee, here or in the finance center, leaves a voucher on
  *   each waybill it settled (its detail's fee rows); cancelling the voucher (AccountVoucherService.cancelReceive /
  *   cancelPayment) strikes it out and undoes what its settle changed on that waybill (the fee is open again, its
- *   part leaves the ledger's voucher; a part of a freight fee: what was collected of it loses that part, the fee
- *   paid in part while another part stands);
+ *   part leaves the ledger's voucher; a part of a fee paid in parts (freight, 垫付款, 中转费, 送货费): what was taken
+ *   of it loses that part, the fee paid in part while another part stands);
  * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, as below, waybills to sign) and the
  *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
@@ -316,7 +317,7 @@ public class Waybill {
 						for (Map.Entry<String, Object> part : undo.remove(String.valueOf(args.get(1))).entrySet()) {
 							JSONObject now = t.getJSONObject(part.getKey());
 							for (Map.Entry<String, Object> e : ((JSONObject) part.getValue()).entrySet()) {
-								if (e.getKey().matches("actual\\w*Freight")) { // what was collected of the freight: its part taken back off
+								if (e.getKey().matches("actual\\w*(Freight|Advance|Charge)")) { // what was taken of a fee paid in parts: its part taken back off
 									long rest = now.getLongValue(e.getKey()) - v.getLongValue("currentAmount");
 									now.put(e.getKey(), rest == 0 ? null : rest);
 								} else if (part.getKey().equals("status") && e.getKey().equals(v.get("feeState"))) { // paid in part while another part stands
@@ -1120,7 +1121,9 @@ public class Waybill {
 	static JSONObject states(JSONObject transfer) {
 		JSONObject ticket = find("Ticket", transfer.get("ticketId"));
 		if (ticket != null) {
-			transfer.put("ticket", ticket.clone());
+			JSONObject price = (JSONObject) ticket.getJSONObject("ticketPrice").clone(); // what was settled of the transfer charge it names (Finance)
+			price.put("transferPayReceiveCharge", price.get(price.getLongValue("payCharge") > 0 ? "actualPayCharge" : "actualReceiveCharge"));
+			transfer.put("ticket", ((JSONObject) ticket.clone()).fluentPut("ticketPrice", price));
 			JSONObject status = ticket.getJSONObject("status");
 			if (status.get("transferPayStatus") != null) {
 				transfer.put("transferPayStatus", status.get("transferPayStatus"));
