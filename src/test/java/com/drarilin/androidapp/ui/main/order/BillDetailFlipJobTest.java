@@ -268,6 +268,14 @@ public class BillDetailFlipJobTest {
 		offered.dismiss();
 		String vouchers = settleRow(R.id.row8, "付款成功！");
 		assertTrue(vouchers, vouchers.matches(".*付货款, [^,]+, ￥460,.*")); // and paid: not the whole ¥500
+		detail = OrderJobs.detail(cargo); // opened again
+		OrderJobs.settle();
+		View more = detail.curFragment.getView().findViewById(R.id.tvStretch);
+		if (more.isShown()) {
+			more.performClick(); // 更多: the rows under it too
+			OrderJobs.settle();
+		}
+		assertEquals("[]", OrderJobs.texts(detail.curFragment.getView().findViewById(R.id.row8)).toString()); // its 付货款 row is closed
 	}
 
 	@Test
