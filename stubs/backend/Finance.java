@@ -112,9 +112,7 @@ public class Finance {
 	}
 
 	private static Fee freight(String type, String sum, String subject, String collected) {
-		Fee fee = new Fee(type, "freight", "ticketPayStatus", "HaveToPay", "NoPayment", sum, subject, true);
-		fee.collected = collected;
-		return fee;
+		return new Fee(type, "freight", "ticketPayStatus", "HaveToPay", "NoPayment", sum, subject, true).inParts(collected);
 	}
 
 	private static final Fee ORDER_PAY = freight("OrderPay", "orderPayFreight", "现付运费", "actualFromFreight")
