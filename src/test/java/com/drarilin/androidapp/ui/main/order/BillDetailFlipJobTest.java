@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import com.gprinterio.GpDevice;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +52,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight, pay and collect its cargo payment. */
+/**
+ * 运单详情: flip between waybills, add a remark, revoke one, load one onto a truck loading, collect its freight, pay and collect its
+ * cargo payment; a loaded, started, checked in and transferred one shows its truck and its transfer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailFlipJobTest {
 
@@ -183,6 +190,32 @@ public class BillDetailFlipJobTest {
 		Paginator<Ticket> loaded = RemoteInstance.getRemoteServices(TruckLoadingService.class)
 				.queryTicketListByCondition(UserCache.getUserId(), onTruck, 1, 20);
 		assertEquals(first, (long) loaded.getRecords().get(0).getId());
+	}
+
+	@Test
+	public void detailShowsItsTruckAndItsTransfer() throws Exception {
+		OrderJobs.startedTruck(first); // 配载 and 发车: truck 粤C<first>, driver 司机<first>
+		MainJobs.switchSite(OrderJobs.to.getId()); // where it arrives: 到单验货 of its start day
+		Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
+		OrderJobs.settle();
+		AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+		MainJobs.drawnRows(days.getListView()).get(0).performClick();
+		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OrderJobs.settle();
+		OrderJobs.carrier("顺达物流");
+		long transfer = OrderJobs.transfer("孙二", "30").getIntent().getLongExtra("transferId", 0); // 转单中转
+
+		detail = OrderJobs.detail(first);
+		View page = detail.curFragment.getView();
+		String stowage = OrderJobs.texts(page.findViewById(R.id.layStowage)).toString(); // 装车情况
+		assertTrue(stowage, stowage.contains("粤C" + first) && stowage.contains("司机" + first));
+		assertTrue(page.findViewById(R.id.tvTruckPlatenumber).isShown() && page.findViewById(R.id.tvDriver).isShown());
+		assertTrue(page.findViewById(R.id.layTransit).isShown()); // 中转情况
+		assertEquals("顺达物流", ((TextView) page.findViewById(R.id.tvTransitCarriverUnit)).getText().toString());
+		page.findViewById(R.id.tvTransitDetail).performClick(); // 中转
+		Intent opened = shadowOf(detail).getNextStartedActivity();
+		assertEquals(TransitDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(transfer, opened.getLongExtra("transferId", -1));
 	}
 
 	@Test
