@@ -96,6 +96,7 @@ import static backend.Backend.same;
  *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
  *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
  *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
+ * - a waybill's detail (TicketService.queryById) carries ticketTransport while on a truck loading and ticketTransfer once transferred.
  */
 public class Waybill {
 
@@ -515,6 +516,31 @@ public class Waybill {
 			JSONObject transfer = find("TicketTransfer", a.get("transferId"));
 			return transfer == null ? null : states(transfer);
 		}
+		if (api.equals("TicketService") && name.equals("queryById")) {
+			// the waybill's detail as Backend answers it, with its truck loading (装车情况) and its transfer (中转情况)
+			JSONObject ticket = find("Ticket", a.get("id"));
+			if (ticket == null || !same(Accounts.companyOf(ticket.get(OWNER), store), a.get("companyId"))) {
+				return NONE;
+			}
+			JSONObject detail = (JSONObject) ticket.clone();
+			JSONObject loading = find("TruckLoading", ticket.get("truckLoadingId"));
+			if (loading != null) {
+				JSONObject transport = new JSONObject();
+				transport.put("myTruck", loading.get("myTruck"));
+				transport.put("loadingUser", new JSONObject().fluentPut("id", loading.get(OWNER)).fluentPut("name", userName(loading.get(OWNER))));
+				transport.put("loadSite", loading.get("fromSite"));
+				transport.put("startTime", contract(loading).get("startTime"));
+				transport.put("arriveTime", ticket.get("arriveTime"));
+				detail.put("ticketTransport", transport);
+			}
+			for (JSONObject transfer : list("TicketTransfer")) {
+				if (same(transfer.get("ticketId"), ticket.get("id"))) {
+					JSONObject by = (JSONObject) transfer.getJSONObject("byUserId").clone();
+					detail.put("ticketTransfer", ((JSONObject) states(transfer).clone()).fluentPut("byUserId", by.fluentPut("name", userName(by.get("id")))));
+				}
+			}
+			return JSON.toJSON(JSON.toJavaObject(detail, model("TicketDetail")));
+		}
 		if (api.equals("PrintImgService") && name.equals("queryOtherCompanyPrintTicket")) {
 			// the waybill the carrier made of a transfer, with the carrier's company and sites
 			JSONObject ticket = find("Ticket", a.get("ticketId"));
@@ -841,6 +867,7 @@ public class Waybill {
 					JSONObject ticket = find("Ticket", id);
 					if (ticket != null) {
 						status(ticket, "DestinationInStore");
+						ticket.put("arriveTime", System.currentTimeMillis());
 					}
 				}
 				arrived();
@@ -849,6 +876,7 @@ public class Waybill {
 			if (name.equals("batchCheckByStartTruck")) {
 				for (JSONObject t : byStartDay("InTransit", (JSONArray) a.get("startTimeList"))) {
 					status(t, "DestinationInStore");
+					t.put("arriveTime", System.currentTimeMillis());
 				}
 				arrived();
 				return null;
