@@ -48,8 +48,9 @@ import static backend.Backend.same;
  *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
  *   else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
- *   route (RouteTotal). A transfer (queryById) shows its waybill's transfer fee states and what was settled of
- *   its transfer charge (transferPayReceiveCharge). A waybill the carrier
+ *   route (RouteTotal; at their 发站, or at their 到站 once checked, as the site totals count them). A transfer
+ *   (queryById) shows its waybill's transfer fee states and what was settled of its transfer charge
+ *   (transferPayReceiveCharge). A waybill the carrier
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
  *   whose print (PrintImgService.queryOtherCompanyPrintTicket) comes with the carrier's company and sites.
  *   The customers (the customer desk's) whose waybills he transferred in a period, with their count and freight
@@ -1416,13 +1417,14 @@ public class Waybill {
 		return p == null ? null : p.getString("locationCode");
 	}
 
-	/** The waybills in store at the search's site (its keyword, dates) on that route (any, if null). */
+	/** The waybills in store at the search's site (at 发站, or at 到站 once checked; its keyword, dates) on that route (any, if null). */
 	private static List<JSONObject> needTransfer(JSONObject search, String fromCode, String toCode) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		Object siteId = search == null ? null : search.get("storeSiteId");
-		for (JSONObject t : tickets("SourceInStore", search == null ? null : search.getString("keyword"))) {
+		for (JSONObject t : tickets(null, search == null ? null : search.getString("keyword"))) {
 			JSONObject route = t.getJSONObject("route");
-			if ((siteId == null || same(t.get("fromSiteId"), siteId))
+			String at = "SourceInStore".equals(statusOf(t)) ? "fromSiteId" : "DestinationInStore".equals(statusOf(t)) ? "toSiteId" : null;
+			if (at != null && (siteId == null || same(t.get(at), siteId))
 					&& (fromCode == null || fromCode.equals(route.getString("fromCode")))
 					&& (toCode == null || toCode.equals(route.getString("toCode")))
 					&& within(t.getLong("createTime"), search == null ? null : search.get("startTime"),
