@@ -93,7 +93,7 @@ import static backend.Backend.same;
  *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
  * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
- *   InTransit), check on arrival (DestinationInStore), sign (Signed), with the date totals of what waits to be
+ *   InTransit), check on arrival (DestinationInStore, its time kept), sign (Signed), with the date totals of what waits to be
  *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
  *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
  *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
@@ -772,6 +772,7 @@ public class Waybill {
 					JSONObject ticket = find("Ticket", id);
 					if (ticket != null && loading != null) {
 						ticket.put("truckLoadingId", loading.get("id"));
+						ticket.remove("arriveTime"); // not yet checked off this truck
 						status(ticket, "Uploaded");
 					}
 				}
