@@ -469,8 +469,7 @@ public class Waybill {
 		if (api.equals("SiteTotalService") && name.equals("queryStoreTotalForWaitTransfer")) {
 			Map<Object, JSONObject> totals = new LinkedHashMap<Object, JSONObject>();
 			for (JSONObject t : tickets(null, null)) {
-				String s = statusOf(t);
-				String at = "SourceInStore".equals(s) ? "fromSite" : "DestinationInStore".equals(s) ? "toSite" : null;
+				String at = storeSite(t);
 				if (at == null || t.get(at + "Id") == null) {
 					continue;
 				}
@@ -1418,14 +1417,20 @@ public class Waybill {
 		return p == null ? null : p.getString("locationCode");
 	}
 
+	/** Where a waybill in store is: at its 发站 (fromSite) until it goes, at its 到站 (toSite) once checked; else null. */
+	private static String storeSite(JSONObject t) {
+		String s = statusOf(t);
+		return "SourceInStore".equals(s) ? "fromSite" : "DestinationInStore".equals(s) ? "toSite" : null;
+	}
+
 	/** The waybills in store at the search's site (at 发站, or at 到站 once checked; its keyword, dates) on that route (any, if null). */
 	private static List<JSONObject> needTransfer(JSONObject search, String fromCode, String toCode) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		Object siteId = search == null ? null : search.get("storeSiteId");
 		for (JSONObject t : tickets(null, search == null ? null : search.getString("keyword"))) {
 			JSONObject route = t.getJSONObject("route");
-			String at = "SourceInStore".equals(statusOf(t)) ? "fromSiteId" : "DestinationInStore".equals(statusOf(t)) ? "toSiteId" : null;
-			if (at != null && (siteId == null || same(t.get(at), siteId))
+			String at = storeSite(t);
+			if (at != null && (siteId == null || same(t.get(at + "Id"), siteId))
 					&& (fromCode == null || fromCode.equals(route.getString("fromCode")))
 					&& (toCode == null || toCode.equals(route.getString("toCode")))
 					&& within(t.getLong("createTime"), search == null ? null : search.get("startTime"),
