@@ -739,7 +739,7 @@ public class Backend {
 	}
 
 	/** The record as the given type: only that type's properties are answered. */
-	private static Object as(JSONObject record, Class<?> type) {
+	static Object as(JSONObject record, Class<?> type) {
 		if (type == null || type == Object.class || simple(type)) {
 			return record;
 		}

@@ -539,7 +539,7 @@ public class Waybill {
 					detail.put("ticketTransfer", ((JSONObject) states(transfer).clone()).fluentPut("byUserId", by.fluentPut("name", userName(by.get("id")))));
 				}
 			}
-			return JSON.toJSON(JSON.toJavaObject(detail, model("TicketDetail")));
+			return Backend.as(detail, model("TicketDetail"));
 		}
 		if (api.equals("PrintImgService") && name.equals("queryOtherCompanyPrintTicket")) {
 			// the waybill the carrier made of a transfer, with the carrier's company and sites
