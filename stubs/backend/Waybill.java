@@ -44,7 +44,8 @@ import static backend.Backend.same;
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay); a modify that
  *   names a truck (modifyTruckLoading) puts that stored truck on it, no truck record changed. A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made,
- *   or a truck's driver, below) as partner, and what it pays the carrier and collects of it (payCharge,
+ *   or a truck's driver, below) as partner, keeps the site it was made at (transferSite: where its waybill was in
+ *   store, at its 发站 or once checked its 到站), and what it pays the carrier and collects of it (payCharge,
  *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
  *   else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
@@ -1039,6 +1040,9 @@ public class Waybill {
 			JSONObject ticket = find("Ticket", form.get("ticketId"));
 			if (ticket != null) {
 				record.put("ticket", ticket.clone());
+				if (storeSite(ticket) != null) {
+					record.put("transferSite", ticket.get(storeSite(ticket)));
+				}
 				status(ticket, "Transfered");
 			}
 			JSONObject supplier = find("SupplierCompany", form.get("supplierId"));
