@@ -401,7 +401,7 @@ public class CustomerDesk {
 	 * among its routes (supplierRouteList; a new one gets an id, one with an id replaces that one), its lines
 	 * (routeList) follow them, and its contact and stations are those of its first route.
 	 */
-	private static JSONObject carrier(JSONObject c) {
+	static JSONObject carrier(JSONObject c) {
 		JSONArray routes = c.getJSONArray("supplierRouteList") == null ? new JSONArray() : c.getJSONArray("supplierRouteList");
 		JSONObject sent = (JSONObject) c.remove("supplierRoute");
 		if (sent != null) {

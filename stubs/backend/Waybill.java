@@ -44,10 +44,10 @@ import static backend.Backend.same;
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay); a modify that
  *   names a truck (modifyTruckLoading) puts that stored truck on it, no truck record changed. A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made,
- *   or a truck's driver, below) as partner, keeps the site it was made at (transferSite: where its waybill was in
- *   store, at its 发站 or once checked its 到站), and what it pays the carrier and collects of it (payCharge,
- *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
- *   else what it collects);
+ *   or a truck's driver, below; a carrier as CustomerDesk.carrier derives it) as partner, keeps the site it was
+ *   made at (transferSite: where its waybill was in store, at its 发站 or once checked its 到站), and what it pays
+ *   the carrier and collects of it (payCharge, receiveCharge, also when modified) as the waybill's, apart, its
+ *   transfer charge the one it settles (what it pays, else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
  *   route (RouteTotal; at their 发站, or at their 到站 once checked, as the site totals count them). A transfer
  *   (queryById) shows its waybill's transfer fee states and what was settled of its transfer charge
@@ -60,7 +60,8 @@ import static backend.Backend.same;
  * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
- * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made; a route he
+ * - the sites, start truck routes, trucks and carriers (suppliers, as CustomerDesk.carrier derives them: contact,
+ *   phones and stations of the route PartnerAdd sent) a user lists are those he made; a route he
  *   deletes (deleteStartTruckRoute, by its id) is gone;
  * - a waybill the boss deletes (TicketService.deleteTicket, by the condition's ticketId) is Delete: no list shows it;
  *   a transfer deleted (deleteTransfer) is gone, its waybill back in store (SourceInStore) waiting for a transfer, and
@@ -251,7 +252,7 @@ public class Waybill {
 			return null;
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("querySupplierList")) {
-			return own("SupplierCompany");
+			return own("SupplierCompany").stream().map(CustomerDesk::carrier).collect(java.util.stream.Collectors.toList());
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("queryDriverSupplierList")) {
 			return drivers();
@@ -1046,7 +1047,7 @@ public class Waybill {
 				status(ticket, "Transfered");
 			}
 			JSONObject supplier = find("SupplierCompany", form.get("supplierId"));
-			supplier = supplier != null ? supplier : driver(find("MyTruck", form.get("supplierId")));
+			supplier = supplier != null ? CustomerDesk.carrier(supplier) : driver(find("MyTruck", form.get("supplierId")));
 			if (supplier != null) {
 				record.put("supplierCompanyId", supplier.get("id"));
 				record.put("toPartner", supplier);
