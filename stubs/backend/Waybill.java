@@ -99,7 +99,8 @@ import static backend.Backend.same;
  *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
  *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
  *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
- * - a waybill's detail (TicketService.queryById) carries ticketTransport while on a truck loading and ticketTransfer once transferred.
+ * - a waybill's detail (TicketService.queryById), for a user of its owner's company (a sub-account: his boss's), carries
+ *   ticketTransport while on a truck loading and ticketTransfer once transferred.
  */
 public class Waybill {
 
@@ -521,7 +522,7 @@ public class Waybill {
 		if (api.equals("TicketService") && name.equals("queryById")) {
 			// the waybill's detail as Backend answers it, with its truck loading (装车情况) and its transfer (中转情况)
 			JSONObject ticket = find("Ticket", a.get("id"));
-			if (ticket == null || !same(Accounts.companyOf(ticket.get(OWNER), store), a.get("companyId"))) {
+			if (ticket == null || !same(Accounts.companyOf(ticket.get(OWNER), store), Accounts.companyOf(a.get("companyId"), store))) {
 				return NONE;
 			}
 			JSONObject detail = (JSONObject) ticket.clone();
