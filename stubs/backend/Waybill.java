@@ -49,7 +49,8 @@ import static backend.Backend.same;
  *   the carrier and collects of it (payCharge, receiveCharge, also when modified) as the waybill's, apart, its
  *   transfer charge the one it settles (what it pays, else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
- *   route (RouteTotal; at their 发站, or at their 到站 once checked, as the site totals count them). A transfer
+ *   route (RouteTotal; at their 发站, or at their 到站 once checked, as the site totals count them); a route row lists
+ *   exactly its route's (a route without destination: those without one). A transfer
  *   (queryById) shows its waybill's transfer fee states and what was settled of its transfer charge
  *   (transferPayReceiveCharge). A waybill the carrier
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
@@ -498,7 +499,7 @@ public class Waybill {
 		}
 		if (api.equals("RouteTotalService") && name.equals("queryNeedTransferStoreTotal")) {
 			Map<String, JSONObject> totals = new LinkedHashMap<String, JSONObject>();
-			for (JSONObject t : needTransfer((JSONObject) a.get("search"), null, null)) {
+			for (JSONObject t : needTransfer((JSONObject) a.get("search"), true, null, null)) {
 				JSONObject route = t.getJSONObject("route");
 				String key = route.getString("fromCode") + ">" + route.getString("toCode");
 				if (!totals.containsKey(key)) {
@@ -512,7 +513,7 @@ public class Waybill {
 			return new ArrayList<JSONObject>(totals.values());
 		}
 		if (api.equals("TicketService") && name.equals("queryNeedTransferTicketList")) {
-			return page(needTransfer((JSONObject) a.get("conditionTemp"), (String) a.get("fromSiteName"),
+			return page(needTransfer((JSONObject) a.get("conditionTemp"), false, (String) a.get("fromSiteName"),
 					(String) a.get("toSiteName")), a.get("pageNo"), a.get("pageSize"));
 		}
 		if (api.equals("TicketTransferService") && name.equals("queryById")) {
@@ -1429,16 +1430,16 @@ public class Waybill {
 		return "SourceInStore".equals(s) ? "fromSite" : "DestinationInStore".equals(s) ? "toSite" : null;
 	}
 
-	/** The waybills in store at the search's site (at 发站, or at 到站 once checked; its keyword, dates) on that route (any, if null). */
-	private static List<JSONObject> needTransfer(JSONObject search, String fromCode, String toCode) {
+	/** The waybills in store at the search's site (at 发站, or at 到站 once checked; its keyword, dates) on that route exactly (a null code: none given), or on any (anyRoute). */
+	private static List<JSONObject> needTransfer(JSONObject search, boolean anyRoute, String fromCode, String toCode) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		Object siteId = search == null ? null : search.get("storeSiteId");
 		for (JSONObject t : tickets(null, search == null ? null : search.getString("keyword"))) {
 			JSONObject route = t.getJSONObject("route");
 			String at = storeSite(t);
 			if (at != null && (siteId == null || same(t.get(at + "Id"), siteId))
-					&& (fromCode == null || fromCode.equals(route.getString("fromCode")))
-					&& (toCode == null || toCode.equals(route.getString("toCode")))
+					&& (anyRoute || java.util.Objects.equals(fromCode, route.getString("fromCode"))
+							&& java.util.Objects.equals(toCode, route.getString("toCode")))
 					&& within(t.getLong("createTime"), search == null ? null : search.get("startTime"),
 							search == null ? null : search.get("endTime"))) {
 				found.add(t);
