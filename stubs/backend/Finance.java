@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates; with none the open ones), sorted
  *   (with none newest first, the lists' default) and paged, with the sum of that fee; the transfer charge paid (付中转费)
  *   is what a transfer pays the carrier (ticketPrice.payCharge), the one collected (收中转费) what it collects of it (receiveCharge), each shown in its
- *   list as the row's transferCharge with that side's state alone;
+ *   list as the row's transferCharge with that side's state alone, its 中转站 filter (transferSite) the waybills
+ *   transferred at that site (their TicketTransfer's transferSite; with 全部 all);
  *   the cargo payments' export (searchForExportCargo) writes those waybills to a file (amounts in yuan) and answers
  *   its link, their print (searchForPrintCargo) the pages of them (CustomerDesk.Statements);
  * - the statistics (searchReceivableByXxx / searchPayableByXxx, querySitePayForCargo): counts and sums of the
@@ -419,7 +420,8 @@ public class Finance {
 		if (keyword != null && !keyword.isEmpty() && !JSON.toJSONString(t).contains(keyword)) {
 			return false;
 		}
-		if (!sameSite(search.getJSONObject("fromSite"), t.get("fromSiteId")) || !sameSite(search.getJSONObject("toSite"), t.get("toSiteId"))) {
+		if (!sameSite(search.getJSONObject("fromSite"), t.get("fromSiteId")) || !sameSite(search.getJSONObject("toSite"), t.get("toSiteId"))
+				|| !transferredAt(search.getJSONObject("transferSite"), t)) {
 			return false;
 		}
 		Long created = t.getLong("createTime");
@@ -433,6 +435,20 @@ public class Finance {
 
 	private static boolean sameSite(JSONObject site, Object siteId) {
 		return site == null || site.get("id") == null || siteId == null || site.get("id").toString().equals(siteId.toString());
+	}
+
+	/** Whether the waybill's transfer (its TicketTransfer) was made at that site; any waybill if none or 全部 (no id). */
+	private static boolean transferredAt(JSONObject site, JSONObject t) {
+		if (site == null || site.get("id") == null) {
+			return true;
+		}
+		for (JSONObject transfer : Backend.list("TicketTransfer")) {
+			JSONObject at = transfer.getJSONObject("transferSite");
+			if (Backend.same(transfer.get("ticketId"), t.get("id")) && at != null && Backend.same(at.get("id"), site.get("id"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void sort(List<JSONObject> found, String ticketSort, final Fee fee) {
