@@ -36,7 +36,9 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.crm.CustomerJobs;
+import com.drarilin.androidapp.ui.main.dedicatedline.CarrierSearchJobTest;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
+import com.drarilin.androidapp.ui.main.menu.SubaccountJobTest;
 import com.gprinterio.GpDevice;
 
 import org.junit.Before;
@@ -202,7 +204,7 @@ public class BillDetailFlipJobTest {
 		MainJobs.drawnRows(days.getListView()).get(0).performClick();
 		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		OrderJobs.settle();
-		OrderJobs.carrier("顺达物流");
+		CarrierSearchJobTest.add("顺达物流", "郑经理", "人民路3号"); // its phone 13812345678
 		long transfer = OrderJobs.transfer("孙二", "30").getIntent().getLongExtra("transferId", 0); // 转单中转
 
 		detail = OrderJobs.detail(first);
@@ -212,10 +214,21 @@ public class BillDetailFlipJobTest {
 		assertTrue(page.findViewById(R.id.tvTruckPlatenumber).isShown() && page.findViewById(R.id.tvDriver).isShown());
 		assertTrue(page.findViewById(R.id.layTransit).isShown()); // 中转情况
 		assertEquals("顺达物流", ((TextView) page.findViewById(R.id.tvTransitCarriverUnit)).getText().toString());
+		assertEquals("中转详情", ((TextView) page.findViewById(R.id.tvTransitDetail)).getText().toString());
+		assertEquals("北京站前街1号", ((TextView) page.findViewById(R.id.tvTransitStation)).getText().toString()); // where it was in store
+		assertEquals("13812345678", ((TextView) page.findViewById(R.id.tvTransitPhone)).getText().toString());
 		page.findViewById(R.id.tvTransitDetail).performClick(); // 中转
 		Intent opened = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TransitDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(transfer, opened.getLongExtra("transferId", -1));
+	}
+
+	/** A 开单员 of the boss, signed in on the login screen, opens the detail of a waybill he made. */
+	@Test
+	public void aSubaccountOpensHisWaybill() throws Exception {
+		MainJobs.signIn(SubaccountJobTest.added("开单甲七", R.id.rbLogisticsOpType1));
+		FinanceJobs.waybill("Z1007", PaymentType.OrderPay, 1000, 0, 0, 0, 0); // sent as 开单 sends it (the form offers him no 到站 here)
+		assertTrue(OrderJobs.texts(OrderJobs.detail("Z1007").curFragment.getView()).contains("Z1007"));
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class OrderJobs {
 		Site site = new Site();
 		site.setName(name);
 		site.setLocationCode(locationCode);
+		site.setAddress(name + "前街1号"); // as the site form sends its 网点地址
 		site.setId(RemoteInstance.getRemoteServices(LogisticsCompanyService.class).insertSite(userId, site));
 		return site;
 	}
@@ -243,7 +244,11 @@ public class OrderJobs {
 	 * record button opens as is) he taps the row drawn with its number; the detail flips through the waybills listed there.
 	 */
 	public static BillDetailFlipActivity detail(long ticket) throws Exception {
-		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
+		return detail(RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode());
+	}
+
+	/** The same, for the waybill of that number. */
+	public static BillDetailFlipActivity detail(String code) throws Exception {
 		TicketRecordActivity records = Robolectric.buildActivity(TicketRecordActivity.class).setup().get();
 		AbsListView list = ((ZxrListTable<?>) records.findViewById(com.drarilin.androidapp.R.id.ticket_record_listTable)).getListView();
 		View[] row = new View[1];
