@@ -44,11 +44,13 @@ import static backend.Backend.same;
  *   A new truck loading is not yet started, with its truck, route and contract (the driver's pay); a modify that
  *   names a truck (modifyTruckLoading) puts that stored truck on it, no truck record changed. A transfer
  *   (TicketTransfer) marks its waybill transferred, with its carrier (the SupplierCompany an UploadSupplier made,
- *   or a truck's driver, below) as partner, and what it pays the carrier and collects of it (payCharge,
- *   receiveCharge, also when modified) as the waybill's, apart, its transfer charge the one it settles (what it pays,
- *   else what it collects);
+ *   or a truck's driver, below; a carrier as CustomerDesk.carrier derives it) as partner, keeps the site it was
+ *   made at (transferSite: where its waybill was in store, at its 发站 or once checked its 到站), and what it pays
+ *   the carrier and collects of it (payCharge, receiveCharge, also when modified) as the waybill's, apart, its
+ *   transfer charge the one it settles (what it pays, else what it collects);
  *   the transferred ones are listed (TransferedTicket), and the waybills in store that wait for a transfer by
- *   route (RouteTotal; at their 发站, or at their 到站 once checked, as the site totals count them). A transfer
+ *   route (RouteTotal; at their 发站, or at their 到站 once checked, as the site totals count them); a route row lists
+ *   exactly its route's (a route without destination: those without one). A transfer
  *   (queryById) shows its waybill's transfer fee states and what was settled of its transfer charge
  *   (transferPayReceiveCharge). A waybill the carrier
  *   makes of a transfer (originalTicketId) is that transfer's waybill at the carrier (transferTicketId/Code),
@@ -59,7 +61,8 @@ import static backend.Backend.same;
  * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
  *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
- * - the sites, start truck routes, trucks and carriers (suppliers) a user lists are those he made; a route he
+ * - the sites, start truck routes, trucks and carriers (suppliers, as CustomerDesk.carrier derives them: contact,
+ *   phones and stations of the route PartnerAdd sent) a user lists are those he made; a route he
  *   deletes (deleteStartTruckRoute, by its id) is gone;
  * - a waybill the boss deletes (TicketService.deleteTicket, by the condition's ticketId) is Delete: no list shows it;
  *   a transfer deleted (deleteTransfer) is gone, its waybill back in store (SourceInStore) waiting for a transfer, and
@@ -97,7 +100,8 @@ import static backend.Backend.same;
  *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
  *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
  *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
- * - a waybill's detail (TicketService.queryById) carries ticketTransport while on a truck loading and ticketTransfer once transferred.
+ * - a waybill's detail (TicketService.queryById), for a user of its owner's company (a sub-account: his boss's), carries
+ *   ticketTransport while on a truck loading and ticketTransfer once transferred.
  */
 public class Waybill {
 
@@ -250,7 +254,7 @@ public class Waybill {
 			return null;
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("querySupplierList")) {
-			return own("SupplierCompany");
+			return own("SupplierCompany").stream().map(CustomerDesk::carrier).collect(java.util.stream.Collectors.toList());
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("queryDriverSupplierList")) {
 			return drivers();
@@ -495,7 +499,7 @@ public class Waybill {
 		}
 		if (api.equals("RouteTotalService") && name.equals("queryNeedTransferStoreTotal")) {
 			Map<String, JSONObject> totals = new LinkedHashMap<String, JSONObject>();
-			for (JSONObject t : needTransfer((JSONObject) a.get("search"), null, null)) {
+			for (JSONObject t : needTransfer((JSONObject) a.get("search"), true, null, null)) {
 				JSONObject route = t.getJSONObject("route");
 				String key = route.getString("fromCode") + ">" + route.getString("toCode");
 				if (!totals.containsKey(key)) {
@@ -509,7 +513,7 @@ public class Waybill {
 			return new ArrayList<JSONObject>(totals.values());
 		}
 		if (api.equals("TicketService") && name.equals("queryNeedTransferTicketList")) {
-			return page(needTransfer((JSONObject) a.get("conditionTemp"), (String) a.get("fromSiteName"),
+			return page(needTransfer((JSONObject) a.get("conditionTemp"), false, (String) a.get("fromSiteName"),
 					(String) a.get("toSiteName")), a.get("pageNo"), a.get("pageSize"));
 		}
 		if (api.equals("TicketTransferService") && name.equals("queryById")) {
@@ -519,7 +523,7 @@ public class Waybill {
 		if (api.equals("TicketService") && name.equals("queryById")) {
 			// the waybill's detail as Backend answers it, with its truck loading (装车情况) and its transfer (中转情况)
 			JSONObject ticket = find("Ticket", a.get("id"));
-			if (ticket == null || !same(Accounts.companyOf(ticket.get(OWNER), store), a.get("companyId"))) {
+			if (ticket == null || !same(Accounts.companyOf(ticket.get(OWNER), store), Accounts.companyOf(a.get("companyId"), store))) {
 				return NONE;
 			}
 			JSONObject detail = (JSONObject) ticket.clone();
@@ -1039,10 +1043,13 @@ public class Waybill {
 			JSONObject ticket = find("Ticket", form.get("ticketId"));
 			if (ticket != null) {
 				record.put("ticket", ticket.clone());
+				if (storeSite(ticket) != null) {
+					record.put("transferSite", ticket.get(storeSite(ticket)));
+				}
 				status(ticket, "Transfered");
 			}
 			JSONObject supplier = find("SupplierCompany", form.get("supplierId"));
-			supplier = supplier != null ? supplier : driver(find("MyTruck", form.get("supplierId")));
+			supplier = supplier != null ? CustomerDesk.carrier(supplier) : driver(find("MyTruck", form.get("supplierId")));
 			if (supplier != null) {
 				record.put("supplierCompanyId", supplier.get("id"));
 				record.put("toPartner", supplier);
@@ -1423,16 +1430,16 @@ public class Waybill {
 		return "SourceInStore".equals(s) ? "fromSite" : "DestinationInStore".equals(s) ? "toSite" : null;
 	}
 
-	/** The waybills in store at the search's site (at 发站, or at 到站 once checked; its keyword, dates) on that route (any, if null). */
-	private static List<JSONObject> needTransfer(JSONObject search, String fromCode, String toCode) {
+	/** The waybills in store at the search's site (at 发站, or at 到站 once checked; its keyword, dates) on that route exactly (a null code: none given), or on any (anyRoute). */
+	private static List<JSONObject> needTransfer(JSONObject search, boolean anyRoute, String fromCode, String toCode) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		Object siteId = search == null ? null : search.get("storeSiteId");
 		for (JSONObject t : tickets(null, search == null ? null : search.getString("keyword"))) {
 			JSONObject route = t.getJSONObject("route");
 			String at = storeSite(t);
 			if (at != null && (siteId == null || same(t.get(at + "Id"), siteId))
-					&& (fromCode == null || fromCode.equals(route.getString("fromCode")))
-					&& (toCode == null || toCode.equals(route.getString("toCode")))
+					&& (anyRoute || java.util.Objects.equals(fromCode, route.getString("fromCode"))
+							&& java.util.Objects.equals(toCode, route.getString("toCode")))
 					&& within(t.getLong("createTime"), search == null ? null : search.get("startTime"),
 							search == null ? null : search.get("endTime"))) {
 				found.add(t);
