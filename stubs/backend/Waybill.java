@@ -12,7 +12,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
 
 import static backend.Backend.find;
 import static backend.Backend.list;
@@ -254,7 +256,7 @@ public class Waybill {
 			return null;
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("querySupplierList")) {
-			return own("SupplierCompany").stream().map(CustomerDesk::carrier).collect(java.util.stream.Collectors.toList());
+			return own("SupplierCompany").stream().map(CustomerDesk::carrier).collect(Collectors.toList());
 		}
 		if (api.equals("SupplierCompanyService") && name.equals("queryDriverSupplierList")) {
 			return drivers();
@@ -1044,7 +1046,7 @@ public class Waybill {
 			if (ticket != null) {
 				record.put("ticket", ticket.clone());
 				if (storeSite(ticket) != null) {
-					record.put("transferSite", ticket.get(storeSite(ticket)));
+					record.put("transferSite", ticket.getJSONObject(storeSite(ticket)).clone()); // its own copy, so the detail answers it whole
 				}
 				status(ticket, "Transfered");
 			}
@@ -1438,8 +1440,8 @@ public class Waybill {
 			JSONObject route = t.getJSONObject("route");
 			String at = storeSite(t);
 			if (at != null && (siteId == null || same(t.get(at + "Id"), siteId))
-					&& (anyRoute || java.util.Objects.equals(fromCode, route.getString("fromCode"))
-							&& java.util.Objects.equals(toCode, route.getString("toCode")))
+					&& (anyRoute || Objects.equals(fromCode, route.getString("fromCode"))
+							&& Objects.equals(toCode, route.getString("toCode")))
 					&& within(t.getLong("createTime"), search == null ? null : search.get("startTime"),
 							search == null ? null : search.get("endTime"))) {
 				found.add(t);
