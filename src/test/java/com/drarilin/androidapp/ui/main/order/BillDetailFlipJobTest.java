@@ -223,11 +223,16 @@ public class BillDetailFlipJobTest {
 		assertEquals(transfer, opened.getLongExtra("transferId", -1));
 	}
 
-	/** A 开单员 of the boss, signed in on the login screen, opens the detail of a waybill he made. */
+	/**
+	 * A 开单员 of the boss, signed in on the login screen, makes a waybill on 开单 and opens its detail. 开单 offers him
+	 * the sites he inserted: his company data gives him two, as the boss's does, and the form takes the second as 到站.
+	 */
 	@Test
 	public void aSubaccountOpensHisWaybill() throws Exception {
 		MainJobs.signIn(SubaccountJobTest.added("开单甲七", R.id.rbLogisticsOpType1));
-		FinanceJobs.waybill("Z1007", PaymentType.OrderPay, 1000, 0, 0, 0, 0); // sent as 开单 sends it (the form offers him no 到站 here)
+		OrderJobs.site(UserCache.getUserId(), "广州站", "00289");
+		OrderJobs.site(UserCache.getUserId(), "北京站", "00091");
+		FinanceJobs.waybill("Z1007", PaymentType.OrderPay, 1000, 0, 0, 500, 0); // on the 开单 form (代收货款 5元)
 		assertTrue(OrderJobs.texts(OrderJobs.detail("Z1007").curFragment.getView()).contains("Z1007"));
 	}
 

@@ -68,7 +68,7 @@ public class OrderJobs {
 		return user;
 	}
 
-	private static Site site(long userId, String name, String locationCode) {
+	static Site site(long userId, String name, String locationCode) {
 		Site site = new Site();
 		site.setName(name);
 		site.setLocationCode(locationCode);
