@@ -20,6 +20,7 @@ import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.FinanceManageActivity_;
+import com.drarilin.androidapp.ui.main.menu.SubaccountJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ import java.util.List;
 /**
  * Job: collect freight receivables (现付款) — the finance center opens the prepaid list, two waybills due are
  * chosen and collected in one batch, and they leave the list of what is still to collect; freshly opened, it lists
- * only the freight still to collect, newest first; switched to its table, the 运费 column draws each waybill's freight.
+ * only the freight still to collect, newest first; switched to its table, the 运费 column draws each waybill's freight;
+ * a 财务 sub-account collects the boss's waybill, and the boss's list no longer shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFreightJobTest {
@@ -87,6 +89,23 @@ public class CollectFreightJobTest {
 		assertEquals("现付运费", ((TextView) batch.findViewById(R.id.tv_subject_name)).getText().toString());
 		assertTrue(FinanceJobs.showed("收款成功"));
 		FinanceJobs.waitFor(() -> FinanceJobs.adapter(list).getCount() == 0);
+	}
+
+	/** A 财务 the boss added, signed in on the login screen, collects the boss's waybill on 现付款: the boss no longer sees it 未收. */
+	@Test
+	public void aFinanceSubaccountCollectsTheBossesWaybill() throws Exception {
+		String boss = FinanceJobs.signIn("13700000109").getPhone();
+		FinanceJobs.waybill("XF109", PaymentType.OrderPay, 12000, 0, 0, 0, 0);
+		MainJobs.signIn(SubaccountJobTest.added("财务乙九", R.id.rbLogisticsOpType3));
+		Activity list = FinanceJobs.module(R.id.btn_spotPaymentProceeds);
+		FinanceJobs.batch(list, FinanceJobs.pickAll(list, 1), "￥120");
+		assertTrue(FinanceJobs.showed("收款成功"));
+
+		MainJobs.account(boss, null, "pw" + boss);
+		FinanceJobs.waybill("XF110", PaymentType.OrderPay, 8000, 0, 0, 0, 0); // still to collect
+		AbsListView rows = ((ZxrListTable<?>) FinanceJobs.module(R.id.btn_spotPaymentProceeds).findViewById(R.id.listtable_base_ticket)).getListView();
+		FinanceJobs.waitFor(() -> MainJobs.drawnRow(rows, "XF110") != null);
+		assertNull(MainJobs.drawnRow(rows, "XF109")); // collected by his 财务
 	}
 
 	@Test

@@ -55,36 +55,7 @@ public class FinanceJobs extends OrderJobs {
 			long paymentForCargo, long deliveryCharge) throws Exception {
 		if (paymentForCargo > 0) {
 			feeItems(Arrays.asList("freight"), Arrays.asList("freight"));
-			InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class).setup().get();
-			settle();
-			form.findViewById(R.id.btn_add_expense).performClick();
-			Dialog picker = ShadowDialog.getLatestDialog();
-			ListView fees = (ListView) picker.findViewById(R.id.lv);
-			View cargo = null;
-			for (int top = 0; cargo == null && top < fees.getCount(); top += 4) { // the picker draws 5 rows: scroll it
-				fees.setSelection(top);
-				for (View row : MainJobs.drawnRows(fees)) {
-					if (texts(row).contains("代收货款")) {
-						cargo = row;
-					}
-				}
-			}
-			cargo.findViewById(R.id.selected).performClick();
-			picker.findViewById(R.id.btn_confirm).performClick();
-			settle();
-			type(form, R.id.edit_ticke_num, code);
-			type(form, R.id.editSender, "发货" + code);
-			type(form, R.id.editReceiver, "收货" + code);
-			type(form, R.id.editReceiverPhone, "1380000" + Math.abs(code.hashCode() % 10000));
-			type(form, R.id.editCargoName, "布料");
-			type(form, R.id.editCargoNumber, "3");
-			fee(form.getWindow().getDecorView(), "freight").setText(String.valueOf(freight / 100.0));
-			fee(form.getWindow().getDecorView(), "paymentForCargo").setText(String.valueOf(paymentForCargo / 100.0));
-			((RadioGroup) form.findViewById(R.id.rgPaymentType)).check(type == PaymentType.PickUpPay ? R.id.rbPaymentTypeByTake : R.id.rbPaymentTypeByCash);
-			((RadioGroup) form.findViewById(R.id.rgTakeType)).check(R.id.rbTaketypeSelf);
-			form.findViewById(R.id.btn_finish_detail).performClick();
-			settle();
-			return shadowOf(form).getNextStartedActivity().getLongExtra("click_item_id", 0);
+			return onForm(code, type, freight, paymentForCargo);
 		}
 		UploadTicket t = new UploadTicket();
 		t.setTicketCode(code);
@@ -108,6 +79,40 @@ public class FinanceJobs extends OrderJobs {
 			TransferRecordJobTest.transfer(id, "承运" + code, payCharge);
 		}
 		return id;
+	}
+
+	/** A waybill made on the waybill form (开单) with the fee items his company set (feeItems), 代收货款 added in its fee picker: its id. */
+	public static long onForm(String code, PaymentType type, long freight, long paymentForCargo) throws Exception {
+		InputTicketActivity form = Robolectric.buildActivity(InputTicketActivity.class).setup().get();
+		settle();
+		form.findViewById(R.id.btn_add_expense).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView fees = (ListView) picker.findViewById(R.id.lv);
+		View cargo = null;
+		for (int top = 0; cargo == null && top < fees.getCount(); top += 4) { // the picker draws 5 rows: scroll it
+			fees.setSelection(top);
+			for (View row : MainJobs.drawnRows(fees)) {
+				if (texts(row).contains("代收货款")) {
+					cargo = row;
+				}
+			}
+		}
+		cargo.findViewById(R.id.selected).performClick();
+		picker.findViewById(R.id.btn_confirm).performClick();
+		settle();
+		type(form, R.id.edit_ticke_num, code);
+		type(form, R.id.editSender, "发货" + code);
+		type(form, R.id.editReceiver, "收货" + code);
+		type(form, R.id.editReceiverPhone, "1380000" + Math.abs(code.hashCode() % 10000));
+		type(form, R.id.editCargoName, "布料");
+		type(form, R.id.editCargoNumber, "3");
+		fee(form.getWindow().getDecorView(), "freight").setText(String.valueOf(freight / 100.0));
+		fee(form.getWindow().getDecorView(), "paymentForCargo").setText(String.valueOf(paymentForCargo / 100.0));
+		((RadioGroup) form.findViewById(R.id.rgPaymentType)).check(type == PaymentType.PickUpPay ? R.id.rbPaymentTypeByTake : R.id.rbPaymentTypeByCash);
+		((RadioGroup) form.findViewById(R.id.rgTakeType)).check(R.id.rbTaketypeSelf);
+		form.findViewById(R.id.btn_finish_detail).performClick();
+		settle();
+		return shadowOf(form).getNextStartedActivity().getLongExtra("click_item_id", 0);
 	}
 
 	/** Collects the prepaid freight of these waybills through the app's receive service, as a batch would. */

@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branedor.lib.ui.view.zxrtable.ZxrListTable;
 import com.branedor.xline.enums.PaymentStatus;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.MyTruck;
@@ -224,16 +227,22 @@ public class BillDetailFlipJobTest {
 	}
 
 	/**
-	 * A 开单员 of the boss, signed in on the login screen, makes a waybill on 开单 and opens its detail. 开单 offers him
-	 * the sites he inserted: his company data gives him two, as the boss's does, and the form takes the second as 到站.
+	 * A 开单员 of the boss, signed in on the login screen, makes a waybill on 开单 and opens its detail: 开单 offers him
+	 * his company's sites (he has none of his own; the form takes the boss's second as 到站) and the boss's 合计运费 rule.
+	 * The boss, signed in again, finds it drawn in his 开单记录.
 	 */
 	@Test
 	public void aSubaccountOpensHisWaybill() throws Exception {
+		String boss = UserCache.getUserDetail().getPhone();
+		OrderJobs.feeItems(Arrays.asList("freight"), Arrays.asList("freight")); // 合计运费 = 运费, set by the boss
 		MainJobs.signIn(SubaccountJobTest.added("开单甲七", R.id.rbLogisticsOpType1));
-		OrderJobs.site(UserCache.getUserId(), "广州站", "00289");
-		OrderJobs.site(UserCache.getUserId(), "北京站", "00091");
-		FinanceJobs.waybill("Z1007", PaymentType.OrderPay, 1000, 0, 0, 500, 0); // on the 开单 form (代收货款 5元)
+		FinanceJobs.onForm("Z1007", PaymentType.OrderPay, 1000, 500); // on the 开单 form (代收货款 5元)
 		assertTrue(OrderJobs.texts(OrderJobs.detail("Z1007").curFragment.getView()).contains("Z1007"));
+		MainJobs.account(boss, null, "pw" + boss);
+		TicketRecordActivity records = Robolectric.buildActivity(TicketRecordActivity.class).setup().get();
+		AbsListView rows = ((ZxrListTable<?>) records.findViewById(R.id.ticket_record_listTable)).getListView();
+		MainJobs.waitFor(() -> MainJobs.drawnRow(rows, "Z1007") != null);
+		assertNotNull(MainJobs.drawnRow(rows, "Z1007"));
 	}
 
 	@Test
