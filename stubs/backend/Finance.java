@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Backend hands it each call first; it answers the finance calls of the finance center and leaves the rest
  * (NONE) to Backend's generic verbs. It works on the waybills that were sent before (stored as Ticket,
- * TicketDetail or UploadTicket; one made by a user (byUser) is in his books only, a deleted one in none) and keeps each one's fee states
+ * TicketDetail or UploadTicket; one made by a user (byUser) is in the books of every user of his company, a deleted one in none) and keeps each one's fee states
  * in its "status" record:
  * - the lists of what is due (TicketService.searchTickeListByXxx, LogisticsCheckService.queryPayForCargoList):
  *   the waybills that carry that fee, filtered by the search (fee state, keyword, sites, dates; with none the open ones), sorted
@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - each settle leaves a voucher (AccountVoucher: direction, subject, amount, account, handler, audit state) and on
  *   each of its waybills its part as the waybill's fee voucher (ticketVoucherList, see Waybill: its detail's cancel
  *   undoes the settle there, of a fee paid in parts that part alone); the ledger
- *   (AccountVoucherService.queryAccountVoucherList) lists the caller's by the condition, each with the balance after
+ *   (AccountVoucherService.queryAccountVoucherList) lists those of the caller's company (a voucher is its settler's company's) by the condition, each with the balance after
  *   it, its amount that of the waybills still settled by it, struck out (deleted) once its settle was cancelled on all
  *   of them, with the totals of income, expenditure and balance; a voucher by its id, and its waybills with what it
  *   settled on each; audit / backAudit
@@ -284,7 +284,8 @@ public class Finance {
 			if (store.get(type) != null) {
 				for (JSONObject r : store.get(type)) {
 					JSONObject by = r.getJSONObject("byUser");
-					if (by != null && by.get("id") != null && caller != null && !by.get("id").toString().equals(caller.toString())
+					if (by != null && by.get("id") != null && caller != null
+							&& !Backend.same(Accounts.companyOf(by.get("id"), store), Accounts.companyOf(caller, store))
 							|| r.getJSONObject("status") != null && "Delete".equals(r.getJSONObject("status").getString("ticketStatus"))) {
 						continue;
 					}
@@ -672,14 +673,14 @@ public class Finance {
 	// ---- the vouchers ledger (AccountVoucherService) ----
 
 	/**
-	 * The caller's vouchers (one for each settle), each with the balance after it (income less expenditure so far) and
+	 * The vouchers of the caller's company (one for each settle), each with the balance after it (income less expenditure so far) and
 	 * struck out (deleted) once its settle was cancelled (its part on each of its waybills cancelled there).
 	 */
 	private static List<JSONObject> vouchers(Map<String, List<JSONObject>> store) {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		long balance = 0;
 		for (JSONObject v : store.get(VOUCHERS) == null ? new ArrayList<JSONObject>() : store.get(VOUCHERS)) {
-			if (!String.valueOf(caller).equals(String.valueOf(v.get("voucherOwner")))) {
+			if (!String.valueOf(Accounts.companyOf(caller, store)).equals(String.valueOf(Accounts.companyOf(v.get("voucherOwner"), store)))) {
 				continue;
 			}
 			boolean marked = false;
