@@ -21,9 +21,11 @@ import static backend.Backend.same;
  * STAND-IN for the freight-line backend's customer and route price desk (part of the backend stand-in, see Backend).
  *
  * Backend hands it each CustomerService, BluePageService, RoutePriceService, LogisticsCompanyService, LogisticsCheckService and
- * SupplierCompanyService call; it answers what the generic verbs can't compose and leaves the rest (NONE) to Backend:
+ * SupplierCompanyService call; it answers what the generic verbs can't compose and leaves the rest (NONE) to Backend.
+ * A record (customer, waybill, carrier, route price, SMS sent, book mark) is seen by every user of its maker's company
+ * (Accounts.companyOf, see ours; who made it stays as it is), so below "his" and "the caller's" mean his company's:
  * - a user's customers are those he saved (saveCustomer: his, with a new id) and the shippers and consignees of
- *   the waybills he made (Waybill's Ticket records): each party is joined to the customer its customerId names,
+ *   his company's waybills (Waybill's Ticket records): each party is joined to the customer its customerId names,
  *   else to his customer of that phone, else becomes his new customer; a merged customer counts for its main one;
  * - a customer's totals (CustomerTotal): waybills, freight and goods payment as shipper and as consignee, by pay
  *   type, and the last trade time;
@@ -35,7 +37,7 @@ import static backend.Backend.same;
  *   the classes a customer can be given; queryCustomerClassificationList: the classes with their counts;
  *   queryAnalysis: the freight of his waybills with the customer per month (cycle M: the last 12 months) or per
  *   year (Y: the last 5 years);
- * - SupplierCompanyService.queryListByCondition: the carriers the caller added (each with the routes it was added
+ * - SupplierCompanyService.queryListByCondition: the carriers his company added (each with the routes it was added
  *   and edited with, see carrier), holding the condition's keyword; queryDetailById: one of them with its routes;
  *   deleteSupplierRoute drops one of its routes;
  * - LogisticsCheckService.checkCustomerFreight: a customer's freight in a period (all, collected, open);
@@ -109,12 +111,12 @@ public class CustomerDesk {
 			return routePrice(name, args, caller);
 		}
 		if (service.getSimpleName().equals("SupplierCompanyService") && name.equals("queryListByCondition")) {
-			// the carriers (SupplierCompany, made by Waybill's addSupplier) the caller added, holding the keyword
+			// the carriers (SupplierCompany, made by Waybill's addSupplier) the caller's company added, holding the keyword
 			JSONObject cond = args.getJSONObject(1) == null ? new JSONObject() : args.getJSONObject(1);
 			String keyword = cond.getString("keyword");
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject c : list("SupplierCompany")) {
-				if (same(c.get("waybillOwner"), caller) && (keyword == null || keyword.isEmpty() || c.toJSONString().contains(keyword))) {
+				if (ours(c.get("waybillOwner"), caller) && (keyword == null || keyword.isEmpty() || c.toJSONString().contains(keyword))) {
 					found.add(carrier(c));
 				}
 			}
@@ -123,7 +125,7 @@ public class CustomerDesk {
 		if (service.getSimpleName().equals("SupplierCompanyService") && name.matches("queryDetailById|deleteSupplierRoute")) {
 			// a carrier of the caller's (LogisticsCompanySupplier: its routes, the first one's stations), or drop one route of it
 			for (JSONObject c : list("SupplierCompany")) {
-				JSONArray routes = same(c.get("waybillOwner"), caller) ? carrier(c).getJSONArray("supplierRouteList") : null;
+				JSONArray routes = ours(c.get("waybillOwner"), caller) ? carrier(c).getJSONArray("supplierRouteList") : null;
 				if (routes != null && name.equals("deleteSupplierRoute") && routes.removeIf(r -> same(((JSONObject) r).get("id"), args.get(1)))) {
 					carrier(c);
 				} else if (routes != null && name.equals("queryDetailById") && same(c.get("id"), args.get(1))) {
@@ -341,7 +343,7 @@ public class CustomerDesk {
 		if (name.equals("querySmsConsumeList")) {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject s : list("SmsCustomer")) {
-				if (same(s.get(OWNER), caller)) {
+				if (ours(s.get(OWNER), caller)) {
 					found.add(s);
 				}
 			}
@@ -357,7 +359,7 @@ public class CustomerDesk {
 				JSONObject price = (JSONObject) o;
 				JSONObject stored = price.get("id") == null ? null : find("RoutePrice", price.get("id"));
 				for (JSONObject mine : list("RoutePrice")) {
-					if (stored == null && same(mine.get(OWNER), caller) && sameRoute(mine, price)) {
+					if (stored == null && ours(mine.get(OWNER), caller) && sameRoute(mine, price)) {
 						stored = mine;
 					}
 				}
@@ -445,7 +447,7 @@ public class CustomerDesk {
 		for (JSONObject ticket : list("Ticket")) {
 			long time = ticket.getLongValue("createTime");
 			JSONObject shipper = ticket.getJSONObject("shipper"), consignee = ticket.getJSONObject("consignee");
-			if (!same(ticket.get("waybillOwner"), caller) || time < from || time > to
+			if (!ours(ticket.get("waybillOwner"), caller) || time < from || time > to
 					|| !(shipper != null && same(shipper.get("customerId"), customerId)
 							|| consignee != null && same(consignee.get("customerId"), customerId))) {
 				continue;
@@ -468,7 +470,7 @@ public class CustomerDesk {
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
 		for (JSONObject ticket : list("Ticket")) {
 			JSONObject shipper = ticket.getJSONObject("shipper"), consignee = ticket.getJSONObject("consignee");
-			if (same(ticket.get("waybillOwner"), caller) && !deleted(ticket) && (shipper != null && same(shipper.get("customerId"), customerId)
+			if (ours(ticket.get("waybillOwner"), caller) && !deleted(ticket) && (shipper != null && same(shipper.get("customerId"), customerId)
 					|| consignee != null && same(consignee.get("customerId"), customerId))) {
 				rows.add(new JSONObject[] { ticket, null });
 			}
@@ -476,12 +478,12 @@ public class CustomerDesk {
 		return rows;
 	}
 
-	/** The caller's waybills he transferred to that carrier (TicketTransfer), each as {ticket, transfer}. */
+	/** The caller's company's waybills transferred to that carrier (TicketTransfer), each as {ticket, transfer}. */
 	private static List<JSONObject[]> transfers(Object caller, Object supplierId) {
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
 		for (JSONObject transfer : list("TicketTransfer")) {
 			JSONObject ticket = find("Ticket", transfer.get("ticketId"));
-			if (ticket != null && !deleted(ticket) && same(transfer.get("waybillOwner"), caller) && same(transfer.get("supplierCompanyId"), supplierId)) {
+			if (ticket != null && !deleted(ticket) && ours(transfer.get("waybillOwner"), caller) && same(transfer.get("supplierCompanyId"), supplierId)) {
 				// its receive / pay state: its waybill's, as the finance desk settled it
 				rows.add(new JSONObject[] { ticket, Waybill.states(transfer) });
 			}
@@ -606,7 +608,7 @@ public class CustomerDesk {
 		}
 		for (JSONObject ticket : list("Ticket")) {
 			JSONObject status = ticket.getJSONObject("status");
-			if (!same(ticket.get("waybillOwner"), caller) || status != null && "Delete".equals(status.get("ticketStatus"))) {
+			if (!ours(ticket.get("waybillOwner"), caller) || status != null && "Delete".equals(status.get("ticketStatus"))) {
 				continue;
 			}
 			for (String side : new String[] { "shipper", "consignee" }) {
@@ -641,7 +643,7 @@ public class CustomerDesk {
 		CustomerDesk.store = store;
 		CustomerDesk.ids = ids;
 		Object id = partyId(caller, party);
-		list(CANCELLED).removeIf(m -> same(m.get(OWNER), caller) && same(m.get("customerId"), id)); // named again: back in his book
+		list(CANCELLED).removeIf(m -> ours(m.get(OWNER), caller) && same(m.get("customerId"), id)); // named again: back in his book
 		return id;
 	}
 
@@ -651,7 +653,7 @@ public class CustomerDesk {
 	}
 
 	private static boolean cancelled(Object caller, Object customerId) {
-		return list(CANCELLED).stream().anyMatch(m -> same(m.get(OWNER), caller) && same(m.get("customerId"), customerId));
+		return list(CANCELLED).stream().anyMatch(m -> ours(m.get(OWNER), caller) && same(m.get("customerId"), customerId));
 	}
 
 	/** The customer a merged one was merged into, followed to the end (the one its waybills count for). */
@@ -711,7 +713,7 @@ public class CustomerDesk {
 		Map<String, JSONObject> addresses = new LinkedHashMap<String, JSONObject>(), cargos = new LinkedHashMap<String, JSONObject>(),
 				trades = new LinkedHashMap<String, JSONObject>();
 		for (JSONObject ticket : list("Ticket")) {
-			if (!same(ticket.get("waybillOwner"), caller) || deleted(ticket)) {
+			if (!ours(ticket.get("waybillOwner"), caller) || deleted(ticket)) {
 				continue;
 			}
 			Object[] parties = new Object[2];
@@ -940,7 +942,7 @@ public class CustomerDesk {
 			counts.add(0L);
 		}
 		for (JSONObject ticket : list("Ticket")) {
-			if (!same(ticket.get("waybillOwner"), caller)) {
+			if (!ours(ticket.get("waybillOwner"), caller)) {
 				continue;
 			}
 			for (String side : new String[] { "shipper", "consignee" }) {
@@ -968,10 +970,15 @@ public class CustomerDesk {
 		t.put(key, t.getLongValue(key) + value);
 	}
 
+	/** Whether a record its owner made is the caller's to see: both users of one company (Accounts.companyOf). */
+	private static boolean ours(Object owner, Object caller) {
+		return same(Accounts.companyOf(owner, store), Accounts.companyOf(caller, store));
+	}
+
 	private static List<JSONObject> mine(Object caller) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject c : list("Customer")) {
-			if (same(c.get(OWNER), caller)) {
+			if (ours(c.get(OWNER), caller)) {
 				found.add(c);
 			}
 		}
