@@ -60,11 +60,11 @@ import static backend.Backend.same;
  *   The customers (the customer desk's) whose waybills he transferred in a period, with their count and freight
  *   (queryMyTransferCustomerbyDate); the export of those transfers (all, or one customer's; charges in yuan) is a
  *   file, answered as its link (exportTransferListByCustomer).
- * - settings (each user's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
- *   them with the sites the caller inserted, the fee items chosen (CompanyFreightRuleService) and the fee
+ * - settings (each company's): what ProfileService.saveXxx stored, queryXxx answers; queryCreateTicketRule gathers
+ *   them with the sites his company's users inserted, the fee items chosen (CompanyFreightRuleService) and the fee
  *   dictionary (the fee fields of TicketPrice, DictService.queryByType);
  * - the sites, start truck routes, trucks and carriers (suppliers, as CustomerDesk.carrier derives them: contact,
- *   phones and stations of the route PartnerAdd sent) a user lists are those he made; a route he
+ *   phones and stations of the route PartnerAdd sent) a user lists are those his company's users made; a route he
  *   deletes (deleteStartTruckRoute, by its id) is gone;
  * - a waybill the boss deletes (TicketService.deleteTicket, by the condition's ticketId) is Delete: no list shows it;
  *   a transfer deleted (deleteTransfer) is gone, its waybill back in store (SourceInStore) waiting for a transfer, and
@@ -75,9 +75,9 @@ import static backend.Backend.same;
  *   user whose phone is one of theirs is a driver (TicketTransferService.checkUserIsDriver: "true", else "false");
  * - a company that bought no SMS has an SMS account with none (querySmsAcountInfo);
  * - a waybill's abnormality reports (TicketAbnormalService.queryTicketAbnormal);
- * - waybill lists: by keyword, my created ones by time, in store at the source or destination (and how many each
+ * - waybill lists: by keyword, those his company made by time, in store at the source or destination (and how many each
  *   site holds, SiteTotalService), by number, waiting to be signed, on a truck loading; a remark
- *   (createTicketMemo) joins the waybill's memos; 高级搜索 (complexSearch): his waybills of the keyword and of what
+ *   (createTicketMemo) joins the waybill's memos; 高级搜索 (complexSearch): his company's waybills of the keyword and of what
  *   else its screen set (sites, payment type, pay state, handler, shipper and consignee customer, cargo payment when
  *   on, create dates), with their total (TicketChargeTotal: each amount summed over all found, 0 where none);
  * - return receipts: the waybills to come back signed, counted and listed by receipt state (not received,
@@ -95,15 +95,17 @@ import static backend.Backend.same;
  *   part leaves the ledger's voucher; a part of a fee paid in parts (freight, 垫付款, 中转费, 送货费): what was taken
  *   of it loses that part, the fee paid in part while another part stands);
  * - the to-do counts of the Operations tab (CounterService.queryToDo: trucks to check, as below, waybills to sign) and the
- *   number of waybills a user made (LogisticsCompanyService.queryTotalById);
+ *   number of waybills his company's users made (LogisticsCompanyService.queryTotalById);
  * - the server's time (TruckLoadingService.queryNowDate) is this machine's;
  * - the waybill's way: load onto a truck loading (Uploaded) or off it, start the truck (StartOff, its waybills
  *   InTransit), check on arrival (DestinationInStore, its time kept), sign (Signed), with the date totals of what waits to be
- *   checked or signed, the started loadings by day (records, accounting) and his loadings by state (on the road);
+ *   checked or signed, the started loadings by day (records, accounting) and his company's loadings by state (on the road);
  *   the started loadings to check (queryWaitCheckTruckLoadingList) are those with waybills bound for his current site
  *   (the one his sign-in gives), each with how many of those are not yet checked (currentSitewaitCheckCount).
  * - a waybill's detail (TicketService.queryById), for a user of its owner's company (a sub-account: his boss's), carries
  *   ticketTransport while on a truck loading and ticketTransfer once transferred.
+ * - a record (site, route, truck, carrier, settings, waybill, transfer, truck loading) is seen by every user of the
+ *   company of the user who made it (Accounts.companyOf: a sub-account's is his boss's); who made it stays as it is.
  */
 public class Waybill {
 
@@ -122,7 +124,7 @@ public class Waybill {
 			{ "cargoList[0].count", "件数" }, { "ticketPrice.freight", "运费" }, { "ticketPrice.paymentType", "付款方式" },
 			{ "ticketPrice.paymentForCargo", "代收货款" }, { "isSignReceipt", "回单" } };
 
-	/** The user whose records they are (the caller that made them): a site he inserted, a form he sent. */
+	/** The user who made a record (the caller that made it): a site he inserted, a form he sent. */
 	private static final String OWNER = "waybillOwner";
 
 	/** The finance desk's fee of each cost type of a waybill's detail (CostType). */
@@ -149,7 +151,7 @@ public class Waybill {
 
 	private static Map<String, List<JSONObject>> store;
 	private static AtomicLong ids;
-	/** The caller of the call being answered (its first argument, the user): lists show his own records. */
+	/** The caller of the call being answered (its first argument, the user): lists show his company's records. */
 	private static Object caller;
 
 	public static Object invoke(Class<?> service, String name, JSONArray args, Map<String, List<JSONObject>> store,
@@ -427,7 +429,7 @@ public class Waybill {
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (JSONObject t : tickets(null, null)) {
 					JSONObject by = t.getJSONObject("byUser");
-					if (by != null && String.valueOf(caller).equals(String.valueOf(by.get("id")))
+					if (by != null && ours(by.get("id"))
 							&& within(t.getLong("createTime"), a.get("startDate"), a.get("endDate"))) {
 						found.add(t);
 					}
@@ -553,14 +555,15 @@ public class Waybill {
 			if (ticket == null) {
 				return null;
 			}
-			JSONObject company = find("LogisticsCompany", ticket.get(OWNER));
+			Object maker = Accounts.companyOf(ticket.get(OWNER), store);
+			JSONObject company = find("LogisticsCompany", maker);
 			if (company == null) {
 				company = new JSONObject();
-				company.put("id", ticket.get(OWNER));
+				company.put("id", maker);
 			}
 			List<JSONObject> sites = new ArrayList<JSONObject>();
 			for (JSONObject site : list("Site")) {
-				if (same(site.get(OWNER), ticket.get(OWNER))) {
+				if (same(Accounts.companyOf(site.get(OWNER), store), maker)) {
 					sites.add(site);
 				}
 			}
@@ -615,7 +618,7 @@ public class Waybill {
 			return Finance.file("transfer-export-", rows);
 		}
 		if (api.equals("TicketService") && name.equals("complexSearch")) {
-			// 高级搜索: his waybills of the keyword and of what else its screen set (false cargo payment: not set)
+			// 高级搜索: his company's waybills of the keyword and of what else its screen set (false cargo payment: not set)
 			JSONObject search = (JSONObject) a.get("ticketSearch");
 			String[][] set = { { "createSiteId", "fromSiteId" }, { "toSiteId", "toSiteId" }, { "paymentType", "ticketPrice.paymentType" },
 					{ "ticketPayStatus", "status.ticketPayStatus" }, { "handleUserId", "handleUser.id" },
@@ -822,7 +825,7 @@ public class Waybill {
 			if (name.equals("queryStartTruckLoadingList")) {
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (JSONObject l : list("TruckLoading")) {
-					if (!"NoStartOff".equals(l.getString("status")) && same(l.get(OWNER), caller)
+					if (!"NoStartOff".equals(l.getString("status")) && ours(l.get(OWNER))
 							&& within(contract(l).getLong("startTime"), a.get("startDate"), a.get("endDate"))) {
 						found.add(l);
 					}
@@ -928,15 +931,20 @@ public class Waybill {
 
 	// ---- records ----
 
-	/** The records of that type the caller made (and those of no one). */
+	/** The records of that type a user of the caller's company made (and those of no one). */
 	private static List<JSONObject> own(String type) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject r : list(type)) {
-			if (r.get(OWNER) == null || same(r.get(OWNER), caller)) {
+			if (r.get(OWNER) == null || ours(r.get(OWNER))) {
 				found.add(r);
 			}
 		}
 		return found;
+	}
+
+	/** Whether the user is of the caller's company (Accounts.companyOf: a sub-account is of his boss's). */
+	private static boolean ours(Object userId) {
+		return same(Accounts.companyOf(userId, store), Accounts.companyOf(caller, store));
 	}
 
 	private static Class<?> model(String kind) {
@@ -1173,7 +1181,7 @@ public class Waybill {
 		return transfer;
 	}
 
-	/** The caller's transfers made in the period (of the waybills that customer sent, if given). */
+	/** The transfers of the caller's company made in the period (of the waybills that customer sent, if given). */
 	private static List<JSONObject> transfers(Object from, Object to, Object customerId) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject transfer : own("TicketTransfer")) {
@@ -1331,10 +1339,10 @@ public class Waybill {
 		return returns == String.class ? String.valueOf(record.get("id")) : record;
 	}
 
-	/** The caller's settings. */
+	/** The settings of the caller's company (made by the first of its users to ask). */
 	private static JSONObject profile() {
 		for (JSONObject profile : list("Profile")) {
-			if (same(profile.get(OWNER), caller)) {
+			if (ours(profile.get(OWNER))) {
 				return profile;
 			}
 		}
@@ -1377,7 +1385,7 @@ public class Waybill {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject t : list("Ticket")) {
 			String s = statusOf(t);
-			if (t.get(OWNER) != null && !same(t.get(OWNER), caller)) {
+			if (t.get(OWNER) != null && !ours(t.get(OWNER))) {
 				continue;
 			}
 			if ("Delete".equals(s) || ticketStatus != null && !ticketStatus.equals(s)) {
@@ -1514,7 +1522,7 @@ public class Waybill {
 	private static List<JSONObject> loadings(String status) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject l : list("TruckLoading")) {
-			if (status.equals(l.getString("status")) && (l.get(OWNER) == null || same(l.get(OWNER), caller))) {
+			if (status.equals(l.getString("status")) && (l.get(OWNER) == null || ours(l.get(OWNER)))) {
 				found.add(l);
 			}
 		}
