@@ -3,10 +3,10 @@ package com.parse.codec;
 import org.apache.commons.codec.DecoderException;
 
 /**
- * A Decoder interface.  Decoders implement the {@link Decoder_2} interface
+ * A Decoder interface.  Decoders implement the {@link Decoder} interface
  * and transform an object into another.
  */
-public interface Decoder_2 {
+public interface Decoder {
 
     /**
      * Decodes an "encoded" Object and returns a "decoded" Object.  Note that the
