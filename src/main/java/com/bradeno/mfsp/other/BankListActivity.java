@@ -141,7 +141,7 @@ public class BankListActivity extends BaseActivity {
     }
 
     public void getUpBankList() {
-        progressDialog = ProgressDialog.show_2(act, "请稍候", "正在加载中......", true, true);
+        progressDialog = ProgressDialog.show(act, "请稍候", "正在加载中......", true, true);
         // The bank list is fetched off the main thread; results reach the UI only through the
         // handler, never by touching views here.
         new Thread() {

@@ -135,7 +135,7 @@ public class ChargeConformActivity extends BaseActivity {
                 Toast.makeText(act, "请输入交易密码", Toast.LENGTH_SHORT).show();
                 btn_change.reset();
             } else {
-                pg = ProgressDialog.show_2(act, "请稍候", "正在处理中......", true, false);
+                pg = ProgressDialog.show(act, "请稍候", "正在处理中......", true, false);
                 new Thread() {
                     @Override
                     public void run() {
@@ -213,7 +213,7 @@ public class ChargeConformActivity extends BaseActivity {
     }
 
     private void InitEncryption() {
-        pg = ProgressDialog.show_2(act, "请稍候", "正在加载中......",
+        pg = ProgressDialog.show(act, "请稍候", "正在加载中......",
                 true, false);
         new Thread() {
             @Override
@@ -339,7 +339,7 @@ public class ChargeConformActivity extends BaseActivity {
     }
 
     private void getSMS() {
-        pg = ProgressDialog.show_2(act, "请稍候", "正在发送中......", true, false);
+        pg = ProgressDialog.show(act, "请稍候", "正在发送中......", true, false);
         new Thread() {
             @Override
             public void run() {

@@ -193,7 +193,7 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 			return;
 		}
 
-		pg = ProgressDialog.show_2(act, "请稍候", "正在加载中......", true, true);
+		pg = ProgressDialog.show(act, "请稍候", "正在加载中......", true, true);
 		new Thread() {
 			@Override
 			public void run() {

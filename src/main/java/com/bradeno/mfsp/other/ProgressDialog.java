@@ -19,15 +19,11 @@ public class ProgressDialog extends android.app.ProgressDialog {
 	public static ProgressDialog pg;
 	public AlertDialog loadingDialog;
 
-	public static android.app.ProgressDialog show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
-		return show_2(context, title, message, indeterminate, cancelable);
-	}
-
 	public ProgressDialog(Context context) {
 		super(context);
 	}
 
-	public static ProgressDialog show_2(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
+	public static ProgressDialog show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
 		// On a tablet no dialog is shown and null is returned, so callers must check before
 		// calling dismiss.
 		if (PubUtil.isTablet(context)) {

@@ -518,7 +518,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			Toast.makeText(act, "请阅读并同意掌钱用户协议", Toast.LENGTH_SHORT).show();
 		} else {
 
-			pg = ProgressDialog.show_2(act, "请稍候",
+			pg = ProgressDialog.show(act, "请稍候",
 					"正在处理中......", true, true);
 			new Thread() {
 				public void run() {

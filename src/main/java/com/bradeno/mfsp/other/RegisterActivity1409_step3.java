@@ -382,7 +382,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
                     if (secretPin == null || secretPin.equals("")) {
                         showtips(1, act.getString(MResource.getIdByName(getApplication(), "string", "input_pwd")));
                     } else {
-                        pg = ProgressDialog.show_2 ( act, "请稍候", "正在处理中......", true, true );
+                        pg = ProgressDialog.show ( act, "请稍候", "正在处理中......", true, true );
                         // 提交注册请求
                         new Thread() {
                             public void run() {
@@ -444,7 +444,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
 
 
     private void InitEncryption(){
-        pg = ProgressDialog.show_2 ( act, "请稍候", "正在加载中......", true, false );
+        pg = ProgressDialog.show ( act, "请稍候", "正在加载中......", true, false );
         new Thread(){
             public void run() {
                 try{

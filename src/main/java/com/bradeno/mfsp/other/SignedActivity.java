@@ -563,7 +563,7 @@ public class SignedActivity extends BaseActivity{
 		
 		else {
 			//显示加载框
-			pg=ProgressDialog.show_2(act, "请稍候", "正在处理中......", true, true);
+			pg=ProgressDialog.show(act, "请稍候", "正在处理中......", true, true);
 			
 			
 			new Thread(){

@@ -357,7 +357,7 @@ public class NetwrokPrinter extends AbsPrinter {
         int bufferSize = 10240;
         try {
             if (printListener != null) printListener.onPrintIndex(0, 1);
-            String s = UIUtil.returnBitMapURl_2(url);
+            String s = UIUtil.returnBitMapURl(url);
             // Page length is pageType times 2 for printType epson, otherwise times 4; epson also
             // trims 15 rows from the bottom of the image.
             int base = "epson".equalsIgnoreCase(printType) ? 2 : 4;

@@ -374,7 +374,7 @@ public class UIUtil {
 	/**
 	 * 下载图片存为应用私有文件，返回文件名（用 openFileInput 读取）
 	 */
-	public static String returnBitMapURl_2(String url) throws IOException {
+	public static String returnBitMapURl(String url) throws IOException {
 		String fileName = "img_" + MD5.generateMD5(url);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {

@@ -1763,7 +1763,7 @@ public class ZxrApiUtil {
 					// Each URL is converted one to one, so bitmapUrls keeps the same order and
 					// count as imageUrls. Page labels and choice flags rely on that index match.
 					for (String url : imageUrls) {
-						bitmapUrls.add(UIUtil.returnBitMapURl_2(url));
+						bitmapUrls.add(UIUtil.returnBitMapURl(url));
 					}
 					// The labels are 1-based for display. For example, three URLs give the labels
 					// "第1页", "第2页", "第3页" at indices 0 to 2.

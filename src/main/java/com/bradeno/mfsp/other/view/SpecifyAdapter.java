@@ -213,7 +213,7 @@ public class SpecifyAdapter extends BaseAdapter implements SectionIndexer {
 	};
 	
 	private void Invite(final String mobile) {
-		pg = ProgressDialog.show_2(mContext, "请稍候",
+		pg = ProgressDialog.show(mContext, "请稍候",
 			"正在加载中......",
 			true, true);
 		new Thread() {

@@ -205,7 +205,7 @@ public class CustomerPrintActivity extends BaseActivity {
 										try {
 											List<String> urls = new ArrayList<String>();
 											for(String url : result){
-												String u = UIUtil.returnBitMapURl_2(url);
+												String u = UIUtil.returnBitMapURl(url);
 												urls.add(u);
 											}
 

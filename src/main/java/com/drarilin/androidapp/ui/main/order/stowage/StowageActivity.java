@@ -399,7 +399,7 @@ public class StowageActivity extends BaseActivity {
 					}
 
 					for (String url : imageUrls) {
-						urls.add(UIUtil.returnBitMapURl_2(url));
+						urls.add(UIUtil.returnBitMapURl(url));
 					}
 					// Port 9100 is the raw printing port. The printer address comes from the image
 					// printer cache.
