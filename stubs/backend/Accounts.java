@@ -262,7 +262,7 @@ public class Accounts {
 		if (stored == null) {
 			return null;
 		}
-		JSONObject company = (JSONObject) stored.clone();
+		JSONObject company = stored.clone();
 		company.remove("bossName");
 		company.remove("idCardNumber");
 		company.remove("introduce");
@@ -281,7 +281,7 @@ public class Accounts {
 		for (int i = 0; siteIds != null && i < siteIds.size(); i++) {
 			JSONObject s = find("Site", siteIds.get(i));
 			if (s != null) {
-				s = (JSONObject) s.clone();
+				s = s.clone();
 				s.remove(SITE_OWNER);
 				sites.add(s);
 			}
@@ -294,7 +294,7 @@ public class Accounts {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject site : list("Site")) {
 			if (same(userId, site.get(SITE_OWNER))) {
-				JSONObject s = (JSONObject) site.clone();
+				JSONObject s = site.clone();
 				s.remove(SITE_OWNER);
 				found.add(s);
 			}
@@ -319,7 +319,7 @@ public class Accounts {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject route : list("Route")) {
 			if (same(userId, route.get(ROUTE_OWNER))) {
-				JSONObject r = (JSONObject) route.clone();
+				JSONObject r = route.clone();
 				r.remove(ROUTE_OWNER);
 				JSONObject price = new JSONObject();
 				price.put("route", r);
@@ -334,7 +334,7 @@ public class Accounts {
 				known = same(route.get("fromCode"), f.get("fromCode")) && same(route.get("toCode"), f.get("toCode")) ? i : known;
 			}
 			if (same(userId, price.get(PRICE_OWNER)) && route != null) {
-				JSONObject p = (JSONObject) price.clone();
+				JSONObject p = price.clone();
 				p.remove(PRICE_OWNER);
 				if (known < 0) {
 					found.add(p);

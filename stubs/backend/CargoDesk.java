@@ -602,7 +602,7 @@ public class CargoDesk {
 	/** The cargo as the caller sees it: his side of it and whether he follows its route. */
 	private static JSONObject seenBy(JSONObject cargo, Object caller) {
 		Object company = company(caller);
-		JSONObject seen = (JSONObject) cargo.clone();
+		JSONObject seen = cargo.clone();
 		seen.remove("logList");
 		seen.remove("cargoCancelInfo");
 		seen.put("userType", same(company, cargo.get("shippingCompanyId")) ? "Shipping"
@@ -722,7 +722,7 @@ public class CargoDesk {
 			return null;
 		}
 		JSONObject stored = find("LogisticsCompany", id);
-		JSONObject company = stored != null ? (JSONObject) stored.clone() : new JSONObject();
+		JSONObject company = stored != null ? stored.clone() : new JSONObject();
 		company.put("id", id);
 		if (company.get("name") == null) {
 			company.put("name", name);

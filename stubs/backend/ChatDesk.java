@@ -288,7 +288,7 @@ public class ChatDesk {
 
 	/** The group as the app reads it (ImGroup): its members as ImUsers and their count. */
 	private static JSONObject group(JSONObject g, Object caller) {
-		JSONObject copy = (JSONObject) g.clone();
+		JSONObject copy = g.clone();
 		copy.remove("members");
 		JSONArray users = new JSONArray();
 		for (String phone : members(g)) {

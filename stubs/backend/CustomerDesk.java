@@ -129,7 +129,7 @@ public class CustomerDesk {
 				if (routes != null && name.equals("deleteSupplierRoute") && routes.removeIf(r -> same(((JSONObject) r).get("id"), args.get(1)))) {
 					carrier(c);
 				} else if (routes != null && name.equals("queryDetailById") && same(c.get("id"), args.get(1))) {
-					JSONObject detail = (JSONObject) c.clone();
+					JSONObject detail = c.clone();
 					JSONObject first = routes.isEmpty() ? new JSONObject() : routes.getJSONObject(0);
 					detail.put("fromSiteContactName", first.get("fromSiteContractName"));
 					detail.put("fromSitePhone", first.get("fromSitePhone"));
@@ -170,9 +170,9 @@ public class CustomerDesk {
 			long freight = 0, cargo = 0;
 			StringBuilder file = new StringBuilder(supplier ? "运单号,发货人,收货人,应付运费,应收运费,代收货款\n" : "运单号,发货人,收货人,运费,代收货款\n");
 			for (JSONObject[] r : rows) {
-				JSONObject t = (JSONObject) r[0].clone();
+				JSONObject t = r[0].clone();
 				if (supplier) {
-					JSONObject price = (JSONObject) price(t).clone();
+					JSONObject price = price(t).clone();
 					price.put("payCharge", r[1].get("payCharge"));
 					price.put("receiveCharge", r[1].get("receiveCharge"));
 					t.put("ticketPrice", price);
@@ -208,7 +208,7 @@ public class CustomerDesk {
 			return NONE;
 		}
 		if (name.equals("saveCustomer")) {
-			JSONObject c = (JSONObject) args.getJSONObject(1).clone();
+			JSONObject c = args.getJSONObject(1).clone();
 			c.put("id", ids.incrementAndGet());
 			c.put(OWNER, caller);
 			list("Customer").add(c);
@@ -390,7 +390,7 @@ public class CustomerDesk {
 		}
 		if (name.equals("commitPrice")) {
 			// a correction waits for the operator's review: it is kept, the route's price stays
-			JSONObject sent = (JSONObject) args.getJSONObject(1).clone();
+			JSONObject sent = args.getJSONObject(1).clone();
 			sent.put(OWNER, caller);
 			list("RoutePriceCorrection").add(sent);
 			return null;
@@ -834,7 +834,7 @@ public class CustomerDesk {
 			if (keyword != null && !keyword.isEmpty() && !(String.valueOf(c.get("name")) + c.get("phone") + c.get("companyName")).contains(keyword)) {
 				continue;
 			}
-			JSONObject shown = (JSONObject) t.clone();
+			JSONObject shown = t.clone();
 			shown.remove("firstTradeTime");
 			found.add(shown);
 		}

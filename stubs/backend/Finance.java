@@ -509,7 +509,7 @@ public class Finance {
 		}
 		long[] n = new long[3];
 		long[] sum = new long[3];
-		JSONObject all = search == null ? new JSONObject() : (JSONObject) search.clone();
+		JSONObject all = search == null ? new JSONObject() : search.clone();
 		all.remove("paymentStatus");
 		for (JSONObject t : due(store, fee, all)) {
 			int i = settled(t, fee) ? 1 : 2;
@@ -535,7 +535,7 @@ public class Finance {
 		JSONObject total = new JSONObject();
 		for (String state : new String[] { "AllReceivable", "AllPayable", "OpenReceivableClosePayable", "OpenReceivable", "OpenPayable",
 				"CloseReceivableClosePayable", "CloseReceivable", "ClosePayable" }) {
-			JSONObject s = search == null ? new JSONObject() : (JSONObject) search.clone();
+			JSONObject s = search == null ? new JSONObject() : search.clone();
 			s.put("cargoStatus", state);
 			long sum = 0;
 			for (JSONObject t : cargo(store, s)) {

@@ -583,7 +583,7 @@ public class MainDesk {
 		if (name.equals("queryInsureCategoryList")) {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject set : list("InsureSet")) {
-				JSONObject category = (JSONObject) set.clone();
+				JSONObject category = set.clone();
 				JSONArray amounts = new JSONArray();
 				for (String amount : String.valueOf(set.get("insuredAmountList")).split(",")) {
 					if (amount.trim().matches("\\d+")) {
@@ -671,7 +671,7 @@ public class MainDesk {
 	}
 
 	private static JSONObject without(JSONObject record, String key) {
-		JSONObject copy = (JSONObject) record.clone();
+		JSONObject copy = record.clone();
 		copy.remove(key);
 		return copy;
 	}

@@ -277,7 +277,7 @@ public class Waybill {
 			return account;
 		}
 		if (api.equals("MyTruckService") && name.equals("addTruck")) {
-			JSONObject detail = (JSONObject) ((JSONObject) a.get("myTruckDetail")).clone();
+			JSONObject detail = ((JSONObject) a.get("myTruckDetail")).clone();
 			JSONObject truck = detail.getJSONObject("myTruck") != null ? detail.getJSONObject("myTruck") : new JSONObject();
 			truck.put("id", ids.incrementAndGet());
 			truck.put(OWNER, caller);
@@ -530,7 +530,7 @@ public class Waybill {
 			if (ticket == null || !same(Accounts.companyOf(ticket.get(OWNER), store), Accounts.companyOf(a.get("companyId"), store))) {
 				return NONE;
 			}
-			JSONObject detail = (JSONObject) ticket.clone();
+			JSONObject detail = ticket.clone();
 			JSONObject loading = find("TruckLoading", ticket.get("truckLoadingId"));
 			if (loading != null) {
 				JSONObject transport = new JSONObject();
@@ -543,8 +543,8 @@ public class Waybill {
 			}
 			for (JSONObject transfer : list("TicketTransfer")) {
 				if (same(transfer.get("ticketId"), ticket.get("id"))) {
-					JSONObject by = (JSONObject) transfer.getJSONObject("byUserId").clone();
-					detail.put("ticketTransfer", ((JSONObject) states(transfer).clone()).fluentPut("byUserId", by.fluentPut("name", userName(by.get("id")))));
+					JSONObject by = transfer.getJSONObject("byUserId").clone();
+					detail.put("ticketTransfer", states(transfer).clone().fluentPut("byUserId", by.fluentPut("name", userName(by.get("id")))));
 				}
 			}
 			return Backend.as(detail, model("TicketDetail"));
@@ -733,7 +733,7 @@ public class Waybill {
 						ticket.getJSONObject("status").put("signReceiptStatus", to);
 						// kept as a record of its receipt (what was sent: photo, remark) by its handler, newest first,
 						// and as a line of the waybill's 回单进度 (its detail's backTicketLogList)
-						JSONObject kept = receipt != null ? (JSONObject) receipt.clone() : new JSONObject();
+						JSONObject kept = receipt != null ? receipt.clone() : new JSONObject();
 						kept.remove("ticket");
 						kept.put("ticketId", id);
 						kept.put("signReceiptStatus", to);
@@ -908,7 +908,7 @@ public class Waybill {
 				for (Object id : signed) {
 					JSONObject ticket = find("Ticket", id);
 					if (ticket != null) {
-						JSONObject copy = (JSONObject) sign.clone();
+						JSONObject copy = sign.clone();
 						copy.put("ticketId", ticket.get("id"));
 						ticket.put("ticketSign", copy);
 						status(ticket, "Signed");
@@ -966,7 +966,7 @@ public class Waybill {
 	/** Stores the form as a record of its kind, joined to what it names, with what that kind gets when made. */
 	private static JSONObject create(String kind, Class<?> model, JSONObject form, Object caller) {
 		form.put(OWNER, caller);
-		JSONObject record = (JSONObject) form.clone();
+		JSONObject record = form.clone();
 		record.put("id", ids.incrementAndGet());
 		join(record, kind.equals("Ticket") ? model("TicketDetail") : model);
 		if (kind.equals("Ticket")) {
@@ -1167,9 +1167,9 @@ public class Waybill {
 	static JSONObject states(JSONObject transfer) {
 		JSONObject ticket = find("Ticket", transfer.get("ticketId"));
 		if (ticket != null) {
-			JSONObject price = (JSONObject) ticket.getJSONObject("ticketPrice").clone(); // what was settled of the transfer charge it names (Finance)
+			JSONObject price = ticket.getJSONObject("ticketPrice").clone(); // what was settled of the transfer charge it names (Finance)
 			price.put("transferPayReceiveCharge", price.get(price.getLongValue("payCharge") > 0 ? "actualPayCharge" : "actualReceiveCharge"));
-			transfer.put("ticket", ((JSONObject) ticket.clone()).fluentPut("ticketPrice", price));
+			transfer.put("ticket", ticket.clone().fluentPut("ticketPrice", price));
 			JSONObject status = ticket.getJSONObject("status");
 			if (status.get("transferPayStatus") != null) {
 				transfer.put("transferPayStatus", status.get("transferPayStatus"));
@@ -1270,7 +1270,7 @@ public class Waybill {
 				waiting += "InTransit".equals(statusOf(t)) && same(t.get("toSiteId"), here) ? 1 : 0;
 			}
 			if (waiting > 0) {
-				JSONObject bound = (JSONObject) l.clone();
+				JSONObject bound = l.clone();
 				bound.put("currentSitewaitCheckCount", waiting);
 				found.add(bound);
 			}

@@ -37,7 +37,7 @@ public class SwitchSiteJobTest {
 
 		MainJobs.clickRow(list, MainJobs.drawnRow(list, "深圳宝安站"));
 		MainJobs.waitFor(() -> UserCache.getSiteId() == otherId);
-		assertEquals(otherId, (long) UserCache.getSiteId());
+		assertEquals(otherId, UserCache.getSiteId());
 		assertEquals("深圳宝安站", UserCache.getUserDetail().getSite().getName());
 	}
 }
