@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Keeps src/main/res/values/public.xml and ids.xml in step with the fixed resource ids.
 
-The first commit's R classes (com.branedor.lib.R, com.bradeno.mfsp.other.R, com.branedor.driver.R) and the
+The R classes kept in src/main/java (com.branedor.lib.R, com.bradeno.mfsp.other.R, com.branedor.driver.R) and the
 numeric ids written in the code hold fixed values. For each such resource that src/main/res defines, this
 writes a <public> entry with that value, so that aapt gives the generated R the same value. An id is pinned
 only when it is declared as <item type="id"> too, so ids.xml lists the pinned ids that the res files use.
