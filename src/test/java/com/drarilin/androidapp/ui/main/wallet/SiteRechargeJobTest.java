@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.drarilin.androidapp.R;
 import com.branedor.app.pay.BuyMethon;
 import com.branedor.app.pay.ZxrPayActivity;
+import com.branedor.app.pay.ZxrPayConstants;
 import com.branedor.xline.enums.PayType;
 import com.branedor.xline.model.DictValue;
 import com.branedor.xline.model.UserDetail;
@@ -79,7 +80,7 @@ public class SiteRechargeJobTest {
 		final Activity pay = MainJobs.open(payIntent);
 		MainJobs.waitFor(() -> pay.isFinishing());
 		MainJobs.toastIs("支付失败");
-		((SiteWalletChargeActivity) charge).onActivityResult(5656, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		((SiteWalletChargeActivity) charge).onActivityResult(ZxrPayConstants.REQ_CODE_PAY, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertFalse(charge.isFinishing());
 
 		MainJobs.click(MainJobs.drawnRow(amounts, "￥200"));

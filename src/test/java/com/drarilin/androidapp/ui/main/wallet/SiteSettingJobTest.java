@@ -46,13 +46,13 @@ public class SiteSettingJobTest {
 		Activity leaders = MainJobs.open(MainJobs.nextStarted(setting));
 		WalletJobs.row(leaders, R.id.listView, 1); // himself and his clerk
 		MainJobs.click(MainJobs.drawnRow((ListView) leaders.findViewById(R.id.listView), "设主管"));
-		((SiteSettingActivity) setting).onActivityResult(100, Activity.RESULT_OK, shadowOf(leaders).getResultIntent());
+		((SiteSettingActivity) setting).onActivityResult(SiteSettingActivity.REQ_DEFAULT, Activity.RESULT_OK, shadowOf(leaders).getResultIntent());
 		WalletJobs.textIs(setting, R.id.tv_site_leader, "设主管");
 		((CompoundButton) setting.findViewById(R.id.switch_isOpen)).setChecked(true);
 		WalletJobs.tap(setting, R.id.btn_save);
 		MainJobs.toastIs("保存成功");
 
-		((SiteListActivity) sites).onActivityResult(100, Activity.RESULT_OK, null);
+		((SiteListActivity) sites).onActivityResult(SiteListActivity.REQ_DEFAULT, Activity.RESULT_OK, null);
 		MainJobs.waitFor(() -> MainJobs.texts(WalletJobs.row(sites, R.id.listView, 0)).contains("已开启"));
 		assertTrue(MainJobs.texts(WalletJobs.row(sites, R.id.listView, 0)).containsAll(java.util.Arrays.asList("设主管", "已开启")));
 
