@@ -22,7 +22,7 @@ public class BaseLayout extends RelativeLayout {
         LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        View titleView = (View) LayoutInflater.from(context).inflate(
+        View titleView = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "layout", "gripay_titlebar"), null);
 
         this.addView(titleView, p);
@@ -32,7 +32,7 @@ public class BaseLayout extends RelativeLayout {
         // the content is laid out from the top and covers the bar.
         p1.addRule(RelativeLayout.BELOW, titleView.getId());
 
-        View contView = (View) LayoutInflater.from(context).inflate(layoutId, null);
+        View contView = LayoutInflater.from(context).inflate(layoutId, null);
 
         this.addView(contView, p1);
 

@@ -315,7 +315,7 @@ public class CompanyDetailFragment extends RpcFragment {
             }
 
             // A null item keeps the recycled row's old values, because no field is reset.
-            TransferEvaluationDetailForList item = (TransferEvaluationDetailForList) getItem(position);
+            TransferEvaluationDetailForList item = getItem(position);
             if (item != null) {
                 // With an empty URL the view keeps whatever avatar a recycled row had.
                 if (!TextUtils.isEmpty(item.getAvatarUrl()))

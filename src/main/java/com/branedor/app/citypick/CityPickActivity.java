@@ -168,7 +168,7 @@ public class CityPickActivity extends TitleBarActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            selectedCity = (Tbl_cityinfo) adapter.getItem(position);
+            selectedCity = adapter.getItem(position);
             // The fourth tab (town) is the last level, so a click there only marks the selection
             // instead of moving on.
             if (headBar.getTabSelection() >= 3) {

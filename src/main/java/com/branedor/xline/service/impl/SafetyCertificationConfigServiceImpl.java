@@ -14,7 +14,7 @@ import java.security.interfaces.RSAPublicKey;
 
 public class SafetyCertificationConfigServiceImpl extends RemoteInstance implements SafetyCertificationConfigService,PropertyChangeListener {
     
-    RpcBizExportService rpcBizExportService = (RpcBizExportService) getRemoteServices(RpcBizExportService.class);
+    RpcBizExportService rpcBizExportService = getRemoteServices(RpcBizExportService.class);
 
     /**
      * Registering this listener makes a change of the AES key trigger a fresh push to the server.
