@@ -517,7 +517,7 @@ public class DownloadService extends Service {
 								.isEmpty(updateInfo.getUpdateInfo().geteMsg())) {
 							if (showToast) {
 								Toast.makeText(getApplicationContext(),
-										updateInfo.getUpdateInfo().geteMsg(), 0)
+										updateInfo.getUpdateInfo().geteMsg(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
@@ -573,7 +573,7 @@ public class DownloadService extends Service {
 					if (updateInfo.isFinishDialog()) {
 						if (showToast) {
 							Toast.makeText(getApplicationContext(),
-									updateInfo.getUpdateInfo().geteMsg(), 0)
+									updateInfo.getUpdateInfo().geteMsg(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

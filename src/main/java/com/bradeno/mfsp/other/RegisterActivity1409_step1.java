@@ -642,7 +642,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 											Intent intent = new Intent();
 											intent.putExtra("regorderid", "04");
 											intent.putExtra("UID", "-1");
-											setResult(-1, intent);
+											setResult(RESULT_OK, intent);
 											dialog2.cancel();
 											finish();
 										}

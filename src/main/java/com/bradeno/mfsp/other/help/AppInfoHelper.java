@@ -128,7 +128,7 @@ public class AppInfoHelper {
             intent.setComponent(cn);
             this.mContext.startActivityForResult(intent, 101);
         } catch (Exception e) {
-            Toast.makeText(this.mContext, "请检查应用是否安装！", 0).show();
+            Toast.makeText(this.mContext, "请检查应用是否安装！", Toast.LENGTH_SHORT).show();
         }
     }
 
