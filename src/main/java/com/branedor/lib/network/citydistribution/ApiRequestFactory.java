@@ -38,81 +38,81 @@ public class ApiRequestFactory {
     static {
         // These codes send a caller-supplied HashMap<String, String> form-encoded, along with the
         // common fields.
-        MAP_REQUESTS.add(0);
-        MAP_REQUESTS.add(1);
-        MAP_REQUESTS.add(2);
-        MAP_REQUESTS.add(3);
-        MAP_REQUESTS.add(4);
-        MAP_REQUESTS.add(5);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_LOGIN);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_REGISTER);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_REGISTER_SMSCODE);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_CAR_TYPR);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_POST_CAT_INFO);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_USER_AUTH_INFO);
 
-        MAP_REQUESTS.add(7);
-        MAP_REQUESTS.add(8);
-        MAP_REQUESTS.add(9);
-        MAP_REQUESTS.add(10);
-        MAP_REQUESTS.add(13);
-        MAP_REQUESTS.add(12);
-        MAP_REQUESTS.add(14);
-        MAP_REQUESTS.add(18);
-        MAP_REQUESTS.add(20);
-        MAP_REQUESTS.add(21);
-        MAP_REQUESTS.add(23);
-        MAP_REQUESTS.add(22);
-        MAP_REQUESTS.add(27);
-        MAP_REQUESTS.add(19);
-        MAP_REQUESTS.add(28);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_PASSCARD);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_USER_INFO);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_FORGET_SMSCODE);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_FORGET_SET_PWD);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_BANK);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_ADD_BANK);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_UPDATE_BANK);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_REQUEST_PAY_ORDER);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_ACCOUNT_MONEY);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_ACCOUNT_AWARD);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_POST_ACCOUNT_CASH);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_ACCOUNT_HIS);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_CHANGER_PASSWORD);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_USER_CAT_INFO);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_POST_LOCATION);
 
-        MAP_REQUESTS.add(29);
-        MAP_REQUESTS.add(32);
-        MAP_REQUESTS.add(33);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_INDEX_INFO);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_TOTAL_ORDER_NUM);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_PAY_ORDER);
 
-        MAP_REQUESTS.add(45);
-        MAP_REQUESTS.add(47);
-        MAP_REQUESTS.add(51);
-        MAP_REQUESTS.add(52);
-        MAP_REQUESTS.add(53);
-        MAP_REQUESTS.add(56);
-        MAP_REQUESTS.add(65);
-        MAP_REQUESTS.add(58);
-        MAP_REQUESTS.add(59);
-        MAP_REQUESTS.add(60);
-        MAP_REQUESTS.add(61);
-        MAP_REQUESTS.add(62);
-        MAP_REQUESTS.add(63);
-        MAP_REQUESTS.add(64);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_ALL_CARER_LOCATION);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_EVALUATION_COOUNT);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_EVALUATE_RANK);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_MINE_EVALUATE_LIST);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_POST_ROUTE_PLAN);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_POST_LOCATION2);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_ROADSITUATION_ABOUT);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_CHAT_DEFAULT_GROUP);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_CHAT_LIST_ACCOUNT_BY_GROUP);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_CREAT_RED_PACKAGE);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_GROUP_BY_ID);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_RUSH_GROUP_RED);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_OPEN_RED_PACKAGE);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_QUERY_RED_PACKAGE_BY_ID);
 
-        MAP_REQUESTS.add(66);
-        MAP_REQUESTS.add(67);
-        MAP_REQUESTS.add(68);
-        MAP_REQUESTS.add(69);
-        MAP_REQUESTS.add(70);
-        MAP_REQUESTS.add(71);
-        MAP_REQUESTS.add(72);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_QUERY_BY_GROUP_ID);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_QUERY_BY_USER_NAME);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_ACCOUNT_HIS2);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_POI_RESULT);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_REVERSE_GEO);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_CHAT_LIST_GROUP);
+        MAP_REQUESTS.add(CityDistributionApi.ACTION_GET_RETURN_ORDER_SIGN);
 
 
         // These codes send only the common fields as the body and put their arguments into the
         // URL. They are still sent as POST.
-        GET_REQUESTS.add(25);
-        GET_REQUESTS.add(30);
-        GET_REQUESTS.add(31);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_POST_CANCEL_ORDER);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_TODAY_INCOME);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_DETAIL_INCOME);
 
-        GET_REQUESTS.add(15);
-        GET_REQUESTS.add(16);
-        GET_REQUESTS.add(17);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_ING);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_FINISH);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_CANCEL);
 
-        GET_REQUESTS.add(37);
-        GET_REQUESTS.add(36);
-        GET_REQUESTS.add(35);
-        GET_REQUESTS.add(34);
-        GET_REQUESTS.add(38);
-        GET_REQUESTS.add(39);
-        GET_REQUESTS.add(43);
-        GET_REQUESTS.add(44);
-        GET_REQUESTS.add(46);
-        GET_REQUESTS.add(48);
-        GET_REQUESTS.add(49);
-        GET_REQUESTS.add(50);
-        GET_REQUESTS.add(54);
-        GET_REQUESTS.add(57);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_EVALUATE2);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_CANCEL2);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_FINISH2);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_ING2);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_ORDER_LOAD);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_SIGN_PAY);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_WEB_ORDER_INFO);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_WEB_ORDER_STATUS);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_CARER_LOCATION);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_ORDER_DRIVER);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_NOTIFY_DRIVER);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_SENDER_POST_ORDER_CANCEL);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GRAB_ORDER);
+        GET_REQUESTS.add(CityDistributionApi.ACTION_GET_CARER_LOCATION2);
 
     }
 
@@ -126,8 +126,11 @@ public class ApiRequestFactory {
         if (MAP_REQUESTS.contains(code)) {
             request = getFormRequest((HashMap<String, String>) object);
 
-        } else if (6 == code || 11 == code || 24 == code
-                || 40 == code || 41 == code) {
+        } else if (CityDistributionApi.ACTION_POST_USER_AUTH_INFO == code
+                || CityDistributionApi.ACTION_SET_HEARD_IMG == code
+                || CityDistributionApi.ACTION_POST_SIGN_INFO == code
+                || CityDistributionApi.ACTION_POST_SIGN_INFO2 == code
+                || CityDistributionApi.ACTION_POST_SIGN_PAY == code) {
             // The multipart codes listed here must match the same list in getRequest.
             request = getRequestPostUserAuthInfoEntity((HashMap<String, Object>) object);
 
@@ -215,8 +218,11 @@ public class ApiRequestFactory {
             CityDistributionOperation.log("request.toString():" + httpPost.toString());
             return httpPost;
 
-        } else if (6 == code || 11 == code || 24 == code
-                || 40 == code || 41 == code) {
+        } else if (CityDistributionApi.ACTION_POST_USER_AUTH_INFO == code
+                || CityDistributionApi.ACTION_SET_HEARD_IMG == code
+                || CityDistributionApi.ACTION_POST_SIGN_INFO == code
+                || CityDistributionApi.ACTION_POST_SIGN_INFO2 == code
+                || CityDistributionApi.ACTION_POST_SIGN_PAY == code) {
             httpPost = new HttpPost(api);
             httpPost.addHeader("v", application.getVersionCode());
             httpPost.addHeader("token",
@@ -233,16 +239,16 @@ public class ApiRequestFactory {
             // Every GET_REQUESTS code has a case here. A code added to that list without a case
             // returns null.
             switch (code) {
-                case 25:
-                case 38:
-                case 43:
-                case 44:
-                case 46:
-                case 48:
-                case 49:
-                case 50:
-                case 54:
-                case 57:
+                case CityDistributionApi.ACTION_POST_CANCEL_ORDER:
+                case CityDistributionApi.ACTION_ORDER_LOAD:
+                case CityDistributionApi.ACTION_GET_WEB_ORDER_INFO:
+                case CityDistributionApi.ACTION_GET_WEB_ORDER_STATUS:
+                case CityDistributionApi.ACTION_GET_CARER_LOCATION:
+                case CityDistributionApi.ACTION_GET_ORDER_DRIVER:
+                case CityDistributionApi.ACTION_GET_NOTIFY_DRIVER:
+                case CityDistributionApi.ACTION_SENDER_POST_ORDER_CANCEL:
+                case CityDistributionApi.ACTION_GRAB_ORDER:
+                case CityDistributionApi.ACTION_GET_CARER_LOCATION2:
 
                     // parames fills {0}, so "…/{0}" with "42" gives "…/42". MessageFormat formats
                     // a Number with grouping, so 1234 gives "1,234".
@@ -257,7 +263,7 @@ public class ApiRequestFactory {
                     CityDistributionOperation.log("request entity:" + EntityUtils.toString((HttpEntity) entity));
                     httpPost.setEntity((HttpEntity) entity);
                     return httpPost;
-                case 30:
+                case CityDistributionApi.ACTION_GET_TODAY_INCOME:
                     // The same value fills both {0} and {1}.
                     url = MessageFormat.format(api, parames, parames);
                     CityDistributionOperation.log("GET_REQUESTS.contains(action) url :" + url);
@@ -272,15 +278,15 @@ public class ApiRequestFactory {
                     return httpPost;
 
                 // the url takes two arguments from the String[] parameters
-                case 31:
-                case 15:
-                case 16:
-                case 17:
-                case 37:
-                case 36:
-                case 35:
-                case 34:
-                case 39:
+                case CityDistributionApi.ACTION_GET_DETAIL_INCOME:
+                case CityDistributionApi.ACTION_GET_ORDER_ING:
+                case CityDistributionApi.ACTION_GET_ORDER_FINISH:
+                case CityDistributionApi.ACTION_GET_ORDER_CANCEL:
+                case CityDistributionApi.ACTION_GET_ORDER_EVALUATE2:
+                case CityDistributionApi.ACTION_GET_ORDER_CANCEL2:
+                case CityDistributionApi.ACTION_GET_ORDER_FINISH2:
+                case CityDistributionApi.ACTION_GET_ORDER_ING2:
+                case CityDistributionApi.ACTION_GET_SIGN_PAY:
 
                     // parames must be a String[] with at least two elements, for {0} and {1}.
                     String[] params = (String[]) parames;

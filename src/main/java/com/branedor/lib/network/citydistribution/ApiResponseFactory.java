@@ -64,7 +64,7 @@ public class ApiResponseFactory {
             // the TypeReference does not match, fastjson either fails to parse or fills data with
             // the wrong structure, so change a code and its type together.
             switch (apiResponse.action) {
-                case 0:
+                case CityDistributionApi.ACTION_LOGIN:
                     log = "ACTION_LOGIN";
                     // The anonymous TypeReference subclass keeps the full generic type,
                     // ResponseResult<String> here, which a plain class literal would lose to
@@ -72,42 +72,42 @@ public class ApiResponseFactory {
                     result = JSON.parseObject(convertToString(is, null), new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 1:
+                case CityDistributionApi.ACTION_REGISTER:
                     log = "ACTION_REGISTER";
                     result = JSON.parseObject(convertToString(is, null), new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 2:
+                case CityDistributionApi.ACTION_REGISTER_SMSCODE:
                     log = "ACTION_REGISTER_SMSCODE";
                     result = JSON.parseObject(convertToString(is, null),new TypeReference<ResponseResult<String>>() {
                             }.getType());
                     break;
-                case 3:
+                case CityDistributionApi.ACTION_GET_CAR_TYPR:
                     log = "ACTION_GET_CAR_TYPR";
                     result = JSON.parseObject(convertToString(is, null),new TypeReference<ResponseResult<ArrayList<Car>>>() {
                             }.getType());
                     break;
-                case 4:
+                case CityDistributionApi.ACTION_POST_CAT_INFO:
                     log = "ACTION_POST_CAT_INFO";
                     result = JSON.parseObject(convertToString(is, null), new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 5:
+                case CityDistributionApi.ACTION_GET_USER_AUTH_INFO:
                     log = "ACTION_GET_USER_AUTH_INFO";
                     result = JSON.parseObject(convertToString(is, null), new TypeReference<ResponseResult<ArrayList<UserAuthInfo>>>() {
                     }.getType());
                     break;
-                case 6:
+                case CityDistributionApi.ACTION_POST_USER_AUTH_INFO:
                     log = "ACTION_POST_USER_AUTH_INFO";
                     result = JSON.parseObject(convertToString(is, null),new TypeReference<ResponseResult<String>>() {
                             }.getType());
                     break;
-                case 7:
+                case CityDistributionApi.ACTION_GET_PASSCARD:
                     log = "ACTION_GET_PASSCARD";
                     result = JSON.parseObject(convertToString(is, null),new TypeReference<ResponseResult<ArrayList<PassCard>>>() {
                             }.getType());
                     break;
-                case 8:
+                case CityDistributionApi.ACTION_GET_USER_INFO:
                     log = "ACTION_GET_USER_INFO";
                     // From this code onward, the three-argument overload is used, so the logged
                     // body is prefixed with the action name.
@@ -115,72 +115,72 @@ public class ApiResponseFactory {
                     result = JSON.parseObject(userInfoData, new TypeReference<ResponseResult<UserInfo>>() {
                     }.getType());
                     break;
-                case 9:
+                case CityDistributionApi.ACTION_GET_FORGET_SMSCODE:
                     log = "ACTION_GET_FORGET_SMSCODE";
                     result = JSON.parseObject(convertToString(is, null),new TypeReference<ResponseResult<String>>() {
                             }.getType());
                     break;
-                case 10:
+                case CityDistributionApi.ACTION_GET_FORGET_SET_PWD:
                     log = "ACTION_GET_FORGET_SET_PWD";
                     result = JSON.parseObject(convertToString(is, null),new TypeReference<ResponseResult<String>>() {
                             }.getType());
                     break;
-                case 11:
+                case CityDistributionApi.ACTION_SET_HEARD_IMG:
                     log = "ACTION_SET_HEARD_IMG";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 12:
+                case CityDistributionApi.ACTION_ADD_BANK:
                     log = "ACTION_ADD_BANK";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 13:
+                case CityDistributionApi.ACTION_GET_BANK:
                     log = "ACTION_GET_BANK";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<BankInfo>>() {
                     }.getType());
                     break;
-                case 14:
+                case CityDistributionApi.ACTION_UPDATE_BANK:
                     log = "ACTION_UPDATE_BANK";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 15:
+                case CityDistributionApi.ACTION_GET_ORDER_ING:
                     log = "ACTION_GET_ORDER_ING";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<OrderInfo>>>() {
                     }.getType());
                     break;
-                case 16:
+                case CityDistributionApi.ACTION_GET_ORDER_FINISH:
                     log = "ACTION_GET_ORDER_FINISH";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<OrderInfo>>>() {
                     }.getType());
                     break;
-                case 17:
+                case CityDistributionApi.ACTION_GET_ORDER_CANCEL:
                     log = "ACTION_GET_ORDER_CANCEL";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<OrderInfo>>>() {
                     }.getType());
                     break;
-                case 18:
+                case CityDistributionApi.ACTION_REQUEST_PAY_ORDER:
                     log = "ACTION_REQUEST_PAY_ORDER";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<PayInfo>>() {
                     }.getType());
                     break;
-                case 19:
+                case CityDistributionApi.ACTION_GET_USER_CAT_INFO:
                     log = "ACTION_GET_USER_CAT_INFO";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<UserCarInfo>>() {
                     }.getType());
                     break;
-                case 20:
+                case CityDistributionApi.ACTION_GET_ACCOUNT_MONEY:
                     log = "ACTION_GET_ACCOUNT_MONEY";
                     result = JSON.parseObject(convertToString(is, null, log), new TypeReference<ResponseResult<Account>>() {
                     }.getType());
                     break;
-                case 21:
+                case CityDistributionApi.ACTION_GET_ACCOUNT_AWARD:
                     log = "ACTION_GET_ACCOUNT_AWARD";
                     result = JSON.parseObject(convertToString(is, null, log), new TypeReference<ResponseResult<AccountAward>>() {
                     }.getType());
                     break;
-                case 22:
+                case CityDistributionApi.ACTION_GET_ACCOUNT_HIS:
                     log = "ACTION_GET_ACCOUNT_HIS";
                     // A paged payload is parsed into Paginator rather than into a plain list. Code
                     // 68 uses the same shape.
@@ -188,76 +188,76 @@ public class ApiResponseFactory {
                     }.getType());
 
                     break;
-                case 23:
+                case CityDistributionApi.ACTION_POST_ACCOUNT_CASH:
                     log = "ACTION_POST_ACCOUNT_CASH";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
 
                     break;
-                case 24:
+                case CityDistributionApi.ACTION_POST_SIGN_INFO:
                     log = "ACTION_POST_SIGN_INFO";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
 
                     break;
-                case 25:
+                case CityDistributionApi.ACTION_POST_CANCEL_ORDER:
                     log = "ACTION_POST_CANCEL_ORDER";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 27:
+                case CityDistributionApi.ACTION_CHANGER_PASSWORD:
                     log = "ACTION_CHANGER_PASSWORD";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 28:
+                case CityDistributionApi.ACTION_POST_LOCATION:
                     log = "ACTION_POST_LOCATION";
                     // The data for this action is parsed as an Integer, while the similar code 56
                     // expects a String.
                     result = JSON.parseObject(convertToString(is, null, log), new TypeReference<ResponseResult<Integer>>() {
                     }.getType());
                     break;
-                case 29:
+                case CityDistributionApi.ACTION_GET_INDEX_INFO:
                     log = "ACTION_GET_INDEX_INFO";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<IndexInfo>>() {
                     }.getType());
                     break;
-                case 30:
+                case CityDistributionApi.ACTION_GET_TODAY_INCOME:
                     log = "ACTION_GET_TODAY_INCOME";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CommonModel>>>() {
                     }.getType());
                     break;
-                case 31:
+                case CityDistributionApi.ACTION_GET_DETAIL_INCOME:
                     log = "ACTION_GET_DETAIL_INCOME";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CommonModel>>>() {
                     }.getType());
                     break;
-                case 32:
+                case CityDistributionApi.ACTION_GET_TOTAL_ORDER_NUM:
                     log = "ACTION_GET_TOTAL_ORDER_NUM";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<Integer>>() {
                     }.getType());
                     break;
-                case 33:
+                case CityDistributionApi.ACTION_PAY_ORDER:
                     log = "ACTION_PAY_ORDER";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 34:
+                case CityDistributionApi.ACTION_GET_ORDER_ING2:
                     log = "ACTION_GET_ORDER_ING2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CommonModel>>>() {
                     }.getType());
                     break;
-                case 35:
+                case CityDistributionApi.ACTION_GET_ORDER_FINISH2:
                     log = "ACTION_GET_ORDER_FINISH2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CommonModel>>>() {
                     }.getType());
                     break;
-                case 36:
+                case CityDistributionApi.ACTION_GET_ORDER_CANCEL2:
                     log = "ACTION_GET_ORDER_CANCEL2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CommonModel>>>() {
                     }.getType());
                     break;
-                case 37:
+                case CityDistributionApi.ACTION_GET_ORDER_EVALUATE2:
                     log = "ACTION_GET_ORDER_EVALUATE2";
                     // This branch keeps a typed reference, because the parsed list is filtered in
                     // place before it is returned.
@@ -287,182 +287,182 @@ public class ApiResponseFactory {
                     Log.d("orderNet","responseResult ACTION_GET_ORDER_EVALUATE2:"+evaluateResult);
                     result = evaluateResult;
                     break;
-                case 38:
+                case CityDistributionApi.ACTION_ORDER_LOAD:
                     log = "ACTION_ORDER_LOAD";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 39:
+                case CityDistributionApi.ACTION_GET_SIGN_PAY:
                     log = "ACTION_GET_SIGN_PAY";
                     result = JSON.parseObject(convertToString(is, null, log), new TypeReference<ResponseResult<SignPayInfo>>() {
                     }.getType());
                     break;
 
-                case 40:
+                case CityDistributionApi.ACTION_POST_SIGN_INFO2:
                     log = "ACTION_POST_SIGN_INFO2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
 
                     break;
-                case 41:
+                case CityDistributionApi.ACTION_POST_SIGN_PAY:
                     log = "ACTION_POST_SIGN_PAY";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
 
                     break;
-                case 43:
+                case CityDistributionApi.ACTION_GET_WEB_ORDER_INFO:
                     log = "ACTION_GET_WEB_ORDER_INFO";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<WebSignInfo>>() {
                     }.getType());
 
                     break;
-                case 44:
+                case CityDistributionApi.ACTION_GET_WEB_ORDER_STATUS:
                     log = "ACTION_GET_WEB_ORDER_STATUS";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
 
                     break;
-                case 45:
+                case CityDistributionApi.ACTION_GET_ALL_CARER_LOCATION:
                     log = "ACTION_GET_ALL_CARER_LOCATION";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CarLocation>>>() {
                     }.getType());
                     break;
 
-                case 46:
+                case CityDistributionApi.ACTION_GET_CARER_LOCATION:
                     log = "ACTION_GET_CARER_LOCATION";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<CarLocation>>() {
                     }.getType());
                     break;
 
-                case 47:
+                case CityDistributionApi.ACTION_GET_EVALUATION_COOUNT:
                     log = "ACTION_GET_EVALUATION_COOUNT";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 48:
+                case CityDistributionApi.ACTION_GET_ORDER_DRIVER:
                     log = "ACTION_GET_ORDER_DRIVER";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<SenderOrderDetailOutput>>() {
                     }.getType());
                     break;
-                case 49:
+                case CityDistributionApi.ACTION_GET_NOTIFY_DRIVER:
                     log = "ACTION_GET_NOTIFY_DRIVER";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CarLocation>>>() {
                     }.getType());
                     break;
-                case 50:
+                case CityDistributionApi.ACTION_SENDER_POST_ORDER_CANCEL:
                     log = "ACTION_SENDER_POST_ORDER_CANCEL";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 51:
+                case CityDistributionApi.ACTION_GET_EVALUATE_RANK:
                     log = "ACTION_GET_EVALUATE_RANK";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 52:
+                case CityDistributionApi.ACTION_GET_MINE_EVALUATE_LIST:
                     log = "ACTION_GET_MINE_EVALUATE_LIST";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<OrderEvaluateOutput>>>() {
                     }.getType());
                     break;
-                case 53:
+                case CityDistributionApi.ACTION_POST_ROUTE_PLAN:
                     log = "ACTION_GET_ROUTE_PLAN";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<RouteLocation>>>() {
                     }.getType());
                     break;
-                case 54:
+                case CityDistributionApi.ACTION_GRAB_ORDER:
                     log = "ACTION_GRAB_ORDER";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 56:
+                case CityDistributionApi.ACTION_POST_LOCATION2:
                     log = "ACTION_POST_LOCATION2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 57:
+                case CityDistributionApi.ACTION_GET_CARER_LOCATION2:
                     log = "ACTION_GET_CARER_LOCATION2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<CarLocation>>() {
                     }.getType());
                     break;
-                case 58:
+                case CityDistributionApi.ACTION_GET_CHAT_DEFAULT_GROUP:
                     log = "ACTION_GET_CHAT_DEFAULT_GROUP";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ImGroup>>() {
                     }.getType());
                     break;
 
-                case 59:
+                case CityDistributionApi.ACTION_GET_CHAT_LIST_ACCOUNT_BY_GROUP:
                     log = "ACTION_GET_CHAT_LIST_ACCOUNT_BY_GROUP";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ListDataMode<ImUser>>>() {
                     }.getType());
                     break;
-                case 60:
+                case CityDistributionApi.ACTION_CREAT_RED_PACKAGE:
                     log = "ACTION_CREAT_RED_PACKAGE";
                     // The data is parsed as a Long, so the value is not cut down to int range.
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<Long>>() {
                     }.getType());
                     break;
 
-                case 61:
+                case CityDistributionApi.ACTION_GET_GROUP_BY_ID:
                     log = "ACTION_GET_GROUP_BY_ID";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ImGroup>>() {
                     }.getType());
                     break;
-                case 62:
+                case CityDistributionApi.ACTION_RUSH_GROUP_RED:
                     log = "ACTION_RUSH_GROUP_RED";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<GroupRedPacket>>() {
                     }.getType());
                     break;
-                case 63:
+                case CityDistributionApi.ACTION_OPEN_RED_PACKAGE:
                     log = "ACTION_OPEN_RED_PACKAGE";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<RedPacket>>() {
                     }.getType());
                     break;
 
-                case 64:
+                case CityDistributionApi.ACTION_QUERY_RED_PACKAGE_BY_ID:
                     log = "ACTION_QUERY_RED_PACKAGE_BY_ID";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<GroupRedPacket>>() {
                     }.getType());
                     break;
-                case 65:
+                case CityDistributionApi.ACTION_GET_ROADSITUATION_ABOUT:
                     log = "ACTION_GET_ROADSITUATION_ABOUT";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<String>>() {
                     }.getType());
                     break;
-                case 66:
+                case CityDistributionApi.ACTION_QUERY_BY_GROUP_ID:
                     log = "ACTION_QUERY_BY_GROUP_ID";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<ImUser>>>() {
                     }.getType());
                     break;
 
 
-                case 67:
+                case CityDistributionApi.ACTION_QUERY_BY_USER_NAME:
                     log = "ACTION_QUERY_BY_USER_NAME";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ImUser>>() {
                     }.getType());
                     break;
 
-                case 68:
+                case CityDistributionApi.ACTION_GET_ACCOUNT_HIS2:
                     log = "ACTION_GET_ACCOUNT_HIS2";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<Paginator<AccountRecord>>>() {
                     }.getType());
                     break;
 
-                case 69:
+                case CityDistributionApi.ACTION_GET_POI_RESULT:
                     log = "ACTION_GET_POI_RESULT";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<PoiAddress>>>() {
                     }.getType());
                     break;
-                case 70:
+                case CityDistributionApi.ACTION_GET_REVERSE_GEO:
                     log = "ACTION_GET_REVERSE_GEO";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<PoiAddress>>() {
                     }.getType());
                     break;
-                case 71:
+                case CityDistributionApi.ACTION_GET_CHAT_LIST_GROUP:
                     log = "ACTION_GET_CHAT_LIST_GROUP";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<ImGroup>>>() {
                     }.getType());
                     break;
-                case 72:
+                case CityDistributionApi.ACTION_GET_RETURN_ORDER_SIGN:
                     log = "ACTION_GET_RETURN_ORDER_SIGN";
                     result = JSON.parseObject(convertToString(is, null, log),new TypeReference<ResponseResult<ArrayList<CommonModel>>>() {
                     }.getType());
