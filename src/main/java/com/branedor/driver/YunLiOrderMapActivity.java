@@ -114,7 +114,7 @@ public class YunLiOrderMapActivity  extends YunLiBaseActivity implements IWebVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 16) {
+			if (requestCode == ZxrConstant.RequestCode.COMMON_CODE) {
 				driverMapLayout.refresh();
 			}
 		}

@@ -14,6 +14,7 @@ import com.baidu.location.LocationClientOption;
 import com.branedor.driver.callback.IWebView;
 import com.branedor.driver.callback.IWebViewAct;
 import com.branedor.driver.domain.RightBtn;
+import com.branedor.driver.domain.ZxrConstant;
 import com.branedor.driver.utils.AbAppUtil;
 import com.branedor.driver.view.ZxrWebView;
 
@@ -152,7 +153,7 @@ public class YunLiWebViewActivity extends YunLiBaseActivity implements IWebViewA
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 16) {
+		if (requestCode == ZxrConstant.RequestCode.COMMON_CODE) {
 			refresh();
 		}
 	}

@@ -381,7 +381,7 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 				act.finish();
 	    		}
 	    		break;
-			case -1:
+			case RESULT_OK:
 				{
 					// A null extras bundle or null pay_result throws, and the catch only logs it,
 					// so the screen stays open with no result set.
