@@ -159,8 +159,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     protected void showToast(String text) {
-        Toast localToast = Toast.makeText(this, text, Toast.LENGTH_LONG);
-        localToast.show();
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     /**
