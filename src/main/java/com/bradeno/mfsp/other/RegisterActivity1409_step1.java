@@ -140,8 +140,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 
 			et_idno.setOnFocusChangeListener(new OnFocusChangeListener() {
 
-				public void onFocusChange(View arg0, boolean arg1) {
-					if (!arg1) {
+				public void onFocusChange(View arg0, boolean isFocused) {
+					if (!isFocused) {
 						if (keyUtil != null && keyUtil.IsShowing()) {
 							keyUtil.hideKeyboard();
 						}
@@ -158,8 +158,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			cb_agreement
 					.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton arg0,
-								boolean arg1) {
-							if (arg1) {
+								boolean isChecked) {
+							if (isChecked) {
 								cb_agreement
 										.setTextColor(Color.parseColor("#000000"));
 							}

@@ -182,19 +182,19 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
      */
     private String saveBitmap(Bitmap screenCut) {
         String logoImagePath = null;
-        boolean temp;
+        boolean compressed;
         ByteArrayOutputStream logoImage;
         byte[] logoBuf;
-        Bitmap temp1;
+        Bitmap decoded;
         if (null != screenCut) {
             try {
                 logoImage = new ByteArrayOutputStream();
                 // PNG ignores the quality argument, so 60 here and 100 below give the same
                 // lossless output.
-                temp = screenCut.compress(Bitmap.CompressFormat.PNG, 60, logoImage);
-                if (temp) {
+                compressed = screenCut.compress(Bitmap.CompressFormat.PNG, 60, logoImage);
+                if (compressed) {
                     logoBuf = logoImage.toByteArray();
-                    temp1 = BitmapFactory.decodeByteArray(logoBuf, 0, logoBuf.length);
+                    decoded = BitmapFactory.decodeByteArray(logoBuf, 0, logoBuf.length);
                     if (SDCardUtil.isSDCardEnable()) {
                         File file = Environment.getExternalStorageDirectory();
                         // Each file is named by the current time in milliseconds, so screenshots
@@ -208,10 +208,10 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
                         }
                         f.createNewFile();
                         FileOutputStream fOut = new FileOutputStream(f);
-                        temp1.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        decoded.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
                         fOut.close();
-                        temp1.recycle();
+                        decoded.recycle();
                     }
                 }
             } catch (IOException e) {

@@ -182,10 +182,10 @@ public class VolleyNetManager {
             // nothing beyond that.
             mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
-                public boolean apply(Request<?> arg0) {
-                    if (arg0 != null) {
+                public boolean apply(Request<?> request) {
+                    if (request != null) {
                         try {
-                            arg0.cancel();
+                            request.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -207,10 +207,10 @@ public class VolleyNetManager {
             mRequestQueueCompatible.cancelAll(TAG);
             mRequestQueueCompatible.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
-                public boolean apply(Request<?> arg0) {
-                    if (arg0 != null) {
+                public boolean apply(Request<?> request) {
+                    if (request != null) {
                         try {
-                            arg0.cancel();
+                            request.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
