@@ -657,7 +657,6 @@ public class DownloadService extends Service {
 	public static final String REQUEST_UPDATE_TYPE = "request.update.type";
 
 	private Intent getNullIntent() {
-		Intent intent = new Intent("");
-		return intent;
+		return new Intent("");
 	}
 }

@@ -77,8 +77,7 @@ public class UpdateUtils {
 		
 		PackageManager pm = context.getPackageManager();
 		String filePath = file.getAbsolutePath();
-		PackageInfo info = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
-		return info;
+		return pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 	}
 
 	public static void installApk(Context con, File file) {

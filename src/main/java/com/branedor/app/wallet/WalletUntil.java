@@ -82,16 +82,14 @@ public class WalletUntil {
     private static String getTimeStr() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
      * 用途: 获取UUID
      */
     public static String getUUID() {
-        String uuid = "zxr_" + UUID.randomUUID().toString();
-        return uuid;
+        return "zxr_" + UUID.randomUUID().toString();
     }
 
     public static String getUID() {
@@ -102,8 +100,7 @@ public class WalletUntil {
      * 签名中要用到的商户号
      */
     public static String getMerchantId() {
-        String merchantId = "YOUR_MERCHANT_ID";
-        return merchantId;
+        return "YOUR_MERCHANT_ID";
     }
 
     /**

@@ -262,8 +262,7 @@ public abstract class RpcTaskManager {
         @Override
         protected Object doInBackground(Object... params) {
             Log.i(RpcTask.class.getSimpleName(), "执行后台任务");
-            Object result = operation.onBackgroundTask(params);
-            return result;
+            return operation.onBackgroundTask(params);
         }
 
         @SuppressWarnings("unchecked")

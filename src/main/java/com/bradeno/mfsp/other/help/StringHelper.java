@@ -133,8 +133,7 @@ public class StringHelper {
             }
             String location = DigestUtils.md5Hex(md5string.toString().substring(0, (md5string.length() - 1)));
             json.put("location", location);
-            final String encryptjson = DESTool.encrypt_angelpay(json.toString(), randomKey);
-            return encryptjson;
+            return DESTool.encrypt_angelpay(json.toString(), randomKey);
         } catch (Exception ex) {
 
         }

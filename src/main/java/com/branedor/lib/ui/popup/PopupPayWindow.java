@@ -127,8 +127,7 @@ public class PopupPayWindow extends PopupWindow implements View.OnClickListener 
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

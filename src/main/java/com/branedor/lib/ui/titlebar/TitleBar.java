@@ -190,7 +190,6 @@ public final class TitleBar extends ViewGroupProxy {
         });
     }
     public ActionSearch getSearchBar(){
-        ActionSearch action_search = actionRight.getSearchAction();
-       return action_search;
+       return actionRight.getSearchAction();
     }
 }

@@ -86,8 +86,7 @@ public class RemoteProxy implements InvocationHandler {
 
     protected RpcResponse invoke(RpcRequest request) {
         ConnectorFactory.Connector conn = connectorFactory.getConnector();
-        RpcResponse response = conn.send(request);
-        return response;
+        return conn.send(request);
     }
 
     private Object convert(Class<?> clz, Object result) {
