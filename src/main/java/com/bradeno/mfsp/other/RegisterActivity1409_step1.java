@@ -68,7 +68,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 	private int SECOND_SEPARATOR_POSITION = 7;
 	private static char SEPARATOR = ' ';
 	private BroadcastReceiver smsReceiver;
-	private IntentFilter filter2;
+	private IntentFilter filter;
 	private String strContent;
 	private TextView[] tv_tips;
 
@@ -733,9 +733,9 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 	}
 
 	public void getSmsCode() {
-		filter2 = new IntentFilter();
-		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-		filter2.setPriority(Integer.MAX_VALUE);
+		filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		filter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -761,7 +761,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			}
 		};
 		// 注册广播
-		registerReceiver(smsReceiver, filter2);
+		registerReceiver(smsReceiver, filter);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class SignedActivity extends BaseActivity{
 	private CheckBox cb_agreement;	
 	
 	private BroadcastReceiver smsReceiver;
-	private IntentFilter filter2;
+	private IntentFilter filter;
 	private String strContent;
 	
 	private TextView[] tv_tips;
@@ -704,10 +704,10 @@ public class SignedActivity extends BaseActivity{
 	
 	public void getSmsCode() {
         
-		filter2 = new IntentFilter();
-		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
+		filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// 设置优先级  
-		filter2.setPriority(Integer.MAX_VALUE);  
+		filter.setPriority(Integer.MAX_VALUE);  
 		smsReceiver=new BroadcastReceiver(){
 			 @Override
 			public void onReceive(Context context, Intent intent) {
@@ -734,7 +734,7 @@ public class SignedActivity extends BaseActivity{
 				 }
 			    }
 			};
-			registerReceiver(smsReceiver, filter2);
+			registerReceiver(smsReceiver, filter);
 	}
 	
 	 @Override
