@@ -147,8 +147,7 @@ public class LocationSetActivity extends TitleBarActivity {
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		option.setOpenGps(true);// 打开gps
 		option.setIgnoreKillProcess(false);
-		int span1000 = 1000;
-		option.setScanSpan(span1000);
+		option.setScanSpan(1000);
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();// 调用此方法开始定位
 	}
