@@ -44,7 +44,7 @@ public class ZxrService extends Service {
         if(appType == null) {
             return;
         }
-        new UpgradeUtil(context, RpcTaskManager.getInstance(2)).setOnUpgradeListener(new UpgradeUtil.OnUpgradeListener() {
+        new UpgradeUtil(context, RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_END)).setOnUpgradeListener(new UpgradeUtil.OnUpgradeListener() {
             @Override
             public void onUpgradeGet(AppVersion appVersion,boolean needForceUpgrade) {
                 if(listener != null) {

@@ -59,7 +59,7 @@ public class ZxrPayActivity extends FragmentActivity {
         wxReceiver = new WeiXinPayResultReceiver();
         registerReceiver(wxReceiver, new IntentFilter(WEIXIN_PAY_INTENT_ACTION));
 
-        manager = RpcTaskManager.getInstance(3);
+        manager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK);
         orderId = getIntent().getLongExtra(ORDER_ID, -1);
         amount = getIntent().getLongExtra(AMOUNT, -1);
         payType = (PayType) getIntent().getSerializableExtra(PAY_TYPE);

@@ -92,7 +92,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     device.setPushDeviceNo(cid);
                     device.setOsType(OsType.Android);
                     device.setAppVersion(AppUtil.getVersionName(context));
-                    RpcTaskManager.getInstance(2)
+                    RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_END)
                             .enableErrToast(false)
                             .enableProgress(false)
                             .addOperation(

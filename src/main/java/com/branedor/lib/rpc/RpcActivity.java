@@ -73,7 +73,7 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
         super();
         // Built in the constructor so the manager exists before onCreate; mode 3 is the default
         // until setRpcTaskMode replaces it.
-        rpcTaskManager = RpcTaskManager.getInstance(3).setRpcTaskInterface(this);
+        rpcTaskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK).setRpcTaskInterface(this);
         cancelRpcTaskWhenDetroy = true;
     }
 

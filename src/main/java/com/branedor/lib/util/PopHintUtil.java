@@ -44,7 +44,7 @@ public class PopHintUtil {
     public static synchronized void downloadAllPopPic(Context context) {
     	if(!isDownload){
     		isDownload = true;
-    		RpcTaskManager taskManager = RpcTaskManager.getInstance(0);
+    		RpcTaskManager taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_BLOCK);
     	        taskManager.addOperation(new RpcInvokeOperation<List<Managermsgbox>>()
     	                .setService(ManagerMsgboxService.class)
     	                .setMethod("findAllMsboxInfo")
@@ -108,7 +108,7 @@ public class PopHintUtil {
      * the boxes one per tap. A null result or null type shows nothing.
      */
     public static void showPopHint(final RpcActivity act ,final String pageClass) {
-        RpcTaskManager taskManager = RpcTaskManager.getInstance(4);
+        RpcTaskManager taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
         ZxrLibApiUtil.findPageMsboxInfo(getVersionNo(act), pageClass, taskManager, new UICallBack<ManagermsgboxInfo>() {
             @Override
             public void onTaskSucceed(ManagermsgboxInfo result) {
@@ -247,7 +247,7 @@ public class PopHintUtil {
                                 // size-1 is the last box shown, e.g. 3 boxes means record box 2's
                                 // page.
                                 Managermsgbox managermsgbox1 = result.get(imgIndex-1);
-                                RpcTaskManager taskManager = RpcTaskManager.getInstance(4);
+                                RpcTaskManager taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
                                 ZxrLibApiUtil.recordMsboxInfo(taskManager,getVersionNo (act), managermsgbox1.getPageClass(), null);
                             }
                             popupWindow.dismiss();
