@@ -71,7 +71,7 @@ public class ZxrService extends Service {
         }
         
         Dialog upgradeDialog;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             upgradeDialog = new AlertDialog.Builder(context, R.style.ZxrTheme).setTitle("版本更新提示" + appVersion.getVersion()).setMessage(appVersion.getUpdateInfo())
                     .setNegativeButton(isForceUpgrade ? "取消" : "暂不更新", new DialogInterface.OnClickListener() {
                         @Override

@@ -150,7 +150,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			});
 
 
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				cb_agreement.setPadding(2, 0, 0, 0);
 			} else {
 				cb_agreement.setPadding(35, 0, 0, 0);

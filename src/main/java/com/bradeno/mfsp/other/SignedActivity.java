@@ -211,7 +211,7 @@ public class SignedActivity extends BaseActivity{
 			
 			// The checkbox padding depends on the API level, with left padding 2 above API 16 and
 			// 35 otherwise.
-			if(android.os.Build.VERSION.SDK_INT > 16){
+			if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN){
 				cb_agreement.setPadding(2,0,0,0);
 			}else{
 				cb_agreement.setPadding(35,0,0,0);

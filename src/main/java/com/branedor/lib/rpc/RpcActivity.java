@@ -226,7 +226,7 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
         // The float button needs both the app-level permission and the user preference, which
         // defaults to shown.
         if (ZxrApp.getInstance().isAuthorityFloat()) {
-            boolean isShow = getSharedPreferences("zxrConfig", 0).getBoolean("isCustomerService", true);
+            boolean isShow = getSharedPreferences("zxrConfig", MODE_PRIVATE).getBoolean("isCustomerService", true);
             if (isShow) {
                 addFloatView();
             } else {
