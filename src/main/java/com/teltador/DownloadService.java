@@ -517,7 +517,7 @@ public class DownloadService extends Service {
 								.isEmpty(updateInfo.getUpdateInfo().geteMsg())) {
 							if (showToast) {
 								Toast.makeText(getApplicationContext(),
-										updateInfo.getUpdateInfo().geteMsg(), 0)
+										updateInfo.getUpdateInfo().geteMsg(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
@@ -573,7 +573,7 @@ public class DownloadService extends Service {
 					if (updateInfo.isFinishDialog()) {
 						if (showToast) {
 							Toast.makeText(getApplicationContext(),
-									updateInfo.getUpdateInfo().geteMsg(), 0)
+									updateInfo.getUpdateInfo().geteMsg(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -657,7 +657,6 @@ public class DownloadService extends Service {
 	public static final String REQUEST_UPDATE_TYPE = "request.update.type";
 
 	private Intent getNullIntent() {
-		Intent intent = new Intent("");
-		return intent;
+		return new Intent("");
 	}
 }

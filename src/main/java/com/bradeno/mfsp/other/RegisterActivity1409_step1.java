@@ -68,7 +68,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 	private int SECOND_SEPARATOR_POSITION = 7;
 	private static char SEPARATOR = ' ';
 	private BroadcastReceiver smsReceiver;
-	private IntentFilter filter2;
+	private IntentFilter filter;
 	private String strContent;
 	private TextView[] tv_tips;
 
@@ -140,8 +140,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 
 			et_idno.setOnFocusChangeListener(new OnFocusChangeListener() {
 
-				public void onFocusChange(View arg0, boolean arg1) {
-					if (!arg1) {
+				public void onFocusChange(View arg0, boolean isFocused) {
+					if (!isFocused) {
 						if (keyUtil != null && keyUtil.IsShowing()) {
 							keyUtil.hideKeyboard();
 						}
@@ -150,7 +150,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			});
 
 
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				cb_agreement.setPadding(2, 0, 0, 0);
 			} else {
 				cb_agreement.setPadding(35, 0, 0, 0);
@@ -158,8 +158,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			cb_agreement
 					.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton arg0,
-								boolean arg1) {
-							if (arg1) {
+								boolean isChecked) {
+							if (isChecked) {
 								cb_agreement
 										.setTextColor(Color.parseColor("#000000"));
 							}
@@ -642,7 +642,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 											Intent intent = new Intent();
 											intent.putExtra("regorderid", "04");
 											intent.putExtra("UID", "-1");
-											setResult(-1, intent);
+											setResult(RESULT_OK, intent);
 											dialog2.cancel();
 											finish();
 										}
@@ -733,9 +733,9 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 	}
 
 	public void getSmsCode() {
-		filter2 = new IntentFilter();
-		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-		filter2.setPriority(Integer.MAX_VALUE);
+		filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		filter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -761,7 +761,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			}
 		};
 		// 注册广播
-		registerReceiver(smsReceiver, filter2);
+		registerReceiver(smsReceiver, filter);
 	}
 
 	@Override

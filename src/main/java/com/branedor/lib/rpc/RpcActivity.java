@@ -73,7 +73,7 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
         super();
         // Built in the constructor so the manager exists before onCreate; mode 3 is the default
         // until setRpcTaskMode replaces it.
-        rpcTaskManager = RpcTaskManager.getInstance(3).setRpcTaskInterface(this);
+        rpcTaskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK).setRpcTaskInterface(this);
         cancelRpcTaskWhenDetroy = true;
     }
 
@@ -182,19 +182,19 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
      */
     private String saveBitmap(Bitmap screenCut) {
         String logoImagePath = null;
-        boolean temp;
+        boolean compressed;
         ByteArrayOutputStream logoImage;
         byte[] logoBuf;
-        Bitmap temp1;
+        Bitmap decoded;
         if (null != screenCut) {
             try {
                 logoImage = new ByteArrayOutputStream();
                 // PNG ignores the quality argument, so 60 here and 100 below give the same
                 // lossless output.
-                temp = screenCut.compress(Bitmap.CompressFormat.PNG, 60, logoImage);
-                if (temp) {
+                compressed = screenCut.compress(Bitmap.CompressFormat.PNG, 60, logoImage);
+                if (compressed) {
                     logoBuf = logoImage.toByteArray();
-                    temp1 = BitmapFactory.decodeByteArray(logoBuf, 0, logoBuf.length);
+                    decoded = BitmapFactory.decodeByteArray(logoBuf, 0, logoBuf.length);
                     if (SDCardUtil.isSDCardEnable()) {
                         File file = Environment.getExternalStorageDirectory();
                         // Each file is named by the current time in milliseconds, so screenshots
@@ -208,10 +208,10 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
                         }
                         f.createNewFile();
                         FileOutputStream fOut = new FileOutputStream(f);
-                        temp1.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        decoded.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
                         fOut.close();
-                        temp1.recycle();
+                        decoded.recycle();
                     }
                 }
             } catch (IOException e) {
@@ -226,7 +226,7 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
         // The float button needs both the app-level permission and the user preference, which
         // defaults to shown.
         if (ZxrApp.getInstance().isAuthorityFloat()) {
-            boolean isShow = getSharedPreferences("zxrConfig", 0).getBoolean("isCustomerService", true);
+            boolean isShow = getSharedPreferences("zxrConfig", MODE_PRIVATE).getBoolean("isCustomerService", true);
             if (isShow) {
                 addFloatView();
             } else {
