@@ -169,7 +169,7 @@ public class AccountVoucherActivity extends XListTableOnlyActivity<PaginatorWith
         conditionLayout = (ConditionLayoutV2) findViewById(R.id.conditionLayout);
 
         conditionLayout.getEt_keyword().setHint("输入经办人、凭证号、摘要信息查询");
-        ((ConditionLayoutV2) conditionLayout).getEt_keyword().addTextChangedListener(new TextWatcher() {
+        conditionLayout.getEt_keyword().addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -105,7 +105,7 @@ public class AccountVoucherTicketListActivity extends BaseActivity {
                 ids = new ArrayList<Long>();
                 if (!adapter.getDatas().isEmpty()) {
                     for (int i = 0; i < adapter.getDatas().size(); i++) {
-                        ids.add(((AccountVoucherDetail) adapter.getDatas().get(i)).getTicketId());
+                        ids.add(adapter.getDatas().get(i).getTicketId());
                     }
                 }
                 if (ids != null && ids.size() > 0) {
@@ -200,7 +200,7 @@ public class AccountVoucherTicketListActivity extends BaseActivity {
                 convertView.setBackgroundColor(mContext.getResources().getColor(
                         R.color.zxr_table_bg_grey));
             }
-            AccountVoucherDetail tempData = (AccountVoucherDetail) getItem(position);
+            AccountVoucherDetail tempData = getItem(position);
             if (tempData != null) {
                 String ticketAutoCode = TicketUtil.parseNumberLast6(tempData.getTicketAutoCode());
                 String settlementAmount = UnitTransformUtil.cent2unit(tempData.getSettlementAmount(), 2);

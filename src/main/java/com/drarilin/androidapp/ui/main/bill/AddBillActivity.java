@@ -303,7 +303,7 @@ public class AddBillActivity extends BaseActivity {
             billSubjectName = billSubject.getName();
             // The id is narrowed to int for the switch in initView. This unboxes getId(), so a
             // subject with a null id fails here even though the line above maps null to 0.
-            initView((int) billSubject.getId().intValue(), savedInstanceState);
+            initView(billSubject.getId().intValue(), savedInstanceState);
         }
     }
 

@@ -429,7 +429,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
                 typeAdapter.addAll(inComes);
                 typeAdapter.notifyDataSetChanged();
                 if (typeAdapter.getCount() > 0) {
-                    billSubject = (BillSubject) typeAdapter.getItem(0);
+                    billSubject = typeAdapter.getItem(0);
                 }
 
                 break;
@@ -440,7 +440,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
                 spType.setSelection(0);
                 typeAdapter.notifyDataSetChanged();
                 if (typeAdapter.getCount() > 0) {
-                    billSubject = (BillSubject) typeAdapter.getItem(0);
+                    billSubject = typeAdapter.getItem(0);
                 }
 
                 break;

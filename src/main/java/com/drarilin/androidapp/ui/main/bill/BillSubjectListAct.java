@@ -60,7 +60,7 @@ public class BillSubjectListAct extends BaseActivity {
         // The type extra is required. If it is absent, type is null and the equals() call below
         // throws.
         type = (Type) getIntent().getSerializableExtra(KEY_TYPE_DISPLAY);
-        pwt = new Gson().fromJson((String) getIntent().getStringExtra(KEY_SUBJECT_LIST), new TypeToken<PaginatorWithTotal<SubjectTotal>>() {
+        pwt = new Gson().fromJson(getIntent().getStringExtra(KEY_SUBJECT_LIST), new TypeToken<PaginatorWithTotal<SubjectTotal>>() {
         }.getType());
         // Gson returns null for a missing or empty JSON string, and the screen then closes with a
         // parameter-error toast.

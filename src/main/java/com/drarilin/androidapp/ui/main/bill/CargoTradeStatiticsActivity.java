@@ -260,7 +260,7 @@ public class CargoTradeStatiticsActivity extends XListTableOnlyActivity<Paginato
 					CargoInfo cargoInfo = null;
 					// getItem's result is cast to CargoInfo, and a null item does nothing.
 					if (cargoTableAdapter != null) {
-						cargoInfo = (CargoInfo) cargoTableAdapter.getItem(position);
+						cargoInfo = cargoTableAdapter.getItem(position);
 					}
 					if (cargoInfo != null) {
 							String userType = cargoInfo.getUserType();

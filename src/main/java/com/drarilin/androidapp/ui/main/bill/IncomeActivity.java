@@ -157,7 +157,7 @@ public class IncomeActivity extends BillLeve2BaseActivity {
             bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
             // id is the adapter's item id. The branches below route on it as a subject id.
             bundle.putLong("subject_id", id);
-            bundle.putString("subject_name", ((SubjectTotal) mAdapter.getItem(position)).getSubject().getName());
+            bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
             // zeroIfNull turns a missing total, close or open value into 0 so putLong does not
             // unbox null.
             bundle.putLong("acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
@@ -173,7 +173,7 @@ public class IncomeActivity extends BillLeve2BaseActivity {
             } else if (id == 26L) {
                 bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
                 bundle.putLong("subject_id", id);
-                bundle.putString("subject_name", ((SubjectTotal) mAdapter.getItem(position)).getSubject().getName());
+                bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
                 // These puts repeat the ones above for subject 26, but without zeroIfNull.
                 bundle.putLong("acount_total", datas.get(position).getTotal());
                 bundle.putLong("acount_close", datas.get(position).getClose());

@@ -295,21 +295,21 @@ public class IncomeFragment extends BillTabFragment {
                     id);
             bundle.putString(
                     "subject_name",
-                    ((SubjectTotal) mAdapter.getItem(position)).getSubject()
+                    mAdapter.getItem(position).getSubject()
                             .getName());
-            long total = ((SubjectTotal) datas.get(position)).getTotal();
+            long total = datas.get(position).getTotal();
             bundle.putLong("acount_total", total);
-            long close = ((SubjectTotal) datas.get(position)).getClose();
+            long close = datas.get(position).getClose();
             bundle.putLong("acount_close", close);
-            long open = ((SubjectTotal) datas.get(position)).getOpen();
+            long open = datas.get(position).getOpen();
             bundle.putLong("acount_open", open);
             Intent intent = new Intent();
             // Subjects 7 and 30 open SearchBillActivity with an extra "bill_acount_total". Subject
             // 26 opens TicketSearchCastActivity. All others open TicketSearchActivity with
             // "acount_type" 0.
             if (id == 7l || id == 30l) {
-                bundle.putLong("bill_acount_total", ((SubjectTotal) datas
-                        .get(position)).getTotal());
+                bundle.putLong("bill_acount_total", datas
+                        .get(position).getTotal());
                 bundle.putLong("site_id", siteId);
                 intent.setClass(getActivity(), SearchBillActivity.class);
             } else if (id == 26l) {
@@ -318,14 +318,14 @@ public class IncomeFragment extends BillTabFragment {
                 bundle.putLong("site_id", siteId);
                 bundle.putLong("subject_id", id);
                 bundle.putString("subject_name",
-                        ((SubjectTotal) mAdapter.getItem(position)).getSubject()
+                        mAdapter.getItem(position).getSubject()
                                 .getName());
                 bundle.putLong("acount_total",
-                        ((SubjectTotal) datas.get(position)).getTotal());
+                        datas.get(position).getTotal());
                 bundle.putLong("acount_close",
-                        ((SubjectTotal) datas.get(position)).getClose());
+                        datas.get(position).getClose());
                 bundle.putLong("acount_open",
-                        ((SubjectTotal) datas.get(position)).getOpen());
+                        datas.get(position).getOpen());
                 intent = new Intent();
                 intent.setClass(getActivity(),
                         TicketSearchCastActivity.class);

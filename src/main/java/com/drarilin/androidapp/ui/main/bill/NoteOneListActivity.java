@@ -142,7 +142,7 @@ public class NoteOneListActivity extends XListViewActivity<List<BillWithMyTruck>
             LinearLayout expandable = ViewHolder.get(convertView, R.id.expandable);
 			// A row with a null item or null bill skips all binding, so a recycled view keeps the
 			// previous row's text and listeners.
-			BillWithMyTruck billWithMyTruck = (BillWithMyTruck) getItem(position);
+			BillWithMyTruck billWithMyTruck = getItem(position);
 			if (billWithMyTruck != null){
                 final Bill bill = billWithMyTruck.getBill();
                 if (bill != null){

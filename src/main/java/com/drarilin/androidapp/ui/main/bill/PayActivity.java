@@ -169,7 +169,7 @@ public class PayActivity extends BillLeve2BaseActivity {
                     id);
             bundle.putString(
                     "subject_name",
-                    ((SubjectTotal)mAdapter.getItem(position)).getSubject().getName());
+                    mAdapter.getItem(position).getSubject().getName());
             // Totals use zeroIfNull here, so null amounts are passed as 0.
             bundle.putLong(
                     "acount_total",
@@ -212,7 +212,7 @@ public class PayActivity extends BillLeve2BaseActivity {
                         id);
                 bundle.putString(
                         "subject_name",
-                        ((SubjectTotal)mAdapter.getItem(position)).getSubject().getName());
+                        mAdapter.getItem(position).getSubject().getName());
                 bundle.putLong(
                         "acount_total",
                         datas.get(position).getTotal());

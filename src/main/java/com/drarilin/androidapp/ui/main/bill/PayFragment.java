@@ -197,7 +197,7 @@ public class PayFragment extends BillTabFragment{
 			// used in onDataLoad.
 			bundle.putLong("site_id", BillActivity.currentSite != null && BillActivity.currentSite.getId() != null ? BillActivity.currentSite.getId(): 0);
 			bundle.putLong("subject_id", id);
-			bundle.putString("subject_name", ((SubjectTotal) mAdapter.getItem(position)).getSubject().getName());
+			bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
 			// Reads datas by position, which relies on the adapter showing datas in the same
 			// order.
 			bundle.putLong("acount_total", datas.get(position).getTotal());
@@ -251,7 +251,7 @@ public class PayFragment extends BillTabFragment{
 			} else if (id == 25) {
 				bundle.putLong("site_id", BillActivity.currentSite != null && BillActivity.currentSite.getId() != null ? BillActivity.currentSite.getId(): 0);
 				bundle.putLong("subject_id", id);
-				bundle.putString("subject_name", ((SubjectTotal) mAdapter.getItem(position)).getSubject().getName());
+				bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
 				bundle.putLong("acount_total", datas.get(position).getTotal());
 				bundle.putLong("acount_close", datas.get(position).getClose());
 				bundle.putLong("acount_open", datas.get(position).getOpen());

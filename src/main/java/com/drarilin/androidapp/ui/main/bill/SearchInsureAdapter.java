@@ -141,7 +141,7 @@ public class SearchInsureAdapter extends BaseAdapter {
 		}
 		mLastPosition = position;
 		mLastView = view;
-		((View) view).setBackgroundColor(context.getResources().getColor(
+		view.setBackgroundColor(context.getResources().getColor(
 				R.color.blue_focus));
 	}
 

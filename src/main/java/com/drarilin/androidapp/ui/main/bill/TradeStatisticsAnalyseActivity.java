@@ -125,7 +125,7 @@ public class TradeStatisticsAnalyseActivity extends
 		cargoTableAdapter.setSecondColumnClickListener(new CargoThreeColumnClickAdapter.OnSecondColumnClickListener() {
 			@Override
 			public void onClumnTwoClick(int position) {
-				CargoInfoAnalysis ticket_simple = (CargoInfoAnalysis) cargoTableAdapter.getItem(position);
+				CargoInfoAnalysis ticket_simple = cargoTableAdapter.getItem(position);
 				// The chosen company fills the shipper filter and the freight filter is reset to
 				// all. Column three does the reverse.
 				shipper.setName(ticket_simple.getCompanyName());
@@ -138,7 +138,7 @@ public class TradeStatisticsAnalyseActivity extends
 		cargoTableAdapter.setThirdColumnClickListener(new CargoThreeColumnClickAdapter.OnThirdColumnClickListener() {
 			@Override
 			public void onClumnThreeClick(int position) {
-				CargoInfoAnalysis ticket_simple = (CargoInfoAnalysis) cargoTableAdapter.getItem(position);
+				CargoInfoAnalysis ticket_simple = cargoTableAdapter.getItem(position);
 				freight.setName(ticket_simple.getCompanyName());
 				freight.setId(ticket_simple.getCompanyId());
 				shipper = new LogisticsCompany();

@@ -396,7 +396,7 @@ public abstract class BaseFinanceModuleActivity extends
 										@Override
 										public void itemClick(int position) {
 
-											Ticket item = (Ticket) getListAdapter()
+											Ticket item = getListAdapter()
 													.getItem(position);
 											if (item != null) {
 												List<Ticket> list = getListAdapter()
@@ -443,11 +443,11 @@ public abstract class BaseFinanceModuleActivity extends
 													// 点击了1～∞个单元格
 													if (getListAdapter()
 															.getCount() >= position) {
-														Ticket ticket = (Ticket) getListAdapter()
+														Ticket ticket = getListAdapter()
 																.getItem(
 																		position - 1);
 														if (canSelect(ticket)) {
-															selectOne((Ticket) getListAdapter()
+															selectOne(getListAdapter()
 																	.getItem(
 																			position - 1));
 														}
@@ -629,7 +629,7 @@ public abstract class BaseFinanceModuleActivity extends
 		@SuppressLint("ViewHolder")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final Ticket item = (Ticket) getItem(position);
+			final Ticket item = getItem(position);
 			View view = TicketInflater.inflate(BaseFinanceModuleActivity.this,
 					convertView, item, BaseFinanceModuleActivity.this);
 			TicketInflater.Holder holder = (TicketInflater.Holder) view

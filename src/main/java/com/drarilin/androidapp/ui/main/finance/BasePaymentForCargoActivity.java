@@ -367,7 +367,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 
 						@Override
 						public void itemClick(int position) {
-							Ticket ticket = (Ticket) getListAdapter().getItem(position);
+							Ticket ticket = getListAdapter().getItem(position);
 							if(ticket!=null){
 								List<Ticket> tt = getListAdapter().getDatas();
 					        	if(tt!=null && tt.size()>0){
@@ -397,9 +397,9 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 							if (getListAdapter().getCount() < position) {
 								return;
 							}
-							Ticket item = (Ticket) getListAdapter().getItem(position - 1);
+							Ticket item = getListAdapter().getItem(position - 1);
 							if (canSelect(item)) {
-								selectOne((Ticket) getListAdapter().getItem(position - 1));
+								selectOne(getListAdapter().getItem(position - 1));
 							}
 						}
 					});
@@ -486,7 +486,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 		@SuppressLint("ViewHolder")
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {
-			final Ticket item = (Ticket) getItem(i);
+			final Ticket item = getItem(i);
 			view = TicketInflater.inflate(BasePaymentForCargoActivity.this, view, item, BasePaymentForCargoActivity.this);
 			TicketInflater.Holder holder = (TicketInflater.Holder) view.getTag();
 			Long itemId = item.getId();

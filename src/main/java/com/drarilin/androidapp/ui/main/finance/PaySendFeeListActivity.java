@@ -312,7 +312,7 @@ public class PaySendFeeListActivity extends XListViewActivity<PaginatorWithSum<T
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Ticket item = (Ticket) getItem(position);
+            final Ticket item = getItem(position);
             convertView = TicketInflater.inflate(PaySendFeeListActivity.this, convertView, item, PaySendFeeListActivity.this);
             TicketInflater.Holder holder = (TicketInflater.Holder) convertView.getTag();
             Long itemId = item.getId();

@@ -328,7 +328,7 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Ticket item = (Ticket) getItem(position);
+            final Ticket item = getItem(position);
             // Reuses convertView through TicketInflater. The selection icon is reset on every
             // call, so recycled rows do not keep another ticket's check state.
             convertView = TicketInflater.inflate(TransferChargeFinanceActivity.this, convertView, item,

@@ -114,7 +114,7 @@ public class PreBorrowDetail2Activity extends BaseActivity {
 			if (convertView == null) {
 				convertView = getInflater().inflate(R.layout.sms_details_item, parent, false);
 			}
-			Borrow item = (Borrow) getItem(position);
+			Borrow item = getItem(position);
 			((TextView) convertView.findViewById(R.id.tvDate)).setText("借款" + (position + 1));
 			((TextView) convertView.findViewById(R.id.tvSmsNum)).setText("￥"
 					+ UnitTransformUtil.cent2unitNoFormat(LongUtil.zeroIfNull(item.getAmount())));

@@ -166,7 +166,7 @@ public class TicketWriteOffList2Activity extends BaseActivity implements Adapter
         @Override
         public long getItemId(int position)
         {
-            CheckedTicket item = (CheckedTicket)getItem(position);
+            CheckedTicket item = getItem(position);
             return (item == null || item.getTicket() == null || item.getTicket().getId() == null) ? 0 : item.getTicket().getId();
         }
         
@@ -203,9 +203,9 @@ public class TicketWriteOffList2Activity extends BaseActivity implements Adapter
         public View getView(int position, View convertView, ViewGroup parent)
         {
             // Rows without a ticket return convertView unchanged.
-            if(null != getItem(position) && null != ((CheckedTicket)getItem(position)).getTicket())
+            if(null != getItem(position) && null != getItem(position).getTicket())
             {
-                Ticket ticket = ((CheckedTicket)getItem(position)).getTicket();
+                Ticket ticket = getItem(position).getTicket();
 
                 // CostType is passed to the row view so each ticket is shown for the current cost
                 // type in write-off mode.

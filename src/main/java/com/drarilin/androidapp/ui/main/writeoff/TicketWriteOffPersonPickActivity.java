@@ -132,7 +132,7 @@ public class TicketWriteOffPersonPickActivity extends BaseActivity implements Ad
 		public long getItemId(int position) {
 			// Users without an id return 0. All such rows share id 0, so they are selected or
 			// cleared together.
-			ChildUser item = (ChildUser) getItem(position);
+			ChildUser item = getItem(position);
 			if(item !=null && item.getUser() !=null && item.getUser().getId()!=null){
 				return item.getUser().getId();
 			}
@@ -158,7 +158,7 @@ public class TicketWriteOffPersonPickActivity extends BaseActivity implements Ad
 			}else{
 				tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_check_no, 0);
 			}
-			ChildUser item = (ChildUser) getItem(position);
+			ChildUser item = getItem(position);
 			// The text is only set when a user exists. A recycled TextView can otherwise keep the
 			// previous row's name.
 			if(item !=null && item.getUser() !=null){
