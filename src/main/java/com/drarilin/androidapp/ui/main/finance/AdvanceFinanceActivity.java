@@ -63,7 +63,7 @@ public class AdvanceFinanceActivity extends BaseFinanceModuleActivity{
 	@Override
 	public long getSubjectId() {
 		// Sent as the bill subject id when the statistics screen is opened from stat().
-		return 8L;
+		return FinanceCenter.ADVANCE_BILLSUBJECTID;
 	}
 
 	@Override
@@ -199,9 +199,9 @@ public class AdvanceFinanceActivity extends BaseFinanceModuleActivity{
 
 	@Override
 	public int getModule() {
-		// Must match the 201 case in BaseBatchActivity so the batch screen picks the advance load
+		// Must match the MODULE_ADVANCE case in BaseBatchActivity so the batch screen picks the advance load
 		// and pay methods.
-		return 201;
+		return FinanceCenter.MODULE_ADVANCE;
 	}
 
 	@Override

@@ -152,19 +152,19 @@ public abstract class BaseBatchActivity extends BaseActivity {
 	 */
 	protected String getLoadMethod(int module) {
 		switch (module) {
-		case 101:
+		case FinanceCenter.MODULE_ORDER_PAY:
 			return "getPaymentTicketModelByOrderPay";
-		case 102:
+		case FinanceCenter.MODULE_PICKUP_PAY:
 			return "getPaymentTicketModelByPickUpPay";
-		case 103:
+		case FinanceCenter.MODULE_RETURN_TICKET_PAY:
 			return "getPaymentTicketModelByReturnTicketPay";
-		case 104:
+		case FinanceCenter.MODULE_MONTHLY_PAY:
 			return "getPaymentTicketModelByMonthlyPay";
-		case 106:
+		case FinanceCenter.MODULE_RECEIVE_TRANSFER:
 			return "getPaymentTicketModelByReceiveTransferCharge";
-		case 201:
+		case FinanceCenter.MODULE_ADVANCE:
 			return "getPaymentTicketModelByAdvance";
-		case 202:
+		case FinanceCenter.MODULE_TRANSFER:
 			return "getPaymentTicketModelByTransferCharge";
 		default:
 			return null;
@@ -177,23 +177,23 @@ public abstract class BaseBatchActivity extends BaseActivity {
 	 */
 	protected String getBatchMethod(int module) {
 		switch (module) {
-		case 101:
+		case FinanceCenter.MODULE_ORDER_PAY:
 			return "receiveTicketFreightByOrderPay";
-		case 102:
+		case FinanceCenter.MODULE_PICKUP_PAY:
 			return "receiveTicketFreightByPickUpPay";
-		case 103:
+		case FinanceCenter.MODULE_RETURN_TICKET_PAY:
 			return "receiveTicketFreightByReturnTicketPay";
-		case 104:
+		case FinanceCenter.MODULE_MONTHLY_PAY:
 			return "receiveTicketFreightByMonthlyPay";
-		case 105:
+		case FinanceCenter.MODULE_RECEIVE_CARGO_PAYMENT:
 			return "batchCollection";
-		case 106:
+		case FinanceCenter.MODULE_RECEIVE_TRANSFER:
 			return "bathreceiveFreightBySingleTransfer";
-		case 201:
+		case FinanceCenter.MODULE_ADVANCE:
 			return "payTicketAdvance";
-		case 202:
+		case FinanceCenter.MODULE_TRANSFER:
 			return "payTicketTransferCharge";
-		case 203:
+		case FinanceCenter.MODULE_PAY_CARGO_PAYMENT:
 			return "batchPayCargo";
 		default:
 			return null;

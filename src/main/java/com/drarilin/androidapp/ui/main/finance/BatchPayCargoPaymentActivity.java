@@ -267,7 +267,7 @@ public class BatchPayCargoPaymentActivity extends BaseBatchActivity {
 				holder.txt1.setText(itemData[0]);
 				// In module 105 the ticket number is plain text with no click handler. Everywhere
 				// else it is underlined and opens the row through mFirstColumnClickListener.
-				if(module != 105) {
+				if(module != FinanceCenter.MODULE_RECEIVE_CARGO_PAYMENT) {
 					holder.txt1.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 					holder.txt1.setOnClickListener(new View.OnClickListener() {
 						@Override

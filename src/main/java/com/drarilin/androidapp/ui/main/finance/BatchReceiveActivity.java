@@ -242,7 +242,7 @@ public class BatchReceiveActivity extends BaseBatchActivity {
 				holder.txt1.setText(itemData[0]);
 				// In module 105 the ticket number cannot be clicked. Elsewhere it is underlined
 				// and forwards the row position.
-				if(module != 105) {
+				if(module != FinanceCenter.MODULE_RECEIVE_CARGO_PAYMENT) {
 					holder.txt1.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 					holder.txt1.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -64,7 +64,7 @@ public class PayPaymentForCargoActivity extends BasePaymentForCargoActivity {
 			intent.putExtra("ticketIdList", (Serializable) ticketIdList);
 			// Module 203 is the fixed code BatchPayCargoPaymentActivity receives for this payment
 			// flow; request code 100 identifies its result.
-			intent.putExtra("module", 203);
+			intent.putExtra("module", FinanceCenter.MODULE_PAY_CARGO_PAYMENT);
 			startActivityForResult(intent, 100);
 		}
 		return isOk;

@@ -41,12 +41,12 @@ public class PickUpPayFinanceActivity extends OrderPayFinanceActivity{
 
     @Override
     public long getSubjectId() {
-        return 2L;
+        return FinanceCenter.PICKUP_PAY_BILLSUBJECTID;
     }
 
     @Override
     public int getModule() {
-        return 102;
+        return FinanceCenter.MODULE_PICKUP_PAY;
     }
 
 

@@ -64,7 +64,7 @@ public class ReceivePaymentForCargoActivity extends BasePaymentForCargoActivity 
             // The list is cast to Serializable so putExtra takes the Serializable overload.
             // ArrayList is Serializable.
             intent.putExtra("ticketIdList", (Serializable) idList);
-            intent.putExtra("module", 105);
+            intent.putExtra("module", FinanceCenter.MODULE_RECEIVE_CARGO_PAYMENT);
             // The result arrives in onActivityResult under request code 100.
             startActivityForResult(intent, 100);
         }

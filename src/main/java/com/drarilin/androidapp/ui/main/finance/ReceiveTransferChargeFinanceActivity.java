@@ -79,7 +79,7 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
 
     @Override
     public long getSubjectId() {
-        return 9L;
+        return FinanceCenter.TRANSFER_CHARGE_BILLSUBJECTID;
     }
 
 
@@ -227,7 +227,7 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
 
     @Override
     public int getModule() {
-        return 106;
+        return FinanceCenter.MODULE_RECEIVE_TRANSFER;
     }
 
 

@@ -33,12 +33,12 @@ public class ReturnTicketPayFinanceActivity extends OrderPayFinanceActivity {
 
     @Override
     public long getSubjectId() {
-        return 3L;
+        return FinanceCenter.RETURN_TICKET_PAY_BILLSUBJECTID;
     }
 
     @Override
     public int getModule() {
-        return 103;
+        return FinanceCenter.MODULE_RETURN_TICKET_PAY;
     }
 
 

@@ -66,7 +66,7 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
 
     @Override
     public long getSubjectId() {
-        return 9;
+        return FinanceCenter.TRANSFER_CHARGE_BILLSUBJECTID;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
 
     @Override
     public int getModule() {
-        return 202;
+        return FinanceCenter.MODULE_TRANSFER;
     }
 
     @Override
