@@ -118,9 +118,8 @@ public class CargoTradeStatiticsActivity extends XListTableOnlyActivity<Paginato
 		statistics = new CargoInfoStatistics();
 		fromWhere = intent.getIntExtra(FROM_ANALYSIS, 0);
 		
-		// The value 17 is the same as FROM_ANALYSIS_TYPE. The company pickers below check it too
-		// and refuse to change the carrier or shipper in this mode.
-		if(fromWhere == 17){
+		// The company pickers below check this mode too and refuse to change the carrier or shipper.
+		if(fromWhere == FROM_ANALYSIS_TYPE){
 			freight = (LogisticsCompany) intent.getSerializableExtra(FREIGHT_COMPANY);
 			shipper = (LogisticsCompany) intent.getSerializableExtra(SHIPPER_COMPANY);
 			search = (CargoInfoSearch) intent.getSerializableExtra(SEARCH_CONDITION);
@@ -206,7 +205,7 @@ public class CargoTradeStatiticsActivity extends XListTableOnlyActivity<Paginato
 				
 				@Override
 				public void onClick(View v) {
-					if(fromWhere == 17){
+					if(fromWhere == FROM_ANALYSIS_TYPE){
 						App.showToastShort("您不能查看其它承运方和发货方,更换请进入分析页面!");
 					}else{
 						// 跳转到选择承运方界面
@@ -229,7 +228,7 @@ public class CargoTradeStatiticsActivity extends XListTableOnlyActivity<Paginato
 			item6.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(fromWhere == 17){
+					if(fromWhere == FROM_ANALYSIS_TYPE){
 						App.showToastShort("您不能查看其它承运方和发货方,更换请进入分析页面!");
 					}else{
 						// 跳转到选择发货方界面
@@ -303,7 +302,7 @@ public class CargoTradeStatiticsActivity extends XListTableOnlyActivity<Paginato
 
 	/**
 	 * For a carrier: orders other than released ones open the grab detail screen. Released ones
-	 * open the receiver detail screen with request code 1002, the same value as GRAP_CARGO.
+	 * open the receiver detail screen with request code GRAP_CARGO.
 	 */
 	protected void receiverCargoClick(CargoInfo cargoInfo,String orderStatus) {
 		if (!"Release".equals(orderStatus)) {
@@ -312,13 +311,13 @@ public class CargoTradeStatiticsActivity extends XListTableOnlyActivity<Paginato
 			.cargoId(cargoInfo.getId()).start();
 		} else {
 			SupplyGoodsDetailByReceiver_.intent(this)
-			.cargoInfo(cargoInfo).startForResult(1002);
+			.cargoInfo(cargoInfo).startForResult(GRAP_CARGO);
 		}		
 	}
 
 	protected void otherCargoClick(CargoInfo cargoInfo,String orderStatus) {
 		SupplyGoodsDetailByReceiver_.intent(this)
-		.cargoInfo(cargoInfo).startForResult(1002);
+		.cargoInfo(cargoInfo).startForResult(GRAP_CARGO);
 	}
 	
 	private void initView() {

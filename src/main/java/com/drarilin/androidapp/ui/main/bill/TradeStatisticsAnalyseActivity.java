@@ -109,7 +109,7 @@ public class TradeStatisticsAnalyseActivity extends
 	private void switchToStatics(){
 		Intent intent = new Intent(this, CargoTradeStatiticsActivity.class);
 		Bundle data = new Bundle();
-		intent.putExtra("FROM_ANALYSIS", 17);
+		intent.putExtra("FROM_ANALYSIS", CargoTradeStatiticsActivity.FROM_ANALYSIS_TYPE);
 		data.putSerializable("SHIPPER_COMPANY", shipper);
 		data.putSerializable("FREIGHT_COMPANY", freight);
 		data.putSerializable("SEARCH_CONDITION", search);

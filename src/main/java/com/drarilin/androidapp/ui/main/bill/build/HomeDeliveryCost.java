@@ -24,6 +24,7 @@ import com.drarilin.androidapp.business.service.BillService.ModifyBill;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.network.ExecutService;
 import com.drarilin.androidapp.ui.comm.SelectManActivity;
+import com.drarilin.androidapp.ui.main.bill.AddBillActivity;
 import com.drarilin.androidapp.ui.main.bill.EnumBillType;
 import com.drarilin.androidapp.ui.views.PopupViewPointSelect;
 import com.drarilin.androidapp.utils.UIUtil;
@@ -321,18 +322,18 @@ public class HomeDeliveryCost extends AbsCreateBill implements AbsCreateBill.ICr
             case R.id.etDeliveryMan:
                 Intent intent2 = new Intent(getActivity(),
                         SelectManActivity.class);
-                // The request codes 1002 and 1003 tell the two person pickers apart when their
-                // result comes back to the activity.
+                // The request codes SELECT_BILL_OUT_MAN and SELECT_DELIVERY_MAN tell the two person pickers
+                // apart when their result comes back to the activity.
                 intent2.putExtra("SELECT_ALL", true);
                 getActivity().startActivityForResult(intent2,
-                        1003);
+                        AddBillActivity.SELECT_DELIVERY_MAN);
                 break;
             case R.id.etOutBillMan:
                 Intent intent3 = new Intent(getActivity(),
                         SelectManActivity.class);
                 intent3.putExtra("SELECT_ALL", true);
                 getActivity().startActivityForResult(intent3,
-                        1002);
+                        AddBillActivity.SELECT_BILL_OUT_MAN);
                 break;
             case R.id.etDate:
                 getActivity().showDateDialog(etDate);

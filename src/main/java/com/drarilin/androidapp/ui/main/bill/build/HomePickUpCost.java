@@ -24,6 +24,7 @@ import com.drarilin.androidapp.business.service.BillService.ModifyBill;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.network.ExecutService;
 import com.drarilin.androidapp.ui.comm.SelectManActivity;
+import com.drarilin.androidapp.ui.main.bill.AddBillActivity;
 import com.drarilin.androidapp.ui.main.bill.EnumBillType;
 import com.drarilin.androidapp.ui.views.PopupViewPointSelect;
 import com.drarilin.androidapp.utils.UIUtil;
@@ -254,9 +255,9 @@ public class HomePickUpCost extends AbsCreateBill implements AbsCreateBill.ICrea
             case R.id.etOutBillMan:
                 Intent intent = new Intent(getActivity(), SelectManActivity.class);
                 intent.putExtra("SELECT_ALL", true);
-                // Request code 1002 routes the picked person to the bill-out field; the result
-                // handling must keep this code paired with setBillOutMan.
-                getActivity().startActivityForResult(intent, 1002);
+                // Request code SELECT_BILL_OUT_MAN routes the picked person to the bill-out field; the
+                // result handling must keep this code paired with setBillOutMan.
+                getActivity().startActivityForResult(intent, AddBillActivity.SELECT_BILL_OUT_MAN);
                 break;
 
             case R.id.etCategory:
@@ -329,9 +330,9 @@ public class HomePickUpCost extends AbsCreateBill implements AbsCreateBill.ICrea
             case R.id.etTakeUpMan:
                 Intent intent1 = new Intent(getActivity(), SelectManActivity.class);
                 intent1.putExtra("SELECT_ALL", true);
-                // Request code 1004 routes the picked person to the take-up field via
+                // Request code SELECT_TAKE_UP_MAN routes the picked person to the take-up field via
                 // setTakeUpMan.
-                getActivity().startActivityForResult(intent1, 1004);
+                getActivity().startActivityForResult(intent1, AddBillActivity.SELECT_TAKE_UP_MAN);
 
                 break;
         }

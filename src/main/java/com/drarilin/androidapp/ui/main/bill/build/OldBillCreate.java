@@ -26,6 +26,7 @@ import com.drarilin.androidapp.business.service.BillService.ModifyBill;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.network.ExecutService;
 import com.drarilin.androidapp.ui.comm.SelectManActivity;
+import com.drarilin.androidapp.ui.main.bill.AddBillActivity;
 import com.drarilin.androidapp.ui.main.bill.EnumBillType;
 import com.drarilin.androidapp.ui.views.PopupViewPointSelect;
 import com.drarilin.androidapp.utils.UIUtil;
@@ -636,8 +637,8 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
             {
                 Intent intent2 = new Intent(getActivity(), SelectManActivity.class);
                 intent2.putExtra("SELECT_ALL", true);
-                // 1101, 1001 and 1002 are the request codes the activity uses to route the picked
-                // person to setEmployeeName, setBillInMan or setBillOutMan.
+                // 1101, SELECT_BILL_IN_MAN and SELECT_BILL_OUT_MAN are the request codes the activity uses
+                // to route the picked person to setEmployeeName, setBillInMan or setBillOutMan.
                 getActivity().startActivityForResult(intent2, 1101);
                 break;
             }
@@ -646,7 +647,7 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
         {
             Intent intent = new Intent(getActivity(), SelectManActivity.class);
             intent.putExtra("SELECT_ALL", true);
-            getActivity().startActivityForResult(intent, 1002);
+            getActivity().startActivityForResult(intent, AddBillActivity.SELECT_BILL_OUT_MAN);
             break;
         }
         // 出账网点
@@ -671,7 +672,7 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
         {
             Intent intent = new Intent(getActivity(), SelectManActivity.class);
             intent.putExtra("SELECT_ALL", true);
-            getActivity().startActivityForResult(intent, 1001);
+            getActivity().startActivityForResult(intent, AddBillActivity.SELECT_BILL_IN_MAN);
             break;
         }
         // 入账网点
