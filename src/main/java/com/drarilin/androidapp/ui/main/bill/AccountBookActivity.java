@@ -66,11 +66,11 @@ public class AccountBookActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result with request code 1 reloads the list; any other result keeps the
-        // current data.
+        // Only an OK result with the adapter's REQUEST_CODE reloads the list; any other result
+        // keeps the current data.
         if (resultCode == RESULT_OK){
             switch (requestCode) {
-                case 1:
+                case AccountBookAdapter.REQUEST_CODE:
                     loadData();
                     break;
             }

@@ -63,9 +63,9 @@ public class PayPaymentForCargoActivity extends BasePaymentForCargoActivity {
 					BatchPayCargoPaymentActivity.class);
 			intent.putExtra("ticketIdList", (Serializable) ticketIdList);
 			// Module 203 is the fixed code BatchPayCargoPaymentActivity receives for this payment
-			// flow; request code 100 identifies its result.
+			// flow; request code REQ_BATCH identifies its result.
 			intent.putExtra("module", FinanceCenter.MODULE_PAY_CARGO_PAYMENT);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, REQ_BATCH);
 		}
 		return isOk;
 	}

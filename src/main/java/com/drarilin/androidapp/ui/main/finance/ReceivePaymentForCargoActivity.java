@@ -65,8 +65,8 @@ public class ReceivePaymentForCargoActivity extends BasePaymentForCargoActivity 
             // ArrayList is Serializable.
             intent.putExtra("ticketIdList", (Serializable) idList);
             intent.putExtra("module", FinanceCenter.MODULE_RECEIVE_CARGO_PAYMENT);
-            // The result arrives in onActivityResult under request code 100.
-            startActivityForResult(intent, 100);
+            // The result arrives in onActivityResult under request code REQ_BATCH.
+            startActivityForResult(intent, REQ_BATCH);
         }
         return isOk;
     }
