@@ -272,14 +272,14 @@ public class ChildBillFragment_1 extends AbsChildBillFragment {
 	 */
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The click handler needs context for the dates, site and totals, so it stops with a
 			// toast if context is missing.
 			if (ChildBillFragment_1.this.context == null) {
 				App.showToast("上下文丢失");
 				return;
 			}
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.llRecevierClose:
 				ZxrUmengEventManager.getInstance().onEvent(getActivity(), "zxr_AcBill_freightIn_received");
 				startActivity((new Intent(getActivity(), BillSubjectListAct.class))

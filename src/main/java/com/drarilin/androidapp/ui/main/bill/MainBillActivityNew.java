@@ -117,16 +117,16 @@ public class MainBillActivityNew extends BaseActivity {
         tvStartTime.setText(DateTimeHelper.getYMD(new Date(beginDate)));
         tvStartTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                periodSetter.showAsDropDown(arg0, true);
+            public void onClick(View v) {
+                periodSetter.showAsDropDown(v, true);
             }
         });
         tvEndTime = (TextView) findViewById(R.id.tvEndTime);
         tvEndTime.setText(DateTimeHelper.getYMD(new Date(endDate)));
         tvEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                periodSetter.showAsDropDown(arg0, false);
+            public void onClick(View v) {
+                periodSetter.showAsDropDown(v, false);
             }
         });
         tvSiteName = (TextView) findViewById(R.id.tvSiteName);
@@ -229,20 +229,20 @@ public class MainBillActivityNew extends BaseActivity {
                 popMenu.addItems(menu);
                 popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                         // Menu index 0 saves CreateTicket mode and index 1 saves ReciverMoney; the
                         // order must match the menu array below.
-                        if (arg2 == 0) {
+                        if (position == 0) {
                             App.preferences.setBillModel(Constant.BillType.CreateTicket.toString());
                             ZxrUmengEventManager.getInstance().onEvent(MainBillActivityNew.this, "zxr_Finance_BillingStatistics_byBillingSite");
                         }
-                        if (arg2 == 1) {
+                        if (position == 1) {
                             App.preferences.setBillModel(Constant.BillType.ReciverMoney.toString());
                             ZxrUmengEventManager.getInstance().onEvent(MainBillActivityNew.this, "zxr_Finance_BillingStatistics_byReceivablesSite");
                         }
                         // The label reuses the chosen menu text, so the button always shows the
                         // mode that was just saved.
-                        switchBtn.setText(menu[arg2] + " ▼");
+                        switchBtn.setText(menu[position] + " ▼");
                         loadData();
                         currFragment.loadData();
                         popMenu.dismiss();

@@ -95,13 +95,13 @@ public class PaymentDetailAct extends
 		List<Long> ids = new ArrayList<Long>();
 		long id = ticket.getId();
 		ids.add(id);
-		Intent intent1 = new Intent(this, BillDetailFlipActivity.class);
-		intent1.putExtra("click_position", 0);
-		intent1.putExtra("click_item_id",
+		Intent intent = new Intent(this, BillDetailFlipActivity.class);
+		intent.putExtra("click_position", 0);
+		intent.putExtra("click_item_id",
 				ticket.getId());
-		intent1.putExtra("whole_ticket_ids",
+		intent.putExtra("whole_ticket_ids",
 				(Serializable) ids);
-		startActivityForResult(intent1, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	private void initUI() {

@@ -207,7 +207,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 
 	protected void createConditionPopup() {
 		if (condition_popup == null) {
-            String[] sort0 = getResources().getStringArray(R.array.sort_3);
+            String[] sorts = getResources().getStringArray(R.array.sort_3);
             condition_popup = new ZxrConditionPopup(this, new ZxrConditionPopup.IConditionListener() {
 
                 @Override
@@ -220,7 +220,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
             });
             // The sort options come from the sort_3 array. getSearch maps their positions 0 to 3
             // to ticket sorts, so the array order and that switch must change together.
-            ZxrConditionSingleSortItem<String> item0 = new ZxrConditionSingleSortItem<String>(this, "排序", Arrays.asList(sort0), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
+            ZxrConditionSingleSortItem<String> item0 = new ZxrConditionSingleSortItem<String>(this, "排序", Arrays.asList(sorts), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
                 @Override
                 public String getStringByBean(String s) {
                     return s;

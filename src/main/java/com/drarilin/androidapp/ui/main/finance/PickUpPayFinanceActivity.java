@@ -85,9 +85,9 @@ public class PickUpPayFinanceActivity extends OrderPayFinanceActivity{
                         }
                     });
 
-                    String[] sorts0 = getResources().getStringArray(R.array.sort_2);
+                    String[] sorts = getResources().getStringArray(R.array.sort_2);
 
-                    ZxrConditionSingleSortItem<String> sort = new ZxrConditionSingleSortItem<>(PickUpPayFinanceActivity.this, "排序", Arrays.asList(sorts0), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
+                    ZxrConditionSingleSortItem<String> sort = new ZxrConditionSingleSortItem<>(PickUpPayFinanceActivity.this, "排序", Arrays.asList(sorts), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
                         @Override
                         public String getStringByBean(String s) {
                             return s;
@@ -95,8 +95,8 @@ public class PickUpPayFinanceActivity extends OrderPayFinanceActivity{
                     });
 
 
-                    String[] conditions0 = getResources().getStringArray(R.array.freightStates2);
-                    ZxrConditionSingleSortItem<String> status = new ZxrConditionSingleSortItem<>(PickUpPayFinanceActivity.this, "费用状态", Arrays.asList(conditions0), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
+                    String[] conditions = getResources().getStringArray(R.array.freightStates2);
+                    ZxrConditionSingleSortItem<String> status = new ZxrConditionSingleSortItem<>(PickUpPayFinanceActivity.this, "费用状态", Arrays.asList(conditions), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
                         @Override
                         public String getStringByBean(String s) {
                             return s;

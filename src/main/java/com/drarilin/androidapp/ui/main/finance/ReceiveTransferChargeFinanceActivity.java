@@ -117,8 +117,8 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
                         }
                     });
 
-                    String[] sorts0 = getResources().getStringArray(R.array.sort_2);
-                    ZxrConditionSingleSortItem<String> sort = new ZxrConditionSingleSortItem<>(ReceiveTransferChargeFinanceActivity.this, "排序", Arrays.asList(sorts0), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
+                    String[] sorts = getResources().getStringArray(R.array.sort_2);
+                    ZxrConditionSingleSortItem<String> sort = new ZxrConditionSingleSortItem<>(ReceiveTransferChargeFinanceActivity.this, "排序", Arrays.asList(sorts), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
                         @Override
                         public String getStringByBean(String s) {
                             return s;
@@ -126,8 +126,8 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
                     });
 
 
-                    String[] conditions0 = getResources().getStringArray(R.array.freightStates2);
-                    ZxrConditionSingleSortItem<String> status = new ZxrConditionSingleSortItem<>(ReceiveTransferChargeFinanceActivity.this, "费用状态", Arrays.asList(conditions0), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
+                    String[] conditions = getResources().getStringArray(R.array.freightStates2);
+                    ZxrConditionSingleSortItem<String> status = new ZxrConditionSingleSortItem<>(ReceiveTransferChargeFinanceActivity.this, "费用状态", Arrays.asList(conditions), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
                         @Override
                         public String getStringByBean(String s) {
                             return s;
@@ -165,9 +165,9 @@ public class ReceiveTransferChargeFinanceActivity extends BaseFinanceModuleActiv
         // The list may load before the site query has built the filters (as sort and status below allow).
         if (condition_popup != null) {
         // 发货站到货站
-        ZxrConditionSpinnerItem<Site> site_2 = (ZxrConditionSpinnerItem<Site>) condition_popup.getChildAt(0);
-        dao.setFromSite(site_2.getItemAt(0));
-        dao.setToSite(site_2.getItemAt(1));
+        ZxrConditionSpinnerItem<Site> site = (ZxrConditionSpinnerItem<Site>) condition_popup.getChildAt(0);
+        dao.setFromSite(site.getItemAt(0));
+        dao.setToSite(site.getItemAt(1));
 
 
 

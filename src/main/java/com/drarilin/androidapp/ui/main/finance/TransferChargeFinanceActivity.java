@@ -114,20 +114,20 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
                             return site.getName();
                         }
                     });
-                    String[] sort0 = getResources().getStringArray(R.array.sort_2);
+                    String[] sorts = getResources().getStringArray(R.array.sort_2);
                     ZxrConditionSingleSortItem<String> item2 = new ZxrConditionSingleSortItem<>(
                             TransferChargeFinanceActivity.this,
-                            "排序", Arrays.asList(sort0), 0,
+                            "排序", Arrays.asList(sorts), 0,
                             new ZxrConditionSingleSortItem.IMethod<String>() {
                                 @Override
                                 public String getStringByBean(String s) {
                                     return s;
                                 }
                             });
-                    String[] sort1 = getResources().getStringArray(R.array.freightStates);
+                    String[] states = getResources().getStringArray(R.array.freightStates);
                     ZxrConditionSingleSortItem<String> item3 = new ZxrConditionSingleSortItem<>(
                             TransferChargeFinanceActivity.this,
-                            "费用状态", Arrays.asList(sort1), 0,
+                            "费用状态", Arrays.asList(states), 0,
                             new ZxrConditionSingleSortItem.IMethod<String>() {
                                 @Override
                                 public String getStringByBean(String s) {

@@ -299,7 +299,7 @@ public class TicketWriteOffActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Any exception thrown while handling a click shows a toast and closes the screen.
-            // This also covers the two "other" rows, which read user without calling checkUser1
+            // This also covers the two "other" rows, which read user without calling checkUserChosen
             // first.
             try {
                 switch (v.getId()) {
@@ -309,7 +309,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llFreight:
                         //运费(收)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.Freight);
@@ -320,7 +320,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llReceiveTransfer:
                         //中转费(收)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.ReceiveTransfer);
@@ -331,7 +331,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llReceiveCargo:
                         //货款(收)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.ReceivePaymentForCargo);
@@ -342,7 +342,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llInsuranceFee:
                         //保价费(收)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.InsuranceFee);
@@ -357,7 +357,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llAdvance:
                         //垫付费 支出(付)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.Advance);
@@ -368,7 +368,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llPayTransfer:
                         //中转费(付)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.PayTransfer);
@@ -379,7 +379,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llPayCargo:
                         //货款(付)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.PayPaymentForCargo);
@@ -390,7 +390,7 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llRebate:
                         //回扣(付)
-                        if (checkUser1()) {
+                        if (checkUserChosen()) {
                             Intent intent = new Intent();
                             intent.setClass(TicketWriteOffActivity.this, TicketWriteOffListActivity.class);
                             intent.putExtra("costType", CostType.Rebate);
@@ -427,7 +427,7 @@ public class TicketWriteOffActivity extends BaseActivity {
     /**
      * Unlike checkUser, this only tests that a person is selected and applies no role rule.
      */
-    private boolean checkUser1() {
+    private boolean checkUserChosen() {
         boolean result = true;
         if (user == null) {
             MyToast.makeText(this, "请选择核销对象");

@@ -635,11 +635,11 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
 
             case R.id.bill_record_employee_name:
             {
-                Intent intent2 = new Intent(getActivity(), SelectManActivity.class);
-                intent2.putExtra("SELECT_ALL", true);
+                Intent intent = new Intent(getActivity(), SelectManActivity.class);
+                intent.putExtra("SELECT_ALL", true);
                 // 1101, SELECT_BILL_IN_MAN and SELECT_BILL_OUT_MAN are the request codes the activity uses
                 // to route the picked person to setEmployeeName, setBillInMan or setBillOutMan.
-                getActivity().startActivityForResult(intent2, 1101);
+                getActivity().startActivityForResult(intent, 1101);
                 break;
             }
         // 出账付款人
