@@ -50,8 +50,7 @@ public class ChildBillFragment_3 extends AbsChildBillFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.child_bill_fragment_3, container, false);
-		return view;
+		return inflater.inflate(R.layout.child_bill_fragment_3, container, false);
 	}
 
 	@Override

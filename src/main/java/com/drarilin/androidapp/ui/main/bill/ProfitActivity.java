@@ -220,7 +220,6 @@ public class ProfitActivity extends BaseActivity implements XListView.IXListView
      * default of 0L.
      */
     private long countTotal() {
-        long total = totalAcount;
-        return total;
+        return totalAcount;
     }
 }
