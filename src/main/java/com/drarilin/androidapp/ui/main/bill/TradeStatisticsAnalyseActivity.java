@@ -125,11 +125,11 @@ public class TradeStatisticsAnalyseActivity extends
 		cargoTableAdapter.setSecondColumnClickListener(new CargoThreeColumnClickAdapter.OnSecondColumnClickListener() {
 			@Override
 			public void onClumnTwoClick(int position) {
-				CargoInfoAnalysis ticket_simple = cargoTableAdapter.getItem(position);
+				CargoInfoAnalysis analysis = cargoTableAdapter.getItem(position);
 				// The chosen company fills the shipper filter and the freight filter is reset to
 				// all. Column three does the reverse.
-				shipper.setName(ticket_simple.getCompanyName());
-				shipper.setId(ticket_simple.getCompanyId());
+				shipper.setName(analysis.getCompanyName());
+				shipper.setId(analysis.getCompanyId());
 				freight = new LogisticsCompany();
 				freight.setName("全部");
 				switchToStatics();
@@ -138,9 +138,9 @@ public class TradeStatisticsAnalyseActivity extends
 		cargoTableAdapter.setThirdColumnClickListener(new CargoThreeColumnClickAdapter.OnThirdColumnClickListener() {
 			@Override
 			public void onClumnThreeClick(int position) {
-				CargoInfoAnalysis ticket_simple = cargoTableAdapter.getItem(position);
-				freight.setName(ticket_simple.getCompanyName());
-				freight.setId(ticket_simple.getCompanyId());
+				CargoInfoAnalysis analysis = cargoTableAdapter.getItem(position);
+				freight.setName(analysis.getCompanyName());
+				freight.setId(analysis.getCompanyId());
 				shipper = new LogisticsCompany();
 				shipper.setName("全部");
 				switchToStatics();
