@@ -107,7 +107,7 @@ public class ChildBillFragment_2 extends AbsChildBillFragment {
 							.putExtra("ENDTIME", context.endDate)
 							.putExtra("site_id", context.mSite.getId())
 							.putExtra("site_name", context.mSite.getName())
-							.putExtra("customer_or_site", 1)
+							.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.CUSTOMER)
 							.putExtra("search_status", EnumCargoBillPayType.Unreceived.getValue()));
 					break;
 				case R.id.llPayFreightOpen:// 运费未付
@@ -127,7 +127,7 @@ public class ChildBillFragment_2 extends AbsChildBillFragment {
 							.putExtra("ENDTIME", context.endDate)
 							.putExtra("site_id", context.mSite.getId())
 							.putExtra("site_name", context.mSite.getName())
-							.putExtra("customer_or_site", 1)
+							.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.CUSTOMER)
 							.putExtra("search_status", EnumCargoBillPayType.Unpaid.getValue()));
 					break;
 				default:

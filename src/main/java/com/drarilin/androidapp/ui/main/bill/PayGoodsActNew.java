@@ -294,7 +294,7 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 			// A null site or null id is sent as 0, the same value the "all sites" entry uses.
 			intent.putExtra("site_id", mSite==null||mSite.getId()==null?0:mSite.getId());
 			intent.putExtra("site_name", titleName);
-			intent.putExtra("customer_or_site", 1);
+			intent.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.CUSTOMER);
 			// The grid item id is passed on as the search status, so it depends on the adapter's
 			// id for each cell.
 			intent.putExtra("search_status", (int)id);

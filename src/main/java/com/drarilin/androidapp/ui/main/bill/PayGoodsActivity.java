@@ -200,8 +200,8 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 		}
 	};
 	/**
-	 * The site grid sends customer_or_site 2, and the customer grid below sends 1. The target
-	 * screen receives the tapped item id as search_status.
+	 * The site grid sends customer_or_site SITE, and the customer grid below sends CUSTOMER. The
+	 * target screen receives the tapped item id as search_status.
 	 */
 	private AdapterView.OnItemClickListener siteItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -212,7 +212,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 			// Sends 0 when no site is known or its id is null.
 			intent.putExtra("site_id", mSite != null && mSite.getId() != null ? mSite.getId(): 0);
 			intent.putExtra("site_name", titleName);
-			intent.putExtra("customer_or_site", 2);
+			intent.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.SITE);
 			// The long id is narrowed to int; ids are expected to fit.
 			intent.putExtra("search_status", (int)id);
 			startActivity(intent);
@@ -227,7 +227,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 			intent.putExtra("ENDDATE", endDate);
 			intent.putExtra("site_id", mSite != null && mSite.getId() != null ? mSite.getId(): 0);
 			intent.putExtra("site_name", titleName);
-			intent.putExtra("customer_or_site", 1);
+			intent.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.CUSTOMER);
 			intent.putExtra("search_status", (int)id);
 			startActivity(intent);
 		}

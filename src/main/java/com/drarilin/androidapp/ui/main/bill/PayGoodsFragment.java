@@ -223,8 +223,8 @@ public class PayGoodsFragment extends BillTabFragment implements View.OnClickLis
 	};
 
 	/**
-	 * Both grid listeners send the same extras. customer_or_site is 2 here and 1 for the customer
-	 * grid. search_status is the clicked item id narrowed to int.
+	 * Both grid listeners send the same extras. customer_or_site is SITE here and CUSTOMER for the
+	 * customer grid. search_status is the clicked item id narrowed to int.
 	 */
 	private AdapterView.OnItemClickListener siteItemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -237,7 +237,7 @@ public class PayGoodsFragment extends BillTabFragment implements View.OnClickLis
 			// A missing site or null id is sent as 0L, so the extra is always a long.
 			intent.putExtra("site_id", BillActivity.currentSite == null || BillActivity.currentSite.getId() == null ? 0L : BillActivity.currentSite.getId());
 			intent.putExtra("site_name", titleName);
-			intent.putExtra("customer_or_site", 2);
+			intent.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.SITE);
 			intent.putExtra("search_status", (int) id);
 			startActivity(intent);
 		}
@@ -260,7 +260,7 @@ public class PayGoodsFragment extends BillTabFragment implements View.OnClickLis
 			intent.putExtra("ENDDATE", endDate);
 			intent.putExtra("site_id", BillActivity.currentSite == null || BillActivity.currentSite.getId() == null ? 0L : BillActivity.currentSite.getId());
 			intent.putExtra("site_name", titleName);
-			intent.putExtra("customer_or_site", 1);
+			intent.putExtra("customer_or_site", TicketSearchPayment4CargoActivity.CUSTOMER);
 			intent.putExtra("search_status", (int) id);
 			startActivity(intent);
 		}
