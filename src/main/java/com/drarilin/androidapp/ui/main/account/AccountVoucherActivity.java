@@ -486,20 +486,20 @@ public class AccountVoucherActivity extends XListTableOnlyActivity<PaginatorWith
     //凭证中显示的列
     private List<UserTableColumnStyle> getUserTableColumnStyles() {
         List<UserTableColumnStyle> userTableColumnStyles = new ArrayList<UserTableColumnStyle>(10);
-        UserTableColumnStyle style1;
+        UserTableColumnStyle style;
         String[] colNames = getResources().getStringArray(R.array.head_account_voucher);
         // These are widths in dp, one per column, in the same order as itemData in bindData. There
         // are 10 entries, so the string array head_account_voucher must not have more than 10
         // names, or widths[i] goes out of range.
         int[] widths = new int[]{140, 80, 40, 80, 80, 80, 80, 80, 80, 80};
         for (int i = 0; i < colNames.length; i++) {
-            style1 = new UserTableColumnStyle();
-            style1.setColName(colNames[i]);
-            style1.setAColWidth(widths[i]);
+            style = new UserTableColumnStyle();
+            style.setColName(colNames[i]);
+            style.setAColWidth(widths[i]);
             // The field names follow the pattern item0, item1, and so on, matching each column's
             // position.
-            style1.setColField("item" + i);
-            userTableColumnStyles.add(style1);
+            style.setColField("item" + i);
+            userTableColumnStyles.add(style);
         }
         return userTableColumnStyles;
     }
