@@ -207,7 +207,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 
 	protected void createConditionPopup() {
 		if (condition_popup == null) {
-            String[] sort0 = getResources().getStringArray(R.array.sort_3);
+            String[] sorts = getResources().getStringArray(R.array.sort_3);
             condition_popup = new ZxrConditionPopup(this, new ZxrConditionPopup.IConditionListener() {
 
                 @Override
@@ -220,7 +220,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
             });
             // The sort options come from the sort_3 array. getSearch maps their positions 0 to 3
             // to ticket sorts, so the array order and that switch must change together.
-            ZxrConditionSingleSortItem<String> item0 = new ZxrConditionSingleSortItem<String>(this, "排序", Arrays.asList(sort0), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
+            ZxrConditionSingleSortItem<String> item0 = new ZxrConditionSingleSortItem<String>(this, "排序", Arrays.asList(sorts), 0, new ZxrConditionSingleSortItem.IMethod<String>() {
                 @Override
                 public String getStringByBean(String s) {
                     return s;
@@ -367,7 +367,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 
 						@Override
 						public void itemClick(int position) {
-							Ticket ticket = (Ticket) getListAdapter().getItem(position);
+							Ticket ticket = getListAdapter().getItem(position);
 							if(ticket!=null){
 								List<Ticket> tt = getListAdapter().getDatas();
 					        	if(tt!=null && tt.size()>0){
@@ -397,9 +397,9 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 							if (getListAdapter().getCount() < position) {
 								return;
 							}
-							Ticket item = (Ticket) getListAdapter().getItem(position - 1);
+							Ticket item = getListAdapter().getItem(position - 1);
 							if (canSelect(item)) {
-								selectOne((Ticket) getListAdapter().getItem(position - 1));
+								selectOne(getListAdapter().getItem(position - 1));
 							}
 						}
 					});
@@ -486,7 +486,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 		@SuppressLint("ViewHolder")
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {
-			final Ticket item = (Ticket) getItem(i);
+			final Ticket item = getItem(i);
 			view = TicketInflater.inflate(BasePaymentForCargoActivity.this, view, item, BasePaymentForCargoActivity.this);
 			TicketInflater.Holder holder = (TicketInflater.Holder) view.getTag();
 			Long itemId = item.getId();

@@ -64,9 +64,9 @@ public class ReceivePaymentForCargoActivity extends BasePaymentForCargoActivity 
             // The list is cast to Serializable so putExtra takes the Serializable overload.
             // ArrayList is Serializable.
             intent.putExtra("ticketIdList", (Serializable) idList);
-            intent.putExtra("module", 105);
-            // The result arrives in onActivityResult under request code 100.
-            startActivityForResult(intent, 100);
+            intent.putExtra("module", FinanceCenter.MODULE_RECEIVE_CARGO_PAYMENT);
+            // The result arrives in onActivityResult under request code REQ_BATCH.
+            startActivityForResult(intent, REQ_BATCH);
         }
         return isOk;
     }

@@ -66,7 +66,7 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
 
     @Override
     public long getSubjectId() {
-        return 9;
+        return FinanceCenter.TRANSFER_CHARGE_BILLSUBJECTID;
     }
 
     @Override
@@ -114,20 +114,20 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
                             return site.getName();
                         }
                     });
-                    String[] sort0 = getResources().getStringArray(R.array.sort_2);
+                    String[] sorts = getResources().getStringArray(R.array.sort_2);
                     ZxrConditionSingleSortItem<String> item2 = new ZxrConditionSingleSortItem<>(
                             TransferChargeFinanceActivity.this,
-                            "排序", Arrays.asList(sort0), 0,
+                            "排序", Arrays.asList(sorts), 0,
                             new ZxrConditionSingleSortItem.IMethod<String>() {
                                 @Override
                                 public String getStringByBean(String s) {
                                     return s;
                                 }
                             });
-                    String[] sort1 = getResources().getStringArray(R.array.freightStates);
+                    String[] states = getResources().getStringArray(R.array.freightStates);
                     ZxrConditionSingleSortItem<String> item3 = new ZxrConditionSingleSortItem<>(
                             TransferChargeFinanceActivity.this,
-                            "费用状态", Arrays.asList(sort1), 0,
+                            "费用状态", Arrays.asList(states), 0,
                             new ZxrConditionSingleSortItem.IMethod<String>() {
                                 @Override
                                 public String getStringByBean(String s) {
@@ -221,7 +221,7 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
 
     @Override
     public int getModule() {
-        return 202;
+        return FinanceCenter.MODULE_TRANSFER;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class TransferChargeFinanceActivity extends BaseFinanceModuleActivity {
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Ticket item = (Ticket) getItem(position);
+            final Ticket item = getItem(position);
             // Reuses convertView through TicketInflater. The selection icon is reset on every
             // call, so recycled rows do not keep another ticket's check state.
             convertView = TicketInflater.inflate(TransferChargeFinanceActivity.this, convertView, item,
