@@ -104,7 +104,7 @@ public class BlueToothProtablePrinter {
                         new AlertDialog.Builder(mContext).setTitle("连接打印机").setAdapter(listAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                BluetoothDevice item = (BluetoothDevice) listAdapter.getItem(which);
+                                BluetoothDevice item = listAdapter.getItem(which);
                                 if (item != null) {
                                     Toast.makeText(mContext, "正在连接 " + item.getAddress(), Toast.LENGTH_SHORT).show();
                                     // Connects by address. The result comes back asynchronously as
@@ -187,7 +187,7 @@ public class BlueToothProtablePrinter {
             }else {
                 text = (TextView) convertView;
             }
-            BluetoothDevice item = (BluetoothDevice) getItem(position);
+            BluetoothDevice item = getItem(position);
             // getName can be null for some devices, and then the row shows "null(...)".
             text.setText(item.getName()+"("+item.getAddress()+")");
             return convertView;

@@ -487,11 +487,11 @@ public class PrintModel_Images_8 extends AbstractMatrixPrintModel {
 		// Both layouts must define every id looked up below. The root LinearLayout is the view
 		// that gets measured and drawn.
 		if (isEight) {
-			printImage = (View) lif.inflate(R.layout.printer_images_8, null);
+			printImage = lif.inflate(R.layout.printer_images_8, null);
 			linearLayout = (LinearLayout) printImage
 					.findViewById(R.id.printer_images_8_linerlayou);
 		} else {
-			printImage = (View) lif.inflate(R.layout.printer_images_11, null);
+			printImage = lif.inflate(R.layout.printer_images_11, null);
 			linearLayout = (LinearLayout) printImage
 					.findViewById(R.id.printer_images_11_linerlayou);
 		}

@@ -39,7 +39,7 @@ public class TicketUtil {
 			fieldName[i] = field[i].getName();
 		}
 		for (int i = 0; i < editTextList.size(); i++) {
-			Object editT =((EditText)editTextList.get(i)).getTag();
+			Object editT =editTextList.get(i).getTag();
 			// Views with no tag, or a tag that is not a String, are skipped and leave the bean
 			// unchanged.
 			if (editT != null && editT instanceof String ) {
@@ -50,7 +50,7 @@ public class TicketUtil {
 						// writes its text into that field. The text is in yuan and is stored in
 						// cents, so "12.5" is stored as 1250. Only fields declared on the bean's
 						// own class are matched, not inherited ones.
-						ReflectUtil.setFieldValueByName(fieldName[j], UnitTransformUtil.unit2centNull(((EditText)editTextList.get(i)).getText().toString()), bean);
+						ReflectUtil.setFieldValueByName(fieldName[j], UnitTransformUtil.unit2centNull(editTextList.get(i).getText().toString()), bean);
 					}
 				}
 			}
