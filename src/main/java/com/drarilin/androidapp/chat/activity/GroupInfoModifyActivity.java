@@ -113,7 +113,7 @@ public class GroupInfoModifyActivity extends BaseActivity {
                             mIntent.putExtra("MODIFY_GROUP_DES", info);
                             // Result code 1 with the new name and description lets the caller
                             // refresh without fetching again.
-                            setResult(1, mIntent);
+                            setResult(MyGroupDetail.MODIFY, mIntent);
                             finish();
                         }
 

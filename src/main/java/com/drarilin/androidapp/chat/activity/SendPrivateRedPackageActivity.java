@@ -87,7 +87,7 @@ public class SendPrivateRedPackageActivity extends SendRedPackageActivity {
                                 intent.putExtra("redPackageId", String.valueOf(result));
                                 // Result code 8 with the same extras as the group send, so the
                                 // caller can handle both screens alike.
-                                setResult(8, intent);
+                                setResult(ChatActivity.RESULT_CODE_RED_PACKAGE, intent);
 
                                 finish();
                             }

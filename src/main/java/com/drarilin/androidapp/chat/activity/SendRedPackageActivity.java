@@ -217,7 +217,7 @@ public class SendRedPackageActivity extends BaseActivity {
                                 intent.putExtra("redPackageId", String.valueOf(result));
                                 // Result code 8 returns the message text and the new packet id, as
                                 // a string, to the caller.
-                                setResult(8, intent);
+                                setResult(ChatActivity.RESULT_CODE_RED_PACKAGE, intent);
 
                                 finish();
                             }
