@@ -83,20 +83,20 @@ public abstract class AbstractMatrixPrintModel {
      * for example U+FF21 becomes 'A'. The full-width space U+3000 is left as is. Throws on null
      * input.
      */
-    public String toCDB(String paramString) {
+    public String toCDB(String text) {
         String outStr = "";
         String Tstr = "";
  
-        for (int i = 0; i < paramString.length(); i++) {
-            int cc = paramString.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            int cc = text.charAt(i);
             if (cc > 65248 && cc < 65375)
             {
-                cc = paramString.charAt(i) - 65248;
+                cc = text.charAt(i) - 65248;
                 Tstr = String.valueOf((char)cc);
             }
             else
             {
-                Tstr = String.valueOf(paramString.charAt(i));
+                Tstr = String.valueOf(text.charAt(i));
             }
             outStr = outStr + Tstr;
         }

@@ -343,9 +343,9 @@ public class BlueToothProtablePrinter {
     private static void doTicketPrint(TicketDetail ticketDetail, LogisticsCompanyDetail companyDetail) {
         if (companyDetail != null) {
             int leftMargin = 20;
-            // The name says utf_8 but the encoding is GBK, the same as in the ticket-only layout.
-            String utf_8 = "GBK";
-            Pos.POS_S_TextOut(companyDetail.getLogisticCompany().getName(), utf_8, leftMargin, 1, 1, 0, 0x00);
+            // GBK, the same as in the ticket-only layout.
+            String gbk = "GBK";
+            Pos.POS_S_TextOut(companyDetail.getLogisticCompany().getName(), gbk, leftMargin, 1, 1, 0, 0x00);
             Pos.POS_FeedLine();
             List<Site> siteList = companyDetail.getSiteList();
             String fromCityName;
@@ -357,9 +357,9 @@ public class BlueToothProtablePrinter {
                 if (site != null) {
                     fromCityName = CityDbManager.getInstance().parseCityName(site.getLocationCode());
                     if (!TextUtils.isEmpty(site.getAddress())) {
-                        Pos.POS_S_TextOut(String.format(fromCityName + "网点：" + site.getAddress().replace(" ", "")), utf_8, leftMargin, 0, 0, 0, 0);
+                        Pos.POS_S_TextOut(String.format(fromCityName + "网点：" + site.getAddress().replace(" ", "")), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
-                        Pos.POS_S_TextOut(fromCityName + "电话：" + site.getPhone(), utf_8, leftMargin, 0, 0, 0, 0);
+                        Pos.POS_S_TextOut(fromCityName + "电话：" + site.getPhone(), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
                     }
                 }
@@ -369,9 +369,9 @@ public class BlueToothProtablePrinter {
                     site = siteList.get(1);
                     toCityName = CityDbManager.getInstance().parseCityName(site.getLocationCode());
                     if (!TextUtils.isEmpty(site.getAddress())) {
-                        Pos.POS_S_TextOut(String.format(toCityName + "网点：" + site.getAddress().replace(" ", "")), utf_8, leftMargin, 0, 0, 0, 0);
+                        Pos.POS_S_TextOut(String.format(toCityName + "网点：" + site.getAddress().replace(" ", "")), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
-                        Pos.POS_S_TextOut(toCityName + "电话：" + site.getPhone(), utf_8, leftMargin, 0, 0, 0, 0);
+                        Pos.POS_S_TextOut(toCityName + "电话：" + site.getPhone(), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
                     }
                 }
@@ -382,27 +382,27 @@ public class BlueToothProtablePrinter {
                 // The destination city here comes from the consignee's location code, not the
                 // destination site's. A null consignee throws at this point.
                 toCityName = CityDbManager.getInstance().getCityName(ticketDetail.getConsignee().getLocationCode());
-                Pos.POS_S_TextOut(fromCityName + "->" + toCityName, utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut(fromCityName + "->" + toCityName, gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
-            Pos.POS_S_TextOut("托运单号：" + ticketDetail.getTicketCode(), utf_8, leftMargin, 0, 0, 0, 0);
+            Pos.POS_S_TextOut("托运单号：" + ticketDetail.getTicketCode(), gbk, leftMargin, 0, 0, 0, 0);
             Pos.POS_FeedLine();
-            Pos.POS_S_TextOut("开单时间：" + DateTimeHelper.getYMDHM(ticketDetail.getCreateTime()), utf_8, leftMargin, 0, 0, 0, 0);
+            Pos.POS_S_TextOut("开单时间：" + DateTimeHelper.getYMDHM(ticketDetail.getCreateTime()), gbk, leftMargin, 0, 0, 0, 0);
             Pos.POS_FeedLine();
             if (ticketDetail.getShipper() != null) {
-                Pos.POS_S_TextOut(String.format("发货人：%s", ticketDetail.getShipper().getName()), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut(String.format("发货人：%s", ticketDetail.getShipper().getName()), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
-                Pos.POS_S_TextOut("发货电话：" + ticketDetail.getShipper().getPhone(), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut("发货电话：" + ticketDetail.getShipper().getPhone(), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
-                Pos.POS_S_TextOut("发货地址：" + ticketDetail.getShipper().getAddress(), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut("发货地址：" + ticketDetail.getShipper().getAddress(), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
             if (ticketDetail.getConsignee() != null) {
-                Pos.POS_S_TextOut(String.format("收货人：%s", ticketDetail.getConsignee().getName()), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut(String.format("收货人：%s", ticketDetail.getConsignee().getName()), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
-                Pos.POS_S_TextOut("收货电话：" + ticketDetail.getConsignee().getPhone(), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut("收货电话：" + ticketDetail.getConsignee().getPhone(), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
-                Pos.POS_S_TextOut("收货地址：" + ticketDetail.getConsignee().getAddress(), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut("收货地址：" + ticketDetail.getConsignee().getAddress(), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
             if (ticketDetail.getCargoList() != null && !ticketDetail.getCargoList().isEmpty()) {
@@ -417,34 +417,34 @@ public class BlueToothProtablePrinter {
                         }
                     }
                 }
-                Pos.POS_S_TextOut(String.format("货物名称：%s", cargoName.substring(1)), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut(String.format("货物名称：%s", cargoName.substring(1)), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
             // A blank line separates the cargo block from the fees.
             Pos.POS_FeedLine();
             TicketPrice ticketPrice = ticketDetail.getTicketPrice();
             if (ticketPrice != null) {
-                printFee("运费合计", ticketPrice.getFreight(), true, leftMargin, utf_8);
-                printFee("垫付费", ticketPrice.getAdvance(), false, leftMargin, utf_8);
-                printFee("货款", ticketPrice.getPaymentForCargo(), false, leftMargin, utf_8);
-                printFee("保价费", ticketPrice.getInsuranceFee(), false, leftMargin, utf_8);
-                printFee("送货费", ticketPrice.getDeliveryCargoCharge(), false, leftMargin, utf_8);
-                printFee("提货费", ticketPrice.getReceiveCargoCharge(), false, leftMargin, utf_8);
+                printFee("运费合计", ticketPrice.getFreight(), true, leftMargin, gbk);
+                printFee("垫付费", ticketPrice.getAdvance(), false, leftMargin, gbk);
+                printFee("货款", ticketPrice.getPaymentForCargo(), false, leftMargin, gbk);
+                printFee("保价费", ticketPrice.getInsuranceFee(), false, leftMargin, gbk);
+                printFee("送货费", ticketPrice.getDeliveryCargoCharge(), false, leftMargin, gbk);
+                printFee("提货费", ticketPrice.getReceiveCargoCharge(), false, leftMargin, gbk);
                 if (ticketPrice.getPaymentType() != null) {
-                    Pos.POS_S_TextOut(String.format("结算方式：%s", StringPatternUtil.getPaymentType(ticketPrice.getPaymentType())), utf_8, leftMargin, 0, 0, 0, 0);
+                    Pos.POS_S_TextOut(String.format("结算方式：%s", StringPatternUtil.getPaymentType(ticketPrice.getPaymentType())), gbk, leftMargin, 0, 0, 0, 0);
                     Pos.POS_FeedLine();
                 }
             }
             if (ticketDetail.getDeliveryType() != null) {
-                Pos.POS_S_TextOut(String.format("提货方式：%s", StringPatternUtil.getDeliveryType(ticketDetail.getDeliveryType())), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut(String.format("提货方式：%s", StringPatternUtil.getDeliveryType(ticketDetail.getDeliveryType())), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
             if (!TextUtils.isEmpty(ticketDetail.getRemark())) {
-                Pos.POS_S_TextOut("备注：" + ticketDetail.getRemark(), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut("备注：" + ticketDetail.getRemark(), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
             if (ticketDetail.getByUser() != null) {
-                Pos.POS_S_TextOut("开单人：" + ticketDetail.getByUser().getName(), utf_8, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut("开单人：" + ticketDetail.getByUser().getName(), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
             
@@ -459,14 +459,14 @@ public class BlueToothProtablePrinter {
      * Amounts are in cents, and cent2unitPrint formats them for printing. Null, zero and negative
      * values are skipped unless displayZero is set, which prints a literal ￥0.
      */
-    private static void printFee(String label, Long value, boolean displayZero, int leftMargin, String utf_8) {
+    private static void printFee(String label, Long value, boolean displayZero, int leftMargin, String encoding) {
         if (value != null && value > 0L) {
             // The label is joined into the format string, so a % in a label would be read as a
             // format specifier.
-            Pos.POS_S_TextOut(String.format(label + "：\uffe5%s", UnitTransformUtil.cent2unitPrint(value)), utf_8, leftMargin, 0, 0, 0, 0);
+            Pos.POS_S_TextOut(String.format(label + "：\uffe5%s", UnitTransformUtil.cent2unitPrint(value)), encoding, leftMargin, 0, 0, 0, 0);
             Pos.POS_FeedLine();
         } else if (displayZero) {
-            Pos.POS_S_TextOut(label + "：\uffe50", utf_8, leftMargin, 0, 0, 0, 0);
+            Pos.POS_S_TextOut(label + "：\uffe50", encoding, leftMargin, 0, 0, 0, 0);
             Pos.POS_FeedLine();
         }
     }
