@@ -271,12 +271,12 @@ public class CustomerCargoDao {
      */
     public boolean deleteAll() {
         // The result is false only when delete throws. An empty table still gives true.
-        boolean z = true;
+        boolean result = true;
         try {
             mSqlTemplate.getDb(true).delete("tbl_customer_cargo", null, null);
         } catch (Exception e) {
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 }

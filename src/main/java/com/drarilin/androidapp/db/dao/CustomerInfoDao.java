@@ -309,12 +309,12 @@ public class CustomerInfoDao {
      */
     public boolean deleteAll() {
         // The result is false only when delete throws.
-        boolean z = true;
+        boolean result = true;
         try {
             mSqlTemplate.getDb(true).delete("tbl_customer_info_3", null, null);
         } catch (Exception e) {
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 }
