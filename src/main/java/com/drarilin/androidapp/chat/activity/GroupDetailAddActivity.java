@@ -37,7 +37,7 @@ public class GroupDetailAddActivity extends MyGroupDetail {
     }
 
     @Override
-    protected void setTitleInvisiable() {
+    protected void setModifyButtonVisibility() {
         btnModify.setVisibility(View.GONE);
     }
 

@@ -124,13 +124,12 @@ public class MyGroupDetail extends ImageLoaderActivity{
         }
     };
 
-    protected void setTitleInvisiable(){
+    protected void setModifyButtonVisibility(){
         btnModify.setVisibility(View.VISIBLE);
     }
     private void initUI() {
 
-        // The modify button is made visible here even though the method name says otherwise.
-        setTitleInvisiable();
+        setModifyButtonVisibility();
 
         // Starts empty so nothing reads a null list before the first fetch returns.
         imUsers = new ArrayList<>();
