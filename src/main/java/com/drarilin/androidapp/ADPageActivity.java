@@ -177,9 +177,9 @@ public class ADPageActivity extends Activity implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < dotCount; i++) {
-			if (i == arg0) {
+			if (i == position) {
 				imgDots[i]
 						.setBackgroundResource(R.drawable.shape_res_blue);
 			} else {

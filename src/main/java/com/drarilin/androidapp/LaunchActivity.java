@@ -44,8 +44,8 @@ public class LaunchActivity extends RpcActivity {
     private ImageView imgLaunch;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_launch);
 
         // 清除所有补丁
