@@ -108,7 +108,7 @@ public class BlueToothProtablePrinter {
                                 if (item != null) {
                                     Toast.makeText(mContext, "正在连接 " + item.getAddress(), Toast.LENGTH_SHORT).show();
                                     // Connects by address. The result comes back asynchronously as
-                                    // message 100005.
+                                    // DrawerService.MSG_CONNECT_RESULT.
                                     DrawerService.workThread.connectBt(item.getAddress());
                                 }
                             }
@@ -140,7 +140,7 @@ public class BlueToothProtablePrinter {
             switch (msg.what) {
             // Prints whether the connection succeeded or failed, since arg1 only changes the
             // toast. If nothing is pending, executePrint does nothing.
-            case 100005: // connection result
+            case DrawerService.MSG_CONNECT_RESULT:
                 boolean connectTip = msg.arg1 == 1;
                 Toast.makeText(theActivity, connectTip ? "连接成功" : "连接失败", Toast.LENGTH_SHORT).show();
                 executePrint(bean, companyDetail);
