@@ -105,7 +105,7 @@ public class ChatMyFocusFragment extends BaseFragment {
     private void intentChat(String chatId) {
         Intent intent = new Intent(mContext, ZxrChatActivity.class);
         // Sent as chatType 1 along with the user name under the "userId" key.
-        intent.putExtra("chatType", 1);
+        intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
         intent.putExtra("userId", chatId);
         startActivity(intent);
     }

@@ -84,7 +84,7 @@ public class ChatMyGroupFragment extends BaseFragment {
 				ImGroup imGroup = (ImGroup) parent.getItemAtPosition(position);
 				if (imGroup != null) {
 					Intent intent = new Intent(ChatMyGroupFragment.this.getActivity(), ZxrChatActivity.class);
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("groupId", imGroup.getGroupid());
 					intent.putExtra("userId", UserCache.getUserPhone());
 					startActivity(intent);
@@ -101,7 +101,7 @@ public class ChatMyGroupFragment extends BaseFragment {
 				// joinGroupList, so the position maps to the row shown.
 				ImGroup imGroup = joinGroupList.get(position);
 				Intent intent = new Intent(ChatMyGroupFragment.this.getActivity(), ZxrChatActivity.class);
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 				intent.putExtra("groupId", imGroup.getGroupid());
 				intent.putExtra("userId", UserCache.getUserPhone());
 				startActivity(intent);

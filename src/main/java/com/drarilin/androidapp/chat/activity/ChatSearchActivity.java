@@ -72,7 +72,7 @@ public class ChatSearchActivity extends BaseActivity {
                 if (!user.getUserName().equalsIgnoreCase(currentUserName)) {
                     Intent intent = new Intent(ChatSearchActivity.this, ZxrChatActivity.class);
                     // chatType 1 sends userId as the peer; the group screen uses 2 with groupId.
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                     intent.putExtra("userId", user.getUserName());
                     startActivity(intent);
                     // Closes the search so that going back skips it.

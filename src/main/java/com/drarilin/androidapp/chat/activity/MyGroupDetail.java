@@ -240,8 +240,7 @@ public class MyGroupDetail extends ImageLoaderActivity{
             public void onClick(View v) {
                 if (isAddGroup) {
                     Intent intent = new Intent(MyGroupDetail.this, ZxrChatActivity.class);
-                    // 2 is the chatType value passed for a group conversation.
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     intent.putExtra("groupId", imGroup.getGroupid());
                     intent.putExtra("userId", UserCache.getUserPhone());
                     startActivity(intent);

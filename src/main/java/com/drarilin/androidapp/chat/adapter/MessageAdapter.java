@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.Constant;
+import com.drarilin.androidapp.chat.activity.ChatActivity;
 import com.drarilin.androidapp.chat.utils.UserUtils;
 import com.drarilin.androidapp.ui.comm.ViewHolder;
 import com.easemob.chat.EMChatManager;
@@ -93,7 +94,7 @@ public class MessageAdapter extends BaseAdapter {
 		boolean isSend = message.getFrom() != null && message.getFrom().equals(me);
 		llMessage.setGravity(isSend ? Gravity.RIGHT : Gravity.LEFT);
 		// 群聊中别人发的消息显示发送人
-		tvNick.setVisibility(chatType == 2 && !isSend ? View.VISIBLE : View.GONE);
+		tvNick.setVisibility(chatType == ChatActivity.CHATTYPE_GROUP && !isSend ? View.VISIBLE : View.GONE);
 		tvNick.setText(UserUtils.getUserInfo(message.getFrom()).getNick());
 		UserUtils.setUserAvatar(context, message.getFrom(), ivAvatar);
 		tvTime.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(message.getMsgTime())));
