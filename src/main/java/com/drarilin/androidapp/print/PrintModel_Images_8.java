@@ -637,9 +637,7 @@ public class PrintModel_Images_8 extends AbstractMatrixPrintModel {
 				0, View.MeasureSpec.UNSPECIFIED));
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		v.buildDrawingCache();
-		Bitmap cacheBitmap = v.getDrawingCache();
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+		return Bitmap.createBitmap(v.getDrawingCache());
 	}
 
 	@Override

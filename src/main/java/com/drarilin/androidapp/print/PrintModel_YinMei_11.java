@@ -333,8 +333,7 @@ public class PrintModel_YinMei_11 extends AbstractMatrixPrintModel {
 	}
 
 	protected Long getFreight() {
-		Long freightTemp = ticketDetail.getTicketPrice().getFreight() == null ? 0L : ticketDetail.getTicketPrice().getFreight();
-		return freightTemp;
+		return ticketDetail.getTicketPrice().getFreight() == null ? 0L : ticketDetail.getTicketPrice().getFreight();
 	}
 
 	/**

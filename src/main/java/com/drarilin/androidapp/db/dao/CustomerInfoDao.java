@@ -275,8 +275,7 @@ public class CustomerInfoDao {
         // Rows with an empty name are left out. Rows with a NULL name are also left out, since a
         // comparison with NULL is never true in SQL.
         String sql = "select * from tbl_customer_info_3 where name !=''" + " order by pinyin asc";
-        List<CustomerInfoDB> temp = mSqlTemplate.queryForListBySql(sql, mRowMapperBasis, null);
-        return temp;
+        return mSqlTemplate.queryForListBySql(sql, mRowMapperBasis, null);
     }
 
     public void deleteById(long id) {

@@ -230,8 +230,7 @@ public class CustomerTradeDao {
         StringBuilder sql = new StringBuilder();
         sql.append("select * from ").append("tbl_customer_trade");
         sql.append(" order by count desc");
-        List<CustomerTradeDB> kvs = mSqlTemplate.queryForListBySql(sql.toString(), mRowMapperBasis, null);
-        return kvs;
+        return mSqlTemplate.queryForListBySql(sql.toString(), mRowMapperBasis, null);
     }
 
     public List<CustomerTradeDB> fetchCustomerTradeDBsByCustomerId(long customerId) {
@@ -239,16 +238,14 @@ public class CustomerTradeDao {
         sql.append("select * from ").append("tbl_customer_trade");
         sql.append(" where customerId = " + customerId);
         sql.append(" order by count desc");
-        List<CustomerTradeDB> kvs = mSqlTemplate.queryForListBySql(sql.toString(), mRowMapperBasis, null);
-        return kvs;
+        return mSqlTemplate.queryForListBySql(sql.toString(), mRowMapperBasis, null);
     }
     public List<CustomerTradeDB> fetchCustomerTradeDBsByTradeCustomerId(long tradeCustomerId) {
         StringBuilder sql = new StringBuilder();
         sql.append("select * from ").append("tbl_customer_trade");
         sql.append(" where trade_ustomerId = " + tradeCustomerId);
         sql.append(" order by count desc");
-        List<CustomerTradeDB> kvs = mSqlTemplate.queryForListBySql(sql.toString(), mRowMapperBasis, null);
-        return kvs;
+        return mSqlTemplate.queryForListBySql(sql.toString(), mRowMapperBasis, null);
     }
 
     /**

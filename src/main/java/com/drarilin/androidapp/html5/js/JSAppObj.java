@@ -37,8 +37,7 @@ public class JSAppObj {
      */
     @JavascriptInterface
     public String htmlCallUser() {
-        String str = getHtmlUserInfo();
-        return str;
+        return getHtmlUserInfo();
     }
 
     @JavascriptInterface
