@@ -76,9 +76,9 @@ public class ShowNormalFileActivity extends HxBaseActivity {
 						// broken one.
 						if (file != null && file.exists() && file.isFile())
 							file.delete();
-						String st1 = getResources().getString(R.string.Failed_to_download_file);
+						String failedText = getResources().getString(R.string.Failed_to_download_file);
 						// The SDK error text is appended to the localized failure message.
-						Toast.makeText(ShowNormalFileActivity.this,st1+msg,Toast.LENGTH_SHORT).show();
+						Toast.makeText(ShowNormalFileActivity.this,failedText+msg,Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				});
