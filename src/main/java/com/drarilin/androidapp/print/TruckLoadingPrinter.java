@@ -42,14 +42,14 @@ public class TruckLoadingPrinter {
         // 装车单
         TruckLoading load = truckLoadingTotal.getTruckLoading();
         // 一张装车单中包含的所有票
-        List<Ticket> Tickets = truckLoadingTotal.getTicketList();
+        List<Ticket> tickets = truckLoadingTotal.getTicketList();
         // 公司信息
         LogisticsCompanyDetail companyinfo = truckLoadingTotal.getCompanyDetail();
-        String name2 = companyinfo.getLogisticCompany().getName();
+        String companyName = companyinfo.getLogisticCompany().getName();
         printerWriterWrap printer = new printerWriterWrap();
         // The bytes before the company name switch the printer into a larger character mode, and
         // the bytes after switch it back, so only this string prints enlarged.
-        printer.sendcmd(new int[]{0x1c, 0x21, 0x8c}, String.format("%45s", name2), new int[]{0x1c, 0x21, 0});
+        printer.sendcmd(new int[]{0x1c, 0x21, 0x8c}, String.format("%45s", companyName), new int[]{0x1c, 0x21, 0});
         printer.printStr(0, "装车清单");
         printer.newline();
         String from = CityDbManager.getInstance().getCityName(load.getRoute().getFromCode());
@@ -90,8 +90,8 @@ public class TruckLoadingPrinter {
         long ReturnTicketPay = 0L;
         long GoodsMoneyPay = 0L;
         int cargCount = 0;
-        for (int i = 0; i < Tickets.size(); i++) {
-            Ticket ticket = Tickets.get(i);
+        for (int i = 0; i < tickets.size(); i++) {
+            Ticket ticket = tickets.get(i);
             String cargonames = getTickeCargoNames(ticket);
             if (ticket.getTicketPrice().getPaymentType() == PaymentType.OrderPay) {
                 orderpay = ticket.getTicketPrice().getFreight();
@@ -146,7 +146,7 @@ public class TruckLoadingPrinter {
         // amounts summed above, so the two can differ.
         rows.add(new Object[]{
                 "合计：",
-                "共计" + Tickets.size() + "票",
+                "共计" + tickets.size() + "票",
                 "",
                 cargCount + "件",
                 "",
