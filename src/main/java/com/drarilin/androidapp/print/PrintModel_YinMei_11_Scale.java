@@ -143,8 +143,8 @@ public class PrintModel_YinMei_11_Scale extends AbstractMatrixPrintModel {
     			}else{
     				MyFreight = ticketDetail.getTicketPrice().getMyFreight();
     			}
-    			String MyFreightStr1 = UnitTransformUtil.cent2unitPrint(MyFreight);
-    			addPrintCell(startIndex, new CellMetadata(46, MyFreightStr1, 10,cmd_scale_font_2,cmd_nomal_font));
+    			String myFreightStr = UnitTransformUtil.cent2unitPrint(MyFreight);
+    			addPrintCell(startIndex, new CellMetadata(46, myFreightStr, 10,cmd_scale_font_2,cmd_nomal_font));
             }else{
             	String totalStr = UnitTransformUtil.cent2unitPrint(total);
     			addPrintCell(startIndex, new CellMetadata(46, totalStr, 10,cmd_scale_font_2,cmd_nomal_font));
