@@ -72,12 +72,10 @@ public class ADPageActivity extends Activity implements ViewPager.OnPageChangeLi
 	private void checkLoginStatus() {
 		// 需要登陆状态
 		if (!TextUtils.isEmpty(SafetyCertificationConfig.getInstance().getUserToken())) {
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 		} else if (!TextUtils.isEmpty(UserCache.getUserName())) {
-			Intent intent = new Intent(this, LoginDirectActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, LoginDirectActivity.class));
 			finish();
 		}
 	}
@@ -197,8 +195,7 @@ public class ADPageActivity extends Activity implements ViewPager.OnPageChangeLi
 	public void onClick(View view){
 		switch (view.getId()) {
 		case R.id.btnNoaccountRegist:
-			Intent intent = new Intent(this, RegisterStep1Activity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, RegisterStep1Activity.class));
 			finish();
 			break;
 		case R.id.btnLogin:

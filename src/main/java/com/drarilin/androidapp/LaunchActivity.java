@@ -122,8 +122,7 @@ public class LaunchActivity extends RpcActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Intent intent = new Intent(LaunchActivity.this, ADPageActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(LaunchActivity.this, ADPageActivity.class));
                 finish();
             }
         }, 3000);

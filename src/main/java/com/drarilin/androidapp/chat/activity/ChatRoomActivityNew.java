@@ -107,8 +107,7 @@ public class ChatRoomActivityNew extends BaseSelectTabActivity {
 		mbt_open.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Intent it = new Intent(ChatRoomActivityNew.this, ApplyRecordActivity.class);
-				startActivity(it);
+				startActivity(new Intent(ChatRoomActivityNew.this, ApplyRecordActivity.class));
 				popupWindowtip.dismiss();
 				return false;
 			}
@@ -136,16 +135,13 @@ public class ChatRoomActivityNew extends BaseSelectTabActivity {
 							// Positions must match the item order of the chat_title_string array.
 							switch (position) {
 								case 0:
-									Intent intentadd = new Intent(ChatRoomActivityNew.this, ChatChoiceActivity.class);
-									startActivity(intentadd);
+									startActivity(new Intent(ChatRoomActivityNew.this, ChatChoiceActivity.class));
 									break;
 								case 1:
-									Intent intentAddGroup = new Intent(ChatRoomActivityNew.this, ApplyForGroupActivity.class);
-									startActivity(intentAddGroup);
+									startActivity(new Intent(ChatRoomActivityNew.this, ApplyForGroupActivity.class));
 									break;
 								case 2:
-									Intent intent = new Intent(ChatRoomActivityNew.this, ApplyRecordActivity.class);
-									startActivity(intent);
+									startActivity(new Intent(ChatRoomActivityNew.this, ApplyRecordActivity.class));
 									break;
 								default:
 									break;

@@ -87,8 +87,7 @@ public class RedPackageDetailActivity extends BaseActivity {
         ll_money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RedPackageDetailActivity.this, WalletActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(RedPackageDetailActivity.this, WalletActivity.class));
             }
         });
         // The summary block is a list header, so list positions are offset by one from the adapter

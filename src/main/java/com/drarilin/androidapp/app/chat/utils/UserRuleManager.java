@@ -96,8 +96,7 @@ public class UserRuleManager {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
-									Intent intent = new Intent(context, ShopCertificateActivity_.class);
-									context.startActivity(intent);
+									context.startActivity(new Intent(context, ShopCertificateActivity_.class));
 								}
 							}).show();
 		}
