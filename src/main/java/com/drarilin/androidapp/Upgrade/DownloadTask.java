@@ -290,8 +290,8 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
             if (status == HttpURLConnection.HTTP_OK) {
                 flag = true;
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return flag;
     }
