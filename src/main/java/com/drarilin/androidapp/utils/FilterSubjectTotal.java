@@ -87,11 +87,11 @@ public class FilterSubjectTotal {
      * Null entries are dropped, so totalCount counts only the subjects that were found. The same
      * list is changed in place and returned.
      */
-    private static List<SubjectTotal> add(List<SubjectTotal> map, SubjectTotal st){
+    private static List<SubjectTotal> add(List<SubjectTotal> list, SubjectTotal st){
         if(st != null){
-            map.add(st);
+            list.add(st);
         }
-        return map;
+        return list;
     }
 
     /**
