@@ -539,8 +539,8 @@ public class ZxrApiUtil {
 	}
 	
 	
-	public static void actualPayTransfer(RpcTaskManager rpcActivity, UICallBack<Void> uiCallBack, List<CostTypeTicketCharge> costTypeTicketChargeList){
-		rpcActivity.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(TicketService.class).setMethod("actualPayTransfer")
+	public static void actualPayTransfer(RpcTaskManager rpcTaskManager, UICallBack<Void> uiCallBack, List<CostTypeTicketCharge> costTypeTicketChargeList){
+		rpcTaskManager.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(TicketService.class).setMethod("actualPayTransfer")
 				.setParams(UserCache.getUserId(),costTypeTicketChargeList).setCallback(uiCallBack))
 				.execute();
 	}
@@ -551,8 +551,8 @@ public class ZxrApiUtil {
 				.execute();
 	}
 	
-	public static void actualReceiveTransfer(RpcTaskManager rpcActivity, UICallBack<Void> uiCallBack, List<CostTypeTicketCharge> costTypeTicketChargeList){
-		rpcActivity.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(TicketService.class).setMethod("actualReceiveTransfer")
+	public static void actualReceiveTransfer(RpcTaskManager rpcTaskManager, UICallBack<Void> uiCallBack, List<CostTypeTicketCharge> costTypeTicketChargeList){
+		rpcTaskManager.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(TicketService.class).setMethod("actualReceiveTransfer")
 				.setParams(UserCache.getUserId(),costTypeTicketChargeList).setCallback(uiCallBack))
 				.execute();
 	}
@@ -2014,31 +2014,31 @@ public class ZxrApiUtil {
 		print = null;
 	}
 	
-	public static void queryAccountinfolist(RpcTaskManager rpcActivity, long userid, long comid, long siteid,UICallBack<List<AccountinfoMode>> callBack ){
-		rpcActivity.enableErrToast(true).addOperation(new RpcInvokeOperation<List<AccountinfoMode>>().setService(AccountinfoService.class)
+	public static void queryAccountinfolist(RpcTaskManager rpcTaskManager, long userid, long comid, long siteid,UICallBack<List<AccountinfoMode>> callBack ){
+		rpcTaskManager.enableErrToast(true).addOperation(new RpcInvokeOperation<List<AccountinfoMode>>().setService(AccountinfoService.class)
 				.setMethod("queryAccountinfolist").setCacheSucceed(false).setParams(userid,comid,siteid)
 				.setCallback(callBack)).execute();
 	}
-	public static void getPaymentTicketModelBySingleTicket(RpcTaskManager rpcActivity, long userid, Long ticketId,String way,UICallBack<PaymentTicketModel> callBack ){
-		rpcActivity.enableErrToast(true).addOperation(new RpcInvokeOperation<PaymentTicketModel>().setService(ReceiveTicketService.class)
+	public static void getPaymentTicketModelBySingleTicket(RpcTaskManager rpcTaskManager, long userid, Long ticketId,String way,UICallBack<PaymentTicketModel> callBack ){
+		rpcTaskManager.enableErrToast(true).addOperation(new RpcInvokeOperation<PaymentTicketModel>().setService(ReceiveTicketService.class)
 				.setMethod("getPaymentTicketModelBySingleTicket").setParams(userid,ticketId,way)
 				.setCallback(callBack)).execute();
 	}
 	
-	public static void receiveFreightBySingleTicket(RpcTaskManager rpcActivity,  PaymentTicketModel mode,UICallBack<Void> callBack ){
-		rpcActivity.enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(ReceiveTicketService.class)
+	public static void receiveFreightBySingleTicket(RpcTaskManager rpcTaskManager,  PaymentTicketModel mode,UICallBack<Void> callBack ){
+		rpcTaskManager.enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(ReceiveTicketService.class)
 				.setMethod("receiveFreightBySingleTicket").setParams(UserCache.getUserId(),mode)
 				.setCallback(callBack)).execute();
 	}
 	
-	public static void getPaymentTicketModelSingleAdvance(RpcTaskManager rpcActivity, long userid, Long ticketId,UICallBack<PaymentTicketModel> callBack ){
-		rpcActivity.enableErrToast(true).addOperation(new RpcInvokeOperation<PaymentTicketModel>().setService(PayTicketService.class)
+	public static void getPaymentTicketModelSingleAdvance(RpcTaskManager rpcTaskManager, long userid, Long ticketId,UICallBack<PaymentTicketModel> callBack ){
+		rpcTaskManager.enableErrToast(true).addOperation(new RpcInvokeOperation<PaymentTicketModel>().setService(PayTicketService.class)
 				.setMethod("getPaymentTicketModelSingleAdvance").setParams(userid,ticketId)
 				.setCallback(callBack)).execute();
 	}
 
-	public static void paySingleAdvance(RpcTaskManager rpcActivity, PaymentTicketModel mode, UICallBack<Void> callBack) {
-		rpcActivity.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(PayTicketService.class)
+	public static void paySingleAdvance(RpcTaskManager rpcTaskManager, PaymentTicketModel mode, UICallBack<Void> callBack) {
+		rpcTaskManager.enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(PayTicketService.class)
 						.setMethod("paySingleAdvance").setParams(UserCache.getUserId(), mode).setCallback(callBack)).execute();
 	}
 	
