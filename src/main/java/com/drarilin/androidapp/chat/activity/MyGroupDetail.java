@@ -124,13 +124,12 @@ public class MyGroupDetail extends ImageLoaderActivity{
         }
     };
 
-    protected void setTitleInvisiable(){
+    protected void setModifyButtonVisibility(){
         btnModify.setVisibility(View.VISIBLE);
     }
     private void initUI() {
 
-        // The modify button is made visible here even though the method name says otherwise.
-        setTitleInvisiable();
+        setModifyButtonVisibility();
 
         // Starts empty so nothing reads a null list before the first fetch returns.
         imUsers = new ArrayList<>();
@@ -241,8 +240,7 @@ public class MyGroupDetail extends ImageLoaderActivity{
             public void onClick(View v) {
                 if (isAddGroup) {
                     Intent intent = new Intent(MyGroupDetail.this, ZxrChatActivity.class);
-                    // 2 is the chatType value passed for a group conversation.
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     intent.putExtra("groupId", imGroup.getGroupid());
                     intent.putExtra("userId", UserCache.getUserPhone());
                     startActivity(intent);
