@@ -306,7 +306,7 @@ public class CustomerSendMsgAct extends BaseActivity implements
 				String msg = etSendMsg.getText().toString().trim();
 				int len = msg.length();
 				
-				int num = (int)len / maxNum;
+				int num = len / maxNum;
 				int remainder = len % maxNum;
 				
 	            if (remainder > 0) {

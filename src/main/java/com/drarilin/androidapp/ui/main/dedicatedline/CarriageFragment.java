@@ -87,7 +87,7 @@ public class CarriageFragment extends MainChildFragment {
 
             ListItemCarriage listItem = ListItemCarriage.getInstance(convertView, parent, getInflater());
 
-            listItem.setContent((SupplierCompany) getItem(position));
+            listItem.setContent(getItem(position));
             listItem.setExpand(position == expandedPosition);
 
             // Only collapsed rows react to taps; the expanded row's listener is cleared because

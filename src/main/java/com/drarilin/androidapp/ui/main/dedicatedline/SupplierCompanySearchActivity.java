@@ -67,7 +67,7 @@ public class SupplierCompanySearchActivity extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ListItemCarriage listItem = ListItemCarriage.getInstance(convertView, parent, getInflater());
 
-            listItem.setContent( (SupplierCompany) getItem(position) );
+            listItem.setContent( getItem(position) );
             listItem.setExpand(position == expandedPosition);
             // Rows are recycled, so the listener has to be set or cleared on every bind. A tapped
             // row becomes the only expanded one, and the expanded row ignores taps.

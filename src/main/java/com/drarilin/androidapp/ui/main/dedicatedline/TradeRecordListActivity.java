@@ -128,7 +128,7 @@ public class TradeRecordListActivity extends BaseActivity {
                 convertView = getInflater().inflate(R.layout.stock_info_item, parent, false);
             }
 
-            Ticket item = (Ticket) getItem(position);
+            Ticket item = getItem(position);
             if (item != null) {
                 TextView tv = (TextView) convertView;
 

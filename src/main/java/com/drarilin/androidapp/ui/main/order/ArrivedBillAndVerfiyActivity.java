@@ -448,7 +448,7 @@ public class ArrivedBillAndVerfiyActivity extends BaseActivity {
             // A new item helper is created for each row. The recycled convertView is passed in so
             // the helper can reuse it.
             CommTicketItemSelect ctis = new CommTicketItemSelect(ArrivedBillAndVerfiyActivity.this);
-            View view = ctis.getView(convertView, (Ticket) getItem(position), selections.get(position, false));
+            View view = ctis.getView(convertView, getItem(position), selections.get(position, false));
 
             if (position != expandPosition) {
                 view.setOnClickListener(new View.OnClickListener() {

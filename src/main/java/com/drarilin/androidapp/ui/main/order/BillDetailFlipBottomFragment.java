@@ -774,7 +774,7 @@ public class BillDetailFlipBottomFragment extends BaseFragment {
     private void doSettleNew(PaymentItemView itemView, Long value, String number, Long recvFee, String reson, DerateType derateType) {
         paymentTicketModel.setDerateType(derateType);
         paymentTicketModel.setReson(reson);
-        Ticket ticket = (Ticket) paymentTicketModel.getTicketList().get(0);
+        Ticket ticket = paymentTicketModel.getTicketList().get(0);
         ticket.getTicketPrice().setCurrentReceivableAmount(recvFee);
         doSettle(itemView, value, number);
     }

@@ -78,7 +78,7 @@ public class FinanceModifyTicketListActivity extends BaseActivity implements Vie
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                jumpToBillDetail((Ticket) adapter.getItem(position));
+                jumpToBillDetail(adapter.getItem(position));
             }
         });
     }
@@ -192,7 +192,7 @@ public class FinanceModifyTicketListActivity extends BaseActivity implements Vie
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             Log.e("AAAA", "getView");
-            final Ticket item = (Ticket) this.getItem(position);
+            final Ticket item = this.getItem(position);
             // Fails with an index error if fewer details than tickets were passed in.
             final TicketDetail detail = ticketDetails.get(position);
             View view = TicketInflater.inflate(FinanceModifyTicketListActivity.this, convertView, item, new ZxrTable.SelectableListener() {

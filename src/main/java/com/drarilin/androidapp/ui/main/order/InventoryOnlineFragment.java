@@ -95,7 +95,7 @@ public class InventoryOnlineFragment extends BaseFragment {
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final TruckLoading item = (TruckLoading) getItem(position);
+			final TruckLoading item = getItem(position);
 			// Assumes every item and its route are non-null; a null route here throws, unlike the
 			// null check in the store list.
 			holder.tvPointName.setText(CityDbManager.getInstance().getCityName(item.getRoute().getFromCode()) + 

@@ -49,7 +49,7 @@ public class InventoryStoreFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SiteTotal item = (SiteTotal) adapter.getItem(position);
+				SiteTotal item = adapter.getItem(position);
 				// Rows without a SiteTotal are ignored, so a click never starts the point list
 				// with a null site.
 				if(item!=null){
@@ -107,7 +107,7 @@ public class InventoryStoreFragment extends BaseFragment {
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SiteTotal item = (SiteTotal) getItem(position);
+			SiteTotal item = getItem(position);
 			// A null item leaves the recycled row showing whatever the previous item wrote.
 			if(item!=null){
 				holder.tvPointName.setText(item.getSite().getName());

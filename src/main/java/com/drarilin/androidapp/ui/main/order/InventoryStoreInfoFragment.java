@@ -155,7 +155,7 @@ public class InventoryStoreInfoFragment extends BaseFragment {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			Ticket ticket = (Ticket) getItem(position);
+			Ticket ticket = getItem(position);
 			CommTicketItem item = new CommTicketItem(mContext);
 			View view = item.getView(convertView, ticket);
 			view.setOnClickListener(new View.OnClickListener() {

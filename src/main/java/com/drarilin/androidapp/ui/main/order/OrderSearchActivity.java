@@ -109,7 +109,7 @@ public class OrderSearchActivity extends BaseActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			Ticket item = (Ticket) this.getItem(position);
+			Ticket item = this.getItem(position);
 			View itemView = new CommTicketItem(context).getView(convertView, item);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

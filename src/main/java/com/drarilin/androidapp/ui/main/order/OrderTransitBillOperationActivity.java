@@ -186,7 +186,7 @@ public class OrderTransitBillOperationActivity extends BaseActivity {
 			// A new helper is made for every call, and the click listeners below capture that
 			// helper and this position.
 			final CommTicketItemSelect ctis = new CommTicketItemSelect(OrderTransitBillOperationActivity.this);
-			convertView = ctis.getView(convertView, (Ticket) getItem(position), selectedPosition == position);
+			convertView = ctis.getView(convertView, getItem(position), selectedPosition == position);
 
 			final ImageView imgSelectView = ctis.getImgSelectView(convertView);
 			// The selection image is hidden because this list has no multi-select.
@@ -217,7 +217,7 @@ public class OrderTransitBillOperationActivity extends BaseActivity {
 				public void onClick(View v) {
 					ZxrUmengEventManager.getInstance().onEvent(OrderTransitBillOperationActivity.this,
 							"zxr_Transfer_transfer_assignLine");
-					doConfirm((Ticket) getItem(position));
+					doConfirm(getItem(position));
 				}
 			});
 			final TextView rightView = ctis.getRightOptView(convertView);
@@ -229,12 +229,12 @@ public class OrderTransitBillOperationActivity extends BaseActivity {
 				public void onClick(View v) {
 					ZxrUmengEventManager.getInstance().onEvent(OrderTransitBillOperationActivity.this,
 							"zxr_Transfer_transfer_public");
-					share((Ticket) getItem(position));
+					share(getItem(position));
 				}
 			});
 			final TextView middleRight = ctis.getMiddleRightView(convertView);
 			middleRight.setTextColor(getResources().getColor(R.color.blue));
-			Ticket ticket = (Ticket) getItem(position);
+			Ticket ticket = getItem(position);
 			if (ticket != null) {
 				String cargoInfoStatus = ticket.getCargoInfoStatus();
 				// Statuses not listed here leave the text as it was, which may be the text of a

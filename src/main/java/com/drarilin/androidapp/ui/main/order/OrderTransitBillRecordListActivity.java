@@ -182,7 +182,7 @@ public class OrderTransitBillRecordListActivity extends BaseActivity {
 				}
 			});
 
-			final TicketTransfer item = (TicketTransfer) getItem(position);
+			final TicketTransfer item = getItem(position);
 			if (null != item) {
 				if (item.getTicket() != null && item.getTicket().getRoute() != null) {
 					// Clears the recycled text first, because the city names below are appended

@@ -237,7 +237,7 @@ public class OrderTransitExportActivity extends BaseActivity{
             holder.tvExport.setOnClickListener(null);
             holder.tvCall.setOnClickListener(null);
 
-            item = (Customer)getItem(position);
+            item = getItem(position);
             if (item != null) {
                 holder.tvLeft.setText(item.getName() + "\n");
                 holder.tvLeft.append("" + item.getPhone());

@@ -71,7 +71,7 @@ public class ReceiptManagementActivity extends BaseActivity {
             }
             // This is final so the click listener below captures this row's site, not a recycled
             // one.
-            final  SiteTotal siteTotal = (SiteTotal) getItem(position);
+            final  SiteTotal siteTotal = getItem(position);
             // getSite() is dereferenced directly, so every SiteTotal in the list must carry a
             // site.
             holder.tvPointName.setText(siteTotal.getSite().getName());

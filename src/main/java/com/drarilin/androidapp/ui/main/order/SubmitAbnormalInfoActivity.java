@@ -45,7 +45,7 @@ public class SubmitAbnormalInfoActivity extends BaseActivity implements
 		table_texts = new Button[child_count];
 		LinearLayout table = (LinearLayout) findViewById(R.id.table);
 		for (int i = 0; i < child_count; i++) {
-			table_texts[i] = (View) table.getChildAt(i);
+			table_texts[i] = table.getChildAt(i);
 			table_texts[i].setOnClickListener(this);
 		}
 		inputAbnormalInfoFragment = new InputAbnormalInfoFragment();

@@ -277,7 +277,7 @@ public class SetRouteActivity extends BaseActivity {
 
             // item is captured by the delete listener below, so each row deletes its own route
             // even when views are reused.
-            final LStartTruckRoute item = (LStartTruckRoute) getItem(position);
+            final LStartTruckRoute item = getItem(position);
             if (item != null) {
                 holder.tvRoute.setText(item.toString());
             }

@@ -115,7 +115,7 @@ public class StowageActivity extends BaseActivity {
 		popupStartRoutePick = new PopupListView(this).setAdapter(adapter).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				curStartTruckRoute = (LStartTruckRoute) adapter.getItem(position);
+				curStartTruckRoute = adapter.getItem(position);
 				UserCache.setCurStartTruckRoute(curStartTruckRoute);
 				tvCurStratTruckRoute.setText(curStartTruckRoute.toString());
 				updateCurTruckLoading();
@@ -706,7 +706,7 @@ public class StowageActivity extends BaseActivity {
 			} else {
 				tv = (TextView) view;
 			}
-			LStartTruckRoute lineTo = (LStartTruckRoute) getItem(i);
+			LStartTruckRoute lineTo = getItem(i);
 			tv.setText(lineTo.toString());
 			return view;
 		}
