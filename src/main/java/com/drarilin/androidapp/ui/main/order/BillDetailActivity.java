@@ -2158,7 +2158,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 				startActivity(data);
 			}
 			break;
-		case 1001:
+		case AddRemarkCode:
 			if (resultCode == RESULT_OK) {
 				loadData();
 			}
@@ -2166,7 +2166,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		}
 		// Charge results come back with the custom result code 5. data is read without a null
 		// check.
-		if(requestCode == 1002 && resultCode == 5) {
+		if(requestCode == REQUEST_CHARGE && resultCode == 5) {
 			String action = data.getStringExtra("action");
 			Log.e(TAG,"转账返回 " +action);
 			if(action.equals("成功")) {

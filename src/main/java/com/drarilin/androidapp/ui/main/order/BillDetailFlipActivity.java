@@ -77,8 +77,7 @@ import java.util.List;
  */
 public class BillDetailFlipActivity extends BaseActivity {
     /**
-     * Request code for the remark screen; onActivityResult tests the literal 1001 rather than this
-     * constant, so a change here must be made in both places.
+     * Request code for the remark screen.
      */
     private static final int AddRemarkCode = 1001;
     private ViewPager viewPager;
@@ -578,7 +577,7 @@ public class BillDetailFlipActivity extends BaseActivity {
                     startActivity(data);
                 }
             }
-            if (requestCode == 1001 && resultCode == RESULT_OK) {
+            if (requestCode == AddRemarkCode && resultCode == RESULT_OK) {
                 curFragment.loadData();
             }
         }

@@ -1,5 +1,6 @@
 package com.drarilin.androidapp.ui.main.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -353,9 +354,9 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of -1 is Activity.RESULT_OK. The chosen user replaces the current receiver
+		// The chosen user replaces the current receiver
 		// and is shown in the receiver text.
-		if (requestCode == 1101 && resultCode == -1 && data != null) {
+		if (requestCode == 1101 && resultCode == Activity.RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 			if (user != null) {
 				tvReceiveMan.setText(user.getUser().getName());
@@ -365,7 +366,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 		// After a batch collection, the extra decides which row to hide. Any value other than
 		// FREIGHT_RECEIVE hides the cargo payment row, including a missing extra that defaults to
 		// 0.
-		if (requestCode == REQ_BATCH && resultCode == -1) {
+		if (requestCode == REQ_BATCH && resultCode == Activity.RESULT_OK) {
 			/**批量回调**/
 			int intExtra = data.getIntExtra(TAKE_AND_SIGN,0);
 			if (intExtra == FREIGHT_RECEIVE) {

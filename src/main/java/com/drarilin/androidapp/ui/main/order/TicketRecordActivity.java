@@ -175,7 +175,7 @@ public class TicketRecordActivity extends XListTableActivity<Paginator<Ticket>, 
 			// matching REFRESH_* value, which picks the label in refreshTotal.
 			switch (position) {
 			case 0:// 今天
-				index = 0;
+				index = REFRESH_TODAY;
 				startDate = new Date();
 				endDate = new Date();
 				dateSelect.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class TicketRecordActivity extends XListTableActivity<Paginator<Ticket>, 
 				onRefresh();
 				break;
 			case 1:// 昨天
-				index = 1;
+				index = REFRESH_YESTERDAY;
 				startDate = DateTimeHelper.getYesterdayDate(System
 						.currentTimeMillis());
 				endDate = DateTimeHelper.getYesterdayDate(System
@@ -198,7 +198,7 @@ public class TicketRecordActivity extends XListTableActivity<Paginator<Ticket>, 
 				break;
 			case 2:// 全部
 
-				index = 2;
+				index = REFRESH_ALL;
 				// For "all", the query receives null start and end dates.
 				startDate = null;
 				endDate = null;

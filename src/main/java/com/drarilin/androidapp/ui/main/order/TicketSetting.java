@@ -351,7 +351,7 @@ public class TicketSetting extends BaseActivity {
 					// becomes 0 and consignee stays 1.
 					saveTAndK(TICKET_NO_INPUT, TICKET_INPUT, true);
 				}else{
-					Toast.makeText(this, "发货人和收货人不能同时为空,此操作不被保存", 0).show();
+					Toast.makeText(this, "发货人和收货人不能同时为空,此操作不被保存", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				saveTAndK(TICKET_INPUT, takeSetting.isChecked() ? TICKET_INPUT : TICKET_NO_INPUT, true);
@@ -362,7 +362,7 @@ public class TicketSetting extends BaseActivity {
 				if(sendSetting.isChecked()){
 					saveTAndK(TICKET_INPUT, TICKET_NO_INPUT, false);
 				}else{
-					Toast.makeText(this, "发货人和收货人不能同时为空,此操作不被保存", 0).show();
+					Toast.makeText(this, "发货人和收货人不能同时为空,此操作不被保存", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				saveTAndK(sendSetting.isChecked() ? TICKET_INPUT : TICKET_NO_INPUT, TICKET_INPUT, false);
@@ -389,7 +389,7 @@ public class TicketSetting extends BaseActivity {
 				}else{
 					takeSetting.setChecked(j == TICKET_INPUT);
 				}
-				Toast.makeText(TicketSetting.this, "设置成功", 0).show();
+				Toast.makeText(TicketSetting.this, "设置成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
