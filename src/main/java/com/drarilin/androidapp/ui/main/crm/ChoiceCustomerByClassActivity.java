@@ -62,7 +62,7 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
     private CustomerClassAdapter customerClassAdapter = null;
     private ChoiceCustomerAdapter choiceCustomerAdapter = null;
     private CustomerCondition customerCondition;
-    private ArrayList<CustomerTotal> customerTotals1 = null;
+    private ArrayList<CustomerTotal> classCustomerTotals = null;
 
     @AfterViews
     void afterInjectViews() {
@@ -70,7 +70,7 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
 
         // The classification extra is required; without it this line throws.
         titleBar.setLeftText(classification.getName());
-        customerTotals1 = new ArrayList<>();
+        classCustomerTotals = new ArrayList<>();
         condition.setSortVisibility(View.GONE);
         condition.setOnConditionLayoutListener(conditionLayoutListener);
         condition.getKeyWordEdit().setHint("请输入用户姓名");
@@ -87,7 +87,7 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
             customerCondition.setCustomerType("Shipper");
         }
         customerClassAdapter = new CustomerClassAdapter(this);
-        customerClassAdapter.addDatas(customerTotals1);
+        customerClassAdapter.addDatas(classCustomerTotals);
         customerClassAdapter.setOnSelectedListener(onSelectedListener);
         listView.setAdapter(customerClassAdapter);
 
@@ -115,8 +115,8 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
                         // Empty or null results keep the old list on screen. The cast requires the
                         // API to return an ArrayList.
                         if (result != null && !result.getCustomerTotalList().isEmpty()) {
-                            customerTotals1 = (ArrayList<CustomerTotal>) result.getCustomerTotalList();
-                            customerClassAdapter.setDatas(customerTotals1);
+                            classCustomerTotals = (ArrayList<CustomerTotal>) result.getCustomerTotalList();
+                            customerClassAdapter.setDatas(classCustomerTotals);
                             customerClassAdapter.notifyDataSetChanged();
                             // Preselection runs only after the list has loaded, because marking
                             // rows needs the adapter data.
@@ -231,7 +231,7 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
             if (isChoice) { // 全选
                 // Select-all shares the loaded list instead of copying it. Toggles then change the
                 // list behind customerClassAdapter as well.
-                customerTotals = customerTotals1;
+                customerTotals = classCustomerTotals;
                 choiceCustomerAdapter.setDatas(customerTotals);
                 choiceCustomerAdapter.notifyDataSetChanged();
                 choiceNowContact();

@@ -222,8 +222,8 @@ public class CustomerDisassembleList extends BaseActivity {
             holder.cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    if (arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
                         ExtCustomerTotal ect = customerInfos.get(position);
                         ect.isSelect = true;
                         customerInfos.set(position, ect);

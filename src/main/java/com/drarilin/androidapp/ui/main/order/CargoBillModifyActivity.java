@@ -155,7 +155,7 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 	private String receiverAddressAreaCode;
 
 	private ViewGroup root;
-	private TicketDetail localTicketDetail = null;
+	private TicketDetail ticketDetail = null;
 	ArrayList<PYACAdapter.Entity> senderList = new ArrayList<PYACAdapter.Entity>();
 	ArrayList<PYACAdapter.Entity> receiverList = new ArrayList<PYACAdapter.Entity>();
 	ArrayList<HashMap<String, String>> nameList = new ArrayList<HashMap<String, String>>();

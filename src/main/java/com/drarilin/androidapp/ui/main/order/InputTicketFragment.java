@@ -1901,8 +1901,8 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 			break;
 
 		case R.id.editAttn:
-			Intent intent2 = new Intent(context, SelectManActivity.class);
-			startActivityForResult(intent2, 1101);
+			Intent intent = new Intent(context, SelectManActivity.class);
+			startActivityForResult(intent, 1101);
 			break;
 
 		default:

@@ -144,7 +144,7 @@ public class ModifyTicketActivity extends InputTicketActivity {
         String[] expenseStr = {"receiveCargoCharge", "rebate", "insuranceFee", "expediteFee", "warehousingFee", "stevedoringFee", "upstairsFee", "packingFee", "cargoValue"};
         String[] names = {"提货费", "回扣费", "保价费", "加急费", "进仓费", "装卸费", "上楼费", "包装费", "声明价值"};
 
-        List<CompanyFreightRule> companyFreightRules1 = new ArrayList<>();
+        List<CompanyFreightRule> ticketFreightRules = new ArrayList<>();
         TicketPrice ticketPrice = this.ticketData.getTicketPrice();
         CompanyFreightRule freightRule = null;
         for (int i = 0; i < expenseStr.length; i++) {
@@ -155,12 +155,12 @@ public class ModifyTicketActivity extends InputTicketActivity {
                 freightRule = new CompanyFreightRule();
                 freightRule.setFieldCode(expenseStr[i]);
                 freightRule.setFieldName(names[i]);
-                companyFreightRules1.add(freightRule);
+                ticketFreightRules.add(freightRule);
             }
         }
         // The expense list is built from the fields present on the ticket; the companyFreightRules
         // argument is not used.
-        super.loadUserChoiceExpense(companyFreightRules1);
+        super.loadUserChoiceExpense(ticketFreightRules);
     }
 
     @Override

@@ -110,15 +110,15 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 		// onActivityResult check tvSearchStr before using them.
 		inflateViewStubBelowTab(R.layout.inflate_order_transit, new ViewStub.OnInflateListener() {
 			@Override
-			public void onInflate(ViewStub arg0, View arg1) {
+			public void onInflate(ViewStub stub, View inflated) {
 
-				tvSearchStr = (TextView) arg1.findViewById(R.id.tvSearchStr);
+				tvSearchStr = (TextView) inflated.findViewById(R.id.tvSearchStr);
 				tvSearchStr.setVisibility(View.GONE);
 
 				/**
 				 * 时间选择控件
 				 */
-				dateSelect = (ChoiceTimeForButtonLayout) arg1.findViewById(R.id.time_selected);
+				dateSelect = (ChoiceTimeForButtonLayout) inflated.findViewById(R.id.time_selected);
 
 				dateSelect.setOnPeriodSetListener(new PopupPeriodSetWindow.OnPeriodSetListener() {
 					@Override
@@ -134,9 +134,9 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 						}
 					}
 				});
-				flContent = (LinearLayout) arg1.findViewById(R.id.flContent);
-				inputKeyword = (EditText) arg1.findViewById(R.id.inputKeyword);
-				imgClean = (ImageView) arg1.findViewById(R.id.imgClean);
+				flContent = (LinearLayout) inflated.findViewById(R.id.flContent);
+				inputKeyword = (EditText) inflated.findViewById(R.id.inputKeyword);
+				imgClean = (ImageView) inflated.findViewById(R.id.imgClean);
 				imgClean.setVisibility(View.INVISIBLE);
 				imgClean.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -189,7 +189,7 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 				});
 
 				// 搜索按钮
-				tvSearch = (TextView) arg1.findViewById(R.id.tvSearch);
+				tvSearch = (TextView) inflated.findViewById(R.id.tvSearch);
 				tvSearch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -205,7 +205,7 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 						tvSearchStr.setText(getSearchContent(needTransferTicketSearch));
 					}
 				});
-				tvSearchSort = (TextView) arg1.findViewById(R.id.tvSearchSort);
+				tvSearchSort = (TextView) inflated.findViewById(R.id.tvSearchSort);
 
 			}
 		});

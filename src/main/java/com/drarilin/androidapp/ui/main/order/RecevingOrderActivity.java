@@ -41,8 +41,8 @@ public class RecevingOrderActivity extends BaseActivity implements View.OnClickL
 	private ProgressDialog progressDialog = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.receving_order_activity);
 		initView();
 	}

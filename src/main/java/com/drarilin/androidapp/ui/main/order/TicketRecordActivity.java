@@ -105,8 +105,8 @@ public class TicketRecordActivity extends XListTableActivity<Paginator<Ticket>, 
 			public void onClick(View v) {
 				
 				popMenu = new PopMenu(TicketRecordActivity.this);
-				String[] menu1 = getResources().getStringArray(R.array.record_list);
-				popMenu.addItems(menu1); 
+				String[] menu = getResources().getStringArray(R.array.record_list);
+				popMenu.addItems(menu); 
 				popMenu.setOnItemClickListener(popMenuItemClickListener);	
 				popMenu.showAsDropDown(v);
 			}

@@ -80,13 +80,13 @@ public class TotalExpenseSetActivity extends BaseActivity {
 
 									@Override
 									public void onTaskSucceed(
-											List<CompanyFreightRule> result1) {
-										if (result1 != null) {
+											List<CompanyFreightRule> result) {
+										if (result != null) {
 											// Each saved rule is turned into a DictValue
 											// (fieldCode→key, fieldName→value) so it can be
 											// matched by key against the dictionary items.
-											List<DictValue> choideDictValues = new ArrayList<DictValue>(result1.size());
-											for(CompanyFreightRule cfr:result1){
+											List<DictValue> choideDictValues = new ArrayList<DictValue>(result.size());
+											for(CompanyFreightRule cfr:result){
 												DictValue dictValue = new DictValue();
 												dictValue.setKey(cfr.getFieldCode());
 												dictValue.setValue(cfr.getFieldName());

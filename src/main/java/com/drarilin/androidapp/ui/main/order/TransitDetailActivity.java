@@ -702,10 +702,10 @@ public class TransitDetailActivity extends BaseActivity {
 	}
 
 	/** 弹出显示 收款人dialog */
-	private void showDialogReceive(final TicketTransfer info, TicketDetail detail2,
+	private void showDialogReceive(final TicketTransfer info, TicketDetail detail,
 			final PaymentTicketModel mode, final Long needReceive) {
 		collectionAndSelectManDialog = new ReceiptDialog(info, this, needReceive, receChildUser,
-				settleType, manualVoucherNo, mode, DialogType.TYPE_INCOME, detail2,
+				settleType, manualVoucherNo, mode, DialogType.TYPE_INCOME, detail,
 				new ReceiptDialog.ReceiptDialogListener() {
 					@Override
 					public void onPay(Long valueModified,Long reduceFee, String manualVoucherNo) {
@@ -737,10 +737,10 @@ public class TransitDetailActivity extends BaseActivity {
 	}
 
 	/** 弹出显示 付款人dialog */
-	private void showDialog(TicketTransfer info, TicketDetail detail2, final PaymentTicketModel mode,
+	private void showDialog(TicketTransfer info, TicketDetail detail, final PaymentTicketModel mode,
 			final Long needPay) {
 		collectionAndSelectManDialog = new ReceiptDialog(this, needPay, receChildUser, settleType,
-				manualVoucherNo, mode, DialogType.TYPE_PAY, detail2, new ReceiptDialog.ReceiptDialogListener() {
+				manualVoucherNo, mode, DialogType.TYPE_PAY, detail, new ReceiptDialog.ReceiptDialogListener() {
 					@Override
 					public void onPay(Long valueModified,Long reduceFee, String manualVoucherNo) {
 						doPayment(mode, manualVoucherNo, valueModified);

@@ -286,16 +286,16 @@ public class TransitSearchSet extends TitleBarActivity implements View.OnClickLi
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The status is stored only for TRANSIT_YES. For other types, the pick just closes
                 // the menu without changing the label.
                 if (searchType.equals(SearchType.TRANSIT_YES)) {
-                    if (arg2 > 0) {
-                        ticketTransferCondition.setPayStatus(status.get(arg2 - 1));
+                    if (position > 0) {
+                        ticketTransferCondition.setPayStatus(status.get(position - 1));
                     } else {
                         ticketTransferCondition.setPayStatus(null);
                     }
-                    tv_fkzt_content.setText(statuArr[arg2]);
+                    tv_fkzt_content.setText(statuArr[position]);
                     // Pay status and receive status exclude each other. Choosing a concrete pay
                     // status clears the receive status and resets its label.
                     if (ticketTransferCondition.getPayStatus() != null) {
@@ -330,15 +330,15 @@ public class TransitSearchSet extends TitleBarActivity implements View.OnClickLi
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 if (searchType.equals(SearchType.TRANSIT_YES)) {
 
-                    if (arg2 > 0) {
-                        ticketTransferCondition.setReceiveStatus(status.get(arg2 - 1));
+                    if (position > 0) {
+                        ticketTransferCondition.setReceiveStatus(status.get(position - 1));
                     } else {
                         ticketTransferCondition.setReceiveStatus(null);
                     }
-                    tv_skzt_content.setText(statuArr[arg2]);
+                    tv_skzt_content.setText(statuArr[position]);
                     // This is the mirror of the pay menu. A concrete receive status clears the pay
                     // status.
                     if (ticketTransferCondition.getReceiveStatus() != null) {

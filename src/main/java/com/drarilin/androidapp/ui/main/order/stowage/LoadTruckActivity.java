@@ -206,16 +206,16 @@ public class LoadTruckActivity extends BaseSelectTabActivity {
                 tvReceiverStation.setText("到:全部");
                 tvReceiverStation.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        popup_toSite.showAtLocation(arg0, Gravity.END | Gravity.BOTTOM, -200, 80);
+                    public void onClick(View v) {
+                        popup_toSite.showAtLocation(v, Gravity.END | Gravity.BOTTOM, -200, 80);
                     }
                 });
                 tvSendStation = (TextView) inflated.findViewById(R.id.tvSendStation);
                 tvSendStation.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (popup_fromSite != null)
-                            popup_fromSite.showAtLocation(arg0, Gravity.START | Gravity.BOTTOM, 0, 80);
+                            popup_fromSite.showAtLocation(v, Gravity.START | Gravity.BOTTOM, 0, 80);
 
                     }
                 });

@@ -25,8 +25,8 @@ public class ModifyDispatchTruckActivity extends DispatchTruckActivity {
         // If nothing is selected, item may be null. It is then passed back unchecked under
         // "DISPATCHID".
         MyTruck item = adapter.getSelectedItem();
-        Intent intent1 = new Intent().putExtra("DISPATCHID", item);
-        ModifyDispatchTruckActivity.this.setResult(RESULT_OK, intent1);
+        Intent intent = new Intent().putExtra("DISPATCHID", item);
+        ModifyDispatchTruckActivity.this.setResult(RESULT_OK, intent);
         finish();
 
     }

@@ -245,19 +245,19 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
                 MyTruck truck = new MyTruck();
                 truck.setId(truckLoad.getMyTruck().getId());
                 taskTruck.setMyTruck(truck);
-                Contract contract2 = new Contract();
-                contract2.setId(truckLoad.getContract().getId());
-                contract2.setTruckLoadingId(truckLoad.getId());
-                contract2.setBackPayAmount(UnitTransformUtil.unit2cent(ed_back_driver.getText()));
-                contract2.setArrivePayAmount(UnitTransformUtil.unit2cent(ed_collect.getText()));
-                contract2.setStartPayAmount(UnitTransformUtil.unit2cent(ed_spot_driver.getText()));
-                contract2.setRemark(ed_remark.getText());
-                taskTruck.setContract(contract2);
+                Contract contract = new Contract();
+                contract.setId(truckLoad.getContract().getId());
+                contract.setTruckLoadingId(truckLoad.getId());
+                contract.setBackPayAmount(UnitTransformUtil.unit2cent(ed_back_driver.getText()));
+                contract.setArrivePayAmount(UnitTransformUtil.unit2cent(ed_collect.getText()));
+                contract.setStartPayAmount(UnitTransformUtil.unit2cent(ed_spot_driver.getText()));
+                contract.setRemark(ed_remark.getText());
+                taskTruck.setContract(contract);
 
                 // An insured loading only sends the contract to modifyDelivery; otherwise the
                 // whole loading, with its truck id, goes to modifyTruckLoading.
                 if (isBuyInsure) {// 已经购买途安保险
-                    ZxrApiUtil.modifyDelivery(getRpcTaskManager().enableProgress(true), contract2, new UICallBack<Void>() {
+                    ZxrApiUtil.modifyDelivery(getRpcTaskManager().enableProgress(true), contract, new UICallBack<Void>() {
 
                         @Override
                         public void onTaskSucceed(Void result) {

@@ -440,8 +440,8 @@ public class StowageActivity extends BaseActivity {
 					}
 					new AlertDialog.Builder(StowageActivity.this).setTitle("选择要打印的页码").setMultiChoiceItems(pages, choices, new DialogInterface.OnMultiChoiceClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1, boolean arg2) {
-							choices[arg1] = arg2;
+						public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+							choices[which] = isChecked;
 						}
 					}).setPositiveButton("打印", new DialogInterface.OnClickListener() {
 						@Override
