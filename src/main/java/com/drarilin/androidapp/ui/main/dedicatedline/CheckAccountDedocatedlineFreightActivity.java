@@ -225,8 +225,7 @@ public class CheckAccountDedocatedlineFreightActivity extends BaseActivity imple
 			if(adapter != null) {
 				List<Long> ids = adapter.getSelectIds();
 				if(ids != null && ids.size() > 0) {
-					CollectionDialog dialog = new CollectionDialog(CheckAccountDedocatedlineFreightActivity.this, type, adapter.getTotalPayCoargo(), collectionDialogListener);
-					dialog.show();
+					new CollectionDialog(CheckAccountDedocatedlineFreightActivity.this, type, adapter.getTotalPayCoargo(), collectionDialogListener).show();
 				}else {
 					App.showToast("未选择");
 				}

@@ -267,8 +267,7 @@ public class BillDetailFlipFragment extends BaseFragment implements OnCheckedCha
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.bill_detail_layout, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.bill_detail_layout, container, false);
 	}
 
 	@Override
