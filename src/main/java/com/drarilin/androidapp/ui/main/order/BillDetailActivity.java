@@ -524,7 +524,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		return lay;
 	}
 
-	private LinearLayout createHorizonalLayout1() {
+	private LinearLayout createWeightedHorizonalLayout() {
 
 		LinearLayout lay = new LinearLayout(this);
 		// Zero width with weight 1: rows built this way share the parent's width evenly.
