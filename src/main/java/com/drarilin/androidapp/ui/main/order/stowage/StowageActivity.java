@@ -115,7 +115,7 @@ public class StowageActivity extends BaseActivity {
 		popupStartRoutePick = new PopupListView(this).setAdapter(adapter).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				curStartTruckRoute = (LStartTruckRoute) adapter.getItem(position);
+				curStartTruckRoute = adapter.getItem(position);
 				UserCache.setCurStartTruckRoute(curStartTruckRoute);
 				tvCurStratTruckRoute.setText(curStartTruckRoute.toString());
 				updateCurTruckLoading();
@@ -440,8 +440,8 @@ public class StowageActivity extends BaseActivity {
 					}
 					new AlertDialog.Builder(StowageActivity.this).setTitle("选择要打印的页码").setMultiChoiceItems(pages, choices, new DialogInterface.OnMultiChoiceClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1, boolean arg2) {
-							choices[arg1] = arg2;
+						public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+							choices[which] = isChecked;
 						}
 					}).setPositiveButton("打印", new DialogInterface.OnClickListener() {
 						@Override
@@ -706,7 +706,7 @@ public class StowageActivity extends BaseActivity {
 			} else {
 				tv = (TextView) view;
 			}
-			LStartTruckRoute lineTo = (LStartTruckRoute) getItem(i);
+			LStartTruckRoute lineTo = getItem(i);
 			tv.setText(lineTo.toString());
 			return view;
 		}
