@@ -71,7 +71,7 @@ public class UpgradeManager {
      */
     public void checkUpgrade(final Context context,
             final OnUpgradeListener onUpgradeListener) {
-        RpcTaskManager.getInstance(0).addOperation(
+        RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_BLOCK).addOperation(
                 new RpcInvokeOperation<AppVersion>()
                         .setService(AppVersionService.class)
                         .setMethod("searchUserApkLastVersion")

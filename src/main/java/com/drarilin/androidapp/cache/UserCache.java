@@ -55,7 +55,7 @@ public class UserCache {
 
 		// The second task's parameters can be replaced by the first task's result via
 		// setNextParamsToNextTask, which passes the refreshed user id and company id.
-		final RpcTaskManager taskManager = RpcTaskManager.getInstance(4)
+		final RpcTaskManager taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE)
 				.enableProgress(false).enableErrToast(false);
 		// 获取用户详情
 		taskManager.addOperation(new RpcInvokeOperation<UserDetail>().setService(UserService.class)

@@ -1486,7 +1486,7 @@ public class ZxrApiUtil {
 		// Uses its own task manager from getInstance(3) with toasts and progress off, so this runs
 		// silently and needs no activity. A null result leaves the app's current cache list
 		// unchanged.
-		RpcTaskManager.getInstance(3).enableErrToast(false).enableProgress(false).addOperation(new RpcInvokeOperation<List<ServiceDataCache>>().setService(DictService.class)
+		RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK).enableErrToast(false).enableProgress(false).addOperation(new RpcInvokeOperation<List<ServiceDataCache>>().setService(DictService.class)
 				.setMethod("queryCacheWhiteList").setCallback(new UICallBack<List<ServiceDataCache>>() {
 					public void onTaskSucceed(List<ServiceDataCache> result) {
 						if(result!=null){

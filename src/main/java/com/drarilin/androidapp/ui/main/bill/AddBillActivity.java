@@ -491,7 +491,7 @@ public class AddBillActivity extends BaseActivity {
         ExecutService.execute(querySiteList);
     }
     private void requestAllSiteData(){
-		RpcTaskManager.getInstance(3).addOperation(new RpcInvokeOperation<List<Site>>()
+		RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK).addOperation(new RpcInvokeOperation<List<Site>>()
 				.setService(LogisticsCompanyService.class)
 				.setMethod("querySiteList")
 				.setParams(UserCache.getUserId())

@@ -60,7 +60,7 @@ public class ShopsFragment extends MainChildFragment {
         // The first load goes through a separate manager, instance 2, bound to the hosting
         // activity. So the host must be an RpcActivity, or the cast throws. It queries provinces
         // from the city currently set in LocationUtil.
-        RpcTaskManager.getInstance(2)
+        RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_END)
                 .enableProgress(false)
                 .setProgressCancelAble(true)
                 .setRpcTaskInterface((RpcActivity) getActivity())

@@ -408,7 +408,7 @@ public class BillDetailFlipFragment extends BaseFragment implements OnCheckedCha
 
 	public void loadData() {
 		// Progress cannot be cancelled, so every operation in the batch runs to its callback.
-		RpcTaskManager taskManager = RpcTaskManager.getInstance(4);
+		RpcTaskManager taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 		taskManager.setRpcTaskInterface((RpcInterface) getActivity()).enableProgress(true)
 				.setProgressCancelAble(false);
 

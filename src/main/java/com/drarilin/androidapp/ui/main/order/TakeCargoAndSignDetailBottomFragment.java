@@ -420,7 +420,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 	
 	 /** 调用网络查询,平台对客户该运单是否扣费 **/
 	  private void getFeeReduceInfo(final Long ticketId,final int type, final Long value,final TicketDetail ticketDetail) {
-			RpcTaskManager rpcTaskManager = RpcTaskManager.getInstance(4);
+			RpcTaskManager rpcTaskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 			rpcTaskManager.setRpcTaskInterface((RpcInterface) mContext);
 			rpcTaskManager.enableProgress(true).setProgressCancelAble(false);
 			

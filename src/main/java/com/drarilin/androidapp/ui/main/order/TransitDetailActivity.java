@@ -441,7 +441,7 @@ public class TransitDetailActivity extends BaseActivity {
 		// Both queries share one manager so they run as a batch with a non-cancelable progress
 		// dialog. updateView is called from the second callback and reads ticketTransfer set by
 		// the first, so it depends on the first having finished and returned non-null.
-		RpcTaskManager rpcTaskManager = RpcTaskManager.getInstance(4);
+		RpcTaskManager rpcTaskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 		rpcTaskManager.enableProgress(true).setProgressCancelAble(false);
 		// 查询中转单基本信息
 		rpcTaskManager.addOperation(new RpcInvokeOperation<TicketTransfer>()
