@@ -86,7 +86,7 @@ public class SelectManActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getInflater().inflate(R.layout.select_man_act_item, parent, false);
             }
-            ((TextView) convertView).setText(((ChildUser) this.getItem(position)).getUser().getName());
+            ((TextView) convertView).setText(this.getItem(position).getUser().getName());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,7 +56,7 @@ public class PopupViewRouteSelect extends PopupWindow {
 				dismiss();
 				
 				if(onRouteSelect != null){
-					onRouteSelect.onRouteSelect((LRouteTotal) adapter.getItem(position));
+					onRouteSelect.onRouteSelect(adapter.getItem(position));
 				}
 			}
 		});
@@ -106,7 +106,7 @@ public class PopupViewRouteSelect extends PopupWindow {
 				tv = (TextView) convertView;
 			}
 			
-			LRouteTotal item = (LRouteTotal) getItem(position);
+			LRouteTotal item = getItem(position);
 			// An "全部" entry whose total is zero or less shows just the label. Every other non-null
 			// item shows its toString(), and a null item leaves the cell's old text in place.
 			if(item != null && TextUtils.equals(item.toCityName, "全部") && item.total <=0L){

@@ -30,7 +30,7 @@ public final class SuitHeightImageView extends ImageView {
 		if (view_width > 0 && bm != null && bm.getWidth() > 0) {  
 			// For example, a 1080-wide view showing a 540x300 bitmap gives scale 2 and a height of
 			// 600.
-			float scale = (float) view_width / (float) bm.getWidth();
+			float scale = view_width / (float) bm.getWidth();
 			int exceptedViewHeight = (int)(bm.getHeight() * scale);
 			// RelativeLayout params replace any existing ones, so the view must sit inside a
 			// RelativeLayout. Before layout the width is 0 and no resize happens.

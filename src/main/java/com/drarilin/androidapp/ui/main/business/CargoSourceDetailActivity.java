@@ -278,7 +278,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
                 public void onClick(View arg0) {
                     if (cargoInfoDetail.getCargoInfo().getProductImgs() != null && cargoInfoDetail.getCargoInfo().getProductImgs().size() > 0) {
 
-                        startActivity(new Intent(CargoSourceDetailActivity.this, PhotoViewPagerActivity.class).putExtra("image_url_list", (ArrayList<String>) cargoInfoDetail.getCargoInfo().getProductImgs()));
+                        startActivity(new Intent(CargoSourceDetailActivity.this, PhotoViewPagerActivity.class).putExtra("image_url_list", cargoInfoDetail.getCargoInfo().getProductImgs()));
 
                     }
                 }

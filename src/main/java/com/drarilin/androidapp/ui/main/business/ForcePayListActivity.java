@@ -325,7 +325,7 @@ public class ForcePayListActivity
 						// Row 0 is the header, so the data index is position - 1; the check keeps
 						// that index inside the adapter.
 						if (cargoTableAdapter.getCount() >= position) {
-							selectItem((CargoInfo) cargoTableAdapter
+							selectItem(cargoTableAdapter
 									.getItem(position - 1));
 						}
 					}

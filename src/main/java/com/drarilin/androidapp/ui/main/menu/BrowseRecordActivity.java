@@ -218,7 +218,7 @@ public class BrowseRecordActivity extends BaseActivity {
 				convertView.setTag(holder);
 			}
 
-			final BluePagePasser item = (BluePagePasser) getItem(position);
+			final BluePagePasser item = getItem(position);
 			holder.setContent(item, expandPosition == position);
 
 			if (expandPosition != position) {

@@ -61,7 +61,7 @@ public class MsgListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int realIndex = Math.max(0, position - 1);
-                onMsgItemClick((Message) adapter.getItem(realIndex));
+                onMsgItemClick(adapter.getItem(realIndex));
             }
         });
         adapter = new MsgAdapter(this);
@@ -145,7 +145,7 @@ public class MsgListActivity extends BaseActivity {
             }
 
             // set data
-            Message item = (Message) getItem(position);
+            Message item = getItem(position);
             if (null != item) {
                 if (item.getIsRead() != null && item.getIsRead()) {
                     holder.imgUnread.setVisibility(View.GONE);//已读

@@ -65,7 +65,7 @@ public class MyCollectActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.setContent((BluePage) getItem(position), expandPosition == position);
+            holder.setContent(getItem(position), expandPosition == position);
             if (expandPosition != position) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

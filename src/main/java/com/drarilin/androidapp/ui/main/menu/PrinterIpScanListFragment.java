@@ -61,7 +61,7 @@ public class PrinterIpScanListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 if (listener != null) {
-                    listener.addSelectedIp((PrinterIP) adapter
+                    listener.addSelectedIp(adapter
                             .getItem(position));
                     // Redraws rows so the "(已选择)" marker, which comes from listener.isSelected,
                     // follows the new choice.
@@ -191,12 +191,12 @@ public class PrinterIpScanListFragment extends BaseFragment {
             TextView tvLeft = (TextView) convertView.findViewById(R.id.tvLeft);
             tvLeft.setText("打印机" + (position + 1));
             if (listener != null) {
-                if (listener.isSelected((PrinterIP) getItem(position))) {
+                if (listener.isSelected(getItem(position))) {
                     tvLeft.append(SpannableUtil.getForeColorSpan("(已选择)", Color.GREEN));
                 }
             }
             TextView tvRight = (TextView) convertView.findViewById(R.id.tvRight);
-            tvRight.setText(((PrinterIP) getItem(position)).ipAddress);
+            tvRight.setText(getItem(position).ipAddress);
             return convertView;
         }
 

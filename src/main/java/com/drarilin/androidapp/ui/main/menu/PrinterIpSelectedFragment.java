@@ -116,7 +116,7 @@ public class PrinterIpSelectedFragment extends BaseFragment {
             holder.cbForTicket.setTag(position);
             holder.cbForImg.setTag(position);
 
-            final PrinterIP item = (PrinterIP) getItem(position);
+            final PrinterIP item = getItem(position);
             if (item != null) {
                 holder.tvIp.setText(item.ipAddress);
             }
@@ -144,7 +144,7 @@ public class PrinterIpSelectedFragment extends BaseFragment {
         public void onCheckedChanged(CompoundButton buttonView,
                 boolean isChecked) {
             int position = (Integer) buttonView.getTag();
-            PrinterIP item = (PrinterIP) getItem(position);
+            PrinterIP item = getItem(position);
             switch (buttonView.getId()) {
             case R.id.cbForTicket:
                 // Unchecking only clears the item flag; the index stays and the box is rechecked

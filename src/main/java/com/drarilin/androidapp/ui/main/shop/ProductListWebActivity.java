@@ -252,7 +252,7 @@ public class ProductListWebActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.setContent((ShopProduct) getItem(position));
+			holder.setContent(getItem(position));
 			return convertView;
 		}
 

@@ -166,7 +166,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LShopCategory category = (LShopCategory) adapter.getItem(position);
+		LShopCategory category = adapter.getItem(position);
 		// This category is matched by its display name and opens the SMS purchase screen instead
 		// of the product list.
 		if (TextUtils.equals(category.name, "服务短信")) {
@@ -226,7 +226,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 				convertView = getInflater().inflate(R.layout.store_category_grid_item, parent, false);
 			}
 
-			LShopCategory category = (LShopCategory) getItem(position);
+			LShopCategory category = getItem(position);
 			TextView tvCategory = (TextView) convertView.findViewById(R.id.tvCategory);
 			tvCategory.setText(category.name);
 			ImageView imgCategory = (ImageView) convertView.findViewById(R.id.imgCategory);

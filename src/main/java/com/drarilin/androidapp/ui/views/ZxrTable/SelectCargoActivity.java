@@ -197,7 +197,7 @@ public class SelectCargoActivity extends BaseActivity {
 
             // Assumes the item layout's root view is itself a TextView.
             TextView tv = (TextView) convertView;
-            tv.setText(((LogisticsCompany) getItem(position)).getName());
+            tv.setText(getItem(position).getName());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick( View v) {

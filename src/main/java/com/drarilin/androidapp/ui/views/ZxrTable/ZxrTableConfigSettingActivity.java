@@ -98,7 +98,7 @@ public class ZxrTableConfigSettingActivity extends BaseActivity{
 						@Override
 						public void drop(int from, int to) 
 						{
-							UserTableColumnStyle aItem = (UserTableColumnStyle) adapter.getItem(from);
+							UserTableColumnStyle aItem = adapter.getItem(from);
 							// The backing list and the adapter are both moved, because the adapter
 							// keeps its own copy of the order.
 							list.add(to, list.remove(from));
@@ -246,7 +246,7 @@ public class ZxrTableConfigSettingActivity extends BaseActivity{
 			{
 				holder = (Holder) convertView.getTag();
 			}
-			UserTableColumnStyle style = (UserTableColumnStyle) getItem(position);
+			UserTableColumnStyle style = getItem(position);
 			// The number shown is 1-based to match the colIndex given after a drag; the head row
 			// shows 0.
 			holder.num.setText(""+(1+position));

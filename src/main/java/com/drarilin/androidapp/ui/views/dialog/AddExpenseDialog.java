@@ -114,7 +114,7 @@ public class AddExpenseDialog extends Dialog implements View.OnClickListener {
             convertView = super.getView(position, convertView, parent);
             if(convertView != null) {
                 TextView tvName = (TextView) ViewHolder.get(convertView, R.id.selected);
-                CompanyFreightRule expense = (CompanyFreightRule) getItem(position);
+                CompanyFreightRule expense = getItem(position);
                 if(expense != null) {
                     tvName.setText(expense.getFieldName());
                 }
@@ -146,7 +146,7 @@ public class AddExpenseDialog extends Dialog implements View.OnClickListener {
                 for (int i = 0; i < mDatas.size(); i++) {
                     for (int j = 0; j < choiceDatas.size(); j++) {
                         if (choiceDatas.get(j) != null && mDatas.get(i) != null) {
-                            if (((CompanyFreightRule) mDatas.get(i)).getFieldCode().equalsIgnoreCase(choiceDatas.get(j).getFieldCode())) {
+                            if (mDatas.get(i).getFieldCode().equalsIgnoreCase(choiceDatas.get(j).getFieldCode())) {
                                 selecteds.put(i, true);
                             }
                         }

@@ -60,7 +60,7 @@ public class CustomViewDialog extends Dialog{
 		dialogContent2 = (TextView) messageView.findViewById(R.id.tv_dialog_content2);
 		dialogLeftBtn = (TextView) messageView.findViewById(R.id.btn_dialog_left);
 		dialogRightBtn = (TextView) messageView.findViewById(R.id.btn_dialog_right);
-		dialogBtnLine = (View) messageView.findViewById(R.id.ic_dialog_line);
+		dialogBtnLine = messageView.findViewById(R.id.ic_dialog_line);
 		view = messageView.findViewById(R.id.view);
 
 	}

@@ -129,7 +129,7 @@ public class ZxrConditionMultiSortItem<T> extends LinearLayout implements ICondi
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.btn_main.setText((String) method.getStringByBean(listBean.get(position)));
+            holder.btn_main.setText(method.getStringByBean(listBean.get(position)));
             holder.btn_main.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

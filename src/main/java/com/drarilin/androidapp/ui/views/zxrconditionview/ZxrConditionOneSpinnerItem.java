@@ -71,7 +71,7 @@ public class ZxrConditionOneSpinnerItem<T> extends LinearLayout implements ICond
     @Override
     public void save() {
         // Gives -1 when the spinner has no selection, for example when the list is empty.
-        position0 = (int) sp_start.getSelectedItemPosition();
+        position0 = sp_start.getSelectedItemPosition();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ZxrConditionSingleSortItem<T> extends LinearLayout implements ICond
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.btn_main.setText((String) method.getStringByBean(listBean.get(position)));
+            holder.btn_main.setText(method.getStringByBean(listBean.get(position)));
             holder.btn_main.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

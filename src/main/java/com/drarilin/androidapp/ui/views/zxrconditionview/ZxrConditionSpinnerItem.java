@@ -111,8 +111,8 @@ public class ZxrConditionSpinnerItem<T> extends LinearLayout implements IConditi
     @Override
     public void save() {
         // Both ends are committed together; cancel keeps the old pair.
-        position0 = (int) sp_start.getSelectedItemPosition();
-        position1 = (int) sp_end.getSelectedItemPosition();
+        position0 = sp_start.getSelectedItemPosition();
+        position1 = sp_end.getSelectedItemPosition();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ShipperTicketAdapter extends BaseAdapter {
             holder.tvMiddleAction = (TextView) convertView.findViewById(R.id.tvMiddleAction);
             holder.tvRightAction = (TextView) convertView.findViewById(R.id.tvRightAction);
             holder.expandPanel = (LinearLayout) convertView.findViewById(R.id.layButtomAction);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

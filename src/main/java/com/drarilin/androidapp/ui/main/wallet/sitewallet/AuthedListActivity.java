@@ -123,7 +123,7 @@ public class AuthedListActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final SiteAccountGrantInfo item = (SiteAccountGrantInfo) getItem(i);
+            final SiteAccountGrantInfo item = getItem(i);
             holder.tv_authed_name.setText(item.getGrantUserName());
             // getIsQuota is unboxed; a grant with a null flag would fail here.
             if (item.getIsQuota()) {

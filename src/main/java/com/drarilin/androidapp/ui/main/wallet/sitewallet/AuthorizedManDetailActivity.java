@@ -242,7 +242,7 @@ public class AuthorizedManDetailActivity extends XListTableOnlyActivity<Paginato
             } else {
                 convertView.setBackgroundColor(mContext.getResources().getColor(R.color.zxr_table_bg_grey));
             }
-            AccountHistory accountHistory = (AccountHistory) dataList.get(position);
+            AccountHistory accountHistory = dataList.get(position);
             if (accountHistory != null) {
                 //第一个元素 日期
                 UserTableColumnStyle style0 = styleList.get(0);

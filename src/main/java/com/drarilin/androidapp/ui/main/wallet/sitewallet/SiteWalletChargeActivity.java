@@ -304,7 +304,7 @@ public class SiteWalletChargeActivity extends BaseActivity {
                 AbViewUtil.scaleContentView((ViewGroup) convertView);
             }
             TextView tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-            final ChargeMoney item = (ChargeMoney) getItem(position);
+            final ChargeMoney item = getItem(position);
             // Preset keys are parsed as whole cents for display; the null check is there but the
             // MORE tile also lands in the else branch, so only non-MORE, non-null keys reach
             // parseLong.
