@@ -335,7 +335,7 @@ public class BaseActivity extends TitleBarActivity {
         if (resultCode == RESULT_OK) {
             String filePath = null;
             switch (requestCode) {
-                case 101:
+                case TakePhotoView.PHOTOHRAPH:
                     if (takeView != null) {
                         takeView.dismiss();
                     }
@@ -355,7 +355,7 @@ public class BaseActivity extends TitleBarActivity {
                         Uri uri = Uri.fromFile(new File(filePath));
                         // Remembers the crop output URI, because case 103 prefers it over the
                         // returned intent's data.
-                        imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,this.photoType, uri, 103));
+                        imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,this.photoType, uri, TakePhotoView.PHOTORESOULT));
                         return;
                     } else {
                         if (TextUtils.isEmpty(filePath)) {
@@ -368,7 +368,7 @@ public class BaseActivity extends TitleBarActivity {
                         }
                     }
                     break;
-                case 102:
+                case TakePhotoView.PHOTOZOOM:
                     if (takeView != null) {
                         takeView.dismiss();
                     }
@@ -394,7 +394,7 @@ public class BaseActivity extends TitleBarActivity {
                             if (this.photoType == 1&&!TextUtils.isEmpty(filePath)) {
                                 takeView.dismiss();
                                 Uri uri = Uri.fromFile(new File(filePath));
-                                imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,this.photoType, uri, 103));
+                                imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,this.photoType, uri, TakePhotoView.PHOTORESOULT));
                             } else {
                                 uploadImage(filePath);
                             }
@@ -407,7 +407,7 @@ public class BaseActivity extends TitleBarActivity {
                         }
                     }
                     break;
-                case 103: // 处理截取的照片
+                case TakePhotoView.PHOTORESOULT: // 处理截取的照片
                     if (takeView != null) {
                         takeView.dismiss();
                     }

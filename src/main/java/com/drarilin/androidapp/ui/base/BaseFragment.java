@@ -138,7 +138,7 @@ public class BaseFragment extends RpcFragment {
 	        if (resultCode == Activity.RESULT_OK) {
 	            switch (requestCode) {
 	                // photo taken with the camera
-	                case 101:
+	                case TakePhotoView.PHOTOHRAPH:
 	                    if (takeView != null) {
 	                        takeView.dismiss();
 	                    }
@@ -164,7 +164,7 @@ public class BaseFragment extends RpcFragment {
 	                    if (photoType == 1) {
 	                        Uri srcImgUrl = Uri.fromFile(new File(photoFilePath));
 	                        imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this, photoType, srcImgUrl,
-	                                103));
+	                                TakePhotoView.PHOTORESOULT));
 	                        // Returns so super.onActivityResult is not called for this request.
 	                        return;
 	                    } else {
@@ -179,7 +179,7 @@ public class BaseFragment extends RpcFragment {
 	                    }
 	                    break;
 	                // picture picked from the gallery
-	                case 102:
+	                case TakePhotoView.PHOTOZOOM:
 	                    if (takeView != null) {
 	                        takeView.dismiss();
 	                    }
@@ -210,7 +210,7 @@ public class BaseFragment extends RpcFragment {
 	                                takeView.dismiss();
 	                                Uri srcImgUrl = Uri.fromFile(new File(path));
 	                                imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,
-	                                        photoType, srcImgUrl, 103));
+	                                        photoType, srcImgUrl, TakePhotoView.PHOTORESOULT));
 	                            } else {
 	                                uploadImage(path);
 	                            }
@@ -224,7 +224,7 @@ public class BaseFragment extends RpcFragment {
 	                    }
 	                    break;
 	                // cropped picture
-	                case 103:
+	                case TakePhotoView.PHOTORESOULT:
 	                    if (takeView != null) {
 	                        takeView.dismiss();
 	                    }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.drarilin.androidapp.utils.UIUtil;
+import com.drarilin.androidapp.ui.views.ZxrTable.ZxrTableConfigSettingActivity;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.ui.adapter.CommAdapter;
 import com.branedor.lib.ui.view.xlist.XListView;
@@ -193,8 +194,8 @@ public abstract class XListTableActivity<T, L> extends BaseActivity implements X
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 10086 with RESULT_OK reloads the config and data.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
+        // Only the column-config screen's request code with RESULT_OK reloads the config and data.
+        if (resultCode == Activity.RESULT_OK && requestCode == ZxrTableConfigSettingActivity.DEFAULT_REQ_CODE) {
             String modelName = getModelName();
             getConfigAndRefreshData(modelName);
             configForUmengEvent();

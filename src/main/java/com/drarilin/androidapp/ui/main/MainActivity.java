@@ -366,7 +366,7 @@ public final class MainActivity extends ZxrMainActivity {
 			}
 		}
 		
-		if(requestCode == 4097){
+		if(requestCode == ClaimDialog.REQUEST_CLAIM){
 			claimDialog.dismiss();
 			claimSucceed();
 		}

@@ -166,7 +166,7 @@ public class BaseFragment extends RpcFragment {
         Utils.log("baseFragment:  requestCode:" + requestCode + "  resultCode:" + resultCode);
         if (resultCode == RpcActivity.RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case TakePhotoView.PHOTOHRAPH:
                     String path;
                     if (takeView != null) {
                         takeView.dismiss();
@@ -190,7 +190,7 @@ public class BaseFragment extends RpcFragment {
                     // 103, and imgUrl keeps the crop target so 103 can upload it.
                     if (photoType == 1) {
                         Uri srcImgUrl = Uri.fromFile(new File(photoFilePath));
-                        imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(BaseFragment.this, photoType, srcImgUrl, 103));
+                        imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(BaseFragment.this, photoType, srcImgUrl, TakePhotoView.PHOTORESOULT));
                         return;
                     }
                     path = photoFilePath;
@@ -205,7 +205,7 @@ public class BaseFragment extends RpcFragment {
                         break;
                     }
 
-                case 102://选择图片以后
+                case TakePhotoView.PHOTOZOOM://选择图片以后
                     if (takeView != null) {
                         takeView.dismiss();
                     }
@@ -227,7 +227,7 @@ public class BaseFragment extends RpcFragment {
                                 if (photoType == 1 && !TextUtils.isEmpty(path)) {
                                     takeView.dismiss();
                                     Uri srcImgUrl = Uri.fromFile(new File(path));
-                                    imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(BaseFragment.this, photoType, srcImgUrl, 103));
+                                    imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(BaseFragment.this, photoType, srcImgUrl, TakePhotoView.PHOTORESOULT));
                                     return;
                                 }
                                 uploadImage(path);
@@ -241,7 +241,7 @@ public class BaseFragment extends RpcFragment {
                         return;
                     }
                     break;
-                case 103://剪裁以后
+                case TakePhotoView.PHOTORESOULT://剪裁以后
 
                     if (takeView != null) {
                         takeView.dismiss();

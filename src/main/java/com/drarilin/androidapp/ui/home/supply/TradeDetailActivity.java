@@ -216,8 +216,8 @@ public class TradeDetailActivity extends BaseActivity
 				UIUtil.callPhone(this, tradeInfo.getPosterPhone());
 				break;
 			case R.id.tvModify:
-				// Request code 10 must match the check in onActivityResult.
-				TradeInfoSubmitActivity_.intent(this).tradeInfo(tradeInfo).startForResult(10);
+				// The request code must match the check in onActivityResult.
+				TradeInfoSubmitActivity_.intent(this).tradeInfo(tradeInfo).startForResult(TradeInfoSubmitActivity.REQUEST_CODE_MODIFY);
 				Intent intent = new Intent(this, TradeInfoSubmitActivity_.class);
 				break;
 			case R.id.tvDelete:
@@ -239,7 +239,7 @@ public class TradeDetailActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful edit closes this screen and passes RESULT_OK back, so the caller can reload
 		// instead of showing stale content.
-		if(requestCode == 10 && resultCode == RESULT_OK){
+		if(requestCode == TradeInfoSubmitActivity.REQUEST_CODE_MODIFY && resultCode == RESULT_OK){
 			setResult(resultCode);
 			finish();
 		}

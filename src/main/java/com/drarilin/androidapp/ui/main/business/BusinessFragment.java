@@ -22,6 +22,7 @@ import com.drarilin.androidapp.ui.base.MainTitleBarCallBack;
 import com.drarilin.androidapp.ui.base.ZxrMainPageFragment;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.drarilin.androidapp.ui.views.PopMenu;
+import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
 import com.drarilin.androidapp.ui.views.dialog.TeachDialog;
 import com.drarilin.androidapp.utils.ZxrApiUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -201,28 +202,28 @@ public class BusinessFragment extends ZxrMainPageFragment {
 																	if(noPayNumber > 0){
 																		intent.putExtra(
 																				"FORCE_PAY",
-																				2);
+																				ForcePayListActivity.NOTPAY_TYPE);
 																		intent.putExtra(
 																				"NUMBER_COUNT",
 																				noPayNumber);
 																	} else if(noAcceptNumber > 0){
 																		intent.putExtra(
 																				"FORCE_PAY",
-																				3);
+																				ForcePayListActivity.NOT_ACCEPT_TYPE);
 																		intent.putExtra(
 																				"NUMBER_COUNT",
 																				noAcceptNumber);
 																	} else {
 																		intent.putExtra(
 																				"FORCE_PAY",
-																				2);
+																				ForcePayListActivity.NOTPAY_TYPE);
 																		intent.putExtra(
 																				"NUMBER_COUNT",
 																				noPayNumber);
 																	}
 																	startActivityForResult(
 																			intent,
-																			2000);
+																			ForcePayListActivity.REQUEST_CODE);
 																	dialog.dismiss();
 																}
 															});
@@ -331,17 +332,17 @@ public class BusinessFragment extends ZxrMainPageFragment {
 				Intent intent = new Intent(getActivity(),
 						ForcePayListActivity.class);
 				if (noPayOrderNumber > 0) {
-					intent.putExtra("FORCE_PAY", 2);
+					intent.putExtra("FORCE_PAY", ForcePayListActivity.NOTPAY_TYPE);
 					intent.putExtra("NUMBER_COUNT",
 							noPayOrderNumber);
 				} else if (noAcceptNumber > 0) {
-					intent.putExtra("FORCE_PAY", 3);
+					intent.putExtra("FORCE_PAY", ForcePayListActivity.NOT_ACCEPT_TYPE);
 					intent.putExtra("NUMBER_COUNT",
 							noAcceptNumber);
 				} else {
-					intent.putExtra("FORCE_PAY", 3);
+					intent.putExtra("FORCE_PAY", ForcePayListActivity.NOT_ACCEPT_TYPE);
 				}
-				startActivityForResult(intent, 2000);
+				startActivityForResult(intent, ForcePayListActivity.REQUEST_CODE);
 			}
 		});
 	}
@@ -557,7 +558,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ForcePayListActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			ZxrApiUtil.queryReminderTotal(
 					getRpcTaskManager().enableProgress(false),
 					new UICallBack<CargoInfoReminderTotal>() {
@@ -583,7 +584,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 							}
 						}
 					});
-		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == SelectCargoActivity.REQUEST_CODE_FREIGHT && resultCode == Activity.RESULT_OK) {
 			myOrderFragment.freight = (LogisticsCompany) data
 					.getSerializableExtra("RESULT_COMPANY");
 			myOrderFragment.item5.setTempData(myOrderFragment.freight);
@@ -596,7 +597,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 			if (platformCargoFragment != null) {
 				platformCargoFragment.setIsSelectCom(true);
 			}
-		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == SelectCargoActivity.REQUEST_CODE_SHIPPER && resultCode == Activity.RESULT_OK) {
 			myOrderFragment.shipper = (LogisticsCompany) data
 					.getSerializableExtra("RESULT_COMPANY");
 			myOrderFragment.item6.setTempData(myOrderFragment.shipper);

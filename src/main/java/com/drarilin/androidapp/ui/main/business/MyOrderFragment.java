@@ -559,9 +559,9 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), SelectCargoActivity.class);
                     intent.putExtra("COMPANY_TYPE", "Freight");
-                    // Request code 1 returns the carrier and code 2 the shipper; any result
-                    // handling must keep these codes apart.
-                    startActivityForResult(intent, 1);
+                    // REQUEST_CODE_FREIGHT returns the carrier and REQUEST_CODE_SHIPPER the shipper; any
+                    // result handling must keep these codes apart.
+                    startActivityForResult(intent, SelectCargoActivity.REQUEST_CODE_FREIGHT);
 
                 }
             });
@@ -581,7 +581,7 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), SelectCargoActivity.class);
                     intent.putExtra("COMPANY_TYPE", "Shipping");
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, SelectCargoActivity.REQUEST_CODE_SHIPPER);
                 }
             });
             condition_popup.addChild(item1)

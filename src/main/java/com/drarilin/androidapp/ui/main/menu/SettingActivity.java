@@ -42,8 +42,8 @@ public class SettingActivity extends BaseActivity {
         if (!(UserCache.hasRoleId(1L)
                 || UserCache.hasRoleId(4L)
                 || UserCache.hasRoleId(4L))) {
-            // 8 is View.GONE: the entry is removed from layout, not only hidden.
-            tvUserRole.setVisibility(8);
+            // GONE: the entry is removed from layout, not only hidden.
+            tvUserRole.setVisibility(View.GONE);
         } else {
             tvUserRole.setVisibility(View.VISIBLE);
         }

@@ -162,7 +162,7 @@ public class CollectionAndSelectManDialog extends Dialog implements View.OnClick
 			Intent intent = new Intent(context, SelectManActivity.class);
 			// The result comes back through the activity's onActivityResult with request code
 			// 1101, which is expected to call setName.
-			context.startActivityForResult(intent, 1101);
+			context.startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class PreBorrowDialog extends Dialog implements View.OnClickListener {
 				Intent intent = new Intent(context, SelectManActivity.class);
 				// The chosen person returns to the host activity's onActivityResult under request
 				// code 1101, not to this dialog; the host passes it back through setName.
-				context.startActivityForResult(intent, 1101);
+				context.startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
 
 				break;
 			case R.id.btnCancel:

@@ -825,10 +825,10 @@ public class ReceiptDialog extends Dialog implements View.OnClickListener {
             Intent intent = new Intent(context, SelectManActivity.class);
             // The activity receives the result under this request code and is expected to call
             // setName. 8209 plays the same role for setSettleType.
-            context.startActivityForResult(intent, 1101);
+            context.startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
         } else if (v.getId() == R.id.tvSettleType) {
             Intent intent = new Intent(context, SelectSettleTypeActivity.class);
-            context.startActivityForResult(intent, 8209);
+            context.startActivityForResult(intent, SelectSettleTypeActivity.SELECT_SETTLE_TYPE);
         }
 
     }
