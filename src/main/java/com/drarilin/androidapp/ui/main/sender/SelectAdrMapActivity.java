@@ -136,13 +136,13 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
             getTitleBar().addRightBtn("常用地址").setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(SelectAdrMapActivity.this, SenderActivity.class);
+                    Intent intent = new Intent(SelectAdrMapActivity.this, SenderActivity.class);
                     String commonAddr =
                             "http://" + CityDistributionApi.host + CityDistributionApi.port + "/user/address/info.html";
                     LogUtil.LogD("commonAddr:" + commonAddr);
-                    intent1.putExtra("intent_url", commonAddr);
-                    intent1.putExtra("intent_title", "常用地址");
-                    startActivityForResult(intent1, REQUEST_CODE_SEND_DATA);
+                    intent.putExtra("intent_url", commonAddr);
+                    intent.putExtra("intent_title", "常用地址");
+                    startActivityForResult(intent, REQUEST_CODE_SEND_DATA);
                 }
             });
         }

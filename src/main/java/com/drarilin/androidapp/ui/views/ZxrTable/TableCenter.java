@@ -801,16 +801,16 @@ public class TableCenter {
 					}
 				}
 			} else if (colField.equals(CARGO_TRADE_TYPE)) {
-				String payModeType0 = cargoInfo.getPayModeType();
-				if (TextUtils.equals("BankCard", payModeType0)) {
+				String payModeType = cargoInfo.getPayModeType();
+				if (TextUtils.equals("BankCard", payModeType)) {
 					result = "掌钱";
-				} else if (TextUtils.equals("Cash", payModeType0)) {
+				} else if (TextUtils.equals("Cash", payModeType)) {
 					result = "现金(个人)";
-				} else if (TextUtils.equals("SiteToCash", payModeType0)) {
+				} else if (TextUtils.equals("SiteToCash", payModeType)) {
 					result = "网点到个人";
-				} else if (TextUtils.equals("CashToSite", payModeType0)) {
+				} else if (TextUtils.equals("CashToSite", payModeType)) {
 					result = "个人到网点";
-				} else if (TextUtils.equals("Site", payModeType0)) {
+				} else if (TextUtils.equals("Site", payModeType)) {
 					result = "现金(网点)";
 				} else {
 					// An unknown pay mode is shown as its raw value, and a null one shows "--".
