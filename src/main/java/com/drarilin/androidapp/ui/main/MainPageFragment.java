@@ -135,8 +135,7 @@ public class MainPageFragment extends ZxrMainPageFragment2 {
 
                 ZxrUmengEventManager.getInstance().onEvent(getActivity(), "zxr_Main_quotation_entry");
 
-                Intent i = new Intent(getActivity(), RoutePriceQueryActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(), RoutePriceQueryActivity.class));
             }
         });
     }
@@ -370,23 +369,19 @@ public class MainPageFragment extends ZxrMainPageFragment2 {
                             ZxrUmengEventManager.getInstance().onEvent(getActivity(), "zxr_Main_finance_entry");
 
                         } else if (intentStr.equals("inputTicket")) {// 跳转录入运单页面
-                            Intent in1 = new Intent(getActivity(), InputTicketActivity.class);
-                            startActivity(in1);
+                            startActivity(new Intent(getActivity(), InputTicketActivity.class));
 
                         } else if (intentStr.equals("supply")) {// 跳转货源信息
-                            Intent in2 = new Intent(getActivity(), SupplyActivity.class);
-                            startActivity(in2);
+                            startActivity(new Intent(getActivity(), SupplyActivity.class));
 
                         } else if (intentStr.equals("chart")) {// 跳转聊天页面
                             intentChat();
 
                         } else if (intentStr.equals("shop")) {// 跳转商城页面
-                            Intent in3 = new Intent(getActivity(), ShopWebActivity_.class);
-                            startActivity(in3);
+                            startActivity(new Intent(getActivity(), ShopWebActivity_.class));
 
                         } else if (intentStr.equals("msgList")) {// 跳转消息列表
-                            Intent in4 = new Intent(getActivity(), MsgListActivity_.class);
-                            startActivity(in4);
+                            startActivity(new Intent(getActivity(), MsgListActivity_.class));
 
                         } else if (intentStr.equals("business")) {// 跳转商务页面
 
@@ -441,8 +436,7 @@ public class MainPageFragment extends ZxrMainPageFragment2 {
 
                         } else {
                             try {// 跳转具体页面/Activity
-                                Intent in3 = new Intent(getActivity(), Class.forName(intentStr));
-                                startActivity(in3);
+                                startActivity(new Intent(getActivity(), Class.forName(intentStr)));
                             } catch (Exception e) {
                                 App.showToast("请下载最新版的软件");
                             }

@@ -73,8 +73,7 @@ public class ContactFragment extends MainChildFragment {
 		rl_new_contact.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), NewContactActivity.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(), NewContactActivity.class));
 			}
 		});
 		red = rootView.findViewById(R.id.red);

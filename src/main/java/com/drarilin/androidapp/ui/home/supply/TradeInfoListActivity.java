@@ -51,8 +51,7 @@ public class TradeInfoListActivity extends SelectTabActivity implements BaseFrag
 		switch (action)
 		{
 			case ACTION_RIGHT_BTN_RECORD:
-				Intent t_intent = new Intent(this, TradeInfoRecord.class);
-				startActivity(t_intent);
+				startActivity(new Intent(this, TradeInfoRecord.class));
 				break;
 			case ACTION_RIGHT_BTN_RELEASE:
 				Toast.makeText(getApplicationContext(), "发布", Toast.LENGTH_SHORT).show();

@@ -109,8 +109,7 @@ public class GrapCargoDetailActivity extends BaseActivity {
 		public String callSide() {
 			// Built by concatenation, so cargoType is inserted unescaped; cargoId is written as a
 			// bare number, for example {"side":"Freight","orderId":42}.
-			String str = "{\"side\":\"" + cargoType + "\",\"orderId\":" + cargoId + "}";
-			return str;
+			return "{\"side\":\"" + cargoType + "\",\"orderId\":" + cargoId + "}";
 		}
 
 		/**

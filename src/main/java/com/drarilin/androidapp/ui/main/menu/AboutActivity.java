@@ -112,8 +112,7 @@ public class AboutActivity extends BaseActivity {
                     UIUtil.callPhone(this, technicalSupports);
                 break;
             case R.id.layOption6:
-                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + website));
-                startActivity(it);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + website)));
                 break;
         }
     }

@@ -351,8 +351,7 @@ public class ProductListWebActivity extends BaseActivity {
 		} else {
 			result = new JsResult(true, "成功", new Data(UserCache.getUserId(), SafetyCertificationConfig.getInstance().getUserToken()));
 		}
-		String str = new Gson().toJson(result).toString();
-		return str;
+		return new Gson().toJson(result).toString();
 	}
 	class JSAppObj {
 		@JavascriptInterface

@@ -370,8 +370,7 @@ public class ShopWebActivity extends BaseActivity implements View.OnClickListene
             jsResult = new JsResult(false,"用户id或token为null",null);
         else
             jsResult = new JsResult(true,"成功",new Data(UserCache.getUserId(),SafetyCertificationConfig.getInstance().getUserToken()));
-        String info = new Gson().toJson(jsResult).toString();
-        return info;
+        return new Gson().toJson(jsResult).toString();
     }
     @Override
     public void onTitleLeftClick(View v) {

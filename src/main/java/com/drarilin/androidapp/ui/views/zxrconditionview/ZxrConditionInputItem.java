@@ -53,8 +53,7 @@ public class ZxrConditionInputItem extends LinearLayout implements IConditionChi
     public String getConditionString() {
         // With nothing saved the result is the name followed by a bare colon, because selectString
         // starts as "".
-        String result = name + ":" + selectString;
-        return result;
+        return name + ":" + selectString;
     }
 
     public void setHint(String hint) {
