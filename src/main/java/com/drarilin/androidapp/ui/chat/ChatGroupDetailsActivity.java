@@ -14,6 +14,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.chat.HxApplication;
+import com.drarilin.androidapp.chat.activity.ChatActivity;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.drarilin.androidapp.ui.chat.adapter.GroupDetailsAdapter;
 import com.drarilin.androidapp.utils.ZxrChatUtil;
@@ -313,7 +314,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements
 
 		Intent intent = new Intent(this, ZxrChatActivity.class);
 		// Opens a one-to-one chat, with the member's account name passed as the peer id.
-		intent.putExtra("chatType", 1);
+		intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 		intent.putExtra("userId", user.getUserName());
 		startActivity(intent);
 	}

@@ -18,6 +18,7 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.framwork.Commom.PingYinUtil;
 import com.drarilin.androidapp.ui.framwork.Commom.Utils;
 import com.drarilin.androidapp.ui.framwork.fragment.BaseFragment;
+import com.drarilin.androidapp.ui.main.SearchActivity;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,7 +64,7 @@ public class AddContactFragment extends BaseFragment {
             public void onClick(View view) {
                 // Search target 5 is passed as it stands. The slide-in animation must follow
                 // start() to apply to that transition.
-                SearchActivity_.intent(AddContactFragment.this.getActivity()).searchTarget(5).start();
+                SearchActivity_.intent(AddContactFragment.this.getActivity()).searchTarget(SearchActivity.SEARCH_TARGET_CONTACT).start();
                 AddContactFragment.this.getActivity().overridePendingTransition(
                         R.anim.main_search_in, R.anim.zxr_activity_stay);
             }

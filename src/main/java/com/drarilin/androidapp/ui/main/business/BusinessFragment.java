@@ -20,6 +20,7 @@ import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.BaseFragment;
 import com.drarilin.androidapp.ui.base.MainTitleBarCallBack;
 import com.drarilin.androidapp.ui.base.ZxrMainPageFragment;
+import com.drarilin.androidapp.ui.main.SearchActivity;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.drarilin.androidapp.ui.views.PopMenu;
 import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
@@ -161,7 +162,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 													setForceOrderNumber(forceNumber);
 													setNoPayNumber(noPayNumber);
 													setNoAcceptNumber(noAcceptNumber);
-													if(pager != null && pager.getCurrentItem() == 1){
+													if(pager != null && pager.getCurrentItem() == MyOrderTab){
 														setTitleForce(); 
 													} else {
 														titleBar.setRightBtn3Status(false);
@@ -268,7 +269,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 
 	private void initTitleBar() {
 		titleBar.showSearchView();
-		if (getCurrentItem() == 1) {
+		if (getCurrentItem() == MyOrderTab) {
 			setTitleForce();
 		} else {
 			titleBar.setRightBtn3Status(false);
@@ -292,10 +293,10 @@ public class BusinessFragment extends ZxrMainPageFragment {
 				MobclickAgent.onEvent(
 						titleBar.getContext(), "seach_source");
 				//首页搜索
-				if(getCurrentItem() == 1){
-					SearchActivity_.intent(getActivity()).searchTarget(11).start();
+				if(getCurrentItem() == MyOrderTab){
+					SearchActivity_.intent(getActivity()).searchTarget(SearchActivity.SEARCH_TARGET_CARGOINFO_MYORDER).start();
 				} else {
-					SearchActivity_.intent(getActivity()).searchTarget(1).start();
+					SearchActivity_.intent(getActivity()).searchTarget(SearchActivity.SEARCH_TARGET_CARGOINFO).start();
 				}
 				getActivity().overridePendingTransition(R.anim.main_search_in,
 						R.anim.zxr_activity_stay);
@@ -427,7 +428,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 					transferCargoFragment.loadTicketAndCargoDatas();
 					transferCargoFragment.updateChildFragmentDatas(menuItemIndex);
 				}
-				if (pager != null && pager.getCurrentItem() == 1) {
+				if (pager != null && pager.getCurrentItem() == MyOrderTab) {
 					setTitleForce(); 
 				} else {
 					titleBar.setRightBtn3Status(false);
@@ -575,7 +576,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 								setForceOrderNumber(forceNumber);
 								setNoPayNumber(noPayNumber);
 								setNoAcceptNumber(noAcceptNumber);
-								if(pager != null && pager.getCurrentItem() == 1){
+								if(pager != null && pager.getCurrentItem() == MyOrderTab){
 									setTitleForce(); 
 								} else if(titleBar != null) {
 									titleBar.setRightBtn3Status(false);
