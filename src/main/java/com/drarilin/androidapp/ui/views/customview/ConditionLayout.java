@@ -33,7 +33,7 @@ public class ConditionLayout extends FrameLayout {
 	
 	private PopMenu popupSort = null;
 
-	private OnConditionLayoutListener on;
+	private OnConditionLayoutListener listener;
 
 	public ConditionLayout(Context context) {
 		this(context, null);
@@ -95,8 +95,8 @@ public class ConditionLayout extends FrameLayout {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					popupSort.dismiss();
-					if (on != null) {
-						on.sortClick(position);
+					if (listener != null) {
+						listener.sortClick(position);
 					}
 				}
 			});
@@ -185,8 +185,8 @@ public class ConditionLayout extends FrameLayout {
 		}
 		// Passing false updates only the view, so callers can sync state without a listener loop.
 		if (isListener) {
-			if (on != null) {
-				on.choice(isChoice);
+			if (listener != null) {
+				listener.choice(isChoice);
 			}
 		}
 	}
@@ -231,8 +231,8 @@ public class ConditionLayout extends FrameLayout {
 			inputKeyWord.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (on != null) {
-						on.search(sk);
+					if (listener != null) {
+						listener.search(sk);
 					}
 				}
 			}, 800);
@@ -241,10 +241,10 @@ public class ConditionLayout extends FrameLayout {
 	
 	/**
 	 * 设置响应ConditionLayout事件的监听器
-	 * @param lis
+	 * @param listener
 	 */
-	public void setOnConditionLayoutListener(OnConditionLayoutListener lis) {
-		this.on = lis;
+	public void setOnConditionLayoutListener(OnConditionLayoutListener listener) {
+		this.listener = listener;
 	}
 	
 	public interface OnConditionLayoutListener {
