@@ -14,37 +14,37 @@ import com.drarilin.androidapp.R;
 import java.util.List;
 
 /**
- * Single-spinner row; position0 holds the committed index and the spinner shows the one being
+ * Single-spinner row; position holds the committed index and the spinner shows the one being
  * edited.
  */
 public class ZxrConditionOneSpinnerItem<T> extends LinearLayout implements IConditionChild {
 
     private String title;
-    List<T> list0;
+    List<T> list;
     IMethod method;
     TextView tv_spinner_name;
     Spinner sp_start;
-    int position0 = 0;
+    int position = 0;
 
-    public ZxrConditionOneSpinnerItem(Context context, String title, List<T> list0, int defaultPosition0, IMethod method) {
+    public ZxrConditionOneSpinnerItem(Context context, String title, List<T> list, int defaultPosition, IMethod method) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_zxr_condition_onespinneritem, this, true);
         this.title = title;
-        this.list0 = list0;
+        this.list = list;
 
-        this.position0 = defaultPosition0;
+        this.position = defaultPosition;
 
         this.method = method;
         tv_spinner_name = (TextView) findViewById(R.id.tv_spinner_name);
         sp_start = (Spinner) findViewById(R.id.sp_start);
 
-        ConditionSpinnerAdapter<T> adapter0 = new ConditionSpinnerAdapter<T>(context, list0);
+        ConditionSpinnerAdapter<T> adapter = new ConditionSpinnerAdapter<T>(context, list);
 
-        sp_start.setAdapter(adapter0);
+        sp_start.setAdapter(adapter);
 
         tv_spinner_name.setText(title);
-        // Cancel does not reset the spinner, so load() on the next show brings back position0.
-        sp_start.setSelection(defaultPosition0);
+        // Cancel does not reset the spinner, so load() on the next show brings back position.
+        sp_start.setSelection(defaultPosition);
 
     }
 
@@ -71,12 +71,12 @@ public class ZxrConditionOneSpinnerItem<T> extends LinearLayout implements ICond
     @Override
     public void save() {
         // Gives -1 when the spinner has no selection, for example when the list is empty.
-        position0 = sp_start.getSelectedItemPosition();
+        position = sp_start.getSelectedItemPosition();
     }
 
     @Override
     public void load() {
-        sp_start.setSelection(position0);
+        sp_start.setSelection(position);
     }
 
     public class ConditionSpinnerAdapter<T> extends BaseAdapter {
