@@ -26,7 +26,7 @@ public class SendCargoAdapter extends PlatformCargoAdapter {
 
         // The base class binds the row first; only visibility is adjusted afterwards.
         View view = super.getView(position, convertView, parent);
-        TextView view1 = ViewHolder.get(view, R.id.tv_evaluate);
+        TextView tvEvaluate = ViewHolder.get(view, R.id.tv_evaluate);
         final TextView tvFocusable = ViewHolder.get(view, R.id.tv_focusable);
         TextView tvReceiverMan = ViewHolder.get(view, R.id.tvReceiver);
         tvReceiverMan.setVisibility(View.VISIBLE);
