@@ -164,7 +164,7 @@ public class BaseActivity extends TitleBarActivity {
                             .setMessage(jsonObject.optString("remark"))
                             .setNegativeButton("重新登录", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     onUserVerifyApproved();
                                 }
                             })

@@ -97,7 +97,7 @@ public class SelectCustomerActivity extends BaseActivity implements XListView.IX
 		titleBar.addRightText("确定").setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (customer == null) {
 					App.showToast("请选择用户");
 					return;

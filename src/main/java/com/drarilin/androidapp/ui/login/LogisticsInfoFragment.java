@@ -382,8 +382,8 @@ public class LogisticsInfoFragment extends ImageLoaderFragment {
 	
 	private OnClickListener onClickListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 				case R.id.btnFreeChat :
 					// Passes every phone gathered in updateView, which may contain duplicates
 					// after repeated loads.

@@ -18,8 +18,8 @@ public class UserDataActivity extends BaseActivity {
     private UserDataLineFragment userDataLineFragment = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.userdata_activity);
         initView();

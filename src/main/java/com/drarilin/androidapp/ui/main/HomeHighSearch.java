@@ -58,7 +58,7 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
 		getTitleBar().addRightBtn("确定").setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The cargo-payment flag is forced to false when unset, so the search always
 				// carries an explicit value for it.
 				if(null==complexTicketSearch.getIsPaymentForCargo())
@@ -206,11 +206,11 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
         menu.addItems(siteArr);
         menu.setOnItemClickListener(new OnItemClickListener() {
               @Override
-              public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+              public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
             	  // The tapped position indexes the same list that built the labels, so the labels
             	  // and site ids stay aligned.
-            	  complexTicketSearch.setCreateSiteId(sites.get(arg2).getId());
-            	  tv_kdwd_content.setText(sites.get(arg2).getName());
+            	  complexTicketSearch.setCreateSiteId(sites.get(position).getId());
+            	  tv_kdwd_content.setText(sites.get(position).getName());
                   menu.dismiss();
               }
         });
@@ -235,9 +235,9 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
         menu.addItems(siteArr);
         menu.setOnItemClickListener(new OnItemClickListener() {
               @Override
-              public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-            	  complexTicketSearch.setToSiteId(sites.get(arg2).getId());
-            	  tv_ddwd_content.setText(sites.get(arg2).getName());
+              public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+            	  complexTicketSearch.setToSiteId(sites.get(position).getId());
+            	  tv_ddwd_content.setText(sites.get(position).getName());
                   menu.dismiss();
               }
         });
@@ -297,9 +297,9 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
 		menu.addItems(statuArr);
 		menu.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				complexTicketSearch.setTicketPayStatus(status.get(arg2));
-				tv_skzt_content.setText(statuArr[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				complexTicketSearch.setTicketPayStatus(status.get(position));
+				tv_skzt_content.setText(statuArr[position]);
 				menu.dismiss();
 			}
 		});
@@ -325,9 +325,9 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
 		menu.addItems(statuArr);
 		menu.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				complexTicketSearch.setPaymentType(status.get(arg2));
-				tv_jsfs_content.setText(status.get(arg2).getChineseName());
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				complexTicketSearch.setPaymentType(status.get(position));
+				tv_jsfs_content.setText(status.get(position).getChineseName());
 				menu.dismiss();
 			}
 		});

@@ -40,8 +40,8 @@ public class ADPageAdapter extends PagerAdapter {
         return s;
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public int getItemPosition(Object object) {

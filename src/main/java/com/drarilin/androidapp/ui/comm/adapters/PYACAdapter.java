@@ -79,7 +79,7 @@ public class PYACAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Rows are read from mObjects directly; getItem and getItemId are not used to identify
         // them.
         return null;

@@ -41,7 +41,7 @@ public class AddSubscriptionRouteAct extends BaseActivity {
 		setTitle("订阅专线");
 		titleBar.addRightText("保存").setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ZxrUmengEventManager.getInstance().onEvent(AddSubscriptionRouteAct.this, "zxr_Resource_addSubscribe_save");
 				
 				// Saving needs both codes non-empty; null and "" are treated alike, so a

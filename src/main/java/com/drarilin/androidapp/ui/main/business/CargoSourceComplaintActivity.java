@@ -58,7 +58,7 @@ public class CargoSourceComplaintActivity extends BaseActivity {
 		titleBar.addRightText("提交").setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// null2Str makes a null selection read as "", so submitting before any type is
 				// picked only shows a toast.
 				if (StrUtil.null2Str(itemStr).equals("")) {
@@ -93,10 +93,10 @@ public class CargoSourceComplaintActivity extends BaseActivity {
 		ivSelect.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping the already selected icon does nothing, so a choice can only be moved to
 				// another row, never cleared.
-				if (arg0 != oldSelectView) {
+				if (v != oldSelectView) {
 					if (oldSelectView != null)
 						oldSelectView.setImageResource(R.drawable.ico_check_no);
 					ivSelect.setImageResource(R.drawable.ico_check_yes);

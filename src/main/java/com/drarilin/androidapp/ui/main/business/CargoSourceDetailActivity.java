@@ -275,7 +275,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
             iv_1.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (cargoInfoDetail.getCargoInfo().getProductImgs() != null && cargoInfoDetail.getCargoInfo().getProductImgs().size() > 0) {
 
                         startActivity(new Intent(CargoSourceDetailActivity.this, PhotoViewPagerActivity.class).putExtra("image_url_list", cargoInfoDetail.getCargoInfo().getProductImgs()));
@@ -322,7 +322,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
                     tabCall.setVisibility(View.VISIBLE);
                     titleBar.addRightText("投诉").setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             MobclickAgent.onEvent(getApplicationContext(), "tousu");
                             startActivity(new Intent(CargoSourceDetailActivity.this, CargoSourceComplaintActivity.class).putExtra("CARGO_ID", cargoInfoId));
                         }
@@ -361,7 +361,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
             if (RoleManager.isCurrentRegistration()) {
                 new MyAlertDialog.Builder(this).setTitle("小专提示").setMessage("亲，您是注册用户，不能分享货源，请去认证获取更多服务！").setPositiveButton("去认证", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(CargoSourceDetailActivity.this, ShopCertificateActivity_.class));
                     }
                 }).setNegativeButton("再逛逛", null).show();
@@ -435,9 +435,9 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // One listener serves all three bottom tabs and dispatches on the view id.
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 case R.id.tabClose:
                     MobclickAgent.onEvent(getApplicationContext(), "my_source_delat");
                     doCargoInfoClose();
@@ -512,7 +512,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
     private void doCargoInfoClose() {
         new MyAlertDialog.Builder(this).setTitle("关闭货源").setMessage("您确定要关闭货源？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 ZxrUmengEventManager.getInstance().onEvent(CargoSourceDetailActivity.this, "zxr_Resource_detail_cancel");
                 CargoSourceDetailActivity.this.getRpcTaskManager()
                         .addOperation(new RpcInvokeOperation<Void>()
@@ -557,7 +557,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
     private void doCargoInfoTrade() {
         new MyAlertDialog.Builder(this).setTitle("温馨提示").setMessage("确定要修改状态为已接单？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 ZxrUmengEventManager.getInstance().onEvent(CargoSourceDetailActivity.this, "zxr_Resource_detail_complete");
                 CargoSourceDetailActivity.this.getRpcTaskManager()
                         .addOperation(new RpcInvokeOperation<Void>()

@@ -105,7 +105,7 @@ public class ComplainSupplierActivity extends ImageLoaderActivity {
 			.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					imgPathOne="";
 					ivComplain.setImageResource(R.drawable.icon_cargo_photo);
 				}
@@ -116,7 +116,7 @@ public class ComplainSupplierActivity extends ImageLoaderActivity {
 			.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					imgPathTwo="";
 					ivComplainO.setImageResource(R.drawable.icon_cargo_photo);
 				}

@@ -50,7 +50,7 @@ public class SubscriptionRouteListAct extends BaseActivity {
 		setTitle("订阅管理");
 		titleBar.addRightText("添加").setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivityForResult(new Intent(SubscriptionRouteListAct.this, AddSubscriptionRouteAct.class),
 						REQUEST_ADD);
 			}
@@ -121,14 +121,14 @@ public class SubscriptionRouteListAct extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// No item or id is exposed; the delete handler reads the route by position when the
 			// row is bound.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -152,11 +152,11 @@ public class SubscriptionRouteListAct extends BaseActivity {
 			// A new listener is set on each bind, replacing the one from the row's last use.
 			holder.delete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new MyAlertDialog.Builder(SubscriptionRouteListAct.this).setTitle("删除订阅")
 							.setMessage("确认要删除该订阅?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									MobclickAgent.onEvent(titleBar.getContext(), "quxiaodingyue");
 									getRpcTaskManager().enableErrToast(true).addOperation(
 											new RpcInvokeOperation<Void>().setService(CargoInfoService.class)

@@ -89,7 +89,7 @@ public class InsuranceDetailActivity extends BaseActivity {
         tvCall.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         tvCall.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UIUtil.callPhone(InsuranceDetailActivity.this, "4000000000");
             }
         });
@@ -97,7 +97,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 
     private OnClickListener onClickListener = new OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent intent = new Intent(InsuranceDetailActivity.this, BrowseInsureActvity.class);
             intent.putExtra(BrowseInsureActvity.KEY_TRUCKLOADING_ID, truckLoadingId);
             InsuranceDetailActivity.this.startActivity(intent);

@@ -135,7 +135,7 @@ public class FeedbackAct extends ImageLoaderActivity {
 		titleBar.addRightText(getString(R.string.btntext_submit))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						MobclickAgent.onEvent(FeedbackAct.this, "left_fankui");
 						doCommit();
 					}

@@ -188,7 +188,7 @@ public class MyCollectActivity extends BaseActivity {
                     });
                     tvCancleCollect.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             new MyAlertDialog.Builder(MyCollectActivity.this)
                                     .setTitle("取消收藏")
                                     .setMessage(
@@ -198,7 +198,7 @@ public class MyCollectActivity extends BaseActivity {
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(
-                                                        DialogInterface arg0, int arg1) {
+                                                        DialogInterface dialog, int which) {
                                                     getRpcTaskManager()
                                                             .enableErrToast(true)
                                                             .enableProgress(true)

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
                 "数据整理功能将为您重新整理以往开单联系人客户数据，这可能需要一点时间，确定要整理数据?").setPositiveButton(
                 "整理", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The database name holds the user id, so each account gets its own file.
                         App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
                         // Callbacks may arrive off the main thread, so each one posts its dialog

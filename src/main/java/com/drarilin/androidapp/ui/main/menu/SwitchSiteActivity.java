@@ -63,7 +63,7 @@ public class SwitchSiteActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, final int position, final long id) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position, final long id) {
 		// id comes from SiteAdapter.getItemId, i.e. the site id, or 0 for a missing site or a site
 		// without an id.
 		Log.d("test", "site id "+id);

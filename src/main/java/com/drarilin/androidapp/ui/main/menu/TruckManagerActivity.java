@@ -148,17 +148,17 @@ public class TruckManagerActivity extends ImageLoaderActivity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder = null; 
 					 
 			if (convertView == null) {
@@ -176,7 +176,7 @@ public class TruckManagerActivity extends ImageLoaderActivity{
 			// Status is hidden on every bind because recycled rows could otherwise keep an earlier
 			// visibility.
 			holder.tvStatus.setVisibility(View.GONE);
-			final MyTruck myTruck = routeTruckInfo.get(arg0);
+			final MyTruck myTruck = routeTruckInfo.get(position);
 			MyDriver driver = myTruck.getLastMyDriver();
 			
 			   String typeStr = "";

@@ -196,11 +196,11 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 				mBaiduMap.setOnMapTouchListener(new BaiduMap.OnMapTouchListener() {
 
 					@Override
-					public void onTouch(MotionEvent arg0) {
+					public void onTouch(MotionEvent event) {
 						// A drag hides the start label and marks isMove. On lift or cancel, the
 						// map center is reverse geocoded, which shows the label again and clears
 						// isMove.
-						switch (arg0.getAction()) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_CANCEL:
 							reverseGeoCode(mBaiduMap.getMapStatus().target);
 							isMove = false;
@@ -428,7 +428,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 			
 			viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				@Override
@@ -443,7 +443,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 			
@@ -476,8 +476,8 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 	    }  
 	  
 	    @Override  
-	    public boolean isViewFromObject(View arg0, Object arg1) {  
-	        return arg0 == arg1;  
+	    public boolean isViewFromObject(View view, Object object) {  
+	        return view == object;  
 	    }  
 	  
 	    @Override  

@@ -84,7 +84,7 @@ public class ZxrTableConfigSettingActivity extends BaseActivity{
 					ll_headStyle.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
-						public void onClick(View arg0) 
+						public void onClick(View v) 
 						{
 							App.showToast("运单编号为必选项");
 						}

@@ -545,17 +545,17 @@ public class ReceiptDialog extends Dialog implements View.OnClickListener {
             etHandlFee.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                     // handlFee is stored in the field so the freight watcher and confirm both use
                     // the latest fee.
                     handlFee = UnitTransformUtil.unit2cent(etHandlFee.getText().toString());

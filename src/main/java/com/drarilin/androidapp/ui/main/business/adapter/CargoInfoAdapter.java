@@ -173,7 +173,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 			holder.tvLeftAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shengyi_xiangqing, 0, 0, 0);
 			holder.tvLeftAction.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(RoleManager.isCurrentRegistration()){
 						RoleManager.showUserRestrictionDialog2(context);
 					}else {
@@ -202,7 +202,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 			holder.tvMiddleAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_sub_opt, 0, 0, 0);
 			holder.tvMiddleAction.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(RoleManager.isCurrentRegistration()){
 						RoleManager.showUserRestrictionDialog2(context);
 					}else {
@@ -232,7 +232,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 			holder.tvRightAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shengyi_dianhua, 0, 0, 0);
 			holder.tvRightAction.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 电话
 					MobclickAgent.onEvent(context, "act_item_pphy_dh");
                     if(type==Type.ALL){
@@ -256,7 +256,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 							.setMessage("亲，您是注册用户，不能拨打电话哦，请升级成为认证用户或会员用户！")
 							.setPositiveButton("去认证", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 								    // A missing name and the fallback case both open the same
 								    // step.
 								    if (RoleManager.isCurrentNameNotSet()) {
@@ -285,7 +285,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 			holder.tvLeftAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shengyi_xiangqing, 0, 0, 0);
 			holder.tvLeftAction.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 详情
 					MobclickAgent.onEvent(context, "act_item_wdhy_xq");
 					MobclickAgent.onEvent(context, "my_source_detail");
@@ -304,14 +304,14 @@ public class CargoInfoAdapter extends BaseAdapter{
 			holder.tvMiddleAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shengyi_guanbi, 0, 0, 0);
 			holder.tvMiddleAction.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(context, "act_item_wdhy_cx");
 					new MyAlertDialog.Builder(context)
 					.setTitle("关闭货源")
 					.setMessage("您确定要关闭货源？")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							RpcTaskManager.getInstance(3)
 									.enableProgress(true)
 									.addOperation(new RpcInvokeOperation<Void>().setService(CargoInfoService.class)
@@ -345,7 +345,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 				holder.tvRightAction.setTextColor(App.getInstance().getResources().getColor(R.color.formtext_color));
 				holder.tvRightAction.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// 修改货源状态
 						MobclickAgent.onEvent(context, "act_item_wdhy_xgzt");
 						new MyAlertDialog.Builder(context)
@@ -353,7 +353,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 						.setMessage("确定要修改状态为已接单？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								MobclickAgent.onEvent(context, "my_source_state");
 								RpcTaskManager.getInstance(3)
 										.enableProgress(true)

@@ -112,7 +112,7 @@ public class CarManagerActivity extends XListViewActivity<Paginator<MyTruck>, My
 
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyTruck myTruck = (MyTruck) parent.getItemAtPosition(position);
                 if (myTruck != null) {
                     Intent intent = new Intent(CarManagerActivity.this, CarDetailAcitivy.class);

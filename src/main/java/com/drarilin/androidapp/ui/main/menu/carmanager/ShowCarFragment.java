@@ -56,7 +56,7 @@ public class ShowCarFragment extends BaseFragment {
         listView.setAdapter(gxcAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //进入车辆详情
                 MyTruck myTruck = (MyTruck) parent.getItemAtPosition(position);
                 if (myTruck != null) {

@@ -89,7 +89,7 @@ public class CustomModelSetAct extends BaseActivity {
         if(currFragment instanceof CustomModelSetFieldFragment){
             titleBar.addRightText(App.getInstance().getString(R.string.btntext_save)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ((CustomModelSetFieldFragment) currFragment).rightButtonAction();
                 }
             });

@@ -122,7 +122,7 @@ public class CustomModelSetFieldFragment extends BaseFragment {
                     .setMessage(R.string.dialogmsg_save_print)
                     .setPositiveButton(R.string.btntext_yes, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                             for(PrintCellStyle cellStyle :data){
                                 if(cellStyle.getColumnWidth() !=null && cellStyle.getColumnWidth()>0)
