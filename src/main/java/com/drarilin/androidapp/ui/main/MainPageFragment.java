@@ -194,11 +194,11 @@ public class MainPageFragment extends ZxrMainPageFragment2 {
                 }
 
                 @Override
-                public void onProgress(int arg0, String arg1) {
+                public void onProgress(int progress, String status) {
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
+                public void onError(int code, String message) {
                     if (activity != null)
                         activity.hideProgress();
 

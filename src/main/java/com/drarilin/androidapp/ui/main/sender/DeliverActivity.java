@@ -703,7 +703,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
     	CityDistributionApi.getCarLocationAll(TaskManager.getInstance(3), (ZxrApp) getApplication(), new IApiListener() {
 			
 			@Override
-			public void onTaskPreExecute(int arg0) {
+			public void onTaskPreExecute(int action) {
 				
 			}
 			
@@ -737,7 +737,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 			}
 			
 			@Override
-			public void onCancel(int arg0) {
+			public void onCancel(int action) {
 				
 			}
 			
@@ -783,13 +783,13 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
     }
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 		
 		
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		Log.i("ReverseGeoCodeResult", "ReverseGeoCodeResult is execute and isMove = " + isMove);
 	}
 	
@@ -797,7 +797,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 		CityDistributionApi.getReverseGeo(TaskManager.getInstance(3), (ZxrApp) getApplication(), l.latitude + "", l.longitude + "", new IApiListener() {
 			
 			@Override
-			public void onTaskPreExecute(int arg0) {
+			public void onTaskPreExecute(int action) {
 				
 			}
 			
@@ -831,7 +831,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 			}
 			
 			@Override
-			public void onCancel(int arg0) {
+			public void onCancel(int action) {
 				
 			}
 			

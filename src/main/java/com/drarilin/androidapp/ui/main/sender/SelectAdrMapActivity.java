@@ -508,7 +508,7 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
 
