@@ -132,12 +132,12 @@ public class FeeView extends LinearLayout {
     }
 
 
-    private LinearLayout getRow(Context context, String v1, String v2, String v3, Spanned v4) {
+    private LinearLayout getRow(Context context, String type, String handleUser, String operator, Spanned amount) {
         ViewHolder holder = new ViewHolder(context);
-        holder.tvType.setText(v1);
-        holder.tvHandleUser.setText(v2);
-        holder.tvOperator.setText(v3);
-        holder.tvAmount.setText(v4);
+        holder.tvType.setText(type);
+        holder.tvHandleUser.setText(handleUser);
+        holder.tvOperator.setText(operator);
+        holder.tvAmount.setText(amount);
         return holder.layout;
     }
 

@@ -156,6 +156,6 @@ public class SearchLineView extends PopupWindow  {
 	}
 	
 	public interface CallBack {
-		public void onCallBack(String code1,String code2);
+		public void onCallBack(String codeStart,String codeEnd);
 	}
 }
