@@ -249,10 +249,10 @@ public class TestActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception e, String booleen) {
+                    public void onError(Exception e, String msg) {
                         // These toasts may be raised from the printer's thread rather than the UI
                         // thread.
-                        Toast.makeText(getApplication(), booleen,
+                        Toast.makeText(getApplication(), msg,
                                 Toast.LENGTH_SHORT).show();
                     }
 
