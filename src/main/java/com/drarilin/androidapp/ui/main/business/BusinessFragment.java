@@ -20,8 +20,10 @@ import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.BaseFragment;
 import com.drarilin.androidapp.ui.base.MainTitleBarCallBack;
 import com.drarilin.androidapp.ui.base.ZxrMainPageFragment;
+import com.drarilin.androidapp.ui.main.SearchActivity;
 import com.drarilin.androidapp.ui.main.SearchActivity_;
 import com.drarilin.androidapp.ui.views.PopMenu;
+import com.drarilin.androidapp.ui.views.ZxrTable.SelectCargoActivity;
 import com.drarilin.androidapp.ui.views.dialog.TeachDialog;
 import com.drarilin.androidapp.utils.ZxrApiUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -160,7 +162,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 													setForceOrderNumber(forceNumber);
 													setNoPayNumber(noPayNumber);
 													setNoAcceptNumber(noAcceptNumber);
-													if(pager != null && pager.getCurrentItem() == 1){
+													if(pager != null && pager.getCurrentItem() == MyOrderTab){
 														setTitleForce(); 
 													} else {
 														titleBar.setRightBtn3Status(false);
@@ -201,28 +203,28 @@ public class BusinessFragment extends ZxrMainPageFragment {
 																	if(noPayNumber > 0){
 																		intent.putExtra(
 																				"FORCE_PAY",
-																				2);
+																				ForcePayListActivity.NOTPAY_TYPE);
 																		intent.putExtra(
 																				"NUMBER_COUNT",
 																				noPayNumber);
 																	} else if(noAcceptNumber > 0){
 																		intent.putExtra(
 																				"FORCE_PAY",
-																				3);
+																				ForcePayListActivity.NOT_ACCEPT_TYPE);
 																		intent.putExtra(
 																				"NUMBER_COUNT",
 																				noAcceptNumber);
 																	} else {
 																		intent.putExtra(
 																				"FORCE_PAY",
-																				2);
+																				ForcePayListActivity.NOTPAY_TYPE);
 																		intent.putExtra(
 																				"NUMBER_COUNT",
 																				noPayNumber);
 																	}
 																	startActivityForResult(
 																			intent,
-																			2000);
+																			ForcePayListActivity.REQUEST_CODE);
 																	dialog.dismiss();
 																}
 															});
@@ -267,7 +269,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 
 	private void initTitleBar() {
 		titleBar.showSearchView();
-		if (getCurrentItem() == 1) {
+		if (getCurrentItem() == MyOrderTab) {
 			setTitleForce();
 		} else {
 			titleBar.setRightBtn3Status(false);
@@ -291,10 +293,10 @@ public class BusinessFragment extends ZxrMainPageFragment {
 				MobclickAgent.onEvent(
 						titleBar.getContext(), "seach_source");
 				//首页搜索
-				if(getCurrentItem() == 1){
-					SearchActivity_.intent(getActivity()).searchTarget(11).start();
+				if(getCurrentItem() == MyOrderTab){
+					SearchActivity_.intent(getActivity()).searchTarget(SearchActivity.SEARCH_TARGET_CARGOINFO_MYORDER).start();
 				} else {
-					SearchActivity_.intent(getActivity()).searchTarget(1).start();
+					SearchActivity_.intent(getActivity()).searchTarget(SearchActivity.SEARCH_TARGET_CARGOINFO).start();
 				}
 				getActivity().overridePendingTransition(R.anim.main_search_in,
 						R.anim.zxr_activity_stay);
@@ -331,17 +333,17 @@ public class BusinessFragment extends ZxrMainPageFragment {
 				Intent intent = new Intent(getActivity(),
 						ForcePayListActivity.class);
 				if (noPayOrderNumber > 0) {
-					intent.putExtra("FORCE_PAY", 2);
+					intent.putExtra("FORCE_PAY", ForcePayListActivity.NOTPAY_TYPE);
 					intent.putExtra("NUMBER_COUNT",
 							noPayOrderNumber);
 				} else if (noAcceptNumber > 0) {
-					intent.putExtra("FORCE_PAY", 3);
+					intent.putExtra("FORCE_PAY", ForcePayListActivity.NOT_ACCEPT_TYPE);
 					intent.putExtra("NUMBER_COUNT",
 							noAcceptNumber);
 				} else {
-					intent.putExtra("FORCE_PAY", 3);
+					intent.putExtra("FORCE_PAY", ForcePayListActivity.NOT_ACCEPT_TYPE);
 				}
-				startActivityForResult(intent, 2000);
+				startActivityForResult(intent, ForcePayListActivity.REQUEST_CODE);
 			}
 		});
 	}
@@ -426,7 +428,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 					transferCargoFragment.loadTicketAndCargoDatas();
 					transferCargoFragment.updateChildFragmentDatas(menuItemIndex);
 				}
-				if (pager != null && pager.getCurrentItem() == 1) {
+				if (pager != null && pager.getCurrentItem() == MyOrderTab) {
 					setTitleForce(); 
 				} else {
 					titleBar.setRightBtn3Status(false);
@@ -557,7 +559,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ForcePayListActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			ZxrApiUtil.queryReminderTotal(
 					getRpcTaskManager().enableProgress(false),
 					new UICallBack<CargoInfoReminderTotal>() {
@@ -574,7 +576,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 								setForceOrderNumber(forceNumber);
 								setNoPayNumber(noPayNumber);
 								setNoAcceptNumber(noAcceptNumber);
-								if(pager != null && pager.getCurrentItem() == 1){
+								if(pager != null && pager.getCurrentItem() == MyOrderTab){
 									setTitleForce(); 
 								} else if(titleBar != null) {
 									titleBar.setRightBtn3Status(false);
@@ -583,7 +585,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 							}
 						}
 					});
-		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == SelectCargoActivity.REQUEST_CODE_FREIGHT && resultCode == Activity.RESULT_OK) {
 			myOrderFragment.freight = (LogisticsCompany) data
 					.getSerializableExtra("RESULT_COMPANY");
 			myOrderFragment.item5.setTempData(myOrderFragment.freight);
@@ -596,7 +598,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 			if (platformCargoFragment != null) {
 				platformCargoFragment.setIsSelectCom(true);
 			}
-		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == SelectCargoActivity.REQUEST_CODE_SHIPPER && resultCode == Activity.RESULT_OK) {
 			myOrderFragment.shipper = (LogisticsCompany) data
 					.getSerializableExtra("RESULT_COMPANY");
 			myOrderFragment.item6.setTempData(myOrderFragment.shipper);

@@ -545,17 +545,17 @@ public class ReceiptDialog extends Dialog implements View.OnClickListener {
             etHandlFee.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                     // handlFee is stored in the field so the freight watcher and confirm both use
                     // the latest fee.
                     handlFee = UnitTransformUtil.unit2cent(etHandlFee.getText().toString());
@@ -825,10 +825,10 @@ public class ReceiptDialog extends Dialog implements View.OnClickListener {
             Intent intent = new Intent(context, SelectManActivity.class);
             // The activity receives the result under this request code and is expected to call
             // setName. 8209 plays the same role for setSettleType.
-            context.startActivityForResult(intent, 1101);
+            context.startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
         } else if (v.getId() == R.id.tvSettleType) {
             Intent intent = new Intent(context, SelectSettleTypeActivity.class);
-            context.startActivityForResult(intent, 8209);
+            context.startActivityForResult(intent, SelectSettleTypeActivity.SELECT_SETTLE_TYPE);
         }
 
     }
