@@ -237,7 +237,7 @@ public class SynDataManager {
             }
 
             RpcTaskManager
-                    .getInstance(3)
+                    .getInstance(RpcTaskManager.MODE_MULTI_TASK)
                     .enableProgress(false)
                     .addOperation(
                             new RpcInvokeOperation<SyncCustomer>().setService(SyncCustomerService.class).setMethod("queryByCustomerIdList")
@@ -265,7 +265,7 @@ public class SynDataManager {
         if (lastSynTime != null) {
             Date paramDate = new Date(lastSynTime);
             RpcTaskManager
-                    .getInstance(3)
+                    .getInstance(RpcTaskManager.MODE_MULTI_TASK)
                     .enableProgress(false)
                     .addOperation(
                             new RpcInvokeOperation<SyncCustomer>().setService(SyncCustomerService.class).setMethod("queryByLastUpdateTime")

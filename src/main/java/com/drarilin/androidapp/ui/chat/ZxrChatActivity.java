@@ -133,10 +133,10 @@ public class ZxrChatActivity extends ChatActivity {
 	@Override
 	protected void intentSendRedPackage() {
 		
-		// Both screens start with request code 26, so the result handler cannot tell a private
+		// Both screens start with request code REQUEST_CODE_RED_PACKAGE, so the result handler cannot tell a private
 		// packet from a group packet by code alone.
 		if (chatType == 1) {
-			SendPrivateRedPackageActivity_.intent(this).userPhone(toChatUsername).startForResult(26);
+			SendPrivateRedPackageActivity_.intent(this).userPhone(toChatUsername).startForResult(REQUEST_CODE_RED_PACKAGE);
 		}
 		else {
 			int num = 0;
@@ -144,7 +144,7 @@ public class ZxrChatActivity extends ChatActivity {
 			if (mImGroup != null && mImGroup.getAffiliationsCount() != null) {
 				num = mImGroup.getAffiliationsCount();
 			}
-			SendRedPackageActivity_.intent(this).groupId(toChatUsername).groupNum(num).startForResult(26);
+			SendRedPackageActivity_.intent(this).groupId(toChatUsername).groupNum(num).startForResult(REQUEST_CODE_RED_PACKAGE);
 		}
 	}
 

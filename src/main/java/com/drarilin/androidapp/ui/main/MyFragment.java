@@ -261,7 +261,7 @@ public class MyFragment extends ZxrMainPageFragment2 implements View.OnClickList
 
         // Uses its own task manager rather than the fragment's, so the message count and loan text
         // load together without a progress dialog; error toasts stay on.
-        RpcTaskManager rpcMsg = RpcTaskManager.getInstance(3);
+        RpcTaskManager rpcMsg = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK);
         // Assumes the hosting activity implements RpcInterface; a host that does not will throw a
         // ClassCastException here.
         rpcMsg.setRpcTaskInterface((RpcInterface) getActivity());

@@ -179,7 +179,7 @@ public class ForcePayListActivity
 		ids = new ArrayList<Long>();
 		numbers = new ArrayList<CargoInfo>();
 		mOrderStatus = getResources().getStringArray(R.array.order_status);
-		taskManager = RpcTaskManager.getInstance(3);
+		taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK);
 		taskManager.setRpcTaskInterface(this);
 		taskManager.enableProgress(true).enableErrToast(true);
 		statistics = new CargoInfoStatistics();

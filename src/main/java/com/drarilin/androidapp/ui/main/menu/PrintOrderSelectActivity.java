@@ -52,7 +52,7 @@ public class PrintOrderSelectActivity extends BaseActivity {
 		// The server value decides the initial radio state and is mirrored into the
 		// "isTicketPrint" preference: 1 selects option 1, any other value selects option 2 and
 		// stores 0. If rs is null, unboxing in the comparison throws.
-		RpcTaskManager.getInstance(4).enableProgress(true).enableProgress(true)
+		RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE).enableProgress(true).enableProgress(true)
 				.addOperation(new RpcInvokeOperation<Integer>().setService(ProfileService.class)
 						.setMethod("queryTicketPrint").setParams(UserCache.getUserId())
 						.setCallback(new UICallBack<Integer>() {

@@ -81,7 +81,7 @@ public class TicketSetting extends BaseActivity {
 
 	private void loadData() {
 		RpcTaskManager taskManager = RpcTaskManager
-				.getInstance(4);
+				.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 		taskManager.setRpcTaskInterface(this);
 		taskManager.enableProgress(true).enableErrToast(true);
 		taskManager.addOperation(new RpcInvokeOperation<String>()

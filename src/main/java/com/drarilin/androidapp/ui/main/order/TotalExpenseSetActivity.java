@@ -47,7 +47,7 @@ public class TotalExpenseSetActivity extends BaseActivity {
 
 	private void loadData() {
 		RpcTaskManager rpcTaskManager = RpcTaskManager
-				.getInstance(4);
+				.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 		rpcTaskManager.setRpcTaskInterface(this);
 		rpcTaskManager.enableProgress(true);
 		// Both queries share one task manager. setChoiceItems matches keys against the adapter's

@@ -247,7 +247,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 		/**
 		 * 获取回单列表
 		 */
-		CityDistributionApi.getROrder_sign(TaskManager.getInstance(3), (ZxrApp)getApplicationContext(),new IApiListener() {
+		CityDistributionApi.getROrder_sign(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp)getApplicationContext(),new IApiListener() {
 
 			@Override
 			public void onTaskPreExecute(int taskId) {
@@ -700,7 +700,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
     	// earlier fix do not pile up.
     	clearOverlay(null);
     	
-    	CityDistributionApi.getCarLocationAll(TaskManager.getInstance(3), (ZxrApp) getApplication(), new IApiListener() {
+    	CityDistributionApi.getCarLocationAll(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp) getApplication(), new IApiListener() {
 			
 			@Override
 			public void onTaskPreExecute(int action) {
@@ -794,7 +794,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 	}
 	
 	public void getReverseGeoFromWeb(LatLng l){
-		CityDistributionApi.getReverseGeo(TaskManager.getInstance(3), (ZxrApp) getApplication(), l.latitude + "", l.longitude + "", new IApiListener() {
+		CityDistributionApi.getReverseGeo(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp) getApplication(), l.latitude + "", l.longitude + "", new IApiListener() {
 			
 			@Override
 			public void onTaskPreExecute(int action) {

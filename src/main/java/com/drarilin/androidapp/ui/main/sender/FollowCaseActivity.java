@@ -213,7 +213,7 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
     }
 
     private void doRoute(){
-        CityDistributionApi.postOrderRoutePlan(TaskManager.getInstance(3),
+        CityDistributionApi.postOrderRoutePlan(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK),
                 (ZxrApp) getApplication(), orderId, new IApiListener() {
                     @Override
                     public void onTaskPreExecute(int action) {
@@ -358,7 +358,7 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
      * 获取司机基本信息
      */
     private void initDriverData() {
-        CityDistributionApi.getOrderDriver(TaskManager.getInstance(3),
+        CityDistributionApi.getOrderDriver(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK),
                 (ZxrApp) getApplication(), orderId, new IApiListener() {
             @Override
             public void onTaskPreExecute(int action) {
@@ -531,7 +531,7 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
                         e.printStackTrace();
                     }
                 }
-                CityDistributionApi.getCarLocation(TaskManager.getInstance(3),
+                CityDistributionApi.getCarLocation(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK),
                         (ZxrApp) getApplication(), orderId, new IApiListener() {
                             @Override
                             public void onTaskPreExecute(int action) {

@@ -202,7 +202,7 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
 
     //获取已通知司机的车辆位置并在地图上标注
     public void initOverlay(double lati, double longti, String startAddress) {
-        CityDistributionApi.getNotifyDriver(TaskManager.getInstance(3), (ZxrApp) getApplication(), order, new IApiListener() {
+        CityDistributionApi.getNotifyDriver(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp) getApplication(), order, new IApiListener() {
             @Override
             public void onTaskPreExecute(int what) {
             }
@@ -280,7 +280,7 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
             case R.id.bt_cancel:
                 // On success the screen closes; on error, cancel or token failure the progress
                 // shown in onTaskPreExecute is hidden and the screen stays open.
-                CityDistributionApi.postSenderCancelOrder(TaskManager.getInstance(3), (ZxrApp) getApplication(), order, new IApiListener() {
+                CityDistributionApi.postSenderCancelOrder(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp) getApplication(), order, new IApiListener() {
                     @Override
                     public void onTaskPreExecute(int what) {
                         showProgress("正在取消订单", "请稍等", true);

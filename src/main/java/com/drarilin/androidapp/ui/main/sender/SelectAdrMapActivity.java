@@ -519,7 +519,7 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
     public void getReverseGeoFromWeb(final LatLng ll) {
         // The reply updates the address text, notes and mAddress coordinates; errors and cancels
         // change nothing on screen.
-        CityDistributionApi.getReverseGeo(TaskManager.getInstance(3), (ZxrApp) getApplication(), String.valueOf(ll.latitude), String.valueOf(ll.longitude),
+        CityDistributionApi.getReverseGeo(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp) getApplication(), String.valueOf(ll.latitude), String.valueOf(ll.longitude),
 
                 new IApiListener() {
 

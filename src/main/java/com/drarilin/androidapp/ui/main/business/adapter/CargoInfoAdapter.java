@@ -212,7 +212,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 						route.setToCode(cInfo.getToCode());
 						// Subscribes to the source's from/to city route for the current user; a
 						// failure shows the server's reason.
-						RpcTaskManager.getInstance(3).addOperation(new RpcInvokeOperation<Void>().setService(CargoInfoService.class)
+						RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK).addOperation(new RpcInvokeOperation<Void>().setService(CargoInfoService.class)
 								.setMethod("subscibeRoute")
 								.setParams(UserCache.getUserId(), route)
 								.setCallback(new UICallBack<Void>() {
@@ -312,7 +312,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							RpcTaskManager.getInstance(3)
+							RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK)
 									.enableProgress(true)
 									.addOperation(new RpcInvokeOperation<Void>().setService(CargoInfoService.class)
 											.setMethod("close")
@@ -355,7 +355,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								MobclickAgent.onEvent(context, "my_source_state");
-								RpcTaskManager.getInstance(3)
+								RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK)
 										.enableProgress(true)
 										.addOperation(new RpcInvokeOperation<Void>().setService(CargoInfoService.class)
 												.setMethod("trade")

@@ -206,7 +206,7 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
         // The handler query below is only queued here. It runs when onRefresh reaches
         // loadListData, which calls execute on this same manager, so both requests go out
         // together.
-        rpcTaskManager = RpcTaskManager.getInstance(4);
+        rpcTaskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
         rpcTaskManager.enableProgress(true).setRpcTaskInterface(this);
         rpcTaskManager.addOperation(new RpcInvokeOperation<List<User>>()
                 .setService(SiteAccountService.class)
