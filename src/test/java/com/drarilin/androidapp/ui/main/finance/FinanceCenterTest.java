@@ -74,13 +74,13 @@ public class FinanceCenterTest {
 				answers.add(result);
 			}
 		};
-		FinanceCenter.loadTicketsByTicketsId(RpcTaskManager.getInstance(0), Collections.<Long> emptyList(), callBack);
+		FinanceCenter.loadTicketsByTicketsId(RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_BLOCK), Collections.<Long> emptyList(), callBack);
 		assertEquals("至少选择一条运单", FinanceJobs.toast());
 		List<Long> many = new ArrayList<Long>();
 		for (long id = 1; id <= 201; id++) {
 			many.add(id);
 		}
-		FinanceCenter.loadTicketsByTicketsId(RpcTaskManager.getInstance(0), many, callBack);
+		FinanceCenter.loadTicketsByTicketsId(RpcTaskManager.getInstance(RpcTaskManager.MODE_SINGLE_TASK_BLOCK), many, callBack);
 		assertEquals("至多选择200条运单", FinanceJobs.toast());
 		assertTrue(answers.isEmpty());
 	}
