@@ -1483,9 +1483,9 @@ public class ZxrApiUtil {
 	 * 查询那些业务需要缓存，并进行本地修改
 	 */
 	public static void loadCacheClass(){
-		// Uses its own task manager from getInstance(RpcTaskManager.MODE_MULTI_TASK) with toasts and progress off, so this runs
-		// silently and needs no activity. A null result leaves the app's current cache list
-		// unchanged.
+		// Uses its own task manager from getInstance(RpcTaskManager.MODE_MULTI_TASK) with toasts
+		// and progress off, so this runs silently and needs no activity. A null result leaves the
+		// app's current cache list unchanged.
 		RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK).enableErrToast(false).enableProgress(false).addOperation(new RpcInvokeOperation<List<ServiceDataCache>>().setService(DictService.class)
 				.setMethod("queryCacheWhiteList").setCallback(new UICallBack<List<ServiceDataCache>>() {
 					public void onTaskSucceed(List<ServiceDataCache> result) {

@@ -133,8 +133,8 @@ public class ZxrChatActivity extends ChatActivity {
 	@Override
 	protected void intentSendRedPackage() {
 		
-		// Both screens start with request code REQUEST_CODE_RED_PACKAGE, so the result handler cannot tell a private
-		// packet from a group packet by code alone.
+		// Both screens start with request code REQUEST_CODE_RED_PACKAGE, so the result handler
+		// cannot tell a private packet from a group packet by code alone.
 		if (chatType == 1) {
 			SendPrivateRedPackageActivity_.intent(this).userPhone(toChatUsername).startForResult(REQUEST_CODE_RED_PACKAGE);
 		}
