@@ -251,6 +251,19 @@ public class OrderJobs {
 	public static BillDetailFlipActivity detail(String code) throws Exception {
 		TicketRecordActivity records = Robolectric.buildActivity(TicketRecordActivity.class).setup().get();
 		AbsListView list = ((ZxrListTable<?>) records.findViewById(com.drarilin.androidapp.R.id.ticket_record_listTable)).getListView();
+		if (RemoteInstance.getRemoteServices(TicketService.class).queryByTicketCode(UserCache.getUserId(), code).get(0).getCreateTime()
+				.before(com.branedor.xline.common.DateUtil.getStartTime(new java.util.Date()))) {
+			// made before midnight, it is left out of today's records: he picks 昨天 on the title bar's 今天(n)
+			ViewGroup right = records.getTitleBar().getRight().getRootView();
+			for (int i = 0; i < right.getChildCount(); i++) {
+				if (right.getChildAt(i) instanceof TextView && ((TextView) right.getChildAt(i)).getText().toString().startsWith("今天")) {
+					right.getChildAt(i).performClick();
+				}
+			}
+			AbsListView menu = (AbsListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(com.drarilin.androidapp.R.id.listView);
+			MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "昨天"));
+		}
 		View[] row = new View[1];
 		waitFor(() -> (row[0] = MainJobs.drawnRow(list, code)) != null);
 		MainJobs.clickRow(list, row[0]);
