@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.branedor.xline.enums.PaymentType;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
@@ -32,11 +33,11 @@ public class UnreceivedReportJobTest {
 		final Activity report = FinanceJobs.module(R.id.btn_unReceiveStatics);
 		final ListView days = (ListView) report.findViewById(R.id.listView);
 		// the day's row as the list draws it
-		FinanceJobs.waitFor(() -> days.getChildCount() > 1 && FinanceJobs.texts(days.getChildAt(1)).toString().contains("未收总额"));
-		String row = FinanceJobs.texts(days.getChildAt(1)).toString();
+		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
+		String row = FinanceJobs.texts(FinanceJobs.drawnAt(days, 1)).toString();
 		assertTrue(row, row.contains("现付未收：120.0") && row.contains("提付未收：50.0") && row.contains("未收总额：170.0"));
 
-		days.performItemClick(days.getChildAt(1), 1, 0);
+		MainJobs.clickRow(days, FinanceJobs.drawnAt(days, 1));
 		final Activity kinds = FinanceJobs.next(report);
 		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
 		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();
@@ -54,11 +55,11 @@ public class UnreceivedReportJobTest {
 		assertEquals("收款成功！", FinanceJobs.collectOnDetail(part, "50"));
 		final Activity report = FinanceJobs.module(R.id.btn_unReceiveStatics);
 		final ListView days = (ListView) report.findViewById(R.id.listView);
-		FinanceJobs.waitFor(() -> days.getChildCount() > 1 && FinanceJobs.texts(days.getChildAt(1)).toString().contains("未收总额"));
-		String row = FinanceJobs.texts(days.getChildAt(1)).toString();
+		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
+		String row = FinanceJobs.texts(FinanceJobs.drawnAt(days, 1)).toString();
 		assertTrue(row, row.contains("现付未收：145.0") && row.contains("未收总额：145.0"));
 
-		days.performItemClick(days.getChildAt(1), 1, 0);
+		MainJobs.clickRow(days, FinanceJobs.drawnAt(days, 1));
 		final Activity kinds = FinanceJobs.next(report);
 		FinanceJobs.waitFor(() -> FinanceJobs.texts(kinds.getWindow().getDecorView()).contains("现付未收"));
 		String sums = FinanceJobs.texts(kinds.getWindow().getDecorView()).toString();
@@ -72,8 +73,8 @@ public class UnreceivedReportJobTest {
 		OrderJobs.waybill("收方", "收收", 3000, false, PaymentType.PickUpPay);
 		OrderJobs.transfer("收收", "47");
 		final ListView days = (ListView) FinanceJobs.module(R.id.btn_unReceiveStatics).findViewById(R.id.listView);
-		FinanceJobs.waitFor(() -> days.getChildCount() > 1 && FinanceJobs.texts(days.getChildAt(1)).toString().contains("未收总额"));
-		String row = FinanceJobs.texts(days.getChildAt(1)).toString();
+		FinanceJobs.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
+		String row = FinanceJobs.texts(FinanceJobs.drawnAt(days, 1)).toString();
 		assertTrue(row, row.contains("中转费：47.0") && row.contains("未收总额：77.0"));
 	}
 }
