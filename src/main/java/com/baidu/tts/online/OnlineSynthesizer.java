@@ -370,14 +370,18 @@ public class OnlineSynthesizer extends SynthesizerBase {
             ResponseHandler handler = new ResponseHandler();
             handler.setListener(listener);
             handler.setParams(finalParams);
-            // Exceptions from the post are only logged. The listener is not called in that case,
-            // so execute returns the error from an earlier callback, or null.
+            // Exceptions from the post are logged and passed to the listener as an error, so
+            // execute returns that error.
             try {
                 if (!Thread.currentThread().isInterrupted()) {
                     httpClient.post(null, ServerUrl.TTS_SERVER.getUrl(), entity, null, handler);
                 }
             } catch (Exception e) {
                 LoggerProxy.e("OnlineSynthesizer", "loopj exception = " + e.getMessage());
+                SynthesisResponse response = SynthesisResponse.createFor(request);
+                response.setError(ErrorFactory.getInstance().fromException(
+                        TextErrorCode.ONLINE_ENGINE_CALL_EXCEPTION, e));
+                listener.onError(response);
             }
         }
 
