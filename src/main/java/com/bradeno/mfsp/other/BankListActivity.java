@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradeno.mfsp.other.util.CnToSpell;
 import com.bradeno.mfsp.other.view.PinyinComparator;
@@ -43,7 +44,7 @@ public class BankListActivity extends BaseActivity {
     private String retMsg;
     /**
      * Handler bound to the main thread: what 0 shows the full list, what 1 shows the filtered
-     * list. The -1 sent on load failure matches no case, so retMsg is set but never displayed.
+     * list, what -1 shows retMsg after a load failure.
      */
     private Handler handler = new Handler() {
 
@@ -58,6 +59,9 @@ public class BankListActivity extends BaseActivity {
                     case 1:
                         setAdapter(listSpellVO);
                         auto_banklist.requestFocus();
+                        break;
+                    case -1:
+                        Toast.makeText(act, retMsg, Toast.LENGTH_SHORT).show();
                         break;
                 }
             } catch (Exception e) {
@@ -218,6 +222,12 @@ public class BankListActivity extends BaseActivity {
         SpecifyAdapter adapter = new SpecifyAdapter(this, listhot);
         listView.setAdapter(adapter);
         indexBar.setListView(listView);
+    }
+
+    @Override
+    public void onDestroy() {
+        mWindowManager.removeView(mDialogText);
+        super.onDestroy();
     }
 
     @Override
