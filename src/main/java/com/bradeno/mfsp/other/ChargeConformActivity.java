@@ -46,6 +46,7 @@ public class ChargeConformActivity extends BaseActivity {
     private String orderid = "";
     private boolean bConfirm = false;
     private ScrollView sv_input;
+    private SmsContent content;
 
     static {
         System.loadLibrary("DalreLia");
@@ -75,7 +76,7 @@ public class ChargeConformActivity extends BaseActivity {
             etobj_chargeVoucherNo.setFocusable(false);
             etobj_chargeAmount.setFocusable(false);
 
-            SmsContent content = new SmsContent(act, new Handler(), et_shortmsg);
+            content = new SmsContent(act, new Handler(), et_shortmsg);
             getContentResolver().registerContentObserver(
                     Uri.parse("content://sms/"), true, content);
 
@@ -347,7 +348,7 @@ public class ChargeConformActivity extends BaseActivity {
                     BankReqVoForCharge bankReqVoForCharge = (BankReqVoForCharge) act.getIntent().getExtras().getSerializable("bankReqVoForCharge");
 
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("recharge_money", String.format("%012d", (int) (100 * (Float.parseFloat(bankReqVoForCharge.getAmount())))));
+                    map.put("recharge_money", String.format("%012d", new BigDecimal(bankReqVoForCharge.getAmount()).multiply(new BigDecimal("100")).intValue()));
                     map.put("card_no", bankReqVoForCharge.getAccountNo2());
                     map.put("card_cusname", BASE64.encode(bankReqVoForCharge.getAccountName2().getBytes()));
                     map.put("phoneno", bankReqVoForCharge.getPhoneNo());
@@ -399,6 +400,15 @@ public class ChargeConformActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (content != null) {
+            getContentResolver().unregisterContentObserver(content);
+            content = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void HandleTitleBarEvent(int buttonId) {
