@@ -202,10 +202,10 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("card_no", cardno);
 					params.put("changetype", "100");
-					// Amount goes in fen as an integer, truncated: "12.34" gives 1234, "0.005"
-					// gives 0. The field is read again here on the worker thread, so it may differ
+					// Amount goes in fen as an integer, rounded to the nearest fen: "12.34" gives
+					// 1234. The field is read again here on the worker thread, so it may differ
 					// from the value checked in onClick.
-					params.put("unionpaymoney", String.format("%d", (int) (Double
+					params.put("unionpaymoney", String.format("%d", (int) Math.round(Double
 							.parseDouble(et_money.getText().toString()) * 100)));
 					params.put("orderDescription", "01");
 					params.put("signture", signture);
