@@ -240,7 +240,7 @@ public class Global {
 	            // inserted text, capping the fraction at one digit as the split sees it.
 	            int diff = dotValue.length() + 1 - 2;  
 	            if(diff > 0){  
-	                return source.subSequence(start, end - diff);  
+	                return source.subSequence(start, Math.max(start, end - diff));  
 	            }  
 	        }  
 	        // Once the existing text passes 8 chars, each insert loses its last char, so a
