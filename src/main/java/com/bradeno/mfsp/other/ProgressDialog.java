@@ -60,8 +60,9 @@ public class ProgressDialog extends android.app.ProgressDialog {
 
 	@Override
 	public void dismiss() {
-		// Cancels the dialog in the static pg, not this instance's own, so it closes whichever
-		// dialog was shown last.
-		pg.loadingDialog.cancel();
+		// Cancels this instance's own dialog.
+		if (loadingDialog != null) {
+			loadingDialog.cancel();
+		}
 	}
 }
