@@ -450,7 +450,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 	 */
 	private void showTips(int type, String tips) {
 		for (int i = 0; i < tv_tips.length; i++) {
-			if (i == type) {
+			if (i == type || type == -1) {
 				tv_tips[i].setText(tips);
 				tv_tips[i].setVisibility(View.VISIBLE);
 			}
