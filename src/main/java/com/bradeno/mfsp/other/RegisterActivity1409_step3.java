@@ -73,6 +73,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
                         DialogHelper.createCommonDialog(act, "用户注册", retMsg, false);
                         break;
                     case -3:
+                        Toast.makeText(getApplicationContext(), retMsg, Toast.LENGTH_LONG).show();
                         sendIntent.putExtra ( "regorderid","-1" );
                         setResult ( RESULT_OK, sendIntent );
                         finish ();
