@@ -62,7 +62,12 @@ public class TransfertoBankActivity extends TransferBaseActivity {
 		vo.setBankcard(card);
 		vo.setBankcusname(name);
 		vo.setBankname(bank);
-		vo.setTransfer_money(new BigDecimal(amount).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
+		try {
+			vo.setTransfer_money(new BigDecimal(amount).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(act, "请输入正确的转账金额", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		vo.setPay_pin(etPassword.getOutput4());
 		HashMap<String, String> values = new HashMap<String, String>();
 		values.put("uid", uid);
