@@ -175,6 +175,9 @@ public class DialogHelper {
                         TextView tv=new TextView(act);
                         tv.setOnClickListener(listener);
                         tv.performClick();
+                        if (isClose) {
+                            act.finish();
+                        }
                     }
                 }, act).show();
         return dialog;
