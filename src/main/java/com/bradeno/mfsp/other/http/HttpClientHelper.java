@@ -211,8 +211,8 @@ public class HttpClientHelper {
 
 				}
 				values.put("keymd5", keyMD5);
-				values.put("clientversion ", Constants.AppVersion);
-				values.put("clienttype ", "1");
+				values.put("clientversion", Constants.AppVersion);
+				values.put("clienttype", "1");
 			}
 
 			// 对参数编码
