@@ -15,8 +15,10 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.Collections;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -107,6 +109,10 @@ public class HttpClientUtil {
 		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
 			SSLSocket ssl = (SSLSocket) factory.createSocket(socket, target, port, true);
 			ssl.startHandshake();
+			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(target, ssl.getSession())) {
+				ssl.close();
+				throw new SSLPeerUnverifiedException("主机名与证书不符: " + target);
+			}
 			return ssl;
 		}
 	}
