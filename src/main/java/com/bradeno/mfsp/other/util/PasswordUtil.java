@@ -59,8 +59,8 @@ public class PasswordUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
 		String date = format.format(new Date());
 		SecureRandom number = new SecureRandom();
-		StringBuffer sb = new StringBuffer(date);
-		for (int i = 0; i < 4; i++){
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < date.length() + 4; i++){
 			sb.append(number.nextInt(10));
 		}
 		return sb.toString();
