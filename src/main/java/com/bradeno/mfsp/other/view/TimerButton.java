@@ -17,11 +17,12 @@ public class TimerButton extends Button {
      * Seconds left in the countdown; the timer task decrements it once per tick while isRunning is
      * true.
      */
-    private int m_duration = 10;
+    private volatile int m_duration = 10;
     private String oldText;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     private Timer timer;
+    private boolean timerStopped = false;
     /**
      * Runs on the Timer thread, so it never touches the view directly and only posts the remaining
      * count to the handler.
@@ -73,7 +74,7 @@ public class TimerButton extends Button {
                 isRunning = false;
                 setText(oldText);
                 setEnabled(true);
-            } else {
+            } else if (isRunning) {
                 setText("请稍候，" + String.valueOf(msg.what));
             }
         }
@@ -97,5 +98,30 @@ public class TimerButton extends Button {
         m_duration = 0;
         setText(oldText);
         setEnabled(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerStopped) {
+            timerStopped = false;
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, 100, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerStopped = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
