@@ -1,6 +1,7 @@
 package com.branedor.app;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -96,34 +97,29 @@ public abstract class ZxrApp extends ApplicationCache {
 	}
 
 	/**
-	 * Each call starts a new thread with its own looper, so a toast can be shown from any thread;
-	 * Looper.loop() never returns, so that thread stays alive after the toast.
+	 * Each call posts the toast to the main looper, so a toast can be shown from any thread.
 	 */
 	public static void showToast(final String toast) {
 		if (instance != null) {
 
-			new Thread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					Looper.prepare();
 					Toast.makeText(instance, toast, Toast.LENGTH_LONG).show();
-					Looper.loop();
 				}
-			}).start();
+			});
 
 		}
 	}
 	public static void showToastShort(final String toast) {
 		if (instance != null) {
 
-			new Thread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					Looper.prepare();
 					Toast.makeText(instance, toast, Toast.LENGTH_SHORT).show();
-					Looper.loop();
 				}
-			}).start();
+			});
 
 		}
 	}

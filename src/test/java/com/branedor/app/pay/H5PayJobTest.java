@@ -38,7 +38,7 @@ public class H5PayJobTest {
 	public void weixinNotInstalledAndEmptyParameters() throws Exception {
 		MainJobs.signIn(MainJobs.registered("付二十"));
 		assertEquals(ZxrPayConstants.PAY_RESULT_CANCEL, pay(PayType.WEIXIN, "{\"appid\":\"wx1\",\"preparId\":\"p1\"}"));
-		MainJobs.waitFor(() -> ShadowToast.showedToast("请安装微信APP!")); // ZxrApp.showToast shows it from a thread of its own
+		MainJobs.waitFor(() -> ShadowToast.showedToast("请安装微信APP!")); // ZxrApp.showToast posts it to the main looper
 		assertEquals(true, ShadowToast.showedToast("请安装微信APP!"));
 		MainJobs.toastIs("支付取消");
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();

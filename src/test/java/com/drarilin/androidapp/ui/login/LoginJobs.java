@@ -81,7 +81,7 @@ class LoginJobs {
 		}
 	}
 
-	/** Waits for the toast to show that text (App.showToast shows it from its own thread). */
+	/** Waits for the toast to show that text (App.showToast posts it to the main looper). */
 	static void toastIs(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -227,7 +227,7 @@ public class FinanceJobs extends OrderJobs {
 	/** Whether this toast showed (a list that reloads after a batch toasts after it). */
 	public static boolean showed(String text) throws Exception {
 		settle();
-		MainJobs.waitFor(() -> ShadowToast.showedToast(text)); // App.showToast shows it from a thread of its own
+		MainJobs.waitFor(() -> ShadowToast.showedToast(text)); // App.showToast posts it to the main looper
 		return ShadowToast.showedToast(text);
 	}
 }

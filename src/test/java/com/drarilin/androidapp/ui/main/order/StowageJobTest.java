@@ -139,7 +139,7 @@ public class StowageJobTest {
 
 		OrderJobs.settle();
 		// the lists reload after the load (their "all loaded" toast comes last)
-		MainJobs.waitFor(() -> ShadowToast.showedToast("装货配载成功")); // App.showToast shows it from a thread of its own
+		MainJobs.waitFor(() -> ShadowToast.showedToast("装货配载成功")); // App.showToast posts it to the main looper
 		assertTrue(ShadowToast.showedToast("装货配载成功"));
 		TicketDetail loaded = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket);
 		assertEquals(TicketStatus.Uploaded, loaded.getStatus().getTicketStatus());
