@@ -218,8 +218,11 @@ public class CompanyDetailFragment extends RpcFragment {
                 this.layRouteUnion.importRouteCode(rp.getRoute());
                 unionCnt++;
             }
-            // Null entries are still passed to RoutePriceViewItem.setContent, which reads
+            // Null entries are skipped, because RoutePriceViewItem.setContent reads
             // routePrice.getRoute() without a null check.
+            if (rp == null) {
+                continue;
+            }
             this.layRoutePriceExpand.addView(new RoutePriceViewItem(LayoutInflater.from(mContext)
                     .inflate(R.layout.zxr_company_detail_routeprice, laySiteInfo, false))
                     .setContent(rp).getRootView());
