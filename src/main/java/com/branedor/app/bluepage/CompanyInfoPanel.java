@@ -110,8 +110,9 @@ public class CompanyInfoPanel extends ViewGroupProxy {
     public void setAllBrowseCount(CharSequence name, OnClickListener onClickListener) {
         this.tvAllBrowser.setText(name);
         this.tvAllBrowser.setOnClickListener(onClickListener);
-        // This setFlags call replaces all paint flags instead of OR-ing in the underline flag.
-        this.tvAllBrowser.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG); // 下划线
+        // This setFlags call ORs the underline flag into the existing paint flags.
+        this.tvAllBrowser.getPaint().setFlags(
+                this.tvAllBrowser.getPaint().getFlags() | TextPaint.UNDERLINE_TEXT_FLAG); // 下划线
     }
 
     public void setCollectListener(CharSequence name, OnClickListener onClickListener) {
