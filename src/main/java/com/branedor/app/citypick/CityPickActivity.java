@@ -237,8 +237,6 @@ public class CityPickActivity extends TitleBarActivity {
 			}else{
 				updateResultDisplay();
 				headBar.setTabSelection(0);
-				int newTabSelection = Integer.parseInt(selectedCity.levelId) - 1;
-				headBar.setTabSelection(newTabSelection);
 			}
 		}
 	}
