@@ -138,6 +138,12 @@ public class LocationSetActivity extends TitleBarActivity {
 		progressDialog = ProgressDialog.show(this, null, "正在加载城市数据，请稍候...", true,true); 
     }
     
+    @Override
+    protected void onDestroy() {
+    	mLocationClient.stop();
+    	super.onDestroy();
+    }
+    
     private void startLocation() {
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(new MyLocationListener());
@@ -184,7 +190,7 @@ public class LocationSetActivity extends TitleBarActivity {
 	    		}
 	    		if (expandableListView.isGroupExpanded(idx)) {
 	    			idxSum += adapter.getChildrenCount(idx);
-	    			if (idxSum > firstVisibleItem) {
+	    			if (idxSum >= firstVisibleItem) {
 	    				return idx;
 	    			}	    			
 	    		}
@@ -220,11 +226,12 @@ public class LocationSetActivity extends TitleBarActivity {
         	mLocationClient.stop();
         	Tbl_cityinfo city = null;
     		if (location != null && !TextUtils.isEmpty(location.getProvince())) {
-                // The province is looked up first; when the city is also present, its lookup
-                // replaces it, even if that returns null.
+                // The province is looked up first; when the city is also present and found, its
+                // lookup replaces it.
                 city =  CityDbManager.getInstance().getCity(location.getProvince());   //返回省级
                 if (!TextUtils.isEmpty(location.getCity())){
-                	city =  CityDbManager.getInstance().getCity(location.getCity()); // 返回市级
+                	Tbl_cityinfo found =  CityDbManager.getInstance().getCity(location.getCity()); // 返回市级
+                	city = found != null ? found : city;
                 }
             }
     		// Falls back to a default city so the city name and list load still run when location
