@@ -52,6 +52,8 @@ public class HylPayActivity extends ZxrPayActivity {
                     request.timeStamp = payParamsForWX.timestamp;
                     request.sign = payParamsForWX.sign;
                     msgApi.sendReq(request);
+                } else {
+                    onPayCallBack(PAY_METHOD_WECHAT, PAY_RESULT_CANCEL);
                 }
             }
         }
