@@ -86,6 +86,21 @@ public class BankTransfersFragment extends ZxrLibFragment {
         tvCheck.setTextColor(ZxrApp.getInstance().getResources().getColor(R.color.orange));
         tvCheck.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         etRecevierAccount = (EditText) findViewById(R.id.etRecevierAccount); // 收款账号
+        etRecevierAccount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // 收款账号变更后需重新验证
+                toUserId = null;
+            }
+        });
         tvReceverName = (TextView) findViewById(R.id.tvReceverName); // 收款人名字
         tvReceverCompany = (TextView) findViewById(R.id.tvReceverCompany); // 收款人公司
         etTransfAmount = (EditText) findViewById(R.id.etTransfAmount); // 转账金额
