@@ -39,8 +39,11 @@ public class BindBankCardFragment extends ZxrLibFragment implements View.OnClick
      * is set, so requesting a code must come before binding.
      */
     private String bindCardVerify; // 发送验证码后返回的绑卡标识，确认绑定时使用
+    private String bindCardBankNo; // 获取验证码时的银行卡号
+    private String bindCardPhone; // 获取验证码时的预留手机号
     private Button btnVerify = null;
     private RealnameInfo realnameInfo = null;
+    private TimeCount timeCount;
 
     @Override
     public int getLayoutId() {
@@ -171,7 +174,9 @@ public class BindBankCardFragment extends ZxrLibFragment implements View.OnClick
             String verify = etVerify.getText().toString().trim();
             if (TextUtils.isEmpty(verify)) {
                 ZxrApp.showToast("请输入手机验证码");
-            } else if (TextUtils.isEmpty(bindCardVerify)) {
+            } else if (TextUtils.isEmpty(bindCardVerify)
+                    || !TextUtils.equals(bindCardBankNo, info.getBankAccountNo())
+                    || !TextUtils.equals(bindCardPhone, info.getBankCardPhone())) {
                 ZxrApp.showToast("手机验证码错误，请重新获取");
             } else {
                 ZxrLibApiUtil.bindCardOk(getRpcTaskManager().enableProgress(true), bindCardVerify, verify, new UICallBack<Void>() {
@@ -222,6 +227,14 @@ public class BindBankCardFragment extends ZxrLibFragment implements View.OnClick
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 短信验证
      */
@@ -230,13 +243,15 @@ public class BindBankCardFragment extends ZxrLibFragment implements View.OnClick
         if (bindcardInfo != null) {
             // The 60-second countdown on the button starts before the request is sent, so it runs
             // even when the request fails.
-            TimeCount timeCount = new TimeCount(60000, 1000, btnVerify, "获取验证码");
+            timeCount = new TimeCount(60000, 1000, btnVerify, "获取验证码");
             timeCount.start();
             ZxrLibApiUtil.saveBankAccount(getRpcTaskManager().enableProgress(true).enableErrToast(true), bindcardInfo, new UICallBack<String>() {
                 @Override
                 public void onTaskSucceed(String result) {
                     // 保存绑卡标识，确认绑定时提交
                     bindCardVerify = result;
+                    bindCardBankNo = bindcardInfo.getBankAccountNo();
+                    bindCardPhone = bindcardInfo.getBankCardPhone();
                     ZxrApp.showToast(getString(R.string.send_sms_verify, bindcardInfo.getBankCardPhone()));
                 }
             });

@@ -50,4 +50,30 @@ public class BindCardJobTest {
 		MainJobs.toastIs("解绑成功");
 		assertEquals(0, WalletJobs.accounts().queryBindcardList(me.getId()).size());
 	}
+
+	@Test
+	public void cardChangedAfterItsCodeNeedsANewCode() throws Exception {
+		UserDetail me = WalletJobs.user("卡十八");
+		WalletJobs.realName(me);
+		AccountSelectAct wallet = Robolectric.buildActivity(AccountSelectAct.class).setup().get();
+		MainJobs.settle();
+		WalletJobs.tap(wallet, R.id.ll_my_cards);
+		WalletJobs.dialogClick("去绑定");
+		WalletJobs.tap(wallet, R.id.tvChosedBank);
+		WalletJobs.pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "招商银行");
+		WalletJobs.type(wallet, R.id.et_bank_no, "6225880011223344");
+		WalletJobs.type(wallet, R.id.et_phone, "13800000018");
+		WalletJobs.tap(wallet, R.id.btn_verify);
+		WalletJobs.type(wallet, R.id.et_bank_no, "6225880055667788");
+		WalletJobs.type(wallet, R.id.et_verify, WalletJobs.sms("13800000018"));
+		WalletJobs.tap(wallet, R.id.btn_bind);
+		MainJobs.toastIs("手机验证码错误，请重新获取");
+		assertEquals(0, WalletJobs.accounts().queryBindcardList(me.getId()).size());
+
+		WalletJobs.tap(wallet, R.id.btn_verify);
+		WalletJobs.type(wallet, R.id.et_verify, WalletJobs.sms("13800000018"));
+		WalletJobs.tap(wallet, R.id.btn_bind);
+		MainJobs.toastIs("绑定银行卡成功");
+		assertEquals("6225880055667788", WalletJobs.accounts().queryBindcardList(me.getId()).get(0).getBankAccountNo());
+	}
 }
