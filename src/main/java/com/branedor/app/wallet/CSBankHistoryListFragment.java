@@ -247,14 +247,14 @@ public class CSBankHistoryListFragment extends ZxrLibFragment implements XListVi
 
 	@Override
 	public void onRefresh() {
-		// Page numbers start at 1; onLoadMore adds 1 to the last page number.
+		// Page numbers start at 1; onLoadMore also stays on page 1, as the whole range is fetched.
 		page = 1;
 		loadData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		page += 1;
+		page = 1;
 		loadData();
 	}
 }
