@@ -31,7 +31,7 @@ public class SmsVerify {
 
 					@Override
 					public void onTaskSucceed(Boolean result) {
-						if (result) {
+						if (Boolean.TRUE.equals(result)) {
 							timeForGetAuth = new TimeCount(60000, 1000, showDescribe, "获取验证码");
 							timeForGetAuth.start();
 
