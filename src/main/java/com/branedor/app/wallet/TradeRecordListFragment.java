@@ -131,6 +131,9 @@ public class TradeRecordListFragment extends ZxrLibFragment implements
 		@Override
 		public void onTaskFailure(String failReason) {
 			super.onTaskFailure(failReason);
+			if (loadType == loadMore && page > 1) {
+				page -= 1;
+			}
 			listStopAction();
 		}
 
@@ -212,9 +215,7 @@ public class TradeRecordListFragment extends ZxrLibFragment implements
 		}
 
 		public void addDatas(List<WithdrawStatus> datas) {
-			if (datas == null) {
-				mDatas = new ArrayList<WithdrawStatus>();
-			} else {
+			if (datas != null) {
 				this.mDatas.addAll(datas);
 			}
 			this.notifyDataSetChanged();
