@@ -34,6 +34,7 @@ public class VerifyRechargeFragment extends ZxrLibFragment {
 	private String orderNo;
 	private Button btnVerify;
 	private TextView tvHint;
+	private TimeCount timeForGetAuth;
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -99,12 +100,24 @@ public class VerifyRechargeFragment extends ZxrLibFragment {
 	//发送短信接口
 	private void sendSmsVerify(TextView textView, String orderNo, String bindId){
 		//启动60秒倒计时
-		TimeCount timeForGetAuth = new TimeCount(60000, 1000, textView, "获取验证码");
+		if (timeForGetAuth != null) {
+			timeForGetAuth.cancel();
+		}
+		timeForGetAuth = new TimeCount(60000, 1000, textView, "获取验证码");
 		timeForGetAuth.start();
 		
 		getRpcTaskManager().enableProgress(true).addOperation(new RpcInvokeOperation<Boolean>().setService(
 					ShopPayService.class).setMethod("sendBindPayBalSms").setParams(ZxrApp.getInstance()
 							.getZxrUserId(), orderNo, bindId).setCallback(null)).execute();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (timeForGetAuth != null) {
+			timeForGetAuth.cancel();
+			timeForGetAuth = null;
+		}
+		super.onDestroyView();
 	}
 	
 	private void above200Recharge(final FundsModel fundsModel, String orderNo, String smsCode){
