@@ -1,6 +1,7 @@
 package com.branedor.app.wallet;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,12 +145,14 @@ public class WalletInfoListFragment extends ZxrLibFragment implements XListView.
 	private void loadData() {
 		// Pages hold 30 records. The page number must already be set, by onRefresh or onLoadMore,
 		// before this runs.
-		ZxrLibApiUtil.searchHistoryByCondition(getRpcTaskManager().enableProgress(true),getCondition(), page, 30L, new UICallBack<Paginator<AccountHistory>>() {
+		final int requestPage = page;
+		ZxrLibApiUtil.searchHistoryByCondition(getRpcTaskManager().enableProgress(true),getCondition(), requestPage, 30L, new UICallBack<Paginator<AccountHistory>>() {
 			@Override
 			public void onTaskSucceed(Paginator<AccountHistory> result) {
 				tempDatas = new ArrayList<AccountHistory>();
 				// On a null result nothing is added and the list keeps its current rows.
 				if(result != null){
+					page = requestPage;
 					tempDatas.addAll(result.getRecords());
 					// Whether the list is replaced or appended to, and whether more pages are
 					// offered, depends on the page number and total count passed here.
@@ -186,6 +189,7 @@ public class WalletInfoListFragment extends ZxrLibFragment implements XListView.
 	public void onLoadMore() {
 		page ++;
 		loadData();
+		page --;
 	}
 	
 	/**
@@ -230,6 +234,7 @@ public class WalletInfoListFragment extends ZxrLibFragment implements XListView.
 				holder.tvTopRight = (TextView) convertView.findViewById(R.id.tvTopRight);
 				holder.tvButtomLeft = (TextView) convertView.findViewById(R.id.tvButtomLeft);
 				holder.tvButtomRight = (TextView) convertView.findViewById(R.id.tvButtomRight);
+				holder.defaultTopRightColors = holder.tvTopRight.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -245,6 +250,9 @@ public class WalletInfoListFragment extends ZxrLibFragment implements XListView.
 				}else{
 					holder.tvTopRight.setTextColor(ZxrApp.getInstance().getResources().getColor(R.color.green));
 				}
+			}else{
+				holder.tvButtomLeft.setText("");
+				holder.tvTopRight.setTextColor(holder.defaultTopRightColors);
 			}
 			holder.tvTopRight.setText(UnitTransformUtil.cent2unit(ah.getAmount(),2)+"元");
 			// Reapplied on every bind because recycled rows keep their paint state.
@@ -265,6 +273,7 @@ public class WalletInfoListFragment extends ZxrLibFragment implements XListView.
 			public TextView tvTopLeft;
 			public TextView tvTopRight;
 			public TextView tvButtomRight;
+			public ColorStateList defaultTopRightColors;
 			
 		}
 	}
