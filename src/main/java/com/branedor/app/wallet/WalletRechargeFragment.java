@@ -389,9 +389,8 @@ Button bt_charge;
             if (mBankAccount != null) {
                 fundsModel.setBindId(mBankAccount.getId());
             }
-            // The payment type id sent here is always the CASHPAY index, whatever payType the user
-            // chose.
-            fundsModel.setPaymentTypeId(Long.valueOf(PayType.CASHPAY.getIndex()));
+            // The payment type id sent here is the index of the payType the user chose.
+            fundsModel.setPaymentTypeId(Long.valueOf(payType.getIndex()));
 
             getRpcTaskManager().enableErrToast(true).enableProgress(true).addOperation(new RpcInvokeOperation<ResutFunds>().setService(ShopPayService.class).setMethod("funds")
                     .setCacheSucceed(false).setParams(ZxrApp.getInstance().getZxrUserId(), fundsModel).setCallback(new UICallBack<ResutFunds>() {
