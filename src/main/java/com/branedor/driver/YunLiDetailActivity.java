@@ -42,7 +42,14 @@ public class YunLiDetailActivity extends YunLiWebViewActivity {
 			URL url1 = new URL(url);
 			String query =   url1.getQuery();
 			if(query!=null){
-				String[]  splits =  query.split("=");
+				String[] params = query.split("&");
+				for (String param : params) {
+					String[] pair = param.split("=", 2);
+					if (pair.length > 1 && "truckRequireId".equals(pair[0])) {
+						return pair[1];
+					}
+				}
+				String[]  splits =  params[0].split("=", 2);
 				if(splits!=null&&splits.length>1){
 					return splits[1];
 				}
