@@ -116,7 +116,11 @@ public class JsAppObj {
             choiceTime = JSON.parseObject(json, ChoiceIntervalTime.class);
         }
         final Activity act = iWebViewAct.getActivity();
-        DateTimeIntervalDialog timeDialog = new DateTimeIntervalDialog(act, choiceTime);
+        final ChoiceIntervalTime finalChoiceTime = choiceTime;
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        DateTimeIntervalDialog timeDialog = new DateTimeIntervalDialog(act, finalChoiceTime);
         timeDialog.setDateTimeCallback(new DateTimeIntervalDialog.DateTimeCallBack() {
             @Override
             public void confirm(ChoiceIntervalTime choiceIntervalTime) {
@@ -131,6 +135,8 @@ public class JsAppObj {
             }
         });
         timeDialog.showAtLocation(act.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            }
+        });
     }
 
     /**
@@ -144,6 +150,9 @@ public class JsAppObj {
             final Activity act = iWebViewAct.getActivity();
             final JsDialog jsDialog = JSON.parseObject(json, JsDialog.class);
             if (jsDialog != null) {
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 View view = View.inflate(act, R.layout.zxr_js_dialog, null);
                 AbViewUtil.scaleContentView((ViewGroup) view);
                 final AlertDialog dialog = new AlertDialog.Builder(act).create();
@@ -183,6 +192,8 @@ public class JsAppObj {
                                 webView.loadUrl("javascript:sendData('" + toJsLiteral(JSON.toJSONString(jsDialog)) + "')");
                             }
                         });
+                    }
+                });
                     }
                 });
             }
@@ -302,10 +313,13 @@ public class JsAppObj {
     @JavascriptInterface
     public void timeCondition(final String tag, long startTime, long endTime) {
         ZxrLog.i(TAG, "timeCondition ");
-        Calendar startCalendar = Calendar.getInstance(Locale.CANADA);
+        final Calendar startCalendar = Calendar.getInstance(Locale.CANADA);
         startCalendar.setTime(new Date(startTime));
-        Calendar endCalendar = Calendar.getInstance(Locale.CANADA);
+        final Calendar endCalendar = Calendar.getInstance(Locale.CANADA);
         endCalendar.setTime(new Date(endTime));
+        iWebViewAct.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         YunLiPopupPeriodSetWindow popupPeriodSetWindow = new YunLiPopupPeriodSetWindow(iWebViewAct.getActivity(), startCalendar, endCalendar);
         popupPeriodSetWindow.setPeriodSetListener(new YunLiPopupPeriodSetWindow.OnPeriodSetListener() {
             @Override
@@ -322,6 +336,8 @@ public class JsAppObj {
         });
         popupPeriodSetWindow.showAtLocation(iWebViewAct.getActivity().getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, 0, "startTime".equals(tag));
+            }
+        });
     }
 
 
@@ -333,7 +349,7 @@ public class JsAppObj {
             final PointInfo pointInfo = JSON.parseObject(json, PointInfo.class);
 
             // 实例化一个地理编码查询对象
-            GeoCoder mSearch = GeoCoder.newInstance();
+            final GeoCoder mSearch = GeoCoder.newInstance();
             // 设置地理编码检索监听者 设置精准到城市的地址解析
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
@@ -344,6 +360,7 @@ public class JsAppObj {
 
                 @Override
                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                    mSearch.destroy();
                     if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                         ZxrLog.i(TAG, "抱歉，不能找到当前所在的位置。");
                         return;
@@ -390,7 +407,7 @@ public class JsAppObj {
                 @Override
                 public void run() {
                     try {
-                        Uri mUri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + adr);
+                        Uri mUri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + Uri.encode(adr));
                         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                         act.startActivity(mIntent);
                     } catch (Exception e) {

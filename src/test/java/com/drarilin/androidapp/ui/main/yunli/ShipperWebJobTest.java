@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -23,6 +24,7 @@ import com.branedor.driver.javascript.JsAppObj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -84,6 +86,28 @@ public class ShipperWebJobTest {
 		page.showDriverRoute(ROUTE, "9");
 		YunLiOrderMapActivity map = MainJobs.open(MainJobs.nextStarted(web));
 		assertTrue(MainJobs.texts(map.getWindow().getDecorView()).contains("行车轨迹"));
+	}
+
+	@Test
+	public void thePagesDialogOpensFromTheBridgeThreadAndAnswersThePage() throws Exception {
+		MainJobs.signIn(MainJobs.registered("一车一企三"));
+		ShipperWebViewActivity web = MainJobs.open(MainJobs.homeTile("dakaCompany"));
+		WebView webView = (WebView) web.findViewById(R.id.zxr_to_next_web_view);
+		JsAppObj page = page(web, R.id.zxr_to_next_web_view);
+
+		Thread bridge = new Thread(() -> page.callappDialog("{\"title\":\"取消订单\",\"con\":\"确定取消该订单？\"}"));
+		bridge.start(); // the page's calls arrive on the web view's bridge thread
+		bridge.join();
+		MainJobs.settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		List<String> texts = MainJobs.texts(dialog.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("取消订单") && texts.contains("确定取消该订单？"));
+
+		MainJobs.click(dialog.getWindow().getDecorView().findViewById(R.id.zxr_btn_right));
+		MainJobs.settle();
+		assertTrue(!dialog.isShowing());
+		assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("action\\u0022\\u003atrue")); // sendData('{"action":true, ...}')
 	}
 
 	/** The bridge the page in that web view of the screen calls. */
