@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -275,6 +276,7 @@ public class DriverMapLayout extends FrameLayout implements View.OnClickListener
 		}else{
 			icMarker =BitmapDescriptorFactory.fromResource(R.drawable.zxr_icon_car);
 		}
+		baiduMap.setMyLocationEnabled(true);
 		baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, icMarker));
 		mLocationClient.start();
 	}
@@ -289,6 +291,11 @@ public class DriverMapLayout extends FrameLayout implements View.OnClickListener
 			}else{
 				btnLocation.setVisibility(View.VISIBLE);
 				myLocation = location;
+				MyLocationData locData = new MyLocationData.Builder()
+						.accuracy(location.getRadius())
+						.latitude(location.getLatitude())
+						.longitude(location.getLongitude()).build();
+				baiduMap.setMyLocationData(locData);
 			}
 		}
 	}
@@ -316,9 +323,11 @@ public class DriverMapLayout extends FrameLayout implements View.OnClickListener
 	 */
 	public void onDestroy(){
 		VDeviceAPI.unsetNetworkChangedCallback();
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		mSearch.destroy();
 		mapView.onDestroy();
 		mapView = null;
-		mLocationClient.stop();
 	}
 	public void onResume(){
 		mapView.onResume();
