@@ -131,6 +131,9 @@ public class YunLiPopupPeriodSetWindow extends PopupWindow implements View.OnCli
 		}
 		else if(vid == R.id.btnConfirm)
 		{
+			calStart.set(Calendar.HOUR_OF_DAY, 0);
+			calStart.set(Calendar.MINUTE, 0);
+			calStart.set(Calendar.SECOND, 0);
 			if (calStart.after(calEnd)) {
 				Toast.makeText(context, "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
 			}else if(calEnd.after(Calendar.getInstance())){
@@ -138,8 +141,6 @@ public class YunLiPopupPeriodSetWindow extends PopupWindow implements View.OnCli
 			}else if (onPeriodSetListener != null) 
 			{
 				dismiss();
-				calStart.set(Calendar.HOUR, 0);
-				calStart.set(Calendar.MINUTE, 0);
 				onPeriodSetListener.onPeriodSet(calStart.getTime(), calEnd.getTime());
 			}
 		}
