@@ -66,21 +66,33 @@ public final class CityDbManager {
 		}
 		DB_PATH = file.getAbsolutePath();
 		try {
-			// The raw resource is copied only once; an existing file, even a partial one left by
-			// an earlier failed copy, is never replaced.
+			// The raw resource is copied only once; an existing file is never replaced, and a
+			// failed copy removes its partial file.
 			if (!file.exists()) {
 				InputStream inDb = context.getResources().openRawResource(R.raw.city1);
 				if (inDb != null) {
-					FileOutputStream outDb = new FileOutputStream(file);
-					byte[] buffer = new byte[BUFFER_SIZE];
-					int count = 0;
-					// Stops on a read of zero or less, so the end of stream (-1) ends the copy.
-					while ((count = inDb.read(buffer)) > 0) {
-						outDb.write(buffer, 0, count);
-						outDb.flush();
+					FileOutputStream outDb = null;
+					try {
+						outDb = new FileOutputStream(file);
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int count = 0;
+						// Stops on a read of zero or less, so the end of stream (-1) ends the copy.
+						while ((count = inDb.read(buffer)) > 0) {
+							outDb.write(buffer, 0, count);
+							outDb.flush();
+						}
+						outDb.close();
+						outDb = null;
+					} finally {
+						if (outDb != null) {
+							try {
+								outDb.close();
+							} catch (IOException ignored) {
+							}
+							file.delete();
+						}
+						inDb.close();
 					}
-					outDb.close();
-					inDb.close();
 					System.out.println("raw/city1.db 城市数据库导出成功, 目标路径：" + DB_PATH);
 				}
 			}
