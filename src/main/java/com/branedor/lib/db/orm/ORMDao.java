@@ -81,7 +81,7 @@ public final class ORMDao<E> {
 				field.setAccessible(true);
 				params = new ContentValues();
 				// Only the named column is written; primitive types are read directly, and any
-				// other type goes through toString, which throws on null.
+				// other type goes through toString, with null written as a null column.
 				if (type.equals("int")) {
 					int value = field.getInt(bean);
 					params.put(name, value);
@@ -98,9 +98,9 @@ public final class ORMDao<E> {
 					boolean value = field.getBoolean(bean);
 					params.put(name, value);
 				} else if (type.equals("java.lang.String")) {
-					params.put(field.getName(), field.get(bean).toString());
+					params.put(field.getName(), field.get(bean) != null ? field.get(bean).toString() : null);
 				} else {
-					params.put(field.getName(), field.get(bean).toString());
+					params.put(field.getName(), field.get(bean) != null ? field.get(bean).toString() : null);
 				}
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
@@ -294,11 +294,10 @@ public final class ORMDao<E> {
 							boolean value = field.getBoolean(object);
 							params.put(name, value);
 						} else if (type.equals("java.lang.String")) {
-							params.put(field.getName(), field.get(object).toString());
+							params.put(field.getName(), field.get(object) != null ? field.get(object).toString() : null);
 						} else {
-							// Null object fields make toString throw a NullPointerException, which
-							// these catches do not handle and which leaves this method.
-							params.put(field.getName(), field.get(object).toString());
+							// Null object fields are written as null columns.
+							params.put(field.getName(), field.get(object) != null ? field.get(object).toString() : null);
 						}
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
