@@ -274,6 +274,7 @@ public final class ORMDbUtil {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
 
             closeDb();
@@ -301,6 +302,7 @@ public final class ORMDbUtil {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
 
             closeDb();
@@ -321,13 +323,14 @@ public final class ORMDbUtil {
 
             if (openReadWriteDb()) {
 
-                // Any exception, including a constraint failure, is only printed; the caller gets
-                // no sign the write failed.
-                db.insert(table, "", values);
+                // Any exception, including a constraint failure, is printed and passed on to the
+                // caller as an unchecked exception.
+                db.insertOrThrow(table, "", values);
             }
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
 
             closeDb();
