@@ -35,7 +35,10 @@ public class HttpClientFactory {
 	 */
 	public void recreateHttpClient(){
 		AndroidHttpClient httpClient = AndroidHttpClient.newInstance("");
-		mHttpClientMap.put(ZXR_CLIENT, httpClient);
+		AndroidHttpClient oldClient = mHttpClientMap.put(ZXR_CLIENT, httpClient);
+		if (oldClient != null) {
+			oldClient.close();
+		}
 	}
 
 	/**
