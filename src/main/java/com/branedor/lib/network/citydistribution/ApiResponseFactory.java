@@ -265,7 +265,7 @@ public class ApiResponseFactory {
                     }.getType());
 
                     // keep only signed orders that are not yet evaluated
-                    if (evaluateResult.getData() != null && evaluateResult.getData().size() >= 0) {
+                    if (evaluateResult != null && evaluateResult.getData() != null && evaluateResult.getData().size() >= 0) {
                         // The filtered list is built separately, because removing items from the
                         // list being iterated would throw ConcurrentModificationException.
                         ArrayList<CommonModel> temp = new ArrayList<>();
