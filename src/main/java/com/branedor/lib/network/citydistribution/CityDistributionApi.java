@@ -1028,6 +1028,7 @@ public class CityDistributionApi {
                                       long lastUpdateTime, IApiListener apiListener) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("groupId", groupId);
+        map.put("lastUpdateTime", String.valueOf(lastUpdateTime));
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_QUERY_BY_GROUP_ID, map, apiListener);
         taskManager.addOperation(operation).execute();
