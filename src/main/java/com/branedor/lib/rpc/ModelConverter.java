@@ -46,12 +46,17 @@ public class ModelConverter<LocalModel,RpcModel> {
     public LocalModel parseModel(RpcModel model){
         if(model!=null){
             LocalModel localModel=null;
-            // Only the first public constructor is tried, and it must take no arguments; any other
-            // shape leaves the result null and the model is skipped.
+            // Only a public no-argument constructor is used; without one the result stays null
+            // and the model is skipped.
             Constructor<?> cs [] =localClass.getConstructors();
             try {
                 // Construction failures are swallowed here and reported below by the null check.
-                localModel=(LocalModel) cs[0].newInstance();
+                for (Constructor<?> c : cs) {
+                    if (c.getParameterTypes().length == 0) {
+                        localModel=(LocalModel) c.newInstance();
+                        break;
+                    }
+                }
             } catch (IllegalArgumentException e1) {
             } catch (InstantiationException e1) {
             } catch (IllegalAccessException e1) {
