@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -215,6 +216,7 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
                     }
                 }
             } catch (IOException e) {
+                logoImagePath = null;
             }
         }
         return logoImagePath;
@@ -450,16 +452,17 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
     public void hideProgress() {
         // Skipped once finishing or destroyed, so the dialog is never dismissed on a dead window.
         if (!isActivityDestroyed() && !this.isFinishing()) {
-            if (rpcProgressDialog != null && rpcProgressDialog.isShowing()) {
-                this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            // Posted to the main looper so it runs after any pending showProgress runnable.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (rpcProgressDialog != null && rpcProgressDialog.isShowing()) {
                         rpcProgressDialog.dismiss();
                         // Cleared so the next showProgress builds a fresh dialog.
                         rpcProgressDialog = null;
                     }
-                });
-            }
+                }
+            });
         }
     }
 
