@@ -216,7 +216,7 @@ public class RpcInvokeOperation<E> implements RpcOperation<E> {
 	@Override
 	public final void onTaskFailure(String key, String msg) {
 		if(callback != null){
-			callback.onTaskFailure(failKey, failMsg);
+			callback.onTaskFailure(key, msg);
 		}
 	}
 
