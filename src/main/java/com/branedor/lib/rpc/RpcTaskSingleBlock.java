@@ -23,8 +23,11 @@ class RpcTaskSingleBlock extends RpcTaskManager {
     public void cancelAll() {
         if (task != null) {
             // The field is cleared in onTaskEnd only once cancellation is delivered; a task never
-            // started keeps it set.
+            // started is cleared here.
             task.cancel(true);
+            if (!task.isStarted) {
+                task = null;
+            }
         }
         hideProgress();
     }
