@@ -19,6 +19,8 @@ public abstract class BaseXListAdapter2<T> extends BaseListAdapter<T> implements
 	private final int pageSize = DEFAULT_PAGE_SIZE;
 	/** 当前请求是否为刷新 */
 	private boolean refreshing;
+	/** 是否有请求尚未结束 */
+	private boolean loading;
 
 	public BaseXListAdapter2(Context context) {
 		super(context);
@@ -48,12 +50,20 @@ public abstract class BaseXListAdapter2<T> extends BaseListAdapter<T> implements
 
 	@Override
 	public void onRefresh() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		refreshing = true;
 		loadDataByStartId(0, pageSize);
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		refreshing = false;
 		loadDataByStartId(data.isEmpty() ? 0 : getItemId(data.get(data.size() - 1)), pageSize);
 	}
@@ -75,6 +85,7 @@ public abstract class BaseXListAdapter2<T> extends BaseListAdapter<T> implements
 
 	/** 结束刷新和加载更多的显示 */
 	public void stopRefreshing() {
+		loading = false;
 		if (listView != null) {
 			listView.stopRefresh();
 			listView.stopLoadMore();
