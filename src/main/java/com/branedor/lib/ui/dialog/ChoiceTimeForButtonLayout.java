@@ -162,6 +162,7 @@ public class ChoiceTimeForButtonLayout extends LinearLayout {
             result.set(Calendar.HOUR_OF_DAY, 0);
             result.set(Calendar.MINUTE, 0);
             result.set(Calendar.SECOND, 0);
+            result.set(Calendar.MILLISECOND, 0);
             return result.getTime();
         } else {
             return this.startDate;
