@@ -129,10 +129,13 @@ public abstract class ZxrMainActivity extends RpcActivity {
 
 	/**
 	 * Index is a tab index into views, not a page index; clicking the view runs the same path as a
-	 * user tap.
+	 * user tap. Tab 0, the centre bar, has no click case, so its page 2 is selected directly.
 	 */
 	protected void setCurrentItem(final int position) {
-		if (position < views.length) {
+		if (position == 0) {
+			viewPager.setCurrentItem(2);
+			UIUtil.clickTable(views, views[0]);
+		} else if (position < views.length) {
 			views[position].performClick();
 		}
 	}
@@ -328,7 +331,11 @@ public abstract class ZxrMainActivity extends RpcActivity {
 		public void onReceive(Context context, Intent intent) {
 			if ("com.drarilin.androidapp.main".equals(intent.getAction())) {
 				// Missing "page" extra falls back to page 2, the same default as startup.
-				viewPager.setCurrentItem(intent.getIntExtra("page", 2));
+				final int page = intent.getIntExtra("page", 2);
+				viewPager.setCurrentItem(page);
+				if (page >= 0 && page < views.length) {
+					UIUtil.clickTable(views, views[page < 2 ? page + 1 : (page > 2 ? page : 0)]);
+				}
 			}
 		}
 	};
