@@ -94,9 +94,9 @@ public final class ActionContainer extends ViewGroupProxy {
                     tag = TitleBar.ACTION_UNKNOWN;
                 }
                 if (action == tag) {
-                    // Removing shifts later children down while i still grows, so two matching
-                    // views next to each other leave the second in place.
+                    // Removing shifts later children down, so i steps back to recheck this index.
                     rootView.removeViewAt(i);
+                    i--;
                 }
             }
         }
