@@ -52,8 +52,8 @@ public final class BottomTabBar extends RadioGroup {
 
 	/**
 	 * With noListener true, the next check change updates the selection without calling the
-	 * listener. Checking a tab that is already checked fires no change, so the flag then stays set
-	 * and silences the next real change.
+	 * listener. Checking a tab that is already checked fires no change; the flag is cleared on
+	 * return either way.
 	 */
 	public void setTabSelection(int idx, boolean noListener) {
 		isNoListener = noListener;
@@ -61,6 +61,7 @@ public final class BottomTabBar extends RadioGroup {
 		if (tab != null) {
 			tab.setChecked(true);
 		}
+		isNoListener = false;
 	}
 
 	public int getTabSelection() {
