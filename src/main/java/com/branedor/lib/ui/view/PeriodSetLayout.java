@@ -93,12 +93,14 @@ public class PeriodSetLayout extends ViewGroupProxy {
 	}
 
 	/**
-	 * Resets hour and minute on the shared calendar itself; seconds and milliseconds are kept.
+	 * Resets hour, minute, second and millisecond on the shared calendar itself.
 	 */
 	public Date getDateStart() {
 		//去掉时和分
 		calStart.set(Calendar.HOUR_OF_DAY, 0);
 		calStart.set(Calendar.MINUTE, 0);
+		calStart.set(Calendar.SECOND, 0);
+		calStart.set(Calendar.MILLISECOND, 0);
 
 		return calStart.getTime();
 	}
@@ -169,18 +171,17 @@ public class PeriodSetLayout extends ViewGroupProxy {
 					Toast.makeText(getContext(), "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
 				} else {
 
-					// Without a listener, confirm does nothing: the popup stays open and the
-					// labels stay unchanged.
+					// The popup closes and the labels update; the listener, if set, is notified.
+					dismiss();
+
+					tvDateStart.setText("< " + DateTimeHelper.getYMD(calStart.getTime()) + " >");
+					tvDateEnd.setText("< " + DateTimeHelper.getYMD(calEnd.getTime()) + " >");
+
+					//去掉时和分
+					calStart.set(Calendar.HOUR_OF_DAY, 0);
+					calStart.set(Calendar.MINUTE, 0);
+
 					if (onPeriodSetListener != null) {
-						dismiss();
-
-						tvDateStart.setText("< " + DateTimeHelper.getYMD(calStart.getTime()) + " >");
-						tvDateEnd.setText("< " + DateTimeHelper.getYMD(calEnd.getTime()) + " >");
-
-						//去掉时和分
-						calStart.set(Calendar.HOUR_OF_DAY, 0);
-						calStart.set(Calendar.MINUTE, 0);
-
 						onPeriodSetListener.onPeriodSet(calStart.getTime(), calEnd.getTime());
 					}
 				}
