@@ -135,9 +135,10 @@ public class SearchBar extends ViewGroupProxy {
 		@Override
 		public void onClick(View v) {
 			if (R.id.imgClear == v.getId()) {
-				// Clearing the text fires the watcher, which posts a delayed search for "" after
-				// the immediate onSearch(null) below.
+				// Clearing the text fires the watcher, which posts a delayed search for ""; that
+				// post is dropped so only the immediate onSearch(null) below is reported.
 				inputKeyword.setText(null);
+				inputKeyword.removeCallbacks(searchRunnable);
 				EditorUitl.hideInputMehtod(inputKeyword);
 				inputKeyword.setVisibility(View.GONE);
 				imgClear.setVisibility(View.GONE);
