@@ -3,8 +3,8 @@ package com.branedor.lib.ui.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * Description:
@@ -44,9 +44,11 @@ public final class SuitHeightImageView extends ImageView {
             // bitmap: scale 2, height 600.
             int exceptedViewHeight = (int) (bm.getHeight() * scale);
 
-            // RelativeLayout parameters, so the view must sit in a RelativeLayout; other rules
-            // such as margins are lost.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) view_width, exceptedViewHeight);
+            // Updates the existing parameters, so the parent type and rules such as margins
+            // are kept.
+            ViewGroup.LayoutParams params = this.getLayoutParams();
+            params.width = (int) view_width;
+            params.height = exceptedViewHeight;
 
             this.setLayoutParams(params);
 
