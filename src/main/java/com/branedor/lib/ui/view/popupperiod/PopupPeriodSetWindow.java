@@ -134,13 +134,15 @@ public class PopupPeriodSetWindow extends PopupWindow implements
 		} else if (id == R.id.btnConfirm) {
 			// Confirm is refused while the start is after the end. If no listener is set, confirm
 			// does nothing and the popup stays open.
+			calStart.set(Calendar.HOUR_OF_DAY, 0);
+			calStart.set(Calendar.MINUTE, 0);
+			calStart.set(Calendar.SECOND, 0);
+			calStart.set(Calendar.MILLISECOND, 0);
 			if (calStart.after(calEnd)) {
 				Toast.makeText(context, "开始时间不能晚于结束时间", Toast.LENGTH_SHORT)
 						.show();
 			} else if (onPeriodSetListener != null) {
 				dismiss();
-				calStart.set(Calendar.HOUR, 0);
-				calStart.set(Calendar.MINUTE, 0);
 				onPeriodSetListener.onPeriodSet(calStart.getTime(),
 						calEnd.getTime());
 			}

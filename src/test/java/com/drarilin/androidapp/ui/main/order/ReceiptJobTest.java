@@ -1,6 +1,7 @@
 package com.drarilin.androidapp.ui.main.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.branedor.lib.ui.view.xlist.XListView;
@@ -139,6 +141,26 @@ public class ReceiptJobTest {
 		((DatePicker) period.findViewById(R.id.datePicker)).updateDate(year, Calendar.NOVEMBER, 30);
 		period.findViewById(R.id.btnConfirm).performClick();
 		OrderJobs.settle();
+		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).toString(),
+				OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains("0票"));
+	}
+
+	@Test
+	public void theDayTheStartIsLeftAtIsPickedAsTheEnd() throws Exception {
+		OrderJobs.signIn("13710000011");
+		OrderJobs.waybill("金五", "魏六", 5000, true);
+		ReceiptManageActivity receipts = receiptManagement();
+		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains("1票"));
+		// the period starts a week ago (at this time of day); its end set to that day: a one-day period, none made then
+		((android.view.ViewGroup) receipts.findViewById(R.id.choice_time)).getChildAt(2).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -7);
+		((DatePicker) popup.getContentView().findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR),
+				day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		popup.getContentView().findViewById(R.id.btnConfirm).performClick();
+		OrderJobs.settle();
+		assertFalse(ShadowToast.getTextOfLatestToast(), popup.isShowing());
 		assertTrue(OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).toString(),
 				OrderJobs.texts(receipts.findViewById(R.id.layout_ticket)).contains("0票"));
 	}
