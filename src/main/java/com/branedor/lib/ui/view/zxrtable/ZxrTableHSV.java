@@ -63,6 +63,8 @@ public class ZxrTableHSV extends HorizontalScrollView {
 		switch (action) {
 			case MotionEvent.ACTION_DOWN: {
 				isInvokeClick = true;
+				y_moveSlop = 0;
+				x_moveSlop = 0;
 				last_x = ev.getRawX();
 				last_y = ev.getRawY();
 				break;
