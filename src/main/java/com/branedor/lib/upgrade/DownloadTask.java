@@ -228,10 +228,20 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
                             mProgress = (int) tempDownloadingFile.length();
                             doUpdateDownloadPercent(mProgress, maxLength);
 
+                            if (connection instanceof HttpURLConnection) {
+                                ((HttpURLConnection) connection).disconnect();
+                            }
+
                             final URLConnection tempConn = mUrl
                                     .openConnection();
                             tempConn.setRequestProperty("RANGE", "bytes="
                                     + tempDownloadingFile.length() + "-");
+                            if (tempConn instanceof HttpURLConnection
+                                    && ((HttpURLConnection) tempConn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                                // 服务器未返回部分内容，从头重新下载
+                                tempDownloadingFile.delete();
+                                mProgress = 0;
+                            }
 
                             final int bytesCopied = copyFromBreakPoint(
                                     tempConn.getInputStream(),
@@ -286,13 +296,18 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
 
     private boolean checkURL(URL url) {
         boolean canAccess = false;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 canAccess = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return canAccess;
     }
@@ -318,7 +333,7 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
                 out.write(buffer, 0, n);
                 count += n;
 
-                if (!isDownloading) {
+                if (!isDownloading || isCancelled()) {
                     Log.e(TAG, "stop downloading .....");
                     break;
                 }
@@ -343,11 +358,16 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
 
     private int copyFromBreakPoint(InputStream input, File output) {
         final byte[] buffer = new byte[8192];
+        RandomAccessFile fos = null;
         try {
-            RandomAccessFile fos = new RandomAccessFile(output, "rw");
+            fos = new RandomAccessFile(output, "rw");
             fos.seek(output.length());
             int length = 0;
             while ((length = input.read(buffer)) > 0) {
+                if (!isDownloading || isCancelled()) {
+                    Log.e(TAG, "stop downloading .....");
+                    break;
+                }
                 fos.write(buffer, 0, length);
 
                 mProgress += length;
@@ -361,6 +381,19 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }
