@@ -454,7 +454,7 @@ public class DateTimeHelper {
                     if (minute > 0) {
                         showStr = minute + "分钟";
                     } else {
-                        showStr = "未来";
+                        showStr = "刚刚";
                     }
                 } else {
                     showStr = hour + "小时";
