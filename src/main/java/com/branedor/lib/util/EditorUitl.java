@@ -23,9 +23,8 @@ public final class EditorUitl {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // toggleSoftInput shows the keyboard if it is hidden, but hides it if it is already
-        // showing.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput shows the keyboard and leaves it showing if it is already visible.
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -40,8 +39,8 @@ public final class EditorUitl {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 boolean trigger = false;
 
-                // Hardware Enter can fire both ACTION_DOWN and ACTION_UP, and each one calls
-                // performClick.
+                // Hardware Enter can fire both ACTION_DOWN and ACTION_UP; both are consumed, but
+                // only ACTION_DOWN calls performClick.
                 boolean isKeyEnter = (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode());
                 boolean isActionDone = EditorInfo.IME_ACTION_SEARCH == i ||
                         EditorInfo.IME_ACTION_DONE == i ||
@@ -51,7 +50,9 @@ public final class EditorUitl {
                 if (isKeyEnter || isActionDone) {
                     trigger = true;
 
-                    btn.performClick();
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                        btn.performClick();
+                    }
                 }
 
                 // Returning true consumes the action, so the IME's default handling does not run.
