@@ -115,7 +115,7 @@ public class FloatViewUnit {
         wm.getDefaultDisplay().getMetrics(outMetrics);//获得屏幕尺寸
         // startY is the touch offset inside the view from onDown, so the view keeps its position
         // under the finger.
-        float moveY = y - offsetH - startY;
+        float moveY = Math.max(0, y - offsetH - startY);
         float moveX = x > outMetrics.widthPixels / 2 ? outMetrics.widthPixels - floatView.getWidth() : 0;
         floatView.setX(moveX);
         floatView.setY(moveY);
