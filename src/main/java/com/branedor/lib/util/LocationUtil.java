@@ -69,13 +69,15 @@ public class LocationUtil {
                 mLocationClient.stop();
                 Tbl_cityinfo currentCity = null;
                 // The most specific name found wins: district, then city, then province. A lookup
-                // that fails at a finer level replaces a coarser hit with null.
+                // that fails at a finer level keeps the coarser hit.
                 if (!TextUtils.isEmpty(location.getProvince())) {
                     currentCity = CityDbManager.getInstance().getCity(location.getProvince()); //获取到的省
                     if (!TextUtils.isEmpty(location.getCity())) {
-                        currentCity = CityDbManager.getInstance().getCity(location.getCity()); //获取到的城市
+                        Tbl_cityinfo foundCity = CityDbManager.getInstance().getCity(location.getCity()); //获取到的城市
+                        currentCity = foundCity != null ? foundCity : currentCity;
                         if (!TextUtils.isEmpty(location.getDistrict())) {
-                            currentCity = CityDbManager.getInstance().getCity(location.getDistrict()); //获取到的区县
+                            Tbl_cityinfo foundDistrict = CityDbManager.getInstance().getCity(location.getDistrict()); //获取到的区县
+                            currentCity = foundDistrict != null ? foundDistrict : currentCity;
                         }
                     }
                 }
