@@ -136,8 +136,10 @@ public class PopHintUtil {
         if (null == boxs || boxs.isEmpty()) {
             return;
         }
-        // The view is inflated before the destroyed check below, so a popup may be built but never
-        // shown.
+        // Nothing is built for an activity that is already destroyed.
+        if (act.isActivityDestroyed()) {
+            return;
+        }
         View view = View.inflate(act,R.layout.once_pop_hint_layout,null);
         AbsoluteLayout absLayout = (AbsoluteLayout)view.findViewById(R.id.abs_layout);
         for (final Managermsgbox box : boxs) {
@@ -214,6 +216,10 @@ public class PopHintUtil {
         if (null == result || result.isEmpty()) {
             return;
         }
+        // Nothing is built for an activity that is already destroyed.
+        if (act.isActivityDestroyed()) {
+            return;
+        }
         // Reset because imgIndex is static and may hold a count from an earlier sequence.
         imgIndex = 0;
         LayoutInflater inflater = LayoutInflater.from(act);
@@ -254,7 +260,7 @@ public class PopHintUtil {
                             clean();
                         }else{
                             Managermsgbox managermsgbox1 = result.get(imgIndex);
-                            ImageLoader.getInstance().displayImage(result.get(imgIndex).getPicUrl(), imgPop, options);
+                            ImageLoader.getInstance().displayImage(result.get(imgIndex).getPicUrl(), imgPop, options, new PopImageLoadListener(act,managermsgbox1));
                             imgIndex++;
                             // Bail out before resizing a window of a destroyed activity; the index
                             // has already moved on.
