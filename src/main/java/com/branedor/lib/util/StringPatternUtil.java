@@ -93,7 +93,7 @@ public final class StringPatternUtil {
             }
             else {
                 // 15x x:除4之外 \d 为数字
-                pattern = Pattern.compile("(\\+86)?15[^4]{1}[0-9]{8}", Pattern.CASE_INSENSITIVE);
+                pattern = Pattern.compile("(\\+86)?15[0-35-9]{1}[0-9]{8}", Pattern.CASE_INSENSITIVE);
                 if (pattern.matcher(str).matches()) {
                     isMatch = true;
                 }
@@ -207,7 +207,7 @@ public final class StringPatternUtil {
     public static boolean isMobileNO(String mobiles) {
         // The comma in [^4,\D] is literal, so 15 followed by a comma is excluded along with 4 and
         // non-digits; null input throws.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -237,7 +237,7 @@ public final class StringPatternUtil {
     public static boolean isPhone(String phoneNumber) {
         Pattern pattern;
         Pattern canshupattern;
-        pattern = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");
+        pattern = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,10}$");
         canshupattern = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
         boolean isMatch;
         // Over 9 characters must look like "0xx-xxxxx"; 9 or fewer must be 6 to 9 digits not
