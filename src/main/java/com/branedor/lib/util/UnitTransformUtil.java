@@ -52,9 +52,9 @@ public class UnitTransformUtil {
 	 */
 	public static float dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		// Adding 0.5 rounds half up for positive values, but the result stays a float. Example:
-		// 10dp at density 1.5 gives 15.5, not 15.
-		return (dpValue * scale + 0.5f);
+		// The int cast truncates, so the +0.5 makes it round half up for positive values. Example:
+		// 10dp at density 1.55 gives 15.5 + 0.5 = 16.
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	/**
