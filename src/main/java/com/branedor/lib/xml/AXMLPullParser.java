@@ -15,9 +15,10 @@ abstract class AXMLPullParser {
 		// Any parse or I/O failure is only printed; parsing stops and whatever was already
 		// delivered to the callbacks stays in effect.
 		XmlPullParser xmlParser = Xml.newPullParser();
+		InputStream inputStream = null;
 		try {
-			// The asset stream is never closed here, and it is opened fresh on each call.
-			InputStream inputStream = am.open(xmlFilePath);
+			// The asset stream is opened fresh on each call and closed once parsing ends.
+			inputStream = am.open(xmlFilePath);
 			xmlParser.setInput(inputStream, "utf-8");
 			// The loop starts from the current event, so START_DOCUMENT is seen first and ignored;
 			// only start and end tags reach subclasses.
@@ -38,6 +39,14 @@ abstract class AXMLPullParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
