@@ -2,7 +2,7 @@ package com.branedor.xline.model;
 
 public class BillProfit extends BaseModel {
 
-	private static final Long serialVersionUID = -2867314279591198313L;
+	private static final long serialVersionUID = -2867314279591198313L;
 
 	/**
 	 * Every figure is a nullable Long that is set by the caller.
