@@ -30,8 +30,8 @@ public class CompanyAccountHistoryCondition extends BaseModel {
     }
 
     /**
-     * Truncates to 00:00:00 of the same day in the default time zone; milliseconds are left as
-     * given, so 10:15:30.250 becomes 00:00:00.250.
+     * Truncates to 00:00:00.000 of the same day in the default time zone, so 10:15:30.250 becomes
+     * 00:00:00.000.
      */
     public void setStartTime(Date startTime) {
         Date returnValue = startTime;
@@ -41,6 +41,7 @@ public class CompanyAccountHistoryCondition extends BaseModel {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             returnValue = calendar.getTime();
         }
         this.startTime = returnValue;
@@ -52,8 +53,8 @@ public class CompanyAccountHistoryCondition extends BaseModel {
 }
 
     /**
-     * Extends to 23:59:59 of the same day in the default time zone; milliseconds are kept, so a
-     * range may miss records in the final partial second.
+     * Extends to 23:59:59.999 of the same day in the default time zone, so the range covers the
+     * final second.
      */
     public void setEndTime(Date endTime) {
         Date returnValue = endTime;
@@ -63,6 +64,7 @@ public class CompanyAccountHistoryCondition extends BaseModel {
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             
             returnValue = calendar.getTime();
         }
