@@ -11,7 +11,7 @@ public class CompanyTotal extends BaseModel {
      * 公司合计 表 对象
      * 
      */
-    private static final Long serialVersionUID = -9198816999029942142L;
+    private static final long serialVersionUID = -9198816999029942142L;
 
     // 散户货款支出合计
     private Long shipperTicketTotal;
