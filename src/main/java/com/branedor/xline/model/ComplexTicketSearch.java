@@ -104,8 +104,8 @@ public class ComplexTicketSearch extends BaseModel {
 	}
 
 	/**
-	 * Only the hour, minute and second are cleared, so milliseconds from the passed date remain.
-	 * For example 14:35:20.450 becomes 00:00:00.450 on the same day, in the JVM default time zone.
+	 * The hour, minute, second and millisecond are cleared.
+	 * For example 14:35:20.450 becomes 00:00:00.000 on the same day, in the JVM default time zone.
 	 * A null start is stored as null.
 	 */
 	public void setCreateStartTime(Date startTime) {
@@ -115,14 +115,15 @@ public class ComplexTicketSearch extends BaseModel {
 			calendar.set(Calendar.HOUR_OF_DAY, 0);// 控制时
 			calendar.set(Calendar.MINUTE, 0);// 控制分
 			calendar.set(Calendar.SECOND, 0);// 控制秒
+			calendar.set(Calendar.MILLISECOND, 0);
 			startTime = calendar.getTime();
 		}
 		this.createStartTime = startTime;
 	}
 
 	/**
-	 * Moves the end to 23:59:59 of the same day so a filter on this value covers that whole day.
-	 * Milliseconds are kept, so 08:10:05.120 becomes 23:59:59.120. A null end is stored as null.
+	 * Moves the end to 23:59:59.999 of the same day so a filter on this value covers that whole day.
+	 * For example 08:10:05.120 becomes 23:59:59.999. A null end is stored as null.
 	 */
 	public void setCreateEndTime(Date endTime) {
 		if (endTime != null) {
@@ -131,6 +132,7 @@ public class ComplexTicketSearch extends BaseModel {
 			calendar.set(Calendar.HOUR_OF_DAY, 23);// 控制时
 			calendar.set(Calendar.MINUTE, 59);// 控制分
 			calendar.set(Calendar.SECOND, 59);// 控制秒
+			calendar.set(Calendar.MILLISECOND, 999);
 			endTime = calendar.getTime();
 		}
 		this.createEndTime = endTime;
