@@ -74,8 +74,7 @@ public class TicketSearchByCustomer extends BaseModel implements ITicketSearch {
 		return endTime;
 	}
 	/**
-	 * Moves the start to 00:00:00 of the same day in the default time zone; milliseconds are kept,
-	 * and null stays null.
+	 * Moves the start to 00:00:00.000 of the same day in the default time zone; null stays null.
 	 */
 	public void setStartTime(Date startTime) {
 		if (startTime != null) {
@@ -84,14 +83,14 @@ public class TicketSearchByCustomer extends BaseModel implements ITicketSearch {
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			this.startTime = calendar.getTime();
 		} else {
 			this.startTime = startTime;
 		}
 	}
 	/**
-	 * Moves the end to 23:59:59 of the same day so the last day counts; milliseconds are kept, so
-	 * a value with .000 ms leaves out the last fraction of the day.
+	 * Moves the end to 23:59:59.999 of the same day so the whole last day counts.
 	 */
 	public void setEndTime(Date endTime) {
 		if (endTime != null) {
@@ -100,6 +99,7 @@ public class TicketSearchByCustomer extends BaseModel implements ITicketSearch {
 			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
+			calendar.set(Calendar.MILLISECOND, 999);
 			this.endTime = calendar.getTime();
 		} else {
 			this.endTime = endTime;
