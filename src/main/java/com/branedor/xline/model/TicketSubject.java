@@ -15,7 +15,7 @@ public enum TicketSubject {
     /**
      * 回单付
      */
-    ReturnTicketPay("ReturnTicketPay", "运费", "回单", 3),
+    ReturnTicketPay("ReturnTicketPay", "回单", "运费", 3),
 
     /**
      * GoodsMoneyPay keeps index 4 and is counted under the 运费 statistics name, like the other
