@@ -21,4 +21,28 @@ public class TruckDeductionDepositList extends BaseModel{
     //详细
     private List<TruckDeductionDepositListDetail> details = new ArrayList<TruckDeductionDepositListDetail>();
 
+    public Long getTotalDepositMoney() {
+        return totalDepositMoney;
+    }
+
+    public void setTotalDepositMoney(Long totalDepositMoney) {
+        this.totalDepositMoney = totalDepositMoney;
+    }
+
+    public Long getTotalDeposit() {
+        return totalDeposit;
+    }
+
+    public void setTotalDeposit(Long totalDeposit) {
+        this.totalDeposit = totalDeposit;
+    }
+
+    public List<TruckDeductionDepositListDetail> getDetails() {
+        return details;
+    }
+
+    public void setDetails(List<TruckDeductionDepositListDetail> details) {
+        this.details = details;
+    }
+
 }
