@@ -33,9 +33,10 @@ public class PropertyUtil {
                 Properties m_props = new Properties();
                 // A missing file gives a null stream; the exception is caught below, nothing is
                 // cached, and the final get then throws a NullPointerException.
-                InputStream inputStream = PropertyUtil.class.getResourceAsStream("/properties/" + path);
-                BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream));
-                m_props.load(bufferReader);
+                try (InputStream inputStream = PropertyUtil.class.getResourceAsStream("/properties/" + path);
+                     BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    m_props.load(bufferReader);
+                }
                 // 重新编码各配置值并去除首尾空白
                 Enumeration<?> e = m_props.propertyNames();
                 while (e.hasMoreElements()) {
