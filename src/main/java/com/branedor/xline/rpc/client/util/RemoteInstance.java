@@ -27,7 +27,7 @@ public class RemoteInstance {
 		return REMOTE_URL;
 	}
     
-	public static void setRemoteUrl(String url) {
+	public static synchronized void setRemoteUrl(String url) {
 		if(url == null || "".equals(url)) {
 			throw new RuntimeException("url can't empty!");
 		}
@@ -37,7 +37,7 @@ public class RemoteInstance {
 		openxServiceFactory = null;
 	}
     
-    public static void setHost(String host) {
+    public static synchronized void setHost(String host) {
 		if(host == null || "".equals(host)) {
 			throw new RuntimeException("host can't empty!");
 		}
