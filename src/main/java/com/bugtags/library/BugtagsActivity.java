@@ -29,8 +29,11 @@ public class BugtagsActivity extends dr implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.btg_activity);
 
-        // Only a fresh start pushes the first fragment; on recreation locationNeeded stays false
-        // because it is read only in this branch.
+        // Only a fresh start pushes the first fragment; locationNeeded is read from the intent on
+        // every create, including recreation.
+        if (getIntent() != null) {
+            locationNeeded = getIntent().getBooleanExtra("location_needed", false);
+        }
         if (savedInstanceState == null) {
             if (getIntent() != null) {
                 // A missing "type" defaults to adding a tag; 300 opens the other screen, and any
@@ -41,7 +44,6 @@ public class BugtagsActivity extends dr implements
                 } else if (type == 300) {
                     pushFragmentToPushStack(dk.class, null, false, 0);
                 }
-                locationNeeded = getIntent().getBooleanExtra("location_needed", false);
             }
         }
         // Runs on every create, including recreation, with whatever locationNeeded holds at this
