@@ -175,7 +175,8 @@ public class UpgradeManager {
         settings.setBuiltInZoomControls(true);
         settings.setDefaultTextEncodingName("utf-8");
 
-        DownloadJsObj obj = new DownloadJsObj(dialog,getApkFilePath(appVersion.getApkUrl()).getAbsolutePath(),appVersion.getApkUrl(),isDownload,isForce);
+        File apkFile = getApkFilePath(appVersion.getApkUrl());
+        DownloadJsObj obj = new DownloadJsObj(dialog,apkFile != null ? apkFile.getAbsolutePath() : null,appVersion.getApkUrl(),isDownload,isForce);
         webView.addJavascriptInterface(obj,"jsAppObj");
 
         String url = appVersion.getUpgradeHtmlUrl();
