@@ -244,13 +244,21 @@ public class SynDataManager {
                                     .setParams(UserCache.getUserId(), list).setCallback(new UICallBack<SyncCustomer>() {
 
                                 @Override
-                                public void onTaskSucceed(SyncCustomer result) {
-                                    saveData(result);
+                                public void onTaskSucceed(final SyncCustomer result) {
+                                    new Thread() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                saveSyncCustomerToDB(result);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }.start();
                                 }
 
                                 @Override
                                 public void onTaskFailure(String key, String msg) {
-                                    isSyn = false;
                                     super.onTaskFailure(key, msg);
                                 }
                             })).execute();
@@ -290,6 +298,7 @@ public class SynDataManager {
     }
 
     public void requestCleanData(final SyncListener syncListener) {
+        this.syncListener = syncListener;
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -303,7 +312,12 @@ public class SynDataManager {
                 operation.setParams(UserCache.getUserId());
 
                 // This service method answers with a list of customers, not a SyncCustomer
-                List<CustomerInfo> customerInfos = (List) operation.onBackgroundTask(operation.getParams());
+                List<CustomerInfo> customerInfos = null;
+                try {
+                    customerInfos = (List) operation.onBackgroundTask(operation.getParams());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 if (customerInfos != null) {
                     ArrayList<CustomerInfoDB> customerInfoDBs = new ArrayList<>();
@@ -323,10 +337,11 @@ public class SynDataManager {
                     DBModel.replaceCustomerInfo(customerInfoDBs);
 
                     queryPaginationByLastUpdateTime();
+                } else {
+                    isSyn = false;
                     if (syncListener != null) {
-                        syncListener.onEnd();
+                        syncListener.onError("同步失败");
                     }
-                    ACache.get(App.getInstance()).put(UserCache.getUserId() + SYN_DATE, System.currentTimeMillis());
                 }
             }
         });
@@ -352,11 +367,21 @@ public class SynDataManager {
                             saveSyncCustomerToDB(syncCustomer);
                         } else {
                             isPaginationRun = false;
+                            if (!operation.isSucceed()) {
+                                throw new Exception("page " + page + " failed");
+                            }
                         }
                         page++;
                     }
+                    ACache.get(App.getInstance()).put(UserCache.getUserId() + SYN_DATE, System.currentTimeMillis());
+                    if (syncListener != null) {
+                        syncListener.onEnd();
+                    }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (syncListener != null) {
+                        syncListener.onError("同步失败");
+                    }
                 } finally {
                     isSyn = false;
                 }
@@ -512,7 +537,7 @@ public class SynDataManager {
         new Thread() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (SynDataManager.this) {
                     if (baseEntitiesReceiver == null) {
                         baseEntitiesReceiver = new ArrayList<>();
                     }
