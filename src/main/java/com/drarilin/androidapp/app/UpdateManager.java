@@ -229,7 +229,7 @@ public class UpdateManager {
 																				String arg1) {
 																			// The install starts only if the downloaded file
 																			// exists, so a failed download installs nothing.
-																			appLoadDialog(context);
+																			UIUtil.closeProgressDlg();
 																			if (dialog != null) {
 																				dialog.dismiss();
 																			}
@@ -416,7 +416,7 @@ public class UpdateManager {
 																		public void OnDownloadEnd(
 																				int arg0,
 																				String arg1) {
-																			appLoadDialog(context);
+																			UIUtil.closeProgressDlg();
 																			if (dialog != null) {
 																				dialog.dismiss();
 																			}
