@@ -39,14 +39,16 @@ public class QueryWaitCheckBorrowList extends InterfaceBase {
         PersonalMoneyCheckService service = RemoteInstance.getRemoteServices(PersonalMoneyCheckService.class);
         this.borrows = service.queryWaitCheckBorrowList(this.userId, this.borrowUserId, this.siteId);
         // The returned list must not be null here, or iterating it throws.
+        long sum = 0L;
         for(Borrow b:borrows){
             // Items with a null amount are skipped rather than counted as 0.
             if(b.getAmount()!=null) {
-                // Each amount is divided by 100 with integer division before adding, so the
-                // remainder is dropped per item. For example, 150 + 150 gives 1 + 1 = 2, not 3.
-                amount = amount + b.getAmount() / 100L;
+                // Amounts are summed first and the total is divided by 100 afterwards, so
+                // remainders are not dropped per item. For example, 150 + 150 gives 300 / 100 = 3.
+                sum = sum + b.getAmount();
             }
         }
+        amount = amount + sum / 100L;
 
     }
 }
