@@ -41,7 +41,7 @@ public class QueryWaitLoadList extends InterfaceBase{
 	protected void ExecuteTask() throws Exception {
 		TicketService remoteticket = RemoteInstance.getRemoteServices(TicketService.class);
     	ticketList = remoteticket.queryWaitLoadList(userId, siteId, page, size);
-    	ticketSelList = UIUtil.getSelectBean(ticketList.getRecords());
+    	ticketSelList = ticketList != null ? UIUtil.getSelectBean(ticketList.getRecords()) : new ArrayList<TicketSel>();
         ticketFirstLetters = new ArrayList<TicketFirstLetter>();
         // A null page or null record list leaves ticketFirstLetters empty instead of null.
         if(ticketList!=null && ticketList.getRecords() !=null){
