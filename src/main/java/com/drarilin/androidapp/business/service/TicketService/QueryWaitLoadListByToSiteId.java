@@ -49,7 +49,7 @@ public class QueryWaitLoadListByToSiteId extends InterfaceBase {
 		// Argument order differs from the constructor: storeSiteId and the destination list come
 		// before page and size.
 		ticketList = remoteTicket.queryWaitLoadListByToSiteId(userId, storeSiteId, toSiteIdList, page, size);
-		ticketSelList = UIUtil.getSelectBean(ticketList.getRecords());
+		ticketSelList = ticketList != null ? UIUtil.getSelectBean(ticketList.getRecords()) : new ArrayList<TicketSel>();
         ticketFirstLetters = new ArrayList<TicketFirstLetter>();
         // With no page or no records, ticketFirstLetters stays an empty list.
         if(ticketList!=null && ticketList.getRecords() !=null){
