@@ -27,11 +27,12 @@ public class SwitchWorkSite extends InterfaceBase {
 	protected void ExecuteTask() throws Exception {
 		UserService service = RemoteInstance
 				.getRemoteServices(UserService.class);
-		// Exceptions from the switch are caught and printed here, so they never leave ExecuteTask.
+		// Exceptions from the switch are printed here and then passed on from ExecuteTask.
 		try {
 			service.switchWorkSite(userId, siteId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
