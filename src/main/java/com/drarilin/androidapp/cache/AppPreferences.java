@@ -3,6 +3,8 @@ package com.drarilin.androidapp.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.alibaba.fastjson.JSON;
 import com.branedor.lib.cache.SharedPreferencesUtil;
 import com.branedor.xline.model.UserProfile;
@@ -108,7 +110,7 @@ public class AppPreferences extends SharedPreferencesUtil {
 			accounts = phone;
 		} else {
 			// 查找该手机号他之前是否记录过
-			if (accounts.contains(phone)) {
+			if (Arrays.asList(accounts.split(",")).contains(phone)) {
 				// 已经保存过
 			} else {
 				accounts = accounts + "," + phone;
