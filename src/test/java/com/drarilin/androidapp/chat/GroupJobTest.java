@@ -3,8 +3,10 @@ package com.drarilin.androidapp.chat;
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,13 +28,15 @@ import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.bill.ChatChoiceActivity;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Groups: create one from two followed users (once with nobody chosen), rename it; another user finds it and
- * applies to join; the owner approves and the group has four members.
+ * applies to join, and a name no group has lists none; the owner approves and the group has four members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -83,6 +87,10 @@ public class GroupJobTest {
 		ChatUserViewGroupDetailActivity view = MainJobs.open(MainJobs.nextStarted(find));
 		((EditText) view.findViewById(R.id.etCheckMsg)).setText("我是孙八");
 		click(view.findViewById(R.id.btnLeft));
+		// a name no group has: the list empties
+		((EditText) find.findViewById(R.id.inputKeyword)).setText("无此群名");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ChatJobs.rowTexts(groups).toString(), 0, MainJobs.drawnRows(groups).size());
 
 		ChatJobs.signIn(ownerPhone);
 		final ApplyRecordActivity records = ChatJobs.roomMenu("申请记录");

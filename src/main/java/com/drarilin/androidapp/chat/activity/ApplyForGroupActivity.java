@@ -52,20 +52,20 @@ public class ApplyForGroupActivity extends BaseActivity {
     }
 
     /**
-     * An empty or null result is ignored, so the list keeps showing the previous matches instead
-     * of clearing.
+     * An empty or null result clears the list.
      */
     private void loadGroup() {
         ZxrChatUtil.queryGroupList(getRpcTaskManager(), new UICallBack<List<ImGroup>>() {
             @Override
             public void onTaskSucceed(List<ImGroup> result) {
-                if (result != null && !result.isEmpty()) {
-                    // The click handler reads from imGroups, so it must be replaced together with
-                    // the adapter data or positions would point at stale groups.
-                    imGroups = result;
-                    adapter.setData(result);
-                    adapter.notifyDataSetChanged();
+                if (result == null) {
+                    result = new ArrayList<ImGroup>();
                 }
+                // The click handler reads from imGroups, so it must be replaced together with
+                // the adapter data or positions would point at stale groups.
+                imGroups = result;
+                adapter.setData(result);
+                adapter.notifyDataSetChanged();
             }
         }, keyWord);
     }
