@@ -61,13 +61,13 @@ public abstract class BaseChatChoiceActivity<T> extends BaseSelectTabActivity {
     }
 
     /**
-     * Selections are appended to chosedUsers on every confirm, so pressing it twice adds the same
-     * users twice.
+     * Each confirm replaces chosedUsers with the current selections of all three tabs.
      */
     protected void btnChoiceOperate() {
         List<ImUser> focusDatas = focusFragment.getChoiceDatas();
         List<ImUser> latelyDatas = latelyContactFragment.getChoiceDatas();
         List<ImUser> allDatas = allFragment.getChoiceDatas();
+        chosedUsers.clear();
         chosedUsers.addAll(focusDatas);
         chosedUsers.addAll(latelyDatas);
         chosedUsers.addAll(allDatas);
