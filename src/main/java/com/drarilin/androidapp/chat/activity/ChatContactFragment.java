@@ -44,7 +44,7 @@ public class ChatContactFragment extends BaseFragment {
 
     /**
      * Users already chosen in the host activity when data loads; handed to the adapter on each
-     * load and only ever appended to, so repeated loads can add the same user again.
+     * load and rebuilt from each non-null result.
      */
     List<ImUser> solidChoice = null;
 
@@ -239,6 +239,7 @@ public class ChatContactFragment extends BaseFragment {
                 if (result != null) {
                     imUsers = result;
                     adapter.setDatas(result);
+                    solidChoice.clear();
 
                     List<ImUser> choiceUsers = getChoiceImUsers();
 
