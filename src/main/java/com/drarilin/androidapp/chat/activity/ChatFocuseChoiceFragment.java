@@ -232,12 +232,13 @@ public class ChatFocuseChoiceFragment extends BaseFragment {
                     imUsers = result;
                     adapter.setDatas(result);
                     List<ImUser> choiceUsers = getChoiceImUsers();
+                    solidChoice.clear();
 
                     if (choiceUsers != null) {
                         for (int i = 0; i < result.size(); i++) {
                             for (int j = 0; j < choiceUsers.size(); j++) {
                                 // Followed users are matched to host picks by user id; solidChoice
-                                // is never cleared, so repeated loads append the same users again.
+                                // is rebuilt from the current result on each load.
                                 if (result.get(i).getUserId().equals(choiceUsers.get(j).getUserId())) {
                                     ImUser imUser = result.get(i);
                                     solidChoice.add(imUser);
