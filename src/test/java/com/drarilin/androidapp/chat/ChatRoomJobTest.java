@@ -3,11 +3,14 @@ package com.drarilin.androidapp.chat;
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The chat room: follow two members of my group from their chat (opened from the group's member list), see them under my follows, unfollow one; my groups listed. */
+/** The chat room: follow two members of my group from their chat (opened from the group's member list), see them under my follows, unfollow one, a name none of them has lists none; my groups listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobTest {
 
@@ -63,6 +67,10 @@ public class ChatRoomJobTest {
 		click(MainJobs.drawnRows(list).get(0).findViewById(R.id.cancleFocus));
 		MainJobs.toastIs("已取消关注");
 		assertEquals(1, MainJobs.drawnRows(list).size());
+		// a name none of them has: the list empties
+		((EditText) follows.findViewById(R.id.inputKeyword)).setText("无此人");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ChatJobs.rowTexts(list).toString(), 0, MainJobs.drawnRows(list).size());
 
 		ChatJobs.find(room.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
 		MainJobs.settle();

@@ -39,7 +39,7 @@ public class ChatMyFocusFragment extends BaseFragment {
     ListView listView;
     ChatFocusAdapter adapter = null;
     /**
-     * Null until the first non-empty load; the adapter's rows and clicks read it by position.
+     * Null until the first successful load; the adapter's rows and clicks read it by position.
      */
     List<ImUser> imUsers = null;
     String keyWords = "";
@@ -154,9 +154,9 @@ public class ChatMyFocusFragment extends BaseFragment {
                         @Override
                         public void onTaskSucceed(Void result) {
                             App.showToast("已取消关注");
-                            // Removes by the position captured when the row was bound; if the list
-                            // changed since, a different row could be removed.
-                            imUsers.remove(position);
+                            // Removes the unfollowed user itself, so a reload since the row was
+                            // bound cannot remove a different row.
+                            imUsers.remove(imUser);
                             adapter.setDatas(imUsers);
                         }
                     }, imUser);
@@ -185,9 +185,8 @@ public class ChatMyFocusFragment extends BaseFragment {
         ZxrChatUtil.queryImFollowUser(getRpcTaskManager().enableProgress(isEnableLoad), new UICallBack<List<ImUser>>() {
             @Override
             public void onTaskSucceed(List<ImUser> result) {
-                // Null or empty results keep the old rows, so a search matching nobody still shows
-                // the previous list.
-                if (result != null && !result.isEmpty()) {
+                // Null results keep the old rows; an empty result clears the list.
+                if (result != null) {
                     imUsers = result;
                     adapter.setDatas(imUsers);
                     adapter.notifyDataSetChanged();
