@@ -247,7 +247,7 @@ public class ChatMyGroupFragment extends BaseFragment {
 			String descscription = group.getDescscription();
 			// 是否是官方群
 			boolean isOfficial = group.getIsSystemCreate();
-			viewHolder.tvName.setText(group != null ? name : descscription);
+			viewHolder.tvName.setText(name != null && !name.isEmpty() ? name : descscription);
 			// Visibility is set both ways because recycled rows keep the previous state.
 			if (isOfficial) {
 				viewHolder.ivOfficial.setVisibility(View.VISIBLE);
