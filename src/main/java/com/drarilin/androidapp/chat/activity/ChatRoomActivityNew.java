@@ -69,6 +69,9 @@ public class ChatRoomActivityNew extends BaseSelectTabActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
+		if (popupWindowtip != null) {
+			popupWindowtip.dismiss();
+		}
 	}
 
 	/**
