@@ -152,6 +152,9 @@ public class RedPackageDetailActivity extends BaseActivity {
                     }
                     redPkgNum = redPacket.getCount();//红包个数
                     List<RedPacket> redPackets = redPacket.getSeckillRedPacketList(); //已抢的红包
+                    if (redPackets == null) {
+                        redPackets = new ArrayList<>(0);
+                    }
                     long id = UserCache.getUserId(); //当前登录用户id
                     long imId = imUser.getUserId(); //发红包用户id
                     long redCount = redPacket.getCount();//红包总个数
@@ -196,7 +199,7 @@ public class RedPackageDetailActivity extends BaseActivity {
                     }
                     tv_grab_detail.setText(Html.fromHtml(content));
 
-                    adapter.setData(redPacket.getSeckillRedPacketList());
+                    adapter.setData(redPackets);
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
@@ -218,8 +221,8 @@ public class RedPackageDetailActivity extends BaseActivity {
             @Override
             public int compare(RedPacket lhs, RedPacket rhs) {
 
-                long l = lhs.getMoney();
-                long r = rhs.getMoney();
+                long l = lhs == null ? Long.MIN_VALUE : lhs.getMoney();
+                long r = rhs == null ? Long.MIN_VALUE : rhs.getMoney();
                 return l > r ? 1 : l < r ? -1 : 0;
             }
         };
