@@ -175,8 +175,8 @@ public class SendRedPackageActivity extends BaseActivity {
     }
 
     /**
-     * Only reachable with the button enabled, but Long.parseLong still throws on a decimal count
-     * such as "1.5", which passes stateSwitch.
+     * Only reachable with the button enabled; a count that is not a whole number, such as "1.5",
+     * still passes stateSwitch, so nothing is sent for it.
      */
     public void sendRedPackage(View v) {
         String moneyStr = et_red_money.getText().toString(); // 红包总金额
@@ -193,7 +193,12 @@ public class SendRedPackageActivity extends BaseActivity {
         // Amount is sent in cents.
         final Long money = UnitTransformUtil.unit2cent(moneyStr);
 
-        final Long num = Long.parseLong(numStr);
+        final Long num;
+        try {
+            num = Long.parseLong(numStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // Kept separate so subclasses can change the service call while reusing the input
         // handling.
