@@ -92,9 +92,6 @@ public class CommUserAdapter extends MultipleSelectedAdapter<ImUser> {
 		} else {
 			super.selectedStateSwitch(view, isSelected, data);
 		}
-		// The parent switch runs again after either branch, so for fixed choices its result is
-		// what finally shows.
-		super.selectedStateSwitch(view, isSelected, data);
 	}
 
 	/**
