@@ -354,7 +354,7 @@ public class DBContent {
 					+ " TEXT,  "
 					+ Columns.ISACCETP + " SMALLINT, "+Columns.ROLEID
 					+" INT, "+Columns.SIGNSTATUS+" INT, "+Columns.SIGNDATE
-					+" IEXT"+
+					+" TEXT"+
 					" );";
 			return "CREATE TABLE " + createString;
 		}
