@@ -23,6 +23,9 @@ public class Database {
 			DATABASE_NAME = dbName;
 		} else if (!dbName.equals(DATABASE_NAME)) {
 			// The name is not updated on this branch, but the constructor sets it.
+			if (mOpenHelper != null) {
+				mOpenHelper.close();
+			}
 			sInstance = new Database(context, dbName);
 		}
 		return sInstance;
@@ -172,9 +175,10 @@ public class Database {
 		if (tabName == null) {
 			return result;
 		} else {
+			Cursor cursor = null;
 			try {
 				String sql = "select count(*) as c from sqlite_master where type ='table' and name =? ";
-				Cursor cursor = getDb(false).rawQuery(sql,
+				cursor = getDb(false).rawQuery(sql,
 						new String[] { tabName.trim() });
 				if (cursor.moveToNext()) {
 					int count = cursor.getInt(0);
@@ -182,8 +186,12 @@ public class Database {
 						result = true;
 					}
 				}
-				cursor.close();
 			} catch (Exception e) {
+				Log.e("App", "check table is exist error.", e);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return result;
