@@ -122,7 +122,7 @@ public class ChatContactsDao {
             // A user with no stored row is still returned as an empty User and cached, so it will
             // not be looked up again.
             user = new User();
-            // This cursor and database are never closed, unlike the other reads in this class.
+            // This cursor and database are closed after the read, like the other reads in this class.
             SQLiteDatabase db = chatSqliteHelper.getReadableDatabase();
             Cursor cursor = db.query("tb_chat_contacts", null,
                     "userId = ?",
@@ -136,6 +136,8 @@ public class ChatContactsDao {
                 user.setNick(nick_name);
                 user.setUsername(user_id);
             }
+            cursor.close();
+            db.close();
         }
 
         // Always true at this point, so every looked-up id gets cached.
