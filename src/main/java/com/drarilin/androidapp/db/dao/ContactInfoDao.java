@@ -38,9 +38,9 @@ public class ContactInfoDao {
 		List<ContactInfoDB> list = fetchContacts();
 		if (list != null) {
 			for (ContactInfoDB info : list) {
-				// Throws NullPointerException if a stored row has a null name; comparison is
+				// Stored rows with a null name are skipped; comparison is
 				// case-sensitive.
-				if (info.name.equals(contact.name)) {
+				if (info.name != null && info.name.equals(contact.name)) {
 					// Returns the affected row count rather than a row id.
 					return mSqlTemplate.getDb(true).update("tbl_contact_info", ContactInfoDB.makeContactValues(contact), "senderName=?", new String[] { "" + contact.name });
 				}
