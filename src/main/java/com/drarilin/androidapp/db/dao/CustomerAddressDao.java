@@ -50,8 +50,8 @@ public class CustomerAddressDao {
 		List<CustomerAddressDB> list = fetchCustomerAddressDBs();
 		if (list != null) {
 			for (CustomerAddressDB info : list) {
-				// A stored row with a null key throws here.
-				if (info.key.equals(kv.key)) {
+				// A stored row with a null key is skipped here.
+				if (info.key != null && info.key.equals(kv.key)) {
 					kv.id = info.id;
 					try {
 						// A matching key reuses the stored id and returns the number of updated
@@ -88,7 +88,7 @@ public class CustomerAddressDao {
 	 */
 	public synchronized long replaceCustomerAddresss(
 			ArrayList<CustomerAddressDB> customerAddressDBs) {
-		// On an exception the partial total is returned, and the open transaction is not ended.
+		// On an exception the partial total is returned.
 		long affectedRow = 0;// 出错时返回已累计的值
 		String whereCluase;
 		try {
@@ -101,6 +101,7 @@ public class CustomerAddressDao {
 			// Wraps the lookups and writes in one transaction, so a mid-loop failure commits none
 			// of them.
 			db.beginTransaction();
+			try {
 			for (CustomerAddressDB customerAddressDB : customerAddressDBs) {
 				// 根据id匹配
 				whereCluase = "id" + " = "
@@ -110,6 +111,7 @@ public class CustomerAddressDao {
 						"tbl_customer_address",
 						new String[] { "id" },
 						whereCluase, null, null, null, null);
+				try {
 				// An id that exists is updated and adds 1 per row; a new id is inserted and adds
 				// its row id, so the total mixes row counts and row ids.
 				if (c.getCount() > 0) {
@@ -122,10 +124,14 @@ public class CustomerAddressDao {
 							"tbl_customer_address", null,
 							CustomerAddressDB.makeContentValues(customerAddressDB));
 				}
-				c.close();
+				} finally {
+					c.close();
+				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,7 +148,9 @@ public class CustomerAddressDao {
 			// One precompiled statement is reused for every row, avoiding repeated SQL parsing.
 			String sql = "INSERT INTO tbl_customer_address (id, key,customerId,json,count) VALUES (?,?,?,?,?)";
 			mSqlTemplate.getDb(true).beginTransaction();
-			SQLiteStatement stmt = mSqlTemplate.getDb(true).compileStatement(
+			SQLiteStatement stmt = null;
+			try {
+			stmt = mSqlTemplate.getDb(true).compileStatement(
 					sql);
 			for (CustomerAddressDB ccdb : kvs) {
 				stmt.bindLong(1, ccdb.id);
@@ -156,7 +164,12 @@ public class CustomerAddressDao {
 				stmt.clearBindings();
 			}
 			mSqlTemplate.getDb(true).setTransactionSuccessful();
-			mSqlTemplate.getDb(true).endTransaction();
+			} finally {
+				if (stmt != null) {
+					stmt.close();
+				}
+				mSqlTemplate.getDb(true).endTransaction();
+			}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -172,6 +185,7 @@ public class CustomerAddressDao {
 		boolean result = false;
 		try {
 			mSqlTemplate.getDb(true).beginTransaction();
+			try {
 			for (int i = 0; i < kvs.size(); i++) {
 				CustomerAddressDB kv = kvs.get(i);
 				ContentValues cv = new ContentValues();
@@ -187,7 +201,9 @@ public class CustomerAddressDao {
 						SQLiteDatabase.CONFLICT_REPLACE);
 			}
 			mSqlTemplate.getDb(true).setTransactionSuccessful();
-			mSqlTemplate.getDb(true).endTransaction();
+			} finally {
+				mSqlTemplate.getDb(true).endTransaction();
+			}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
