@@ -75,23 +75,29 @@ public class CustomerCargoDao {
 
             SQLiteDatabase db = mSqlTemplate.getDb(true);
             db.beginTransaction();
+            try {
             for (CustomerCargoDB customerCargoDB : customerCargoDBs) {
                 // The id is a long, so the concatenated clause can only hold a number.
                 String whereCluase= "id = "+customerCargoDB.id;
                 Cursor c = mSqlTemplate.getDb(true).query("tbl_customer_cargo",new String[]{"id"},whereCluase, null,null,null,null);
+                try {
                 if(c.getCount()>0){
                     count += mSqlTemplate.getDb(true).update("tbl_customer_cargo", CustomerCargoDB.makeContentValues(customerCargoDB),whereCluase, null);
                 } else {
                     count += mSqlTemplate.getDb(true).insert("tbl_customer_cargo", null, CustomerCargoDB.makeContentValues(customerCargoDB));
                 }
+                } finally {
                 // Each existence-check cursor is closed before the next row, so only one is open
                 // at a time.
                 c.close();
+                }
             }
             // The writes commit only because this flag is set before endTransaction. Without it,
             // endTransaction rolls every row back.
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +164,9 @@ public class CustomerCargoDao {
             final String sql = "INSERT INTO tbl_customer_cargo (id, key,customerId,json"
                     + ",count) VALUES (?,?,?,?,?)";
             mSqlTemplate.getDb(true).beginTransaction();
-            SQLiteStatement stmt = mSqlTemplate.getDb(true).compileStatement(sql);
+            SQLiteStatement stmt = null;
+            try {
+            stmt = mSqlTemplate.getDb(true).compileStatement(sql);
             for (CustomerCargoDB ccdb : kvs) {
                 stmt.bindLong(1, ccdb.id);
                 stmt.bindString(2, ccdb.key);
@@ -171,7 +179,12 @@ public class CustomerCargoDao {
                 stmt.clearBindings();
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
+            } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             mSqlTemplate.getDb(true).endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
@@ -192,6 +205,7 @@ public class CustomerCargoDao {
         boolean result = true;
         try {
             mSqlTemplate.getDb(true).beginTransaction();
+            try {
             for (int i = 0; i < kvs.size(); i++) {
                 CustomerCargoDB ctdb = kvs.get(i);
                 ContentValues cv = new ContentValues();
@@ -203,7 +217,9 @@ public class CustomerCargoDao {
                 mSqlTemplate.getDb(true).insertWithOnConflict("tbl_customer_cargo", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
+            } finally {
             mSqlTemplate.getDb(true).endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
