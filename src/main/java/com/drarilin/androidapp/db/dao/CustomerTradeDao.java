@@ -75,12 +75,14 @@ public class CustomerTradeDao {
             // commit or none do.
             SQLiteDatabase db = mSqlTemplate.getDb(true);
             db.beginTransaction();
+            try {
             for (CustomerTradeDB customerCargoDB : customerCargoDBs) {
                 String whereCluase = "id = " + customerCargoDB.id;
                 //query
                 Cursor c = mSqlTemplate.getDb(true).query("tbl_customer_trade", new String[]{"id"}, whereCluase, null, null, null, null);
                 // An existing id means update in place; otherwise insert, which keeps the id given
                 // by the caller.
+                try {
                 if(c.getCount() > 0){
                     //update
                     insertRow += (long) mSqlTemplate.getDb(true).update("tbl_customer_trade", CustomerTradeDB.makeContentValues(customerCargoDB), whereCluase, null);
@@ -88,12 +90,16 @@ public class CustomerTradeDao {
                     //insert
                     insertRow += mSqlTemplate.getDb(true).insert("tbl_customer_trade", null, CustomerTradeDB.makeContentValues(customerCargoDB));
                 }
+                } finally {
                 c.close();
+                }
             }
             db.setTransactionSuccessful();
-            // endTransaction runs only on success; if an exception is thrown, the transaction is
-            // left open and the exception is only printed.
+            } finally {
+            // endTransaction always runs; if an exception is thrown, the transaction is
+            // rolled back and the exception is only printed.
             db.endTransaction();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -163,8 +169,9 @@ public class CustomerTradeDao {
         boolean result = false;
         try {
             String sql = "INSERT INTO tbl_customer_trade (id, key,customerId,trade_ustomerId,json,count) VALUES (?,?,?,?,?,?)";
-            mSqlTemplate.getDb(true).beginTransaction();
             SQLiteStatement stmt = mSqlTemplate.getDb(true).compileStatement(sql);
+            mSqlTemplate.getDb(true).beginTransaction();
+            try {
             for (CustomerTradeDB ccdb : kvs) {
                 stmt.bindLong(1, ccdb.id);
                 // bindString throws on null, so key and json must be non-null.
@@ -179,7 +186,10 @@ public class CustomerTradeDao {
                 stmt.clearBindings();
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
+            } finally {
             mSqlTemplate.getDb(true).endTransaction();
+            stmt.close();
+            }
             result = true;
             return result;
         } catch (Exception ex) {
@@ -199,6 +209,7 @@ public class CustomerTradeDao {
         boolean result = false;
         try {
             mSqlTemplate.getDb(true).beginTransaction();
+            try {
             for (int i = 0; i < kvs.size(); i++) {
                 CustomerTradeDB ctdb = kvs.get(i);
                 ContentValues cv = new ContentValues();
@@ -212,7 +223,9 @@ public class CustomerTradeDao {
                 mSqlTemplate.getDb(true).insertWithOnConflict("tbl_customer_trade", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
+            } finally {
             mSqlTemplate.getDb(true).endTransaction();
+            }
 
             result = true;
             return result;
