@@ -113,8 +113,8 @@ public class KeyValueDao {
 	public void deleteKeyValueByKey(String key,String type){
 		KeyValueDB kvDb=fetchKeyValue(key,type);
 		if(kvDb!=null){
-			// Deletes by key alone, so the same key stored under other types is removed too.
-			int result = mSqlTemplate.deleteByField("tbl_keyvalue_info","key", kvDb.key + "");
+			// Deletes by key and type, so the same key stored under other types is kept.
+			int result = mSqlTemplate.getDb(true).delete("tbl_keyvalue_info", "key=? and type =?", new String[] { kvDb.key + "", kvDb.type + "" });
 			Log.d(TAG,"delete tbl_keyvalue_info key {"+kvDb.key+"} result="+result);
 		}
 	}
