@@ -172,7 +172,7 @@ public class DaKaJsObj {
                 });
                 break;
             case GENERATE_MD5:
-                sendData = MD5.generateMD5(sendData);
+                sendData = MD5.generateMD5(jsonParam);
                 break;
             case START_NATIVE_PAGE:
             case NOFITY:
@@ -209,18 +209,23 @@ public class DaKaJsObj {
     private void choiceModels(final String callbackId, final String json) {
         if (!TextUtils.isEmpty(json)) {
             final ChoiceModel choiceModel = JSON.parseObject(json, ChoiceModel.class);
-            List<Line> sources = choiceModel.sources;
+            final List<Line> sources = choiceModel.sources;
             if (sources != null) {
-                LineDialog lineDialog = new LineDialog(iWebViewAct.getActivity(), sources);
-                lineDialog.setTitle(choiceModel.title);
-                lineDialog.setOnLineListener(new LineDialog.OnLineListener() {
+                iWebViewAct.getActivity().runOnUiThread(new Runnable() {
                     @Override
-                    public void choiceLine(Line line) {
-                        String sendData = "{\"mark\":\"" + choiceModel.mark + "\",\"txt\":\"" + line.txt + "\",\"id\":" + line.id + "}";
-                        sendDataToH5(callbackId, sendData);
+                    public void run() {
+                        LineDialog lineDialog = new LineDialog(iWebViewAct.getActivity(), sources);
+                        lineDialog.setTitle(choiceModel.title);
+                        lineDialog.setOnLineListener(new LineDialog.OnLineListener() {
+                            @Override
+                            public void choiceLine(Line line) {
+                                String sendData = "{\"mark\":\"" + choiceModel.mark + "\",\"txt\":\"" + line.txt + "\",\"id\":" + line.id + "}";
+                                sendDataToH5(callbackId, sendData);
+                            }
+                        });
+                        lineDialog.showAtLocation(iWebViewAct.getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     }
                 });
-                lineDialog.showAtLocation(iWebViewAct.getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         }
     }
