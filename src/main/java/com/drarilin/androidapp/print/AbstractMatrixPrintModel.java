@@ -89,7 +89,7 @@ public abstract class AbstractMatrixPrintModel {
  
         for (int i = 0; i < text.length(); i++) {
             int cc = text.charAt(i);
-            if (cc > 65248 && cc < 65375)
+            if (cc > 65280 && cc < 65375)
             {
                 cc = text.charAt(i) - 65248;
                 Tstr = String.valueOf((char)cc);
