@@ -90,9 +90,8 @@ public class BlueToothLabelPrinter {
                         // Nothing is printed if no ticket is set or the count is zero or negative.
                         if (labelPrinteCnt > 0 && ticketDetail != null) {
                             MobclickAgent.onEvent(mContext, "click7");
-                            // PrintLabel reads the consignee, the to-site and the cargo list
-                            // without null checks, so a ticket missing any of them throws here on
-                            // the UI thread.
+                            // PrintLabel is built here on the UI thread. A missing consignee,
+                            // to-site or cargo list leaves the matching label text empty.
                             new PrintTask().execute(new PrintLabel(ticketDetail));
                         }
                     }
@@ -149,8 +148,8 @@ public class BlueToothLabelPrinter {
                 for (BluetoothDevice device : pairedDevices) {
                     Log.i(TAG,"BondedDevices： "+device.getName() + ","+ device.getAddress());
                     // Only the first bonded device whose name contains "Gprinter" is used.
-                    // getName() can return null, which would throw here.
-                    if(device!=null&& device.getName().contains("Gprinter")){
+                    // Devices whose getName() returns null are skipped.
+                    if(device!=null&& device.getName()!=null && device.getName().contains("Gprinter")){
                         GprinterAddress=device.getAddress();
                         break;
                     }
@@ -244,8 +243,8 @@ public class BlueToothLabelPrinter {
             cargNames=new StringBuffer();
             count=0;
             companyName = StringPatternUtil.replaceNullStr(entity.getCompanyName());
-            // route stays null when either the shipper or the consignee is missing, and
-            // getStrCenterStart would then throw on it.
+            // route stays empty when either the shipper or the consignee is missing.
+            route = "";
             if(entity.getShipper()!=null && entity.getConsignee()!=null) {
                 route = CityDbManager.getInstance().getCityName(entity.getShipper().getLocationCode())+"-";
                 route+=CityDbManager.getInstance().getCityName(entity.getConsignee().getLocationCode());
@@ -256,13 +255,16 @@ public class BlueToothLabelPrinter {
                 bossName = UserCache.getLogisticsCompanyDetail().getBossName();
             }
             ticketCode = StringPatternUtil.replaceNullStr(entity.getTicketCode());
-            receiver = StringPatternUtil.replaceNullStr(entity.getConsignee().getName());
-            receiverPhone = StringPatternUtil.replaceNullStr(entity.getConsignee().getPhone());
-            toSitePhone = StringPatternUtil.replaceNullStr(entity.getToSite().getPhone());
+            receiver = StringPatternUtil.replaceNullStr(entity.getConsignee()!=null ? entity.getConsignee().getName() : null);
+            receiverPhone = StringPatternUtil.replaceNullStr(entity.getConsignee()!=null ? entity.getConsignee().getPhone() : null);
+            toSitePhone = StringPatternUtil.replaceNullStr(entity.getToSite()!=null ? entity.getToSite().getPhone() : null);
             creatTime = StringPatternUtil.replaceNullStr(DateTimeHelper.getYMD(entity.getCreateTime()));
-            for(Cargo cargo:entity.getCargoList()){
-                cargNames.append(cargo.getName());
-                count+=LongUtil.zeroIfNull(cargo.getCount());
+            if(entity.getCargoList()!=null) {
+                for(Cargo cargo:entity.getCargoList()){
+                    if(cargo==null) continue;
+                    cargNames.append(StringPatternUtil.replaceNullStr(cargo.getName()));
+                    count+=LongUtil.zeroIfNull(cargo.getCount());
+                }
             }
         }
     }

@@ -146,6 +146,26 @@ public class BlueToothPrintersTest {
 	}
 
 	@Test
+	public void labelOfAWaybillWithoutShipperIsPrinted() throws Exception {
+		final String address = "00:11:22:33:44:99";
+		pair(address, "Gprinter GP-2120");
+		TicketDetail t = ticket();
+		t.setShipper(null);
+		new BlueToothLabelPrinter(activity).setTicketDetail(t).start();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		withText(dialog.getWindow().getDecorView(), "马上打印").performClick();
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return new String(GpDevice.written(address), "GB2312").split("PRINT 1,1").length > 2;
+			}
+		});
+
+		String label = new String(GpDevice.written(address), "GB2312");
+		assertTrue(label, label.contains("\"BT0007\"") && label.contains("\"布料(2-2)\"") && label.contains("\"钱收\""));
+	}
+
+	@Test
 	public void noPairedLabelPrinterIsToldSo() {
 		pair("00:11:22:33:44:77", "MPT-II");
 		new BlueToothLabelPrinter(activity).setTicketDetail(ticket()).start();
