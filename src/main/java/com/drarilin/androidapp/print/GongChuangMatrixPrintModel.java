@@ -214,7 +214,7 @@ public class GongChuangMatrixPrintModel extends AbstractMatrixPrintModel {
 				// The remark line is the remark, then "/", then the TwicePay split (current and
 				// pickup freight, used only for TwicePay), then any fees. It is limited to width
 				// 50.
-				addPrintCell(29, new CellMetadata(10, ""+ticketDetail.getRemark()+"/"+(PaymentType.TwicePay.equals(paymentType)?"两笔付：现付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getFromFreight())+")/提付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getToFreight())+")":"")+sb.toString(), 50));
+				addPrintCell(29, new CellMetadata(10, ""+(ticketDetail.getRemark()==null?"":ticketDetail.getRemark())+"/"+(PaymentType.TwicePay.equals(paymentType)?"两笔付：现付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getFromFreight())+")/提付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getToFreight())+")":"")+sb.toString(), 50));
 				addPrintCell(27, new CellMetadata(67, ticketDetail.getHandleUser().getName()==null?"":ticketDetail.getHandleUser().getName(), 16));
 		}
 		return this;
