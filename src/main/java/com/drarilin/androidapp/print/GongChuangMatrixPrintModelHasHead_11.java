@@ -221,7 +221,7 @@ public class GongChuangMatrixPrintModelHasHead_11 extends AbstractMatrixPrintMod
 			
 			// The remark is followed by the TwicePay split when it applies, then the fees. The
 			// line is limited to width 50.
-			addPrintCell(29, new CellMetadata(10, ""+ticketDetail.getRemark()+"/"+(PaymentType.TwicePay.equals(paymentType)?"两笔付：现付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getFromFreight())+")/提付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getToFreight())+")":"")+sb.toString(), 50));
+			addPrintCell(29, new CellMetadata(10, (ticketDetail.getRemark()==null?"":ticketDetail.getRemark())+"/"+(PaymentType.TwicePay.equals(paymentType)?"两笔付：现付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getFromFreight())+")/提付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getToFreight())+")":"")+sb.toString(), 50));
 			// The handler must be non-null. Only a null name falls back to an empty string.
 			addPrintCell(27, new CellMetadata(67, ticketDetail.getHandleUser().getName()==null?"":ticketDetail.getHandleUser().getName(), 16));
 		return this;
