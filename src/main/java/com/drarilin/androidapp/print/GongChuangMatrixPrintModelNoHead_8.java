@@ -196,10 +196,10 @@ public class GongChuangMatrixPrintModelNoHead_8 extends AbstractMatrixPrintModel
             }
         }
 
-        PaymentType paymentType = ticketDetail.getTicketPrice().getPaymentType();
+        PaymentType paymentType = ticketDetail.getTicketPrice() == null ? null : ticketDetail.getTicketPrice().getPaymentType();
         // Row 19 column 18 shows the payment type. For TwicePay it also shows the two parts of the
         // split in money form. Types not listed print nothing.
-        switch (paymentType) {
+        if (paymentType != null) switch (paymentType) {
             case OrderPay:
                 addPrintCell(19,new CellMetadata(18, "现付", 10));
                 break;
@@ -245,13 +245,13 @@ public class GongChuangMatrixPrintModelNoHead_8 extends AbstractMatrixPrintModel
 
         // The pickup fee and delivery fee are appended only when they are positive. Each one
         // starts with "/" so it joins onto the remark.
-        if(LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0){
+        if(ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0){
             sb.append("/接货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getReceiveCargoCharge()) + ")");
         }
-        if(LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0){
+        if(ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0){
             sb.append("/送货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) + ")");
         }
-        addPrintCell(20, new CellMetadata(18, ticketDetail.getRemark() + sort + sb.toString(), 45));
+        addPrintCell(20, new CellMetadata(18, (ticketDetail.getRemark() == null ? "" : ticketDetail.getRemark()) + sort + sb.toString(), 45));
         // A null handler name is printed as empty. This line needs getHandleUser() to be non-null.
         addPrintCell(20, new CellMetadata(66, ticketDetail.getHandleUser().getName()==null?"":ticketDetail.getHandleUser().getName(), 15));
 		return this;

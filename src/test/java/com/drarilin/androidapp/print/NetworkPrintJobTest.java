@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.branedor.xline.model.TicketDetail;
+import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.TicketService;
@@ -63,6 +64,18 @@ public class NetworkPrintJobTest {
 			sameRow |= line.contains("赵印") && line.indexOf("赵印") < line.indexOf("钱收");
 		}
 		assertTrue(text, sameRow);
+	}
+
+	@Test
+	public void aWaybillWithoutRemarkPrintsItsDeliveryFee() throws Exception {
+		UploadTicket t = PrintJobs.waybill("孙送", "李到", "布料", 2, 5000, OrderJobs.to);
+		t.getTicketPrice().setDeliveryCargoCharge(1500L);
+		BillDetailFlipActivity withFee = OrderJobs.detail(PrintJobs.send(t));
+		printer.listen(false);
+		withFee.getMoreActionListener().onPrint();
+
+		String text = new String(printer.received(), "GBK");
+		assertTrue(text, text.contains("送货费"));
 	}
 
 	@Test
