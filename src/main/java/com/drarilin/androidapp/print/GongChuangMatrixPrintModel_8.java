@@ -163,11 +163,11 @@ public class GongChuangMatrixPrintModel_8 extends AbstractMatrixPrintModel {
                 }
             }
         }
-        PaymentType paymentType = ticketDetail.getTicketPrice().getPaymentType();
+        PaymentType paymentType = ticketDetail.getTicketPrice() == null ? null : ticketDetail.getTicketPrice().getPaymentType();
         // The payment type is marked by column position on row 17, not by different text in one
         // place. TwicePay and other types print nothing here; TwicePay is instead added to the
         // remark on row 20.
-        switch (paymentType) {
+        if (paymentType != null) switch (paymentType) {
             case OrderPay:
                 addPrintCell(17 , new CellMetadata(73 , "现付" , 10));
                 break;
@@ -198,15 +198,15 @@ public class GongChuangMatrixPrintModel_8 extends AbstractMatrixPrintModel {
 
         StringBuffer sb = new StringBuffer();
 
-        if(LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0){
+        if(ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0){
             sb.append("/接货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getReceiveCargoCharge()) + ")");
         }
-        if(LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0){
+        if(ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0){
             sb.append("/送货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) + ")");
         }
         // The remark is always followed by "/". After that come the TwicePay split, when present,
         // and any pickup or delivery fees.
-        addPrintCell(20, new CellMetadata(18, ticketDetail.getRemark()  + "/"
+        addPrintCell(20, new CellMetadata(18, (ticketDetail.getRemark() == null ? "" : ticketDetail.getRemark())  + "/"
                 + (PaymentType.TwicePay.equals(paymentType)?
                 "两笔付："
                 + "现付("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getFromFreight())+")"
