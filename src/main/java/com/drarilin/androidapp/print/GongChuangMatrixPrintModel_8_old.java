@@ -208,10 +208,10 @@ public class GongChuangMatrixPrintModel_8_old extends AbstractMatrixPrintModel {
             }
         }
 
-        PaymentType paymentType = ticketDetail.getTicketPrice().getPaymentType();
+        PaymentType paymentType = ticketDetail.getTicketPrice() == null ? null : ticketDetail.getTicketPrice().getPaymentType();
         // TwicePay has no case here and places no mark on row 17. It is printed instead as part of
         // the remark text on row 19.
-        switch (paymentType) {
+        if (paymentType != null) switch (paymentType) {
             case OrderPay:
                 addPrintCell(17, new CellMetadata(66, "现付", 10));
                 break;
@@ -256,21 +256,21 @@ public class GongChuangMatrixPrintModel_8_old extends AbstractMatrixPrintModel {
 
         // Each optional fee is appended only when it is greater than zero, null counting as 0.
         // Every fee starts with "/", so it follows the remark and the two-payment text directly.
-        if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0) {
+        if (ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0) {
             sb.append("/" + "接货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getReceiveCargoCharge()) + ")");
 
         }
-        if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0) {
+        if (ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0) {
             sb.append("/" + "送货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) + ")");
         }
         //备注/两笔付/接货费/送货费
 
 
-        addPrintCell(19, new CellMetadata(18, ticketDetail.getRemark() + "/"
+        addPrintCell(19, new CellMetadata(18, (ticketDetail.getRemark() == null ? "" : ticketDetail.getRemark()) + "/"
                 + (PaymentType.TwicePay.equals(paymentType) ? "两笔付：现付(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getFromFreight()) + ")/"
                 + "提付(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getToFreight()) + ")" : "") + sb.toString(), 50));
         addPrintCell(19, new CellMetadata(66, ticketDetail.getByUser().getName(), 15));
-        addPrintCell(19, new CellMetadata(89, ticketDetail.getShipper().getName(), 15));
+        addPrintCell(19, new CellMetadata(89, ticketDetail.getShipper() == null ? "" : ticketDetail.getShipper().getName(), 15));
 
         return this;
     }
