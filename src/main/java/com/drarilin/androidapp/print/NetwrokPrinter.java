@@ -10,6 +10,7 @@ import com.drarilin.androidapp.cache.PrinterIpCache;
 import com.drarilin.androidapp.utils.UIUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -237,7 +238,7 @@ public class NetwrokPrinter extends AbsPrinter {
             }
             // ESC * 39: 24-dot column bit image
             bout.write(new byte[]{0x1b, 0x2a, 0x27, (byte) (printw % 256), (byte) (printw / 256)});
-            for (i = 0; i < width; i++) {
+            for (i = 0; i < printw; i++) {
                 for (k = 0; k < 3; k++) {
                     byte slice = 0;
                     for (b = 0; b < 8; b++) {
@@ -311,7 +312,13 @@ public class NetwrokPrinter extends AbsPrinter {
                     printStream.write(printerheader);
                     // Files are read from app private storage by name through openFileInput; a
                     // missing one ends the whole batch via FileNotFoundException.
-                    byte[] buffer = getReadBitMapBytes(BitmapFactory.decodeStream((App.getInstance().openFileInput(s))));
+                    FileInputStream in = App.getInstance().openFileInput(s);
+                    byte[] buffer;
+                    try {
+                        buffer = getReadBitMapBytes(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                     int totalSize = buffer.length;
                     int posithon = 0;
                     // Sends in 10240-byte chunks. Example: 25000 bytes goes as 10240, 10240, 4520.
@@ -364,7 +371,13 @@ public class NetwrokPrinter extends AbsPrinter {
             int reduce = "epson".equalsIgnoreCase(printType) ? 15 : 0;
             byte[] printerHeader = new byte[]{0x1b, 0x40, 0x1b, 0x74, 0x01, 0x1b, 0x30, 0x1b, 0x43, (byte) (pageType * base), 0x0d, 0x0d};
             printStream.write(printerHeader);
-            byte[] buffer = getReadBitMapBytes(BitmapFactory.decodeStream((App.getInstance().openFileInput(s))), reduce);
+            FileInputStream in = App.getInstance().openFileInput(s);
+            byte[] buffer;
+            try {
+                buffer = getReadBitMapBytes(BitmapFactory.decodeStream(in), reduce);
+            } finally {
+                in.close();
+            }
             int totalSize = buffer.length;
             int position = 0;
             while (position <= totalSize) {

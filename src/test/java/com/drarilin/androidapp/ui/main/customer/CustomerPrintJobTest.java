@@ -75,4 +75,37 @@ public class CustomerPrintJobTest {
 		assertArrayEquals(header, Arrays.copyOf(bytes, header.length));
 		assertTrue(bytes.length > header.length + 1 && bytes[bytes.length - 1] == 0x0c);
 	}
+
+	@Test
+	public void eachImageBandSendsTheColumnsItAnnounces() throws Exception {
+		CustomerJobs.signIn();
+		OrderJobs.waybill("韩货主", "杨收货", 3000);
+		CustomerDetailActivity detail = CustomerDetailJobTest.open("韩货主");
+		detail.findViewById(R.id.btnCheckAccount).performClick();
+		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
+		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
+		CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
+		printer.listen(true);
+		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
+		assertEquals(1, PrintJobs.printAllPages());
+
+		// after the 12 header bytes each 24-dot band is a line feed, or ESC * 39 nL nH with 3 bytes for each of its
+		// n columns and a line feed; the page ends with the form feed
+		byte[] bytes = printer.received();
+		int i = 12;
+		int bands = 0;
+		while (i < bytes.length - 1) {
+			if (bytes[i] == 0x1b) {
+				assertEquals("band at " + i, 0x2a27, bytes[i + 1] << 8 | bytes[i + 2]);
+				i += 5 + 3 * ((bytes[i + 3] & 0xff) + (bytes[i + 4] & 0xff) * 256);
+				bands++;
+			}
+			assertEquals("end of the band before " + i, 0x0a, bytes[i++]);
+		}
+		assertTrue(bands > 0);
+		assertEquals(bytes.length - 1, i);
+		assertEquals(0x0c, bytes[i]);
+	}
 }
