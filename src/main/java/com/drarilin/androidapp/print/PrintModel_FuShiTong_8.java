@@ -60,9 +60,9 @@ public class PrintModel_FuShiTong_8 extends AbstractMatrixPrintModel {
 				size=4;
 			for(int i=0;i<size;i++){
 				Site site=lcd.getSiteList().get(i);
-				// A site with a null address throws here, since replaceAll is called directly on
-				// it.
-				addPrintCell(i+1, new CellMetadata(0x00, site.getName()+":"+site.getAddress().replaceAll(" ", ""), 40));		
+				// A site with a null address prints only its name.
+				String address=site.getAddress()==null?"":site.getAddress();
+				addPrintCell(i+1, new CellMetadata(0x00, site.getName()+":"+address.replaceAll(" ", ""), 40));		
 				String phone=site.getPhone()==null?"":site.getPhone();
 				String fax=site.getFax()==null?"":site.getFax();
 				addPrintCell(i+1, new CellMetadata(0x3B, "电话："+phone+"   "+fax+"\t", 40));
@@ -205,8 +205,9 @@ public class PrintModel_FuShiTong_8 extends AbstractMatrixPrintModel {
 			
 			int bottomIndex=12;
 			// This runs outside the null check on the ticket price, so a ticket without a price
-			// throws here; a null payment type also throws in the switch.
-			PaymentType paymentType=ticketDetail.getTicketPrice().getPaymentType();
+			// or payment type prints no payment cell.
+			PaymentType paymentType=ticketPrice==null?null:ticketPrice.getPaymentType();
+			if(paymentType!=null)
 			switch (paymentType) {
 			case OrderPay:
 				addPrintCell(16, new CellMetadata(bottomIndex, "现付", 10));
@@ -253,13 +254,13 @@ public class PrintModel_FuShiTong_8 extends AbstractMatrixPrintModel {
 			 int bottomRemarkIndex=17;
 			 
 			StringBuffer remarkBuffer=new StringBuffer();
-			if(LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge())>0l)
+			if(ticketPrice!=null && LongUtil.zeroIfNull(ticketPrice.getReceiveCargoCharge())>0l)
 				remarkBuffer.append("/接货费("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getReceiveCargoCharge())+")");
-			if(LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge())>0l)
+			if(ticketPrice!=null && LongUtil.zeroIfNull(ticketPrice.getDeliveryCargoCharge())>0l)
 				remarkBuffer.append("/送货费("+UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getDeliveryCargoCharge())+")");
-			// A null remark is concatenated as the text "null"; the extra charges are appended
+			// A null remark prints as empty; the extra charges are appended
 			// with a leading slash.
-			addPrintCell(bottomRemarkIndex, new CellMetadata(12, ticketDetail.getRemark()+remarkBuffer.toString(), 45));
+			addPrintCell(bottomRemarkIndex, new CellMetadata(12, (ticketDetail.getRemark()==null?"":ticketDetail.getRemark())+remarkBuffer.toString(), 45));
 			// getHandleUser() must not be null, or this throws.
 			addPrintCell(bottomRemarkIndex, new CellMetadata(60, ticketDetail.getHandleUser().getName()==null ? "":ticketDetail.getHandleUser().getName(), 15));
 			
