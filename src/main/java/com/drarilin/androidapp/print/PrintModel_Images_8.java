@@ -365,7 +365,7 @@ public class PrintModel_Images_8 extends AbstractMatrixPrintModel {
 			}
 		}
 
-		if (ticketDetail.getTicketPrice().getPaymentForCargo() != null) {
+		if (ticketPrice != null && ticketPrice.getPaymentForCargo() != null) {
 			// The cash-on-delivery amount goes through the same cents-to-dimes split as the total.
 			// For example, 50000 cents becomes 5000 dimes, which prints as bai=伍 and "--" in every
 			// other place.
@@ -387,13 +387,13 @@ public class PrintModel_Images_8 extends AbstractMatrixPrintModel {
 			}
 		}
 
-		PaymentType paymentType = ticketDetail.getTicketPrice()
+		PaymentType paymentType = ticketPrice == null ? null : ticketPrice
 				.getPaymentType();
 		// The 8 layout has a single accounts field that receives the payment text. The 11 layout
 		// has one field per payment type, so only the matching field is filled and the others keep
 		// their layout text. For a two-part payment on layout 11, the text goes into elevenRemark
 		// and is appended to the remark.
-		if (isEight) {
+		if (paymentType != null && isEight) {
 			switch (paymentType) {
 			case OrderPay:
 				mAccounts.setText("现付"); 
@@ -416,7 +416,7 @@ public class PrintModel_Images_8 extends AbstractMatrixPrintModel {
 			default:
 				break;
 			}
-		} else {
+		} else if (paymentType != null) {
 			switch (paymentType) {
 			case OrderPay:
 				mAccountsXianFu.setText("现付");
@@ -455,17 +455,17 @@ public class PrintModel_Images_8 extends AbstractMatrixPrintModel {
 		}
 		mSign.setText(flagStr);
 		StringBuffer reMark = new StringBuffer();
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0)
+		if (ticketPrice != null && LongUtil.zeroIfNull(ticketPrice.getReceiveCargoCharge()) > 0)
 			reMark.append("/接货费("
 					+ UnitTransformUtil.cent2unit(ticketDetail.getTicketPrice()
 							.getReceiveCargoCharge()) + ")");
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0)
+		if (ticketPrice != null && LongUtil.zeroIfNull(ticketPrice.getDeliveryCargoCharge()) > 0)
 			reMark.append("/送货费("
 					+ UnitTransformUtil.cent2unit(ticketDetail.getTicketPrice()
 							.getDeliveryCargoCharge()) + ")");
 		// Each extra charge is added as "/name(amount)", and only when it is above zero after
 		// treating null as 0.
-		mReMark.setText(ticketDetail.getRemark() + reMark.toString()
+		mReMark.setText((ticketDetail.getRemark() == null ? "" : ticketDetail.getRemark()) + reMark.toString()
 				+ elevenRemark);
 		// mWaitInfromation is only looked up for layout 11, so it is only touched in that branch.
 		if (!isEight) {
