@@ -226,11 +226,11 @@ public class PrintModel_YinMei_11 extends AbstractMatrixPrintModel {
 		int row, col;
 		row = 17;
 		col = 61;
-		PaymentType paymentType = getPaymentType();
+		PaymentType paymentType = ticketDetail.getTicketPrice() == null ? null : getPaymentType();
 		String paysub = "";
 		// Each payment type marks its own column on row 17. A two-payment ticket prints nothing
 		// here and adds its split to the remark text instead.
-		switch (paymentType) {
+		if (ticketDetail.getTicketPrice() != null) switch (paymentType) {
 		case OrderPay: {
 			// 现付
 			addPrintCell(row, new CellMetadata(col, "现付", 10));
@@ -303,11 +303,10 @@ public class PrintModel_YinMei_11 extends AbstractMatrixPrintModel {
 		}
 
 		StringBuffer sb = new StringBuffer();
-		// A ticket price is needed here even though the block above checks it for null, so a
-		// missing price fails at this point.
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0)
+		// The fees are read only when a ticket price exists, as in the block above.
+		if (ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0)
 			sb.append("/接货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getReceiveCargoCharge()) + ")");
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0)
+		if (ticketDetail.getTicketPrice() != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0)
 			sb.append("/送货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) + ")");
 		if (!StringUtils.isEmpty(paysub))
 			sb.append("/").append(paysub);
@@ -320,7 +319,8 @@ public class PrintModel_YinMei_11 extends AbstractMatrixPrintModel {
 		// 开单人
 		addPrintCell(row, new CellMetadata(61, ticketDetail.getByUser().getName(),16));
 		// 发货人
-		addPrintCell(row, new CellMetadata(76, ticketDetail.getShipper().getName(),16));
+		if (ticketDetail.getShipper() != null)
+			addPrintCell(row, new CellMetadata(76, ticketDetail.getShipper().getName(),16));
 		return this;
 	}
 
