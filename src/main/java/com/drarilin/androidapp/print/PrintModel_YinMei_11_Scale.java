@@ -243,10 +243,10 @@ public class PrintModel_YinMei_11_Scale extends AbstractMatrixPrintModel {
 		startIndex = 17;
 		// An empty string means nothing is appended to the remark.
 		String twicePay = "";
-		final PaymentType pt = getPaymentType();
+		final PaymentType pt = ticketPrice == null ? null : getPaymentType();
 		// Only TwicePay produces no cell here; its text is appended to the remark line further
 		// down.
-		switch (pt) {
+		if (pt != null) switch (pt) {
 			case OrderPay:
 				addPrintCell(startIndex, new CellMetadata(61, "现付", 10));
 				break;
@@ -277,18 +277,17 @@ public class PrintModel_YinMei_11_Scale extends AbstractMatrixPrintModel {
 		if (ticketDetail.getIsNotifyDeliver() != null && ticketDetail.getIsNotifyDeliver())
 			addPrintCell(startIndex, new CellMetadata(30, "等通知发货", 16));
 		StringBuffer sb = new StringBuffer();
-		// This block and the final handle-user cell read the ticket price and handle user with no
-		// null check, unlike the guarded section above, so both must be present by the time build
-		// is called.
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0)
+		// The final handle-user cell reads the handle user with no null check, so it must be
+		// present by the time build is called.
+		if (ticketPrice != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getReceiveCargoCharge()) > 0)
 			sb.append("/接货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getReceiveCargoCharge()) + ")");
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0)
+		if (ticketPrice != null && LongUtil.zeroIfNull(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) > 0)
 			sb.append("/送货费(" + UnitTransformUtil.cent2unitPrint(ticketDetail.getTicketPrice().getDeliveryCargoCharge()) + ")");
 		if (!StringUtils.isEmpty(twicePay))
 			sb.append("/" + twicePay);
 		// Row 20 holds the remark followed by the optional fees and twice-pay text, each with a
 		// leading "/".
-		addPrintCell(20, new CellMetadata(2, ticketDetail.getRemark() + sb.toString(), 45));
+		addPrintCell(20, new CellMetadata(2, (ticketDetail.getRemark() == null ? "" : ticketDetail.getRemark()) + sb.toString(), 45));
 		// 打印开单人
 		addPrintCell(startIndex, new CellMetadata(61, ticketDetail.getHandleUser() .getName() == null ? "" : ticketDetail.getHandleUser().getName(), 16));
 		return this;
