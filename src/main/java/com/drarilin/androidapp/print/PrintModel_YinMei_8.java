@@ -306,8 +306,10 @@ public class PrintModel_YinMei_8 extends AbstractMatrixPrintModel {
 
 		// 付款类型
 
-		PaymentType pt = ticketDetail.getTicketPrice().getPaymentType();
+		PaymentType pt = ticketDetail.getTicketPrice() == null ? null
+				: ticketDetail.getTicketPrice().getPaymentType();
 
+		if (pt != null)
 		switch (pt) {
 		case OrderPay:
 			addPrintCell(16, new CellMetadata(12, "现付", 10));
@@ -367,7 +369,8 @@ public class PrintModel_YinMei_8 extends AbstractMatrixPrintModel {
 		}
 		StringBuffer sb = new StringBuffer();
 
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice()
+		if (ticketDetail.getTicketPrice() != null
+				&& LongUtil.zeroIfNull(ticketDetail.getTicketPrice()
 				.getReceiveCargoCharge()) > 0) {
 
 			sb.append("/接货费("
@@ -375,7 +378,8 @@ public class PrintModel_YinMei_8 extends AbstractMatrixPrintModel {
 							.getTicketPrice().getReceiveCargoCharge()) + ")");
 
 		}
-		if (LongUtil.zeroIfNull(ticketDetail.getTicketPrice()
+		if (ticketDetail.getTicketPrice() != null
+				&& LongUtil.zeroIfNull(ticketDetail.getTicketPrice()
 				.getDeliveryCargoCharge()) > 0) {
 
 			sb.append("/送货费("
@@ -385,17 +389,16 @@ public class PrintModel_YinMei_8 extends AbstractMatrixPrintModel {
 		}
 
 		// 备注
-		addPrintCell(17, new CellMetadata(12, ticketDetail.getRemark()
-				+ sb.toString(), 45));
+		addPrintCell(17, new CellMetadata(12, (ticketDetail.getRemark() == null ? ""
+				: ticketDetail.getRemark()) + sb.toString(), 45));
 
-		// Unlike the shipper block above, this line and the one below are not guarded. A missing
-		// byUser or shipper throws.
+		// Unlike the shipper block above, this line is not guarded. A missing byUser throws.
 		addPrintCell(17, new CellMetadata(60, ticketDetail.getByUser()
 				.getName(), 15));
 
 		// 发货人
-		addPrintCell(17, new CellMetadata(81, ticketDetail.getShipper()
-				.getName(), 15));
+		addPrintCell(17, new CellMetadata(81, ticketDetail.getShipper() == null ? ""
+				: ticketDetail.getShipper().getName(), 15));
 
 		return this;
 	}
