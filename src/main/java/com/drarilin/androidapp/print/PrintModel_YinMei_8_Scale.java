@@ -282,10 +282,9 @@ public class PrintModel_YinMei_8_Scale extends AbstractMatrixPrintModel {
         int row = 16;
         int column = 12;
 
-        // ticketPrice is only null-checked in the block above; from here on it is read unguarded,
-        // so a null ticket price or a null payment type fails here.
-        PaymentType paymentType = ticketPrice.getPaymentType();
-        switch (paymentType) {
+        // A null ticket price or a null payment type leaves the payment type and fees unprinted.
+        PaymentType paymentType = ticketPrice == null ? null : ticketPrice.getPaymentType();
+        if (paymentType != null) switch (paymentType) {
             case OrderPay:// 现付
                 addPrintCell(row, new CellMetadata(column, "现付", 10));
                 break;
@@ -325,10 +324,10 @@ public class PrintModel_YinMei_8_Scale extends AbstractMatrixPrintModel {
         StringBuffer sb = new StringBuffer();
         // Each fee is listed only when it is positive; a null fee counts as zero. Fee text is
         // appended after the remark, each entry prefixed with "/".
-        if (LongUtil.zeroIfNull(ticketPrice.getReceiveCargoCharge()) > 0) {
+        if (ticketPrice != null && LongUtil.zeroIfNull(ticketPrice.getReceiveCargoCharge()) > 0) {
             sb.append("/接货费(" + UnitTransformUtil.cent2unitPrint(ticketPrice.getReceiveCargoCharge()) + ")");
         }
-        if (LongUtil.zeroIfNull(ticketPrice.getDeliveryCargoCharge()) > 0) {
+        if (ticketPrice != null && LongUtil.zeroIfNull(ticketPrice.getDeliveryCargoCharge()) > 0) {
             sb.append("/送货费(" + UnitTransformUtil.cent2unitPrint(ticketPrice.getDeliveryCargoCharge()) + ")");
         }
         String remark = ticketDetail.getRemark() == null ? "" : ticketDetail.getRemark();
