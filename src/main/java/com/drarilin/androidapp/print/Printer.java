@@ -111,7 +111,7 @@ public class Printer {
                         // A start command forces any row text already built to be written first,
                         // so the command lands after it in the output.
                         if (cellMetadata.getStartComand() != null && cellMetadata.getStartComand().length > 0) {
-                            if (rowContent.length() > 0) {
+                            if (!isCmd && rowContent.length() > 0) {
                                 print.write(rowContent.toString());
                             }
                             hasCmd = true;
@@ -163,8 +163,11 @@ public class Printer {
             // 走纸(换页等命令换页),其中12是十进制，需要转成16进制的0C。
             print.write(12);
             print.flush();
-            // Closes the socket only on success; if an exception is thrown, the socket is left
-            // open.
+            if (print.checkError() || printStream.checkError()) {
+                throw new IOException("printer stream error");
+            }
+            // Closes the socket on success; the finally block below also closes it if an
+            // exception is thrown.
             client.close();
 
         } catch (UnsupportedEncodingException e) {
@@ -181,6 +184,14 @@ public class Printer {
             e.printStackTrace();
             if (printListener != null) {
                 printListener.onError(e, "打印异常：" + e.getMessage());
+            }
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -223,6 +234,9 @@ public class Printer {
             // 走纸(换页等命令换页),其中12是十进制，需要转成16进制的0C。
             print.write(12);
             print.flush();
+            if (print.checkError() || printStream.checkError()) {
+                throw new IOException("printer stream error");
+            }
             client.close();
 
         } catch (UnsupportedEncodingException e) {
@@ -242,6 +256,14 @@ public class Printer {
             e.printStackTrace();
             if (printListener != null) {
                 printListener.onError(e, "打印异常：" + e.getMessage());
+            }
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
