@@ -72,11 +72,14 @@ public class PrinterIpScanManager {
                             }
                         }
                     }
-                    // The ++ on a volatile field is not atomic, so two threads that finish
-                    // together can lose a count and stop the finish message from ever being sent.
-                    endThreadCnt++;
-                    System.out.println("thread " + endThreadCnt + "end");
-                    if (endThreadCnt >= threadcount) {
+                    // The count is taken under the class lock, so threads that finish together
+                    // each see their own count and the finish message is sent once.
+                    final int done;
+                    synchronized (PrinterIpScanManager.class) {
+                        done = ++endThreadCnt;
+                    }
+                    System.out.println("thread " + done + "end");
+                    if (done >= threadcount) {
                         System.out.println("all scan finish");
                         if (scanRunning) {
                             handler.sendEmptyMessage(0);
