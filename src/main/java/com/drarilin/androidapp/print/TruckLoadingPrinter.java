@@ -47,6 +47,7 @@ public class TruckLoadingPrinter {
         LogisticsCompanyDetail companyinfo = truckLoadingTotal.getCompanyDetail();
         String companyName = companyinfo.getLogisticCompany().getName();
         printerWriterWrap printer = new printerWriterWrap();
+        try {
         // The bytes before the company name switch the printer into a larger character mode, and
         // the bytes after switch it back, so only this string prints enlarged.
         printer.sendcmd(new int[]{0x1c, 0x21, 0x8c}, String.format("%45s", companyName), new int[]{0x1c, 0x21, 0});
@@ -174,7 +175,9 @@ public class TruckLoadingPrinter {
         printer.sendcmd(new int[]{0x0c}, null, null);
         // Flushes and closes the shared socket writer and clears it, so the next print opens a new
         // connection.
-        printer.closeWriter();
+        } finally {
+            printer.closeWriter();
+        }
     }
 
     /**
