@@ -43,8 +43,11 @@ public class printerWriterWrap {
     }
 
     public void closeWriter() throws IOException {
-        this.getPrintwriter().flush();
-        this.getPrintwriter().close();
+        if (socketWriter == null) {
+            return;
+        }
+        socketWriter.flush();
+        socketWriter.close();
         socketWriter = null;
     }
 
@@ -67,8 +70,7 @@ public class printerWriterWrap {
      */
     public void sendcmd(int[] before, String data, int[] after) throws Exception {
 
-        // Exceptions from connecting or writing are printed and then swallowed, so callers of
-        // sendcmd never see a failed connection.
+        // Exceptions from connecting or writing are printed and then passed on to the caller.
         try {
 
             PrintWriter p = getPrintwriter();
@@ -85,8 +87,12 @@ public class printerWriterWrap {
                     p.write(ch);
                 }
             }
+            if (p.checkError()) {
+                throw new IOException("printer write failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -122,15 +128,21 @@ public class printerWriterWrap {
                 if (util.length(str) > maxcount) {
                     int n = 0;
                     String regEx = "[Α-￥]";
-                    // Copies characters until the width reaches maxcount; a wide character at the
-                    // limit can push the width to maxcount + 1. For width 5 and "ab中文c" the result
-                    // is "ab中文", width 6. The loop also stops after maxcount characters.
+                    // Copies characters until the width reaches maxcount; a wide character that would
+                    // pass the limit is replaced by a space. For width 5 and "ab中文c" the result
+                    // is "ab中 ", width 5. The loop also stops after maxcount characters.
                     for (int i = 0; i < maxcount && n < maxcount; i++) {
+                        int w;
                         if (Pattern.matches(regEx, str.charAt(i) + "")) {
-                            n += 2;
+                            w = 2;
                         } else {
-                            n++;
+                            w = 1;
                         }
+                        if (n + w > maxcount) {
+                            sb.append(" ");
+                            break;
+                        }
+                        n += w;
                         sb.append(str.charAt(i));
                     }
                     str = sb.toString();
@@ -234,7 +246,12 @@ public class printerWriterWrap {
             return socketWriter;
         } else {
             Socket client = new Socket();
-            client.connect(new InetSocketAddress(ipAddress, port), 3000);
+            try {
+                client.connect(new InetSocketAddress(ipAddress, port), 3000);
+            } catch (IOException e) {
+                client.close();
+                throw e;
+            }
             socketWriter = new PrintWriter(new OutputStreamWriter(client.getOutputStream(), "GBK"));
             return socketWriter;
         }
