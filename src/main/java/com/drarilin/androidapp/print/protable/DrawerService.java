@@ -68,8 +68,14 @@ public class DrawerService extends Service {
 	@Override
 	public void onDestroy() {
 		if (workThread != null) {
-			workThread.disconnect();
-			workThread.quit();
+			final WorkThread thread = workThread;
+			thread.handler().post(new Runnable() {
+				@Override
+				public void run() {
+					thread.disconnect();
+					thread.quit();
+				}
+			});
 			workThread = null;
 		}
 		super.onDestroy();
