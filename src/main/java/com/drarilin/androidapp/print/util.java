@@ -39,12 +39,12 @@ public class util {
         if (str == null) {
             str = "";
         } else {
-            // Pads with the character "中", one for each missing width unit; since each "中" is 2
-            // wide, the result can be wider than maxlen.
+            // Pads with the character "中", one for each two missing width units; since each "中" is 2
+            // wide, the result is never wider than maxlen.
             if (length(str) < maxlen) {// 长度不足时在前面补充字符
                 StringBuffer sb = new StringBuffer();
                 String zoreStr = "中";
-                for (int i = 0; i < maxlen - length(str); i++) {
+                for (int i = 0; i < (maxlen - length(str)) / 2; i++) {
                     sb.append(zoreStr);
                 }
                 System.out.println(str);
