@@ -194,9 +194,15 @@ public class BaseActivity extends TitleBarActivity {
         if(isStack&&receiver!=null){
             unregisterReceiver(receiver);
         }
-        // Requests the dialog dismissal before the base teardown; the request is posted to the
-        // handler, so it runs after this method returns.
+        // Dismisses the dialog directly before the base teardown, since a posted request would
+        // only run after the window is gone.
         closeProgressDlg();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
         super.onDestroy();
         isDestroyed = true;
     }
@@ -222,8 +228,8 @@ public class BaseActivity extends TitleBarActivity {
     }
 
     /**
-     * The first call only creates the dialog and does not show it. Title, message and show() take
-     * effect from the second call on. The title is replaced only while the dialog is hidden.
+     * The first call creates the dialog. Every call sets the message and shows the dialog. The
+     * title is replaced only while the dialog is hidden.
      */
     public void showProgressDlg(final String title, final String message) {
         try {
@@ -231,13 +237,12 @@ public class BaseActivity extends TitleBarActivity {
                 Log.d("Test", "showProgressDlg at (" + this.getClass().getSimpleName() + ")");
                 progressDialog = new ZxrLoadingDialog(BaseActivity.this);
                 progressDialog.setCancelable(true);
-            } else {
-                if (!progressDialog.isShowing()) {
-                    progressDialog.setTitle(title);
-                }
-                progressDialog.setMessage(message);
-                progressDialog.show();
             }
+            if (!progressDialog.isShowing()) {
+                progressDialog.setTitle(title);
+            }
+            progressDialog.setMessage(message);
+            progressDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,15 +389,22 @@ public class BaseActivity extends TitleBarActivity {
                                 // DATA column, since uploadImage reads from a local path.
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 Cursor cursor = this.getContentResolver().query( fileUri, proj, null, null, null);
-                                int  column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                cursor.moveToFirst();
-                                filePath = cursor.getString(column_index);
-                                cursor.close();
+                                try {
+                                    int  column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    cursor.moveToFirst();
+                                    filePath = cursor.getString(column_index);
+                                } finally {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
+                                }
                             }else{
                                 filePath = fileUri.getPath();
                             }
                             if (this.photoType == 1&&!TextUtils.isEmpty(filePath)) {
-                                takeView.dismiss();
+                                if (takeView != null) {
+                                    takeView.dismiss();
+                                }
                                 Uri uri = Uri.fromFile(new File(filePath));
                                 imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,this.photoType, uri, TakePhotoView.PHOTORESOULT));
                             } else {
