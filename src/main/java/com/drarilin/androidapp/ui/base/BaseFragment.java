@@ -114,13 +114,13 @@ public class BaseFragment extends RpcFragment {
 	        }
 	    }
 	    /**
-	     * Variant anchored to the host RpcActivity content view. The photoType argument is not
-	     * stored here, so the previous type stays in effect.
+	     * Variant anchored to the host RpcActivity content view.
 	     */
 	    public void takePhoto(int photoType) {
 	        if (isAdded() && getActivity() instanceof RpcActivity) {
 	            View v = ((RpcActivity) getActivity()).getContentView();
 	            if (v != null) {
+	                this.photoType = photoType;
 	                EditorUitl.hideInputMehtod(v);
 	                takeView = new TakePhotoView(this);
 
@@ -152,10 +152,14 @@ public class BaseFragment extends RpcFragment {
 	                            // Falls back to the copies written to aCache in
 	                            // onSaveInstanceState.
 	                            photoFilePath = aCache.getAsString(SAVE_BUNDLE_PHOTO_FILE_PATH);
-	                            // This cast unboxes with no null check, so a missing cached type
-	                            // throws here.
-	                            photoType = (Integer) aCache.getAsObject(SAVE_BUNDLE_PHOTO_TYPE);                            if (TextUtils.isEmpty(photoFilePath)) {
+	                            // A missing cached type leaves the current type in place.
+	                            Integer cachedType = (Integer) aCache.getAsObject(SAVE_BUNDLE_PHOTO_TYPE);
+	                            if (cachedType != null) {
+	                                photoType = cachedType;
+	                            }
+	                            if (TextUtils.isEmpty(photoFilePath)) {
 	                                App.showToast("获取图片失败");
+	                                break;
 	                            }
 	                        }
 	                    }
@@ -197,17 +201,22 @@ public class BaseFragment extends RpcFragment {
 	                            if (TextUtils.equals(ContentResolver.SCHEME_CONTENT, scheme)) {
 	                                String[] proj = { MediaStore.Images.Media.DATA };
 	                                Cursor cursor = getActivity().getContentResolver().query(originalUri, proj, null, null, null);
-	                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	                                cursor.moveToFirst();
-	                                path = cursor.getString(column_index);
-	                                cursor.close();
+	                                try {
+	                                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	                                    cursor.moveToFirst();
+	                                    path = cursor.getString(column_index);
+	                                } finally {
+	                                    cursor.close();
+	                                }
 	                            } else {
 	                                path = originalUri.getPath();
 	                            }
-	                            // This dismisses takeView without a null check, unlike the other
+	                            // takeView can be null here after recreation, as in the other
 	                            // branches.
 	                            if (photoType == 1 && !TextUtils.isEmpty(path)) {
-	                                takeView.dismiss();
+	                                if (takeView != null) {
+	                                    takeView.dismiss();
+	                                }
 	                                Uri srcImgUrl = Uri.fromFile(new File(path));
 	                                imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(this,
 	                                        photoType, srcImgUrl, TakePhotoView.PHOTORESOULT));
@@ -236,9 +245,11 @@ public class BaseFragment extends RpcFragment {
 	                    if (imgUrl == null) {
 	                        imgUrl = data != null ? data.getData() : null;
 	                        if (imgUrl == null) {
-	                            // Last fallback is the cache; Uri.parse receives whatever was
-	                            // cached under that key.
-	                            imgUrl = Uri.parse(aCache.getAsString(SAVE_BUNDLE_IMGURI_STR));
+	                            // Last fallback is the cache; nothing cached leaves imgUrl null.
+	                            String cachedImgUri = aCache.getAsString(SAVE_BUNDLE_IMGURI_STR);
+	                            if (!TextUtils.isEmpty(cachedImgUri)) {
+	                                imgUrl = Uri.parse(cachedImgUri);
+	                            }
 	                        }
 	                    }
 
