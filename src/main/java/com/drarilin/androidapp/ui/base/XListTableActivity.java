@@ -61,7 +61,7 @@ public abstract class XListTableActivity<T, L> extends BaseActivity implements X
      */
     private int                   page          = 1;
     /**
-     * Rows per request; the end-of-list toast below compares against a fixed 30 instead.
+     * Rows per request; the end-of-list toast below compares against the same value.
      */
     public        long PAGE_COUNT = 30;
 
@@ -89,9 +89,9 @@ public abstract class XListTableActivity<T, L> extends BaseActivity implements X
                                                          mListViewAdapter.addDatas(list);
                                                      }
                                                      mListTable.notifyAdapterDataSetChanged();
-                                                     // Checks the page size against a fixed 30 to decide
+                                                     // Checks the page size against PAGE_COUNT to decide
                                                      // whether the end-of-data toast is shown.
-                                                     UIUtil.isLoadFinishToast(list.size(), 30, mListTable);
+                                                     UIUtil.isLoadFinishToast(list.size(), PAGE_COUNT, mListTable);
                                                  }
                                                  XListTableActivity.this.onTaskSucceed(result);
                                              }
@@ -105,6 +105,9 @@ public abstract class XListTableActivity<T, L> extends BaseActivity implements X
                                              @Override
                                              public void onTaskFailure(String failReason) {
                                                  super.onTaskFailure(failReason);
+                                                 if (state == STATE_LOAD && page > 1) {
+                                                     page--;
+                                                 }
                                                  // The subclass hook runs before the indicator stops.
                                                  XListTableActivity.this.onTaskFailure(failReason);
                                                  listStopAction();
