@@ -42,8 +42,8 @@ public abstract class XListTableFragment<T, L> extends BaseFragment implements X
     private SimpleDateFormat format        = null;
     private int                   page          = 1;
     /**
-     * Default of 200 rows per request; subclasses may change it. The end-of-list check still uses
-     * 30.
+     * Default of 200 rows per request; subclasses may change it. The end-of-list check uses the
+     * same value.
      */
     protected long                PAGE_SIZE        = 200;
     UICallBack<T>             uiCallBack       = new UICallBack<T>() {
@@ -63,8 +63,8 @@ public abstract class XListTableFragment<T, L> extends BaseFragment implements X
                     mListViewAdapter.addDatas(list);
                 }
                 mListTable.notifyAdapterDataSetChanged();
-                // Fixed 30 threshold, unrelated to PAGE_SIZE.
-                UIUtil.isLoadFinishToast(list.size(), 30, mListTable);
+                // Threshold follows PAGE_SIZE.
+                UIUtil.isLoadFinishToast(list.size(), (int) PAGE_SIZE, mListTable);
             }
             XListTableFragment.this.onTaskSucceed(result);
         }
@@ -78,6 +78,9 @@ public abstract class XListTableFragment<T, L> extends BaseFragment implements X
         @Override
         public void onTaskFailure(String failReason) {
             super.onTaskFailure(failReason);
+            if (state == STATE_LOAD) {
+                page--;
+            }
             XListTableFragment.this.onTaskFailure(failReason);
             listStopAction();
         }
