@@ -69,6 +69,9 @@ public abstract class XListTableOnlyActivity<T, L> extends BaseActivity implemen
         @Override
         public void onTaskFailure(String failReason) {
             super.onTaskFailure(failReason);
+            if (state == STATE_LOAD && page > 1) {
+                page--;
+            }
             XListTableOnlyActivity.this.onTaskFailure(failReason);
             listStopAction();
         }
