@@ -70,6 +70,9 @@ public abstract class XListViewActivity<T, L> extends BaseActivity implements XL
                                            @Override
                                            public void onTaskFailure(String failReason) {
                                                super.onTaskFailure(failReason);
+                                               if (state == STATE_LOAD && page > 1) {
+                                                   page--;
+                                               }
                                                XListViewActivity.this.onTaskFailure(failReason);
                                                listStopAction();
                                            }
