@@ -72,8 +72,8 @@ public abstract class XListViewFragment<T, L> extends BaseFragment implements XL
 	public void onLoadMore() {
 		isLoad = true;
 		this.state = STATE_LOAD;
-		// The page advances before the request and is not rolled back on failure, so a failed
-		// load-more is skipped on the next try.
+		// The page advances before the request and is rolled back on failure, so a failed
+		// load-more is asked for again on the next try.
 		page++;
 		loadListData(page, PAGE_SIZE, uiCallBack);
 	}
@@ -114,7 +114,7 @@ public abstract class XListViewFragment<T, L> extends BaseFragment implements XL
 					mCommAdapter.addDatas(list);
 				}
 				mCommAdapter.notifyDataSetChanged();
-				UIUtil.isLoadFinishToast(list.size(), 30, xListView);
+				UIUtil.isLoadFinishToast(list.size(), (int) PAGE_SIZE, xListView);
 			}
 			// 数据操作成功操作
 			XListViewFragment.this.onTaskSucceed(t);
@@ -131,6 +131,9 @@ public abstract class XListViewFragment<T, L> extends BaseFragment implements XL
 		@Override
 		public void onTaskFailure(String failReason) {
 			super.onTaskFailure(failReason);
+			if (state == STATE_LOAD && XListViewFragment.this.page > 1) {
+				XListViewFragment.this.page--;
+			}
 			// 数据操作失败操作
 			XListViewFragment.this.onTaskFailure(failReason);
 			listStopAction();
