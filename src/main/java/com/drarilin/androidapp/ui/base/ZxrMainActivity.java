@@ -93,7 +93,10 @@ public abstract class ZxrMainActivity extends RpcActivity {
 		// With no extra the centre page, 2, opens first.
 		int first_page = getIntent().getIntExtra(EXTRA_FIRST_PAGE, 2);
 		viewPager.setCurrentItem(first_page);
-		onChildPageSelected(first_page);
+		// The page-change listener only reports a change, so page 0 must be selected here.
+		if (first_page == 0) {
+			onChildPageSelected(first_page);
+		}
 		// Maps page to button: pages 0 and 1 use views 1 and 2, page 2 uses view 0 (the centre
 		// bar), pages 3 and 4 keep their own index.
 		if (first_page < 2) {
@@ -124,8 +127,12 @@ public abstract class ZxrMainActivity extends RpcActivity {
 	 *            底部按钮下标
 	 */
 	protected void setCurrentItem(int position) {
-		// The position indexes views, not pages, so 0 clicks the centre bar button.
-		if (position < views.length) {
+		// The position indexes views, not pages; the centre bar (0) has no click of its own, so page 2
+		// is selected here.
+		if (position == 0) {
+			viewPager.setCurrentItem(2);
+			UIUtil.clickTable(views, views[0]);
+		} else if (position < views.length) {
 			views[position].performClick();
 		}
 	}
@@ -301,6 +308,8 @@ public abstract class ZxrMainActivity extends RpcActivity {
 		public void onReceive(Context context, Intent intent) {
 			if ("com.drarilin.androidapp.main".equals(intent.getAction())) {
 				viewPager.setCurrentItem(intent.getIntExtra("page", 2));
+				int page = viewPager.getCurrentItem();
+				UIUtil.clickTable(views, views[page < 2 ? page + 1 : (page > 2 ? page : 0)]);
 			}
 		}
 	}
