@@ -185,9 +185,10 @@ public class ChatGroupDetailsActivity extends BaseActivity implements
                                 @Override
                                 public void onTaskSucceed(Void result) {
                                     App.showToast("删除成功！");
-                                    // Reloads with whatever pageIndex and listOperate were left by
-                                    // the last action, so after paging the reload appends to the
-                                    // list instead of replacing it.
+                                    // Reloads from the first page so the list is replaced instead
+                                    // of appended to.
+                                    pageIndex = 1;
+                                    listOperate = LIST_REFRESH;
                                     loadData();
                                 }
                             }, imGroup.getGroupid(), deleteUsers);
@@ -246,15 +247,19 @@ public class ChatGroupDetailsActivity extends BaseActivity implements
 									}
 									stopLoad();
 								}else {
-									// The refresh or load-more indicator is not stopped on this
-									// path.
+									// The refresh or load-more indicator is stopped on this path
+									// too.
 									groupDetailsAdapter.setData(null);
+									stopLoad();
 								}
 							}
 
 							@Override
 							public void onTaskFailure(String failReason) {
 								super.onTaskFailure(failReason);
+								if (listOperate == LIST_LOAD) {
+									pageIndex--;
+								}
 								stopLoad();
 							}
 						})).execute();
@@ -288,7 +293,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements
 		}
 
 		public void onLoadMore() {
-			// pageIndex is not rolled back if the request fails, so the next load-more skips that
+			// pageIndex is rolled back if the request fails, so the next load-more retries that
 			// page.
 			pageIndex++;
 			listOperate = LIST_LOAD;
