@@ -158,8 +158,11 @@ public class SelectCustomerActivity extends BaseActivity implements XListView.IX
 
 					@Override
 					public void onTaskFailure(String failReason) {
-						// On failure the page counter is not rolled back, so after a failed
-						// load-more the next one skips a page.
+						// A failed load-more rolls the page back, so the next load-more asks
+						// for the same page again.
+						if (page > 1) {
+							page--;
+						}
 						super.onTaskFailure(failReason);
 						closeProgressDlg();
 					}
