@@ -39,9 +39,10 @@ public abstract class SingleSelectionAdapter<T> extends CommAdapter<T> {
                 ((TextView) btnSelected).setText(getItemText(data));
             }
             if (!isShowChoice) {
-                // Once hidden, the view is never made visible again here; a recycled row stays
-                // hidden even after the flag is set back to true.
+                // Visibility is set on every bind, so a recycled row follows the current flag.
                 btnSelected.setVisibility(View.GONE); // 根据是否需要显示进行设置隐藏
+            } else {
+                btnSelected.setVisibility(View.VISIBLE);
             }
 
             btnSelected.setOnClickListener(new View.OnClickListener() {
