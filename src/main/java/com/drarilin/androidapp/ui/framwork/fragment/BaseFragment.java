@@ -221,11 +221,12 @@ public class BaseFragment extends RpcFragment {
                                 cursor.moveToFirst();
                                 // 最后根据索引值获取图片路径
                                 path = cursor.getString(column_index);
-                                // takeView is dereferenced without a null check here, unlike the
-                                // other branches; a null popup lands in the catch and shows the
-                                // failure toast.
+                                // takeView can be null here after the fragment was recreated, so
+                                // it is checked before dismissing, as in the other branches.
                                 if (photoType == 1 && !TextUtils.isEmpty(path)) {
-                                    takeView.dismiss();
+                                    if (takeView != null) {
+                                        takeView.dismiss();
+                                    }
                                     Uri srcImgUrl = Uri.fromFile(new File(path));
                                     imgUrl = Uri.parse(ImageUtils.cropImageWithUriByType(BaseFragment.this, photoType, srcImgUrl, TakePhotoView.PHOTORESOULT));
                                     return;
