@@ -98,7 +98,7 @@ public class ContactFragment extends MainChildFragment {
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 						// 背景透明
 						PixelFormat.TRANSLUCENT);
-		// The view is added to the window on every onCreateView; nothing shown here removes it.
+		// The view is added to the window on every onCreateView and removed in onDestroyView.
 		mWindowManager.addView(mDialogText, lp);
 		sideBar = (SideBar) rootView.findViewById(R.id.sideBar);
 		sideBar.setVisibility(View.VISIBLE);
@@ -150,6 +150,15 @@ public class ContactFragment extends MainChildFragment {
 		sideBar.setListView(lv);
 		sideBar.setTextView(mDialogText);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroyView();
 	}
 
 	/**
