@@ -29,6 +29,11 @@ public class TradeInfoRecord extends TitleBarActivity
 		rootView.setLayoutParams(rootViewLp);
 		setContentView(rootView);
 		
+		if (savedInstanceState != null)
+		{
+			fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+			return;
+		}
 		fragment = TradeInfoListFragment_.builder().build();
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		// Allowing state loss avoids an exception if the state has already been saved before this
