@@ -17,6 +17,9 @@ public class CertificatePointInfoActivity extends BaseActivity {
 		super.onPostCreate(savedInstanceState);
 
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag("pointInfo") != null) {
+			return;
+		}
 		RegisterInputPointInfoFragment registerInputPointInfoFragment = new RegisterInputPointInfoFragment();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.layNotice, registerInputPointInfoFragment, "pointInfo");
