@@ -43,6 +43,8 @@ public class LoginRetrievePasswordActivity extends BaseActivity {
 
     private long                   smsId                   = -1;
 
+    private String                 checkedMobile           = null;
+
     private View.OnClickListener   onclickListener         = new View.OnClickListener() {
 
                                                                @Override
@@ -87,6 +89,9 @@ public class LoginRetrievePasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (timeForGetAuth != null) {
+            timeForGetAuth.cancel();
+        }
         super.onDestroy();
     }
 
@@ -118,6 +123,7 @@ public class LoginRetrievePasswordActivity extends BaseActivity {
                     public void onTaskSucceed(Boolean flag) {
                         if (flag != null && flag) {
                             timeForGetAuth.start();
+                            checkedMobile = mobile;
                             getAuth();
                         } else {
                             App.showToast("该号码未注册");
@@ -131,7 +137,7 @@ public class LoginRetrievePasswordActivity extends BaseActivity {
      * @Description: 获取验证码
      */
     private void getAuth() {
-        String mobile = editPhone.getText().toString();
+        String mobile = checkedMobile;
         this.getRpcTaskManager().addOperation(new RpcInvokeOperation<Void>().setService(VerifyCodeService.class).setMethod("send")
                 .setParams(mobile, VerifyCodeType.UserFindPassword).setCallback(null)).execute();
     }
