@@ -223,8 +223,8 @@ public class LogisticsInfoFragment extends ImageLoaderFragment {
 
 	/**
 	 * Called on every successful load, including a cached result followed by the fresh result.
-	 * contactPhone is never cleared, so each call adds the same phones again. Neither
-	 * getRoutePriceList nor getLogisticCompany is null-checked here.
+	 * contactPhone is cleared first, so each call rebuilds the phone list. getLogisticCompany is
+	 * not null-checked here.
 	 */
 	private void updateView(LogisticsCompanyDetail info) {
 		String headIconUrl = info.getAvatarUrl();
@@ -245,6 +245,7 @@ public class LogisticsInfoFragment extends ImageLoaderFragment {
 			photoList.addAll(info.getImageUrlList());
 		String format = App.getInstance().getResources().getString(R.string.formtext_photo_number);
 		tvPhotoNumber.setText(String.format(format, photoList.size()));
+		contactPhone.clear();
 		List<Site> sites = info.getSiteList();
 		// With no sites, updatePoints is not called, so a list from an earlier load stays on
 		// screen.
@@ -269,8 +270,10 @@ public class LogisticsInfoFragment extends ImageLoaderFragment {
 		// The expand panel is cleared first so that a reload replaces the route price rows instead
 		// of adding to them.
 		layRoutePriceExpandpanel.removeAllViews();
-		for(RoutePrice routePrice:info.getRoutePriceList()){
-			createRoutePriceItem( routePrice);
+		if (info.getRoutePriceList() != null) {
+			for(RoutePrice routePrice:info.getRoutePriceList()){
+				createRoutePriceItem( routePrice);
+			}
 		}
 	}
 	
@@ -385,8 +388,7 @@ public class LogisticsInfoFragment extends ImageLoaderFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.btnFreeChat :
-					// Passes every phone gathered in updateView, which may contain duplicates
-					// after repeated loads.
+					// Passes every phone gathered in the latest updateView call.
 					UIUtil.callPhone(getActivity(), contactPhone);
 					break;
 				default :
