@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.RoleManager;
@@ -139,8 +140,25 @@ public class MyAuthenticateInfoActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 			// Both tabs return the same instances created in initView. If the manager restores
-			// fragments itself, those can differ from current.
+			// fragments itself, instantiateItem points the fields at those instead.
 			return position == 0 ? userAuthenticateInfoFragment : logisticsInfoFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				if (current == userAuthenticateInfoFragment) {
+					current = fragment;
+				}
+				userAuthenticateInfoFragment = (UserAuthenticateInfoFragment) fragment;
+			} else {
+				if (current == logisticsInfoFragment) {
+					current = fragment;
+				}
+				logisticsInfoFragment = (LogisticsInfoFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
