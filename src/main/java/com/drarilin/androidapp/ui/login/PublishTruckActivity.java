@@ -44,9 +44,17 @@ public class PublishTruckActivity extends BaseActivity {
 		// All three fragments are added up front and only the first is shown, so each one keeps
 		// its state across tab switches.
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.add(R.id.content, publishTruckSendLineFragment).show(publishTruckSendLineFragment);
-		t.add(R.id.content, publishTruckInfoFragment).hide(publishTruckInfoFragment);
-		t.add(R.id.content, publishTruckRecordFragment).hide(publishTruckRecordFragment);
+		PublishTruckSendLineFragment restoredSendLine = (PublishTruckSendLineFragment) getSupportFragmentManager().findFragmentByTag("sendLine");
+		if (restoredSendLine != null) {
+			publishTruckSendLineFragment = restoredSendLine;
+			publishTruckInfoFragment = (PublishTruckInfoFragment) getSupportFragmentManager().findFragmentByTag("truckInfo");
+			publishTruckRecordFragment = (PublishTruckRecordFragment) getSupportFragmentManager().findFragmentByTag("record");
+			t.show(publishTruckSendLineFragment).hide(publishTruckInfoFragment).hide(publishTruckRecordFragment);
+		} else {
+			t.add(R.id.content, publishTruckSendLineFragment, "sendLine").show(publishTruckSendLineFragment);
+			t.add(R.id.content, publishTruckInfoFragment, "truckInfo").hide(publishTruckInfoFragment);
+			t.add(R.id.content, publishTruckRecordFragment, "record").hide(publishTruckRecordFragment);
+		}
 		t.commitAllowingStateLoss();
 		// This must match the fragment shown above, or the first switch hides the wrong one.
 		current = publishTruckSendLineFragment;
