@@ -20,6 +20,9 @@ public class ReadAuthenticateInfoActivity extends BaseActivity{
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();  
 		UserAuthenticateInfoFragment userAuthenticateInfoFragment = new UserAuthenticateInfoFragment();
 		FragmentTransaction ft = fm.beginTransaction();
