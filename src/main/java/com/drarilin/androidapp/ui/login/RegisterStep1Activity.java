@@ -66,6 +66,14 @@ public class RegisterStep1Activity extends BaseActivity {
     public void doUserLogout() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeForGetAuth != null) {
+            timeForGetAuth.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnGetAuth:
