@@ -86,11 +86,12 @@ public class CircleFragment extends ZxrMainPageFragment {
 
 	@Override
 	public void onInflate(ViewStub stub, View inflated) {
-		shopsFragment = new ShopsFragment();
+		Fragment restored = restoredChild(0);
+		shopsFragment = restored instanceof ShopsFragment ? (ShopsFragment) restored : new ShopsFragment();
 		children[0] = shopsFragment;
-		children[1] = new CustomerSendCargoFragment();
-		children[2] = new CarriageFragment();
-		children[3] = new ContactFragment();
+		children[1] = restoredChild(1) != null ? restoredChild(1) : new CustomerSendCargoFragment();
+		children[2] = restoredChild(2) != null ? restoredChild(2) : new CarriageFragment();
+		children[3] = restoredChild(3) != null ? restoredChild(3) : new ContactFragment();
 		passTitleBar();
 		pager = (ViewPager) inflated.findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -118,6 +119,10 @@ public class CircleFragment extends ZxrMainPageFragment {
 				childSelected(position);
 			}
 		});
+	}
+
+	private Fragment restoredChild(int position) {
+		return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
 	private void childSelected(int position) {
