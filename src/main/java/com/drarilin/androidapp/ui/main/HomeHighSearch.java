@@ -64,10 +64,11 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
 				if(null==complexTicketSearch.getIsPaymentForCargo())
 					complexTicketSearch.setIsPaymentForCargo(false);
 
-				// An empty keyword is not sent, but a keyword set earlier stays on the filter
-				// until clearData replaces the whole object.
+				// An empty keyword is not sent, and a keyword set earlier is removed from the filter.
 				if (tv_searchkey_content.getText().length()>0) {
 					complexTicketSearch.setKeyword(tv_searchkey_content.getText().toString());
+				}else {
+					complexTicketSearch.setKeyword(null);
 				}
 				// A date range is only applied when both ends are set; with just one end set the
 				// search is refused with a toast.
@@ -91,9 +92,9 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
 						startActivity(intent);
 					}else
 					{
-						// Only the result is set here; the activity stays open until it is closed
-						// some other way.
+						// The result is set and the activity closes so the caller receives it.
 						HomeHighSearch.this.setResult(RESULT_OK,new Intent().putExtra(OBJ_SEARCH, complexTicketSearch));
+						HomeHighSearch.this.finish();
 					}
 				}
 			}
@@ -401,11 +402,13 @@ public class HomeHighSearch extends TitleBarActivity implements OnClickListener{
                 // The id of the tapped view decides whether the pick becomes the start or the end
                 // of the range.
                 if (view.getId()==R.id.tv_kssj_content) {
-                	startDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                	startDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
+                	startDate.set(Calendar.MILLISECOND, 0);
                 	complexTicketSearch.setCreateStartTime(startDate.getTime());
 				}
                 if (view.getId()==R.id.tv_jssj_content) {
-                	endDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                	endDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 23, 59, 59);
+                	endDate.set(Calendar.MILLISECOND, 999);
                 	complexTicketSearch.setCreateEndTime(endDate.getTime());
 				}
                 view.setText(sb.toString());

@@ -101,6 +101,21 @@ public class SearchRulesTest {
 		assertEquals("布料", filter.getKeyword());
 	}
 
+	@Test
+	public void aKeywordErasedInTheAdvancedSearchNoLongerFilters() throws Exception {
+		MainJobs.signIn(MainJobs.registered("秦五"));
+		SearchActivity_ search = searchBox(0);
+		click(search.findViewById(R.id.tvSearchAdv));
+		HomeHighSearch adv = MainJobs.open(shadowOf(search).getNextStartedActivity());
+		TextView keyword = (TextView) adv.findViewById(R.id.tv_searchkey_content);
+		keyword.setText("布料");
+		click(adv.getTitleBar().getRightBtn(-1));
+		assertEquals("布料", ((ComplexTicketSearch) shadowOf(adv).getNextStartedActivity().getSerializableExtra("advsearch")).getKeyword());
+		keyword.setText("");
+		click(adv.getTitleBar().getRightBtn(-1));
+		assertNull(((ComplexTicketSearch) shadowOf(adv).getNextStartedActivity().getSerializableExtra("advsearch")).getKeyword());
+	}
+
 	private static ListView history() throws Exception {
 		return (ListView) searchBox(0).findViewById(R.id.searchrecode);
 	}
