@@ -367,7 +367,9 @@ public final class MainActivity extends ZxrMainActivity {
 		}
 		
 		if(requestCode == ClaimDialog.REQUEST_CLAIM){
-			claimDialog.dismiss();
+			if (claimDialog != null) {
+				claimDialog.dismiss();
+			}
 			claimSucceed();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
