@@ -197,6 +197,9 @@ public class SearchActivity extends BaseActivity {
                 searchrecode_clear.setVisibility(View.GONE);
                 searchrecode_tip.setVisibility(View.GONE);
                 searchrecode_view.setVisibility(View.GONE);
+                if (historyRocodes != null) {
+                    historyRocodes.clear();
+                }
             }
         }
     };
@@ -361,8 +364,8 @@ public class SearchActivity extends BaseActivity {
             mSqlTemplate.getDb(true).execSQL(
                     "DELETE FROM tbl_searchrecode");
             // The refresh message is posted from a worker thread. handleMessage then runs on the
-            // thread that created mHandler, so the views change there. The in-memory list is not
-            // cleared.
+            // thread that created mHandler, so the views change there. The in-memory list is
+            // cleared there too.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -380,16 +383,16 @@ public class SearchActivity extends BaseActivity {
     private void updataHistoryRecode(String content) {
 
         String sql;
-        // A "MMddHHmmss" stamp holds no year and is stored as text, so "time desc" ordering wraps
-        // at the new year. For example, "1231235959 " sorts above "0101000001 ".
-        SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
+        // A "yyyyMMddHHmmss" stamp is stored as text, so "time desc" ordering puts the newest
+        // searches first.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String strTime = formatter.format(curDate);
         try {
             // With history loaded, an existing keyword only has its time updated, and a new one is
             // inserted once the loop reaches the last item. The check runs only against the ten
-            // rows read at startup, so a keyword older than those ten is inserted again as a
-            // duplicate row.
+            // rows read at startup, so any older row with the same keyword is deleted before the
+            // insert.
             if (historyRocodes != null && historyRocodes.size() > 0) {
                 Boolean isRight = false;
                 for (int i = 0; i < historyRocodes.size(); i++) {
@@ -401,6 +404,9 @@ public class SearchActivity extends BaseActivity {
                         mSqlTemplate.getDb(true).execSQL(sql, new Object[]{strTime + " ", content});
                         isRight = true;
                     } else if (i == historyRocodes.size() - 1) {
+                        mSqlTemplate.getDb(true).execSQL(
+                                "delete from tbl_searchrecode where recodecontent = ?",
+                                new Object[]{content});
                         mSqlTemplate.getDb(true).execSQL(
                                 "insert into tbl_searchrecode ( recodecontent,time)values(?,?)",
                                 new Object[]{content, strTime + " "});

@@ -89,6 +89,30 @@ public class SearchRulesTest {
 	}
 
 	@Test
+	public void aKeywordSearchedAfterClearingTheHistoryIsKept() throws Exception {
+		MainJobs.signIn(MainJobs.registered("秦四"));
+		MainJobs.mainScreen();
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return App.mDb != null;
+			}
+		});
+		target(0, "钢材");
+		final SearchActivity_ search = searchBox(0);
+		click(search.findViewById(R.id.searchrecode_clear));
+		MainJobs.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !search.findViewById(R.id.searchrecode).isShown();
+			}
+		});
+		((TextView) search.findViewById(R.id.inputKeyword)).setText("钢材");
+		click(search.findViewById(R.id.tvSearch));
+		List<View> rows = MainJobs.drawnRows(history());
+		assertEquals(1, rows.size());
+		assertEquals("钢材", ((TextView) rows.get(0).findViewById(R.id.searchhistory_content)).getText().toString());
+	}
+
+	@Test
 	public void advancedSearchForAnotherScreenHandsBackItsFilter() throws Exception {
 		MainJobs.signIn(MainJobs.registered("秦三"));
 		HomeHighSearch adv = Robolectric.buildActivity(HomeHighSearch.class,
