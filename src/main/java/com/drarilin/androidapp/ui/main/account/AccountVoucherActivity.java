@@ -317,9 +317,9 @@ public class AccountVoucherActivity extends XListTableOnlyActivity<PaginatorWith
             AccountinfoMode allMode = new AccountinfoMode();
             allMode.setAccountTypeName("全部");
             allMode.setId(null);
-            // This appends the "全部" entry to the end of the list passed in, so the caller's list
-            // is changed. Index 0 below still points at the first entry of that list.
-            accountInfoModeList.add(allMode);
+            // This inserts the "全部" entry at the start of the list passed in, so the caller's list
+            // is changed. Index 0 below points at that entry.
+            accountInfoModeList.add(0, allMode);
 
             conditionAccountType = new ZxrConditionSingleSortItem<AccountinfoMode>(
                     this,
