@@ -75,6 +75,7 @@ public class SignedActivity extends BaseActivity{
 	private CheckBox cb_agreement;	
 	
 	private BroadcastReceiver smsReceiver;
+	private SmsContent content;
 	private IntentFilter filter;
 	private String strContent;
 	
@@ -283,7 +284,7 @@ public class SignedActivity extends BaseActivity{
 			
 			//短信助手
 			Handler mHandler = new Handler();
-			SmsContent content = new SmsContent(act, mHandler, et_shortmsg);
+			content = new SmsContent(act, mHandler, et_shortmsg);
 			getContentResolver().registerContentObserver(
 					Uri.parse("content://sms/"), true, content);
 			
@@ -744,6 +745,9 @@ public class SignedActivity extends BaseActivity{
 	        // in that case.
 	        if(smsReceiver != null) {
 	            unregisterReceiver(smsReceiver);
+	        }
+	        if(content != null) {
+	            getContentResolver().unregisterContentObserver(content);
 	        }
 	    }
 
