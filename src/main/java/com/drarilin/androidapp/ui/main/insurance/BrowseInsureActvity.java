@@ -58,7 +58,7 @@ public class BrowseInsureActvity extends BaseActivity {
                     @Override
                     public void onTaskSucceed(String result) {
                         if (result != null) {
-                            if (result.startsWith("http://")) {
+                            if (result.startsWith("http://") || result.startsWith("https://")) {
                                 wvHtmlContent.loadUrl(result);
                             } else {
                                 wvHtmlContent.loadUrl("http://" + result);
