@@ -113,6 +113,8 @@ public class ZxrPayActivity extends FragmentActivity {
                                             request.timeStamp = result.getTimestamp();
                                             request.sign = result.getSign();
                                             iwxapi.sendReq(request);
+                                        } else {
+                                            onPayCallBack(PAY_METHOD_WECHAT, PAY_RESULT_CANCEL);
                                         }
                                     }
 
