@@ -3,8 +3,8 @@ package com.drarilin.androidapp.ui.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * ImageView that resizes its height to keep a bitmap's aspect ratio at the current width.
@@ -32,9 +32,11 @@ public final class SuitHeightImageView extends ImageView {
 			// 600.
 			float scale = view_width / (float) bm.getWidth();
 			int exceptedViewHeight = (int)(bm.getHeight() * scale);
-			// RelativeLayout params replace any existing ones, so the view must sit inside a
-			// RelativeLayout. Before layout the width is 0 and no resize happens.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) view_width, exceptedViewHeight);
+			// The existing params are updated, so the parent type and rules such as margins are
+			// kept. Before layout the width is 0 and no resize happens.
+			ViewGroup.LayoutParams params = getLayoutParams();
+			params.width = (int) view_width;
+			params.height = exceptedViewHeight;
 			setLayoutParams(params);	
 		}
 		super.setImageBitmap(bm);
