@@ -136,7 +136,6 @@ public class ChoiceTimeForButtonLayout extends LinearLayout {
 	/**
 	 * When start and end fall on the same calendar day the start is moved to 00:00:00 of that day,
 	 * so a one day period covers the whole day; otherwise the stored start is returned as is.
-	 * Milliseconds are kept from now.
 	 */
 	public Date getStartDate() {
 
@@ -155,6 +154,7 @@ public class ChoiceTimeForButtonLayout extends LinearLayout {
 			defStartC.set(Calendar.HOUR_OF_DAY, 0);
 			defStartC.set(Calendar.MINUTE, 0);
 			defStartC.set(Calendar.SECOND, 0);
+			defStartC.set(Calendar.MILLISECOND, 0);
 			return defStartC.getTime();
 		} else
 			return startDate;
