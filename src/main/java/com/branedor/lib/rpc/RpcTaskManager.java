@@ -289,8 +289,7 @@ public abstract class RpcTaskManager {
                     e.printStackTrace();
                 }
             }
-            // The user-facing toast uses the local ClassCastException values, but the operation
-            // reports its own stored failKey and failMsg.
+            // The user-facing toast and the operation both get the local ClassCastException values.
             if(!succeed){
                 showErrInfo(failKey, failMsg);
                 operation.onTaskFailure(failKey, failMsg);
