@@ -138,12 +138,14 @@ public class BlueToothProtablePrinter {
                 return;
             }
             switch (msg.what) {
-            // Prints whether the connection succeeded or failed, since arg1 only changes the
-            // toast. If nothing is pending, executePrint does nothing.
+            // Prints only when the connection succeeded, so a failed attempt keeps the pending
+            // ticket. If nothing is pending, executePrint does nothing.
             case DrawerService.MSG_CONNECT_RESULT:
                 boolean connectTip = msg.arg1 == 1;
                 Toast.makeText(theActivity, connectTip ? "连接成功" : "连接失败", Toast.LENGTH_SHORT).show();
-                executePrint(bean, companyDetail);
+                if (connectTip) {
+                    executePrint(bean, companyDetail);
+                }
                 break;
             default:
                 break;
@@ -305,16 +307,16 @@ public class BlueToothProtablePrinter {
         if (ticketDetail.getFromSite() != null) {
             fromCityName = CityDbManager.getInstance().parseCityName(ticketDetail.getFromSite().getLocationCode());
             if (!TextUtils.isEmpty(ticketDetail.getFromSite().getAddress())) {
-                // Spaces are removed from the address. The text goes through String.format, so any
-                // % in the address is read as a format specifier.
-                Pos.POS_S_TextOut(String.format(fromCityName + "网点：" + ticketDetail.getFromSite().getAddress().replace(" ", "")), gbk, leftMargin, 0, 0, 0, 0);
+                // Spaces are removed from the address. The text is printed as is, so any % in the
+                // address is kept literally.
+                Pos.POS_S_TextOut(fromCityName + "网点：" + ticketDetail.getFromSite().getAddress().replace(" ", ""), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
         }
         if (ticketDetail.getToSite() != null) {
             toCityName = CityDbManager.getInstance().parseCityName(ticketDetail.getToSite().getLocationCode());
             if (!TextUtils.isEmpty(ticketDetail.getToSite().getAddress())) {
-                Pos.POS_S_TextOut(String.format(toCityName + "网点：" + ticketDetail.getToSite().getAddress().replace(" ", "")), gbk, leftMargin, 0, 0, 0, 0);
+                Pos.POS_S_TextOut(toCityName + "网点：" + ticketDetail.getToSite().getAddress().replace(" ", ""), gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }
         }
@@ -357,7 +359,7 @@ public class BlueToothProtablePrinter {
                 if (site != null) {
                     fromCityName = CityDbManager.getInstance().parseCityName(site.getLocationCode());
                     if (!TextUtils.isEmpty(site.getAddress())) {
-                        Pos.POS_S_TextOut(String.format(fromCityName + "网点：" + site.getAddress().replace(" ", "")), gbk, leftMargin, 0, 0, 0, 0);
+                        Pos.POS_S_TextOut(fromCityName + "网点：" + site.getAddress().replace(" ", ""), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
                         Pos.POS_S_TextOut(fromCityName + "电话：" + site.getPhone(), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
@@ -369,7 +371,7 @@ public class BlueToothProtablePrinter {
                     site = siteList.get(1);
                     toCityName = CityDbManager.getInstance().parseCityName(site.getLocationCode());
                     if (!TextUtils.isEmpty(site.getAddress())) {
-                        Pos.POS_S_TextOut(String.format(toCityName + "网点：" + site.getAddress().replace(" ", "")), gbk, leftMargin, 0, 0, 0, 0);
+                        Pos.POS_S_TextOut(toCityName + "网点：" + site.getAddress().replace(" ", ""), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
                         Pos.POS_S_TextOut(toCityName + "电话：" + site.getPhone(), gbk, leftMargin, 0, 0, 0, 0);
                         Pos.POS_FeedLine();
@@ -379,9 +381,8 @@ public class BlueToothProtablePrinter {
             }
             if (ticketDetail.getFromSite() != null && ticketDetail.getToSite() != null) {
                 fromCityName = CityDbManager.getInstance().getCityName(ticketDetail.getFromSite().getLocationCode());
-                // The destination city here comes from the consignee's location code, not the
-                // destination site's. A null consignee throws at this point.
-                toCityName = CityDbManager.getInstance().getCityName(ticketDetail.getConsignee().getLocationCode());
+                // The destination city here comes from the destination site's location code.
+                toCityName = CityDbManager.getInstance().getCityName(ticketDetail.getToSite().getLocationCode());
                 Pos.POS_S_TextOut(fromCityName + "->" + toCityName, gbk, leftMargin, 0, 0, 0, 0);
                 Pos.POS_FeedLine();
             }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Contact;
+import com.branedor.xline.model.LogisticsCompany;
+import com.branedor.xline.model.LogisticsCompanyDetail;
 import com.branedor.xline.model.Site;
 import com.branedor.xline.model.TicketDetail;
 import com.branedor.xline.model.TicketPrice;
@@ -117,6 +119,37 @@ public class BlueToothPrintersTest {
 		for (String line : new String[]{"顺达物流", "托运单号：BT0007", "货物名称：布料,2件", "收货人：钱收", "到站电话：010-5678", "运费合计：\uffe550"}) {
 			assertTrue(line + " in " + printed, printed.contains(line));
 		}
+		printer.destory();
+	}
+
+	@Test
+	public void portablePrinterPrintsWithCompanyDataAWaybillWithoutConsignee() throws Exception {
+		pair("00:11:22:33:44:55", "MPT-II");
+		BlueToothProtablePrinter printer = new BlueToothProtablePrinter(activity);
+		Robolectric.buildService(DrawerService.class).create();
+		final int before = Pos.written().length;
+		TicketDetail t = ticket();
+		t.setConsignee(null);
+		t.setFromSite(new Site());
+		t.getFromSite().setLocationCode("440100");
+		t.getToSite().setLocationCode("440100");
+		LogisticsCompanyDetail company = new LogisticsCompanyDetail();
+		company.setLogisticCompany(new LogisticsCompany());
+		company.getLogisticCompany().setName("顺达物流");
+
+		printer.tryPrintTicket(t, company);
+		if (ShadowAlertDialog.getLatestAlertDialog() != null) { // not yet connected by an earlier test
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		}
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return new String(Arrays.copyOfRange(Pos.written(), before, Pos.written().length), "GBK").contains("运费合计");
+			}
+		});
+
+		String printed = new String(Arrays.copyOfRange(Pos.written(), before, Pos.written().length), "GBK");
+		assertTrue(printed, printed.contains("顺达物流") && printed.contains("托运单号：BT0007") && printed.contains("发货人：赵发"));
 		printer.destory();
 	}
 
