@@ -98,19 +98,25 @@ public class CustomerInfoDao {
 
             SQLiteDatabase db = mSqlTemplate.getDb(true);
             db.beginTransaction();
+            try {
             for (CustomerInfoDB customerCargoDB : customerInfoDBs) {
                 String whereCluase = "id = " + customerCargoDB.id;
                 Cursor c = mSqlTemplate.getDb(true).query("tbl_customer_info_3", new String[]{"id"}, whereCluase, null, null, null, null);
+                try {
                 if (c.getCount() > 0) {
                     count += mSqlTemplate.getDb(true).update("tbl_customer_info_3", CustomerInfoDB.makeContentValues(customerCargoDB), whereCluase, null);
                 } else {
                     count += mSqlTemplate.getDb(true).insert("tbl_customer_info_3", null, CustomerInfoDB.makeContentValues(customerCargoDB));
                 }
+                } finally {
                 c.close();
+                }
             }
             // The success flag must come before endTransaction, or all the rows are rolled back.
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,7 +180,9 @@ public class CustomerInfoDao {
             final String sql = "INSERT INTO tbl_customer_info_3 (id, key,pinyin,name"
                     + ",phone,type,json,time) VALUES (?,?,?,?,?,?,?,?)";
             mSqlTemplate.getDb(true).beginTransaction();
-            SQLiteStatement stmt = mSqlTemplate.getDb(true).compileStatement(sql);
+            SQLiteStatement stmt = null;
+            try {
+            stmt = mSqlTemplate.getDb(true).compileStatement(sql);
             for (CustomerInfoDB ccdb : kvs) {
                 stmt.bindLong(1, ccdb.id);
                 // Text fields pass through null2Str because bindString does not accept null.
@@ -190,7 +198,12 @@ public class CustomerInfoDao {
                 stmt.clearBindings();
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
+            } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             mSqlTemplate.getDb(true).endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
@@ -211,6 +224,7 @@ public class CustomerInfoDao {
         boolean result = true;
         try {
             mSqlTemplate.getDb(true).beginTransaction();
+            try {
             for (int i = 0; i < kvs.size(); i++) {
                 CustomerInfoDB ctdb = kvs.get(i);
                 // type is not put here. Under CONFLICT_REPLACE, a replaced row therefore gets
@@ -227,7 +241,9 @@ public class CustomerInfoDao {
                 mSqlTemplate.getDb(true).insertWithOnConflict("tbl_customer_info_3", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
+            } finally {
             mSqlTemplate.getDb(true).endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
