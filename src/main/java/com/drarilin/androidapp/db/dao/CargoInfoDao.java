@@ -39,9 +39,9 @@ public class CargoInfoDao {
 		List<CargoInfoDB> list = fetchCargos();
 		if (list != null) {
 			for (CargoInfoDB info : list) {
-				// Throws NullPointerException if a stored row has a null name; matching is
+				// Stored rows with a null name are skipped; matching is
 				// case-sensitive.
-				if (info.name.equals(Cargo.name)) {
+				if (info.name != null && info.name.equals(Cargo.name)) {
 					// Returns the number of rows updated, not a row id, so callers cannot tell an
 					// update from an insert by the value alone.
 					return mSqlTemplate.getDb(true).update("tbl_cargo_info", CargoInfoDB.makeCargoValues(Cargo), "name=?", new String[] { "" + Cargo.name });
