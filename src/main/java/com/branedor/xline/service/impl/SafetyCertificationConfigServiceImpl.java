@@ -16,6 +16,9 @@ public class SafetyCertificationConfigServiceImpl extends RemoteInstance impleme
     
     RpcBizExportService rpcBizExportService = getRemoteServices(RpcBizExportService.class);
 
+    private volatile SyncAESKeyExecutor currentSyncExecutor;
+    private final Object syncLock = new Object();
+
     /**
      * Registering this listener makes a change of the AES key trigger a fresh push to the server.
      */
@@ -46,7 +49,15 @@ public class SafetyCertificationConfigServiceImpl extends RemoteInstance impleme
         deviceIdentity.setOs(OS);
         
         //启动一个线程，确保服务端密钥同步成功
-        new SyncAESKeyExecutor(deviceIdentity).start();
+        synchronized (this) {
+            SyncAESKeyExecutor previous = currentSyncExecutor;
+            SyncAESKeyExecutor executor = new SyncAESKeyExecutor(deviceIdentity);
+            currentSyncExecutor = executor;
+            if (previous != null) {
+                previous.interrupt();
+            }
+            executor.start();
+        }
     }
 
     class SyncAESKeyExecutor extends Thread{
@@ -62,8 +73,14 @@ public class SafetyCertificationConfigServiceImpl extends RemoteInstance impleme
             int execCount = 0;
             do {
                 try {
-                    System.out.println("try sync AESKey to service!");
-                    int syncResult = rpcBizExportService.syncDeviceKey(deviceIdentity);
+                    int syncResult;
+                    synchronized (syncLock) {
+                        if (currentSyncExecutor != this) {
+                            break;
+                        }
+                        System.out.println("try sync AESKey to service!");
+                        syncResult = rpcBizExportService.syncDeviceKey(deviceIdentity);
+                    }
                     if(syncResult == 1){
                         success = true;
                         System.out.println("Sync AESKey to service was successful!");
@@ -80,10 +97,11 @@ public class SafetyCertificationConfigServiceImpl extends RemoteInstance impleme
                         e1.printStackTrace();
                     }
                     // A thrown call never sets success, so the loop retries until syncDeviceKey
-                    // returns 1; the thread never ends while the remote side keeps failing.
+                    // returns 1; the thread never ends while the remote side keeps failing,
+                    // unless a newer sync thread supersedes it.
                     continue;
                 }            
-            } while (!success);
+            } while (!success && currentSyncExecutor == this);
         }
         
     }
@@ -96,8 +114,8 @@ public class SafetyCertificationConfigServiceImpl extends RemoteInstance impleme
 		// initSafetyCertification needs it to derive the key.
 		if(cfc.getDeviceCode() != null && !"".equals(cfc.getDeviceCode())){
 			try {
-				// Each change event starts a new sync thread; earlier threads still retrying keep
-				// running alongside it.
+				// Each change event starts a new sync thread; earlier threads still retrying are
+				// superseded by it and stop.
 				initSafetyCertification(cfc.getDeviceCode(), cfc.getApplicationType(), cfc.getOs());
 			} catch (Exception e) {
 				e.printStackTrace();
