@@ -235,7 +235,14 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
                         URLConnection conn2 = mUrl.openConnection();
                         conn2.setRequestProperty("RANGE", "bytes="
                                 + tmpFile.length() + "-");
-                        copyFromBreakPoint(conn2.getInputStream(), tmpFile);
+                        if (((HttpURLConnection) conn2).getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                            copyFromBreakPoint(conn2.getInputStream(), tmpFile);
+                        } else {
+                            // 服务器不支持断点，重新完整下载
+                            mProgress = 0;
+                            mOutputStream = new ProgressReportingOutputStream(tmpFile);
+                            copy(conn2.getInputStream(), mOutputStream);
+                        }
                     }else if(!tmpFile.exists()){
                         // 以前没有下载过
                         File parentFile = tmpFile.getParentFile();
@@ -283,8 +290,9 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
      */
     private boolean checkURL(URL mURL) {
         boolean flag = false;
+        HttpURLConnection urlConn = null;
         try {// 检查url地址是否可用
-            HttpURLConnection urlConn = (HttpURLConnection) mURL
+            urlConn = (HttpURLConnection) mURL
                     .openConnection();
             int status = urlConn.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
@@ -292,6 +300,10 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return flag;
     }
@@ -314,7 +326,7 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
             while ((n = in.read(buffer, 0, buffer.length)) != -1) {
                 out.write(buffer, 0, n);
                 count += n;
-                if (!isDownloading) {
+                if (!isDownloading || isCancelled()) {
                     Log.e(TAG, "stop downloading .....");
                     break;
                 }
@@ -349,21 +361,36 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
     private int copyFromBreakPoint(InputStream is, File file) {
         byte[] buffer = new byte[8192];
         int n = 0;
-        RandomAccessFile fos;
+        RandomAccessFile fos = null;
         try {
             fos = new RandomAccessFile(file, "rw");
             fos.seek(file.length());
             while ((n = is.read(buffer)) > 0) {
+                if (!isDownloading || isCancelled()) {
+                    Log.e(TAG, "stop downloading .....");
+                    break;
+                }
                 fos.write(buffer, 0, n);
                 this.mProgress += n;
                 doUpdateDownloadPercent(mProgress, maxLength);
             }
-            is.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }
