@@ -158,8 +158,8 @@ public class TicketSearch extends BaseModel implements ITicketSearch {
 
 	/**
 	 * Moves the start to 00:00:00 of its day in the default time zone so the whole first day is
-	 * included. Milliseconds are kept, so 10:15:30.250 becomes 00:00:00.250. Null is stored as
-	 * null, meaning no lower bound.
+	 * included, so 10:15:30.250 becomes 00:00:00.000. Null is stored as null, meaning no lower
+	 * bound.
 	 */
 	public void setStartTime(Date startTime) {
 		if (startTime != null) {
@@ -168,6 +168,7 @@ public class TicketSearch extends BaseModel implements ITicketSearch {
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			this.startTime = calendar.getTime();
 		} else {
 			this.startTime = startTime;
@@ -205,8 +206,8 @@ public class TicketSearch extends BaseModel implements ITicketSearch {
 	}
 
 	/**
-	 * Moves the end to 23:59:59 of its day so the whole last day is included; with milliseconds
-	 * kept, 08:00:00.000 becomes 23:59:59.000, leaving out times after that second.
+	 * Moves the end to 23:59:59.999 of its day so the whole last day is included; 08:00:00.000
+	 * becomes 23:59:59.999.
 	 */
 	public void setEndTime(Date endTime) {
 		if (endTime != null) {
@@ -215,6 +216,7 @@ public class TicketSearch extends BaseModel implements ITicketSearch {
 			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
+			calendar.set(Calendar.MILLISECOND, 999);
 			this.endTime = calendar.getTime();
 		} else {
 			this.endTime = endTime;
