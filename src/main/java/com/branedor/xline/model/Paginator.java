@@ -5,11 +5,7 @@ import java.util.List;
 
 public class Paginator<T> extends BaseModel {
 	
-	/**
-	 * The type is Long, not long. Java serialization only recognises a static final long named
-	 * serialVersionUID, so this value is not used as the version id.
-	 */
-	private static final Long serialVersionUID = 4286339577504561485L;
+	private static final long serialVersionUID = 4286339577504561485L;
 
 	/**
 	 * Records start as an empty list and the total starts at 0L. Callers can read an unfilled page
