@@ -9,12 +9,7 @@ import java.util.List;
  */
 public class TicketAbnormal extends BaseModel {
 	
-		/**
-		 * Declared as Long, not long, so Java serialization does not treat it as the class's
-		 * serialVersionUID; the UID is computed from the class structure instead and changes when
-		 * fields change.
-		 */
-		private static final Long serialVersionUID = -130810057008670239L;
+		private static final long serialVersionUID = -130810057008670239L;
 		
 		private Long id;
 		
