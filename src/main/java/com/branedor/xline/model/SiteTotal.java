@@ -2,10 +2,7 @@ package com.branedor.xline.model;
 
 public class SiteTotal extends BaseModel {
 
-	/**
-	 * Declared as Long, not long, so Java serialization ignores it as a version id.
-	 */
-	private static final Long serialVersionUID = 8265165903240190530L;
+	private static final long serialVersionUID = 8265165903240190530L;
 
 	private Site site;
 	/**
