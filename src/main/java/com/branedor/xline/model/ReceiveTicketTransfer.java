@@ -7,11 +7,7 @@ import java.util.Date;
 
 public class ReceiveTicketTransfer extends BaseModel {
 
-	/**
-	 * This is a boxed Long, so serialization does not recognise it as the class's
-	 * serialVersionUID.
-	 */
-	private static final Long serialVersionUID = 8625880789011216168L;
+	private static final long serialVersionUID = 8625880789011216168L;
 
 	private Long id;
 
