@@ -2,10 +2,7 @@ package com.branedor.xline.model;
 
 public class SubjectTotal extends BaseModel{
 
-	/**
-	 * Declared as Long, not long, so Java serialization ignores it as a version id.
-	 */
-	private static final Long serialVersionUID = 4598343510617144363L;
+	private static final long serialVersionUID = 4598343510617144363L;
 	/**
 	 * There is a setter but no getter, so id cannot be read back through the accessors.
 	 */
