@@ -6,11 +6,7 @@ import java.util.Date;
 
 public class UploadTicketTransfer extends BaseModel {
 
-    /**
-     * Boxed Long, so Java serialization ignores it as the serialVersionUID and computes one from
-     * the class shape instead.
-     */
-    private static final Long serialVersionUID = -4227125792209778894L;
+    private static final long serialVersionUID = -4227125792209778894L;
 
     private Long id;
     private Long ticketId; // 货运单id
