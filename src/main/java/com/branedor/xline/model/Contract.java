@@ -6,11 +6,7 @@ import java.util.Date;
  * Contract for a truck load. The amounts are Long and may be null until they are set.
  */
 public class Contract extends BaseModel {
-	/**
-	 * Declared as Long rather than long, so Java serialization does not treat it as the class
-	 * version id.
-	 */
-	private static final Long serialVersionUID = 9042099368402937992L;
+	private static final long serialVersionUID = 9042099368402937992L;
 	private Long id;
 	private Long truckLoadingId; // 所属装车记录
 	private Long truckId; // 所属车辆
