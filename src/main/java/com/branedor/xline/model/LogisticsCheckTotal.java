@@ -4,10 +4,7 @@ package com.branedor.xline.model;
  * @description: 对账金额
  */
 public class LogisticsCheckTotal extends BaseModel {
-    /**
-     * Declared as Long, not long, so Java serialization will not treat it as the class version id.
-     */
-    private static final Long serialVersionUID = 4429462228072433912L;
+    private static final long serialVersionUID = 4429462228072433912L;
     /**
      * 公开应收
      */
