@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class Bill extends BaseModel {
 
-	private static final Long serialVersionUID = -2179554478422311375L;
+	private static final long serialVersionUID = -2179554478422311375L;
 
 	private Long id;
 	private Long ticketId;
