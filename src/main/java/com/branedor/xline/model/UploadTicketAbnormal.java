@@ -10,11 +10,7 @@ import java.util.List;
  */
 public class UploadTicketAbnormal extends BaseModel {
 
-    /**
-     * Declared as a boxed Long, not the primitive long, so Java serialization does not treat it as
-     * the class's serialVersionUID.
-     */
-    private static final Long serialVersionUID = -1850726116596166491L;
+    private static final long serialVersionUID = -1850726116596166491L;
 
     private Long id;
 
