@@ -11,11 +11,7 @@ import java.util.Date;
  */
 public class TicketPrice extends BaseModel {
 
-	/**
-	 * Declared as Long rather than long, so Java serialization does not treat it as the
-	 * serialVersionUID, and the stream id is computed from the class shape instead.
-	 */
-	private static final Long serialVersionUID = 1065336826906737615L;
+	private static final long serialVersionUID = 1065336826906737615L;
 	
 	/**运费*/
 	private Long freight;
