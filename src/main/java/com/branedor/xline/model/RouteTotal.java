@@ -7,10 +7,7 @@ import com.branedor.xline.enums.LocationLevelDefine;
  */
 public class RouteTotal extends BaseModel {
 
-	/**
-	 * Declared as Long, not long, so Java serialization ignores it as a version id.
-	 */
-	private static final Long serialVersionUID = 9029290208198113983L;
+	private static final long serialVersionUID = 9029290208198113983L;
 
 	private Route route;
 	private Long total;
