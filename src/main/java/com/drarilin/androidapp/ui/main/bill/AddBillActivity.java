@@ -218,9 +218,10 @@ public class AddBillActivity extends BaseActivity {
 	}
 
 	public void initView(int billSubjectId, Bundle savedInstanceState) {
-		// This fires the income analytics event every time a form is built, including on type
-		// switches and subject changes.
-		ZxrUmengEventManager.getInstance().onEvent(this, "zxr_Finance_handlyRecord_income");
+		// This fires the income analytics event only when the first form is built in onCreate.
+		if (createBill == null) {
+			ZxrUmengEventManager.getInstance().onEvent(this, "zxr_Finance_handlyRecord_income");
+		}
         // The subject id picks the form builder. Id 33 gives HomePickUpCost, id 34 gives
         // HomeDeliveryCost, and any other value, including 0 for no subject, gives OldBillCreate.
         // Each call builds a new builder into flContent and replaces the previous one.
@@ -540,14 +541,19 @@ public class AddBillActivity extends BaseActivity {
         bundle.putLong("ENDDATE", date.getTimeInMillis());
         BillSubject bs;
         // Subject 7 is never in billSubjects, so it is rebuilt from the current id and name. For
-        // any other id, getSubjectById returns null if the subject is not loaded, and the next
-        // line would then throw.
+        // any other id, getSubjectById returns null if the subject is not loaded, and it is then
+        // rebuilt the same way.
         if(billSubjectId==7){
         	bs = new BillSubject();
             bs.setId(billSubjectId);
             bs.setName(billSubjectName);
         }else{
         	bs = getSubjectById(billSubjectId);
+        	if (bs == null) {
+        		bs = new BillSubject();
+        		bs.setId(billSubjectId);
+        		bs.setName(billSubjectName);
+        	}
         }
        	bundle.putLong(KEY_SUBJECT_ID, bs.getId());
         bundle.putString(KEY_SUBJECT_NAME, bs.getName());
