@@ -29,6 +29,8 @@ import com.branedor.xline.model.Bill;
 import com.branedor.xline.model.BillSubject;
 import com.branedor.xline.model.ChildUser;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -254,7 +256,8 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
     /**
      * Opens a date/time dialog seeded from cal, which still holds the time written by setCurTime.
      * cal is reset to now only after its fields are copied, so the next opening starts from the
-     * present. The mYear..mMinitues fields follow the pickers and are what doSave uses.
+     * present. The mYear..mMinitues fields follow the pickers; doSave reads the time shown in the
+     * field and falls back to them.
      */
     public void showDateDialog(final EditText view) {
         builder = new AlertDialog.Builder(this);
@@ -344,6 +347,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
         btnSave.setOnClickListener(this);
         rbIncome.setOnClickListener(this);
         rbOutcome.setOnClickListener(this);
+        setType();
 
         date = Calendar.getInstance();
         cal = Calendar.getInstance();
@@ -353,15 +357,17 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Validates and fills mBill, then submits. childUser must already be set by the spinner or a
-     * subclass, or this throws.
+     * Validates and fills mBill, then submits. childUser is set by the spinner or a subclass;
+     * without one the bill is saved with no handling user.
      */
     protected void doSave() {
         if (mBill == null) {
             mBill = new Bill();
         }
-        mBill.setByUser(childUser.getUser());
-        mBill.setByUserId(childUser.getUser().getId());
+        if (childUser != null) {
+            mBill.setByUser(childUser.getUser());
+            mBill.setByUserId(childUser.getUser().getId());
+        }
         mBill.setSiteId(UserCache.getSiteId());
         Log.i("AAAA", "UserId" + UserCache.getUserId() + "SiteID" + UserCache.getSiteId());
         String reMark = etContent.getText().toString();
@@ -382,9 +388,13 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
         // The pickers exist only after the dialog has been opened once; otherwise no time is set
         // here and the shown default date is not applied.
         if (datePicker != null && timePicker != null) {
-            // Calendar.set keeps the seconds and milliseconds left in date, so the stored time is
-            // not rounded to the minute.
-            date.set(mYear, mMonth, mDay, mHour, mMinitues);
+            // The time shown in the field is saved, to the minute. Calendar.set in the fallback
+            // keeps the seconds and milliseconds left in date.
+            try {
+                date.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(etDate.getText().toString()));
+            } catch (ParseException e) {
+                date.set(mYear, mMonth, mDay, mHour, mMinitues);
+            }
             time = date.getTime();
             // Future times are rejected.
             if (time.getTime() > (System.currentTimeMillis())) {
@@ -467,6 +477,10 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
                 typeAdapter.clear();
                 typeAdapter.addAll(inComes);
                 typeAdapter.notifyDataSetChanged();
+                spType.setSelection(0);
+                if (typeAdapter.getCount() > 0) {
+                    billSubject = (BillSubject) typeAdapter.getItem(0);
+                }
                 ZxrUmengEventManager.getInstance().onEvent(this, "zxr_Finance_handlyRecord_continue");
                 break;
         }
