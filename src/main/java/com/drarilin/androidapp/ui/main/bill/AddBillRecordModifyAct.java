@@ -95,8 +95,8 @@ public class AddBillRecordModifyAct extends AddBillActivityNew {
             newChildUser.setUser(recUser);
             childUser = newChildUser;
             etDate.setText(DateTimeHelper.getYMDHM(mBill.getTime()));
-            // The + "" turns a null remark into the text "null".
-            etContent.setText(mBill.getRemark() + "");
+            // A null remark is shown as an empty field.
+            etContent.setText(mBill.getRemark() != null ? mBill.getRemark() : "");
         }
         // Editing saves one record only, so the repeat-entry button is hidden.
         btnOnceMore.setVisibility(View.GONE);
