@@ -152,6 +152,9 @@ public class BaseFinanceFragment extends BaseFragment implements XListView.IXLis
     public int page = 1;
 
 
+    private boolean isLoadMoreSucceed = false;
+
+
     @AfterViews
     void initUI() {
         // Load-more stays off until a full page of 30 arrives.
@@ -377,6 +380,7 @@ public class BaseFinanceFragment extends BaseFragment implements XListView.IXLis
                         userAdapter.addAll(result);
                         if (!result.isEmpty()) {
                             choiceUser = result.get(0);
+                            sp_operator.setSelection(1);
                         }
 
                         // The first load runs only after the operator list arrives, and it is
@@ -433,9 +437,10 @@ public class BaseFinanceFragment extends BaseFragment implements XListView.IXLis
     @Override
     public void onLoadMore() {
         if (baseFinanceActivity != null) {
-            // The page number goes up before the request and is not rolled back if the request
+            // The page number goes up before the request and is rolled back if the request
             // fails.
             page++;
+            isLoadMoreSucceed = false;
             loadState = STATE_LOAD_MORE;
             baseFinanceActivity.loadData(page, 30, uiCallBack);
         }
@@ -446,6 +451,7 @@ public class BaseFinanceFragment extends BaseFragment implements XListView.IXLis
 
         @Override
         public void onTaskSucceed(PaginatorWithSum<Ticket, TicketChargeTotal> result) {
+            isLoadMoreSucceed = true;
             if (result != null) {
                 List<Ticket> tickets = result.getRecordList();
                 // Load-more appends rows. A refresh first drops tickets the host already holds as
@@ -481,6 +487,9 @@ public class BaseFinanceFragment extends BaseFragment implements XListView.IXLis
             super.onTaskStopped();
             // Ends whichever animation the request started, whatever the outcome.
             if (loadState == STATE_LOAD_MORE) {
+                if (!isLoadMoreSucceed) {
+                    page--;
+                }
                 listView.stopLoadMore();
             } else {
                 listView.stopRefresh();
