@@ -140,7 +140,7 @@ public class BillSubjectListAct extends BaseActivity {
             } else if (id == 32L) {//保费
                 intent.setClass(BillSubjectListAct.this, SearchInsureActivity.class);
                 bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
-                bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+                bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 return;
@@ -148,15 +148,15 @@ public class BillSubjectListAct extends BaseActivity {
                 bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
                 bundle.putLong("subject_id", id);
                 bundle.putString("subject_name", dataAdapter.getItem(position).getSubject().getName());
-                bundle.putLong("acount_total", datas.get(position).getTotal());
-                bundle.putLong("acount_close", datas.get(position).getClose());
-                bundle.putLong("acount_open", datas.get(position).getOpen());
+                bundle.putLong("acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
+                bundle.putLong("acount_close", LongUtil.zeroIfNull(datas.get(position).getClose()));
+                bundle.putLong("acount_open", LongUtil.zeroIfNull(datas.get(position).getOpen()));
                 bundle.putInt("acount_type", 1);//1 营业账
                 intent = new Intent();
                 intent.setClass(BillSubjectListAct.this, TicketSearchCastActivity.class);
             } else {
                 bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
-                bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+                bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 intent.setClass(BillSubjectListAct.this, SearchBillActivity.class);
             }
             intent.putExtras(bundle);
@@ -216,7 +216,7 @@ public class BillSubjectListAct extends BaseActivity {
                 case TOTAL:
                     // TOTAL displays open plus close, not the total field. Amounts are in cents
                     // and shown with two decimals, so for example 12345 displays as ￥123.45.
-                    holder.tvRight.setText("￥" + UnitTransformUtil.cent2unit(subjectTotal.getOpen() + subjectTotal.getClose(), 2));
+                    holder.tvRight.setText("￥" + UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(subjectTotal.getOpen()) + LongUtil.zeroIfNull(subjectTotal.getClose()), 2));
                     break;
             }
             return convertView;
