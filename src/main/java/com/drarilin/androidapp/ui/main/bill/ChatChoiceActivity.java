@@ -34,7 +34,7 @@ public class ChatChoiceActivity extends BaseSelectTabActivity {
     /**
      * This flag becomes true on the first confirm tap that sends the group, so a second tap skips
      * createGroup and closes the screen and a request in flight is never sent twice. A tap with
-     * nobody chosen sets it back.
+     * nobody chosen, or a save that fails or returns no group, sets it back.
      */
     private boolean cliclAble = false;
     
@@ -104,7 +104,7 @@ public class ChatChoiceActivity extends BaseSelectTabActivity {
     
     protected void createGroup() {
         if (choosedUsers != null && !choosedUsers.isEmpty()) {
-            ImUser imUser = new ImUser();
+            final ImUser imUser = new ImUser();
             imUser.setUserName(UserCache.getUserPhone());
             imUser.setUserId(UserCache.getUserId());
             imUser.setNickName(UserCache.getUserName());
@@ -153,7 +153,16 @@ public class ChatChoiceActivity extends BaseSelectTabActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
+                    } else {
+                        choosedUsers.remove(imUser);
+                        cliclAble = false;
                     }
+                }
+
+                @Override
+                public void onTaskFailure(String failReason) {
+                    choosedUsers.remove(imUser);
+                    cliclAble = false;
                 }
             }, imGroup);
         } else {
