@@ -202,9 +202,9 @@ public class ChildBillFragment_3 extends AbsChildBillFragment {
 														// Old, period and current map to the last-period,
 														// this-period and current-total fields, all in
 														// cents.
-														tvLastTotal.setText(UnitTransformUtil.cent2unit(result.getOld()));
-														tvNowHasTotal.setText(UnitTransformUtil.cent2unit(result.getPeriod()));
-														tvNowTotal.setText(UnitTransformUtil.cent2unit(result.getCurrent()));
+														tvLastTotal.setText("￥ " + UnitTransformUtil.cent2unit(result.getOld()));
+														tvNowHasTotal.setText("￥ " + UnitTransformUtil.cent2unit(result.getPeriod()));
+														tvNowTotal.setText("￥ " + UnitTransformUtil.cent2unit(result.getCurrent()));
 													} else {
 														tvLastTotal.setText("￥ 0.0");
 														tvNowHasTotal.setText("￥ 0.0");
