@@ -167,17 +167,17 @@ public class IncomeActivity extends BillLeve2BaseActivity {
             Intent intent = new Intent();
             // 按科目 id 跳转到不同的查询页面
             if (id == 7L || id == 30L) {
-                bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+                bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
                 intent.setClass(IncomeActivity.this, SearchBillActivity.class);
             } else if (id == 26L) {
                 bundle.putLong("site_id", mSite != null && mSite.getId() != null ? mSite.getId() : 0);
                 bundle.putLong("subject_id", id);
                 bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
-                // These puts repeat the ones above for subject 26, but without zeroIfNull.
-                bundle.putLong("acount_total", datas.get(position).getTotal());
-                bundle.putLong("acount_close", datas.get(position).getClose());
-                bundle.putLong("acount_open", datas.get(position).getOpen());
+                // These puts repeat the ones above for subject 26.
+                bundle.putLong("acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
+                bundle.putLong("acount_close", LongUtil.zeroIfNull(datas.get(position).getClose()));
+                bundle.putLong("acount_open", LongUtil.zeroIfNull(datas.get(position).getOpen()));
                 // This replaces the earlier Intent, so only the class set below applies.
                 intent = new Intent();
                 intent.setClass(IncomeActivity.this, TicketSearchCastActivity.class);
@@ -195,7 +195,7 @@ public class IncomeActivity extends BillLeve2BaseActivity {
         CommonCondition condition = new CommonCondition();
         // A site with id 0 counts as "no site". Then users with role 1 query all sites (null), and
         // everyone else is limited to their own cached site.
-        if (mSite != null && mSite.getId() != 0) {
+        if (mSite != null && mSite.getId() != null && mSite.getId() != 0) {
             condition.setSiteId(mSite.getId());
         } else {
             if (UserCache.hasRoleId(1L)) {
