@@ -174,11 +174,10 @@ public class IncomeStatisticsActivity extends BaseActivity {
                     .getEndTime());
             users.append(startTime).append("至").append(endTime).append(",").append(title).append("\n");
 
-            // The site lines are inside the try block, so a missing from or to site only leaves
-            // the condition text unset.
-            users.append(billTicketSearch.getFromSite().getName())
+            // A missing from or to site is shown as an empty name on its side of the arrow.
+            users.append(billTicketSearch.getFromSite() == null ? "" : billTicketSearch.getFromSite().getName())
                     .append("->")
-                    .append(billTicketSearch.getToSite().getName());
+                    .append(billTicketSearch.getToSite() == null ? "" : billTicketSearch.getToSite().getName());
             if (!TextUtils.isEmpty(billTicketSearch.getKeyword())) {
                 users.append(",关键字:").append(billTicketSearch.getKeyword());
             }
