@@ -23,7 +23,6 @@ import com.drarilin.androidapp.ui.views.PopMenu;
 import com.drarilin.androidapp.ui.views.dialog.SetStartAndEndDateDialog;
 import com.drarilin.androidapp.utils.LogUtil;
 import com.drarilin.androidapp.utils.ObjectCopyUtil;
-import com.drarilin.androidapp.utils.UIUtil;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.util.DateTimeHelper;
@@ -82,6 +81,16 @@ public class MainBillActivity extends BaseActivity {
 		loadSiteList();
 
 		Log.e("test", "test 到界面加载时间=" + (System.currentTimeMillis() - startTime));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (popup != null && popup == ownPopup) {
+			popup.dismiss();
+			popup = null;
+			screenSiteNames = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
@@ -340,10 +349,12 @@ public class MainBillActivity extends BaseActivity {
 	 */
 	public static String[] screenSiteNames;
 	/**
-	 * Static, so the popup and the name list outlive this screen and are shared with any later
-	 * instance until the site list reloads.
+	 * Static, so the popup and the name list are shared between instances; the instance that
+	 * built them clears them when it is destroyed.
 	 */
 	public static PopMenu popup;
+
+	private PopMenu ownPopup;
 
 	private AdapterView.OnItemClickListener screenSelectListener = new AdapterView.OnItemClickListener() {
 
@@ -416,6 +427,7 @@ public class MainBillActivity extends BaseActivity {
 			}
 			if (popup == null) {
 				popup = new PopMenu(MainBillActivity.this);
+				ownPopup = popup;
 
 			}
 			popup.showAsDropDownForBelow(v);
@@ -462,6 +474,7 @@ public class MainBillActivity extends BaseActivity {
 							// item order matches mSites, which screenSelectListener relies on when
 							// it indexes by position.
 							popup = new PopMenu(titleBar.getContext());
+							ownPopup = popup;
 							if (screenSiteNames == null) {
 								screenSiteNames = new String[] {};
 							}
@@ -624,8 +637,8 @@ public class MainBillActivity extends BaseActivity {
 								// The title total, the pixel width and height, and the data JSON
 								// are passed as single-quoted string arguments. A quote inside a
 								// point name would break the call.
-								wvMaoli.loadUrl("javascript:doDraw('毛利  共￥" + UnitTransformUtil.cent2unit(total_) + "','" + UIUtil.dip2px(view.getWidth())
-										+ "px','" + UIUtil.dip2px(view.getHeight()) + "px','" + new Gson().toJson(maoList).toString() + "')");
+								wvMaoli.loadUrl("javascript:doDraw('毛利  共￥" + UnitTransformUtil.cent2unit(total_) + "','" + view.getWidth()
+										+ "px','" + view.getHeight() + "px','" + new Gson().toJson(maoList).toString() + "')");
 								super.onPageFinished(view, url);
 							}
 						});
@@ -682,9 +695,9 @@ public class MainBillActivity extends BaseActivity {
 			cal.setTime(date1);
 			long time2 = cal.getTimeInMillis();
 			// Both dates were cut to midnight by formatting and reparsing them, so this counts
-			// whole calendar days. A daylight-saving shift can make one day short of 24 hours, and
-			// integer division would then drop it.
-			between_days = (time2 - time1) / (1000 * 3600 * 24);
+			// whole calendar days. A daylight-saving shift can make one day short of 24 hours, so
+			// the quotient is rounded rather than truncated.
+			between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
