@@ -95,6 +95,9 @@ public class NetProfitFragment extends BillTabFragment{
 		// getActivity() is null once the fragment is detached, and both format calls below use
 		// this context.
 		Context context = getActivity();
+		if (context == null) {
+			return;
+		}
 		// The summary amount is always cent2unit(0L), whatever the response holds.
 		netProfitSummary.setText(Html.fromHtml(TextUtil.format(
 				context,
