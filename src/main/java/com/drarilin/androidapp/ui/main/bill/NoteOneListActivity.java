@@ -164,10 +164,12 @@ public class NoteOneListActivity extends XListViewActivity<List<BillWithMyTruck>
                     tvMoney.setText(UnitTransformUtil.cent2unit(amount));
                     tvDate.setText(DateTimeHelper.getYMDHM(bill.getTime()));
                     tvContent.setText(bill.getRemark());
-                    // When there is no user the text is not cleared, so a recycled row can show
+                    // When there is no user the text is cleared, so a recycled row does not keep
                     // another bill's handler.
                     if (bill.getByUser() != null)
                         tvUser.setText("经办人："+bill.getByUser().getName());
+                    else
+                        tvUser.setText("");
                     layModify.setOnClickListener(new View.OnClickListener(){
 
                         @Override
