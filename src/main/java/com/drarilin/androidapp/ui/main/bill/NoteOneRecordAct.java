@@ -256,6 +256,7 @@ public class NoteOneRecordAct extends XListViewActivity<Paginator<Bill>, Bill>
                         App.showToast("删除成功");
                         ZxrUmengEventManager.getInstance().onEvent(NoteOneRecordAct.this,
                             "zxr_HandlyRecord_history_delete");
+                        NoteOneRecordAct.this.onRefresh();
                     }
 
                     @Override
@@ -264,11 +265,8 @@ public class NoteOneRecordAct extends XListViewActivity<Paginator<Bill>, Bill>
                         super.onTaskFailure(failReason);
                     }
                 }, billId);
-                // The dialog closes and the list reloads right away, without waiting for the
-                // delete to finish. The reload can therefore still show the deleted bill until the
-                // next refresh.
+                // The dialog closes right away; the list reloads once the delete has succeeded.
                 dialog.dismiss();
-                onRefresh();
             }
         });
         cancle.setOnClickListener(new View.OnClickListener()
@@ -339,10 +337,12 @@ public class NoteOneRecordAct extends XListViewActivity<Paginator<Bill>, Bill>
             }else {
                 holder.tvContent.setText("没有记录");
             }
-            // When there is no user the text is not cleared, so a reused row may show the previous
+            // When there is no user the text is cleared, so a reused row does not keep the previous
             // bill's handler.
             if (bill.getByUser() != null)
                 holder.tvUser.setText("经办人："+bill.getByUser().getName());
+            else
+                holder.tvUser.setText("");
             holder.layModify.setOnClickListener(new View.OnClickListener(){
 
                 @Override
