@@ -90,7 +90,7 @@ public class PayActivity extends BillLeve2BaseActivity {
     public void loadData() {
         CommonCondition cond = new CommonCondition();
         // A site id of 0 is treated like no site, so the query runs with a null site id.
-        if (mSite == null || mSite.getId() == 0L) {
+        if (mSite == null || mSite.getId() == null || mSite.getId() == 0L) {
             cond.setSiteId(null);
         } else {
             cond.setSiteId(mSite.getId());
@@ -198,8 +198,8 @@ public class PayActivity extends BillLeve2BaseActivity {
                 bundle.putLong(
                         "site_id",
                         (mSite == null || mSite.getId() == null) ? 0 : mSite.getId());
-                // Here getTotal is unboxed without zeroIfNull, so a null total would throw.
-                bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+                // A null total is passed as 0 via zeroIfNull.
+                bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 intent.putExtras(bundle);
                 PayActivity.this.startActivity(intent);
                 return;
@@ -215,13 +215,13 @@ public class PayActivity extends BillLeve2BaseActivity {
                         mAdapter.getItem(position).getSubject().getName());
                 bundle.putLong(
                         "acount_total",
-                        datas.get(position).getTotal());
+                        LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 bundle.putLong(
                         "acount_close",
-                        datas.get(position).getClose());
+                        LongUtil.zeroIfNull(datas.get(position).getClose()));
                 bundle.putLong(
                         "acount_open",
-                        datas.get(position).getOpen());
+                        LongUtil.zeroIfNull(datas.get(position).getOpen()));
                 bundle.putInt("acount_type", 1);
                 intent = new Intent();
                 intent.setClass(PayActivity.this, TicketSearchCastActivity.class);
@@ -229,7 +229,7 @@ public class PayActivity extends BillLeve2BaseActivity {
                 bundle.putLong(
                         "site_id",
                         (mSite == null || mSite.getId() == null) ? 0 : mSite.getId());
-                bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+                bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 intent.setClass(PayActivity.this,
                         SearchBillActivity.class);
             }
