@@ -181,10 +181,10 @@ public class PayForGoodsAct extends BaseTicketActivity<Paginator<Ticket>> {
             confirm.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    // If dialogChoiceUser is null, cargoInfos are sent without a handle user id.
-                    if(dialogChoiceUser != null){
+                    // If choiceUser is null, cargoInfos are sent without a handle user id.
+                    if(choiceUser != null){
                         for (PayCargoInfo c : cargoInfos) {
-                            c.setHandleUserId(dialogChoiceUser.getUser().getId());
+                            c.setHandleUserId(choiceUser.getUser().getId());
                         }
                     }
                     // The dialog is dismissed right away, without waiting for the request. The
@@ -244,13 +244,12 @@ public class PayForGoodsAct extends BaseTicketActivity<Paginator<Ticket>> {
 
     @Override
     protected String getBillStatisticsDescribe(List<Ticket> choiceDatas) {
-        // getPaymentForCargo is unboxed directly here, unlike btnConfirmOperate, so a null value
-        // would throw.
+        // As in btnConfirmOperate, a null getPaymentForCargo counts as 0.
         long fee = 0l;
         int size = 0;
         if (choiceDatas != null && !choiceDatas.isEmpty()) {
             for (Ticket t : choiceDatas) {
-                long feetemp = t.getTicketPrice().getPaymentForCargo();
+                long feetemp = LongUtil.zeroIfNull(t.getTicketPrice().getPaymentForCargo());
                 fee = fee + feetemp;
             }
             size = choiceDatas.size();
