@@ -17,6 +17,7 @@ import com.drarilin.androidapp.ui.views.PopMenu;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UIPageTotalCallBack;
 import com.branedor.lib.util.DateTimeHelper;
+import com.branedor.lib.util.LongUtil;
 import com.branedor.lib.util.UnitTransformUtil;
 import com.branedor.xline.enums.BillType;
 import com.branedor.xline.model.CommonCondition;
@@ -141,7 +142,7 @@ public class PayFragment extends BillTabFragment{
 		CommonCondition condition = new CommonCondition();
 		// A current site with id 0 is treated as "all sites": the condition gets a null siteId
 		// instead of 0.
-		if(BillActivity.currentSite != null && BillActivity.currentSite.getId() != 0){
+		if(BillActivity.currentSite != null && BillActivity.currentSite.getId() != null && BillActivity.currentSite.getId() != 0){
 			condition.setSiteId(BillActivity.currentSite.getId());
 		}  else {
 			condition.setSiteId(null);
@@ -200,9 +201,9 @@ public class PayFragment extends BillTabFragment{
 			bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
 			// Reads datas by position, which relies on the adapter showing datas in the same
 			// order.
-			bundle.putLong("acount_total", datas.get(position).getTotal());
-			bundle.putLong("acount_close", datas.get(position).getClose());
-			bundle.putLong("acount_open", datas.get(position).getOpen());
+			bundle.putLong("acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
+			bundle.putLong("acount_close", LongUtil.zeroIfNull(datas.get(position).getClose()));
+			bundle.putLong("acount_open", LongUtil.zeroIfNull(datas.get(position).getOpen()));
 			// Always 1 from this payable tab.
 			bundle.putInt("acount_type", 1);
 			Intent intent = new Intent();
@@ -244,7 +245,7 @@ public class PayFragment extends BillTabFragment{
 				// so the shared putExtras and startActivity below are skipped.
 				intent.setClass(getActivity(), SearchInsureActivity.class);
 				bundle.putLong("site_id", BillActivity.currentSite != null && BillActivity.currentSite.getId() != null ? BillActivity.currentSite.getId(): 0);
-				bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+				bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				return;
@@ -252,16 +253,16 @@ public class PayFragment extends BillTabFragment{
 				bundle.putLong("site_id", BillActivity.currentSite != null && BillActivity.currentSite.getId() != null ? BillActivity.currentSite.getId(): 0);
 				bundle.putLong("subject_id", id);
 				bundle.putString("subject_name", mAdapter.getItem(position).getSubject().getName());
-				bundle.putLong("acount_total", datas.get(position).getTotal());
-				bundle.putLong("acount_close", datas.get(position).getClose());
-				bundle.putLong("acount_open", datas.get(position).getOpen());
+				bundle.putLong("acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
+				bundle.putLong("acount_close", LongUtil.zeroIfNull(datas.get(position).getClose()));
+				bundle.putLong("acount_open", LongUtil.zeroIfNull(datas.get(position).getOpen()));
 				bundle.putInt("acount_type", 1);
 				intent = new Intent();
 				intent.setClass(getActivity(), TicketSearchCastActivity.class);
 			} else {
 				// The generic bill search gets bill_acount_total in addition to the common extras.
 				bundle.putLong("site_id", BillActivity.currentSite != null && BillActivity.currentSite.getId() != null ? BillActivity.currentSite.getId(): 0);
-				bundle.putLong("bill_acount_total", datas.get(position).getTotal());
+				bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas.get(position).getTotal()));
 				intent.setClass(getActivity(), SearchBillActivity.class);
 			}	
 			intent.putExtras(bundle);
