@@ -52,11 +52,12 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 	public CommonCondition condition;
 	private PopupPeriodSetWindow periodSetter;
 	/**
-	 * Static, so the menu and names outlive this activity and are shared by every instance. Each
-	 * successful site-list load replaces them.
+	 * Static, so the menu and names are shared by every instance. The instance that built the menu
+	 * releases them at destroy. Each successful site-list load replaces them.
 	 */
 	public static PopMenu popup;
 	public static String[] siteNames;
+	private PopMenu mPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 		beginDate = new Date().getTime();
 		endDate = new Date().getTime();
 		mSite = UserCache.getSite();
+		titleName = mSite == null ? null : mSite.getName();
 		
 		tvStartTime = (TextView) findViewById(R.id.tvStartTime);
 		tvStartTime.setText(DateTimeHelper.getYMD(new Date(beginDate)));
@@ -154,11 +156,11 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 		public void onClick(View v) {
 			// Fewer than two sites leaves siteNames empty, so a tap does nothing instead of
 			// opening a menu with one entry.
-			if(siteNames==null || siteNames.length==0){
+			if(siteNames==null || siteNames.length==0 || popup!=mPopup){
 				return;
 			}
 			if(popup==null){
-				popup = new PopMenu(PayGoodsActNew.this);
+				popup = mPopup = new PopMenu(PayGoodsActNew.this);
 			}
 			popup.showAsDropDownForBelow(v);
 		}
@@ -173,7 +175,7 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 			if(mSites!=null && position<mSites.size()){
 				mSite =mSites.get(position);
 				tvSiteName.setText(mSite.getName());
-				// titleName is set only here, so until a site is picked it stays null in the
+				// titleName starts as the cached site name and follows each pick for the
 				// detail intent.
 				titleName = mSite.getName();
 				popup.dismiss();
@@ -225,7 +227,7 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 												siteNames = null;
 											}
 										}
-										popup = new PopMenu(PayGoodsActNew.this);
+										popup = mPopup = new PopMenu(PayGoodsActNew.this);
 										if (siteNames == null) {
 											siteNames = new String[] {};
 										}
@@ -237,6 +239,15 @@ public class PayGoodsActNew extends BaseActivity implements View.OnClickListener
 	
 	private void initTitlebar() {
 		titleBar.setLeftText("货款管理");
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (popup != null && popup == mPopup) {
+			popup = null;
+			siteNames = null;
+		}
+		super.onDestroy();
 	}
 	
 	
