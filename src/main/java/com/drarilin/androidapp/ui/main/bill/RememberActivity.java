@@ -61,10 +61,13 @@ public class RememberActivity extends BaseWebViewActivity {
 
 		@JavascriptInterface
 		public void timeCondition(final String tag, long start, long end) {
-			Calendar startTime = Calendar.getInstance(Locale.CANADA);
+			final Calendar startTime = Calendar.getInstance(Locale.CANADA);
 			startTime.setTime(new Date(start));
-			Calendar endTime = Calendar.getInstance(Locale.CANADA);
+			final Calendar endTime = Calendar.getInstance(Locale.CANADA);
 			endTime.setTime(new Date(end));
+			RememberActivity.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			final PopupPeriodSetWindow popupPeriodSetWindow
 					= new PopupPeriodSetWindow(RememberActivity.this, startTime, endTime);
 			popupPeriodSetWindow.setPeriodSetListener(new PopupPeriodSetWindow.OnPeriodSetListener() {
@@ -83,6 +86,8 @@ public class RememberActivity extends BaseWebViewActivity {
 				}
 			});
 			popupPeriodSetWindow.showAtLocation(RememberActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0, "startTime".equals(tag));
+				}
+			});
 		}
 
 		@JavascriptInterface
