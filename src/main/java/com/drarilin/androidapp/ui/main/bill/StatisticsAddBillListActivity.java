@@ -150,10 +150,14 @@ public class StatisticsAddBillListActivity extends
 				holder.tvContent.setText("没有记录");
 
 			}
-			// Without a handling user the text view keeps whatever a recycled row last showed.
+			// Without a handling user the text view is cleared.
 			if(bill.getByUser()!=null)
 			{
 				holder.tvUser.setText("经办人："+bill.getByUser().getName());
+			}
+			else
+			{
+				holder.tvUser.setText("");
 			}
 			
 			
@@ -234,6 +238,7 @@ public class StatisticsAddBillListActivity extends
 							@Override
 							public void onTaskSucceed(Void result) {
 								App.showToast("删除成功");
+								StatisticsAddBillListActivity.this.onRefresh();
 								ZxrUmengEventManager
 										.getInstance()
 										.onEvent(
@@ -249,7 +254,6 @@ public class StatisticsAddBillListActivity extends
 
 				// 关掉Dialog
 				deleteConfirmDialog.dismiss();
-				onRefresh();
 
 			}
 		});
