@@ -74,7 +74,7 @@ public class StatisticsTicketListActivity extends XListViewActivity<PaginatorWit
 					// When the adapter has no data, ids keeps the value from the last tap, or
 					// stays null before any tap.
 					if(ids!=null&&ids.size()>0){
-						UIUtil.jump2BillDetail(StatisticsTicketListActivity.this, ids, position);
+						UIUtil.jump2BillDetail(StatisticsTicketListActivity.this, ids, position - listView.getHeaderViewsCount());
 					}
 					
 				}

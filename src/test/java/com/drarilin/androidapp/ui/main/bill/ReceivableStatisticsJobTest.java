@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,22 @@ public class ReceivableStatisticsJobTest {
 		assertEquals(row("应收", "2", "200"), row(stats, R.id.tab_2));
 		assertEquals(row("已收", "0", "50"), row(stats, R.id.tab_3));
 		assertEquals(row("未收", "2", "150"), row(stats, R.id.tab_4));
+	}
+
+	@Test
+	public void tappedTicketOpensItsDetail() throws Exception {
+		FinanceJobs.signIn("13700000221");
+		long open = FinanceJobs.waybill("TJ221", PaymentType.OrderPay, 8000, 0, 0, 0, 0);
+		final Activity stats = statistics(1);
+		final HorizontalTable cell = (HorizontalTable) stats.findViewById(R.id.tab_4);
+		FinanceJobs.waitFor(() -> "80".equals(cell.getTableItem(2).getItemName()));
+		((ViewGroup) cell.getTableItem(2)).getChildAt(0).performClick();
+		final StatisticsTicketListActivity tickets = (StatisticsTicketListActivity) FinanceJobs.next(stats);
+		final ListView listed = (ListView) tickets.findViewById(R.id.listView);
+		FinanceJobs.waitFor(() -> FinanceJobs.texts(listed).toString().contains("TJ221"));
+		MainJobs.clickRow(listed, MainJobs.drawnRows(listed).get(0));
+		Intent detail = MainJobs.nextStarted(tickets);
+		assertEquals(open, detail == null ? -1 : detail.getLongExtra("click_item_id", -1));
 	}
 
 	/** 现付款 listing the open waybills (this many): its 统计. */
