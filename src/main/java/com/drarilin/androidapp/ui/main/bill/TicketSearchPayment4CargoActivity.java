@@ -302,9 +302,9 @@ public class TicketSearchPayment4CargoActivity extends BaseActivity implements X
                                 if (mAdapter != null) {
                                     mAdapter.resetPosition();
                                 }
-                                // This reloads the current page value, not page 1, so it matches
-                                // whatever was last requested.
-                                requestData();
+                                // This reloads from page 1, so the list matches the server after
+                                // the status change.
+                                onRefresh();
                             }
 
                             @Override
@@ -331,14 +331,15 @@ public class TicketSearchPayment4CargoActivity extends BaseActivity implements X
     // 加载更多(请求下一页数据)
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request, so if the request fails, the next load-more
-        // skips that page.
+        // The page is incremented before the request; if the request fails, it is rolled back so
+        // the next load-more asks for the same page again.
         page++;
         requestData();
     }
 
     // 请求数据
     private void requestData() {
+        final int requestedPage = page;
         TicketSearch condition = new TicketSearch();
         // The keyword is read from the input on every request, so refresh and load-more always use
         // the text currently typed.
@@ -437,6 +438,9 @@ public class TicketSearchPayment4CargoActivity extends BaseActivity implements X
                                 public void onTaskFailure(String failReason) {
                                     super.onTaskFailure(failReason);
                                     closeProgressDlg();
+                                    if (requestedPage > 1 && page == requestedPage) {
+                                        page--;
+                                    }
                                 }
 
                             })
