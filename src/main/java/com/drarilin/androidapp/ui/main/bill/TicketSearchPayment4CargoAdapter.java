@@ -83,7 +83,7 @@ public class TicketSearchPayment4CargoAdapter extends BaseAdapter{
 		TextView tvDetail = ctis.getLeftOptView(itemView);
 		tvDetail.setTag(item.getId());
 		// pos is shared across all rows and ends up holding the last position bound, not the row
-		// whose detail button was tapped; detailClick reads it.
+		// whose detail button was tapped; detailClick finds the row from the id tag instead.
 		pos = position;
 		tvDetail.setOnClickListener(detailClick);
 		ctis.getMiddleOptView(itemView).setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class TicketSearchPayment4CargoAdapter extends BaseAdapter{
 		
 		@Override
 		public void onClick(View v) {
-            // The tag set in getView is a Long ticket id. It is unboxed here, but the jump below
-            // uses ids plus pos rather than this id.
+            // The tag set in getView is a Long ticket id. It is unboxed here, and the jump below
+            // opens ids at the index of this id.
             long id = (Long) v.getTag();
             // If data is empty, ids keeps its earlier value, possibly null, and no jump happens
             // when it is null or empty.
@@ -202,7 +202,7 @@ public class TicketSearchPayment4CargoAdapter extends BaseAdapter{
             	ids = UIUtil.tickets2Ids(data);
             }
             if(ids!=null&&ids.size()>0){
-            	UIUtil.jump2BillDetail(context, ids, pos);
+            	UIUtil.jump2BillDetail(context, ids, ids.indexOf(id));
             }
 		}
 	};
