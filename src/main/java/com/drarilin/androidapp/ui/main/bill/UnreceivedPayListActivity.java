@@ -73,10 +73,9 @@ public class UnreceivedPayListActivity extends XListViewActivity<Paginator<OpenR
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				
-				// datas is replaced on each successful load with that page's records, so an empty
-				// or null last result blocks clicks even if the list still shows rows from earlier
-				// pages.
-				if (datas == null || datas.isEmpty()) {
+				// Only rows backed by a ticket open statistics; header and footer rows are ignored,
+				// whatever the last loaded page held.
+				if (!(parent.getItemAtPosition(position) instanceof OpenReceivableTicket)) {
 					return;
 				}
 				//跳转到该单据日期的统计
