@@ -149,7 +149,6 @@ public class UnreceivedPayStaticsActivity extends BaseActivity {
         tvFifteen.setText(String.valueOf(0));
         tvSeventenn.setText(String.valueOf(0));
         tvEighteen.setText(String.valueOf(0));
-        tvNineteen.setText(String.valueOf(0));
         tvTwenty.setText(String.valueOf(0));
         tvTwentyOne.setText(String.valueOf(0));
     }
