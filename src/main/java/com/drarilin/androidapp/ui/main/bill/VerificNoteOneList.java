@@ -119,8 +119,8 @@ public class VerificNoteOneList extends XListViewActivity<Paginator<Bill>, Bill>
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Recycled rows keep their old text, so a bill without a handling user shows the
-			// previous row's name.
+			// Recycled rows keep their old text, so the handler name is set or cleared for
+			// every bill.
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.note_one_list_item2, null);
 			}
@@ -158,6 +158,8 @@ public class VerificNoteOneList extends XListViewActivity<Paginator<Bill>, Bill>
 				tvContent.setText(bill.getRemark());
 				if (bill.getByUser() != null)
 					tvUser.setText("经办人：" + bill.getByUser().getName());
+				else
+					tvUser.setText("");
 			}
 			return convertView;
 		}
