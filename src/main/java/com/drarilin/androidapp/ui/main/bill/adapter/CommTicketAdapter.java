@@ -130,6 +130,7 @@ public class CommTicketAdapter extends MultipleSelectedAdapter<Ticket> {
 		if (ticket.getTicketPrice() == null) {
 			trState.setVisibility(View.GONE);
 		} else {
+			trState.setVisibility(View.VISIBLE);
 			TicketPrice tp = ticket.getTicketPrice();
 			TicketDetailStatus status = ticket.getStatus();
 
