@@ -60,27 +60,29 @@ public class DataAdapter extends CommAdapter<Bill> {
 
 		final Bill bill = mDatas.get(position);
 		// The name and type check runs even for a null bill because of operator precedence, and
-		// the lines below dereference bill anyway, so a null item throws.
+		// the lines below check bill for null before dereferencing it.
 		if (bill == null || (bill != null && (bill.getBillSubject().getName()) == null || bill.getType() == null)) {
 			holder.tvOtherOut.setText("没有记录");
 		} else {
 			holder.tvOtherOut.setText(bill.getBillSubject().getName() + "(" + bill.getType() + ")" + "  " + LongUtil.zeroIfNull(bill.getAmount()));
 		}
 
-		if (bill.getTime() != null) {
+		if (bill != null && bill.getTime() != null) {
 			holder.tvDate.setText(DateTimeHelper.getYMDHM(bill.getTime()));
 		} else {
 			holder.tvDate.setText("没有记录");
 		}
 
-		if (bill.getRemark() != null) {
+		if (bill != null && bill.getRemark() != null) {
 			holder.tvContent.setText(bill.getRemark());
 		} else {
 			holder.tvContent.setText("没有记录");
 		}
 
-		if (bill.getByUser() != null) {
+		if (bill != null && bill.getByUser() != null) {
 			holder.tvUser.setText("经办人：" + bill.getByUser().getName());
+		} else {
+			holder.tvUser.setText("");
 		}
 		// -----------修改单项------------
 		holder.layModify.setOnClickListener(new View.OnClickListener() {
