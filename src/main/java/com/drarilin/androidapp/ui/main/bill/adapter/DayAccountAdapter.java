@@ -86,9 +86,11 @@ public class DayAccountAdapter extends CommAdapter<CompanyAccountHistory> {
 			// 创建时间
 			Date createTime = account.getCreateTime();
 			if (createTime != null) {
-				// Time, handling user and balance are set only when present, so recycled rows can
-				// keep the old values; the balance view is never hidden again.
+				// Time, handling user and balance are cleared when absent, so recycled rows do not
+				// keep the old values; the balance view is hidden when there is no balance.
 				tv_time.setText(dateFormat.format(createTime));
+			} else {
+				tv_time.setText("");
 			}
 
 			// 摘要
@@ -98,6 +100,8 @@ public class DayAccountAdapter extends CommAdapter<CompanyAccountHistory> {
 			User user = account.getHandleUser();
 			if (user != null) {
 				tv_man.setText("经办人:" + user.getName());
+			} else {
+				tv_man.setText("");
 			}
 
 			// 笔数
@@ -108,6 +112,8 @@ public class DayAccountAdapter extends CommAdapter<CompanyAccountHistory> {
 			if (balance != null) {
 				tv_now_money.setVisibility(View.VISIBLE);
 				tv_now_money.setText("当前结余：" + UnitTransformUtil.cent2unit(balance));
+			} else {
+				tv_now_money.setVisibility(View.GONE);
 			}
 
 		}
