@@ -96,10 +96,12 @@ public class DayAccountNoVerficationAdapter extends CommAdapter<FinancialVoucher
             tv_money.setText(money);
             // 时间
             Date d = fvi.getCreateTime();
-            // Without a create time the time field is not cleared and can show a recycled row's
-            // time.
+            // Without a create time the time field is cleared so a recycled row's time does not
+            // show.
             if (d != null) {
                 tv_time.setText(dateFormat.format(d));
+            } else {
+                tv_time.setText("");
             }
 
             // 摘要
@@ -107,9 +109,11 @@ public class DayAccountNoVerficationAdapter extends CommAdapter<FinancialVoucher
             // 经办人
             User u = fvi.getHandleUser();
 
-            // Without a handling user the handler field is not cleared either.
+            // Without a handling user the handler field is cleared as well.
             if (u != null) {
                 tv_man.setText("经办人:" + u.getName());
+            } else {
+                tv_man.setText("");
             }
             // 笔数
             tv_num.setText("笔数：" + LongUtil.zeroIfNull(fvi.getNoteCount()));
