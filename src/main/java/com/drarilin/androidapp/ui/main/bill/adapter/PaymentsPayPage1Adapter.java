@@ -59,8 +59,8 @@ public class PaymentsPayPage1Adapter extends CommTicketAdapter {
         final Long commission = ticketPrice.getCommission();
         final Long payForCargo = ticketPrice.getPaymentForCargo();
 
-        // The edit box is prefilled with the raw stored value, zero if null.
-        inputCommision.setText(String.valueOf(LongUtil.zeroIfNull(commission)));
+        // The edit box is prefilled with the stored value converted to yuan, zero if null.
+        inputCommision.setText(String.valueOf(UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(commission))));
         dialog = new AlertDialog.Builder(mContext).setView(dialogView).show();
 
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -70,8 +70,8 @@ public class PaymentsPayPage1Adapter extends CommTicketAdapter {
                 // The entered yuan text is converted to cents to compare with the cargo payment.
                 Long comm = UnitTransformUtil.unit2cent(commissionStr);
                 // The commission must be strictly less than the cargo payment; equal amounts are
-                // rejected. Requires a non-null cargo payment and conversion result.
-                if (payForCargo.longValue() > comm.longValue()) {
+                // rejected. A missing cargo payment counts as zero. Requires a non-null conversion result.
+                if (LongUtil.zeroIfNull(payForCargo) > comm.longValue()) {
                     ticketPrice.setCommission(comm);
                     // The change is made on the ticket in memory, so the list is redrawn to show
                     // the new commission.
