@@ -60,9 +60,9 @@ public class PaymentsPayPage2Adapter extends CommTicketAdapter{
 		// this snapshot, not a value re-read at click time.
 		final Long commission = ticketPrice.getCommission();
 		final Long payForCargo = ticketPrice.getPaymentForCargo();// 缓存中货款金额
-		// The field is prefilled with the raw stored value from the ticket price, which is in
-		// cents, while confirm parses the input as a unit amount via unit2cent.
-		inputCommision.setText(String.valueOf(LongUtil.zeroIfNull(commission)));
+		// The field is prefilled with the stored cent value converted to the display unit, since
+		// confirm parses the input as a unit amount via unit2cent.
+		inputCommision.setText(String.valueOf(UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(commission))));
 		dialog = new AlertDialog.Builder(this.mContext)
 			  .setView(dialogView)
 			  .show();
@@ -73,8 +73,8 @@ public class PaymentsPayPage2Adapter extends CommTicketAdapter{
 				String string = inputCommision.getText().toString().trim();
 				Long comm = UnitTransformUtil.unit2cent(string);
 				// The commission must be strictly below the cargo payment, so an equal amount is
-				// rejected too; both values are unboxed here, so a null in either throws.
-				if (payForCargo>comm) {//	手续费金额小于货款金额价才合法
+				// rejected too; a missing cargo payment counts as zero.
+				if (LongUtil.zeroIfNull(payForCargo)>comm) {//	手续费金额小于货款金额价才合法
 					ticketPrice.setCommission(comm);
 					PaymentsPayPage2Adapter.this.notifyDataSetChanged();
 					// Dismisses the most recently shown dialog, because the field is overwritten
