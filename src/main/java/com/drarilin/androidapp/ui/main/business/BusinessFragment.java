@@ -259,7 +259,7 @@ public class BusinessFragment extends ZxrMainPageFragment {
 		if (pager != null && adapter != null) {
 			int index = pager.getCurrentItem();
 			int count = adapter.getCount();
-			if (index < 0 || index >= count - 1) {
+			if (index < 0 || index >= count) {
 				return null;
 			}
 			fragment = adapter.getItem(index);
