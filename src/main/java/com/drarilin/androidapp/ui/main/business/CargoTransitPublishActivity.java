@@ -212,7 +212,7 @@ public class CargoTransitPublishActivity extends CargoPublishActivity {
 				public void afterTextChanged(Editable s) {
 					// For return-ticket and other payment types, the transport cost is only capped
 					// at the ticket freight, not split.
-					if (ticketPrice.getFreight()<UnitTransformUtil.unit2cent(s.toString())) {
+					if (ticketPrice.getFreight() != null && ticketPrice.getFreight()<UnitTransformUtil.unit2cent(s.toString())) {
 						editCargoTransportationCost.setText(UnitTransformUtil.cent2unit(ticketPrice.getFreight()));
 						editCargoTransportationCost.setSelection(editCargoTransportationCost.getText().length());
 					}
@@ -231,7 +231,7 @@ public class CargoTransitPublishActivity extends CargoPublishActivity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					if (ticketPrice.getFreight()<UnitTransformUtil.unit2cent(s.toString())) {
+					if (ticketPrice.getFreight() != null && ticketPrice.getFreight()<UnitTransformUtil.unit2cent(s.toString())) {
 						editCargoTransportationCost.setText(UnitTransformUtil.cent2unit(ticketPrice.getFreight()));
 						editCargoTransportationCost.setSelection(editCargoTransportationCost.getText().length());
 					}
