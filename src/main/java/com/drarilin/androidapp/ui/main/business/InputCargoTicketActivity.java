@@ -123,8 +123,9 @@ public class InputCargoTicketActivity extends ImageLoaderActivity implements
             Log.e(TAG, "实例数据被修复");
             arriveStationCode = savedInstanceState.getString("arriveStationCode");
             startStationCode = savedInstanceState.getString("startStationCode");
-            cargoInfototal = savedInstanceState.getInt("cargoInfototal");
-            cargoInfoModifyIndex = savedInstanceState.getInt("cargoInfoModifyIndex");
+            cargoInfototal = Math.min(savedInstanceState.getInt("cargoInfototal"), cargoInfos.size());
+            int savedModifyIndex = savedInstanceState.getInt("cargoInfoModifyIndex");
+            cargoInfoModifyIndex = savedModifyIndex < cargoInfos.size() ? savedModifyIndex : -1;
             imgPath = savedInstanceState.getString("imgPath");
         }
 
@@ -259,7 +260,7 @@ public class InputCargoTicketActivity extends ImageLoaderActivity implements
                         .setNegativeButton(
                                 "放弃",
                                 null).show();
-                return false;
+                return true;
             }
         });
         popup = new PopMenu(this);
@@ -636,7 +637,7 @@ public class InputCargoTicketActivity extends ImageLoaderActivity implements
         if (editCargoName.getText().toString().equals("")
                 || editCargoNumber.getText().toString().equals("")) {
         } else {
-            this.cargoInfototal++;
+            this.cargoInfototal = this.cargoInfos.size();
             // Clearing the name first fires the watcher with an empty name, so the add path
             // returns early and the committed entry is not overwritten by the emptied fields.
             editCargoName.setText("");
@@ -655,25 +656,30 @@ public class InputCargoTicketActivity extends ImageLoaderActivity implements
     private List<Cargo> createCargoList() {
         List<Cargo> cargoList = new ArrayList<Cargo>();
         if (cargoInfos != null && cargoInfos.size() > 0) {
-            for (MyCargoInfo cargoInfo : cargoInfos) {
-                Cargo cargo = new Cargo();
-                // A count that does not parse as a long throws NumberFormatException here.
-                cargo.setCount(Long.valueOf(cargoInfo.cargoNumber));
+            try {
+                for (MyCargoInfo cargoInfo : cargoInfos) {
+                    Cargo cargo = new Cargo();
+                    // A count that does not parse as a long throws NumberFormatException here.
+                    cargo.setCount(Long.valueOf(cargoInfo.cargoNumber));
 
-                String volume = cargoInfo.cargoVolume;
-                // A blank volume is sent as 0, because Float.valueOf rejects an empty string.
-                if ("".equals(volume))
-                    volume = "0";
-                cargo.setCuabge(Float.valueOf(volume));
-                cargo.setName(cargoInfo.cargoName);
-                cargo.setPackageType(cargoInfo.cargoPack);
-                cargo.setUnit("件");
+                    String volume = cargoInfo.cargoVolume;
+                    // A blank volume is sent as 0, because Float.valueOf rejects an empty string.
+                    if ("".equals(volume))
+                        volume = "0";
+                    cargo.setCuabge(Float.valueOf(volume));
+                    cargo.setName(cargoInfo.cargoName);
+                    cargo.setPackageType(cargoInfo.cargoPack);
+                    cargo.setUnit("件");
 
-                String weight = cargoInfo.cargoWeight;
-                if ("".equals(weight))
-                    weight = "0";
-                cargo.setWeight(Float.valueOf(weight));
-                cargoList.add(cargo);
+                    String weight = cargoInfo.cargoWeight;
+                    if ("".equals(weight))
+                        weight = "0";
+                    cargo.setWeight(Float.valueOf(weight));
+                    cargoList.add(cargo);
+                }
+            } catch (NumberFormatException e) {
+                cargoList.clear();
+                App.showToast("请填写有效的货品信息");
             }
 
         } else {
