@@ -452,7 +452,7 @@ public class SupplyGoodsDetailByReceiver extends ImageLoaderActivity {
     	Long freightId = cargoInfo.getFreightCompanyId();
     	Long userComId = UserCache.getCompanyId();
 		// "待抢单" is shown only when the transfer is appointed to the user's own company.
-		if(isTransfer() && userComId.equals(freightId)){
+		if(isTransfer() && userComId != null && userComId.equals(freightId)){
 			goodsState.setText("待抢单");
 		}else {
 			goodsState.setText("发布中");
@@ -887,7 +887,7 @@ public class SupplyGoodsDetailByReceiver extends ImageLoaderActivity {
     private void showPwdDialog(final long cargoInfoId, final Long deposit) {
 		// Appointed PickUpPay orders and open orders go through the wallet password dialog. Every
 		// other case grabs with an empty password string.
-		if(cargoInfo!=null&&cargoInfo.getIsAppoint()==CargoinfoConstant.OrderReleaseTypeAppoint&&cargoInfo.getPaymentType() == PaymentType.PickUpPay  ){
+		if(cargoInfo!=null&&CargoinfoConstant.OrderReleaseTypeAppoint.equals(cargoInfo.getIsAppoint())&&cargoInfo.getPaymentType() == PaymentType.PickUpPay  ){
 			WalletUntil.pwdGuideDialog(this, new PwdCallback() {
 				
 				@Override
@@ -895,7 +895,7 @@ public class SupplyGoodsDetailByReceiver extends ImageLoaderActivity {
 					grabCargo(cargoInfoId, deposit,md5Pwd);
 				}
 			});
-		}else if(cargoInfo!=null&&cargoInfo.getIsAppoint()==CargoinfoConstant.OrderReleaseTypeOpen){
+		}else if(cargoInfo!=null&&CargoinfoConstant.OrderReleaseTypeOpen.equals(cargoInfo.getIsAppoint())){
 			WalletUntil.pwdGuideDialog(this, new PwdCallback() {
                 
                 @Override
@@ -924,7 +924,7 @@ public class SupplyGoodsDetailByReceiver extends ImageLoaderActivity {
 		        // The toast reads "接单成功" only for a Release-status appointed order whose freight
 		        // company is the user's own company. All other successful grabs report "抢单成功".
 		        if("Release".equals(orderStatus)){
-		            if(CargoinfoConstant.OrderReleaseTypeAppoint.equals(isAppint) && userComId.equals(freightId)){
+		            if(CargoinfoConstant.OrderReleaseTypeAppoint.equals(isAppint) && userComId != null && userComId.equals(freightId)){
 		                App.showToast("接单成功");
 		            }else{
 		                App.showToast("抢单成功");
