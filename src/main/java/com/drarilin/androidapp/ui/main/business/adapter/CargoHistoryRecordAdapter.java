@@ -64,10 +64,12 @@ public class CargoHistoryRecordAdapter extends CommAdapter<CargoInfoLog> {
 		    stringBuilder.append(StrUtil.null2Str(cargoInfoLog.getDescription()));
 		    
 		    Date date = cargoInfoLog.getCreateTime();
-		    // With no create time the time text is left as is, so a recycled view can still show
+		    // With no create time the time text is cleared, so a recycled view does not show
 		    // an older row's time.
 		    if (date != null) {
 		        tvTime.setText(format.format(date));
+		    } else {
+		        tvTime.setText("");
 		    }
 		    tvRecordDescribe.setText(stringBuilder.toString());
 		}
