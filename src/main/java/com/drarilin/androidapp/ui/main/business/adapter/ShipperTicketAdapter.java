@@ -93,7 +93,9 @@ public class ShipperTicketAdapter extends BaseAdapter {
         }
         // The comma is always appended, even when both city names were skipped.
         sb.append(",");
-        sb.append(UIUtil.getPaymentType(item.shipperTicket.getTicketPrice().getPaymentType()));
+        if (item.shipperTicket.getTicketPrice() != null) {
+            sb.append(UIUtil.getPaymentType(item.shipperTicket.getTicketPrice().getPaymentType()));
+        }
         holder.tvTopLeft.setText(sb);
         holder.tvTopLeft.getPaint().setFakeBoldText(true);
 
