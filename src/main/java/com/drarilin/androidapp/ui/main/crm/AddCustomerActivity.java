@@ -112,7 +112,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The field tracks the spinner. checkAndSave reads it, so saving before any
-                // classification loads would dereference null.
+                // classification loads sends no classification code.
                 classification = (Classification) parent.getItemAtPosition(position);
             }
 
@@ -190,7 +190,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         String remark = etContent.getText().toString().trim();
         customer.setRemark(remark);
         customer.setCompanyName(etConName.getText().toString().trim());
-        customer.setClassification(classification.getCode());
+        customer.setClassification(classification != null ? classification.getCode() : null);
         excuteSave();
 
     }
