@@ -256,9 +256,10 @@ public class CustomerListFragment extends BaseFragment {
                             break;
                     }
 
-                    // Picking a class re-queries with the page number left as it is and with
-                    // refreshState from the last pull gesture; after a load-more the new result is
-                    // appended, not swapped in.
+                    // Picking a class re-queries from the first page, so the new result replaces
+                    // the rows shown.
+                    refreshState = STATE_REFRESH;
+                    page = 1;
                     onRefresh();
                     popupWindowClass.dismiss();
                 }
@@ -305,6 +306,8 @@ public class CustomerListFragment extends BaseFragment {
                             siteId = sites.get(position - 1).getId();
                         }
 
+                        refreshState = STATE_REFRESH;
+                        page = 1;
                         onRefresh();
                         popupWindowSites.dismiss();
                     }
@@ -362,6 +365,8 @@ public class CustomerListFragment extends BaseFragment {
 
                             break;
                     }
+                    refreshState = STATE_REFRESH;
+                    page = 1;
                     onRefresh();
                     popupWindowTurnover.dismiss();
                 }
@@ -529,6 +534,7 @@ public class CustomerListFragment extends BaseFragment {
                     setTvStaticsDisplay(data);
                 }
                 else {
+                    tvStatics.setText("");
                     tvStatics.setVisibility(View.GONE);
                 }
 
@@ -541,9 +547,12 @@ public class CustomerListFragment extends BaseFragment {
 
         @Override
         public void onTaskFailure(String failReason) {
-            // On failure only the pull indicator is closed; the list keeps its old rows and a
-            // clean-up request shows a "come back later" toast instead.
+            // On failure the pull indicator is closed and a failed load-more steps the page back;
+            // the list keeps its old rows and a clean-up request shows a "come back later" toast instead.
             refreshState();
+            if (refreshState == STATE_LOAD && !isCleanUp && page > 1) {
+                page--;
+            }
             if (isCleanUp) {
                 isCleanUp = false;
                 App.showToast("数据整理中，稍后回来查看...");
