@@ -349,6 +349,9 @@ public class CustomerSendMassMsgAct extends BaseActivity implements View.OnClick
     }
 
     private void cleanOtherChoice() {
+        if (choiceCustomerClassAdapter == null) {
+            return;
+        }
         choiceCustomerClassAdapter.selectAllDatas(false);
     }
 
@@ -460,7 +463,8 @@ public class CustomerSendMassMsgAct extends BaseActivity implements View.OnClick
             return;
         }
 
-        List<Classification> classifications = choiceCustomerClassAdapter.getSelectDatas();
+        List<Classification> classifications = choiceCustomerClassAdapter == null
+                ? new ArrayList<Classification>() : choiceCustomerClassAdapter.getSelectDatas();
         List<String> classStr = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
 
@@ -611,7 +615,7 @@ public class CustomerSendMassMsgAct extends BaseActivity implements View.OnClick
                 myCustomers.get((int) pos).selectedNum = customerList.size();
                 choiceCustomerClassAdapter.setSelected((int) pos, true);
                 choiceCustomerClassAdapter.notifyDataSetChanged();
-            } else {
+            } else if (pos >= 0 && pos < myCustomers.size()) {
                 myCustomers.get((int) pos).customerTotals.clear();
                 choiceCustomerClassAdapter.setSelected((int) pos, false);
                 choiceCustomerClassAdapter.notifyDataSetChanged();
