@@ -354,6 +354,12 @@ public class CustomerSendMsgAct extends BaseActivity implements
 			
 		phoneSize = mPhoneList.size();
 		
+		if(phoneSize == 0 || customerSms == null){
+			
+            App.showToast("请选择接收短信的手机号。");
+			return;
+		}
+		
 		// Cost is units times recipients. Example: 2 units to 2 numbers needs 4 remaining.
 		if(remainSmsNum < (phoneSize * smsNum)){
 			
