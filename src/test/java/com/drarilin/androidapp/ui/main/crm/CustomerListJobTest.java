@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +81,28 @@ public class CustomerListJobTest {
 		String texts = OrderJobs.texts(tickets).toString();
 		assertTrue(texts, texts.contains("吴收货") && texts.contains("郑收货"));
 		assertFalse(OrderJobs.texts(recon.getWindow().getDecorView()).contains("暂无数据"));
+	}
+
+	@Test
+	public void aFoundCustomerWithoutTradesShowsNoLastTradeDate() throws Exception {
+		CustomerJobs.signIn();
+		OrderJobs.waybill("韩发货", "许收货", 5000);
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		OrderJobs.settle();
+		OrderJobs.button(list, "添加").performClick();
+		AddCustomerActivity add = OrderJobs.next(list, AddCustomerActivity.class);
+		OrderJobs.type(add, R.id.et_cus_name, "何老板");
+		OrderJobs.type(add, R.id.et_cus_phone_one, "13820000013");
+		add.findViewById(R.id.btn_add_cus_save).performClick();
+		assertEquals("新增客户成功!", OrderJobs.toast());
+
+		// searched, he is drawn in a row that showed a customer with trades
+		ListView all = page(list, 0);
+		((TextView) ((View) all.getParent().getParent()).findViewById(R.id.inputKeyword)).setText("何老板"); // the page's search box
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		OrderJobs.settle();
+		assertEquals(Arrays.asList("何老板"), names(all));
+		assertEquals("", ((TextView) MainJobs.drawnRow(all, "何老板").findViewById(R.id.tvLastTradeTime)).getText().toString());
 	}
 
 	public static ListView page(CustomerListActivity list, int index) {

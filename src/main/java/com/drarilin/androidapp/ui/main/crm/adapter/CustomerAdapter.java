@@ -76,13 +76,15 @@ public class CustomerAdapter extends CommAdapter<CustomerTotal> {
             Customer customer = customerTotal.getCustomer();
             if (customer != null) {
                 tvCustomerName.setText(customer.getName());
-                // phone_2 is only written when the list has an entry, so a recycled row can keep
+                // phone_2 is cleared when the list has no entry, so a recycled row does not keep
                 // an earlier number.
                 phone_1.setText(StrUtil.null2Str(customer.getPhone()));
 
                 List<String> list = customer.getPhoneList();
                 if (null != list && !list.isEmpty()){
                     phone_2.setText(StrUtil.null2Str(list.get(0)));
+                } else {
+                    phone_2.setText("");
                 }
             }
 
@@ -95,11 +97,13 @@ public class CustomerAdapter extends CommAdapter<CustomerTotal> {
             Long ticketCountLong = LongUtil.zeroIfNull(customerTotal.getConsigneeTicketTotal())+LongUtil.zeroIfNull(customerTotal.getShipperTicketTotal());
             tvInfo.setText(ticketCountLong +"票" );
 
-            // When there is no last trade time the label is not reset, so a recycled row may show
-            // stale text.
+            // When there is no last trade time the label is cleared, so a recycled row does not
+            // show stale text.
             if(customerTotal.getLastTradeTime() != null){
                 tvLastTradeTime.setText("最后交易日期："
                         + DateTimeHelper.getYMD(customerTotal.getLastTradeTime()));
+            } else {
+                tvLastTradeTime.setText("");
             }
         }
 
