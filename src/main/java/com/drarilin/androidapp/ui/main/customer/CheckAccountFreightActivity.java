@@ -198,9 +198,9 @@ public class CheckAccountFreightActivity extends BaseActivity implements XListVi
 											totalCount = result.getTotalCount();
 											List<Ticket> tickets = result.getRecords();
 											if (tickets != null) {
-												// The count in the title is the size of the page
-												// just received, not totalCount.
-												setTitle(titleString + "(" + tickets.size() + ")");
+												// The count in the title is the server total,
+												// totalCount.
+												setTitle(titleString + "(" + totalCount + ")");
 											}
 											if (tickets != null && tickets.size() > 0) {
 												for (Ticket ticket : tickets) {
@@ -208,9 +208,11 @@ public class CheckAccountFreightActivity extends BaseActivity implements XListVi
 													ticketInfo.ticket = ticket;
 													ticketInfos.add(ticketInfo);
 												}
-												// This targets the first row of the whole list, so
-												// every page load re-expands row 0.
-												ticketInfos.get(0).isExpand = true;
+												// Row 0 is expanded only on the first page load,
+												// matching the adapter's initial expanded index.
+												if (pageNo == 1) {
+													ticketInfos.get(0).isExpand = true;
+												}
 												// Rows from a newly loaded page join an active
 												// select-all.
 												if (cbSelectAll.isChecked()) {
