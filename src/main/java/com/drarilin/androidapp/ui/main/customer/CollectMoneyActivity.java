@@ -218,8 +218,8 @@ public class CollectMoneyActivity extends BaseActivity implements XListView.IXLi
 			tvUnpaid.setText(UnitTransformUtil.cent2unit(open));
 			// Kept as text for the collection dialog to show as the unpaid amount.
 			unReceiptValue = UnitTransformUtil.cent2unit(open);
-			// The list reload is chained here, so tickets load only after the totals request
-			// succeeds.
+			// The list reload is chained here; a failed totals request reloads the list from the
+			// handler instead.
 			refresh();
 		} else {
 			App.showToast("没有结账统计数据");
@@ -259,8 +259,12 @@ public class CollectMoneyActivity extends BaseActivity implements XListView.IXLi
 		// almost every unpaid ticket.
 		long size = status == 0 ? 1000 : SIZE;
 		Search bs = new Search(handler, UserCache.getUserId(), search, pageNo, size);
+		currentSearch = bs;
 		ExecutService.execute(bs);
 	}
+
+	/** 最近一次发出的查询 */
+	private Search currentSearch;
 
 	private static final long SIZE = 30;
 
@@ -298,7 +302,14 @@ public class CollectMoneyActivity extends BaseActivity implements XListView.IXLi
 	 */
 	private void doSelectAll() {
 		if (adapter != null) {
-			adapter.selectAll();
+			if (cbSelectAll.isChecked()) {
+				adapter.selectAll();
+			} else {
+				for (TicketInfo t : ticketInfos) {
+					t.isSelect = false;
+				}
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -405,9 +416,16 @@ public class CollectMoneyActivity extends BaseActivity implements XListView.IXLi
 						CheckCustomerFreight d = (CheckCustomerFreight) msg.obj;
 						if (d.isOperationSuccess()) {
 							updateBottomInfo(d.result);
+						} else {
+							App.showToast("结账统计加载失败");
+							refresh();
 						}
 					} else if (msg.obj instanceof Search) {// 加载运单(加载数据)
 						Search data = (Search) msg.obj;
+						if (data != currentSearch) {
+							// A reply to an earlier search is dropped; the list was cleared since.
+							return true;
+						}
 						if (data.isOperationSuccess()) {
 							// Pages are appended to ticketInfos, so totalCount caps further paging
 							// in more().
@@ -435,9 +453,9 @@ public class CollectMoneyActivity extends BaseActivity implements XListView.IXLi
 					} else if (msg.obj instanceof BatchSettleFreight) {// 批量结账
 						BatchSettleFreight data = (BatchSettleFreight) msg.obj;
 						if (data.isOperationSuccess()) {
-							// After settling, the list reloads so settled tickets drop out of the
-							// unpaid view. The totals are not reloaded.
-							refresh();
+							// After settling, the totals reload and the list reloads after them,
+							// so settled tickets drop out of the unpaid view.
+							loadBottomInfo();
 						}
 					}
 				}
