@@ -349,8 +349,11 @@ public class CustomerDetailActivity extends ImageLoaderActivity {
 
     @Override
     public void onTitleRightClick(View v){
-        // customerData is dereferenced without a null check, so a tap before the first load
-        // completes throws.
+        // customerData stays null until the first successful load, so a tap before then does
+        // nothing.
+        if (customerData == null) {
+            return;
+        }
         List<CustomerTotal> list = new ArrayList<CustomerTotal>();
         // The main customer's total goes first, followed by a bare CustomerTotal wrapper for each
         // linked customer, which carries only the Customer. This list is built but never passed to
