@@ -188,8 +188,8 @@ public class CustomerDisassembleList extends BaseActivity {
             if (customerId == item.getCustomer().getId()) {
                 isMainCustomer = true;
             }
-            holder.tvCustomerName.setText(StrUtil.null2Str(item.getCustomer().getName() + " "
-                    + (isMainCustomer ? "(主客户)" : "")));
+            holder.tvCustomerName.setText(StrUtil.null2Str(item.getCustomer().getName()) + " "
+                    + (isMainCustomer ? "(主客户)" : ""));
             holder.tvInfo.setText(StrUtil.null2Str(item.getCustomer().getPhone()));
             holder.tvCompanyName.setText(StrUtil.null2Str(item.getCustomer().getCompanyName()));
 
