@@ -37,6 +37,7 @@ public class CustomerEditActivity extends BaseActivity {
         if (customerId == -1) {
             App.showToast("参数异常");
             finish();
+            return;
         }
         initView();
         loadData();
@@ -99,6 +100,10 @@ public class CustomerEditActivity extends BaseActivity {
         }
         else if (etPhone.getText().toString().trim().length() == 0) {
             App.showToast("电话不能为空");
+        }
+        else if (customerDetail == null || customerDetail.getCustomerTotal() == null
+                || customerDetail.getCustomerTotal().getCustomer() == null) {
+            App.showToast("客户信息未加载");
         }
         else {
             UploadCustomer customer = new UploadCustomer();
