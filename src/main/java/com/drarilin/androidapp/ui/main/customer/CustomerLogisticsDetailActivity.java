@@ -366,7 +366,7 @@ public class CustomerLogisticsDetailActivity extends BaseActivity {
                         // A reply without a customer total or without its customer closes the
                         // screen. Because of this, updateView only ever receives a detail whose
                         // customer is present.
-                        if (result.getCustomerTotal()!=null&&result.getCustomerTotal().getCustomer()!=null) {
+                        if (result!=null&&result.getCustomerTotal()!=null&&result.getCustomerTotal().getCustomer()!=null) {
                             updateView(result);
                         } else {
                             App.showToast("数据为空");
