@@ -186,14 +186,12 @@ public class CustomerMergerList extends BaseActivity implements XListView.IXList
 	}
 
 	private void doMergerList() {
-		// The same toast is shown whether the list is empty or nothing in it is checked.
-		if (customerInfos.size() > 0) {
+		// The same toast is shown whenever no customer is held in the selection list.
+		if (selectCustomerInfos.size() > 0) {
 			List<Long> mergeCustomerIdList = new ArrayList<Long>();
-			for (ExtCustomerTotal ct : customerInfos) {
-				// Only rows marked isSelect are sent to merge, together with the main customerId.
-				if (ct.isSelect) {
-					mergeCustomerIdList.add(ct.customerTotal.getCustomer().getId());
-				}
+			for (CustomerTotal ct : selectCustomerInfos) {
+				// Every customer held in the selection list is sent to merge, together with the main customerId.
+				mergeCustomerIdList.add(ct.getCustomer().getId());
 			}
 			if (mergeCustomerIdList.size() > 0) {
 				this.getRpcTaskManager().addOperation(

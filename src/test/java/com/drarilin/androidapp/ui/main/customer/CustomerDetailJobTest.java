@@ -68,6 +68,27 @@ public class CustomerDetailJobTest {
 		assertEquals("冯氏公司", merged.getLinkCustomerList().get(0).getName());
 	}
 
+	@Test
+	public void aCustomerCheckedBeforeASearchIsStillMerged() throws Exception {
+		CustomerJobs.signIn();
+		OrderJobs.waybill("蒋发货", "沈收货", 1000);
+		OrderJobs.waybill("蒋氏公司", "沈收货", 2000);
+		CustomerDetailActivity detail = open("蒋发货");
+		detail.findViewById(R.id.btnMerger).performClick();
+		CustomerMergerList merge = OrderJobs.next(detail, CustomerMergerList.class);
+		ListView list = (ListView) merge.findViewById(R.id.ivList);
+		MainJobs.drawnRow(list, "蒋氏公司").findViewById(R.id.cbSelect).performClick();
+
+		// a search that no longer lists him: he stays checked and is merged
+		OrderJobs.type(merge, R.id.etSearch, "沈");
+		merge.findViewById(R.id.ivSearch).performClick();
+		assertEquals(1, MainJobs.drawnRows(list).size());
+		OrderJobs.button(merge, "合并").performClick();
+		assertEquals("合并客户成功", OrderJobs.toast());
+		CustomerDetail merged = RemoteInstance.getRemoteServices(CustomerService.class).queryById(UserCache.getUserId(), id(detail));
+		assertEquals("蒋氏公司", merged.getLinkCustomerList().get(0).getName());
+	}
+
 	/** The customer list's row 详情 of that customer. */
 	static CustomerDetailActivity open(String name) throws Exception {
 		com.drarilin.androidapp.ui.main.crm.CustomerListActivity list = Robolectric
