@@ -72,14 +72,15 @@ public class CustomerPrintActivity extends BaseActivity {
 		setContentView(R.layout.customer_print_activity);
 		//参数输入
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		// A missing extra reads as -1, but only a customer id of 0 is rejected below. finish()
-		// does not return, so initView and loadData still run after it.
+		// A missing extra reads as -1. Any id that is not positive is rejected below, and
+		// onCreate returns right after finish().
 		customerId = getIntent().getLongExtra(PRAM_CUSTOMER_ID, -1);
 		startDate = getIntent().getLongExtra(PRAM_START_DATE, -1);
 		endDate = getIntent().getLongExtra(PRAM_END_DATE, -1);
-		if(customerId == 0){
+		if(customerId <= 0){
 			App.showToast("参数错误");
 			finish();
+			return;
 		}
 		initView();
 		loadData();
@@ -168,14 +169,14 @@ public class CustomerPrintActivity extends BaseActivity {
 			for (ResolveInfo resolveInfo : reInfo) {
 				if (resolveInfo.activityInfo.packageName.toLowerCase().contains("tencent.mobileqq") ||
 						resolveInfo.activityInfo.name.toLowerCase().contains("tencent.mobileqq")) {
-					it.setType("text/plain");
-					it.putExtra(Intent.EXTRA_SUBJECT, "报表导出");
-					it.putExtra(Intent.EXTRA_TEXT, remoteShareUrl + " 对账单下载");
 					it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.setPackage(resolveInfo.activityInfo.packageName);
 					break;
 				}
 			}
+			it.setType("text/plain");
+			it.putExtra(Intent.EXTRA_SUBJECT, "报表导出");
+			it.putExtra(Intent.EXTRA_TEXT, remoteShareUrl + " 对账单下载");
 			// If no activity handles ACTION_SEND, no chooser is shown and nothing tells the user.
 			startActivity(Intent.createChooser(it, getTitle()));
 		}
