@@ -43,7 +43,7 @@ public class CustomerSelectActivity extends BaseActivity implements XListView.IX
     private XListView lvList;
     private DataAdapter adapter;
 
-    private int page;
+    private int page = 1;
     private final long pageSize = 30;
     private int number;
     private long total = 0;
@@ -178,8 +178,9 @@ public class CustomerSelectActivity extends BaseActivity implements XListView.IX
                                     total = result.getTotalCount();
                                 }
 
-                                // customerInfosTemp is filled here and never cleared in this
-                                // callback; each new page appends to it.
+                                // customerInfosTemp is cleared and then filled here with the
+                                // records of this page only.
+                                customerInfosTemp.clear();
                                 if(result.getRecords() != null && result.getRecords().size() > 0){
                                     List<CustomerTotal> customerCompanyList = result.getRecords();
                                     if (customerCompanyList != null) {
@@ -208,6 +209,7 @@ public class CustomerSelectActivity extends BaseActivity implements XListView.IX
                             @Override
                             public void onTaskFailure(String failReason) {
                                 super.onTaskFailure(failReason);
+                                customerInfosTemp.clear();
                                 // On failure the same merge and page rollback run, so the list and
                                 // the progress dialog end up in the same state as after an empty
                                 // success.
