@@ -329,19 +329,14 @@ public class CustomerSendCargoFragment extends MainChildFragment implements XLis
 				holder.tvCustomerName.setText("");
 			}
 			
-			// Freight is added up only when both consignee and shipper totals are present; if one
-			// of them is null the row shows 0.
+			// Freight is added up from the consignee and shipper totals; a null total counts as 0.
 			Long tradeAmount = 0L;
-			if(item.customData != null && 
-				item.customData.getConsigneeFreightTotal() != null &&
-				item.customData.getShipperFreightTotal() != null){
+			if(item.customData != null){
 				tradeAmount = LongUtil.zeroIfNull(item.customData.getConsigneeFreightTotal())+
 						LongUtil.zeroIfNull(item.customData.getShipperFreightTotal());
 			}
 			Long ticketCountLong = 0L;
-			if(item.customData != null && 
-				item.customData.getConsigneeTicketTotal() != null &&
-				item.customData.getShipperTicketTotal() != null){
+			if(item.customData != null){
 				ticketCountLong = LongUtil.zeroIfNull(item.customData.getConsigneeTicketTotal())+
 						LongUtil.zeroIfNull(item.customData.getShipperTicketTotal());
 			}
