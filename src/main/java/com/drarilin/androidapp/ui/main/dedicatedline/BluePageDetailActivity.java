@@ -53,6 +53,8 @@ public class BluePageDetailActivity extends BaseActivity {
 	
 	private BluePageDetail detail;
 
+	private boolean evaluationsAdded;
+
 	/**
 	 * Runs before the views are set up. A null entry closes the screen, but onResumeFragments
 	 * dereferences bluePage without its own check.
@@ -234,7 +236,10 @@ public class BluePageDetailActivity extends BaseActivity {
 											@Override
 											public void onPageResult(long totalCount,
 													List<TransferEvaluationDetailForList> result) {
-												fragment.addEvaluationItems(totalCount, result);
+												if (!evaluationsAdded) {
+													evaluationsAdded = true;
+													fragment.addEvaluationItems(totalCount, result);
+												}
 											}
 										})).execute();
 			} else {
