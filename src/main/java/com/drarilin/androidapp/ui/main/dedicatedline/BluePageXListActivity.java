@@ -55,8 +55,8 @@ public class BluePageXListActivity extends BluePageXListTemplateActivity impleme
     private boolean resetRouteTotalAll;
 
     /**
-     * Without a parent route the screen closes, but finish() does not stop onCreate, which still
-     * reads parentRouteTotal.
+     * Without a parent route the screen closes, and onCreate returns before it reads
+     * parentRouteTotal.
      */
     @AfterExtras
     public void afterExtrasInject() {
@@ -76,6 +76,9 @@ public class BluePageXListActivity extends BluePageXListTemplateActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (parentRouteTotal == null) {
+            return;
+        }
 
         //	设置title
         setTitle(CityDbManager.getInstance().getCityName(fromCode) + ">" + parentRouteTotal.toCityName);
@@ -194,7 +197,8 @@ public class BluePageXListActivity extends BluePageXListTemplateActivity impleme
         }
         // Marks that the "全部" entry still has no total (zero or less), so the next page result can
         // fill it in.
-        resetRouteTotalAll = childRouteList != null && !childRouteList.isEmpty() && TextUtils.equals(childRouteList.get(0).toCityName, "全部") && childRouteList.get(0).total <= 0;
+        resetRouteTotalAll = childRouteList != null && !childRouteList.isEmpty() && TextUtils.equals(childRouteList.get(0).toCityName, "全部") && childRouteList.get(0).total <= 0
+                && TextUtils.equals(toCode, parentRouteTotal.toCode);
         getRpcTaskManager().enableProgress(true).addOperation(operation.setCallback(callback)).execute();
     }
 
