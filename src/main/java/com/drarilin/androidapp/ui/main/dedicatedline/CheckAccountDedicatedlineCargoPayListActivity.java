@@ -266,10 +266,9 @@ public class CheckAccountDedicatedlineCargoPayListActivity extends BaseActivity 
                                  // Each page is appended to the list, so refresh() must clear
                                  // tickets before reloading page 1, or rows would be duplicated.
                                  tickets.addAll(searchPaymentForCargo.ticketList.getRecords());
-                                 // The count in the title is the size of the page just received,
-                                 // not the running total in tickets. With SIZE 1000, a second page
-                                 // of 200 shows 200 even though 1200 rows are listed.
-                                 setTitle(titleString+"("+searchPaymentForCargo.ticketList.getRecords().size()+")");
+                                 // The count in the title is the running total of rows in tickets,
+                                 // across all pages loaded so far.
+                                 setTitle(titleString+"("+tickets.size()+")");
                                  adapter.notifyDataSetChanged();
                 		 }
                 	}
