@@ -382,15 +382,18 @@ public class CheckAccountDedicatedlineFreightActivity extends BaseActivity imple
 						super.onTaskFailure(tag, message);
 						onLoad();
 						ticketInfos.clear();
+						adapter.notifyDataSetChanged();
 						App.showToast(message);
 					}
 
 					@Override
 					public void onTaskSucceed(Paginator<Ticket> data) {
 						onLoad();
-						// Every success clears the list before adding, so a later page replaces
-						// the rows shown instead of adding to them.
-						ticketInfos.clear();
+						// Only the first page clears the list before adding, so a later page adds
+						// to the rows shown.
+						if (pageNo == 1) {
+							ticketInfos.clear();
+						}
 						if (data != null) {
 							totalCount = data.getTotalCount();
 							List<Ticket> tickets = data.getRecords();
