@@ -159,7 +159,7 @@ public class CheckAccountDedocatedlineFreightActivity extends BaseActivity imple
 								List<Ticket> tickets = result.getRecords();
 
 								if(tickets != null) {
-									setTitle(titleString + "(" + tickets.size() + ")");
+									setTitle(titleString + "(" + totalCount + ")");
 								}
 								if (tickets != null && tickets.size() > 0) {
 									for (Ticket ticket : tickets) {
