@@ -84,6 +84,9 @@ public class RoutePriceActivity extends BaseActivity {
      * cents and sends the whole route price for update.
      */
     public void save(View view) {
+        if (routePriceAdapter == null) {
+            return;
+        }
         SparseArray<String> prices = routePriceAdapter.getDatas();
         if (prices == null) {
             return;
