@@ -85,10 +85,12 @@ public class RoutePriceListActivity extends BaseActivity implements AdapterView.
                 .setCallback(new UICallBack<List<RoutePrice>>() {
                     @Override
                     public void onTaskSucceed(List<RoutePrice> result) {
-                        // An empty or null result leaves the list as it was, so rows from the last
-                        // load stay on screen.
+                        // An empty or null result clears the list, so rows from the last load do
+                        // not stay on screen.
                         if (result != null && result.size() > 0)
                             adapter.setData(result);
+                        else
+                            adapter.setData(null);
                     }
                 }));
     }
