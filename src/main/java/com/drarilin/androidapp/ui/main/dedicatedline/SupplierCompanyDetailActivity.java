@@ -79,6 +79,9 @@ public class SupplierCompanyDetailActivity extends ImageLoaderActivity {
 
     @AfterViews
     public void initUI() {
+        if (company == null) {
+            return;
+        }
         titleBar.addRightText("编辑");
 
         companyInfoPanel = new CompanyInfoPanel(findViewById(R.id.layCompanyHead));
