@@ -63,6 +63,9 @@ public class TradeRecordListActivity extends BaseActivity {
 
     @AfterViews
     public void initList() {
+        if (ticketSearch == null) {
+            return;
+        }
         setRpcTaskMode(1);
         adapter = new DataAdapter(this);
         adapter.bindToXListView(xlistView);
