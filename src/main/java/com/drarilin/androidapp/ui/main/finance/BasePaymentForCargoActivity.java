@@ -607,8 +607,9 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful batch result reloads the list. Results from the detail screen (1) and
-		// the column settings screen (10086) are not handled here.
+		// Only a successful batch result reloads the list here. Every result, including those from
+		// the detail screen (1) and the column settings screen (10086), is passed to the superclass.
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQ_BATCH) {
 			onRefresh();
 		}
