@@ -47,10 +47,9 @@ public class MonthlyPayFinanceActivity extends OrderPayFinanceActivity {
 
     @Override
     protected void listTableSwitch(boolean showTable) {
-        // Both branches send the same switchToList event, so the table and list views cannot be
-        // told apart in the analytics.
+        // Each branch sends the event for the view being switched to.
         if(showTable){
-            ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_monthlySettlement_switchToList");
+            ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_monthlySettlement_switchToTable");
         }else {
             ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_monthlySettlement_switchToList");
         }
