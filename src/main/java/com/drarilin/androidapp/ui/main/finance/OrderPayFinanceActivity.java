@@ -244,9 +244,8 @@ public class OrderPayFinanceActivity extends BaseFinanceModuleActivity {
                 ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_freightCollect_billDetails");
                 break;
             case MODULE_RETURN_TICKET_PAY:
-                // The return-ticket module sends the freight-collect detail event, and below it
-                // sends the prePaid events.
-                ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_freightCollect_billDetails");
+                // The return-ticket module sends the receipt events, here and below.
+                ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_receipt_billDetails");
                 break;
         }
     }
@@ -284,7 +283,7 @@ public class OrderPayFinanceActivity extends BaseFinanceModuleActivity {
                     ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_freightCollect_receipt");
                     break;
                 case MODULE_RETURN_TICKET_PAY:
-                    ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_prePaid_receipt");
+                    ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_receipt_receipt");
                     break;
             }
         }
@@ -304,7 +303,7 @@ public class OrderPayFinanceActivity extends BaseFinanceModuleActivity {
                 ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_freightCollect_export");
                 break;
             case MODULE_RETURN_TICKET_PAY:
-                ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_prePaid_export");
+                ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_receipt_export");
                 break;
         }
         // The event is logged before super.export() runs, so it is recorded even if the export
