@@ -299,6 +299,10 @@ public class PaySendFeeListActivity extends XListViewActivity<PaginatorWithSum<T
         // Any successful child result, including a completed payment, reloads the list so paid
         // tickets drop out of it.
         if (resultCode == RESULT_OK) {
+            if (requestCode == PaySendFeeActivity.TICKET_REQUEST_CODE) {
+                selTicket.clear();
+                curTicket = null;
+            }
             onRefresh();
         }
     }

@@ -50,6 +50,30 @@ public class PayDeliveryFeeJobTest {
 		assertEquals(1, MainJobs.drawnRows(rows).size());
 	}
 
+	@Test
+	public void aPaidWaybillIsNotOfferedForPaymentAgain() throws Exception {
+		FinanceJobs.signIn("13700000107");
+		FinanceJobs.waybill("SH109", PaymentType.OrderPay, 10000, 0, 0, 0, 1500);
+		FinanceJobs.waybill("SH110", PaymentType.OrderPay, 10000, 0, 0, 0, 800);
+		MainJobs.switchSite(FinanceJobs.to.getId());
+		final Activity list = FinanceJobs.module(R.id.btn_paySendFee);
+		final ListView rows = (ListView) list.findViewById(R.id.listview);
+		FinanceJobs.waitFor(() -> rows.getAdapter() != null && data(rows).getCount() == 2);
+		((TicketInflater.Holder) MainJobs.drawnRows(rows).get(0).getTag()).iv_selection.performClick();
+		list.findViewById(R.id.btnConfirm).performClick();
+		Activity pay = FinanceJobs.next(list);
+		FinanceJobs.settle();
+		((EditText) pay.findViewById(R.id.tvValue)).setText("15");
+		pay.findViewById(R.id.tvConfirm).performClick();
+		FinanceJobs.waitFor(pay::isFinishing);
+		FinanceJobs.returnTo(list, pay);
+		FinanceJobs.waitFor(() -> data(rows).getCount() == 1);
+
+		// back on the list with nothing chosen: confirm asks for a waybill
+		list.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("请选择一票货去付款!", FinanceJobs.toast());
+	}
+
 	/** The list's own rows (XListView wraps its adapter with header and footer). */
 	private static ListAdapter data(ListView rows) {
 		ListAdapter a = rows.getAdapter();
