@@ -53,10 +53,18 @@ public class AccountPermissionActivity extends BaseActivity {
                     startActivityForResult(new Intent(AccountPermissionActivity.this, AddAccountPermissionAct.class), REQUEST_ADD_ACCOUNT);
                 }
             });
-        // Both fragments are created once and kept. The adapter returns these same instances, and
+        // Both fragments are created once, or taken back from the fragment manager after
+        // recreation, and kept. The adapter returns these same instances, and
         // onActivityResult calls them directly.
-        subaccountManagerFragment = new SubaccountManagerFragment();
-        subaccountMoneyManagerFragment = new SubaccountMoneyManagerFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        subaccountManagerFragment = (SubaccountManagerFragment) fm.findFragmentByTag(pagerFragmentTag(0));
+        if (subaccountManagerFragment == null) {
+            subaccountManagerFragment = new SubaccountManagerFragment();
+        }
+        subaccountMoneyManagerFragment = (SubaccountMoneyManagerFragment) fm.findFragmentByTag(pagerFragmentTag(1));
+        if (subaccountMoneyManagerFragment == null) {
+            subaccountMoneyManagerFragment = new SubaccountMoneyManagerFragment();
+        }
         adapter = new SelectTabPageIndicatorAdapter(
                 getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
@@ -120,6 +128,9 @@ public class AccountPermissionActivity extends BaseActivity {
     }
     public View getRoot(){
         return findViewById(R.id.root);
+    }
+    private static String pagerFragmentTag(int position) {
+        return "android:switcher:" + R.id.pager + ":" + position;
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
