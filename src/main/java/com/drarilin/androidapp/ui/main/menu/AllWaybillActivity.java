@@ -121,10 +121,12 @@ public class AllWaybillActivity extends BaseActivity {
             // Reset before binding because rows are recycled. A route with a null total shows
             // "0票", not the count left from an earlier row.
             holder.tvNumber.setText("0票");
+            holder.tvStart.setText("");
+            holder.tvEnd.setText("");
             FromToSiteTotal entity = getItem(position);
             if (entity != null) {
-                // Start and end city are set only when the site exists. A reused row can then keep
-                // the city name from its previous route.
+                // Start and end city are set only when the site exists. Otherwise they stay blank
+                // from the reset above.
                 if (entity.getFromSite() != null)
                     holder.tvStart.setText(CityDbManager.getInstance().getCityName(entity.getFromSite().getLocationCode()));
                 if (entity.getToSite() != null)
