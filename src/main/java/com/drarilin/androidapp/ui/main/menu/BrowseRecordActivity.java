@@ -108,6 +108,7 @@ public class BrowseRecordActivity extends BaseActivity {
 				}
 			} else {
 				imgHeadIcon.setImageResource(R.drawable.icon_touxiang);
+				imgHeadIcon.setTag(null);
 			}
 
 			if (item.getBluePage().getIsUnion() != null
@@ -117,7 +118,7 @@ public class BrowseRecordActivity extends BaseActivity {
 				tvRole.setText("专盟会员");
 			} else if (item.getBluePage().getRelatedCompanyId() != null) {
 				tvRole.setVisibility(View.VISIBLE);
-				tvRole.setText(item.getBluePage().getIsMember() ? "会员用户"
+				tvRole.setText(Boolean.TRUE.equals(item.getBluePage().getIsMember()) ? "会员用户"
 						: "认证用户");
 			}
 
