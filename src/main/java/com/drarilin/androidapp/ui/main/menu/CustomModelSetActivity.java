@@ -374,7 +374,7 @@ public class CustomModelSetActivity extends BaseActivity {
             style.setColumnWidth(defaultWidth);
         } else {
             if (columnWidth > 0) {
-                currentWidth -= defaultWidth;
+                currentWidth -= columnWidth;
             }
             style.setColumnWidth(0l);
         }
