@@ -35,7 +35,7 @@ public class FeedbackAct extends ImageLoaderActivity {
 	private int imgSelectIndex;
 	private FeedBack feedBack;
 	private static int textTotal = 300;
-	private static int textLength = 0;
+	private int textLength = 0;
 	private static final int CMD_OK = 1001;
 	private static final int CMD_NO = 1002;
 	private static int index = -1;
@@ -184,7 +184,7 @@ public class FeedbackAct extends ImageLoaderActivity {
 			iv_2.setImageResource(R.drawable.upload_img_1);
 			iv_3.setVisibility(View.GONE);
 		}
-		if (imgList.size() >= 2) {
+		if (imgList.size() == 2) {
 			iv_1.setVisibility(View.VISIBLE);
 			iv_2.setVisibility(View.VISIBLE);
 			iv_3.setVisibility(View.VISIBLE);
