@@ -148,13 +148,14 @@ public class MyCollectActivity extends BaseActivity {
                         }
                     } else {
                         imgHeadIcon.setImageResource(R.drawable.icon_touxiang);
+                        imgHeadIcon.setTag(null);
                     }
                     if (item.getIsUnion() != null && item.getIsUnion() && RoleManager.IsUnion(UserCache.getLogisticsCompanyDetail())) {
                         tvRole.setVisibility(View.VISIBLE);
                         tvRole.setText("专盟会员");
                     } else if (item.getRelatedCompanyId() != null) {
                         tvRole.setVisibility(View.VISIBLE);
-                        tvRole.setText(item.getIsMember() ? "会员用户" : "认证用户");
+                        tvRole.setText(Boolean.TRUE.equals(item.getIsMember()) ? "会员用户" : "认证用户");
                     }
                     tvName.setText(item.getCompanyName());
                     tvCompany.setText(item.getBossName());
