@@ -130,10 +130,18 @@ public class MyTicketListActivity extends BaseActivity implements XListView.IXLi
 		listView.setXListViewListener(this);
 		adapter = new DataAdapter(this, tickets);
 		listView.setAdapter(adapter);
-		// Both bounds start as the current instant, so the first query covers only now on both
-		// ends until a date is picked.
+		// The bounds start at the beginning and the end of today, so the first query covers the
+		// whole day shown until a date is picked.
 		beginDate = Calendar.getInstance();
+		beginDate.set(Calendar.HOUR_OF_DAY, 0);
+		beginDate.set(Calendar.MINUTE, 0);
+		beginDate.set(Calendar.SECOND, 0);
+		beginDate.set(Calendar.MILLISECOND, 0);
 		endDate = Calendar.getInstance();
+		endDate.set(Calendar.HOUR_OF_DAY, 23);
+		endDate.set(Calendar.MINUTE, 59);
+		endDate.set(Calendar.SECOND, 59);
+		endDate.set(Calendar.MILLISECOND, 999);
 		cal = Calendar.getInstance();
 
 		refresh();
@@ -156,6 +164,7 @@ public class MyTicketListActivity extends BaseActivity implements XListView.IXLi
 		// A start after the end sends no request, and the list stays empty after a refresh.
 		if (beginDate.getTimeInMillis() > endDate.getTimeInMillis()) {
 			App.showToast("开始日期不能大于结束日期");
+			onLoad();
 		} else {
 			TicketSearch ticketSearch = new TicketSearch();
 			ticketSearch.setStartTime(beginDate.getTime());
@@ -335,8 +344,8 @@ public class MyTicketListActivity extends BaseActivity implements XListView.IXLi
 					StringBuffer sb = new StringBuffer();
 					sb.append(String.format(DATE_FORMAT, datePicker.getYear(), datePicker.getMonth() + 1,
 							datePicker.getDayOfMonth()));
-					// Only year, month and day are set; the time of day stays from when beginDate
-					// was created.
+					// Only year, month and day are set; the time of day stays at the start of the
+					// day set when beginDate was created.
 					beginDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 					beginDataTv.setText(sb.toString());
 					// Changing the start date reloads from page 1.
@@ -363,8 +372,8 @@ public class MyTicketListActivity extends BaseActivity implements XListView.IXLi
 					StringBuffer sb = new StringBuffer();
 					sb.append(String.format(DATE_FORMAT, datePicker.getYear(), datePicker.getMonth() + 1,
 							datePicker.getDayOfMonth()));
-					// As with the start date, the time of day of endDate is kept, so the last day
-					// is covered only up to that time.
+					// As with the start date, the time of day of endDate is kept at the end of the
+					// day, so the last day is covered in full.
 					endDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 					endDataTv.setText(sb.toString());
 					refresh();
