@@ -44,6 +44,8 @@ public class PermissionChoiceActivity extends BaseActivity {
 
     private PermissionChoiceAdapter permissionChoiceAdapter = null;
 
+    private boolean dataLoaded = false;
+
     @AfterViews
     void afterInjectViews() {
         permissionChoiceAdapter = new PermissionChoiceAdapter(this);
@@ -65,6 +67,7 @@ public class PermissionChoiceActivity extends BaseActivity {
                     if (selectedSysRight != null) {
                         permissionChoiceAdapter.setSelects(selectedSysRight);
                     }
+                    dataLoaded = true;
                     // 全部展开
                     int count = permissionChoiceAdapter.getGroupCount();
                     for (int i = 0; i < count; i++) {
@@ -90,8 +93,11 @@ public class PermissionChoiceActivity extends BaseActivity {
     }
 
     private void intentData() {
-        // The selection is always returned as RESULT_OK; the caller receives whatever getSelects
-        // holds, even an empty list.
+        // Once the modules have loaded, the selection is returned as RESULT_OK; the caller receives
+        // whatever getSelects holds, even an empty list.
+        if (!dataLoaded) {
+            return;
+        }
         ArrayList<SysModule> sysModules = (ArrayList) permissionChoiceAdapter.getSelects();
         Intent intent = new Intent();
         intent.putExtra(CHOICE_SYS_RIGHT, sysModules);
