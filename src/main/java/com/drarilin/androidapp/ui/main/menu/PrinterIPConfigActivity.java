@@ -115,9 +115,9 @@ public class PrinterIPConfigActivity extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which){
 			if(which==DialogInterface.BUTTON_POSITIVE){
-				// The emptiness check runs on the untrimmed text, so input of only spaces passes
-				// and adds an empty address. The text is not checked as an IP format.
-				if(!TextUtils.isEmpty(inputIpAddress.getText().toString())){
+				// The emptiness check runs on the trimmed text, so input of only spaces adds
+				// nothing. The text is not checked as an IP format.
+				if(!TextUtils.isEmpty(inputIpAddress.getText().toString().trim())){
 					PrinterIP bean = new PrinterIP();
 					bean.ipAddress = inputIpAddress.getText().toString().trim();
 					bean.forTicket = cbForTicket.isChecked();
