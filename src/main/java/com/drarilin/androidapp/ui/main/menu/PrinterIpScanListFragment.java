@@ -157,8 +157,7 @@ public class PrinterIpScanListFragment extends BaseFragment {
                 f.adapter.addData(printerIP);
             }
 
-            // A negative what marks the end of the scan: the dialog closes and the list redraws
-            // only then.
+            // A negative what marks the end of the scan: the dialog closes and the list redraws.
             if (msg.what < 0) {
                 if (f.progressDialog != null) {
                     f.progressDialog.dismiss();
@@ -201,9 +200,9 @@ public class PrinterIpScanListFragment extends BaseFragment {
         }
 
         public void addData(PrinterIP printerIP) {
-            // Adds without notifying; rows appear when the handler calls notifyDataSetChanged at
-            // scan end or updateList is called.
+            // Adds and notifies at once so the list always matches the adapter count.
             data.add(printerIP);
+            notifyDataSetChanged();
         }
     }
 
