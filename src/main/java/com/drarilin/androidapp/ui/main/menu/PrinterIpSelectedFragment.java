@@ -130,7 +130,14 @@ public class PrinterIpSelectedFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Removes the item captured for this row when it was bound, not whatever the
                     // position holds later.
+                    int removedIdx = data.indexOf(item);
                     data.remove(item);
+                    if (removedIdx >= 0 && removedIdx < checkTicketIdx) {
+                        checkTicketIdx--;
+                    }
+                    if (removedIdx >= 0 && removedIdx < checkedImgIdx) {
+                        checkedImgIdx--;
+                    }
                     notifyDataSetChanged();
                     if (listener != null) {
                         listener.afterIpRemoved();
