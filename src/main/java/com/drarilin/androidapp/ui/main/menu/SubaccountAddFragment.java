@@ -586,6 +586,9 @@ public class SubaccountAddFragment extends BaseFragment implements PopupViewPoin
 			ll_subaccount_type.setVisibility(View.GONE);
 			//如果是临时用户
 			if (user.getIsRegular() != null && !user.getIsRegular()) {
+				rgSubaccountType.check(R.id.rbTypeExternal);
+				// No role button is checked for it, so its own rights are loaded here.
+				loadModuleByChildUser();
 				rgSubaccountSelect.setVisibility(View.GONE);
 				llPassword.setVisibility(View.GONE);
 				llPermission.setVisibility(View.GONE);

@@ -197,6 +197,32 @@ public class SubaccountJobTest {
 	}
 
 	@Test
+	public void editAnExternalSubaccount() throws Exception {
+		MainJobs.signIn(MainJobs.registered("子老板五"));
+		AccountPermissionActivity screen = permissions();
+		click(OrderJobs.button(screen, "添加"));
+		Intent asked = MainJobs.nextStarted(screen);
+		AddAccountPermissionAct add = MainJobs.open(asked);
+		MainJobs.waitFor(() -> texts(add).contains("打印运单"));
+		click(add.findViewById(R.id.rbTypeExternal));
+		MainJobs.type(add, R.id.editOtherPhone, MainJobs.newPhone());
+		MainJobs.type(add, R.id.editName, "外聘戊五");
+		click(OrderJobs.button(add, "保存"));
+		MainJobs.toastIs("添加子账户成功");
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+		click(row(screen.getRoot(), "外聘戊五"));
+		click(WalletJobs.latestPopup().getContentView().findViewById(R.id.btnChange));
+		asked = MainJobs.nextStarted(screen);
+		AddAccountPermissionAct edit = MainJobs.open(asked);
+		MainJobs.waitFor(() -> WalletJobs.text(edit, R.id.tvServicePoint).equals("广州站"));
+		click(OrderJobs.button(edit, "保存"));
+		MainJobs.toastIs("修改子账户成功");
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+		MainJobs.settle();
+		assertTrue(((TextView) row(screen.getRoot(), "外聘戊五").findViewById(R.id.tvRoleName)).getText().toString().startsWith("外聘/"));
+	}
+
+	@Test
 	public void setThePayeeOfASite() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("收老板三"));
 		subAccount(me, "收员三", 3L);
