@@ -135,6 +135,8 @@ public class SubaccountMoneyManagerFragment extends BaseFragment implements XLis
                             // An empty result undoes the page step, e.g. a refresh that returns
                             // nothing moves page from 1 to 0.
                             page--;
+                            adapter.notifyDataSetChanged();
+                            listView.stopRefresh();
                         }
                     }
                 })
