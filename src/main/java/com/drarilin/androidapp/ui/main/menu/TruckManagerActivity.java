@@ -189,9 +189,9 @@ public class TruckManagerActivity extends ImageLoaderActivity{
  			   else if(myTruck.getTruckType().getTrailer()!=null) typeStr="挂";
  			   else if(myTruck.getTruckType().getWheel()!=null) typeStr="轮";  
 
-			// getLastMyDriver() is used without a null check, so a truck with no driver would
-			// throw while binding.
-			holder.tvDriverName.setText(driver.getName());
+			// getLastMyDriver() may return null, so a truck with no driver shows an empty
+			// driver name.
+			holder.tvDriverName.setText(driver != null ? driver.getName() : "");
 			// For example, plate A123, length 9.6 and axis type give "A123 9.6米 轴".
 			holder.tvTruckInfo.setText(myTruck.getPlateNumber() + " "+     myTruck.getLength() + "米 " + typeStr);
 			convertView.setOnClickListener(new View.OnClickListener() {
