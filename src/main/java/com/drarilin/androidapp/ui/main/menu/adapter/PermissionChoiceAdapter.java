@@ -183,9 +183,8 @@ public class PermissionChoiceAdapter extends BaseExpandableListAdapter{
 		for(int i = 0; i < selectRights.size(); i++){
 			for(int j = 0; j < sysModules.size(); j++){
 				List<SysRight> sysRights = sysModules.get(j).getSysRightList();
-				// A module with a null right list throws here, unlike getChildrenCount which
-				// treats it as empty.
-				for(int k =0; k < sysRights.size(); k++){
+				// A module with a null right list is treated as empty, as in getChildrenCount.
+				for(int k =0; sysRights != null && k < sysRights.size(); k++){
 					if(selectRights.get(i).getId().equals(sysRights.get(k).getId())){
 						setSelectState(null,true,j,k);
 					}
