@@ -85,8 +85,8 @@ public class AddAndModifyCarInfoFragment extends BaseFragment implements View.On
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.tv_fwwd://车辆服务网点
-				// Stays null until the site query returns a non-empty list, so the menu cannot
-				// open before then.
+				// Null unless the latest site query returned a non-empty list, so the menu cannot
+				// open then.
 				if(sitesNames == null){
 					App.showToast("获取数据异常");
 					return;
@@ -94,15 +94,15 @@ public class AddAndModifyCarInfoFragment extends BaseFragment implements View.On
 				showSite(tv_fwwd, sitesNames);
 				break;
 			case R.id.ll_gmrq:
-				// Each opening starts the picker on today and replaces any date chosen before.
-				beginDate = Calendar.getInstance();
+				// Each opening starts the picker on the stored date, or on today when none is stored.
+				final Calendar start = beginDate != null ? beginDate : Calendar.getInstance();
 				final Calendar cal = Calendar.getInstance();
 				final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				final View datePickerView = View.inflate(getActivity(), R.layout.date_dialog, null);
 				final DatePicker datePicker = (DatePicker) datePickerView.findViewById(R.id.date_picker);
 				builder.setView(datePickerView);
 				cal.setTimeInMillis(System.currentTimeMillis());
-				datePicker.init(beginDate.get(Calendar.YEAR), beginDate.get(Calendar.MONTH), beginDate
+				datePicker.init(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start
 						.get(Calendar.DAY_OF_MONTH), null);
 				builder.setTitle("请选择日期");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -113,6 +113,9 @@ public class AddAndModifyCarInfoFragment extends BaseFragment implements View.On
 								.getDayOfMonth()));
 						// Calendar months are zero-based, so the raw picker month is stored while
 						// the label adds one.
+						if (beginDate == null) {
+							beginDate = Calendar.getInstance();
+						}
 						beginDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 						tv_gmrq.setText(sb.toString());
 						dialog.cancel();
@@ -150,8 +153,8 @@ public class AddAndModifyCarInfoFragment extends BaseFragment implements View.On
 
 
 	private void showSite(final View view, final String[] sitesNames) {
-		// The menu is built once from the names at that time; later site queries change sites but
-		// not the menu entries, so a tap indexes sites by position in the older list.
+		// The menu is built from the names at that time and is rebuilt after each site query,
+		// so a tap indexes sites by position in the current list.
 		if (siteMenus == null) {
 			siteMenus = new PopMenu(getActivity());
 			siteMenus.addItems(sitesNames);
@@ -183,11 +186,17 @@ public class AddAndModifyCarInfoFragment extends BaseFragment implements View.On
 					@Override
 					public void onTaskSucceed(List<Site> result) {
 						sites = result;
+						if (siteMenus != null) {
+							siteMenus.dismiss();
+							siteMenus = null;
+						}
 						if (sites != null && sites.size() > 0) {
 							sitesNames = new String[sites.size()];
 							for (int i = 0; i < sites.size(); i++) {
 								sitesNames[i] = sites.get(i).getName();
 							}
+						} else {
+							sitesNames = null;
 						}
 					}
 				})
