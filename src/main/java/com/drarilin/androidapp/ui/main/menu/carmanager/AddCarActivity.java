@@ -150,6 +150,7 @@ public class AddCarActivity extends BaseActivity {
 			truck.setShipeType(ShipType.BranchLine);
 		}
 		//选填参数
+		try {
 		String weight = etCarWeight.getText().toString().trim();
 		if(!TextUtils.isEmpty(weight))
 			truck.setWeight(Float.valueOf(weight));
@@ -159,6 +160,10 @@ public class AddCarActivity extends BaseActivity {
 		String voutage = etCarVoutage.getText().toString().trim();
 		if(!TextUtils.isEmpty(voutage))
 			truck.setCubage(Float.valueOf(voutage));
+		} catch (NumberFormatException e) {
+			App.showToast("请输入正确的数字");
+			return;
+		}
 		
 		//跑运输线
 		List<Route> routes = new ArrayList<Route>();

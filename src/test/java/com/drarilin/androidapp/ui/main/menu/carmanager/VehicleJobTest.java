@@ -96,6 +96,19 @@ public class VehicleJobTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointIsRefused() throws Exception {
+		UserDetail me = MainJobs.signIn(MainJobs.registered("车十三"));
+		CarManagerActivity list = vehicles();
+		click(WalletJobs.withText(list.getWindow().getDecorView(), "添加"));
+		AddCarActivity form = MainJobs.open(MainJobs.nextStarted(list));
+		((EditText) form.findViewById(R.id.etCarNumber)).setText("粤F66666");
+		((EditText) form.findViewById(R.id.etCarWeight)).setText(".");
+		click(form.findViewById(R.id.btnConfirm));
+		MainJobs.toastIs("请输入正确的数字");
+		assertEquals(0, count(me));
+	}
+
+	@Test
 	public void viewEditAndDeleteVehicle() throws Exception {
 		UserDetail me = MainJobs.signIn(MainJobs.registered("车十二"));
 		truck(me, "粤D11111", "赵师傅");
