@@ -214,7 +214,7 @@ public class CarDetailAcitivy extends TitleBarActivity {
                                         new RpcInvokeOperation<Paginator<MyTruck>>()
                                                 .setService(MyTruckService.class)
                                                 .setMethod("deleteTruck")
-                                                .setParams(UserCache.getUserId(), truckData.getId())
+                                                .setParams(UserCache.getUserId(), truckId)
                                                 .setCallback(new UICallBack<Paginator<MyTruck>>() {
                                                     @Override
                                                     public void onTaskSucceed(Paginator<MyTruck> truckPaginator) {
@@ -261,9 +261,8 @@ public class CarDetailAcitivy extends TitleBarActivity {
             intent.putExtra(KEY_TRUCK_DATA, truckData);
             intent.putExtra(ModifyCarActivity.KEY_TRUCK_DETAIL, truckDetail);
             startActivityForResult(intent, REQ_MODIF_TRUCK);
-            // This screen is finished right after starting the edit screen, so the result of the
-            // edit is delivered to whichever activity is below it.
-            finish();
+            // This screen stays open after starting the edit screen, so the result of the edit is
+            // delivered to onActivityResult here.
         }
     }
 }

@@ -126,7 +126,7 @@ public class VehicleJobTest {
 		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(modify).getResultCode());
 		assertEquals("粤E33333", trucks().queryById(me.getId(), id).getMyTruck().getPlateNumber());
 
-		detail = detail(vehicles(), "粤E33333"); // the edit closed the detail: back on the list
+		detail = detail(vehicles(), "粤E33333"); // the list opened again
 		WalletJobs.textIs(detail, R.id.tvPlateNumber, "粤E33333");
 		click(detail.findViewById(R.id.ll_delete_truck));
 		WalletJobs.dialogClick("是");
