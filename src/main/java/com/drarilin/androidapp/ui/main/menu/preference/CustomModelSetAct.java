@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
@@ -26,10 +27,9 @@ public class CustomModelSetAct extends BaseActivity {
     private ViewPager pager;
     private FragmentPagerAdapter adapter;
     /**
-     * Static, so the indicator outlives this activity instance and is replaced on each initUI
-     * call.
+     * Tab indicator of this activity instance, set on each initUI call.
      */
-    private static SelectTabPageIndicator indicator;
+    private SelectTabPageIndicator indicator;
 
     private Fragment currFragment;
 
@@ -52,7 +52,7 @@ public class CustomModelSetAct extends BaseActivity {
         // button is present at launch.
         currFragment = customModelSetFieldFragment;
         // The adapter hands out the two fragment instances created above rather than building new
-        // ones, so currFragment and the pages refer to the same objects.
+        // ones; when the pager restores earlier pages, instantiateItem takes those instances instead.
         adapter = new SelectTabPageIndicatorAdapter(getSupportFragmentManager());
         pager = (ViewPager)findViewById(R.id.pager);
         pager.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class CustomModelSetAct extends BaseActivity {
             titleBar.addRightText(App.getInstance().getString(R.string.btntext_save)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((CustomModelSetFieldFragment) currFragment).rightButtonAction();
+                    customModelSetFieldFragment.rightButtonAction();
                 }
             });
         }
@@ -101,6 +101,17 @@ public class CustomModelSetAct extends BaseActivity {
 
         public SelectTabPageIndicatorAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                customModelSetFieldFragment = (CustomModelSetFieldFragment) item;
+            } else if (position == 1) {
+                customModelSetSortFieldFragment = (CustomModelSetSortFieldFragment) item;
+            }
+            return item;
         }
 
         @Override
