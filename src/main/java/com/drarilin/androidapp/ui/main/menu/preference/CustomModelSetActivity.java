@@ -147,10 +147,10 @@ public class CustomModelSetActivity extends TitleBarActivity {
             currentWidth += cell.getDefaultWidth();
             cell.setColumnWidth(cell.getDefaultWidth());
         }else{
-            // Unchecking subtracts the default width even when the width counted at load was a
-            // custom columnWidth. This only matches the load-time count when that columnWidth
-            // equals the default.
-            currentWidth -= cell.getDefaultWidth();
+            // Unchecking subtracts the width that is currently counted for this column, as
+            // initCountWidth counts it.
+            Long width = cell.getColumnWidth();
+            currentWidth -= width == null ? cell.getDefaultWidth() : Math.max(width, 0L);
             cell.setColumnWidth(0L);
         }
     }
