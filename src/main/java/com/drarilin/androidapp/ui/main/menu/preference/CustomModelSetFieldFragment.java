@@ -175,7 +175,7 @@ public class CustomModelSetFieldFragment extends BaseFragment {
             currentWidth += cell.getDefaultWidth() ;
             cell.setColumnWidth(cell.getDefaultWidth());
         }else{
-            currentWidth -= cell.getDefaultWidth() ;
+            currentWidth -= cell.getColumnWidth() == null ? cell.getDefaultWidth() : Math.max(cell.getColumnWidth(), 0L) ;
             cell.setColumnWidth(0L);
         }
     }
