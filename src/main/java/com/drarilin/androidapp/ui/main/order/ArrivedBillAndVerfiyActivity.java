@@ -140,6 +140,8 @@ public class ArrivedBillAndVerfiyActivity extends BaseActivity {
                 // An empty keyword is sent as null so that it clears the search filter.
                 String s = "".equals(keyword) ? null : keyword;
                 condition.setKeyword(s);
+                adapter.changeAllSelection(false);
+                btnRight.setText(getString(R.string.btntext_confirm_num, 0));
                 adapter.refresh();
             }
         });
@@ -193,6 +195,8 @@ public class ArrivedBillAndVerfiyActivity extends BaseActivity {
                                 reciverPopItem = recevierStationPointList.get(position);
                                 tvReciverStation.setText("到:" + reciverPopItem.text);
                                 condition.setToSiteId(reciverPopItem.id);
+                                adapter.changeAllSelection(false);
+                                btnRight.setText(getString(R.string.btntext_confirm_num, 0));
                                 adapter.refresh();
                             }
                         });
@@ -302,6 +306,8 @@ public class ArrivedBillAndVerfiyActivity extends BaseActivity {
             adapter.refresh();
             adapter.changeAllSelection(false);
             btnRight.setText(getString(R.string.btntext_confirm_num, 0));
+            tvSelectAll.setTag(null);
+            tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_check_no_white, 0);
         }
     }
 
