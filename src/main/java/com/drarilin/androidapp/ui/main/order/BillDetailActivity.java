@@ -629,9 +629,9 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		choiceMoreLayout.setChoiceMoreAdapter(carAdapter);
 
 		carAdapter.setDatas(list);
+		// The selection lives in a field, so it is cleared here before the new list is shown.
+		lTruckLoading = null;
 		if (list != null && !list.isEmpty()) {
-			// The selection lives in a field, so it outlives this dialog. A vehicle picked in an
-			// earlier dialog stays selected even when the new list is empty.
 			lTruckLoading = list.get(0);
 			carAdapter.setSelected(0, true);
 		}
@@ -718,8 +718,8 @@ public class BillDetailActivity extends ImageLoaderActivity {
 			ExecutService.execute(queryById);
 		} else {
 			// The printer connection runs on its own thread. Looper.prepare lets the listener
-			// callbacks, and any Handler made on this thread, work here. Because Looper.loop never
-			// returns, the thread stays alive after the job ends.
+			// callbacks, and any Handler made on this thread, work here. The looper is quit once
+			// the print is done, unless an error dialog made on this thread still needs it.
 			new Thread(new Runnable() {
 
 				@Override
@@ -729,6 +729,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 
 						// 新建打印类
 						final AbstractMatrixPrintModel matrixPrintModel_temp = getPrintModel();
+						final boolean[] failed = new boolean[1];
 
 						printer = new Printer(new PrintListener() {
 
@@ -746,6 +747,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 
 							@Override
 							public void onError(Exception e, String str) {
+								failed[0] = true;
 								closeDlg();
 								// This exact error text gets a second button that opens printer IP
 								// settings. Every other error text gets a plain dialog. If the
@@ -800,6 +802,9 @@ public class BillDetailActivity extends ImageLoaderActivity {
 						});
 						showDlg("打印", "连接打印机...", false);
 						printer.connect();
+						if (!failed[0]) {
+							Looper.myLooper().quit();
+						}
 
 					} catch (Exception e) {
 						LogUtil.sendLog(e);
@@ -1593,7 +1598,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 					// Any status other than NotPayed or CheckOut, null included, is shown as
 					// "货款已收".
 					tvHuoKuan.setTextAppearance(BillDetailActivity.this,
-							R.style.feeStateFalseStyle);
+							R.style.feeStateTrueStyle);
 					tvHuoKuan.setBackgroundResource(R.drawable.fee_state_bg_true);
 					tvHuoKuan.setText("货款已收");
 				}
