@@ -157,7 +157,7 @@ public class BillDetailBottomFragment extends BaseFragment {
 	 */
 	private void setHidden(TicketDetail ticketDetail) {
 		
-		PaymentType pt = ticketDetail.getTicketPrice().getPaymentType();
+		PaymentType pt = ticketDetail.getTicketPrice() != null ? ticketDetail.getTicketPrice().getPaymentType() : null;
 		//on out site
 		if(ticketDetail.getFromSite().getId().equals(UserCache.getSite().getId())) {
 			if(PaymentType.TwicePay.equals(pt)) {
@@ -265,9 +265,8 @@ public class BillDetailBottomFragment extends BaseFragment {
     	TicketMoneyCheck tmc = ticketDetail.getTicketMoneyCheck();
     	if(tmc!=null) {
     		if(tmc.getFreightMoneyCheck()!=null && tmc.getFreightMoneyCheck().getAmount()!=null){
-    			// tp is read without a null check here, so a ticket with a money check but no
-    			// price object fails at this line.
-    			if(tp.getInsuranceFee()!=null)
+    			// A ticket with a money check but no price object uses the freight check alone.
+    			if(tp!=null && tp.getInsuranceFee()!=null)
             		item1.setCheckedMoney(tmc.getFreightMoneyCheck().getAmount()+tp.getInsuranceFee());
             	else 
             		item1.setMoneyCheck(tmc.getFreightMoneyCheck());
@@ -382,9 +381,9 @@ public class BillDetailBottomFragment extends BaseFragment {
 			btnPay.setText("修改");
 			tvFee.setText(null);
     		// The tag is set by setTicketPriceValue with a non-null price; if no price was set for
-    		// this row, the unboxing cast fails.
-    		long originalTicketPrice = (Long)etFee.getTag();
-    		if(originalTicketPrice == moneyCheck.getAmount().longValue()){
+    		// this row, only the checked amount is shown.
+    		Long originalTicketPrice = (Long)etFee.getTag();
+    		if(originalTicketPrice == null || originalTicketPrice == moneyCheck.getAmount().longValue()){
     			tvFee.setText("￥"+UnitTransformUtil.cent2unit(moneyCheck.getAmount()));
     			// tvFee's tag holds the checked amount; onClick uses it as the starting value in
     			// the modify dialog.
