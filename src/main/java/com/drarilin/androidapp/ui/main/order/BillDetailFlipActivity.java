@@ -738,8 +738,8 @@ public class BillDetailFlipActivity extends BaseActivity {
             new Thread(new Runnable() {
                 public void run() {
                     // The worker thread gets a Looper because Printer callbacks or the error
-                    // dialog may need a handler on this thread. Looper.loop() then keeps this
-                    // thread alive after connect returns.
+                    // dialog may need a handler on this thread. Once connect returns the print is
+                    // done, so the looper is quit and Looper.loop() returns at once.
                     Looper.prepare();
                     try {
                         final AbstractMatrixPrintModel matrixPrintModel_temp = getPrintModel();
@@ -774,6 +774,7 @@ public class BillDetailFlipActivity extends BaseActivity {
                         });
                         showProgressDialog("打印", "连接打印机...", true);
                         printer.connect();
+                        Looper.myLooper().quit();
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissProgressDialog();
@@ -833,6 +834,7 @@ public class BillDetailFlipActivity extends BaseActivity {
                                         printCustomTicket(url);
                                     } else {
                                         App.showToast("获取自定义模板失败！");
+                                        dismissProgressDialog();
                                     }
                                 }
 
@@ -911,7 +913,8 @@ public class BillDetailFlipActivity extends BaseActivity {
         carAdapter.setDatas(list);
 
         // The first truck is preselected so the confirm button works without a tap. With an empty
-        // list, lTruckLoading keeps any value left from an earlier dialog.
+        // list, no truck is selected.
+        lTruckLoading = null;
         if (list != null && !list.isEmpty()) {
             lTruckLoading = list.get(0);
             carAdapter.setSelected(0, true);
@@ -1021,9 +1024,9 @@ public class BillDetailFlipActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // setResult is called after super.onBackPressed(), which has already started finishing the
-        // activity, so the RESULT_OK may not reach the caller.
+        // setResult is called before super.onBackPressed() starts finishing the activity, so the
+        // RESULT_OK reaches the caller.
         setResult(RESULT_OK);//返回结果
+        super.onBackPressed();
     }
 }
