@@ -483,7 +483,7 @@ public class BillDetailFlipFragment extends BaseFragment implements OnCheckedCha
 
 					@Override
 					public void onTaskSucceed(List<TicketFeeBuss> result) {
-						if (result != null) {
+						if (result != null && ticketDetail != null) {
 							ticketFeeBusses = result;
 							// Reads ticketDetail, which is set by the queryById callback. This
 							// callback only renders when the ticket query has already stored a
@@ -898,7 +898,7 @@ public class BillDetailFlipFragment extends BaseFragment implements OnCheckedCha
 				} else if (transfer.getReceiveCharge() != null
 						&& LongUtil.zeroIfNull(transfer.getReceiveCharge()) > 0) {
 					// 中转收款
-					if (transfer.getReceivePaymentStatus().equals(PaymentStatus.HaveToPay)) {
+					if (PaymentStatus.HaveToPay.equals(transfer.getReceivePaymentStatus())) {
 						ivTransfer.setImageResource(R.drawable.lab_transfer_received);
 						// When a transfer receipt is fully paid, the freight label stays only for
 						// TwicePay tickets.
@@ -970,13 +970,13 @@ public class BillDetailFlipFragment extends BaseFragment implements OnCheckedCha
 			}
 
 		}
-		if (ticketPrice.getCargoValue() != null) {
+		if (ticketPrice != null && ticketPrice.getCargoValue() != null) {
 			tvItemCargoValue.setText("¥" + UnitTransformUtil.cent2unit(ticketPrice.getCargoValue(), 2));
 		} else {
 			tvItemCargoValue.setText("--");
 		}
 
-		if (ticketPrice.getFreight() != null && ticketPrice.getFreight() != 0) {
+		if (ticketPrice != null && ticketPrice.getFreight() != null && ticketPrice.getFreight() != 0) {
 			tvItemFreight.setText("¥" + UnitTransformUtil.cent2unit(ticketPrice.getFreight(), 2));
 		} else {
 			tvItemFreight.setText("¥0.0");
@@ -1093,8 +1093,10 @@ public class BillDetailFlipFragment extends BaseFragment implements OnCheckedCha
 
 		switchDetailInfo(ticketVouchers);
 
-		PaymentType paymentType = ticketPrice.getPaymentType();
-		tvPaymentType.setText(UIUtil.getPaymentType(paymentType));
+		if (ticketPrice != null) {
+			PaymentType paymentType = ticketPrice.getPaymentType();
+			tvPaymentType.setText(UIUtil.getPaymentType(paymentType));
+		}
 
 		DeliveryType deliveryType = info.getDeliveryType();
 
