@@ -827,11 +827,12 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 			// Typing an up-front amount before the total freight is filled in is refused, and the
 			// field is emptied.
 			if (editXianFu.isFocused() && editCargoTransportationCost.getText().length() == 0) {
-				// In this branch the watcher is never added back, so from here on later edits to
-				// editXianFu no longer update editTiFu.
+				// The watcher is added back once the field is emptied, so later edits to
+				// editXianFu still update editTiFu.
 				App.showToast("请先输入合计运费");
 				UIUtil.setFocus(editCargoTransportationCost);
 				editXianFu.setText("");
+				editXianFu.addTextChangedListener(twoTimesWatcher);
 			} else {
 				long total = UnitTransformUtil.unit2cent(editCargoTransportationCost.getText().toString());
 				long fromFee = UnitTransformUtil.unit2cent(editXianFu.getText().toString());
