@@ -53,6 +53,7 @@ public class CooperateLineV2_Fragment extends CooperateLineFragment {
 
     @Override
     protected void refreshAdapter() {
+        adapter.selectedPosition = -1;
         adapter.refresh();
     }
 
@@ -170,9 +171,8 @@ public class CooperateLineV2_Fragment extends CooperateLineFragment {
                         tvRole.setText("专盟会员");
                     } else if (item.getRelatedCompanyId() != null) {
                         tvRole.setVisibility(View.VISIBLE);
-                        // getIsMember is unboxed here, so a null value throws when a related
-                        // company id is present.
-                        tvRole.setText(item.getIsMember() ? "会员用户" : "认证用户");
+                        // A null getIsMember value is treated as not a member.
+                        tvRole.setText(Boolean.TRUE.equals(item.getIsMember()) ? "会员用户" : "认证用户");
                     }
 
                     tvName.setText(item.getCompanyName());
@@ -196,14 +196,15 @@ public class CooperateLineV2_Fragment extends CooperateLineFragment {
                         sbAllSiteName.deleteCharAt(sbAllSiteName.length() - 1);//删除最后一个"、"
 
                         // The prefix always keeps the length above zero, so this branch always
-                        // shows the view. With an empty list the visibility is left as the
-                        // recycled row had it.
+                        // shows the view. An empty list hides the view.
                         if (sbAllSiteName.length() > 0) {
                             tvRoutes.setVisibility(View.VISIBLE);
                             tvRoutes.setText(sbAllSiteName.toString());
                         } else {
                             tvRoutes.setVisibility(View.GONE);
                         }
+                    } else {
+                        tvRoutes.setVisibility(View.GONE);
                     }
                 }
 
