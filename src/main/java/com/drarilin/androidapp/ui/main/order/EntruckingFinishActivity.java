@@ -124,8 +124,7 @@ public class EntruckingFinishActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Recycled rows keep the old text when the cargo list or price is null, because those
-			// branches do not clear the views.
+			// Recycled rows have their text cleared when the cargo list or price is null.
 			TicketSel ticketSel = datas.get(position);
 			//货物
 			if(ticketSel.ticket.getCargoList() != null) {
@@ -141,6 +140,8 @@ public class EntruckingFinishActivity extends BaseActivity {
 						cargoInfo.append("\n");
 				}
 				holder.tvInfoUp.setText(cargoInfo);
+			} else {
+				holder.tvInfoUp.setText("");
 			}
 
 			//运费
@@ -148,6 +149,8 @@ public class EntruckingFinishActivity extends BaseActivity {
 				String freight = String.valueOf(ticketSel.ticket.getTicketPrice().getFreight());
 				String payMentType = UIUtil.getPaymentType(ticketSel.ticket.getTicketPrice().getPaymentType());
 				holder.tvInfoDown.setText("运费(" + freight + "元)," + payMentType);
+			} else {
+				holder.tvInfoDown.setText("");
 			}
 
 			return convertView;
