@@ -1341,9 +1341,9 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 	protected void loadPointsSucceed(List<Site> result) {
 		sites = result;
 		// With exactly two sites, one of them being the current site, the other is preselected as
-		// the destination. UserCache.getSite() must be non-null here.
-		Long curSiteId = UserCache.getSite().getId();
-		if (sites != null && sites.size() == 2) {
+		// the destination. Nothing is preselected when no current site is cached.
+		Long curSiteId = UserCache.getSite() == null ? null : UserCache.getSite().getId();
+		if (curSiteId != null && sites != null && sites.size() == 2) {
 			for (Site site : sites) {
 				if (!site.getId().equals(curSiteId)) {
 					endPoint = site;
@@ -1448,7 +1448,7 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 				cargo = new Cargo();
 				cargo.setId(cargoInfo.cargoId);
 				// Long.valueOf throws NumberFormatException on a non-numeric count. doBill's
-				// catch-all absorbs it, and the submit silently stops.
+				// catch-all absorbs it, shows a toast, and the submit stops.
 				cargo.setCount(Long.valueOf(cargoInfo.cargoNumber));
 				String volume = cargoInfo.cargoVolume;
 				// An empty volume is sent as 0 so that Float.valueOf does not throw.
@@ -2038,6 +2038,7 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			App.showToast("开单失败，请检查填写内容");
 		}
 	}
 
@@ -2191,6 +2192,7 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 					.putExtra("common_query", true).putExtra("common_phone",
 							editReceiverPhone.getText().toString()), 9898);
 			break;
+		case R.id.ll_raddress:
 		case R.id.btnReceiverAddress:
 			startActivityForResult(new Intent(context, CityPickActivity.class)
 					.putExtra("common_query", true).putExtra("common_phone",
