@@ -12,6 +12,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1290,6 +1291,11 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 						.getPhone());
 				editReceiverCompany.setText(tempData.getConsignee()
 						.getCompanyName());
+				String address = StrUtil.null2Str(tempData.getConsignee().getAddress());
+				int split = address.indexOf('|');
+				editReceiverAddress.setText(split < 0 ? address : address.substring(0, split));
+				editReceiverAddressFull.setText(split < 0 ? "" : address.substring(split + 1));
+				receiverAddressAreaCode = tempData.getConsignee().getLocationCode();
 			}
 			setCargoInfo(tempData.getCargoList());// 货品信息
 			setFeeInfo(tempData.getTicketPrice());
@@ -1310,7 +1316,7 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 				rbTaketypeSend.setChecked(true);
 			}
 
-			editTicketNum.setText(tempData.getOriginalTicketCode());// 录单原始单号
+			editTicketNum.setText(tempData.getPaperTicketCode());// 录单原始单号
 
 			// A null Boolean from the draft is shown as unchecked.
 			cbTaketypeNotice
@@ -1505,16 +1511,16 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 			tempData.setCargoList(cargoList);
 
 			TicketPrice ticketPrice = new TicketPrice();
-			ticketPrice.setAdvance(UnitTransformUtil.unit2cent(advancePay));
-			ticketPrice.setCargoValue(UnitTransformUtil.unit2cent(declaredValue));
-			ticketPrice.setFreight(UnitTransformUtil.unit2cent(transportationCost));
-			ticketPrice.setInsuranceFee(UnitTransformUtil.unit2cent(insuranceFee));
-			ticketPrice.setRebate(UnitTransformUtil.unit2cent(rebateFee));
-			ticketPrice.setFromFreight(UnitTransformUtil.unit2cent(xianFu));
-			ticketPrice.setToFreight(UnitTransformUtil.unit2cent(tiFu));
-			ticketPrice.setMyFreight(UnitTransformUtil.unit2cent(myFreight));
-			ticketPrice.setDeliveryCargoCharge(UnitTransformUtil.unit2cent(deliveryCargoCharge));
-			ticketPrice.setReceiveCargoCharge(UnitTransformUtil.unit2cent(receiveCargoCharge));
+			ticketPrice.setAdvance(UnitTransformUtil.unit2cent(editCargoAdvancePay.getText().toString()));
+			ticketPrice.setCargoValue(UnitTransformUtil.unit2cent(editCargoDeclaredValue.getText().toString()));
+			ticketPrice.setFreight(UnitTransformUtil.unit2cent(editCargoTransportationCost.getText().toString()));
+			ticketPrice.setInsuranceFee(UnitTransformUtil.unit2cent(editCargoInsuranceFee.getText().toString()));
+			ticketPrice.setRebate(UnitTransformUtil.unit2cent(editCargoRebateFee.getText().toString()));
+			ticketPrice.setFromFreight(UnitTransformUtil.unit2cent(editXianFu.getText().toString()));
+			ticketPrice.setToFreight(UnitTransformUtil.unit2cent(editTiFu.getText().toString()));
+			ticketPrice.setMyFreight(UnitTransformUtil.unit2cent(editOurFee.getText().toString()));
+			ticketPrice.setDeliveryCargoCharge(UnitTransformUtil.unit2cent(editGetFee.getText().toString()));
+			ticketPrice.setReceiveCargoCharge(UnitTransformUtil.unit2cent(editPickupFee.getText().toString()));
 			
 			if (rgPaymentType.getCheckedRadioButtonId() == R.id.rbPaymentTypeByTake) {
 				ticketPrice.setPaymentType(PaymentType.PickUpPay);
@@ -2306,6 +2312,7 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 				App.showToast("请先输入合计运费");
 				UIUtil.setFocus(editCargoTransportationCost);
 				editXianFu.setText("");
+				editXianFu.addTextChangedListener(this);
 			} else{
 				long total = UnitTransformUtil.unit2cent(editCargoTransportationCost.getText().toString());
 				long fromFee = UnitTransformUtil.unit2cent(editXianFu.getText().toString());
@@ -2433,10 +2440,9 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 								AppCache ac = acc.getData();
 								Long lastTime = ac.getShowDialogTime();
 								// No dialog appears when neither notify box is checked, or when
-								// one was already shown on a day with the same Date.getDay()
-								// value. getDay() returns the day of the week, 0–6.
+								// one was already shown on the same calendar day.
 								if(!cb_send_notice.isChecked() && !cb_receiver_notice.isChecked()
-										 || (lastTime != null && new Date(lastTime).getDay() == new Date().getDay())){
+										 || (lastTime != null && DateUtils.isToday(lastTime))){
 									Log.d(TAG, "无需弹出提示");
 									handler.sendEmptyMessage(CMD_CONTINUE);
 								}else{
@@ -2457,6 +2463,8 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 							} else {
 								toNext();
 							}
+						} else {
+							toNext();
 						}
 					}
 				}
