@@ -123,7 +123,8 @@ public class InventoryStoreInfoActivity extends BaseActivity implements
 				// Every keystroke queries again without the progress indicator; the flag is
 				// restored afterwards so later loads show progress again.
 				setIsShowProgress(false);
-				// This keeps the current pageNo instead of resetting to 1 as onRefresh does.
+				// The query starts again from page 1, as onRefresh does.
+				pageNo = 1;
 				loadData();
 				setIsShowProgress(true);
 			}
