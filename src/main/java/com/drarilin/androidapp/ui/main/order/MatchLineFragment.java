@@ -82,6 +82,7 @@ public class MatchLineFragment extends BaseFragment {
         // Before onCreateView the adapter is null; the condition is still stored and used by the
         // first load.
         if (adapter != null) {
+            adapter.selectedPosition = -1;
             adapter.refresh();
         }
     }
@@ -91,6 +92,7 @@ public class MatchLineFragment extends BaseFragment {
         Route r = new Route(strStart, strEnd);
         condition.setRoute(r);
         if (adapter != null) {
+            adapter.selectedPosition = -1;
             adapter.refresh();
         }
     }
@@ -150,8 +152,8 @@ public class MatchLineFragment extends BaseFragment {
      */
     protected class DataAdapter extends BaseXListAdapter<BluePage> {
         /**
-         * -1 means nothing is selected; it is an adapter position and is not reset when the data
-         * reloads.
+         * -1 means nothing is selected; it is an adapter position and is reset when a search
+         * reloads the data.
          */
         private int selectedPosition = -1;
 
@@ -244,9 +246,8 @@ public class MatchLineFragment extends BaseFragment {
                     tvRole.setText("专盟会员");
                 } else if (item.getRelatedCompanyId() != null) {
                     tvRole.setVisibility(View.VISIBLE);
-                    // getIsMember() is unboxed here, so a null value throws when
-                    // getRelatedCompanyId() is set.
-                    tvRole.setText(item.getIsMember() ? "会员用户" : "认证用户");
+                    // A null getIsMember() is treated as not a member.
+                    tvRole.setText(Boolean.TRUE.equals(item.getIsMember()) ? "会员用户" : "认证用户");
                 }
                 tvName.setText(item.getCompanyName());
                 tvCompany.setText(item.getBossName());
