@@ -90,6 +90,8 @@ public class OrderAbnormalActivity extends BaseActivity implements XListView.IXL
 					QueryTicketAbnormal ret = (QueryTicketAbnormal) msg.obj;
 					if (ret.isOperationSuccess()) {
 						UIUtil.addItem(listView, adapter, ret.page, datas, ret.ticketAbnormalList.getRecords());
+					} else if (ret.page == page && page > 1) {
+						page--;
 					}
 				}
 				break;
