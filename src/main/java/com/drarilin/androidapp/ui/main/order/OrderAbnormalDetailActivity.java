@@ -94,8 +94,10 @@ public class OrderAbnormalDetailActivity extends ImageLoaderActivity {
         if (ticketAbnormal.getDiscoverName() != null) {
             tvDiscoverer.setText(ticketAbnormal.getDiscoverName());
         }
-        // getByUser() is not null-checked, so a record without a recording user throws here.
-        tvRecorder.setText(StrUtil.null2Str(ticketAbnormal.getByUser().getName()));
+        // A record without a recording user leaves the recorder blank.
+        if (ticketAbnormal.getByUser() != null) {
+            tvRecorder.setText(StrUtil.null2Str(ticketAbnormal.getByUser().getName()));
+        }
         tvHandleDate.setText(UIUtil.format(ticketAbnormal.getDisposeTime()));
         tvHappenDate.setText(UIUtil.format(ticketAbnormal.getOccurTime()));
 
