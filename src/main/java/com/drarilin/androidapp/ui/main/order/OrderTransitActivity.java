@@ -162,10 +162,13 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// An empty field only hides the clear icon; the stored keyword is left as
-						// it was.
+						// An empty field hides the clear icon and drops the stored keyword.
 						if (inputKeyword.getText().toString().equals("")) {
 							imgClean.setVisibility(View.INVISIBLE);
+							needTransferTicketSearch.setKeyword(null);
+							if (orderTransitBillAllFragment.isAdded()) {
+								orderTransitBillAllFragment.loadData(needTransferTicketSearch);
+							}
 						} else {
 							imgClean.setVisibility(View.VISIBLE);
 							needTransferTicketSearch.setKeyword(inputKeyword.getText().toString());
@@ -193,10 +196,9 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 				tvSearch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						// startDate and endDate are null until a period is picked, so searching
-						// first clears the default dates.
-						needTransferTicketSearch.setStartTime(startDate);
-						needTransferTicketSearch.setEndTime(endDate);
+						// Searching uses the range currently shown in the date selector.
+						needTransferTicketSearch.setStartTime(dateSelect.getStartDate());
+						needTransferTicketSearch.setEndTime(dateSelect.getEndDate());
 						needTransferTicketSearch.setKeyword(inputKeyword.getText().toString());
 						if (orderTransitBillAllFragment.isAdded()) {
 
