@@ -66,6 +66,9 @@ public class OrderTransitBillRecordListActivity extends BaseActivity {
 
 	@AfterViews
 	public void initUI() {
+		if (site == null) {
+			return;
+		}
 		adapter = new DataAdapter(this);
 		adapter.bindToXListView(listView);
 		// Each page asks for 8 records; currentPage and pageSize are sent to the server as Longs.
@@ -184,10 +187,10 @@ public class OrderTransitBillRecordListActivity extends BaseActivity {
 
 			final TicketTransfer item = getItem(position);
 			if (null != item) {
+				// Clears the recycled text first, because the city names below are appended
+				// rather than set.
+				holder.tvTitle.setText(null);
 				if (item.getTicket() != null && item.getTicket().getRoute() != null) {
-					// Clears the recycled text first, because the city names below are appended
-					// rather than set.
-					holder.tvTitle.setText(null);
 					if (!TextUtils
 							.isEmpty(item
 									.getTicket()
@@ -236,7 +239,9 @@ public class OrderTransitBillRecordListActivity extends BaseActivity {
 				holder.tvInfo.append(UIUtil.getPaymentType(item
 						.getPaymentType()));
 				holder.tvInfo.append("\n");
-				holder.tvInfo.append("承运人:" + item.getToPartner().getName());
+				if (item.getToPartner() != null) {
+					holder.tvInfo.append("承运人:" + item.getToPartner().getName());
+				}
 				holder.tvInfo.append("\n");
 				
 				if (item.getTicket() != null) {
