@@ -360,7 +360,7 @@ public class OrderTransitBillRecordListFragment extends BaseFragment {
 				viewHolder.tvTime.setText(DateTimeHelper.getShortTime(item.getTransferTime()));
 
 				//详情
-				viewHolder.tvInfo.setText("运单号:"+item.getTicket().getTicketCode() +", ");
+				viewHolder.tvInfo.setText("运单号:"+(item.getTicket() != null ? item.getTicket().getTicketCode() : "") +", ");
 				// Pay and receive amounts are in cents and summed before conversion, e.g. 1500 +
 				// 500 = 2000 cents, shown as cent2unit(2000) yuan. A null amount counts as zero.
 				long totalFee = 0;
@@ -370,7 +370,7 @@ public class OrderTransitBillRecordListFragment extends BaseFragment {
 				if(item.getReceiveAmount()!=null){
 					totalFee +=item.getReceiveAmount();
 				}
-				PaymentType paymentType = item.getTicket().getTicketPrice().getPaymentType();
+				PaymentType paymentType = item.getTicket() != null ? item.getTicket().getTicketPrice().getPaymentType() : null;
 				viewHolder.tvInfo.append("中转费:"+ UnitTransformUtil.cent2unit(totalFee)+"元, ");
 				viewHolder.tvInfo.append(UIUtil.getPaymentType(paymentType));
 				viewHolder.tvInfo.append("\n");
@@ -407,6 +407,7 @@ public class OrderTransitBillRecordListFragment extends BaseFragment {
 							viewHolder.tvZhongZhuan.setText("中转未收");
 						}
 					} else if (paymentType == PaymentType.TwicePay) {
+						viewHolder.tvZhongZhuan.setVisibility(View.VISIBLE);
 						// 转付（有付款状态时，付款状态覆盖收款状态的显示）
 						if (null != item.getReceiveStatus()) {
 							if (PaymentStatus.HaveToPay.equals(item
