@@ -392,6 +392,9 @@ public class OrderTransitInfoActivity extends BaseActivity {
 				// The lookup is by address text, so with duplicate addresses the first route in
 				// the list is used. It returns null when nothing matches.
 				TransitLineObject sr = findFromList(e.getText());
+				if (sr == null) {
+					return;
+				}
 				etEndStationAddress.setText(sr.address);
 				rowEidtor7.setContent(sr.phone);
 				rowEidtor5.setContent(sr.sendPhone);
@@ -587,10 +590,10 @@ public class OrderTransitInfoActivity extends BaseActivity {
 			uploadTicketTransfer.setPaymentForCargo(unit2cent(rowEidtor15.getContent()));
 		}
 		if (!TextUtils.isEmpty(rowOriginal2.getContent())) {
-			// The float is parsed and multiplied by 100 and then truncated, so for example "12.34"
+			// The float is parsed and multiplied by 100 and then rounded, so for example "12.34"
 			// becomes 1234 cents. A non-numeric value throws here.
 			float freightUnit = Float.parseFloat(rowOriginal2.getContent());
-			uploadTicketTransfer.setWholeFreight((long) (freightUnit * 100));
+			uploadTicketTransfer.setWholeFreight((long) Math.round(freightUnit * 100));
 		}
 		uploadTicketTransfer.setTransferTicketCode(rowEidtor1.getContent());
 
