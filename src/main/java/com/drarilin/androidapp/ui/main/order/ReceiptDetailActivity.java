@@ -165,7 +165,7 @@ public class ReceiptDetailActivity extends BaseActivity {
 				tvHuoKuan.setBackgroundResource(R.drawable.fee_state_bg_true);
 				tvHuoKuan.setText("货款已付");
 			} else {
-				tvHuoKuan.setTextAppearance(this, R.style.feeStateFalseStyle);
+				tvHuoKuan.setTextAppearance(this, R.style.feeStateTrueStyle);
 				tvHuoKuan.setBackgroundResource(R.drawable.fee_state_bg_true);
 				tvHuoKuan.setText("货款已收");
 			}
@@ -228,8 +228,9 @@ public class ReceiptDetailActivity extends BaseActivity {
 		}
 		// 匹配当前运单状态
 		SignReceiptStatus receiptStatus = ticket.getStatus().getSignReceiptStatus();
-		// Checking a button here runs before the listener is attached, so signReceiptStatus keeps
-		// its NotReceived default until the user changes the selection.
+		signReceiptStatus = receiptStatus;
+		// Checking a button here runs before the listener is attached, so signReceiptStatus is
+		// taken from the ticket's current status until the user changes the selection.
 		switch (receiptStatus) {
 		case NotReceived: {// 未返回
 			rb_no_back.setChecked(true);

@@ -113,6 +113,25 @@ public class ReceiptJobTest {
 	}
 
 	@Test
+	public void backReceiptSavedWithARemarkStaysBack() throws Exception {
+		OrderJobs.signIn("13710000011");
+		long ticket = OrderJobs.waybill("金三", "魏四", 5000, true);
+		ReceiptTicketStateActivity list = notBackList(1);
+		MainJobs.drawnRow(list.tab1Fragment.xlistView, "运单号：" + codeOf(ticket)).findViewById(R.id.selected).performClick();
+		OrderJobs.button(list, "已回").performClick();
+		assertEquals("操作成功", OrderJobs.toast());
+		// its row on 已回 opens it as back; saved with a remark only, it stays back
+		((android.support.v4.view.ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+		MainJobs.clickRow(list.tab2Fragment.xlistView, MainJobs.drawnRow(list.tab2Fragment.xlistView, "运单号：" + codeOf(ticket)));
+		ReceiptDetailActivity detail = MainJobs.open(MainJobs.nextStarted(list));
+		assertTrue(detail.rb_back.isChecked());
+		detail.et_remark.setText("原件已存");
+		OrderJobs.button(detail, "保存").performClick();
+		MainJobs.toastIs("保存成功");
+		assertEquals(SignReceiptStatus.Received, receiptOf(ticket));
+	}
+
+	@Test
 	public void fromSiteAndPeriodPickedChooseTheReceipts() throws Exception {
 		OrderJobs.signIn("13710000011");
 		OrderJobs.waybill("金九", "魏十", 5000, true);
