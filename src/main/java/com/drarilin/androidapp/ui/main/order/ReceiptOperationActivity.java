@@ -47,6 +47,7 @@ public class ReceiptOperationActivity extends BaseActivity implements View.OnCli
     private DataAdapter adapter;
     private List<TicketSel> datas;
     private String status;// 标题 选择的状态
+    private QueryTicketStatus queryStatus = QueryTicketStatus.WaitForSigned;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,9 +144,8 @@ public class ReceiptOperationActivity extends BaseActivity implements View.OnCli
                     TicketSel ts = iterator.next();
 
                     for (Long ticketId : ticketIdList) {
-                        // Ids are compared only through intValue(), so two long ids that differ
-                        // only above the low 32 bits count as the same ticket.
-                        if (ts.ticket.getId().intValue() == ticketId.intValue()) {
+                        // Ids are compared as full long values.
+                        if (ts.ticket.getId().longValue() == ticketId.longValue()) {
                             datas.remove(ts);
                             iterator = datas.iterator();
                             break;
@@ -238,6 +238,8 @@ public class ReceiptOperationActivity extends BaseActivity implements View.OnCli
                             return;
                         }
 
+                        final DataAdapter targetAdapter = adapter;
+                        final List<Long> ticketIdList = adapter.getTicketIdList();
                         BackTicketStatus lastParam = null;
                         if (position == 0) {
                             lastParam = BackTicketStatus.Received;
@@ -248,14 +250,14 @@ public class ReceiptOperationActivity extends BaseActivity implements View.OnCli
                                 new RpcInvokeOperation<Void>()
                                         .setService(BackTicketService.class)
                                         .setMethod("modifyBackTicketStatus")
-                                        .setParams(UserCache.getUserId(), adapter.getTicketIdList(), lastParam)
+                                        .setParams(UserCache.getUserId(), ticketIdList, lastParam)
                                         .setCallback(new UICallBack<Void>() {
                                             @Override
                                             public void onTaskSucceed(Void result) {
                                                 // On success the changed tickets leave this list
                                                 // without a reload, since they no longer have the
                                                 // status being shown.
-                                                adapter.remove(adapter.getTicketIdList());
+                                                targetAdapter.remove(ticketIdList);
                                             }
                                         })
                         ).execute();
@@ -316,6 +318,7 @@ public class ReceiptOperationActivity extends BaseActivity implements View.OnCli
                                 queryTicketStatus = QueryTicketStatus.WaitForSigned;
                                 break;
                         }
+                        queryStatus = queryTicketStatus;
 
                         getRpcTaskManager().addOperation(new RpcInvokeOperation<Paginator<Ticket>>()
                                 .setService(BackTicketService.class)
@@ -349,9 +352,8 @@ public class ReceiptOperationActivity extends BaseActivity implements View.OnCli
                 adapter = new DataAdapter(datas);
                 listView.setAdapter(adapter);
 
-                // The label is always taken from WaitForSigned, whichever status was actually
-                // queried.
-                status = UIUtil.getQueryTicketStatus(QueryTicketStatus.WaitForSigned);
+                // The label is taken from the status that was last queried.
+                status = UIUtil.getQueryTicketStatus(queryStatus);
 
                 ((TextView) findViewById(R.id.tvSort)).setText(status);
             }
