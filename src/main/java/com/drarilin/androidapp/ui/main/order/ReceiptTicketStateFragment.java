@@ -205,7 +205,7 @@ public class ReceiptTicketStateFragment extends XListViewFragment<Paginator<Tick
 			isInitLoad = true;
 			// A reload replaces the rows, so the selection, the checkbox and the total are reset
 			// to empty.
-			choiceAll(false, false);
+			choiceAll(false, true);
 		}
 	}
 
