@@ -60,6 +60,9 @@ public class RecevingOrderActivity extends BaseActivity implements View.OnClickL
 	 * 加载数据
 	 */
 	private void loadDate() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = ProgressDialog.show(RecevingOrderActivity.this,
 				"加载数据中", "请稍后..", true, true);
 		QueryReceiverList RQueryReceiverList = new QueryReceiverList(handler,UserCache.getUserId());
@@ -76,22 +79,33 @@ public class RecevingOrderActivity extends BaseActivity implements View.OnClickL
 			table_texts[i].setOnClickListener(this);
 		}
 
+		transitCargoFragment = (TransitCargoFragment) getSupportFragmentManager().findFragmentByTag("transit_cargo");
+		manufacturerCargoFragment = (ManufacturerCargoFragment) getSupportFragmentManager().findFragmentByTag("manufacturer_cargo");
+		wholesaleCargoFragment = (WholesaleCargoFragment) getSupportFragmentManager().findFragmentByTag("wholesale_cargo");
+		theThreeGoodsFragment = (TheThreeGoodsFragment) getSupportFragmentManager().findFragmentByTag("the_three_goods");
+
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		if (transitCargoFragment == null || manufacturerCargoFragment == null
+				|| wholesaleCargoFragment == null || theThreeGoodsFragment == null) {
 		transitCargoFragment = new TransitCargoFragment();
 		manufacturerCargoFragment = new ManufacturerCargoFragment();
 		wholesaleCargoFragment = new WholesaleCargoFragment();
 		theThreeGoodsFragment = new TheThreeGoodsFragment();
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction();
 		// All four fragments are added at once and then shown or hidden, so each keeps its state
 		// when the user switches tabs.
-		fragmentTransaction.add(R.id.content, transitCargoFragment).show(
+		fragmentTransaction.add(R.id.content, transitCargoFragment, "transit_cargo").show(
 				transitCargoFragment);
-		fragmentTransaction.add(R.id.content, manufacturerCargoFragment).hide(
+		fragmentTransaction.add(R.id.content, manufacturerCargoFragment, "manufacturer_cargo").hide(
 				manufacturerCargoFragment);
-		fragmentTransaction.add(R.id.content, wholesaleCargoFragment).hide(
+		fragmentTransaction.add(R.id.content, wholesaleCargoFragment, "wholesale_cargo").hide(
 				wholesaleCargoFragment);
-		fragmentTransaction.add(R.id.content, theThreeGoodsFragment).hide(theThreeGoodsFragment);
+		fragmentTransaction.add(R.id.content, theThreeGoodsFragment, "the_three_goods").hide(theThreeGoodsFragment);
+		} else {
+			fragmentTransaction.show(transitCargoFragment).hide(manufacturerCargoFragment)
+					.hide(wholesaleCargoFragment).hide(theThreeGoodsFragment);
+		}
 		// Allowing state loss keeps the commit from throwing if the activity state has already
 		// been saved.
 		fragmentTransaction.commitAllowingStateLoss();
