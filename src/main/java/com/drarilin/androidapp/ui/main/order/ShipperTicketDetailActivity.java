@@ -61,9 +61,10 @@ public final class ShipperTicketDetailActivity extends BaseActivity {
 		mShipperTicket = (ShipperTicket) getIntent().getSerializableExtra(
 				EXTRA_TICKET);
 
-		// With no ticket the views stay empty; onClick still reads mShipperTicket.
+		// With no ticket the screen is closed, so onClick never reads a null mShipperTicket.
 		if (mShipperTicket == null) {
 			App.showToast("参数错误");
+			finish();
 		} else {
 			displayShipperTicket(mShipperTicket);
 		}
@@ -144,12 +145,13 @@ public final class ShipperTicketDetailActivity extends BaseActivity {
 
 	/**
 	 * The first line holds a %1$d placeholder that is filled with the piece total after the loop,
-	 * so the total can be shown before the per-item lines are known. Any literal % written into
-	 * tvCargo before the format call would break String.format.
+	 * so the total can be shown before the per-item lines are known. Only the placeholder itself
+	 * is formatted, so other text in tvCargo may contain %.
 	 */
 	private void displayCargoList(List<Cargo> list) {
 		// Appended rather than set, so text already in the view from the layout is kept as the
 		// prefix.
+		int placeholderAt = tvCargo.length();
 		tvCargo.append(",件数 ：%1$d");
 		long total = 0;
 		if (list != null && !list.isEmpty()) {
@@ -170,7 +172,9 @@ public final class ShipperTicketDetailActivity extends BaseActivity {
 			}
 		}
 		// 用总件数填充开头的 %1$d 占位符
-		tvCargo.setText(String.format(tvCargo.getText().toString(), total));
+		String cargoText = tvCargo.getText().toString();
+		tvCargo.setText(cargoText.substring(0, placeholderAt) + String.format(",件数 ：%1$d", total)
+				+ cargoText.substring(placeholderAt + ",件数 ：%1$d".length()));
 	}
 
 	private void displayTicketPrice(TicketPrice price) {
@@ -215,8 +219,10 @@ public final class ShipperTicketDetailActivity extends BaseActivity {
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.btnCall:// 联系
-			UIUtil.callPhone(this, mShipperTicket.getShipperAddress()
-					.getPhone());
+			if (mShipperTicket.getShipperAddress() != null) {
+				UIUtil.callPhone(this, mShipperTicket.getShipperAddress()
+						.getPhone());
+			}
 			break;
 		case R.id.btnImmediatelyOrders:// 立即下单
 			intent = new Intent(this, InputTicketActivity.class);
