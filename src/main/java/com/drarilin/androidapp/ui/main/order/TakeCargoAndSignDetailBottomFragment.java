@@ -94,7 +94,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 			Ticket mTicket = tfl.ticket;
 			TicketPrice ticketPrice = mTicket.getTicketPrice();// 价格信息
 			// This is overwritten on every pass, so after the loop it holds only the last ticket's
-			// id and price. The single-ticket paths below pass it on as is.
+			// id and price. The single-ticket paths below build the detail of the collected ticket.
 			ticketDetail = new TicketDetail();
 			ticketDetail.setTicketPrice(ticketPrice);
 			ticketDetail.setId(mTicket.getId());
@@ -145,7 +145,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 					intent.putExtra("module", 102);
 					startActivityForResult(intent, REQ_BATCH);
 				}else if(freightTicketIdList.size()>0){
-					getFeeReduceInfo(freightTicketIdList.get(0), RECEIPT_FREIGHT, freight - actualFreight, ticketDetail);
+					getFeeReduceInfo(freightTicketIdList.get(0), RECEIPT_FREIGHT, freight - actualFreight, ticketDetailOf(freightTicketIdList.get(0)));
 				}
 			}
 		});
@@ -159,10 +159,22 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 					intent.putExtra("module", 105);
 					startActivityForResult(intent, REQ_BATCH);
 				} else {//单个收款
-					getFeeReduceInfo(paymentForCargoList.get(0), RECEIPT_PAYMENT_FOR_CARGO, paymentForCargo - actualPaymentForCargo, ticketDetail);
+					getFeeReduceInfo(paymentForCargoList.get(0), RECEIPT_PAYMENT_FOR_CARGO, paymentForCargo - actualPaymentForCargo, ticketDetailOf(paymentForCargoList.get(0)));
 				}
 			}
 		});
+	}
+
+	/** Builds the detail of the ticket with the given id from the given tickets. */
+	private TicketDetail ticketDetailOf(Long ticketId) {
+		TicketDetail detail = new TicketDetail();
+		for (TicketFirstLetter tfl : ticketFirstLetters) {
+			if (ticketId.equals(tfl.ticket.getId())) {
+				detail.setTicketPrice(tfl.ticket.getTicketPrice());
+				detail.setId(tfl.ticket.getId());
+			}
+		}
+		return detail;
 	}
 
 	private ReceiptDialog collectionAndSelectManDialog;
@@ -293,6 +305,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 			public void onTaskSucceed(Void data) {
 				App.showToastShort("收货款成功!");
 				setMoneyCheck(paymentForCargo - actualPaymentForCargo, mode.getTotalAmount() + reduce, llRow2, inputPayment2);
+				actualPaymentForCargo = actualPaymentForCargo + mode.getTotalAmount() + reduce;
 			}
 		});
 	}
@@ -309,6 +322,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 					App.showToastShort("收货款成功!");
 				}
 				setMoneyCheck(paymentForCargo - actualPaymentForCargo, mode.getTotalAmount() + reduce, llRow2, inputPayment2);
+				actualPaymentForCargo = actualPaymentForCargo + mode.getTotalAmount() + reduce;
 			}
 		});
 	}
