@@ -44,6 +44,7 @@ public class TicketRecordFragment extends BaseFragment implements XListView.IXLi
 	private long totalCount;
 	private static final long SIZE = 30;
 	private int pageNo = 1;
+	private int loadedPageNo = 0;
 	private List<Ticket> ticketsTemp = new ArrayList<Ticket>();
 
 	@Override
@@ -124,6 +125,7 @@ public class TicketRecordFragment extends BaseFragment implements XListView.IXLi
 		adapter = new DataAdapter(tickets);
 		listView.setAdapter(adapter);
 		pageNo = 1;
+		loadedPageNo = 0;
 		totalCount = 0;
 		tvDateBegin.setText(DateTimeHelper.getYMD_CN(context.startDate));
 		tvDateEnd.setText(DateTimeHelper.getYMD_CN(context.endDate));
@@ -146,6 +148,7 @@ public class TicketRecordFragment extends BaseFragment implements XListView.IXLi
 				// Each response first lands in ticketsTemp; UIUtil.addItem merges it into tickets
 				// according to pageNo and totalCount.
 				ticketsTemp.clear();
+				loadedPageNo = pageNo;
 				totalCount = result.getTotalCount();
 				ticketsTemp.addAll(result.getRecords());
 				adapter.notifyDataSetChanged();
@@ -168,7 +171,7 @@ public class TicketRecordFragment extends BaseFragment implements XListView.IXLi
 		// Another page is requested only while fewer tickets are held than the server total, e.g.
 		// 60 held of 75 fetches page 3.
 		if (tickets.size() < totalCount) {
-			pageNo++;
+			pageNo = loadedPageNo + 1;
 			loadData();
 		} else {
 			App.showToast("已全部加载");
