@@ -112,8 +112,7 @@ public class TotalExpenseSetActivity extends BaseActivity {
 	}
 
 	/**
-	 * Builds text such as "合计运费=A+B+C" in list order. With no choices the text is left as it was,
-	 * so clearing every item keeps the previous summary.
+	 * Builds text such as "合计运费=A+B+C" in list order. With no choices the text is cleared.
 	 */
 	private void showDescribe() {
 		List<DictValue> cacheDictValues = totalExpenseAdapter.getChoiceItems();
@@ -130,6 +129,8 @@ public class TotalExpenseSetActivity extends BaseActivity {
 				}
 			}
 			tvTotal.setText(tvTotalText.toString());
+		} else {
+			tvTotal.setText("");
 		}
 	}
 

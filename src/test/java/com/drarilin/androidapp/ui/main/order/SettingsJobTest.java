@@ -81,6 +81,16 @@ public class SettingsJobTest {
 	}
 
 	@Test
+	public void freightRuleUnpickedShowsNoFees() throws Exception {
+		TotalExpenseSetActivity rule = Robolectric.buildActivity(TotalExpenseSetActivity.class).setup().get();
+		OrderJobs.settle();
+		View fee = MainJobs.drawnRows((ListView) rule.findViewById(R.id.lv)).get(0);
+		fee.performClick();
+		fee.performClick();
+		assertEquals("", ((TextView) rule.findViewById(R.id.tv_total)).getText().toString());
+	}
+
+	@Test
 	public void freightRuleWithNoFeeIsNotSaved() throws Exception {
 		TotalExpenseSetActivity rule = Robolectric.buildActivity(TotalExpenseSetActivity.class).setup().get();
 		OrderJobs.settle();
