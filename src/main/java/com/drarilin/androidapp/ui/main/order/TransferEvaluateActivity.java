@@ -180,13 +180,11 @@ public class TransferEvaluateActivity extends BaseActivity {
 
 			// 给评价星星模块赋值
 			if (detail.getScore() != null) {
-				// The stored score is clamped to 0..100 and then divided by 20 with integer
-				// division, so 70 gives 3.
+				// The stored score is clamped to 0..100 and then divided by 20 as a float, so 70
+				// gives 3.5.
 				int score = Math.max(0, Math.min(detail.getScore().intValue(), 100));
-				score = score / 20;
-				// setProgress takes raw progress units, not stars. It matches the star count only
-				// if the bar's step size is 1.
-				rbEvaluate.setProgress(score);
+				// setRating takes stars rather than raw progress units, so half stars are kept.
+				rbEvaluate.setRating(score / 20f);
 			}
 
 		}
