@@ -347,9 +347,9 @@ public class TransitDetailActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The print job runs on its own thread, so it needs a Looper here because Handlers
-				// are created on this thread by showDlg and closeDlg and possibly by the printer;
-				// Looper.loop() at the end keeps this thread alive to run those posted callbacks.
+				// The print job runs on its own thread, so it needs a Looper here for the error
+				// dialogs shown on it. The looper is quit once the print is done, unless an error
+				// dialog made on this thread still needs it.
 				Looper.prepare();
 				try {
 					AbstractMatrixPrintModel matrixPrintModel = null;
@@ -366,6 +366,7 @@ public class TransitDetailActivity extends BaseActivity {
 					}
 
 					final AbstractMatrixPrintModel matrixPrintModel_temp = matrixPrintModel;
+					final boolean[] failed = new boolean[1];
 					printer = new Printer(new PrintListener() {
 						@Override
 						public void onPrintIndex(final int index, final int total) {
@@ -380,6 +381,7 @@ public class TransitDetailActivity extends BaseActivity {
 
 						@Override
 						public void onError(final Exception e, final String errorMsg) {
+							failed[0] = true;
 							closeDlg();
 							// Only this exact error text offers a shortcut to the printer IP
 							// settings; any other message gets a plain dialog.
@@ -415,6 +417,9 @@ public class TransitDetailActivity extends BaseActivity {
 					});
 					showDlg("打印", "连接打印机...", false);
 					printer.connect();
+					if (!failed[0]) {
+						Looper.myLooper().quit();
+					}
 				} catch (Exception e) {
 					LogUtil.sendLog(e);
 					e.printStackTrace();
@@ -426,10 +431,6 @@ public class TransitDetailActivity extends BaseActivity {
 					} catch (Exception e1) {
 						App.showToast("打印错误:其他异常" + e.getMessage());
 					}
-				} finally {
-					// closeDlg runs here on every path, including after the connect request; the
-					// posted dismiss runs only once Looper.loop() starts.
-					closeDlg();
 				}
 				Looper.loop();
 			}
@@ -439,8 +440,8 @@ public class TransitDetailActivity extends BaseActivity {
 	/** 加载初始数据 */
 	private void loadData() {
 		// Both queries share one manager so they run as a batch with a non-cancelable progress
-		// dialog. updateView is called from the second callback and reads ticketTransfer set by
-		// the first, so it depends on the first having finished and returned non-null.
+		// dialog. updateView is called from the first callback once it has returned a non-null
+		// transfer.
 		RpcTaskManager rpcTaskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 		rpcTaskManager.enableProgress(true).setProgressCancelAble(false);
 		// 查询中转单基本信息
@@ -452,6 +453,9 @@ public class TransitDetailActivity extends BaseActivity {
 					@Override
 					public void onTaskSucceed(TicketTransfer result) {
 						ticketTransfer = result;
+						if (result != null) {
+							updateView(result);
+						}
 					}
 
 				}));
@@ -470,7 +474,6 @@ public class TransitDetailActivity extends BaseActivity {
 						} else {
 							isBillReduce = result;
 						}
-						updateView(ticketTransfer);
 					}
 
 				}));
@@ -505,12 +508,12 @@ public class TransitDetailActivity extends BaseActivity {
 					public void onTaskSucceed(TransferedTicket result) {
 						if (result != null) {
 							transferedTicket = result;
-							// detail holds only the ticket price and is passed to the payment
-							// dialogs; it stays null until this callback succeeds.
-							detail = new TicketDetail();
-							detail.setTicketPrice(transferedTicket.getTicket().getTicketPrice());
 							final Ticket ticketInfo = result.getTicket();
 							if (ticketInfo != null) {
+								// detail holds only the ticket price and is passed to the payment
+								// dialogs; it stays null until this callback returns a ticket.
+								detail = new TicketDetail();
+								detail.setTicketPrice(ticketInfo.getTicketPrice());
 								String htmlText = "原托运单:<font color='#0000ff' ><u>"
 										+ ticketInfo.getTicketCode() + "</u></font>";
 								tvTicketId.setText(Html.fromHtml(htmlText));
@@ -602,7 +605,7 @@ public class TransitDetailActivity extends BaseActivity {
 			});
 
 		} else if (info.getReceiveCharge() != null && info.getReceiveCharge() > 0) {
-			if (info.getReceivePaymentStatus().equals(PaymentStatus.HaveToPay)) {
+			if (info.getReceivePaymentStatus() == PaymentStatus.HaveToPay) {
 				btnReceivables.setText("已收款");
 				btnReceivables.setEnabled(false);
 			} else if (info.getReceivePaymentStatus() == PaymentStatus.PaymentInPart) {
@@ -882,17 +885,18 @@ public class TransitDetailActivity extends BaseActivity {
 	}
 
 	private void showDlg(final String title, final String msg, final boolean cancelable) {
-		// new Handler() binds to the calling thread's Looper, which is the print thread prepared
-		// above, not the UI thread; the runnable runs only once that thread reaches Looper.loop().
-		new Handler().post(new Runnable() {
+		// Posted to the UI thread, so the dialog shows while the print thread waits on connect.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				// The loading dialog is created only when none exists, and closeDlg clears it
 				// again, so each print creates a new one.
 				if (TransitDetailActivity.this.progressDialog == null) {
 					progressDialog = new ZxrLoadingDialog(TransitDetailActivity.this);
-					ZxrLoadingDialog
-							.show(TransitDetailActivity.this, title, msg, true, cancelable);
+					progressDialog.setTitle(title);
+					progressDialog.setMessage(msg);
+					progressDialog.setCancelable(cancelable);
+					progressDialog.show();
 				} else {
 					progressDialog.setTitle(title);
 					progressDialog.setMessage(msg);
@@ -903,7 +907,7 @@ public class TransitDetailActivity extends BaseActivity {
 	}
 
 	private void closeDlg() {
-		new Handler().post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (progressDialog != null && progressDialog.isShowing()) {
