@@ -45,8 +45,7 @@ public class TransitSearchSet extends TitleBarActivity implements View.OnClickLi
     public static final String TYPE_SEARCH = "TYPE_SEARCH";
     LinearLayout llTransitedSet;
     /**
-     * Set from the TYPE_SEARCH extra in initView. A caller that passes no type leaves this null,
-     * and the search button, the status menus and the date dialog then dereference it.
+     * Set from the TYPE_SEARCH extra in initView. A caller that passes no type gets TRANSIT_NO.
      */
     private SearchType searchType = SearchType.TRANSIT_NO;
 
@@ -155,12 +154,17 @@ public class TransitSearchSet extends TitleBarActivity implements View.OnClickLi
         // branch hides the transited-only status row and reads OBJ_SEARCH as a
         // NeedTransferTicketSearch.
         searchType = (SearchType) getIntent().getSerializableExtra(TYPE_SEARCH);
+        if (searchType == null) {
+            searchType = SearchType.TRANSIT_NO;
+        }
         if (searchType != null && searchType.equals(SearchType.TRANSIT_YES)) {
             llTransitedSet.setVisibility(View.VISIBLE);
             // This replaces the object built at the field. If the caller passes no OBJ_SEARCH, the
-            // field becomes null, and later setters on it, such as the status menus or the date
-            // dialog, dereference null.
+            // field holds a new, empty object.
             ticketTransferCondition = (TicketTransferCondition) getIntent().getSerializableExtra(OBJ_SEARCH);
+            if (ticketTransferCondition == null) {
+                ticketTransferCondition = new TicketTransferCondition();
+            }
             if (ticketTransferCondition != null) {
                 // null2Str is used so a null keyword and an empty keyword both leave the hint
                 // visible.
@@ -187,8 +191,11 @@ public class TransitSearchSet extends TitleBarActivity implements View.OnClickLi
         } else {
             llTransitedSet.setVisibility(View.GONE);
             // Same replacement as the transited branch. A missing OBJ_SEARCH leaves this field
-            // null.
+            // holding a new, empty object.
             needTransferTicketSearch = (NeedTransferTicketSearch) getIntent().getSerializableExtra(OBJ_SEARCH);
+            if (needTransferTicketSearch == null) {
+                needTransferTicketSearch = new NeedTransferTicketSearch();
+            }
             if (needTransferTicketSearch != null) {
                 if (!StrUtil.null2Str(needTransferTicketSearch.getKeyword()).equals("")) {
                     tv_searchkey_content.setText(needTransferTicketSearch.getKeyword());
