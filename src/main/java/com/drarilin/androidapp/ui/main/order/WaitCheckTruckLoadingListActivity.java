@@ -94,6 +94,13 @@ public class WaitCheckTruckLoadingListActivity extends BaseActivity
 		// Touching outside would close the dialog without a button press, so the list would never
 		// load.
 		dialog.setCanceledOnTouchOutside(false);
+		// The back key cancels without a button press, so the list is loaded here too.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				loadWaitCheckTruckLoadingList();
+			}
+		});
 
 
 		getRpcTaskManager().addOperation(

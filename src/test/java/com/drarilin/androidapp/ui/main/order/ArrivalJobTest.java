@@ -82,6 +82,17 @@ public class ArrivalJobTest {
 	}
 
 	@Test
+	public void trucksAreListedWhenTheDaysDialogIsLeftWithBack() throws Exception {
+		MainJobs.switchSite(OrderJobs.to.getId());
+		WaitCheckTruckLoadingListActivity_ screen = Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
+		OrderJobs.settle();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		OrderJobs.settle();
+		String shown = OrderJobs.texts(screen.findViewById(R.id.listView)).toString();
+		assertTrue(shown, shown.contains("2票未验"));
+	}
+
+	@Test
 	public void truckShowsItsWaybillsUncheckedAtTheSiteItIsBoundFor() throws Exception {
 		assertFalse(trucksToCheck(), trucksToCheck().contains("票未验")); // at the site it left
 		MainJobs.switchSite(OrderJobs.to.getId());
