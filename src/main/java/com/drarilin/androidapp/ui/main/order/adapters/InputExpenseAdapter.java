@@ -78,10 +78,11 @@ public class InputExpenseAdapter extends BaseAdapter{
 				}
 				@Override
 				public void afterTextChanged(Editable s) {
-					// An empty field returns early, so clearing the text keeps the last amount in
-					// the map.
-					if (TextUtils.isEmpty(s.toString()))
+					// An empty field returns early and drops the last amount from the map.
+					if (TextUtils.isEmpty(s.toString())) {
+						hashMap.remove(fieldCode);
 						return;
+					}
 					// The typed amount is stored in cents, for example "12.5" becomes 1250.
 					Long money = UnitTransformUtil.unit2cent(s.toString());
 					hashMap.put(fieldCode, money);
