@@ -77,9 +77,10 @@ public class ShipperTicketAdapter extends BaseAdapter {
         builder.append(TicketUtil.parseTicketCargo(item.shipperTicket.getCargoList()));
         builder.append("\n" + item.shipperTicket.getShipperAddress().getName() + "(发)" + ",");
         builder.append(item.shipperTicket.getConsigneeAddress().getName() + "(收)" + ",");
-        // The ticket price is read here without a null check, although the freight lookup below
-        // does check it.
-        builder.append(UIUtil.getPaymentType(item.shipperTicket.getTicketPrice().getPaymentType()));
+        // The ticket price may be absent, as the freight lookup below also allows.
+        if (item.shipperTicket.getTicketPrice() != null) {
+            builder.append(UIUtil.getPaymentType(item.shipperTicket.getTicketPrice().getPaymentType()));
+        }
         holder.tvUpLeft.setText(builder);
 
         holder.tvDownLeft.setText("接货地:" + item.shipperTicket.getConsigneeAddress().getAddress());
