@@ -219,6 +219,18 @@ public class StowageJobTest {
 		assertTrue(listedTrucks, listedTrucks.contains("粤C" + ticket) && listedTrucks.contains("粤B54321"));
 	}
 
+	/** 派车 again once the loading's truck is gone from the truck list: a truck is asked for. */
+	@Test
+	public void redispatchAfterTheLoadingsTruckIsRemovedAsksForATruck() throws Exception {
+		TruckLoading loading = dispatch();
+		RemoteInstance.getRemoteServices(MyTruckService.class).deleteTruck(UserCache.getUserId(), loading.getMyTruck().getId());
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.layTruckDispatch).performClick();
+		OrderJobs.right(OrderJobs.next(hub, DispatchTruckActivity_.class)).performClick();
+		assertEquals("请先选择车辆", OrderJobs.toast());
+	}
+
 	/** A dispatched truck loaded with the waybill: its list as the hub opens it (打印). */
 	private StowagePrintActivity_ loadingList(long ticket) throws Exception {
 		TruckLoading loading = dispatch();

@@ -102,7 +102,7 @@ public class DispatchTruckActivity extends BaseActivity implements AdapterView.O
     public void onTitleRightClick(View view) {
         // selectedId stays 0 until a row is tapped, and getItemId returns 0 for rows without an
         // id, so such rows can never be dispatched.
-        if (adapter.selectedId <= 0) {
+        if (adapter.selectedId <= 0 || adapter.getSelectedItem() == null) {
             App.showToast("请先选择车辆");
             return;
         }
@@ -117,7 +117,7 @@ public class DispatchTruckActivity extends BaseActivity implements AdapterView.O
                 arrivePayAmount = 0, startPayAmount = 0;
         String remark = "";
         // getSelectedItem() returns null if the selected truck is no longer in the reloaded list,
-        // and this line would then throw.
+        // which the check above turns into the selection prompt.
         RpcOperation<?> op = LTruckLoading.create(startTruckRoute.id, adapter.getSelectedItem().getId(),
                 backPayAmount, arrivePayAmount, startPayAmount, remark, new UICallBack<Long>() {
 
@@ -231,11 +231,13 @@ public class DispatchTruckActivity extends BaseActivity implements AdapterView.O
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             MyTruck item = getItem(position);
-            // Recycled views keep the texts of their previous row when item is null or a field is
-            // null, because the texts are only set when a value is present.
+            // Recycled views keep the texts of their previous row when item is null, because the
+            // texts are only set when an item is present.
             if (item != null) {
                 if (item.getLastMyDriver() != null) {
                     viewHolder.tvUp.setText(item.getLastMyDriver().getName());
+                } else {
+                    viewHolder.tvUp.setText("");
                 }
 
                 StringBuffer sb  = new StringBuffer();
