@@ -244,7 +244,9 @@ public class LoadTruckActivity extends BaseSelectTabActivity {
                 // The unloaded tab is the only one refreshed by origin and destination; the loaded
                 // tab keeps showing everything already on this truck. startPopItem is only set
                 // once the allowed-origin query returns.
-                unloadFragment.refreshUnLoadedFragment(startPopItem.id, receiverPopItem.siteIds);
+                if (startPopItem != null) {
+                    unloadFragment.refreshUnLoadedFragment(startPopItem.id, receiverPopItem.siteIds);
+                }
             }
         });
 
