@@ -90,6 +90,7 @@ public class LoadTruckCalculateActivity extends BaseActivity implements View.OnC
             @Override
             public void sortClick(int position) {
                 ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_loadedListStat_sort");
+                getCurSearch();
                 switch (position) {
                     case 0:
                         // A refresh happens only when the sort order actually changes, so tapping
@@ -162,6 +163,9 @@ public class LoadTruckCalculateActivity extends BaseActivity implements View.OnC
                     sbFilter.append(DateTimeHelper.getYMD(timeLayout.getStartDate())).append(" 至 ").append(DateTimeHelper.getYMD(
                             timeLayout.getEndDate())).append("     ").append(((Site) from_to_layout.getFromItem()).getName()).append("→").append(
                             ((Site) from_to_layout.getToItem()).getName());
+                    if (adapter.getTotal() == null) {
+                        break;
+                    }
                     LoadTruckStatisticsActivity_.intent(this).search(getCurSearch()).condition(sbFilter.toString()).totalCount(
                             adapter.getTotal().intValue()).statistic_type(1).start();
                     break;
