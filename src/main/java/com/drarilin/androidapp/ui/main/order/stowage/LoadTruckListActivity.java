@@ -110,6 +110,9 @@ public class LoadTruckListActivity extends BaseActivity implements OnClickListen
     @AfterViews
     public void afterViews(){
         checkExtras();
+        if(truckLoading==null){
+            return;
+        }
         //初始化统计按钮
         bt_statistics=(Button)getTitleBar().addRightText("统计");
         //初始化导出按钮
