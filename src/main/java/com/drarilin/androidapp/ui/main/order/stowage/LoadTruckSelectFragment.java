@@ -302,10 +302,12 @@ public class LoadTruckSelectFragment extends BaseFragment {
 					holder.tvTicketCode.append("\n原单号:" + item.getOriginalTicketCode());
 				}
 
-				// When the create time is null, tvTime is left unchanged, so a recycled row can
-				// still show the time of the ticket it held before.
+				// When the create time is null, tvTime is cleared, so a recycled row does not
+				// show the time of the ticket it held before.
 				if (item.getCreateTime() != null) {
 					holder.tvTime.setText(timeFormat.format(item.getCreateTime()));
+				} else {
+					holder.tvTime.setText("");
 				}
 
 				// The text is cleared first because recycled rows keep the previous ticket's text,
