@@ -374,8 +374,8 @@ public class LoadTruckSelectV2Fragment extends
     }
 
     public int getDataNum() {
-        // Counts the tickets field, not the adapter's rows.
-        return tickets == null ? 0 : tickets.size();
+        // Counts the rows currently held by the list adapter.
+        return mListAdapter == null ? 0 : mListAdapter.getCount();
     }
 
 
