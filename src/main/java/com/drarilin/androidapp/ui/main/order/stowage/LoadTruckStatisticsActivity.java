@@ -380,7 +380,7 @@ public class LoadTruckStatisticsActivity extends BaseActivity implements ZxrTabl
 		String itemData = dataItem.getItemData();
 		// The filter text is the header condition, then the cell name, then the displayed amount,
 		// then the yuan unit.
-		filter.append(condition).append(" ").append(itemName).append(itemData).append("元");
+		filter.append(condition == null ? "" : condition + " ").append(itemName).append(itemData).append("元");
 				
 		List<Long> queryList = null;//明细列表
 		// Each statistic type uses its own id list. Any other type sends a null list.
