@@ -261,8 +261,8 @@ public class LoadingRecordActivity extends BaseActivity implements XListView.IXL
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and never rolled back on failure. The failure callback
-        // still passes this page number to UIUtil.addItem.
+        // Incremented before the request. The failure callback passes this page number to
+        // UIUtil.addItem and then rolls it back.
         page++;
         loadData();
     }
@@ -331,6 +331,9 @@ public class LoadingRecordActivity extends BaseActivity implements XListView.IXL
             // Passing null lets UIUtil.addItem end the list's refresh or load-more state even
             // though no rows arrived.
             UIUtil.addItem(listView, adapter, page, datas, null);
+            if (page > 1) {
+                page--;
+            }
             super.onTaskFailure(taskKey, errorMsg);
         }
     };
@@ -400,6 +403,8 @@ public class LoadingRecordActivity extends BaseActivity implements XListView.IXL
 
                     viewHolder.topLeft.setText(startTruckRoute.toString());
 
+                } else {
+                    viewHolder.topLeft.setText("");
                 }
                 //票数
                 viewHolder.topRight.setText(truckLoading.getTotal() + "票");
@@ -435,6 +440,8 @@ public class LoadingRecordActivity extends BaseActivity implements XListView.IXL
                     // with nulls counted as 0. For example, 10000 + 0 + 2000 = 12000 cents, which
                     // cent2unit converts for display.
                     viewHolder.buttomRight.setText("车运费" + "   " + "\uffe5" + UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(truckLoading.getContract().getArrivePayAmount()) + LongUtil.zeroIfNull(truckLoading.getContract().getBackPayAmount()) + LongUtil.zeroIfNull(truckLoading.getContract().getStartPayAmount())));
+                } else {
+                    viewHolder.buttomRight.setText("");
                 }
                 if (item.isExpand) {
                     viewHolder.expandPanel.setVisibility(View.VISIBLE);
@@ -465,11 +472,11 @@ public class LoadingRecordActivity extends BaseActivity implements XListView.IXL
                             condition.append("发车日期:").append(startTimeStr);
                         }
                         condition.append("  ");
-                        // Unlike the date, these lookups are not guarded. A null truck, driver or
-                        // site throws from the click handler.
-                        condition.append(truckLoading.getMyTruck().getPlateNumber()).append("  ");
-                        condition.append(truckLoading.getMyTruck().getLastMyDriver().getName()).append("    ");
-                        condition.append(truckLoading.getFromSite().getName()).append("→").append(truckLoading.getToSite().getName());
+                        // A missing truck, driver or site leaves its part of the condition empty.
+                        MyTruck myTruck = truckLoading.getMyTruck();
+                        condition.append(myTruck != null ? myTruck.getPlateNumber() : "").append("  ");
+                        condition.append(myTruck != null && myTruck.getLastMyDriver() != null ? myTruck.getLastMyDriver().getName() : "").append("    ");
+                        condition.append(truckLoading.getFromSite() != null ? truckLoading.getFromSite().getName() : "").append("→").append(truckLoading.getToSite() != null ? truckLoading.getToSite().getName() : "");
                         LoadTruckStatisticsActivity_.intent(LoadingRecordActivity.this)
                             .loading(truckLoading)
                             .condition(condition.toString())
