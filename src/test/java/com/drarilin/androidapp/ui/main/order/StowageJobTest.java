@@ -41,6 +41,7 @@ import com.drarilin.androidapp.ui.main.order.stowage.ModifyStowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.SetRouteActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowagePrintActivity_;
+import com.drarilin.androidapp.ui.views.layout.EditDescribeLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -229,6 +230,22 @@ public class StowageJobTest {
 		hub.findViewById(R.id.layTruckDispatch).performClick();
 		OrderJobs.right(OrderJobs.next(hub, DispatchTruckActivity_.class)).performClick();
 		assertEquals("请先选择车辆", OrderJobs.toast());
+	}
+
+	/** 修改配载: the driver's pay typed as 0.1 + 0.2 + 0 yuan totals 0.3. */
+	@Test
+	public void theTotalOfTheDriversPayIsShownInYuan() throws Exception {
+		OrderJobs.startedTruck(OrderJobs.waybill("何一", "吕二", 5000));
+		StowageActivity_ hub = Robolectric.buildActivity(StowageActivity_.class).setup().get();
+		OrderJobs.settle();
+		hub.findViewById(R.id.btnLoadingRecords).performClick();
+		LoadingRecordActivity records = OrderJobs.next(hub, LoadingRecordActivity.class);
+		MainJobs.drawnRows((ListView) records.findViewById(R.id.listView)).get(0).findViewById(R.id.layDetail).performClick();
+		ModifyStowageActivity_ modify = OrderJobs.next(records, ModifyStowageActivity_.class);
+		((EditDescribeLayout) modify.findViewById(R.id.ed_collect)).getEditText().setText("0.1");
+		((EditDescribeLayout) modify.findViewById(R.id.ed_back_driver)).getEditText().setText("0.2");
+		((EditDescribeLayout) modify.findViewById(R.id.ed_spot_driver)).getEditText().setText("0");
+		assertEquals("0.3", ((TextView) modify.findViewById(R.id.tv_total_money)).getText().toString());
 	}
 
 	/** A dispatched truck loaded with the waybill: its list as the hub opens it (打印). */

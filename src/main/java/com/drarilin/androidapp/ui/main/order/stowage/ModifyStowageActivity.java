@@ -155,7 +155,14 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
             tv_car_no.setTextColor(getResources().getColor(R.color.describe_color));
         }
         btn_save.setOnClickListener(this);
+        handler.post(runnable);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
@@ -203,10 +210,10 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
             String back = ed_back_driver.getEditText().getText().toString().trim();
             String spot = ed_spot_driver.getEditText().getText().toString().trim();
             try {
-                // Each part is rounded to 2 decimals before summing, but the double sum can still
-                // print extra digits, e.g. 0.1 + 0.2 shows as 0.30000000000000004.
+                // Each part is rounded to 2 decimals before summing, and the sum is rounded to
+                // cents and shown in the same format as the initial total.
                 double rs = getDriverMoney(collect) + getDriverMoney(back) + getDriverMoney(spot);
-                tv_total_money.setText(String.valueOf(rs));
+                tv_total_money.setText(UnitTransformUtil.cent2unit(Math.round(rs * 100)));
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -223,7 +230,7 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
         try {
             if (!TextUtils.isEmpty(temp)) {
                 price = Double.parseDouble(temp);
-                price = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP)
+                price = BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .doubleValue();
             }
 
