@@ -81,6 +81,9 @@ public class StatisticsActivity extends BaseActivity {
 
     @AfterViews
     public void afterViews() {
+        if (loadingId == 0) {
+            return;
+        }
         // The third argument to queryTotal is passed as null.
         this.getRpcTaskManager().addOperation(new RpcInvokeOperation<TicketTotal>().setService(TruckLoadingService.class).setMethod("queryTotal").setParams(UserCache.getUserId(),loadingId,null).setCallback(
                 new UICallBack<TicketTotal>() {
