@@ -546,15 +546,15 @@ public class StowageActivity extends BaseActivity {
 					if (choiceMoreAdapter != null) {
 						if (list != null && !list.isEmpty()) {
 							// 置顶选中的车
-							if (curTruckLoading != null) {
+							if (curTruckLoading != null || StowageActivity.this.dispatchId != 0l) {
 								for (int i = 0; i < list.size(); i++) {
 									LTruckLoading truckLoading = list.get(i);
 									if (truckLoading != null) {
 
 										// A pending dispatchId from the dispatch screen wins over
 										// the previous selection and is used only once. Note that
-										// both branches run only when curTruckLoading was already
-										// non-null.
+										// the dispatchId branch runs even when curTruckLoading is
+										// null.
 										if (StowageActivity.this.dispatchId != 0l) {
 											if (truckLoading.truckId == StowageActivity.this.dispatchId) {
 												Collections.swap(list, 0, i);
