@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.app.App;
@@ -136,6 +137,19 @@ public class CircleSearchActivity extends BaseActivity {
 			// This returns the instances created in onCreate. Any index other than 1 maps to the
 			// company tab.
 			return position == 1 ? searchByRouteFragment : searchByCompanyFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After recreation the pager may return restored fragments, so the fields are pointed at
+			// them.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 1) {
+				searchByRouteFragment = (SearchByRouteFragment) fragment;
+			} else {
+				searchByCompanyFragment = (SearchByCompanyFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
