@@ -154,6 +154,7 @@ public class SearchDedicatedlineResultActivity extends BaseActivity implements X
 			this.imgHeadIcon.setImageResource(R.drawable.zxr_default_head);
 			this.tvRole.setVisibility(View.INVISIBLE);
 			this.rbAvargeScore.setProgress(0);
+			this.tvAddress.setText("");
 
 			this.imgUnion.setVisibility(View.GONE);
 			if (item != null) {
@@ -166,9 +167,8 @@ public class SearchDedicatedlineResultActivity extends BaseActivity implements X
 					this.imgUnion.setVisibility(View.VISIBLE);
 				} else if (item.getRelatedCompanyId() != null) {
 					this.tvRole.setVisibility(View.VISIBLE);
-					// getIsMember is unboxed directly, so it must not be null when a related
-					// company id is set.
-					this.tvRole.setText(item.getIsMember() ? "会员用户" : "认证用户");
+					// A null getIsMember value is treated as not a member.
+					this.tvRole.setText(Boolean.TRUE.equals(item.getIsMember()) ? "会员用户" : "认证用户");
 				}
 
 				this.tvName.setText(item.getCompanyName());
