@@ -922,6 +922,12 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 	@Override  
     protected void onDestroy() {  
         //在 activity 执行 onDestroy() 时执行 mMapView.onDestroy()  
+		if (mSelectWindow != null && mSelectWindow.isShowing()) {
+			mSelectWindow.dismiss();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mMapView.onDestroy();  
         super.onDestroy();
         // After destroy, mBaiduMap is null, so late network callbacks skip the map work guarded by
