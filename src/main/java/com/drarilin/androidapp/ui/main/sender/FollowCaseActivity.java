@@ -430,7 +430,8 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
                     androidGetLocation();
                     break;
                 case R.id.img_takePhone:// 拨号
-                    if (!TextUtils.isEmpty(sodo.obj.s.phone)) {
+                    if (sodo != null && sodo.obj != null && sodo.obj.s != null
+                            && !TextUtils.isEmpty(sodo.obj.s.phone)) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri
                                 .parse("tel:" + sodo.obj.s.phone));
                         startActivity(intent);
@@ -463,6 +464,13 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        canDisplay=true;
+        initCheck(0);
+    }
+
     public void initLocation() {
         mLocationClient = new LocationClient(getApplication());
         mLocationClient.registerLocationListener(new BDLocationListener() {
@@ -475,8 +483,6 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
                     try{
                         MyLocationData locData = new MyLocationData.Builder()
                                 .accuracy(location.getRadius())
-                                        // 此处设置开发者获取到的方向信息，顺时针0-360
-                                .accuracy(0).direction(100)
                                 .latitude(location.getLatitude())
                                 .longitude(location.getLongitude()).build();
                         mBaiduMap.setMyLocationData(locData);
@@ -562,6 +568,9 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
 
                             @Override
                             public void onError(ResponseResult obj) {
+                                if (canDisplay) {
+                                    initCheck(30000);
+                                }
                             }
 
                             @Override
@@ -603,6 +612,9 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mMapView.onDestroy();
         super.onDestroy();
         bdA.recycle();
