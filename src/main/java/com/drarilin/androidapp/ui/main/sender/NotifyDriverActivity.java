@@ -223,8 +223,12 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
                 tv_notyfy_top.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (CarLocation cl : carLocations) {
-                            tagACar(cl);
+                        try {
+                            for (CarLocation cl : carLocations) {
+                                tagACar(cl);
+                            }
+                        } catch (RuntimeException e) {
+                            LogUtil.LogD("tagACar failed:" + e);
                         }
                     }
                 });
@@ -335,6 +339,9 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
             mMapView.onDestroy();
         }
         mMapView = null;
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         handler.removeMessages(0);
         handler = null;
         super.onDestroy();
