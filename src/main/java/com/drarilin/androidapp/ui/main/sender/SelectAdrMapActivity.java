@@ -225,6 +225,17 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
         mMapView.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fills the form from an Address. For a "发货地" address with no coordinates yet, contact and
      * phone default to the cached user rather than the address fields.
