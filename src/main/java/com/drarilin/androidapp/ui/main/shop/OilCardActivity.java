@@ -22,8 +22,10 @@ import com.garvolio.openx.client.SafetyCertificationConfig;
 import com.branedor.app.pay.Base64;
 import com.branedor.lib.util.MD5;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -92,9 +94,13 @@ public class OilCardActivity extends BaseWebViewActivity {
 				int bufferSize = 1024;
 				String newName = filePath.substring(filePath
 						.lastIndexOf("/") + 1);
+				HttpURLConnection con = null;
+				DataOutputStream ds = null;
+				FileInputStream fStream = null;
+				InputStream is = null;
 				try {
 					URL url = new URL(picUploadPath);
-					HttpURLConnection con = (HttpURLConnection) url
+					con = (HttpURLConnection) url
 							.openConnection();
 
 					/* 允许Input、Output，不使用Cache */
@@ -112,7 +118,7 @@ public class OilCardActivity extends BaseWebViewActivity {
 							"multipart/form-data;" + "boundary=" + boundary);
 
 					/* 设置DataOutputStream */
-					DataOutputStream ds = new DataOutputStream(
+					ds = new DataOutputStream(
 							con.getOutputStream());
 					ds.writeBytes(twoHyphens + boundary + end);
 					ds.writeBytes("Content-Disposition: form-data; "
@@ -121,7 +127,7 @@ public class OilCardActivity extends BaseWebViewActivity {
 					ds.writeBytes(end);
 
 					/* 取得文件的FileInputStream */
-					FileInputStream fStream = new FileInputStream(filePath);
+					fStream = new FileInputStream(filePath);
 
 					/* 设置每次写入1024bytes */
 					byte[] buffer = new byte[bufferSize];
@@ -140,7 +146,7 @@ public class OilCardActivity extends BaseWebViewActivity {
 					ds.flush();
 
 					/* 取得Response内容 */
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					int ch;
 					StringBuffer b = new StringBuffer();
 					while ((ch = is.read()) != -1) {
@@ -154,7 +160,7 @@ public class OilCardActivity extends BaseWebViewActivity {
 					if (!TextUtils.isEmpty(content)
 							|| !TextUtils.isEmpty(param)) {
 						param1 = Base64.encode(content.getBytes());
-						param2 = Base64.encode(param.getBytes());
+						param2 = Base64.encode((param != null ? param : "").getBytes());
 						Message message = MyHandler.obtainMessage();
 						Bundle bundle = new Bundle();
 						bundle.putString(PARAM_1, param1);
@@ -169,10 +175,31 @@ public class OilCardActivity extends BaseWebViewActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					MyHandler.post(new Runnable() {
+						public void run() {
+							closeProgressDlg();
+						}
+					});
+				} finally {
+					closeQuietly(fStream);
+					closeQuietly(ds);
+					closeQuietly(is);
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 	Handler MyHandler = new Handler() {
 
