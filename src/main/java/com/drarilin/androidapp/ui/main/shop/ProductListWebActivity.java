@@ -130,6 +130,7 @@ public class ProductListWebActivity extends BaseActivity {
 			public boolean onJsAlert(android.webkit.WebView view, String url, String message,
 					final android.webkit.JsResult result) {
 				App.showToast(message);
+				result.confirm();
 				return true;
 			};
 		});
@@ -362,7 +363,8 @@ public class ProductListWebActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void refreshCar() {
-			updateCarpCnt();
+			if (!isInsurance)
+				updateCarpCnt();
 		}
 
 		@JavascriptInterface
