@@ -189,7 +189,7 @@ public final class ShopOrderConfirmActivity extends BaseActivity implements View
                 uploadOrder.setConsigneePhone(consigneePhone);
                 // Payment runs in three chained steps: create the order from the cart, reload it
                 // by the returned id in prepareToPay, then doPay. A null id or a null order stops
-                // the chain with a toast. RPC failures at the create step are ignored silently.
+                // the chain with a toast, as does an RPC failure at the create step.
                 getRpcTaskManager().addOperation(LShopOrder.createByShopCart(UserCache.getUserId(),uploadOrder, new UICallBack<Long>() {
 
                     @Override
@@ -203,7 +203,7 @@ public final class ShopOrderConfirmActivity extends BaseActivity implements View
 
                     @Override
                     public void onTaskFailure(String failReason) {
-
+                        notifyPayFailure(TextUtils.isEmpty(failReason) ? "购物车生成订单失败" : failReason);
                     }
                 })).execute();
                 break;
@@ -346,7 +346,7 @@ public final class ShopOrderConfirmActivity extends BaseActivity implements View
 
                 @Override
                 public void onTaskFailure(String failReason) {
-
+                    notifyPayFailure(TextUtils.isEmpty(failReason) ? getString(R.string.pay_fail) : failReason);
                 }
             })).execute();
         }
