@@ -65,6 +65,7 @@ public class ShopOrderListActivity extends BaseActivity {
 	private String status;
 	private ShopPayRequest mShopPayRequest;
 	private ShopOrder mShopOrder;
+	private boolean mPageEventLogged;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,16 +95,17 @@ public class ShopOrderListActivity extends BaseActivity {
 		if(status.equals(VALUE_NO_COMPLETED)){
 			/*设置标题文本*/
 			setTitle("待付款("+count+")");
-			MobclickAgent.onEvent(this,"sh_daifukuan");
+			if(!mPageEventLogged) MobclickAgent.onEvent(this,"sh_daifukuan");
 		}else if (status.equals(VALUE_COMPLETED)){
 			/*设置标题文本*/
 			setTitle("已完成("+count+")");
-			MobclickAgent.onEvent(this,"sd_yiwancheng");
+			if(!mPageEventLogged) MobclickAgent.onEvent(this,"sd_yiwancheng");
 		}else if (status.equals(VALUE_ON_ROUTE)){
 			/*设置标题文本*/
 			setTitle("待发货("+count+")");
-			MobclickAgent.onEvent(this,"sh_daishouhuo");
+			if(!mPageEventLogged) MobclickAgent.onEvent(this,"sh_daishouhuo");
 		}
+		mPageEventLogged = true;
 	}
 	private void loadDataBySearch() {
 		ShopOrderSearch search = new ShopOrderSearch();
@@ -483,6 +485,11 @@ public class ShopOrderListActivity extends BaseActivity {
 																			+ "");
 												}
 											}
+										}
+
+										@Override
+										public void onTaskFailure(String failReason) {
+											App.showToast(TextUtils.isEmpty(failReason) ? getString(R.string.pay_fail) : failReason);
 										}
 									})).execute();
 
