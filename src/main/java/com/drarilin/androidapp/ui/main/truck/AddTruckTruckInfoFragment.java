@@ -241,9 +241,11 @@ public class AddTruckTruckInfoFragment extends BaseFragment {
 		
 		@Override
 		public void onClick(View v) {
-			// beginDate is set to today as soon as the picker opens. Even if the dialog is
+			// beginDate is set to today the first time the picker opens. Even if the dialog is
 			// dismissed without confirming, beginDate is non-null and holds the current date.
-			beginDate = Calendar.getInstance();
+			if (beginDate == null) {
+				beginDate = Calendar.getInstance();
+			}
 			cal = Calendar.getInstance();
 			builder = new AlertDialog.Builder(getActivity());
 
