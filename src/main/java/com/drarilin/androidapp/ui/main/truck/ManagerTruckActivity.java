@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.main.truck;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,8 @@ import com.drarilin.androidapp.ui.base.BaseFragment;
  */
 public class ManagerTruckActivity extends BaseActivity {
     private static final int REQ_ADD_TRUCK = 1;
+    private static final String TAG_TRUNK = "trunk";
+    private static final String TAG_SHUTTLE = "shuttle";
     private ManagerTruckTrunkFragment managerTruckTrunkFragment = null;
     private ManagerTruckShuttleFragment managerTruckShuttleFragment = null;
     private Button btnTruckTruck;
@@ -49,10 +52,14 @@ public class ManagerTruckActivity extends BaseActivity {
         managerTruckTrunkFragment = new ManagerTruckTrunkFragment();
         managerTruckShuttleFragment = new ManagerTruckShuttleFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (String tag : new String[]{TAG_TRUNK, TAG_SHUTTLE}) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+            if (old != null) transaction.remove(old);
+        }
         // The trunk tab starts visible; the tab button styling in initView assumes this, so both
         // must change together.
-        transaction.add(R.id.content,managerTruckTrunkFragment).show(managerTruckTrunkFragment);
-        transaction.add(R.id.content,managerTruckShuttleFragment).hide(managerTruckShuttleFragment);
+        transaction.add(R.id.content,managerTruckTrunkFragment,TAG_TRUNK).show(managerTruckTrunkFragment);
+        transaction.add(R.id.content,managerTruckShuttleFragment,TAG_SHUTTLE).hide(managerTruckShuttleFragment);
         // Allowing state loss means this commit does not throw if state was already saved, at the
         // cost of the change being lost if the activity is then recreated.
         transaction.commitAllowingStateLoss();
@@ -75,8 +82,8 @@ public class ManagerTruckActivity extends BaseActivity {
                 transaction.remove(managerTruckShuttleFragment);
                 managerTruckTrunkFragment = new ManagerTruckTrunkFragment();
                 managerTruckShuttleFragment = new ManagerTruckShuttleFragment();
-                transaction.add(R.id.content,managerTruckTrunkFragment).show(managerTruckTrunkFragment);
-                transaction.add(R.id.content,managerTruckShuttleFragment).hide(managerTruckShuttleFragment);
+                transaction.add(R.id.content,managerTruckTrunkFragment,TAG_TRUNK).show(managerTruckTrunkFragment);
+                transaction.add(R.id.content,managerTruckShuttleFragment,TAG_SHUTTLE).hide(managerTruckShuttleFragment);
                 transaction.commitAllowingStateLoss();
                 // Reset to the trunk tab to match the tab styling below; leaving current on the
                 // old shuttle instance would make the next hide target a removed fragment.
