@@ -22,7 +22,6 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.utils.FilterSubjectTotal;
 import com.drarilin.androidapp.utils.ObjectCopyUtil;
-import com.drarilin.androidapp.utils.UIUtil;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.util.DateTimeHelper;
@@ -207,8 +206,8 @@ public class ChildBillFragment_1 extends AbsChildBillFragment {
 										@Override
 										public void onPageFinished(WebView view,String url){
 											wvMaoli.loadUrl("javascript:doDraw('毛利  共￥" + UnitTransformUtil.cent2unit(total) + "','"
-													+ UIUtil.dip2px(view.getWidth())
-													+"px','" + UIUtil.dip2px(view.getHeight()) +"px','"+ new Gson().toJson(maoList).toString() + "')");
+													+ view.getWidth()
+													+"px','" + view.getHeight() +"px','"+ new Gson().toJson(maoList).toString() + "')");
 											super.onPageFinished(view,url);
 										}
 									});
@@ -398,8 +397,8 @@ public class ChildBillFragment_1 extends AbsChildBillFragment {
         	        cal.setTime(bdate);
         	        long time2 = cal.getTimeInMillis();
         	        // Whole milliseconds between the two midnights, divided by the length of a
-        	        // day.
-        	        between_days = (time2 - time1) / (1000 * 3600 * 24);
+        	        // day and rounded, as a daylight-saving day is not 24 hours long.
+        	        between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         }catch(ParseException e){
         	e.printStackTrace();
         }
