@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.branedor.lib.rpc.RpcInvokeOperation;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.util.DateTimeHelper;
+import com.branedor.lib.util.LongUtil;
 import com.branedor.lib.util.UnitTransformUtil;
 import com.branedor.xline.enums.BillType;
 import com.branedor.xline.model.CommonCondition;
@@ -124,7 +125,7 @@ public class IncomeFragment extends BillTabFragment {
         CommonCondition condition = new CommonCondition();
         // A site id of 0 counts as no site chosen, the same as a null site, so the query falls
         // back to the role check below.
-        if (BillActivity.currentSite != null && BillActivity.currentSite.getId() != 0l) {
+        if (BillActivity.currentSite != null && BillActivity.currentSite.getId() != null && BillActivity.currentSite.getId() != 0l) {
             condition.setSiteId(BillActivity.currentSite.getId());
         } else {// 判断当前角色：拥有角色1则不传站点id；否则，将站点id设置到condition中。
             // With role 1 the site id is left null, so the query is not limited to one site.
@@ -297,19 +298,19 @@ public class IncomeFragment extends BillTabFragment {
                     "subject_name",
                     mAdapter.getItem(position).getSubject()
                             .getName());
-            long total = datas.get(position).getTotal();
+            long total = LongUtil.zeroIfNull(datas.get(position).getTotal());
             bundle.putLong("acount_total", total);
-            long close = datas.get(position).getClose();
+            long close = LongUtil.zeroIfNull(datas.get(position).getClose());
             bundle.putLong("acount_close", close);
-            long open = datas.get(position).getOpen();
+            long open = LongUtil.zeroIfNull(datas.get(position).getOpen());
             bundle.putLong("acount_open", open);
             Intent intent = new Intent();
             // Subjects 7 and 30 open SearchBillActivity with an extra "bill_acount_total". Subject
             // 26 opens TicketSearchCastActivity. All others open TicketSearchActivity with
             // "acount_type" 0.
             if (id == 7l || id == 30l) {
-                bundle.putLong("bill_acount_total", datas
-                        .get(position).getTotal());
+                bundle.putLong("bill_acount_total", LongUtil.zeroIfNull(datas
+                        .get(position).getTotal()));
                 bundle.putLong("site_id", siteId);
                 intent.setClass(getActivity(), SearchBillActivity.class);
             } else if (id == 26l) {
@@ -321,11 +322,11 @@ public class IncomeFragment extends BillTabFragment {
                         mAdapter.getItem(position).getSubject()
                                 .getName());
                 bundle.putLong("acount_total",
-                        datas.get(position).getTotal());
+                        LongUtil.zeroIfNull(datas.get(position).getTotal()));
                 bundle.putLong("acount_close",
-                        datas.get(position).getClose());
+                        LongUtil.zeroIfNull(datas.get(position).getClose()));
                 bundle.putLong("acount_open",
-                        datas.get(position).getOpen());
+                        LongUtil.zeroIfNull(datas.get(position).getOpen()));
                 intent = new Intent();
                 intent.setClass(getActivity(),
                         TicketSearchCastActivity.class);
