@@ -84,7 +84,7 @@ public class PayGoodsFragment extends BillTabFragment implements View.OnClickLis
 		
 		// A missing site or site id 0 means the company-wide view, so the label asks the user to
 		// pick a site.
-		if (BillActivity.currentSite == null || BillActivity.currentSite.getId() == 0) { 
+		if (BillActivity.currentSite == null || BillActivity.currentSite.getId() == null || BillActivity.currentSite.getId() == 0) { 
 			tvCompanyCheck.setText(R.string.formtext_bill_site_cargo_to_select);
 		} else {
 			tvCompanyCheck.setText(R.string.formtext_bill_site_cargo);
@@ -120,7 +120,7 @@ public class PayGoodsFragment extends BillTabFragment implements View.OnClickLis
 		condition.setToDate(DateTimeHelper.getDate(endDate));
 		this.setRpcTaskMode(3);
 		
-		if (BillActivity.currentSite == null || BillActivity.currentSite.getId() == 0) { 
+		if (BillActivity.currentSite == null || BillActivity.currentSite.getId() == null || BillActivity.currentSite.getId() == 0) { 
 			this.executeOperation(
 					new RpcInvokeOperation<LogisticsCheckTotal>()
 					.setService(LogisticsCheckService.class)
