@@ -69,7 +69,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 		
 		
 		//设置标题提示
-		if(mSite != null && mSite.getId() != 0){
+		if(mSite != null && mSite.getId() != null && mSite.getId() != 0){
 			tvCompanyCheck.setText(R.string.formtext_bill_site_cargo);
 		} else {
 			tvCompanyCheck.setText(R.string.formtext_bill_site_cargo_to_select);
@@ -114,7 +114,7 @@ public class PayGoodsActivity extends BillLeve2BaseActivity implements
 		
 		// With a specific site, the customer and site queries are issued separately. Each callback
 		// fills only its own grid, and they may complete in either order.
-		if (mSite!= null && mSite.getId() != 0) {
+		if (mSite!= null && mSite.getId() != null && mSite.getId() != 0) {
 			condition.setSiteId(mSite
 					.getId());
 			executeOperation(new RpcInvokeOperation<LogisticsCheckTotal>()
