@@ -116,9 +116,8 @@ public class NoVerficationTicketsActivity extends BaseActivity implements Adapte
 					ids = UIUtil.tickets2Ids(data);
 				}
 				if (ids != null && ids.size() > 0) {
-					// position is passed straight through as the index into ids, so it assumes
-					// list rows line up with adapter data with no header offset.
-					UIUtil.jump2BillDetail(this, ids, position);
+					// The list's header row comes first, so it is taken off the position.
+					UIUtil.jump2BillDetail(this, ids, position - xlistView.getHeaderViewsCount());
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
