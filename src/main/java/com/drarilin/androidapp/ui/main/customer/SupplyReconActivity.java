@@ -143,7 +143,7 @@ public class SupplyReconActivity extends
     }
 	/**
 	 * Tapping a row passes every loaded ticket id plus the tapped position, so the detail screen
-	 * can flip through the whole list. This assumes list positions line up with adapter order.
+	 * can flip through the whole list. The list's header row is taken off the tapped position.
 	 */
 	private void initUI() {
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -161,7 +161,7 @@ public class SupplyReconActivity extends
                     if (ids != null
                             && ids.size() > 0) {
                         UIUtil.jump2BillDetail(SupplyReconActivity.this, ids,
-                                position);
+                                position - listView.getHeaderViewsCount());
                     }
                 }
 
