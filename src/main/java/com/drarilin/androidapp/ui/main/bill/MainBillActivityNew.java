@@ -81,11 +81,12 @@ public class MainBillActivityNew extends BaseActivity {
     private TextView tvSiteName;
     private long startTime;
     /**
-     * Static, so a popup built by one instance outlives it and is seen by later instances until
-     * loadSiteList replaces it.
+     * Static, so the popup and the names are shared between instances; the instance that built
+     * them clears them when it is destroyed.
      */
     public static PopMenu popup;
     public static String[] siteNames;
+    private PopMenu ownPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,16 @@ public class MainBillActivityNew extends BaseActivity {
         // and does not wait for the site list.
         loadSiteList();
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popup != null && popup == ownPopup) {
+            popup.dismiss();
+            popup = null;
+            siteNames = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -330,6 +341,7 @@ public class MainBillActivityNew extends BaseActivity {
                             }
                         }
                         popup = new PopMenu(MainBillActivityNew.this);
+                        ownPopup = popup;
                         if (siteNames == null) {
                             siteNames = new String[0];
                         }
@@ -437,6 +449,7 @@ public class MainBillActivityNew extends BaseActivity {
             }
             if (popup == null) {
                 popup = new PopMenu(MainBillActivityNew.this);
+                ownPopup = popup;
             }
             popup.showAsDropDownForBelow(v);
         }
