@@ -121,7 +121,7 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
 
     /**
      * Requests the freight totals for this supplier at the current site. The ticket list is only
-     * loaded once this result arrives, in updateBottomInfo.
+     * loaded once this result arrives, in updateBottomInfo, or from the handler when it fails.
      */
     private void loadBottomInfo() {
         // 获取汇总计算
@@ -202,8 +202,12 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
 
         long operatorId = UserCache.getUserId();
         Search search = new Search(handler, operatorId, ts, pageNo, size);
+        currentSearch = search;
         ExecutService.execute(search);
     }
+
+    /** 最近一次发出的查询 */
+    private Search currentSearch;
 
     /**
      * Fetches the next page only while fewer tickets are loaded than the server reported.
@@ -235,7 +239,14 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
 
     private void doSelectAll() {
         if (adapter != null) {
-            adapter.selectAll();
+            if (cbSelectAll.isChecked()) {
+                adapter.selectAll();
+            } else {
+                for (TicketInfo si : ticketInfos) {
+                    si.isSelect = false;
+                }
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -317,9 +328,16 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
                         CheckSupplierFreight checkSupplierFreight = (CheckSupplierFreight) msg.obj;
                         if (checkSupplierFreight.isOperationSuccess()) {
                             updateBottomInfo(checkSupplierFreight.result);
+                        } else {
+                            App.showToast("结账统计加载失败");
+                            refresh();
                         }
                     } else if (msg.obj instanceof Search) {
                         Search search = (Search) msg.obj;
+                        if (search != currentSearch) {
+                            // A reply to an earlier search is dropped; the list was cleared since.
+                            return true;
+                        }
                         if (search.isOperationSuccess()) {
                             // totalCount comes from each page's result and drives the paging check
                             // in more().
@@ -348,8 +366,8 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
                     } else if (msg.obj instanceof BatchSettleTransferFreight) {
                         BatchSettleTransferFreight batchSettleTransferFreight = (BatchSettleTransferFreight) msg.obj;
                         if (batchSettleTransferFreight.isOperationSuccess()) {
-                            // After settlement the ticket list is reloaded.
-                            refresh();
+                            // After settlement the totals reload and the ticket list after them.
+                            loadBottomInfo();
                         } else {
                             App.showToast(batchSettleTransferFreight.GetFailReason());
                         }
