@@ -129,6 +129,7 @@ public class SelectCustomerActivity extends BaseActivity implements XListView.IX
 
 					@Override
 					public void onTaskSucceed(Paginator<CustomerTotal> result) {
+						customerInfosTemp.clear();
 						if (result != null) {
 							if (result.getTotalCount() != null) {
 								// Total keeps its previous value when the server sends no count.
