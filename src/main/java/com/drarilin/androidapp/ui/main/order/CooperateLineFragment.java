@@ -62,6 +62,7 @@ public class CooperateLineFragment extends BaseFragment {
      */
     protected void refreshAdapter() {
         if (adapter != null) {
+            adapter.selectedPosition = -1;
             adapter.refresh();
         }
     }
@@ -96,8 +97,8 @@ public class CooperateLineFragment extends BaseFragment {
     private class DataAdapter extends BaseXListAdapter<LSupplierCompany> {
 
         /**
-         * -1 means no row chosen. It is a list position, not an id, so it points at a different
-         * company if the data is reloaded.
+         * -1 means no row chosen. It is a list position, not an id, so refreshAdapter resets it
+         * before the data is reloaded.
          */
         private int selectedPosition = -1;
 
