@@ -170,8 +170,9 @@ public class AddTruckActivity extends BaseActivity{
         }
         truck.setLastMyDriver(driver);
 
-        // Cubage comes from editWeight and weight from editTonnage. Empty fields are skipped, but
-        // non-numeric text makes Float.valueOf throw NumberFormatException.
+        // Cubage comes from editWeight and weight from editTonnage. Empty fields are skipped, and
+        // text that is no number, such as a lone ".", is refused with a toast.
+        try {
         String rangeSize = addTruckTruckInfoFragment.editWeight.getText().toString();
         if (!"".equals(rangeSize))
             truck.setCubage(Float.valueOf(rangeSize));
@@ -190,6 +191,10 @@ public class AddTruckActivity extends BaseActivity{
             return;
         }
         truck.setLength(Float.valueOf(vehicleLength));
+        } catch (NumberFormatException e) {
+            App.showToast("请输入正确的数字");
+            return;
+        }
 
         if (addTruckTruckInfoFragment.beginDate != null) {
             truck.setBuyDate(addTruckTruckInfoFragment.beginDate.getTime());
