@@ -188,7 +188,7 @@ public abstract class BluePageXListTemplateActivity extends TitleBarActivity {
 			}
 			if (item.getRelatedCompanyId() != null) {
 				tvRole.setVisibility(View.VISIBLE);
-				tvRole.setText(item.getIsMember() ? "会员用户" : "认证用户");
+				tvRole.setText(Boolean.TRUE.equals(item.getIsMember()) ? "会员用户" : "认证用户");
 			}
 			tvName.setText(item.getCompanyName());
 			tvCompany.setText(item.getBossName());
