@@ -274,9 +274,8 @@ public class TicketSetting extends BaseActivity {
 
 			@Override
 			public void onTaskSucceed(Integer result) {
-				// This auto-unboxes the result, so a null result throws here, unlike the dump
-				// query, which checks for null first.
-				if(result == 1){
+				// A null result counts as closed, like any value other than 1.
+				if(result != null && result == 1){
 					iv_reduce_open.setVisibility(View.VISIBLE);
 					iv_reduce_close.setVisibility(View.INVISIBLE);
 					SharedPreManage.putInt("isTicketFee", 1);
@@ -342,8 +341,7 @@ public class TicketSetting extends BaseActivity {
 			setTcodeDump(1);
 			break;
 		// The checkbox has already toggled when this runs, so isChecked() is the state the user
-		// wants. Unchecking the last required party is refused, but the box is not reset, so it
-		// stays unchecked until the next reload.
+		// wants. Unchecking the last required party is refused and the box is checked again.
 		case R.id.sendSetting://发货人
 			if((!sendSetting.isChecked())){
 				if(takeSetting.isChecked()){
@@ -351,6 +349,7 @@ public class TicketSetting extends BaseActivity {
 					// becomes 0 and consignee stays 1.
 					saveTAndK(TICKET_NO_INPUT, TICKET_INPUT, true);
 				}else{
+					sendSetting.setChecked(true);
 					Toast.makeText(this, "发货人和收货人不能同时为空,此操作不被保存", Toast.LENGTH_SHORT).show();
 				}
 			}else{
@@ -362,6 +361,7 @@ public class TicketSetting extends BaseActivity {
 				if(sendSetting.isChecked()){
 					saveTAndK(TICKET_INPUT, TICKET_NO_INPUT, false);
 				}else{
+					takeSetting.setChecked(true);
 					Toast.makeText(this, "发货人和收货人不能同时为空,此操作不被保存", Toast.LENGTH_SHORT).show();
 				}
 			}else{
