@@ -71,7 +71,7 @@ public class ModifTruckTruckInfoFragment extends BaseFragment {
      */
     final String DATE_FORMAT = "%d年%02d月%02d日";
     /**
-     * Date picked for the editByYears field. It is reset to today each time the picker opens.
+     * Date picked for the editByYears field. It starts as today; the picker opens on it.
      */
     public Calendar beginDate;
 
@@ -259,8 +259,6 @@ public class ModifTruckTruckInfoFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View arg0) {
-            // The picker always opens on today's date, not on the date picked before.
-            beginDate = Calendar.getInstance();
             /**
              * 开始日期监听事件
              */
