@@ -138,8 +138,7 @@ public class ManagerTruckShuttleFragment extends ImageLoaderFragment {
                 holder = (Holder) convertView.getTag();
             }
             final VehicleQueryList item = vehiclesLines.get(groupPosition).vehicles.get(childPosition);
-            // Stars are set only for a non-empty rating; a recycled row with no rating keeps the
-            // stars from the row it showed before.
+            // A row with no rating gets the layout's default stars, as a newly inflated row has.
             if(item.creditRating!=null&&item.creditRating.length()>0){
                 // The rating must parse as an integer and index a row of Constant.LEFEL; text like
                 // "abc" throws NumberFormatException and a value past the table throws
@@ -150,6 +149,12 @@ public class ManagerTruckShuttleFragment extends ImageLoaderFragment {
                 holder.imgStar2.setImageResource(Constant.LEFEL[level][2]);
                 holder.imgStar3.setImageResource(Constant.LEFEL[level][3]);
                 holder.imgStar4.setImageResource(Constant.LEFEL[level][4]);
+            } else {
+                holder.imgStar0.setImageResource(R.drawable.star0);
+                holder.imgStar1.setImageResource(R.drawable.star0);
+                holder.imgStar2.setImageResource(R.drawable.star0);
+                holder.imgStar3.setImageResource(R.drawable.star0);
+                holder.imgStar4.setImageResource(R.drawable.star0);
             }
             holder.tvTruckInfo.setText(item.licensePlate + " " + item.vehicleLength + "米");
             holder.tvStatus.setText(item.driverPhone);
