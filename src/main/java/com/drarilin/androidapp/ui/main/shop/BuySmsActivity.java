@@ -290,6 +290,12 @@ public class BuySmsActivity extends BaseActivity
 						App.showToast("不支持的支付方式 :" + payType);
 					}
 				}
+
+				@Override
+				public void onTaskFailure(String failReason)
+				{
+					App.showToast(TextUtils.isEmpty(failReason) ? getString(R.string.pay_fail) : failReason);
+				}
 			});
 		}
 	}
