@@ -85,7 +85,7 @@ public class AllianceLineFragment extends BaseFragment {
                     this.tvRole.setText("专盟会员");
                 } else if (item.getBluePage().getRelatedCompanyId() != null) {
                     this.tvRole.setVisibility(View.VISIBLE);
-                    this.tvRole.setText(item.getBluePage().getIsMember()? "会员用户" : "认证用户");
+                    this.tvRole.setText(Boolean.TRUE.equals(item.getBluePage().getIsMember()) ? "会员用户" : "认证用户");
                 }
                 this.tvName.setText(item.getBluePage().getCompanyName());
                 this.tvCompany.setText(item.getBluePage().getBossName());
