@@ -212,6 +212,9 @@ public class ModifTruckActivity extends BaseActivity {
 	private void doModif() {
 		List<Route> routes = modifTruckTruckInfoFragment.getRoutes();
 
+		if (truckData == null)
+			return;
+
 		//司机信息填写并校验
 		MyDriver driver = createDriverInfo();
 		if (driver == null)
@@ -337,7 +340,7 @@ public class ModifTruckActivity extends BaseActivity {
 					@Override
 					public void onTaskSucceed(MyTruckDetail result) {
 						// A null result leaves truckData null. Saving before a successful load
-						// would then fail in doModif.
+						// is then ignored in doModif.
 						if (result != null) {
 							truckData = result.getMyTruck();
 							routeList = result.getRouteList();
