@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.base.ImageLoaderFragment;
-import com.drarilin.androidapp.ui.main.menu.carmanager.ModifyCarActivity;
 
 import java.util.HashMap;
 
@@ -28,7 +27,7 @@ public class ModifTruckDriverInfoFragment extends ImageLoaderFragment {
     private ImageView imgIdcardPositive;
     private ImageView imgIdcardNegative;
     private ImageView imgLicense;
-    private ModifyCarActivity context;
+    private Activity context;
     @SuppressLint("UseSparseArrays")
     public HashMap<Integer, String> imgFileNames = new HashMap<Integer, String>();
     /**
@@ -59,8 +58,7 @@ public class ModifTruckDriverInfoFragment extends ImageLoaderFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a ModifyCarActivity; any other activity throws ClassCastException here.
-        context = (ModifyCarActivity) activity;
+        context = activity;
     }
 
     @Override
