@@ -143,7 +143,7 @@ public class TruckDetailActivity extends BaseActivity {
                     @Override
                     public void onTaskSucceed(MyTruckDetail result) {
                         // A null answer leaves the cleared fields and truckData null, so modify
-                        // and delete would then throw.
+                        // and delete then do nothing.
                         if (result != null) {
                             truckData = result.getMyTruck();
                             updateView();
@@ -153,6 +153,9 @@ public class TruckDetailActivity extends BaseActivity {
     }
 
     private void doDelete() {
+        if (truckData == null) {
+            return;
+        }
         new MyAlertDialog.Builder(this).setTitle(R.string.dialogtit_delete_truck).setMessage(R.string.dialogmsg_delete_truck).setPositiveButton(R.string.btntext_yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -161,7 +164,7 @@ public class TruckDetailActivity extends BaseActivity {
                         getRpcTaskManager().addOperation(new RpcInvokeOperation<Void>().setService(MyTruckService.class).setMethod("deleteTruck").setParams(UserCache.getUserId(), truckData.getId()).setCallback(
                                 new UICallBack<Void>() {
                                     public void onTaskSucceed(Void result) {
-                                        App.setDbName("删除车辆成功");
+                                        App.showToast("删除车辆成功");
                                         // RESULT_OK tells the screen that opened this one that the
                                         // truck was deleted.
                                         setResult(RESULT_OK);
@@ -203,6 +206,9 @@ public class TruckDetailActivity extends BaseActivity {
     };
 
     private void toModif() {
+        if (truckData == null) {
+            return;
+        }
         Intent intent = new Intent(this, ModifTruckActivity.class);
         // route is never assigned in this class, so this extra is always null.
         intent.putExtra(KEY_ROUTE_DATA, route);
