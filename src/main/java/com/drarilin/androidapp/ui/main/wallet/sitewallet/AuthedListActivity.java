@@ -136,8 +136,8 @@ public class AuthedListActivity extends BaseActivity {
 
             }
             List<GrantModuleType> moduleList = item.getGrantModuleType();
-            // If the list is empty or null the module text is not set, so a recycled row keeps the
-            // previous row's text.
+            // If the list is empty or null the module text is cleared, so a recycled row does not keep
+            // the previous row's text.
             if (moduleList != null && moduleList.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (GrantModuleType grantModuleType : moduleList) {
@@ -147,6 +147,8 @@ public class AuthedListActivity extends BaseActivity {
                 // least one name was appended.
                 sb.deleteCharAt(sb.length() - 1);
                 holder.tv_authed_module.setText(sb.toString());
+            } else {
+                holder.tv_authed_module.setText("");
             }
             // Listeners are set again on every bind so a recycled row acts on its current item,
             // not the one it first showed.
