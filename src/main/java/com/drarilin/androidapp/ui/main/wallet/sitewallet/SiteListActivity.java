@@ -100,9 +100,8 @@ public class SiteListActivity extends BaseActivity {
             final SiteAccountForBoss item = getItem(position);
 
             int color;
-            // Unboxes the Boolean, so a null isEnable throws here even though the click handler
-            // below accepts null.
-            if (item.getIsEnable()) {
+            // A null isEnable is shown as not enabled, as the click handler below treats it.
+            if (item.getIsEnable() != null && item.getIsEnable()) {
                 holder.tv_online.setText("已开启");
                 color = getContext().getResources().getColor(R.color.zxr_table_orange);
             } else {
@@ -118,18 +117,22 @@ public class SiteListActivity extends BaseActivity {
             }
             holder.tv_online.setTextColor(color);
 
-            // Empty names leave the text a recycled row had before, so a row may show another
+            // Empty names clear the text a recycled row had before, so a row never shows another
             // site's name.
             if (!TextUtils.isEmpty(item.getSiteName())) {
                 holder.tv_site_name.setText(item.getSiteName());
+            } else {
+                holder.tv_site_name.setText("");
             }
 
             // Balance is in cents; for example 12345 is shown as ￥123.45 with two decimals.
             holder.tv_balance.setText("￥" + UnitTransformUtil.cent2unit(item.getBalance(), 2));
 
-            // Same as the name: an empty leader keeps the recycled row's previous text.
+            // Same as the name: an empty leader clears the recycled row's previous text.
             if (!TextUtils.isEmpty(item.getPresideUserName())) {
                 holder.tv_site_leader.setText(item.getPresideUserName());
+            } else {
+                holder.tv_site_leader.setText("");
             }
 
 
