@@ -350,8 +350,10 @@ public class SiteWalletActivity
 
                     @Override
                     public void onTaskSucceed(Account result) {
-                        // Exceptions from a null result or missing fields are caught, so the
-                        // balance text just stays unchanged.
+                        // The texts are cleared first and exceptions from a null result or
+                        // missing fields are caught, so a failed field stays empty.
+                        tv_balance.setText("");
+                        tv_freeze_money.setText("");
                         try {
                             tv_balance.setText(getString(R.string.account_balance,
                                     UnitTransformUtil.cent2unit(result.getBalance(), 2)));
