@@ -77,7 +77,7 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
     private Date startDate, endDate;
     private Long accountID, accountUserId;
     /**
-     * True from onCreate until the first page arrives. Spinners fire onItemSelected once when
+     * True from onCreate until the first page request finishes. Spinners fire onItemSelected once when
      * their adapters are set, and this flag stops those calls from starting extra refreshes during
      * setup.
      */
@@ -401,7 +401,7 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
 
     @Override
     protected void onTaskFailure(String failReason) {
-
+        isInit = false;
     }
 
     @Override
