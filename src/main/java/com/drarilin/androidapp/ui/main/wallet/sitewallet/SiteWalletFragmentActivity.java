@@ -54,12 +54,13 @@ implements IWalletActivity{
 		siteAccountId = getIntent().getLongExtra(EXTRA_SITE_ACCOUNT_ID, -1);
 		siteAccountUserId = getIntent().getLongExtra(EXTRA_SITE_ACCOUNT_USER_ID, -1);
 		
-		// finish() only schedules closing, so onCreate keeps running and may still start requests
-		// or fragments.
+		// finish() only schedules closing, so onCreate returns here so that it does not start
+		// requests or fragments.
 		if(siteAccountId == -1 || siteAccountUserId == -1){
 			
 			App.showToast("未知的网点账户");
 			finish();
+			return;
 		}
 		// An unknown non-null tag matches no branch, which leaves the activity open with no
 		// fragment shown.
@@ -242,11 +243,13 @@ implements IWalletActivity{
 	@Override
 	public void onBackPressed() {
 		
-		// This counts the framework fragment manager, while showFragment uses the support manager.
-		// The count can therefore stay 0 even when support fragments are stacked.
-		if(getFragmentManager().getBackStackEntryCount() == 0){
-			finish();
+		// This counts the support fragment manager, which showFragment also uses; the first screen is
+		// on its back stack too. super.onBackPressed goes through the title bar's back, which finishes.
+		if(getSupportFragmentManager().getBackStackEntryCount() > 1){
+			getSupportFragmentManager().popBackStack();
+			return;
 		}
+		finish();
 		super.onBackPressed();
 	}
 }
