@@ -164,6 +164,7 @@ public class TicketWriteOffHistoryActivity extends BaseActivity
             TicketWriteOffPersonPickActivity_.intent(this)
                 .selectedPeople(selectedPeople)
                 .startForResult(REQ_PERSON_SELECT);
+            return;
         }
 
         if(selectedPeople == null || selectedPeople.isEmpty())
@@ -362,7 +363,7 @@ public class TicketWriteOffHistoryActivity extends BaseActivity
             //货款收
             tvInCargo.setText("￥" + UnitTransformUtil.cent2unitNoFormat(LongUtil.zeroIfNull(bean.getReceivePaymentForCargo())));
             //货款支
-            tvPayCargo.setText("￥" + UnitTransformUtil.cent2unitNoFormat(LongUtil.zeroIfNull(bean.getPayPaymentForCargo())));
+            tvPayCargo.setText("￥" + UnitTransformUtil.cent2unitNoFormat(LongUtil.zeroIfNull(bean.getPayPaymentForCargo()) * -1));
             //中转费
             tvOutFundsTransit.setText("￥" + UnitTransformUtil.cent2unitNoFormat(LongUtil.zeroIfNull(bean.getPayTransferFreight()) * -1));
             //回扣
