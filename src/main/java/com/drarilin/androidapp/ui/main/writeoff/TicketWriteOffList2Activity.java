@@ -71,6 +71,7 @@ public class TicketWriteOffList2Activity extends BaseActivity implements Adapter
         {
             App.showToast("请选择核销人员");
             finish();
+            return;
         }
         else if(dateStart == null || dateEnd == null || dateStart.after(dateEnd))
         {
