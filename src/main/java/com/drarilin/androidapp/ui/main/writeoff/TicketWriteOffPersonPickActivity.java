@@ -90,7 +90,7 @@ public class TicketWriteOffPersonPickActivity extends BaseActivity implements Ad
 			if(selectedPeople !=null && !selectedPeople.isEmpty()){
 				ChildUser item = null;
 				for( ChildUser user : selectedPeople){
-					if(user !=null && user.getUser() !=null && user.getUser().getId()!=null && user.getUser().getId().longValue() == id){
+					if(user !=null && (user.getUser() ==null || user.getUser().getId()==null ? 0 : user.getUser().getId().longValue()) == id){
 						item = user;
 						break;
 					}
@@ -114,7 +114,7 @@ public class TicketWriteOffPersonPickActivity extends BaseActivity implements Ad
 	private boolean isItemSelected(long itemId){
 		if(selectedPeople !=null && !selectedPeople.isEmpty()){
 			for( ChildUser user : selectedPeople){
-				if(user !=null && user.getUser() !=null && user.getUser().getId()!=null && user.getUser().getId().longValue() == itemId){
+				if(user !=null && (user.getUser() ==null || user.getUser().getId()==null ? 0 : user.getUser().getId().longValue()) == itemId){
 					return true;
 				}
 			}
@@ -159,10 +159,12 @@ public class TicketWriteOffPersonPickActivity extends BaseActivity implements Ad
 				tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_check_no, 0);
 			}
 			ChildUser item = getItem(position);
-			// The text is only set when a user exists. A recycled TextView can otherwise keep the
-			// previous row's name.
+			// The name is shown when a user exists. Otherwise the text is cleared so a recycled
+			// TextView does not keep the previous row's name.
 			if(item !=null && item.getUser() !=null){
 				tv.setText(item.getUser().getName());
+			}else{
+				tv.setText("");
 			}
 			return tv;
 		}
