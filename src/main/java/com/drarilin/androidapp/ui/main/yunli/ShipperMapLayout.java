@@ -83,8 +83,8 @@ public class ShipperMapLayout extends DriverMapLayout {
 			PositionInfo.Position driver = positionInfo.driver;
 			PositionInfo.Position shipper = positionInfo.shipper;
 
-			final LatLng driverLL = new LatLng(driver.latitude, driver.longitude);
-			final LatLng shipperLL = new LatLng(shipper.latitude, shipper.longitude);
+			final LatLng driverLL = driver != null ? new LatLng(driver.latitude, driver.longitude) : null;
+			final LatLng shipperLL = shipper != null ? new LatLng(shipper.latitude, shipper.longitude) : null;
 
 			if (driver != null) {
 				OverlayOptions ooA = new MarkerOptions().position(driverLL).icon(BitmapDescriptorFactory.fromResource(R.drawable.zxr_icon_car));
@@ -96,7 +96,9 @@ public class ShipperMapLayout extends DriverMapLayout {
 				shipperMarker = (Marker) baiduMap.addOverlay(ooB);
 			}
 
-			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(driverLL));
+			if (driverLL != null) {
+				mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(driverLL));
+			}
 			zoomToPositionSpan();
 		}
 	}
@@ -119,8 +121,8 @@ public class ShipperMapLayout extends DriverMapLayout {
 		PositionInfo.Position driver = positionInfo.driver;
 		PositionInfo.Position shipper = positionInfo.shipper;
 
-		final LatLng driverLL = new LatLng(driver.latitude, driver.longitude);
-		final LatLng shipperLL = new LatLng(shipper.latitude, shipper.longitude);
+		final LatLng driverLL = driver != null ? new LatLng(driver.latitude, driver.longitude) : null;
+		final LatLng shipperLL = shipper != null ? new LatLng(shipper.latitude, shipper.longitude) : null;
 
 		final LatLngBounds.Builder builder = new LatLngBounds.Builder();
 

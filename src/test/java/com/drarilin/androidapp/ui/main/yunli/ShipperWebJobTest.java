@@ -66,6 +66,21 @@ public class ShipperWebJobTest {
 	}
 
 	@Test
+	public void theDriverShowsOnTheMapWhenThePageSendsNoShipperPosition() throws Exception {
+		MainJobs.signIn(MainJobs.registered("一车一企四"));
+		ShipperWebViewActivity web = MainJobs.open(MainJobs.homeTile("dakaCompany"));
+		JsAppObj page = page(web, R.id.zxr_to_next_web_view);
+
+		Method viewLocation = page.getClass().getMethod("viewLocation", String.class, String.class);
+		viewLocation.setAccessible(true);
+		viewLocation.invoke(page, "{\"driver\":{\"latitude\":28.20,\"longitude\":112.98}}", "78");
+		WatchDriverLocationActivity where = MainJobs.open(MainJobs.nextStarted(web));
+		List<Overlay> overlays = map(where).getOverlays();
+		assertEquals(1, overlays.size());
+		assertTrue(overlays.get(0) instanceof Marker);
+	}
+
+	@Test
 	public void theDriverModulesPagesOpenTheNextPageAndTheRoute() throws Exception {
 		MainJobs.signIn(MainJobs.registered("一车一企二"));
 		ShipperWebViewActivity shipper = MainJobs.open(MainJobs.homeTile("dakaCompany"));
