@@ -30,12 +30,14 @@ public class CsBankTestActivity extends BaseActivity {
         if(TextUtils.isEmpty(orderId)){
             App.showToast("你为什么不输入值呢!");
         }else{
-            // A non-numeric entry is only logged, so the call still goes out with id 0.
+            // A non-numeric entry is reported to the user and no call goes out.
             Long id=0L;
             try{
                 id=Long.parseLong(orderId);
             }catch (NumberFormatException e){
                 e.printStackTrace();
+                App.showToast("请输入数字!");
+                return;
             }
             // The progress indicator is on while the call runs; only success shows a toast, and a
             // failure gets no handler here.
