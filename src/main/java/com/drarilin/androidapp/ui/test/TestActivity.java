@@ -105,6 +105,7 @@ public class TestActivity extends BaseActivity {
             while (phone.moveToNext()) {
                 num = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             Log.i(TAG, "onActivityResult: 名称:"+cName+",电话:"+num);
         }
 
@@ -191,10 +192,11 @@ public class TestActivity extends BaseActivity {
      * opens it in overwrite mode.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        // If opening dst throws, the input stream opened on this line is never closed.
+        // The input stream opened on this line is closed in the finally block below.
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             // A single transferTo may move fewer bytes than requested, and its return value is not
             // checked.
             inChannel.transferTo(0, inChannel.size(), outChannel);
