@@ -28,7 +28,7 @@ public class ADPageAdapter extends PagerAdapter {
     public int getCount() {
         int s = 0;
         if (isCycle) {
-            if (list != null) {
+            if (list != null && pageCount > 0) {
                 // A huge count lets the user page in either direction without reaching an end.
                 s = Integer.MAX_VALUE;
             }
@@ -53,7 +53,7 @@ public class ADPageAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
         if (isCycle) {
-            // An empty list makes pageCount 0, and this modulo would throw ArithmeticException.
+            // getCount is 0 for an empty list, so no page reaches this modulo with pageCount 0.
             position %= pageCount;
         }
         container.removeView(list.get(position));
@@ -67,7 +67,11 @@ public class ADPageAdapter extends PagerAdapter {
 
         // Each view instance can only have one parent, so in cycle mode pages that map to the same
         // list index cannot both be attached.
-        container.addView(list.get(position));
-        return list.get(position);
+        View view = list.get(position);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view);
+        return view;
     }
 }
