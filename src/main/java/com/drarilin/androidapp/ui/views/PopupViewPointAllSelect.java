@@ -26,6 +26,7 @@ import java.util.List;
  */
 public class PopupViewPointAllSelect extends PopupWindow {
 	private List<SiteSel> siteSels = null;
+	private boolean[] originalSelects = null;
 	
 	private Activity context;
 	private View mMenuView;
@@ -46,6 +47,10 @@ public class PopupViewPointAllSelect extends PopupWindow {
 		// The SiteSel objects are shared, so toggling isSelect does show through to the caller.
 		this.siteSels = new ArrayList<SiteSel>();
 		this.siteSels.addAll(siteSels);
+		this.originalSelects = new boolean[this.siteSels.size()];
+		for (int i = 0; i < originalSelects.length; i++) {
+			originalSelects[i] = this.siteSels.get(i).isSelect;
+		}
 		this.listener = listener;
 		this.title = title;
 		initPopupView(context);
@@ -105,6 +110,9 @@ public class PopupViewPointAllSelect extends PopupWindow {
 		
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				for (int i = 0; i < originalSelects.length; i++) {
+					siteSels.get(i).isSelect = originalSelects[i];
+				}
 				// 销毁弹出框
 				dismiss();
 			}
@@ -115,8 +123,8 @@ public class PopupViewPointAllSelect extends PopupWindow {
 				// 销毁弹出框
 				dismiss();
 				// Dismiss comes first, so the listener runs after the popup is already closing.
-				// Cancel never calls the listener, but checkbox toggles made before cancelling
-				// still remain on the shared SiteSel objects.
+				// Cancel never calls the listener, and it puts back the selection flags that the
+				// checkboxes changed on the shared SiteSel objects.
 				if(listener != null){
 					listener.onPointSelect(siteSels);
 				}
