@@ -37,15 +37,15 @@ public class PopupViewTruckNumberSelect extends PopupWindow implements
 
 	private String[] ProvinceList = { "京", "津", "沪", "渝", "冀", "晋", "辽", "吉",
 			"黑", "苏", "浙", "皖", "闽", "赣", "鲁", "豫", "鄂", "湘", "粤", "琼", "川",
-			"黔", "云", "陕", "甘", "青", "藏", "桂", "内蒙古", "宁", "新" };
+			"黔", "云", "陕", "甘", "青", "藏", "桂", "蒙", "宁", "新" };
 
 	/**
 	 * Arranged six per row when the grid has six columns, giving four letters then two digits per
-	 * row.
+	 * row, with the last row holding the remaining six letters.
 	 */
 	private String[] letterList = { "A", "B", "C", "D", "1", "2", "E", "F", "G", "H", "3", "4",
 			"I", "J", "K", "L", "5", "6", "M", "N", "O", "P", "7", "8",
-			"Q", "R", "S", "T", "9", "0" };
+			"Q", "R", "S", "T", "9", "0", "U", "V", "W", "X", "Y", "Z" };
 
 	public interface PoppViewTruckNumberSelectListener {
 		public abstract void onResult(String text);
