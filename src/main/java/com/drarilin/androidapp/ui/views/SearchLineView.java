@@ -120,9 +120,8 @@ public class SearchLineView extends PopupWindow  {
 					return;
 				}
 				if(callBack == null){
-					// With the fragment constructor mActivity is null, so this event is sent with
-					// a null context.
-					MobclickAgent.onEvent(mActivity, "special_line_serch");
+					// The event uses the popup view's context, which is set by both constructors.
+					MobclickAgent.onEvent(mMenuView.getContext(), "special_line_serch");
 					LRouteTotal routeTotal = new LRouteTotal();
 					routeTotal.fromCode = codeStart;
 					routeTotal.toCode = codeEnd;
