@@ -57,7 +57,7 @@ public class TakePhotoView extends PopupWindow {
             saveDir = SDCardUtil.getSDCardPath("/56Zxr/photo");
             File dir = new File(saveDir);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
         }
         String savePictrueFileName = DateTimeHelper.TimeForMsgID() + ".jpg";
