@@ -67,12 +67,13 @@ public abstract class MultiSelectPopupWindow<T> extends PopupWindow {
     }
 
     /**
-     * Resets everything to selected; positions beyond the new list size keep stale entries in
+     * Resets everything to selected; entries left from any previous list are dropped from
      * selectedItem.
      */
     public void initItemList(List<T> itemList) {
         this.itemList = itemList;
         isAllSelected=true;
+        selectedItem.clear();
         for(int i=0;i<itemList.size();i++){
             selectedItem.put(i,isAllSelected);
         }
@@ -106,7 +107,7 @@ public abstract class MultiSelectPopupWindow<T> extends PopupWindow {
 
         @Override
         public Object getItem(int i) {
-            return itemList.size();
+            return itemList.get(i);
         }
 
         @Override
