@@ -76,7 +76,7 @@ public class SingNewAdapter extends BaseAdapter {
         li.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.car_no_custom_gridbg));
 
         TextView t = new TextView(context);
-        t.setTextColor(R.drawable.car_no_custom_text);
+        t.setTextColor(context.getResources().getColorStateList(R.drawable.car_no_custom_text));
         t.setText(myList.get(position));
         t.setId(id);
         t.setGravity(Gravity.CENTER);
