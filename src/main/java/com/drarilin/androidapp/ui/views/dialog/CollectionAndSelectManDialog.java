@@ -45,7 +45,8 @@ public class CollectionAndSelectManDialog extends Dialog implements View.OnClick
 			if(etName==null)
 				etName = (EditText) findViewById(R.id.etReceMan);
 			childUser =user;
-			etName.setText(user.getUser().getName());
+			if(etName!=null)
+				etName.setText(user.getUser().getName());
 		}
 		
 	}
