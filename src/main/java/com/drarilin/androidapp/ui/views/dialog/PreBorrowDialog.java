@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.branedor.xline.model.ChildUser;
 
@@ -58,12 +59,17 @@ public class PreBorrowDialog extends Dialog implements View.OnClickListener {
 			case R.id.btnConfirm:
 				if (preBorrowDialogListener != null) {
 					Double temp;
-					// An empty field sends 0 rather than failing; any other non-numeric text makes
-					// parseDouble throw.
+					// An empty field sends 0 rather than failing; any other non-numeric text is
+					// refused with a toast.
 					if (!etPreBorrow.getText().toString().equals("")) {
 						// The amount is typed in yuan and sent in cents, so "12.34" becomes 1234;
 						// Math.round absorbs float error such as 12.34*100 giving 1233.9999.
-						temp = Double.parseDouble(etPreBorrow.getText().toString()) * 100;
+						try {
+							temp = Double.parseDouble(etPreBorrow.getText().toString()) * 100;
+						} catch (NumberFormatException e) {
+							App.showToast("请输入正确的数字");
+							return;
+						}
 					} else {
 						temp = 0.0;
 					}
@@ -86,10 +92,10 @@ public class PreBorrowDialog extends Dialog implements View.OnClickListener {
 
 	public void setName(String name) {
 		if (name != null && !name.equals("")) {
-			// setName can be called before onCreate has bound the views, so the field is looked up
-			// here as well.
+			// setName can be called before onCreate has bound the views; the field is looked up
+			// here as well and is still null then.
 			if (etName == null) etName = (EditText) findViewById(R.id.etPreBorrowMan);
-			etName.setText(name);
+			if (etName != null) etName.setText(name);
 		}
 	}
 }
