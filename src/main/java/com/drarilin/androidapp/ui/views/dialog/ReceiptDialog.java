@@ -369,10 +369,12 @@ public class ReceiptDialog extends Dialog implements View.OnClickListener {
                     reduceFee = paymentTicketModel.getTotalAmount() - recvFee;
                     if (reduceFee < 0) {//收款金额大于应收，不允许
                         App.showToastShort("收款金额大于应收金额!");
-                        // Clearing the field re-enters this watcher with empty text. reduceFee is
-                        // then reset to 0 so that an amount over the total is never kept.
+                        // Clearing the field re-enters this watcher with empty text. Received is
+                        // then 0 and the whole total counts as the reduction, so that an amount
+                        // over the total is never kept.
                         tvValue.setText("");
-                        reduceFee = 0L;
+                        recvFee = 0L;
+                        reduceFee = paymentTicketModel.getTotalAmount();
                         return;
                     }
 
@@ -765,9 +767,9 @@ public class ReceiptDialog extends Dialog implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        // ticketPrice comes from detail in initView, so it must be non-null when
-                        // bill reduction is on for these types.
-                        if (ticketPrice.getGoodsMoneyFreight() != null && type == DialogType.TYPE_PAY_CARGO) {
+                        // ticketPrice comes from detail in initView and is null when no detail was
+                        // given.
+                        if (ticketPrice != null && ticketPrice.getGoodsMoneyFreight() != null && type == DialogType.TYPE_PAY_CARGO) {
                             float value = 0;
                             try {
                                 // If the reduction text cannot be parsed, it counts as 0, so no

@@ -284,6 +284,19 @@ public class BillDetailFlipJobTest {
 		assertEquals("余额减免20.0元", ((TextView) receipt.findViewById(R.id.rb_balance_reduce)).getText().toString());
 	}
 
+	@Test
+	public void freightReceiptOverTheDueCountsAsNothingReceived() throws Exception {
+		reductionsOn();
+		detail = OrderJobs.detail(first);
+		Dialog receipt = receipt(R.id.row1);
+		((EditText) receipt.findViewById(R.id.tvValue)).setText("80"); // more than the ¥50 due: refused, the field cleared
+		assertEquals("收款金额大于应收金额!", OrderJobs.toast());
+		receipt.findViewById(R.id.rb_balance_reduce).performClick();
+		assertEquals("余额减免50.0元", ((TextView) receipt.findViewById(R.id.rb_balance_reduce)).getText().toString());
+		receipt.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("请输入减免原因", OrderJobs.toast()); // waiving all of it needs its reason
+	}
+
 	/** Presses 收款/付款 on that fee row of the bottom bar: its dialog. */
 	private Dialog receipt(int row) throws Exception {
 		detail.curFragment.getView().findViewById(row).findViewById(R.id.btnPay).performClick();
