@@ -440,12 +440,13 @@ public class CommTicketItem extends View{
 	 * @param ticket
 	 */
 	private void setFeeState(ViewHolder holder, Ticket ticket, DisplayType type) {
-		// A null price hides the whole state row. Nothing here sets the row visible again, so
-		// callers relying on reuse must not expect it back.
+		// A null price hides the whole state row. A priced ticket shows the row again, so a
+		// reused row gets it back.
 		if(ticket.getTicketPrice() == null){
 			holder.trState.setVisibility(View.GONE);
 			return;
 		}
+		holder.trState.setVisibility(View.VISIBLE);
 		TicketPrice tp = ticket.getTicketPrice();
 		// Both branches read status fields without a null check, so a ticket with a price must
 		// also carry a status whenever a fee is present.
@@ -486,11 +487,11 @@ public class CommTicketItem extends View{
 			break;
 		default:
 			// Freight is tested only for null, so zero freight still gets a label.
-			// getPaymentType() must then be non-null, or equals throws.
+			// A null getPaymentType() is treated as not pick-up pay.
 			if (tp.getFreight() != null) {// 判断运费是否结清
 				// For pick-up pay, the freight label is hidden once the transfer receive status is
 				// HaveToPay.
-				if (tp.getPaymentType().equals(PaymentType.PickUpPay)) {
+				if (PaymentType.PickUpPay.equals(tp.getPaymentType())) {
 					if (status.getTransferReceiveStatus() != null && PaymentStatus.HaveToPay.equals(status.getTransferReceiveStatus())) {
 						holder.tvYun.setVisibility(View.GONE);
 					} else
