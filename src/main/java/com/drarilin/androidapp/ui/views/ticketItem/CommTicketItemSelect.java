@@ -95,8 +95,8 @@ public class CommTicketItemSelect extends View {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A null ticket leaves the recycled row's old text in place, but setFeeState below still
-        // dereferences it.
+        // A null ticket leaves the recycled row's old text in place, and setFeeState below hides
+        // the fee strip.
         Ticket item = bean;
         if (item != null) {
             //line 1
@@ -108,6 +108,8 @@ public class CommTicketItemSelect extends View {
             //line 2
             if (item.getCreateTime() != null) {
                 viewHolder.tvTime.setText(timeFormat.format(item.getCreateTime()));//制单时间
+            } else {
+                viewHolder.tvTime.setText("");
             }
 
             //line 3
@@ -375,14 +377,15 @@ public class CommTicketItemSelect extends View {
     }
 
     /**
-     * With no price, the whole state strip is hidden and no badge is touched. Otherwise only
-     * individual badges are hidden, so llState keeps whatever visibility it already had.
+     * With no ticket or no price, the whole state strip is hidden and no badge is touched. Otherwise the
+     * strip is shown again, so a reused row gets it back, and only individual badges are hidden.
      */
     private void setFeeState(ViewHolder viewHolder, Ticket ticket, DisplayType displayType) {
-        if (ticket.getTicketPrice() == null) {
+        if (ticket == null || ticket.getTicketPrice() == null) {
             viewHolder.llState.setVisibility(View.GONE);
             return;
         }
+        viewHolder.llState.setVisibility(View.VISIBLE);
 
         TicketPrice tp = ticket.getTicketPrice();
         // status is dereferenced without a null check in every branch that has a positive amount.
