@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.finance.PaySendFeeListActivity;
 import com.drarilin.androidapp.utils.TicketUtil;
+import com.drarilin.androidapp.utils.UIUtil;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.branedor.lib.ui.adapter.BaseListAdapter;
 import com.branedor.lib.ui.view.zxrtable.ZxrTable;
@@ -87,7 +88,7 @@ public class TicketInflater {
 
 		h.tv_ticket_code.setText(ticket.getTicketCode());
 		h.tv_ticket_status.setText(ticket.getStatus().getTicketStatus().getChineseName());
-		h.tv_paymentType.setText(ticket.getTicketPrice().getPaymentType().getChineseName());
+		h.tv_paymentType.setText(UIUtil.getPaymentType(ticket.getTicketPrice().getPaymentType()));
 		h.tv_time.setText(TicketUtil.parseTicketTime(ticket));
 		StringBuilder sb = new StringBuilder();
 		String shipperName = ticket.getShipper().getName();
@@ -124,9 +125,11 @@ public class TicketInflater {
 			sb.append(" ， ");
 		}
 		// Drops the trailing separator's first two chars (" ，"), keeping the final space; e.g.
-		// "米/2箱 ， " becomes "米/2箱 ". With an empty cargo list this cuts into the "货    品：" label
-		// instead.
-		sb.delete(sb.length() - 3, sb.length() - 1);
+		// "米/2箱 ， " becomes "米/2箱 ". With an empty cargo list the "货    品：" label is left
+		// as it is.
+		if (sb.toString().endsWith(" ， ")) {
+			sb.delete(sb.length() - 3, sb.length() - 1);
+		}
 		h.tv_cargolist.setText(sb.toString());
 
 
@@ -192,7 +195,7 @@ public class TicketInflater {
 			{
 				freightBean.setName("运费未收");
 				// If either amount is null the bean keeps a null money, and the adapter then
-				// leaves the money text as it was.
+				// shows an empty money text.
 				if (tp.getFreight() != null && tp.getActualFreight() != null)
 				{
 					// The unpaid remainder is total minus collected, e.g. 5000 - 2000 = 3000 cents
@@ -207,7 +210,7 @@ public class TicketInflater {
 			}
 
 			//提付订单在中转已收时不显示运费，否则显示
-			if(tp.getPaymentType().equals(PaymentType.PickUpPay)){
+			if(PaymentType.PickUpPay.equals(tp.getPaymentType())){
 				if(status.getTransferReceiveStatus()==null||!PaymentStatus.HaveToPay.equals(status.getTransferReceiveStatus())){
 					result.add(freightBean);
 				}
@@ -374,10 +377,11 @@ public class TicketInflater {
 			}
 
 			tv_state.setText(bean.getName());
-			// A null money leaves the old text in a recycled cell, so it can show a previous
-			// item's amount.
+			// A null money clears the text so a recycled cell shows no previous amount.
 			if (null != bean.getMoney()) {
 				tv_money.setText("" + UnitTransformUtil.cent2UnitClearDot(bean.getMoney()));
+			} else {
+				tv_money.setText("");
 			}
 			return convertView;
 		}
