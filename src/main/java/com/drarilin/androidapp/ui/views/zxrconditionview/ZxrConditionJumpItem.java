@@ -18,6 +18,8 @@ public class ZxrConditionJumpItem<T> extends LinearLayout implements IConditionC
     String name;
     private T tempData;
     private T selectData;
+    private T emptyData;
+    private CharSequence emptyText;
 
     public ZxrConditionJumpItem(Context context, String name, IMethod method) {
         super(context);
@@ -66,9 +68,17 @@ public class ZxrConditionJumpItem<T> extends LinearLayout implements IConditionC
 
     @Override
     public void load() {
-        // A null committed value leaves the last shown label in place.
+        // The first load keeps what the caller showed. With nothing committed, later loads go back
+        // to it, so a cancelled choice is discarded.
+        if (emptyText==null){
+            emptyData=tempData;
+            emptyText=tv_data.getText();
+        }
         if (selectData!=null){
             setTempData(selectData);
+        } else {
+            tempData=emptyData;
+            tv_data.setText(emptyText);
         }
     }
 

@@ -146,6 +146,33 @@ public class CargoOrderJobTest {
 	}
 
 	@Test
+	public void aShipperPickedAndCancelledInMyOrdersFilterIsNotApplied() throws Exception {
+		UserDetail shipper = BusinessJobs.company("筛选货主");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("筛选人"));
+		CargoInfo grab = new CargoInfo(); // an order of his that I carry: he is offered as 发货方
+		grab.setId(BusinessJobs.publish(shipper, CHANGSHA, GUANGZHOU, BusinessJobs.fresh("筛选货"), 10000, null));
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(me.getId(), grab, "");
+		BusinessFragment business = BusinessJobs.businessTab();
+		business.pager.setCurrentItem(1);
+		MainJobs.settle();
+		MyOrderFragment mine = business.myOrderFragment;
+		MainJobs.waitFor(() -> mine.condition_popup != null);
+		View filter = mine.getView().findViewById(R.id.tv_filter);
+		MainJobs.click(filter);
+		MainJobs.click(mine.item6); // 发货方: its picker, where he is picked
+		Intent picking = MainJobs.nextStarted(business.getActivity());
+		SelectCargoActivity picker = MainJobs.open(picking);
+		MainJobs.click(MainJobs.drawnRow((ListView) picker.findViewById(R.id.listView), "筛选货主物流"));
+		shadowOf(business.getActivity()).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("筛选货主物流", ((TextView) mine.item6.findViewById(R.id.tv_data)).getText().toString());
+		MainJobs.click(mine.condition_popup.getContentView().findViewById(R.id.btn_cancel));
+		MainJobs.click(filter);
+		MainJobs.click(mine.condition_popup.getContentView().findViewById(R.id.btn_confirm));
+		String condition = ((TextView) mine.getView().findViewById(R.id.tv_detail)).getText().toString();
+		assertTrue(condition, condition.contains("发货方:全部") && !condition.contains("筛选货主物流"));
+	}
+
+	@Test
 	@Config(qualifiers = "h800dp") // a screen tall enough to draw the rows
 	public void searchCargoSourcesAndMyOrdersByKeyword() throws Exception {
 		String mark = BusinessJobs.fresh("搜");
