@@ -75,15 +75,14 @@ public class ZxrConditionMultiSortItem<T> extends LinearLayout implements ICondi
 
     @Override
     public void save() {
-        // Both fields now point at the same set, so later taps change the committed set as well,
-        // even when the popup is cancelled.
-        lastSet = adapter.tempSet;
+        // The committed set is a copy, so later taps do not change it until the next save().
+        lastSet = new HashSet<>(adapter.tempSet);
     }
 
     @Override
     public void load() {
-        // The grid edits the committed set directly from this point on.
-        adapter.tempSet = lastSet;
+        // The grid edits a copy of the committed set from this point on.
+        adapter.tempSet = lastSet == null ? new HashSet<Integer>() : new HashSet<>(lastSet);
         adapter.notifyDataSetChanged();
     }
 
