@@ -143,7 +143,7 @@ public class TicketUtil {
 				String cc = cargo.getCount()==null?"":"数量,"+cargo.getCount()+"件";
 				s = n +cc;
 				if (s != null && s.length() > 0) {
-					if (i == 0)
+					if (content.length() == 0)
 						cargoDisp = "\n" + shipper+"(发),"+s+","
 								+consignee+"(收)"; 
 					else
