@@ -240,14 +240,14 @@ public class ZxrApiUtil {
 	}
 	
 	/**
-	 * The callback argument is never attached to the operation, so callers get no success or
-	 * failure notice from this method.
+	 * The callback argument is attached to the operation, so callers get the success or failure
+	 * notice from this method.
 	 */
 	public static void updateCompanyFreightRuleList(RpcTaskManager rpcTaskManager, List<CompanyFreightRule> companyFreightRuleList, UICallBack<Void> uiCallBack){
 		rpcTaskManager
 				.addOperation(new RpcInvokeOperation<Void>().setService(CompanyFreightRuleService.class)
 						.setMethod("updateCompanyFreightRuleList").setCacheSucceed(false)
-						.setParams(UserCache.getUserId(), companyFreightRuleList))
+						.setParams(UserCache.getUserId(), companyFreightRuleList).setCallback(uiCallBack))
 				.execute();
 	}
 	public static void queryHistoryVersionList(RpcTaskManager manager, UICallBack<List<AppVersion>> callback){
@@ -1803,12 +1803,13 @@ public class ZxrApiUtil {
 							// MSG_PRINT_FINISH can therefore invoke it only for jobs that actually
 							// reached the printer.
 							Params.printCallback = printCallback;
+							final NetwrokPrinter printer = print;
 							mHandler.sendEmptyMessage(MSG_CONNECT);
 							// Printing starts from inside the connect callback, which runs on the
 							// thread that called connect rather than the UI thread. The choices
 							// array is the same instance the dialog edits, so pages the user
 							// unticked are skipped.
-							print.printImgs(bitmapUrls, choices);
+							printer.printImgs(bitmapUrls, choices);
 						}
 
 						@Override
