@@ -4,12 +4,12 @@ import com.garvolio.openx.util.HexUtil;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 /**
  * 安全认证配置（单例）：随每个请求发送的认证头（设备码、userToken、accessKey、设备号、系统类型、
- * 版本、环境）和客户端的 AES 密钥。AES 密钥由设备码生成；换成另一把密钥时通知监听器，以便重新同步到服务端。
+ * 版本、环境）和客户端的 AES 密钥。AES 密钥在设置设备码时随机生成；换成另一把密钥时通知监听器，以便重新同步到服务端。
  */
 public class SafetyCertificationConfig {
 
@@ -36,13 +36,17 @@ public class SafetyCertificationConfig {
     }
 
     /**
-     * 由设备码生成客户端的 AES 密钥（设备码 SHA-256 摘要的前 16 字节，十六进制），同一设备码得到同一密钥
+     * 为设备码生成客户端的 AES 密钥（随机 16 字节，十六进制），同一设备码沿用同一密钥
      */
     public synchronized String generateAESPrivateKeyByDeviceCode(String deviceCode) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(deviceCode.getBytes("UTF-8"));
+        if (AESPrivateKey != null && deviceCode.equals(this.deviceCode)) {
+            return AESPrivateKey;
+        }
+        byte[] keyBytes = new byte[16];
+        new SecureRandom().nextBytes(keyBytes);
         String oldKey = this.AESPrivateKey;
         this.deviceCode = deviceCode;
-        this.AESPrivateKey = HexUtil.parseByte2HexStr(Arrays.copyOf(digest, 16));
+        this.AESPrivateKey = HexUtil.parseByte2HexStr(keyBytes);
         if (oldKey != null) {
             changeSupport.firePropertyChange("AESPrivateKey", oldKey, AESPrivateKey);
         }
