@@ -16,6 +16,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.security.InvalidKeyException;
@@ -136,7 +137,11 @@ public class HttpConnectorFactory implements ConnectorFactory {
         public void close() {
             try {
                 conn.getInputStream().close();
-                conn.getOutputStream().close();
+                try {
+                    conn.getOutputStream().close();
+                } catch (ProtocolException e) {
+                    // output stream is no longer available once the input has been read
+                }
 
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -208,9 +213,9 @@ public class HttpConnectorFactory implements ConnectorFactory {
                 resp.setUserToken(userToken);
                 if(clazz.getName().equals("java.lang.String")){
                     if("1".equals(isEncrypt)){
-                        resp.setResult(decryptBody(body).replaceAll("\"",""));
+                        resp.setResult(decryptBody(body).replaceAll("^\"|\"$",""));
                     }else{
-                        resp.setResult(body);
+                        resp.setResult(JSON.parseObject(jsonString).getString("body"));
                     }
 
                     return resp;
@@ -234,7 +239,8 @@ public class HttpConnectorFactory implements ConnectorFactory {
                 }
             } else {
                 resp.setStatus(RpcResponse.Status.EXCEPTION);
-                resp.setResult(new String(read(conn.getErrorStream())));
+                InputStream errorStream = conn.getErrorStream();
+                resp.setResult(errorStream == null ? "" : new String(read(errorStream)));
             }
 
             return resp;
@@ -295,6 +301,9 @@ public class HttpConnectorFactory implements ConnectorFactory {
     private String subBody(String content){
         String bodyStr = "\"body\":";
         int index = content.indexOf(bodyStr);
+        if(index == -1){
+            return "";
+        }
         int adjustmentCount = 0;
         if(content.substring(bodyStr.length()+index,bodyStr.length()+index+1).equals("\"")){
             adjustmentCount = 1;
