@@ -60,12 +60,14 @@ public class UrlCache {
         for (int i = 0; i < items.size(); i++) {
             UrlItem item = items.get((next + i) % items.size());
             if (item.status == UrlStatus.NORMAL) {
+                item.errCount = 0;
                 next = (next + i + 1) % items.size();
                 return item;
             }
         }
         for (UrlItem item : items) {
             if (item.errCount < maxErrCount && now - item.errTime >= retryInterval) {
+                item.status = UrlStatus.NORMAL;
                 item.errTime = now;
                 return item;
             }
