@@ -32,6 +32,7 @@ public class LogDbHelper {
         if (instance == null || !instance.getmUserId().equals(mUserId)) {
             synchronized (LogDbHelper.class) {
                 if (instance == null || !instance.getmUserId().equals(mUserId)) {
+                    close();
                     instance = new LogDbHelper(context, mUserId);
                 }
             }
@@ -79,6 +80,9 @@ public class LogDbHelper {
 
     public LogDbHelper(Context context, String mUserId) {
         this.mUserId = mUserId;
+        if (context != null) {
+            mContext = context.getApplicationContext();
+        }
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig();
         // Example: user id "42" gives database name "logs42".
         daoConfig.setDbName(DB_PREFIX + mUserId);
