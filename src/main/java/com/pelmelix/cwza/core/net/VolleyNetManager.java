@@ -226,7 +226,8 @@ public class VolleyNetManager {
     public void stopDefalutTagRequests() {
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(TAG);
-            // The queue is dropped without stop(), so its dispatcher threads keep running.
+            // The queue is stopped before it is dropped, so its dispatcher threads end.
+            mRequestQueue.stop();
             mRequestQueue = null;
         }
     }
