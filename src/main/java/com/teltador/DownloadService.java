@@ -248,6 +248,8 @@ public class DownloadService extends Service {
 				// 已经下载的安装文件存在并且控制版本与目标文件版本一致
 				if (apkFile != null
 						&& apkFile.exists()
+						&& UpdateUtils.getApkInfo(getApplicationContext(),
+								apkFile) != null
 						&& TextUtils
 								.equals(UpdateInfo.getUpdateInfo()
 										.getVersionCode(),
@@ -300,8 +302,9 @@ public class DownloadService extends Service {
 							+ UpdateInfo.getUpdateInfo().getVersionName());
 					UpdateUtils.log("下载apk临时路径: "
 									+ downloadFile.getAbsolutePath());
+					URLConnection url = null;
 					try {
-						URLConnection url = mUrl.openConnection();
+						url = mUrl.openConnection();
 						url.setConnectTimeout(10000);
 
 						maxLength = url.getContentLength();
@@ -331,6 +334,12 @@ public class DownloadService extends Service {
 							urlConnection.setRequestProperty("RANGE",
 									"bytes="
 											+ downloadFile.length() + "-");
+							if (urlConnection instanceof HttpURLConnection
+									&& ((HttpURLConnection) urlConnection)
+											.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+								// Range not honoured, write the full body afresh
+								downloadFile.delete();
+							}
 							if (!copyFromBreakPoint((int) downloadFile
 									.length(), urlConnection
 									.getContentLength(), urlConnection
@@ -339,6 +348,7 @@ public class DownloadService extends Service {
 								msg.obj = UpdateInfo;
 								msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 								mHandler.sendMessage(msg);
+								return;
 							}
 						} else {
 							if (!downloadFile.exists()) {
@@ -361,12 +371,16 @@ public class DownloadService extends Service {
 						msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 						mHandler.sendMessage(msg);
 						e.printStackTrace();
+						return;
 					} finally {
 						if (mOutputStream != null) {
 							try {
 								mOutputStream.close();
 							} catch (IOException e) {
 							}
+						}
+						if (url instanceof HttpURLConnection) {
+							((HttpURLConnection) url).disconnect();
 						}
 					}
 
@@ -411,6 +425,7 @@ public class DownloadService extends Service {
 
 			httpcon = (HttpURLConnection) url.openConnection();
 			code = httpcon.getResponseCode();
+			httpcon.disconnect();
 
 			if (code == 200) {
 				ret = true;
