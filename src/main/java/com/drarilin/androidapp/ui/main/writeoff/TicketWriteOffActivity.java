@@ -299,8 +299,8 @@ public class TicketWriteOffActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Any exception thrown while handling a click shows a toast and closes the screen.
-            // This also covers the two "other" rows, which read user without calling checkUserChosen
-            // first.
+            // The two "other" rows, like the other detail rows, call checkUserChosen before reading
+            // user.
             try {
                 switch (v.getId()) {
                     case R.id.tvName:
@@ -353,7 +353,9 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llRemarkReceiver:
                         //其它(收)跳转
-                        NoteOneListActivity_.intent(TicketWriteOffActivity.this).isPayment(false).handlerUserId(user.getUser().getId()).start();
+                        if (checkUserChosen()) {
+                            NoteOneListActivity_.intent(TicketWriteOffActivity.this).isPayment(false).handlerUserId(user.getUser().getId()).start();
+                        }
                         break;
                     case R.id.llAdvance:
                         //垫付费 支出(付)
@@ -401,7 +403,9 @@ public class TicketWriteOffActivity extends BaseActivity {
                         break;
                     case R.id.llRemarkPay:
                         //其它(付)跳转
-                        NoteOneListActivity_.intent(TicketWriteOffActivity.this).isPayment(true).handlerUserId(user.getUser().getId()).start();
+                        if (checkUserChosen()) {
+                            NoteOneListActivity_.intent(TicketWriteOffActivity.this).isPayment(true).handlerUserId(user.getUser().getId()).start();
+                        }
                         break;
                     case R.id.btnWriteOff:
                         ZxrUmengEventManager.getInstance().onEvent(TicketWriteOffActivity.this,"zxr_Finance_Verification_verification");//进入_核销_确认核销
