@@ -23,7 +23,6 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.business.viewdata.LineInfo;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseFragment;
-import com.drarilin.androidapp.ui.main.menu.carmanager.ModifyCarActivity;
 import com.drarilin.androidapp.ui.views.PopupViewModelsSelect;
 import com.branedor.lib.db.city.CityDbManager;
 import com.branedor.lib.rpc.RpcInvokeOperation;
@@ -56,7 +55,7 @@ public class ModifTruckTruckInfoFragment extends BaseFragment {
     private RadioGroup rgTransportType;
     public EditText editEngineNumber;
     private ListView listView;
-    private ModifyCarActivity context;
+    private Activity context;
     private LinesAdapter linesAdapter;
     private ImageButton btnAddType;
     private List<LineInfo> lines = new ArrayList<LineInfo>();
@@ -90,7 +89,7 @@ public class ModifTruckTruckInfoFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (ModifyCarActivity) activity;
+        context = activity;
     }
 
     private void initView(final View view) {
