@@ -66,8 +66,8 @@ public class SiteSettingActivity extends BaseActivity {
         }
 
         IOSSwitch switch_isOpen = (IOSSwitch) findViewById(R.id.switch_isOpen);
-        // Unboxes isEnable, so a null value throws when the screen opens.
-        if (item.getIsEnable()) {
+        // A null isEnable shows the switch off, as the site list shows such a site.
+        if (item.getIsEnable() != null && item.getIsEnable()) {
             switch_isOpen.setChecked(true);
         } else
             switch_isOpen.setChecked(false);
