@@ -198,6 +198,7 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
             while (phone.moveToNext()) {
                 userNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             Log.i(TAG, "onActivityResult: 名称:" + userName + ",电话:" + userNumber);
             if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userNumber)) {
                 String returnData = "{\"mark\":\"phone\",\"name\":\"" + userName + "\",\"tell\":\"" + userNumber + "\"}";
