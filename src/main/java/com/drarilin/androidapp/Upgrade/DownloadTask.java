@@ -232,6 +232,7 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
                         // 直接更新UI
                         doUpdateDownloadPercent(mProgress, maxLength);
                         
+                        ((HttpURLConnection) conn).disconnect();
                         URLConnection conn2 = mUrl.openConnection();
                         conn2.setRequestProperty("RANGE", "bytes="
                                 + tmpFile.length() + "-");
