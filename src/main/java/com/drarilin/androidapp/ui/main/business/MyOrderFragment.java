@@ -104,6 +104,13 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The company pickers are started here, but the business tab sets what they return.
+        businessFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (view != null) {
