@@ -105,7 +105,7 @@ public class BankListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BankVo item = (BankVo) listView.getAdapter().getItem(position);
                 Intent i = new Intent();
                 i.putExtra("bankvo", item);
@@ -122,15 +122,15 @@ public class BankListActivity extends BaseActivity {
         auto_banklist.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence ch, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence ch, int start, int before, int count) {
                 // Blank or whitespace-only input restores the full list; anything else is filtered
                 // untrimmed.
                 if (ch.toString().trim().equals("")) {

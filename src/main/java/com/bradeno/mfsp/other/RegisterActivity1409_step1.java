@@ -140,7 +140,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 
 			et_idno.setOnFocusChangeListener(new OnFocusChangeListener() {
 
-				public void onFocusChange(View arg0, boolean isFocused) {
+				public void onFocusChange(View v, boolean isFocused) {
 					if (!isFocused) {
 						if (keyUtil != null && keyUtil.IsShowing()) {
 							keyUtil.hideKeyboard();
@@ -157,7 +157,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			}
 			cb_agreement
 					.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-						public void onCheckedChanged(CompoundButton arg0,
+						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							if (isChecked) {
 								cb_agreement
@@ -169,7 +169,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			TextView tv_agreement = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_agreement"));
 			tv_agreement.setOnClickListener(new OnClickListener(){
 				@Override
-				public void onClick(View arg0) {	
+				public void onClick(View v) {	
 					Bundle bundle = new Bundle();
 					bundle.putInt("showId", 4);   
 					Intent intent = new Intent(act, DonationTreatyActivity.class);
@@ -195,7 +195,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			et_idno.addTextChangedListener(IDTextWatcher);
 
 				et_mobileno.setOnFocusChangeListener(new OnFocusChangeListener() {
-					public void onFocusChange(View arg0, boolean isFocused) {
+					public void onFocusChange(View v, boolean isFocused) {
 						if (!isFocused) {
 							if (et_mobileno.getText().toString().length() == 0) {
 								showTips(0, "请输入手机号码");
@@ -211,7 +211,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 				});
 
 				et_agent_mobileno.setOnFocusChangeListener(new OnFocusChangeListener() {
-					public void onFocusChange(View arg0, boolean isFocused) {
+					public void onFocusChange(View v, boolean isFocused) {
 						if (!isFocused) {
 							if (et_agent_mobileno.getText().toString().length() == 0) {
 								showTips(3, "");
@@ -227,7 +227,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 				});
 
 			et_username.setOnFocusChangeListener(new OnFocusChangeListener() {
-				public void onFocusChange(View arg0, boolean isFocused) {
+				public void onFocusChange(View v, boolean isFocused) {
 					if (!isFocused) {
 						if (et_username.getText().toString().length() == 0) {
 							showTips(1, "请输入真实姓名");
@@ -240,7 +240,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 
 
 			bt_shortmsg.setOnClickListener(new OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (et_mobileno.getText().toString().trim().length() == 0) {
 						showTips(0, "请输入手机号码");
 					} else if (et_mobileno.getText().toString().replaceAll(" ", "")
@@ -282,7 +282,7 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			});
 
 			confirmBtn.setOnClickListener(new OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					checkUser();
 				}
 			});
@@ -296,8 +296,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 		public void afterTextChanged(Editable edittext) {
 		}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -344,8 +344,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 		public void afterTextChanged(Editable edittext) {
 		}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -401,8 +401,8 @@ public class RegisterActivity1409_step1 extends BaseActivity {
 			}
 		}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-									  int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before,

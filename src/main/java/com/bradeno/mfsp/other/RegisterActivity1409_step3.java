@@ -158,7 +158,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
         initPwdControl();
 
         et_newpwd.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View arg0, boolean focused) {
+            public void onFocusChange(View v, boolean focused) {
                 if (!focused) {
                         if (et_newpwd.getText().toString().trim().length() == 0) {
                             showtips(0, "请输入登录密码");
@@ -186,7 +186,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
         });
 
         et_newpwdagin.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View arg0, boolean focused) {
+            public void onFocusChange(View v, boolean focused) {
                 if (!focused) {
                     if (et_newpwd.getText().toString().trim().length() == 0) {
                         showtips(0, "请输入登录密码");
@@ -220,7 +220,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
         });
 
         et_tradepwd1.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View arg0, boolean focused) {
+            public void onFocusChange(View v, boolean focused) {
                 if (!focused) {
                     if (et_tradepwd1.getText().toString().trim().length() == 0) {
                         showtips(1, "请输入交易密码");
@@ -239,7 +239,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
             }
         });
         et_tradepwd2.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View arg0, boolean focused) {
+            public void onFocusChange(View v, boolean focused) {
                 if (!focused) {
                     if (et_tradepwd1.getText().toString().trim().length() == 0) {
                         showtips(1, "请输入交易密码");
@@ -316,7 +316,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
             }
         });
         et_tradepwd1.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View arg0, boolean focused) {
+            public void onFocusChange(View v, boolean focused) {
                 if (focused) {
                     if (keyUtil != null) {
                         if (keyUtil.IsShowing()) {
@@ -327,7 +327,7 @@ public class RegisterActivity1409_step3  extends BaseActivity{
             }
         });
         et_tradepwd2.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View arg0, boolean focused) {
+            public void onFocusChange(View v, boolean focused) {
                 if (focused) {
                     if (keyUtil != null) {
                         if (keyUtil.IsShowing()) {

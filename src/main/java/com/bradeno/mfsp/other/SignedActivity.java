@@ -220,7 +220,7 @@ public class SignedActivity extends BaseActivity{
 			cb_agreement.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 					if(checked){
 						cb_agreement.setTextColor(Color.BLACK);
 					}	
@@ -231,7 +231,7 @@ public class SignedActivity extends BaseActivity{
 			tv_agreement.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					Bundle bundle = new Bundle();
 					bundle.putInt("showId", 4);
@@ -256,7 +256,7 @@ public class SignedActivity extends BaseActivity{
 			
 			et_mobileno.setOnFocusChangeListener(new TextView.OnFocusChangeListener() {
 				@Override
-				public void onFocusChange(View arg0, boolean focused) {
+				public void onFocusChange(View v, boolean focused) {
 					if(!focused){
 						if(et_mobileno.getText().toString().length() == 0){
 							showTips(0, "请输入手机号码");
@@ -271,7 +271,7 @@ public class SignedActivity extends BaseActivity{
 			
 			et_username.setOnFocusChangeListener(new TextView.OnFocusChangeListener() {
 				@Override
-				public void onFocusChange(View arg0, boolean focused) {
+				public void onFocusChange(View v, boolean focused) {
 					if(!focused){
 						if(et_username.getText().toString().length() == 0){
 							showTips(1,"请输入真实姓名");
@@ -290,7 +290,7 @@ public class SignedActivity extends BaseActivity{
 			
 			 bt_shortmsg.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(et_mobileno.getText().toString().trim().length()==0) {
 						showTips(0,"请输入手机号码");
 						
@@ -337,7 +337,7 @@ public class SignedActivity extends BaseActivity{
 			
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {					
+				public void onClick(View v) {					
 					checkUser();					
 				}
 			});

@@ -63,7 +63,7 @@ public class SpecifyAdapter extends BaseAdapter implements SectionIndexer {
 
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		ViewHolder viewHolder = null;
 		if (view == null) {
