@@ -59,13 +59,13 @@ public class AccountSelectFragment extends ZxrLibFragment {
             // Each entry opens a fragment under a fixed tag so showFragment can identify it.
             ll_cash_person.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showFragment(TAG_WALLET, new WalletFragment());
                 }
             });
             ll_insurance.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showFragment(TAG_InsuranceAccount, new InsuranceAccountFragment());
                 }
             });
