@@ -281,15 +281,15 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 				act.finish();
 				break;
 			case -2:
-				Intent s2 = new Intent();
-				s2.putExtra("action", "失败");
-				act.setResult(5, s2);
+				Intent failedIntent = new Intent();
+				failedIntent.putExtra("action", "失败");
+				act.setResult(5, failedIntent);
 				act.finish();
 				break;
 			case -4:
-				Intent s4 = new Intent();
-				s4.putExtra("action", "失败");
-				act.setResult(5, s4);
+				Intent accountStateIntent = new Intent();
+				accountStateIntent.putExtra("action", "失败");
+				act.setResult(5, accountStateIntent);
 				act.finish();
 				DialogHelper.createExitSysDialog(act,
 						"提示", retMsg);
@@ -302,8 +302,8 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 				int ret = UPPayAssistEx.startPay(this, null, null, sTn, "00");
 				if (ret == PLUGIN_NEED_UPGRADE || ret == PLUGIN_NOT_INSTALLED) {
 
-					final Dialog dialog1 = new Dialog(act);
-					dialog1.setContentView(MResource.getIdByName(
+					final Dialog dialog = new Dialog(act);
+					dialog.setContentView(MResource.getIdByName(
 							getApplication(), "layout",
 							"gripay_custom_dialog2"), getApplication())
 							.setTitle("提示", act)
@@ -312,7 +312,7 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 							.setPositiveButton("确定", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									dialog1.cancel();
+									dialog.cancel();
 									UPPayAssistEx
 											.installUPPayPlugin(ChargeMoneyActivity.this.act);
 								}
@@ -321,7 +321,7 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											dialog1.cancel();
+											dialog.cancel();
 										}
 									}, act).show();
 					break;

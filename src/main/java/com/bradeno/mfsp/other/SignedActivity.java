@@ -623,21 +623,21 @@ public class SignedActivity extends BaseActivity{
 		switch(btnID){
 		case 0:
 			//返回按钮
-			final Dialog dialog1 = new Dialog(act);
-			dialog1.setContentView(MResource.getIdByName(getApplication(), "layout", "gripay_custom_dialog2"), getApplication()).setTitle("提示",act)
+			final Dialog dialog = new Dialog(act);
+			dialog.setContentView(MResource.getIdByName(getApplication(), "layout", "gripay_custom_dialog2"), getApplication()).setTitle("提示",act)
 			.setContext("确定取消签约？",act)
 			.setCancelable(false)
 			.setPositiveButton("确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog1.cancel();
+					dialog.cancel();
 					act.finish();
 				}
 			},act)
 			.setNegativeButton("取消", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog1.cancel();
+					dialog.cancel();
 				}
 			},act).show();
 			break;
@@ -680,21 +680,21 @@ public class SignedActivity extends BaseActivity{
 			}
 			else {
 				//返回按钮
-				final Dialog dialog1 = new Dialog(act);
-				dialog1.setContentView(MResource.getIdByName(getApplication(), "layout", "gripay_custom_dialog2"), getApplication()).setTitle("提示",act)
+				final Dialog dialog = new Dialog(act);
+				dialog.setContentView(MResource.getIdByName(getApplication(), "layout", "gripay_custom_dialog2"), getApplication()).setTitle("提示",act)
 				.setContext("确定取消签约？",act)
 				.setCancelable(false)
 				.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog1.cancel();
+						dialog.cancel();
 						act.finish();
 					}
 				},act)
 				.setNegativeButton("取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog1.cancel();
+						dialog.cancel();
 					}
 				},act).show();
 			}
