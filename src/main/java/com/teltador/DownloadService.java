@@ -625,11 +625,11 @@ public class DownloadService extends Service {
 		notification.tickerText = UpdateControl.getInstance().getUpdateConfig()
 				.getNotifyTitle();
 		notification.when = System.currentTimeMillis();
-		PendingIntent l = PendingIntent.getBroadcast(getApplicationContext(),
+		PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(),
 				0, getNullIntent(), Intent.FLAG_ACTIVITY_NEW_TASK);
 		notification.setLatestEventInfo(getApplicationContext(),
 				notification.tickerText, UpdateControl.getInstance()
-						.getUpdateConfig().getNotifyWhatContent(), l);
+						.getUpdateConfig().getNotifyWhatContent(), contentIntent);
 		notificationManager.notify(DOWNLOAD_NOTIFY_ID, notification);
 	}
 
@@ -643,10 +643,10 @@ public class DownloadService extends Service {
 		notification.tickerText = UpdateControl.getInstance().getUpdateConfig()
 				.getNotifyTitle();
 		notification.when = System.currentTimeMillis();
-		PendingIntent l = PendingIntent.getBroadcast(getApplicationContext(),
+		PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(),
 				0, getNullIntent(), Intent.FLAG_ACTIVITY_NEW_TASK);
 		notification.setLatestEventInfo(getApplicationContext(), "下载失败",
-				uiUpdateInfo.getUpdateInfo().geteMsg(), l);
+				uiUpdateInfo.getUpdateInfo().geteMsg(), contentIntent);
 		mHandler.post(new Runnable() {
 
 			@Override

@@ -27,14 +27,14 @@ public class BaseLayout extends RelativeLayout {
 
         this.addView(titleView, p);
 
-        LayoutParams p1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // BELOW only works if the title bar's root view has an id in gripay_titlebar; with no id
         // the content is laid out from the top and covers the bar.
-        p1.addRule(RelativeLayout.BELOW, titleView.getId());
+        contentParams.addRule(RelativeLayout.BELOW, titleView.getId());
 
         View contView = LayoutInflater.from(context).inflate(layoutId, null);
 
-        this.addView(contView, p1);
+        this.addView(contView, contentParams);
 
         // These are found by walking both inflated views, so a page layout must not reuse these
         // ids or the wrong view may be returned.

@@ -172,8 +172,8 @@ public class SpecifyAdapter extends BaseAdapter implements SectionIndexer {
         	
         	for (int i = 0; i < getCount(); i++) {
         		BaseItemVO mContent = list.get(i);
-        		String l = mContent.getSpell();
-        		char firstChar = l.toUpperCase().charAt(0);
+        		String spell = mContent.getSpell();
+        		char firstChar = spell.toUpperCase().charAt(0);
         		if (firstChar == section) {
         			return i+1;
         		}
