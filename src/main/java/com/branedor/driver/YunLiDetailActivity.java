@@ -27,7 +27,7 @@ public class YunLiDetailActivity extends YunLiWebViewActivity {
 		if (!TextUtils.isEmpty(url)) {
 			orderId =parseOrderId(url);
 		}else if(!TextUtils.isEmpty(orderId)){
-            if (YunLiProperty.getInstance().getYunLiClient(this)== 18) {
+            if (YunLiProperty.getInstance().getYunLiClient(this)== ZxrConstant.YunLiClient.LOGISTICS_COMPANY) {
                 zxrWebView.loadUrl(ZxrConstant.getLogisticsOrderDetailUrl(orderId));
             }else{
                 zxrWebView.loadUrl(ZxrConstant.getDriverOrderDetailUrl(orderId));

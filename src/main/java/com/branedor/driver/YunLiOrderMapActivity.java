@@ -39,7 +39,7 @@ public class YunLiOrderMapActivity  extends YunLiBaseActivity implements IWebVie
 		ArrayList<Route> routes = (ArrayList<Route>) getIntent().getSerializableExtra("driverRoute");
 		String url;
 
-		if (YunLiProperty.getInstance().getYunLiClient(this)== 18) {
+		if (YunLiProperty.getInstance().getYunLiClient(this)== ZxrConstant.YunLiClient.LOGISTICS_COMPANY) {
 			url = ZxrConstant.getLogisticsRouteUrl(orderId);
 		}else{
 			url = ZxrConstant.getDriverRouteUrl(orderId);

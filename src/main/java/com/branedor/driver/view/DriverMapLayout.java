@@ -40,6 +40,7 @@ import com.branedor.driver.callback.IMapView;
 import com.branedor.driver.callback.IWebViewAct;
 import com.branedor.driver.domain.LogisticsInfo;
 import com.branedor.driver.domain.Route;
+import com.branedor.driver.domain.ZxrConstant;
 import com.branedor.driver.javascript.MapJsObj;
 import com.branedor.driver.utils.YunLiProperty;
 import com.branedor.driver.utils.ZxrLog;
@@ -90,7 +91,7 @@ public class DriverMapLayout extends FrameLayout implements View.OnClickListener
 		int client = YunLiProperty.getInstance().getYunLiClient(this.getContext());
 		// Client code 18 selects the logistics icons, here and for the location marker in
 		// initLocation.
-		if(client == 18){
+		if(client == ZxrConstant.YunLiClient.LOGISTICS_COMPANY){
 			btnLocation.setBackgroundResource(R.drawable.zxr_logitics_loc);
 		}else{
 			btnLocation.setBackgroundResource(R.drawable.zxr_driver_loc);
@@ -271,7 +272,7 @@ public class DriverMapLayout extends FrameLayout implements View.OnClickListener
 		mLocationClient.setLocOption(option);
 		BitmapDescriptor icMarker =null;
 		int client =YunLiProperty.getInstance().getYunLiClient(getContext());
-		if(client == 18){
+		if(client == ZxrConstant.YunLiClient.LOGISTICS_COMPANY){
 			icMarker =BitmapDescriptorFactory.fromResource(R.drawable.zxr_logistics_p);
 		}else{
 			icMarker =BitmapDescriptorFactory.fromResource(R.drawable.zxr_icon_car);
