@@ -220,24 +220,24 @@ public class DownloadService extends Service {
 	}
 
 	class DownloadThread extends Thread {
-		UiUpdateInfo UpdateInfo;
+		UiUpdateInfo uiUpdateInfo;
 
 		@Override
 		public void run() {
 			super.run();
 			if (downloadThread == this) {
 				UpdateUtils.log("DownloadThread run  UpdateInfo:"
-						+ UpdateInfo.toString());
+						+ uiUpdateInfo.toString());
 				FileOutputStream mOutputStream = null;
 				int maxLength = 0;
 
 				Message msg = mHandler.obtainMessage();
 				URL mUrl = null;
 				try {
-					mUrl = new URL(UpdateInfo.getUpdateInfo().getFileUrl());
+					mUrl = new URL(uiUpdateInfo.getUpdateInfo().getFileUrl());
 				} catch (MalformedURLException e1) {
-					UpdateInfo.getUpdateInfo().seteMsg("url地址有问题");
-					msg.obj = UpdateInfo;
+					uiUpdateInfo.getUpdateInfo().seteMsg("url地址有问题");
+					msg.obj = uiUpdateInfo;
 					msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 					mHandler.sendMessage(msg);
 					return;
@@ -251,7 +251,7 @@ public class DownloadService extends Service {
 						&& UpdateUtils.getApkInfo(getApplicationContext(),
 								apkFile) != null
 						&& TextUtils
-								.equals(UpdateInfo.getUpdateInfo()
+								.equals(uiUpdateInfo.getUpdateInfo()
 										.getVersionCode(),
 										String.valueOf(UpdateUtils
 												.getApkInfo(
@@ -259,7 +259,7 @@ public class DownloadService extends Service {
 														apkFile).versionCode))
 						&& TextUtils
 								.equals(
-										UpdateInfo.getUpdateInfo()
+										uiUpdateInfo.getUpdateInfo()
 												.getVersionName(),
 										UpdateUtils
 												.getApkInfo(
@@ -267,7 +267,7 @@ public class DownloadService extends Service {
 														apkFile).versionName)) {
 					UpdateUtils
 							.log("apk file has downloaded before  \n update code:"
-									+ UpdateInfo.getUpdateInfo()
+									+ uiUpdateInfo.getUpdateInfo()
 											.getVersionCode()
 									+ "\napkCode:"
 									+ UpdateUtils
@@ -275,22 +275,22 @@ public class DownloadService extends Service {
 													getApplicationContext(),
 													apkFile).versionCode
 									+ "\nupdate name:"
-									+ UpdateInfo.getUpdateInfo()
+									+ uiUpdateInfo.getUpdateInfo()
 											.getVersionName()
 									+ "\napk name:"
 									+ UpdateUtils
 											.getApkInfo(
 													getApplicationContext(),
 													apkFile).versionName);
-					UpdateInfo.setFile(apkFile);
-					msg.obj = UpdateInfo;
+					uiUpdateInfo.setFile(apkFile);
+					msg.obj = uiUpdateInfo;
 					msg.what = HANDLE_WHAT_DOWNLOAD_APK_FINISH;
 					mHandler.sendMessage(msg);
 
 				} else if (!checkURL(mUrl)) {
-					UpdateInfo.getUpdateInfo().seteMsg("无法连接到下载地址");
+					uiUpdateInfo.getUpdateInfo().seteMsg("无法连接到下载地址");
 					UpdateUtils.log("url can not access.....");
-					msg.obj = UpdateInfo;
+					msg.obj = uiUpdateInfo;
 					msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 					mHandler.sendMessage(msg);
 
@@ -299,7 +299,7 @@ public class DownloadService extends Service {
 					File downloadFile = new File(apkFile.getParentFile()
 							.getAbsolutePath()
 							+ File.separatorChar
-							+ UpdateInfo.getUpdateInfo().getVersionName());
+							+ uiUpdateInfo.getUpdateInfo().getVersionName());
 					UpdateUtils.log("下载apk临时路径: "
 									+ downloadFile.getAbsolutePath());
 					URLConnection url = null;
@@ -309,9 +309,9 @@ public class DownloadService extends Service {
 
 						maxLength = url.getContentLength();
 						if (maxLength <= 0) {
-							UpdateInfo.getUpdateInfo().seteMsg("下载文件错误地址");
+							uiUpdateInfo.getUpdateInfo().seteMsg("下载文件错误地址");
 							UpdateUtils.log("url can not access.....");
-							msg.obj = UpdateInfo;
+							msg.obj = uiUpdateInfo;
 							msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 							mHandler.sendMessage(msg);
 
@@ -344,8 +344,8 @@ public class DownloadService extends Service {
 									.length(), urlConnection
 									.getContentLength(), urlConnection
 									.getInputStream(), downloadFile)) {
-								UpdateInfo.getUpdateInfo().seteMsg("服务器异常");
-								msg.obj = UpdateInfo;
+								uiUpdateInfo.getUpdateInfo().seteMsg("服务器异常");
+								msg.obj = uiUpdateInfo;
 								msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 								mHandler.sendMessage(msg);
 								return;
@@ -366,8 +366,8 @@ public class DownloadService extends Service {
 							}
 						}
 					} catch (IOException e) {
-						UpdateInfo.getUpdateInfo().seteMsg(e.toString());
-						msg.obj = UpdateInfo;
+						uiUpdateInfo.getUpdateInfo().seteMsg(e.toString());
+						msg.obj = uiUpdateInfo;
 						msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 						mHandler.sendMessage(msg);
 						e.printStackTrace();
@@ -388,14 +388,14 @@ public class DownloadService extends Service {
 							&& downloadFile.length() >= maxLength) {
 						downloadFile.renameTo(apkFile);
 
-						UpdateInfo.setFile(apkFile);
+						uiUpdateInfo.setFile(apkFile);
 
-						msg.obj = UpdateInfo;
+						msg.obj = uiUpdateInfo;
 						msg.what = HANDLE_WHAT_DOWNLOAD_APK_FINISH;
 						mHandler.sendMessage(msg);
 					} else {
-						UpdateInfo.getUpdateInfo().seteMsg("未知错误");
-						msg.obj = UpdateInfo;
+						uiUpdateInfo.getUpdateInfo().seteMsg("未知错误");
+						msg.obj = uiUpdateInfo;
 						msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;
 						mHandler.sendMessage(msg);
 
@@ -405,9 +405,9 @@ public class DownloadService extends Service {
 		}
 
 		public synchronized void setDate(UiUpdateInfo updateInfo) {
-			UiUpdateInfo mUpdateInfo = UpdateInfo;
-			UpdateInfo = updateInfo;
-			if (UpdateInfo.isFinishDialog() && showUi) {
+			UiUpdateInfo mUpdateInfo = uiUpdateInfo;
+			uiUpdateInfo = updateInfo;
+			if (uiUpdateInfo.isFinishDialog() && showUi) {
 				creatDownloadNotifacation(0);
 			}
 
