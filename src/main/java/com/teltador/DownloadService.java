@@ -235,7 +235,7 @@ public class DownloadService extends Service {
 				URL mUrl = null;
 				try {
 					mUrl = new URL(uiUpdateInfo.getUpdateInfo().getFileUrl());
-				} catch (MalformedURLException e1) {
+				} catch (MalformedURLException e) {
 					uiUpdateInfo.getUpdateInfo().seteMsg("url地址有问题");
 					msg.obj = uiUpdateInfo;
 					msg.what = HANDLE_WHAT_DOWNLOAD_APK_ERROR;

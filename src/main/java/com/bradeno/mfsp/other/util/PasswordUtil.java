@@ -100,8 +100,8 @@ public class PasswordUtil {
 		try {
 			keyFactory = KeyFactory.getInstance("RSA");
 			publicKey = keyFactory.generatePublic(bobPubKeySpec);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
         
 		
