@@ -147,8 +147,7 @@ public class InsuranceListFragment extends ZxrLibFragment implements AdapterView
             commonItemBean.setButtomRight(DateTimeHelper.getShortTime(data.get(position).getActionDate()));
             commonItemBean.setMiddleLeft("保额：" + UnitTransformUtil.cent2Wan(data.get(position).getInsuredAmount()) + "万元");
             commonItemBean.setButtomLeft("保费：" + UnitTransformUtil.cent2unit(data.get(position).getPremium()) + "元");
-            CommonItem commonItem = new CommonItem(mContext);
-            return commonItem.getView(convertView, commonItemBean);
+            return new CommonItem(mContext).getView(convertView, commonItemBean);
         }
 
         @Override

@@ -85,8 +85,7 @@ public class RemoteProxy implements InvocationHandler {
     }
 
     protected RpcResponse invoke(RpcRequest request) {
-        ConnectorFactory.Connector conn = connectorFactory.getConnector();
-        return conn.send(request);
+        return connectorFactory.getConnector().send(request);
     }
 
     private Object convert(Class<?> clz, Object result) {
