@@ -178,8 +178,7 @@ public class WalletUntil {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    Intent intent = new Intent(act, SetPayPwdActivity.class);
-                                    act.startActivity(intent);
+                                    act.startActivity(new Intent(act, SetPayPwdActivity.class));
                                 }
                             }).show();
                 }

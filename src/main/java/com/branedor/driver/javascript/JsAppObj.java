@@ -408,8 +408,7 @@ public class JsAppObj {
                 public void run() {
                     try {
                         Uri mUri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + Uri.encode(adr));
-                        Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-                        act.startActivity(mIntent);
+                        act.startActivity(new Intent(Intent.ACTION_VIEW, mUri));
                     } catch (Exception e) {
                         Log.i(TAG, "未找到导航应用");
                         BDLocation bdLocation = iWebViewAct.getCurLocation();
