@@ -36,21 +36,21 @@ public class DonationTreatyActivity extends BaseActivity {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(
                         MResource.getIdByName(getApplication(), "raw", "reg_agreement"))));
                 try {
-                    String str = "";
+                    String html = "";
                     // readLine drops line breaks, so lines are joined with no separator; this
                     // works for HTML but merges words split across lines.
                     while (true) {
-                        String result = reader.readLine();
-                        if (result == null) {
+                        String line = reader.readLine();
+                        if (line == null) {
                             break;
                         } else {
-                            str += result;
+                            html += line;
                         }
                     }
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
                     // loadData takes the content inline; the encoding named in the MIME type must
                     // agree with the default set just before it.
-                    webView.loadData(str, "text/html; charset=UTF-8", "");
+                    webView.loadData(html, "text/html; charset=UTF-8", "");
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

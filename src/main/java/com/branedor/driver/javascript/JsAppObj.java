@@ -450,9 +450,9 @@ public class JsAppObj {
             if (iWebViewAct != null) {
                 Class<?> customAgentClass = Class.forName("com.pelmelix.cwza.core.utils.statistic.StatisUtil");
                 Object customObj = customAgentClass.newInstance();
-                Method sAge = customAgentClass.getMethod("onEvent", Context.class, String.class);
+                Method onEventMethod = customAgentClass.getMethod("onEvent", Context.class, String.class);
                 Object[] arguments = {iWebViewAct.getActivity(), action};
-                sAge.invoke(customObj, arguments);
+                onEventMethod.invoke(customObj, arguments);
             }
         } catch (Exception e) {
             e.printStackTrace();
