@@ -615,7 +615,7 @@ public class DownloadService extends Service {
 
 	public void creatDownloadNotifacation(int progress) {
 
-		NotificationManager notificationManager = (NotificationManager) getSystemService(DownloadService.this.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = null;
 		notification = new Notification();
 
@@ -635,7 +635,7 @@ public class DownloadService extends Service {
 
 	public void creatErrorNotify(final UiUpdateInfo uiUpdateInfo) {
 
-		final NotificationManager notificationManager = (NotificationManager) getSystemService(DownloadService.this.NOTIFICATION_SERVICE);
+		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		final Notification notification = new Notification();
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.icon = UpdateControl.getInstance().getUpdateConfig()
@@ -657,7 +657,7 @@ public class DownloadService extends Service {
 	}
 
 	private void cancelNotifi() {
-		final NotificationManager notificationManager = (NotificationManager) getSystemService(DownloadService.this.NOTIFICATION_SERVICE);
+		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mHandler.post(new Runnable() {
 
 			@Override
