@@ -103,8 +103,7 @@ public class HttpConnectorFactory implements ConnectorFactory {
         } catch (IOException e) {
             cache.err(item.getUrl());
         }
-        connector = getConnector();
-        return connector;
+        return getConnector();
     }
 
     private Connector getConnector(UrlCache.UrlItem item) throws IOException {
