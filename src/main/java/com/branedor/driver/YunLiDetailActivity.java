@@ -39,8 +39,8 @@ public class YunLiDetailActivity extends YunLiWebViewActivity {
 	private String parseOrderId(String url){
 
 		try {
-			URL url1 = new URL(url);
-			String query =   url1.getQuery();
+			URL parsedUrl = new URL(url);
+			String query =   parsedUrl.getQuery();
 			if(query!=null){
 				String[] params = query.split("&");
 				for (String param : params) {
