@@ -203,8 +203,8 @@ public abstract class BluePageXListTemplateActivity extends TitleBarActivity {
 				// fromCode or no match, the address stays empty.
 				for (Site site : item.getSiteList()) {
 					if (fromCode != null) {
-						String province2 = CityDbManager.getInstance().getCodeLevel2(site.getLocationCode());
-						if (province2.equals(fromCode)) {
+						String cityCode = CityDbManager.getInstance().getCodeLevel2(site.getLocationCode());
+						if (cityCode.equals(fromCode)) {
 							isSetAddress = true;
 							tvAddress.setText(site.getAddress());
 							break;
