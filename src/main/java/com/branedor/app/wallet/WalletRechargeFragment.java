@@ -187,19 +187,19 @@ public class WalletRechargeFragment extends ZxrLibFragment {
                                     gv_charge_money.setAdapter(myGridAdapter);
                                     gv_charge_money.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                             // Only one entry may have isSelect set, because
                                             // getSelected() returns the first match.
                                             for(ChargeMoney chargeMoney : chargeMoneys) {
                                                 chargeMoney.isSelect = false;
                                             }
-                                            chargeMoneys.get(i).isSelect = true;
+                                            chargeMoneys.get(position).isSelect = true;
 
                                             // Choosing the last cell opens the custom amount
                                             // input. Choosing any preset hides it and clears the
                                             // text, so a stale custom amount is never read.
-                                            if (i == chargeMoneys.size() - 1) {
+                                            if (position == chargeMoneys.size() - 1) {
                                                 //其他金额
                                                 otherMoney.setVisibility(View.VISIBLE);
                                             } else {
@@ -440,18 +440,18 @@ Button bt_charge;
 
 
         @Override
-        public Object getItem(int i) {
-            return chargeMoneys.get(i);
+        public Object getItem(int position) {
+            return chargeMoneys.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
-            final ChargeMoney chargeMoney = chargeMoneys.get(i);
+        public View getView(final int position, View view, ViewGroup viewGroup) {
+            final ChargeMoney chargeMoney = chargeMoneys.get(position);
             // A new cell is built on every call, and the recycled view argument is ignored. The
             // cell's id is its position.
             RelativeLayout frameLayout = new RelativeLayout(mContext);
@@ -463,12 +463,12 @@ Button bt_charge;
             rb.setPadding(padding, padding, padding, padding);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-            rb.setId(i);
+            rb.setId(position);
             rb.setTextSize(17);
             rb.setGravity(Gravity.CENTER);
             // Every position except the last holds a preset amount in cents; the last is always
             // the MORE entry, which is shown as plain text and must not be parsed as a number.
-            if (i != chargeMoneys.size() - 1) {
+            if (position != chargeMoneys.size() - 1) {
                 String currentStr = UnitTransformUtil.cent2unitPrint(Long.parseLong(chargeMoney.money));
                 // Pads each preset to the widest formatted amount so all cells have the same text
                 // length. For example, with presets "10.00" and "100.00" the maximum is 6, so
