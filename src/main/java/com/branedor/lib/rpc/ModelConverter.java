@@ -57,10 +57,10 @@ public class ModelConverter<LocalModel,RpcModel> {
                         break;
                     }
                 }
-            } catch (IllegalArgumentException e1) {
-            } catch (InstantiationException e1) {
-            } catch (IllegalAccessException e1) {
-            } catch (InvocationTargetException e1) {
+            } catch (IllegalArgumentException e) {
+            } catch (InstantiationException e) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
             if(localModel!=null){
                 Log.i(TAG, "---- 开始模型转换 ---- " + model);

@@ -99,13 +99,13 @@ public abstract class RpcActivity extends FragmentActivity implements RpcInterfa
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // 形式为 包名.类名
-        String mpkgName = getClass().getPackage().getName() + "." + getClass().getSimpleName();
+        String pageClass = getClass().getPackage().getName() + "." + getClass().getSimpleName();
 
-        Log.d(TAG, "当前的act :" + mpkgName + "-------");
+        Log.d(TAG, "当前的act :" + pageClass + "-------");
         Long zxrId = ZxrApp.getInstance().getZxrUserId();
         // Hints are shown only for a logged-in user with a positive id.
         if (zxrId != null && zxrId > 0) {
-            PopHintUtil.showPopHint(this, mpkgName);
+            PopHintUtil.showPopHint(this, pageClass);
         }
     }
     /**

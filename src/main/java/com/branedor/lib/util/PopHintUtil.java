@@ -252,25 +252,25 @@ public class PopHintUtil {
                             if (imgIndex == result.size()) {
                                 // size-1 is the last box shown, e.g. 3 boxes means record box 2's
                                 // page.
-                                Managermsgbox managermsgbox1 = result.get(imgIndex-1);
+                                Managermsgbox lastBox = result.get(imgIndex-1);
                                 RpcTaskManager taskManager = RpcTaskManager.getInstance(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
-                                ZxrLibApiUtil.recordMsboxInfo(taskManager,getVersionNo (act), managermsgbox1.getPageClass(), null);
+                                ZxrLibApiUtil.recordMsboxInfo(taskManager,getVersionNo (act), lastBox.getPageClass(), null);
                             }
                             popupWindow.dismiss();
                             clean();
                         }else{
-                            Managermsgbox managermsgbox1 = result.get(imgIndex);
-                            ImageLoader.getInstance().displayImage(result.get(imgIndex).getPicUrl(), imgPop, options, new PopImageLoadListener(act,managermsgbox1));
+                            Managermsgbox nextBox = result.get(imgIndex);
+                            ImageLoader.getInstance().displayImage(result.get(imgIndex).getPicUrl(), imgPop, options, new PopImageLoadListener(act,nextBox));
                             imgIndex++;
                             // Bail out before resizing a window of a destroyed activity; the index
                             // has already moved on.
                             if(act.isActivityDestroyed()){
                             	return false;
                             }
-                            if (managermsgbox1.getFullScreen()==1) {
+                            if (nextBox.getFullScreen()==1) {
                             	popupWindow.update(0,0,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 							}else{
-								popupWindow.update(AbViewUtil.scale(act,managermsgbox1.getMsgboxX()),AbViewUtil.scale(act,managermsgbox1.getMsgboxY()),
+								popupWindow.update(AbViewUtil.scale(act,nextBox.getMsgboxX()),AbViewUtil.scale(act,nextBox.getMsgboxY()),
 										LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 							}
                         }

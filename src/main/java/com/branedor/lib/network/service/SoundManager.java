@@ -18,11 +18,11 @@ public class SoundManager {
 	public void play(String key,String str) {
         // The service is started once per call; the extras keys and the type codes 100 for play
         // and 102 for pause must match what NewBaiduSoundService reads.
-        Intent intentDate = new Intent(mContext, NewBaiduSoundService.class);
-        intentDate.putExtra("extre.intent.sound,str", str);
-        intentDate.putExtra("extre.intent.sound,key", key);
-		intentDate.putExtra("extre.intent.sound,type", 100);
-        this.mContext.startService(intentDate);
+        Intent playIntent = new Intent(mContext, NewBaiduSoundService.class);
+        playIntent.putExtra("extre.intent.sound,str", str);
+        playIntent.putExtra("extre.intent.sound,key", key);
+		playIntent.putExtra("extre.intent.sound,type", 100);
+        this.mContext.startService(playIntent);
 	}
 	public void pause(String key) {
         Intent stopIntent = new Intent(mContext, NewBaiduSoundService.class);

@@ -10,10 +10,10 @@ import java.util.Comparator;
 public class MyCompartor implements Comparator{
 	@Override
 	public int compare(Object o1, Object o2) {
-		TrackPhoneGet sdto1=(TrackPhoneGet) o1;
-		TrackPhoneGet sdto2=(TrackPhoneGet) o2;
+		TrackPhoneGet left=(TrackPhoneGet) o1;
+		TrackPhoneGet right=(TrackPhoneGet) o2;
 		// Relies on receiveTime being Comparable; equal times compare as 0, so ties keep whatever
 		// order a stable sort gives them.
-		return sdto1.getReceiveTime().compareTo(sdto2.getReceiveTime());
+		return left.getReceiveTime().compareTo(right.getReceiveTime());
 	}
 }
