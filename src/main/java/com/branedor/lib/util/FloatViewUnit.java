@@ -53,7 +53,7 @@ public class FloatViewUnit {
         mGestureDetector = new GestureDetector(context, new MyGestureListener());  //设置手势监听
         this.context = context;
         this.floatView = floatView;
-        wm = (WindowManager) context.getSystemService("window");
+        wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         initView();
 
         // Posted so the window and content view have been laid out before their sizes are read.

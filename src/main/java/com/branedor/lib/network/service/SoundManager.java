@@ -21,13 +21,13 @@ public class SoundManager {
         Intent playIntent = new Intent(mContext, NewBaiduSoundService.class);
         playIntent.putExtra("extre.intent.sound,str", str);
         playIntent.putExtra("extre.intent.sound,key", key);
-		playIntent.putExtra("extre.intent.sound,type", 100);
+		playIntent.putExtra("extre.intent.sound,type", NewBaiduSoundService.TYPE_PLAY);
         this.mContext.startService(playIntent);
 	}
 	public void pause(String key) {
         Intent stopIntent = new Intent(mContext, NewBaiduSoundService.class);
 		stopIntent.putExtra("extre.intent.sound,key", key);
-		stopIntent.putExtra("extre.intent.sound,type", 102);
+		stopIntent.putExtra("extre.intent.sound,type", NewBaiduSoundService.TYPE_PAUSE);
         this.mContext.startService(stopIntent);
 	}
 }
