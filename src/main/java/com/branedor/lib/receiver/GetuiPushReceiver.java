@@ -71,8 +71,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     Log.d(TAG, "Got Payload:" + data);
                     try {
-                        JSONObject json = new JSONObject(data);
-                        onRpcPushResult(json);
+                        onRpcPushResult(new JSONObject(data));
                     } catch (JSONException e) {
 
                         e.printStackTrace();

@@ -74,8 +74,7 @@ public class DateTimeHelper {
         if (date == null) {
             msg = "";
         } else {
-            DateFormat formatter = new SimpleDateFormat(format);
-            msg = formatter.format(date);
+            msg = new SimpleDateFormat(format).format(date);
         }
         return msg;
     }
@@ -157,8 +156,7 @@ public class DateTimeHelper {
     }
 
     public static String now() {
-        final Calendar c = Calendar.getInstance();
-        return NOW_TIME_FORMATTER1.format(c.getTime());
+        return NOW_TIME_FORMATTER1.format(Calendar.getInstance().getTime());
     }
 
     public static String getYMDhms(Date date) {
@@ -264,8 +262,7 @@ public class DateTimeHelper {
         try {
             // On a parse failure c2 keeps the current time, so the output falls into the "today"
             // branch.
-            Date date = sdf.parse(currentTime);
-            c2.setTime(date);
+            c2.setTime(sdf.parse(currentTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }

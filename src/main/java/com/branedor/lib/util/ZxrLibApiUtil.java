@@ -438,8 +438,7 @@ public class ZxrLibApiUtil {
 														// on the app module. If the class is missing,
 														// tapping does nothing except log.
 														Class<?> cls = Class.forName("com.drarilin.androidapp.ui.main.wallet.CertificationActivity");
-														Intent intent = new Intent(activity, cls);
-														activity.startActivity(intent);
+														activity.startActivity(new Intent(activity, cls));
 													} catch (ClassNotFoundException e) {
 														e.printStackTrace();
 													}

@@ -750,13 +750,11 @@ public class CityDistributionApi {
     }
 
     private static String dataToString(Date date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return simpleDateFormat.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     private static String dataToString2(Date date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return simpleDateFormat.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     public static void getOrderIng2(TaskManager taskManager, ZxrApp context, Date from, Date to,

@@ -86,8 +86,7 @@ public class DatePickerWithHours {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Seconds and milliseconds are zero, and the default time zone applies.
-                GregorianCalendar gc = new GregorianCalendar(mYear, mMonth, mDay, mHour, mMinutes);
-                fianlyDate = gc.getTime();
+                fianlyDate = new GregorianCalendar(mYear, mMonth, mDay, mHour, mMinutes).getTime();
                 c.setTime(fianlyDate);
                 // setListener must have been called before the user confirms, because the listener
                 // is invoked unconditionally.

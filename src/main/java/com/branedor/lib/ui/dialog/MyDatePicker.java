@@ -58,8 +58,7 @@ public class MyDatePicker {
      * expects.
      */
     public Date getDate(){
-        Calendar calendar = new GregorianCalendar(mYear,mMonth,mDay);
-        return calendar.getTime();
+        return new GregorianCalendar(mYear,mMonth,mDay).getTime();
     }
 
     private OnPickerChangeListener listener;

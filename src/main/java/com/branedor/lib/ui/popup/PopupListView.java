@@ -51,8 +51,7 @@ public class PopupListView extends PopupWindow {
         setAnimationStyle(R.style.AnimTop);
         // A fully transparent background still lets the popup dismiss on outside touches and shows
         // only the list and its animation.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
     public PopupListView setAdapter(BaseAdapter adapter) {

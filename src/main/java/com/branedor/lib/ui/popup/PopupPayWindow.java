@@ -39,8 +39,7 @@ public class PopupPayWindow extends PopupWindow implements View.OnClickListener 
         // the content.
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xA0000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xA0000000));
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_money = (TextView) view.findViewById(R.id.tv_money);
         tv_my_money = (TextView) view.findViewById(R.id.tv_my_money);

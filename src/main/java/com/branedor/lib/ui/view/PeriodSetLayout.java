@@ -123,8 +123,7 @@ public class PeriodSetLayout extends ViewGroupProxy {
 			setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			setFocusable(true);
-			ColorDrawable dw = new ColorDrawable(0xA0000000);
-			setBackgroundDrawable(dw);
+			setBackgroundDrawable(new ColorDrawable(0xA0000000));
 			
 			view.setOnClickListener(this);
 			view.findViewById(R.id.btnCancel).setOnClickListener(this);

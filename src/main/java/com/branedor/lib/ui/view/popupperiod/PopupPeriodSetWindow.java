@@ -43,8 +43,7 @@ public class PopupPeriodSetWindow extends PopupWindow implements
 		setFocusable(true);
 
 		// 设置弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT - 0x60000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT - 0x60000000));
 
 		// Clicks on the root view fall through to dismiss() in onClick. ll_content gets its own
 		// listener so taps on the content do not close the popup.
