@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -184,7 +185,7 @@ public class PopHintUtil {
         // see-through.
         popupWindow= new PopupWindow(view, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Showing on a destroyed activity would fail, so the window is only shown while the
 		// activity is alive.
 		if(!act.isActivityDestroyed()){
@@ -232,7 +233,7 @@ public class PopHintUtil {
 			popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, true);
 		}
        
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		if(!act.isActivityDestroyed()){
 			 popupWindow.showAtLocation (act.getWindow().getDecorView(), Gravity.NO_GRAVITY,

@@ -1,6 +1,7 @@
 package com.branedor.lib.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class PopupListView extends PopupWindow {
         setAnimationStyle(R.style.AnimTop);
         // A fully transparent background still lets the popup dismiss on outside touches and shows
         // only the list and its animation.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public PopupListView setAdapter(BaseAdapter adapter) {
