@@ -316,9 +316,9 @@ public class RpcInvokeOperation<E> implements RpcOperation<E> {
 				Log.e(TAG, "平台API出错：" + t.getMessage());
 				t.printStackTrace();
 				if (t instanceof RpcException) {
-					RpcException temp = (RpcException) t;
-					failKey = temp.getCode();
-					failMsg = "抱歉,"+temp.getErrorMsg();
+					RpcException rpcException = (RpcException) t;
+					failKey = rpcException.getCode();
+					failMsg = "抱歉,"+rpcException.getErrorMsg();
 					if(!TextUtils.isEmpty(failMsg)){
 						// A server message holding "RuntimeException" is replaced by a network
 						// message under key "RuntimeException".

@@ -268,19 +268,19 @@ public class ApiResponseFactory {
                     if (evaluateResult != null && evaluateResult.getData() != null && evaluateResult.getData().size() >= 0) {
                         // The filtered list is built separately, because removing items from the
                         // list being iterated would throw ConcurrentModificationException.
-                        ArrayList<CommonModel> temp = new ArrayList<>();
+                        ArrayList<CommonModel> filtered = new ArrayList<>();
                         for (CommonModel commonModel : evaluateResult.getData()) {
                             // An entry is kept only when evaluateState's key is "0" and
                             // signState's key is "1". If either state object or its key is null, a
                             // NullPointerException is thrown here. That exception is not an
                             // IOException, so the catch below does not handle it.
                             if (commonModel.evaluateState.getK().equals("0") && commonModel.signState.getK().equals("1")) {
-                                temp.add(commonModel);
+                                filtered.add(commonModel);
                             }
                         }
                         // Replaces the server list with the filtered one. A non-empty response can
                         // therefore end up with an empty list.
-                        evaluateResult.data = temp;
+                        evaluateResult.data = filtered;
                     }
                     // This logs through android.util.Log directly, unlike the other branches,
                     // which log only through convertToString.
