@@ -236,9 +236,9 @@ public final class StringPatternUtil {
     @Deprecated
     public static boolean isPhone(String phoneNumber) {
         Pattern pattern;
-        Pattern canshupattern;
+        Pattern noAreaCodePattern;
         pattern = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,10}$");
-        canshupattern = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
+        noAreaCodePattern = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
         boolean isMatch;
         // Over 9 characters must look like "0xx-xxxxx"; 9 or fewer must be 6 to 9 digits not
         // starting with 0. Null input throws.
@@ -247,7 +247,7 @@ public final class StringPatternUtil {
             isMatch = matcher.matches();
         }
         else {
-            Matcher matcher = canshupattern.matcher(phoneNumber);
+            Matcher matcher = noAreaCodePattern.matcher(phoneNumber);
             isMatch = matcher.matches();
         }
         return isMatch;
