@@ -67,8 +67,7 @@ public class RemoteInstance {
     		openxServiceFactory = new OpenxServiceFactory();
     		openxServiceFactory.setMaxThreadNum(maxThreadNum);
 
-    		HttpConnectorFactory connectorFactory = makeHttpConnectorFactory();
-        	openxServiceFactory.setConnectorFactory(connectorFactory);
+        	openxServiceFactory.setConnectorFactory(makeHttpConnectorFactory());
 		}
     }
     
