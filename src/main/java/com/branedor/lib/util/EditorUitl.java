@@ -36,15 +36,15 @@ public final class EditorUitl {
     public static void bindViewClickToEditText(@NonNull EditText et, @NonNull final View btn) {
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean trigger = false;
 
                 // Hardware Enter can fire both ACTION_DOWN and ACTION_UP; both are consumed, but
                 // only ACTION_DOWN calls performClick.
                 boolean isKeyEnter = (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode());
-                boolean isActionDone = EditorInfo.IME_ACTION_SEARCH == i ||
-                        EditorInfo.IME_ACTION_DONE == i ||
-                        EditorInfo.IME_ACTION_GO == i;
+                boolean isActionDone = EditorInfo.IME_ACTION_SEARCH == actionId ||
+                        EditorInfo.IME_ACTION_DONE == actionId ||
+                        EditorInfo.IME_ACTION_GO == actionId;
 
                 // 回车键或搜索、完成、前往动作都触发点击
                 if (isKeyEnter || isActionDone) {
