@@ -562,7 +562,7 @@ public class CityDistributionApi {
     @Deprecated
     public static void getOrderIng(TaskManager taskManager, ZxrApp context, Date from, Date to,
                                    IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_ING, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -571,7 +571,7 @@ public class CityDistributionApi {
     @Deprecated
     public static void getOrderFinish(TaskManager taskManager, ZxrApp context, Date from, Date to,
                                       IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_FINISH, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -580,7 +580,7 @@ public class CityDistributionApi {
     @Deprecated
     public static void getOrderCancel(TaskManager taskManager, ZxrApp context, Date from, Date to,
                                       IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_CANCEL, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -730,14 +730,14 @@ public class CityDistributionApi {
 
     public static void getTodayIncome(TaskManager taskManager, ZxrApp context, IApiListener apiListener) {
         CityDistributionOperation operation = new CityDistributionOperation(context,
-                ACTION_GET_TODAY_INCOME, dataToString2(new Date(System.currentTimeMillis())),
+                ACTION_GET_TODAY_INCOME, dataToDayString(new Date(System.currentTimeMillis())),
                 apiListener);
         taskManager.addOperation(operation).execute();
     }
 
     public static void getDetailIncom(TaskManager taskManager, ZxrApp context, Date from, Date to,
                                       IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_DETAIL_INCOME, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -753,13 +753,13 @@ public class CityDistributionApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
-    private static String dataToString2(Date date) {
+    private static String dataToDayString(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     public static void getOrderIng2(TaskManager taskManager, ZxrApp context, Date from, Date to,
                                     IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_ING2, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -767,7 +767,7 @@ public class CityDistributionApi {
 
     public static void getOrderFinish2(TaskManager taskManager, ZxrApp context, Date from,
                                        Date to, IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_FINISH2, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -775,7 +775,7 @@ public class CityDistributionApi {
 
     public static void getOrderCancel2(TaskManager taskManager, ZxrApp context, Date from, Date to,
                                        IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_CANCEL2, params, apiListener);
         taskManager.addOperation(operation).execute();
@@ -783,7 +783,7 @@ public class CityDistributionApi {
 
     public static void getOrderEvaluate2(TaskManager taskManager, ZxrApp context, Date from,
                                          Date to, IApiListener apiListener) {
-        String[] params = {dataToString2(from), dataToString2(to)};
+        String[] params = {dataToDayString(from), dataToDayString(to)};
         CityDistributionOperation operation = new CityDistributionOperation(context,
                 ACTION_GET_ORDER_EVALUATE2, params, apiListener);
         taskManager.addOperation(operation).execute();
