@@ -479,7 +479,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
                 typeAdapter.notifyDataSetChanged();
                 spType.setSelection(0);
                 if (typeAdapter.getCount() > 0) {
-                    billSubject = (BillSubject) typeAdapter.getItem(0);
+                    billSubject = typeAdapter.getItem(0);
                 }
                 ZxrUmengEventManager.getInstance().onEvent(this, "zxr_Finance_handlyRecord_continue");
                 break;
