@@ -196,7 +196,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -224,7 +224,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

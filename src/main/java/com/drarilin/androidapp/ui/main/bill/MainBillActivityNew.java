@@ -156,18 +156,18 @@ public class MainBillActivityNew extends BaseActivity {
         mIndicator.setViewPager(mPager);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int tag) {
+            public void onPageSelected(int position) {
                 // Positions 0 and 1 match the adapter order in getItem; any other position keeps
                 // the previous fragment.
-                switch (tag) {
+                switch (position) {
                     case 0:
                         currFragment = childBillFragment_1;
                         ZxrUmengEventManager.getInstance().onEvent(MainBillActivityNew.this, "zxr_AcBill_dimension_byBillingSite");

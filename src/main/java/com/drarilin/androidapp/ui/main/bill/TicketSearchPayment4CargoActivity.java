@@ -118,7 +118,7 @@ public class TicketSearchPayment4CargoActivity extends BaseActivity implements X
         tvSearch = (TextView) this.findViewById(R.id.tvSearch);
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UIUtil.showProgressDlg(TicketSearchPayment4CargoActivity.this, null, "数据加载中", true);
                 onRefresh();
             }

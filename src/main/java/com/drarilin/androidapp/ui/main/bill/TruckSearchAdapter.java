@@ -61,7 +61,7 @@ public class TruckSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Plate number and contract start time are read without null checks, so every item must
         // carry a truck and a contract or this throws.
         CommonItem.CommonItemBean item = new CommonItem.CommonItemBean();

@@ -85,7 +85,7 @@ public class CustomerDisassembleList extends BaseActivity {
         titleBar.addRightText("取消合并").setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doDisassembleList();
             }
         });

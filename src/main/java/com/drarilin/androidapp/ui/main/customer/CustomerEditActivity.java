@@ -138,7 +138,7 @@ public class CustomerEditActivity extends BaseActivity {
         titleBar.addRightText(getString(R.string.btntext_save)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doModify();
             }
         });

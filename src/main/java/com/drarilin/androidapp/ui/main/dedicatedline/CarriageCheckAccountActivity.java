@@ -497,7 +497,7 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
     private View.OnClickListener collectionListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg1) {
+        public void onClick(View v) {
             // The value 2 and the unpaid amount are passed to the dialog. Confirming in the dialog
             // calls onPay, which starts the batch settlement.
             new CollectionDialog(CarriageCheckAccountActivity.this, 2, unReceiptValue, collectionDialogListener).show();
@@ -518,7 +518,7 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
     private AdapterView.OnItemClickListener screeningListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapters, View v, int positon, long arg3) {
+        public void onItemClick(AdapterView<?> adapters, View v, int positon, long id) {
             popup.dismiss();
             switch (positon) {
             case 0:

@@ -433,7 +433,7 @@ public class CheckAccountDedocatedlineFreightActivity extends BaseActivity imple
 			
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					item.isSelect = !item.isSelect;
 					notifyDataSetChanged();
 				}

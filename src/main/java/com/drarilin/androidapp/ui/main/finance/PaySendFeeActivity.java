@@ -138,7 +138,7 @@ public class PaySendFeeActivity extends BaseActivity {
         tv_account_type.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivityForResult(new Intent(PaySendFeeActivity.this, SelectSettleTypeActivity.class), 8209);
             }
         });
