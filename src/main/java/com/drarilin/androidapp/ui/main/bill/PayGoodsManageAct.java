@@ -153,10 +153,10 @@ public class PayGoodsManageAct extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 				break;
 			case R.id.paygoods_pay:
-				Intent intent2 = new Intent(this, PayPaymentForCargoActivity.class);
-				intent2.putExtra("startDate", timeSelected.getStartDate());
-				intent2.putExtra("endDate", timeSelected.getEndDate());
-				startActivity(intent2);
+				Intent payIntent = new Intent(this, PayPaymentForCargoActivity.class);
+				payIntent.putExtra("startDate", timeSelected.getStartDate());
+				payIntent.putExtra("endDate", timeSelected.getEndDate());
+				startActivity(payIntent);
 				break;
 			default:
 				break;

@@ -309,8 +309,8 @@ public class HomeDeliveryCost extends AbsCreateBill implements AbsCreateBill.ICr
                 getActivity().dialog.show();
 
                 // 隐藏键盘
-                View vs = getActivity().getWindow().peekDecorView();
-                if (vs != null) {
+                View decorView = getActivity().getWindow().peekDecorView();
+                if (decorView != null) {
                     InputMethodManager inputmanger = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hides the keyboard using the tapped field's window token once the dialog is
@@ -320,19 +320,19 @@ public class HomeDeliveryCost extends AbsCreateBill implements AbsCreateBill.ICr
                 }
                 break;
             case R.id.etDeliveryMan:
-                Intent intent2 = new Intent(getActivity(),
+                Intent deliveryManIntent = new Intent(getActivity(),
                         SelectManActivity.class);
                 // The request codes SELECT_BILL_OUT_MAN and SELECT_DELIVERY_MAN tell the two person pickers
                 // apart when their result comes back to the activity.
-                intent2.putExtra("SELECT_ALL", true);
-                getActivity().startActivityForResult(intent2,
+                deliveryManIntent.putExtra("SELECT_ALL", true);
+                getActivity().startActivityForResult(deliveryManIntent,
                         AddBillActivity.SELECT_DELIVERY_MAN);
                 break;
             case R.id.etOutBillMan:
-                Intent intent3 = new Intent(getActivity(),
+                Intent outBillManIntent = new Intent(getActivity(),
                         SelectManActivity.class);
-                intent3.putExtra("SELECT_ALL", true);
-                getActivity().startActivityForResult(intent3,
+                outBillManIntent.putExtra("SELECT_ALL", true);
+                getActivity().startActivityForResult(outBillManIntent,
                         AddBillActivity.SELECT_BILL_OUT_MAN);
                 break;
             case R.id.etDate:

@@ -303,8 +303,8 @@ public class HomePickUpCost extends AbsCreateBill implements AbsCreateBill.ICrea
                         getActivity().dialog.show();
                         // The keyboard is hidden only when the window already has a decor view,
                         // using the clicked field's token.
-                        View view1 = getActivity().getWindow().peekDecorView();
-                        if (view1 != null) {
+                        View decorView = getActivity().getWindow().peekDecorView();
+                        if (decorView != null) {
                             InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
@@ -328,11 +328,11 @@ public class HomePickUpCost extends AbsCreateBill implements AbsCreateBill.ICrea
                 break;
 
             case R.id.etTakeUpMan:
-                Intent intent1 = new Intent(getActivity(), SelectManActivity.class);
-                intent1.putExtra("SELECT_ALL", true);
+                Intent takeUpManIntent = new Intent(getActivity(), SelectManActivity.class);
+                takeUpManIntent.putExtra("SELECT_ALL", true);
                 // Request code SELECT_TAKE_UP_MAN routes the picked person to the take-up field via
                 // setTakeUpMan.
-                getActivity().startActivityForResult(intent1, AddBillActivity.SELECT_TAKE_UP_MAN);
+                getActivity().startActivityForResult(takeUpManIntent, AddBillActivity.SELECT_TAKE_UP_MAN);
 
                 break;
         }

@@ -165,11 +165,11 @@ public class CustomerAdapter extends CommAdapter<CustomerTotal> {
                     if("Important".equals(customerTotal.getCustomer().getClassification())){
                         ZxrUmengEventManager.getInstance().onEvent(mContext,"zxr_CustomerList_vip_reconcile");
                     }
-                    Intent intent1 = new Intent(mContext, CustomerTicketReconAct.class);
+                    Intent reconIntent = new Intent(mContext, CustomerTicketReconAct.class);
                     if (customerTotal != null) {
-                        intent1.putExtra("KEY_CUSTOMER", customerTotal);
+                        reconIntent.putExtra("KEY_CUSTOMER", customerTotal);
                     }
-                    mContext.startActivity(intent1);
+                    mContext.startActivity(reconIntent);
                     ZxrUmengEventManager.getInstance().onEvent(mContext, "zxr_Reconcile_reconcile_entry");
                     break;
                 case R.id.layDetail:
@@ -178,15 +178,15 @@ public class CustomerAdapter extends CommAdapter<CustomerTotal> {
                     if("Important".equals(customerTotal.getCustomer().getClassification())){
                         ZxrUmengEventManager.getInstance().onEvent(mContext,"zxr_CustomerList_vip_detail");
                     }
-                    Intent intent2 = new Intent(mContext, CustomerDetailActivity.class);
+                    Intent detailIntent = new Intent(mContext, CustomerDetailActivity.class);
                     Long customerId = customerTotal.getCustomer().getId();
                     //把用户的客户传过去
                     Customer mCustomer = customerTotal.getCustomer();
                     // The detail screen receives both the whole customer and its id under separate
                     // keys.
-                    intent2.putExtra("CustomerInfoModifyAct", mCustomer);
-                    intent2.putExtra("KEY_CUSTOMER_ID", customerId);
-                    mContext.startActivity(intent2);
+                    detailIntent.putExtra("CustomerInfoModifyAct", mCustomer);
+                    detailIntent.putExtra("KEY_CUSTOMER_ID", customerId);
+                    mContext.startActivity(detailIntent);
                     break;
             }
         }
