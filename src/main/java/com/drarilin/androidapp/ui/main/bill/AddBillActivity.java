@@ -30,6 +30,7 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.network.ExecutService;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.framwork.Commom.Utils;
 import com.drarilin.androidapp.ui.main.bill.build.AbsCreateBill;
 import com.drarilin.androidapp.ui.main.bill.build.HomeDeliveryCost;
@@ -242,7 +243,7 @@ public class AddBillActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1101 sets the employee, and only on the default OldBillCreate form. Results
 		// for other form types are ignored.
-		if (requestCode == 1101 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 			if (user != null) {
 				if (createBill instanceof OldBillCreate) {

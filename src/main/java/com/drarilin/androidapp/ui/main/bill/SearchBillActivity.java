@@ -93,7 +93,7 @@ public class SearchBillActivity extends BaseActivity implements XListView.IXList
        	 // request code 1101.
        	 Intent intent=new Intent(SearchBillActivity.this,SelectManActivity.class);
 			intent.putExtra("SELECT_ALL", true);
-			startActivityForResult(intent, 1101);
+			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
         }
    };
     
@@ -285,7 +285,7 @@ public class SearchBillActivity extends BaseActivity implements XListView.IXList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1101 is the request code used by the filter button.
-		if (requestCode == 1101&&resultCode==Activity.RESULT_OK) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG&&resultCode==Activity.RESULT_OK) {
 			if (data!=null) {
 				ChildUser user=(ChildUser) data.getSerializableExtra("select_man_result");
 				if (user!=null) {

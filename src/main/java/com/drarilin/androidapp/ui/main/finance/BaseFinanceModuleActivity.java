@@ -386,7 +386,7 @@ public abstract class BaseFinanceModuleActivity extends
 															.putExtra(
 																	"modelName",
 																	modelName),
-													10086);
+													ZxrTableConfigSettingActivity.DEFAULT_REQ_CODE);
 
 										}
 									});

@@ -360,7 +360,7 @@ public abstract class BasePaymentForCargoActivity extends XListTableActivity<Pag
 						public void onClick(View v) {
 							Intent intent = new Intent(BasePaymentForCargoActivity.this, ZxrTableConfigSettingActivity.class);
 							intent.putExtra("modelName", modelName);
-							startActivityForResult(intent, 10086);
+							startActivityForResult(intent, ZxrTableConfigSettingActivity.DEFAULT_REQ_CODE);
 						}
 					});
 					getmListTable().setOnItemClickListener(new ZxrListTable.ItemClickListener() {

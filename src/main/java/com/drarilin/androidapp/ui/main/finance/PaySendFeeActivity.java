@@ -139,7 +139,7 @@ public class PaySendFeeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(PaySendFeeActivity.this, SelectSettleTypeActivity.class), 8209);
+                startActivityForResult(new Intent(PaySendFeeActivity.this, SelectSettleTypeActivity.class), SelectSettleTypeActivity.SELECT_SETTLE_TYPE);
             }
         });
         // 收款人默认为当前用户
@@ -154,7 +154,7 @@ public class PaySendFeeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PaySendFeeActivity.this, SelectManActivity.class);
-                startActivityForResult(intent, 1101);
+                startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
             }
         });
         et_manual_number.addTextChangedListener(new TextWatcher() {
@@ -218,13 +218,13 @@ public class PaySendFeeActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 8209 is the settlement-type picker request; the chosen AccountinfoMode replaces the
             // default.
-            if (requestCode == 8209) {
+            if (requestCode == SelectSettleTypeActivity.SELECT_SETTLE_TYPE) {
                 accountinfoMode = (AccountinfoMode) data.getSerializableExtra("TYPE_MODE");
                 tv_account_type.setText(accountinfoMode.getAccountTypeName());
             }
         }
         // 1101 is the payer picker request; a null data intent leaves the current payer unchanged.
-        if (requestCode == 1101 && resultCode == RESULT_OK) {
+        if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }

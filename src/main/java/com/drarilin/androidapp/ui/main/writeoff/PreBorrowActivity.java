@@ -14,6 +14,7 @@ import com.drarilin.androidapp.business.service.PersonalMoneyCheckService.QueryW
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.network.ExecutService;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.views.dialog.PreBorrowDialog;
 import com.branedor.xline.model.ChildUser;
 
@@ -89,7 +90,7 @@ public class PreBorrowActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1101 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 			if (user != null && user.getUser() != null) {
 				borrower = user;

@@ -445,7 +445,7 @@ public class TicketWriteOffActivity extends BaseActivity {
         Log.d(TAG, "openWriteOffNameSelect");
         Intent intent = new Intent(this, SelectManActivity.class);
         // The request code 1101 must match the one tested in onActivityResult.
-        startActivityForResult(intent, 1101);
+        startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
     }
 
     private void doWriteOff() {
@@ -483,7 +483,7 @@ public class TicketWriteOffActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1101 && resultCode == RESULT_OK) {
+        if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK) {
             if (data != null) {
                 // The local variable hides the field. The field is set first because checkUser
                 // reads the field.

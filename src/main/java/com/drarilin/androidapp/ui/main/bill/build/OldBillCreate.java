@@ -639,7 +639,7 @@ public class OldBillCreate extends AbsCreateBill implements View.OnClickListener
                 intent.putExtra("SELECT_ALL", true);
                 // 1101, SELECT_BILL_IN_MAN and SELECT_BILL_OUT_MAN are the request codes the activity uses
                 // to route the picked person to setEmployeeName, setBillInMan or setBillOutMan.
-                getActivity().startActivityForResult(intent, 1101);
+                getActivity().startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
                 break;
             }
         // 出账付款人
