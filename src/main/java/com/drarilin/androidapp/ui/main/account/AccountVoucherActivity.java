@@ -144,8 +144,7 @@ public class AccountVoucherActivity extends XListTableOnlyActivity<PaginatorWith
             @Override
             public void onClick(View v) {
                 ZxrUmengEventManager.getInstance().onEvent("zxr_Finance_voucher_handlyRecord");
-                Intent intent = new Intent(AccountVoucherActivity.this, RememberActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(AccountVoucherActivity.this, RememberActivity.class));
 
             }
         });

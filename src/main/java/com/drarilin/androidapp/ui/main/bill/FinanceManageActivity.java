@@ -61,8 +61,7 @@ public class FinanceManageActivity extends BaseActivity{
                 // Stores flow mode as the preferred finance view before switching, so later
                 // entries can open the flow screen directly.
                 SharedPreManage.putBoolean("isFinanceFlow", true);
-                Intent intent = new Intent(FinanceManageActivity.this, FlowFinanceManageActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(FinanceManageActivity.this, FlowFinanceManageActivity.class));
                 // The fade animation must be set right after startActivity so it applies to this
                 // transition; finish() then removes expert mode from the back stack, so Back does
                 // not return to it.
@@ -131,13 +130,11 @@ public class FinanceManageActivity extends BaseActivity{
      * View parameter.
      */
     public void remember(View view) {
-        Intent intent = new Intent(this, RememberActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, RememberActivity.class));
     }
 
     public void paySendFee(View view) {
-        Intent intent = new Intent(this, PaySendFeeListActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, PaySendFeeListActivity.class));
     }
 
     public void truckAdjust(View view){
@@ -194,14 +191,12 @@ public class FinanceManageActivity extends BaseActivity{
 
     //收取货款付款
     public void paymentMoney(View view) {
-        Intent intent = new Intent(this, PayPaymentForCargoActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, PayPaymentForCargoActivity.class));
     }
 
     //未收统计
     public void unReceiveStatics(View view) {
-        Intent intent = new Intent(this, UnreceivedPayListActivity_.class);
-        startActivity(intent);
+        startActivity(new Intent(this, UnreceivedPayListActivity_.class));
     }
 
     //到付款统计

@@ -143,8 +143,7 @@ public class IncomeActivity extends BillLeve2BaseActivity {
     private View.OnClickListener accountListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(IncomeActivity.this, AddBillActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(IncomeActivity.this, AddBillActivity.class));
         }
     };
 

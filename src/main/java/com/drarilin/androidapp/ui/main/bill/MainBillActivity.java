@@ -164,8 +164,7 @@ public class MainBillActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainBillActivity.this, AddBillActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(MainBillActivity.this, AddBillActivity.class));
 			}
 		});
 	}

@@ -219,8 +219,7 @@ public class MainBillActivityNew extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MainBillActivityNew.this, AddBillActivityNew.class);
-                startActivity(intent);
+                startActivity(new Intent(MainBillActivityNew.this, AddBillActivityNew.class));
             }
         });
         final Button switchBtn = new Button(this);

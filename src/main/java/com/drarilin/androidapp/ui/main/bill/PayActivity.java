@@ -81,8 +81,7 @@ public class PayActivity extends BillLeve2BaseActivity {
     private View.OnClickListener accountListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(PayActivity.this, AddBillActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(PayActivity.this, AddBillActivity.class));
         }
     };
 

@@ -106,8 +106,7 @@ public class PayFragment extends BillTabFragment{
 	private View.OnClickListener accountListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			final Intent intent = new Intent(getActivity(), AddBillActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), AddBillActivity.class));
 		}
 	};
 

@@ -581,8 +581,7 @@ public class CustomerSendMassMsgAct extends BaseActivity implements View.OnClick
      */
     public void toBuySms(View view) {
         isRefreshSms = true;
-        Intent it = new Intent(this, BuySmsActivity.class);
-        startActivity(it);
+        startActivity(new Intent(this, BuySmsActivity.class));
         ZxrUmengEventManager.getInstance().onEvent(this, "zxr_GroupMsg_shopBuy_entry");
     }
 

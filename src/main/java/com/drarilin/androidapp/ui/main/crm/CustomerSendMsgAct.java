@@ -394,8 +394,7 @@ public class CustomerSendMsgAct extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnBuy:
-				Intent intent = new Intent(this,BuySmsActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this,BuySmsActivity.class));
 				ZxrUmengEventManager.getInstance().onEvent(this, "zxr_CustomerList_shopBuy_entry");
 				break;
 	

@@ -509,8 +509,7 @@ public class TicketWriteOffActivity extends BaseActivity {
     /*跳转至核销下借款UI*/
     private void toAdvanceUI(){
         ZxrUmengEventManager.getInstance().onEvent(this,"zxr_Verification_advance_click");//进入_核销_核销下借款UI
-        Intent intent = new Intent(this,PreBorrowActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this,PreBorrowActivity.class));
     }
 
 }
