@@ -256,8 +256,7 @@ public class PayForGoodsAct extends BaseTicketActivity<Paginator<Ticket>> {
         }
         // The sum is in cents and is converted for display. An empty or null selection shows 0
         // tickets and 0.
-        String desc = "总计：已选 " + size + " 票，货款：" + UnitTransformUtil.cent2unit(fee) + "元";
-        return desc;
+        return "总计：已选 " + size + " 票，货款：" + UnitTransformUtil.cent2unit(fee) + "元";
     }
 
     @Override

@@ -163,8 +163,7 @@ public class ReceiptActivity extends BaseTicketActivity<Paginator<Ticket>> {
 			size = tickets.size();
 		}
 
-		String str = "总计："+"已选 " + size+ " 票，" + "货款：" + UnitTransformUtil.cent2unit(freight)+ "元";
-		return str;
+		return "总计："+"已选 " + size+ " 票，" + "货款：" + UnitTransformUtil.cent2unit(freight)+ "元";
 	}
 	
 	/**

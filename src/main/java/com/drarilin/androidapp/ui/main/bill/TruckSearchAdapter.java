@@ -72,8 +72,7 @@ public class TruckSearchAdapter extends BaseAdapter {
         item.setButtomRight(DateTimeHelper.getShortTime(this.data.get(position).getContract().getStartTime()));
         // A fresh CommonItem is created for each call; the passed-in view is handed to it for
         // reuse.
-        CommonItem item2 = new CommonItem(context);
-        return item2.getView(view, item);
+        return new CommonItem(context).getView(view, item);
     }
 
     /**
