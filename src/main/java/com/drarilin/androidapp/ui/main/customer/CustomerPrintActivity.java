@@ -99,7 +99,7 @@ public class CustomerPrintActivity extends BaseActivity {
 			ticketSearchByCustomer.setStartTime(DateTimeHelper.getDate(startDate));
 			ticketSearchByCustomer.setEndTime(DateTimeHelper.getDate(endDate));
 		}
-		ticketSearchByCustomer.setIsPrintStatement(Boolean.valueOf(true));
+		ticketSearchByCustomer.setIsPrintStatement(Boolean.TRUE);
 		this.getRpcTaskManager().addOperation(
 				new RpcInvokeOperation<Paginator<Ticket>>().setService(TicketService.class).setMethod("searchByCustomer")
 						.setParams(UserCache.getUserId(), ticketSearchByCustomer, 1, 1000).setCallback(
