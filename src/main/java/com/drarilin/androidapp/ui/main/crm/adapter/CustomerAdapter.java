@@ -60,10 +60,10 @@ public class CustomerAdapter extends CommAdapter<CustomerTotal> {
         LinearLayout layCall = ViewHolder.get(convertView, R.id.layCall);
         LinearLayout expandPanel = (LinearLayout) ViewHolder.get(convertView, R.id.expandPanel);
 
-        TextView tvCall1 = (TextView)ViewHolder.get(convertView, R.id.tv_message);
+        TextView tvMessage = (TextView)ViewHolder.get(convertView, R.id.tv_message);
         // The reused call button is relabelled as an SMS action on every bind.
-        tvCall1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.message_gray, 0, 0, 0);
-        tvCall1.setText("短信");
+        tvMessage.setCompoundDrawablesWithIntrinsicBounds(R.drawable.message_gray, 0, 0, 0);
+        tvMessage.setText("短信");
 
         final CustomerTotal customerTotal = getItem(position);
         if (customerTotal != null) {
@@ -90,8 +90,8 @@ public class CustomerAdapter extends CommAdapter<CustomerTotal> {
 
             // Freight counts both consignee and shipper sides in cents, with nulls as 0; cent2unit
             // converts it for the 元 label.
-            Long te = LongUtil.zeroIfNull(customerTotal.getConsigneeFreightTotal()) + LongUtil.zeroIfNull(customerTotal.getShipperFreightTotal());
-            tvTradeAmount.setText(UnitTransformUtil.cent2unit(te) + "元");
+            Long freightTotal = LongUtil.zeroIfNull(customerTotal.getConsigneeFreightTotal()) + LongUtil.zeroIfNull(customerTotal.getShipperFreightTotal());
+            tvTradeAmount.setText(UnitTransformUtil.cent2unit(freightTotal) + "元");
 
             // Ticket count adds consignee and shipper totals, nulls as 0, e.g. 3 + 4 shows "7票".
             Long ticketCountLong = LongUtil.zeroIfNull(customerTotal.getConsigneeTicketTotal())+LongUtil.zeroIfNull(customerTotal.getShipperTicketTotal());
