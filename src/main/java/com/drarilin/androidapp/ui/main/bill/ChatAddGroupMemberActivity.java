@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.drarilin.androidapp.app.App;
+import com.drarilin.androidapp.chat.activity.MyGroupDetail;
 import com.drarilin.androidapp.utils.ZxrChatUtil;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.xline.model.ImUser;
@@ -39,7 +40,7 @@ public class ChatAddGroupMemberActivity extends ChatChoiceActivity {
         intent.putExtras(bundle);
         // The result code 2 and the changed member list are set before the server call, so the
         // caller gets them even if the add fails or nothing was chosen.
-        ChatAddGroupMemberActivity.this.setResult(2, intent);
+        ChatAddGroupMemberActivity.this.setResult(MyGroupDetail.ADD_MEMBER, intent);
         // The activity finishes only after the server confirms the add. With an empty selection it
         // stays open.
         if (choosedUsers != null && !choosedUsers.isEmpty()) {
