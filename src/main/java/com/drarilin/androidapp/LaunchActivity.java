@@ -145,9 +145,9 @@ public class LaunchActivity extends RpcActivity {
         }
 
         @Override
-        public Object onBackgroundTask(Object... arg0) {
+        public Object onBackgroundTask(Object... params) {
             @SuppressWarnings("unchecked")
-            List<AppBanner> list = (List<AppBanner>) super.onBackgroundTask(arg0);
+            List<AppBanner> list = (List<AppBanner>) super.onBackgroundTask(params);
             // No banners means the saved splash image is removed, so the default layout image
             // shows next time.
             if (list == null || list.isEmpty()) {

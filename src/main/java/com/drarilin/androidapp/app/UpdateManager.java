@@ -225,8 +225,8 @@ public class UpdateManager {
 
 																		@Override
 																		public void OnDownloadEnd(
-																				int arg0,
-																				String arg1) {
+																				int result,
+																				String path) {
 																			// The install starts only if the downloaded file
 																			// exists, so a failed download installs nothing.
 																			UIUtil.closeProgressDlg();
@@ -414,8 +414,8 @@ public class UpdateManager {
 
 																		@Override
 																		public void OnDownloadEnd(
-																				int arg0,
-																				String arg1) {
+																				int result,
+																				String path) {
 																			UIUtil.closeProgressDlg();
 																			if (dialog != null) {
 																				dialog.dismiss();

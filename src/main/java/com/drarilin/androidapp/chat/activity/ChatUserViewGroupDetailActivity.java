@@ -99,7 +99,7 @@ public class ChatUserViewGroupDetailActivity extends BaseActivity {
         btnLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The join request runs off the main thread; a failure is only printed, and the
                 // dialog below is shown either way.
                 new Thread(new Runnable() {

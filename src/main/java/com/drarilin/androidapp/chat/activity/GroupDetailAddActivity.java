@@ -24,7 +24,7 @@ public class GroupDetailAddActivity extends MyGroupDetail {
         btnLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Groups created by the system cannot be left from here; only the toast is shown.
                 boolean isOfficial = imGroup.getIsSystemCreate();
                 if (isOfficial) {
