@@ -233,16 +233,16 @@ public class DownloadTask extends AsyncTask<URL, Integer, File> {
                         doUpdateDownloadPercent(mProgress, maxLength);
                         
                         ((HttpURLConnection) conn).disconnect();
-                        URLConnection conn2 = mUrl.openConnection();
-                        conn2.setRequestProperty("RANGE", "bytes="
+                        URLConnection rangeConn = mUrl.openConnection();
+                        rangeConn.setRequestProperty("RANGE", "bytes="
                                 + tmpFile.length() + "-");
-                        if (((HttpURLConnection) conn2).getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
-                            copyFromBreakPoint(conn2.getInputStream(), tmpFile);
+                        if (((HttpURLConnection) rangeConn).getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                            copyFromBreakPoint(rangeConn.getInputStream(), tmpFile);
                         } else {
                             // 服务器不支持断点，重新完整下载
                             mProgress = 0;
                             mOutputStream = new ProgressReportingOutputStream(tmpFile);
-                            copy(conn2.getInputStream(), mOutputStream);
+                            copy(rangeConn.getInputStream(), mOutputStream);
                         }
                     }else if(!tmpFile.exists()){
                         // 以前没有下载过

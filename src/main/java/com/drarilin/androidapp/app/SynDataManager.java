@@ -271,13 +271,13 @@ public class SynDataManager {
             syncListener.onStart();
         }
         if (lastSynTime != null) {
-            Date paramDate = new Date(lastSynTime);
+            Date lastUpdateTime = new Date(lastSynTime);
             RpcTaskManager
                     .getInstance(RpcTaskManager.MODE_MULTI_TASK)
                     .enableProgress(false)
                     .addOperation(
                             new RpcInvokeOperation<SyncCustomer>().setService(SyncCustomerService.class).setMethod("queryByLastUpdateTime")
-                                    .setParams(UserCache.getUserId(), paramDate).setCallback(new UICallBack<SyncCustomer>() {
+                                    .setParams(UserCache.getUserId(), lastUpdateTime).setCallback(new UICallBack<SyncCustomer>() {
 
                                 @Override
                                 public void onTaskSucceed(SyncCustomer result) {

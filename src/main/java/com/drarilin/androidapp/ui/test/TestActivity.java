@@ -84,7 +84,7 @@ public class TestActivity extends BaseActivity {
         // Only a contact picked with request code 11 is read; a cancelled pick has no data and is
         // skipped.
         if (requestCode == 11 && resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             String cName = "", num = "";
             @SuppressWarnings("deprecation")
@@ -94,7 +94,7 @@ public class TestActivity extends BaseActivity {
             cursor.moveToFirst();
             cName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,

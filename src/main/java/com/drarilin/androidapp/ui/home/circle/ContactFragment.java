@@ -216,9 +216,9 @@ public class ContactFragment extends MainChildFragment {
 
 		@Override
 		public int compare(Utils.Contact o1, Utils.Contact o2) {
-			String str1 = PingYinUtil.getPingYin(o1.name);
-			String str2 = PingYinUtil.getPingYin(o2.name);
-			return str1.compareToIgnoreCase(str2);
+			String pinyin1 = PingYinUtil.getPingYin(o1.name);
+			String pinyin2 = PingYinUtil.getPingYin(o2.name);
+			return pinyin1.compareToIgnoreCase(pinyin2);
 		}
 
 	}
