@@ -11,7 +11,6 @@ public class TextUtil {
         if (context == null) {
             return "";
         }
-        String temp = context.getResources().getString(resId);
-        return String.format(temp,objs);
+        return String.format(context.getResources().getString(resId),objs);
     }
 }

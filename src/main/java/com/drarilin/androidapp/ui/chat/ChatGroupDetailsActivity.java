@@ -277,8 +277,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements
 	}
 
 	private String formatRefreshTime() {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-		return simpleDateFormat.format(new Date(refreshTime));
+		return new SimpleDateFormat("HH:mm").format(new Date(refreshTime));
 	}
 
 	XListView.IXListViewListener listviewRefreshLis = new XListView.IXListViewListener() {

@@ -112,8 +112,7 @@ public class TestActivity extends BaseActivity {
     }
 
     private void test3(){
-        AddExpenseDialog addExpenseDialog=new AddExpenseDialog(this);
-        addExpenseDialog.show();
+        new AddExpenseDialog(this).show();
     }
 
 

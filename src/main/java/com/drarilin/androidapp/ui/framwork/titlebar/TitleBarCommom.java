@@ -214,8 +214,7 @@ public class TitleBarCommom extends TitleBar {
 
 
     private View initActionView(int layoutId, ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        return inflater.inflate(layoutId, parent, false);
+        return LayoutInflater.from(mContext).inflate(layoutId, parent, false);
     }
 
     @Override

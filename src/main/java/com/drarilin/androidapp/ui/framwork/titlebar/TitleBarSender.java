@@ -247,7 +247,6 @@ public class TitleBarSender extends TitleBar {
 
 
     private View initActionView(int layoutId, ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        return inflater.inflate(layoutId, parent, false);
+        return LayoutInflater.from(mContext).inflate(layoutId, parent, false);
     }
 }

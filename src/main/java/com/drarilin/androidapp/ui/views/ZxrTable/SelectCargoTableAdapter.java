@@ -20,8 +20,7 @@ public abstract class SelectCargoTableAdapter extends CargoTableAdapter {
     @Override
     public long getItemId(int position) {
         // Unboxing the id throws if a cargo has no id; the id serves as the stable row id.
-        long orderNumber = getItem(position).getId();
-        return orderNumber;
+        return getItem(position).getId();
     }
 
     @Override

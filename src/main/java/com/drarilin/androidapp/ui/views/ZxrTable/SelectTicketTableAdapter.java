@@ -20,8 +20,7 @@ public abstract class SelectTicketTableAdapter extends TicketTableAdapter {
     @Override
     public long getItemId(int position) {
         // Unboxing the id throws if a ticket has no id; the ticket id serves as the stable row id.
-        long orderNumber = getItem(position).getId();
-        return orderNumber;
+        return getItem(position).getId();
     }
 
     @Override

@@ -95,7 +95,6 @@ public class SingNewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout li = makeView(position);
-        return li;
+        return makeView(position);
     }
 }
