@@ -159,8 +159,7 @@ public class LoginActivity extends BaseActivity {
             }
                 break;
             case R.id.btnRegist: {
-                Intent intent = new Intent(this, RegisterStep1Activity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, RegisterStep1Activity.class));
             }
                 break;
         }

@@ -80,8 +80,7 @@ public class LoginDirectActivity extends ImageLoaderActivity {
             }
                 break;
             case R.id.btnRegist: {
-                Intent intent = new Intent(this, RegisterStep1Activity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, RegisterStep1Activity.class));
             }
                 break;
             case R.id.btnSwitch:

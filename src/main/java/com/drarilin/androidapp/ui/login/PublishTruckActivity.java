@@ -63,8 +63,7 @@ public class PublishTruckActivity extends BaseActivity {
 	@Override
 	public void onTitleLeftClick(View v) {
 		//加入从设置认证页面跳转到认证完成页面
-		Intent intent=new Intent(PublishTruckActivity.this,LineAuthFinishActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(PublishTruckActivity.this,LineAuthFinishActivity.class));
 		// The finish page is started before the default back handling runs.
 		super.onTitleLeftClick(v);
 	}

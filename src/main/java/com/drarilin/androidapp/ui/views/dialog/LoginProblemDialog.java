@@ -70,8 +70,7 @@ public class LoginProblemDialog extends Dialog implements View.OnClickListener {
 		case R.id.btnRetrievePassword: {
 			// The activity is started before dismiss, so the target screen opens while this dialog
 			// closes on top of the caller.
-			Intent intent=new Intent(this.context,LoginRetrievePasswordActivity.class); 
-			context.startActivity(intent);
+			context.startActivity(new Intent(this.context,LoginRetrievePasswordActivity.class));
 		    
 			this.dismiss();
 			
@@ -79,8 +78,7 @@ public class LoginProblemDialog extends Dialog implements View.OnClickListener {
 		}
 
 		case R.id.btnTellme: {
-			Intent intent=new Intent(this.context,HelpRegistOrLogin.class); 
-			context.startActivity(intent);
+			context.startActivity(new Intent(this.context,HelpRegistOrLogin.class));
 			
 			this.dismiss();
 			
