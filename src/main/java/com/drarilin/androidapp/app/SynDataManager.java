@@ -556,17 +556,17 @@ public class SynDataManager {
 
                     List<CustomerInfoDB> tempTypeListContact = DBModel.fetchCustomerInfoDBs();
                     if (tempTypeListContact != null) {
-                        for (CustomerInfoDB kvdb : tempTypeListContact) {
+                        for (CustomerInfoDB customerInfo : tempTypeListContact) {
                             PYACAdapter.Entity entity = new PYACAdapter.Entity();
-                            entity.setPinyin(kvdb.pinyin);
-                            entity.setText(kvdb.name);
-                            entity.setDesc(kvdb.name + " " + kvdb.phone);
-                            entity.setId(kvdb.id);
-                            entity.setPhone(kvdb.phone);
-                            entity.setType(kvdb.type);
-                            if (TextUtils.equals(kvdb.type, "Shipper")) {
+                            entity.setPinyin(customerInfo.pinyin);
+                            entity.setText(customerInfo.name);
+                            entity.setDesc(customerInfo.name + " " + customerInfo.phone);
+                            entity.setId(customerInfo.id);
+                            entity.setPhone(customerInfo.phone);
+                            entity.setType(customerInfo.type);
+                            if (TextUtils.equals(customerInfo.type, "Shipper")) {
                                 tempSenderList.add(entity);
-                            } else if (TextUtils.equals(kvdb.type, "Consignee")) {
+                            } else if (TextUtils.equals(customerInfo.type, "Consignee")) {
                                 tempReceiverList.add(entity);
                             } else {
                                 tempSenderList.add(entity);
@@ -604,14 +604,14 @@ public class SynDataManager {
         ArrayList<PYACAdapter.Entity> entitys = new ArrayList<>();
         CustomerInfoDao customerInfoDao = new CustomerInfoDao(context);
         List<CustomerInfoDB> customerInfoDBs = customerInfoDao.queryConsigneeInfos();
-        for (CustomerInfoDB kvdb : customerInfoDBs) {
+        for (CustomerInfoDB customerInfo : customerInfoDBs) {
             PYACAdapter.Entity entity = new PYACAdapter.Entity();
-            entity.setPinyin(kvdb.pinyin);
-            entity.setText(kvdb.name);
-            entity.setDesc(kvdb.name + " " + kvdb.phone);
-            entity.setId(kvdb.id);
-            entity.setPhone(kvdb.phone);
-            entity.setType(kvdb.type);
+            entity.setPinyin(customerInfo.pinyin);
+            entity.setText(customerInfo.name);
+            entity.setDesc(customerInfo.name + " " + customerInfo.phone);
+            entity.setId(customerInfo.id);
+            entity.setPhone(customerInfo.phone);
+            entity.setType(customerInfo.type);
             entitys.add(entity);
         }
         return entitys;
