@@ -716,12 +716,12 @@ public class TableCenter {
 		// The statistics and forceType come from the hosting activity. Any other context keeps an
 		// empty statistics object and forceType 0.
 		if (context instanceof CargoTradeStatiticsActivity) {
-			CargoTradeStatiticsActivity temp = (CargoTradeStatiticsActivity) context;
-			statistics = temp.getStatistics();
+			CargoTradeStatiticsActivity activity = (CargoTradeStatiticsActivity) context;
+			statistics = activity.getStatistics();
 		} else if (context instanceof ForcePayListActivity) {
-			ForcePayListActivity temp = (ForcePayListActivity) context;
-			statistics = temp.getStatistics();
-			forceType = temp.getForceType();
+			ForcePayListActivity activity = (ForcePayListActivity) context;
+			statistics = activity.getStatistics();
+			forceType = activity.getForceType();
 		}
 		TextView tempTv = new TextView(context);
 		tempTv.setTextSize(14);

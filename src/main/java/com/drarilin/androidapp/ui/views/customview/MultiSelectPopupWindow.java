@@ -131,8 +131,8 @@ public abstract class MultiSelectPopupWindow<T> extends PopupWindow {
                 @Override
                 public void onClick(View view) {
                     selectedItem.put(position,!selectedItem.get(position));
-                    boolean temp =selectedItem.get(position);
-                    if(temp)
+                    boolean selected =selectedItem.get(position);
+                    if(selected)
                     {int countOfTrue=0;
                         for(int i=0;i<itemList.size();i++)
                        { if(selectedItem.get(i,false))

@@ -58,22 +58,22 @@ public class PreBorrowDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btnConfirm:
 				if (preBorrowDialogListener != null) {
-					Double temp;
+					Double amount;
 					// An empty field sends 0 rather than failing; any other non-numeric text is
 					// refused with a toast.
 					if (!etPreBorrow.getText().toString().equals("")) {
 						// The amount is typed in yuan and sent in cents, so "12.34" becomes 1234;
 						// Math.round absorbs float error such as 12.34*100 giving 1233.9999.
 						try {
-							temp = Double.parseDouble(etPreBorrow.getText().toString()) * 100;
+							amount = Double.parseDouble(etPreBorrow.getText().toString()) * 100;
 						} catch (NumberFormatException e) {
 							App.showToast("请输入正确的数字");
 							return;
 						}
 					} else {
-						temp = 0.0;
+						amount = 0.0;
 					}
-					preBorrowDialogListener.onPreBorrow(Math.round(temp));
+					preBorrowDialogListener.onPreBorrow(Math.round(amount));
 				}
 				dismiss();
 				break;
