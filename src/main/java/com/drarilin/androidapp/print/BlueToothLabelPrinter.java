@@ -207,7 +207,7 @@ public class BlueToothLabelPrinter {
                 // labelPrinteCnt is read here on the worker thread. It holds the value parsed when
                 // the button was pressed, unless the +/- buttons change it during printing.
                 for(int i=0;i<labelPrinteCnt;i++) {
-                    drawByTscWithTable_new_22(mDevice, entity, i + 1);
+                    drawByTscWithTable(mDevice, entity, i + 1);
                     try {
                         // The pause between labels gives the printer time to take each command
                         // before the next one is sent immediately.
@@ -274,7 +274,7 @@ public class BlueToothLabelPrinter {
      * @param entity
      * @param index     打印次数记录的index
      */
-    private void drawByTscWithTable_new_22(GpDevice mDevice, PrintLabel entity, int index) {
+    private void drawByTscWithTable(GpDevice mDevice, PrintLabel entity, int index) {
         // The label is 75 x 50 with a gap of 2, per TscCommand's constructor. Drawing coordinates
         // are in dots, with a 560 x 360 frame.
         TscCommand command = new TscCommand(75,50,2);
