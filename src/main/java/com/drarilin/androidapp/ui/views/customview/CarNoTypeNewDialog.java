@@ -135,8 +135,8 @@ public class CarNoTypeNewDialog implements View.OnClickListener {
     class CarnoTypeClickEvent implements  AdapterView.OnItemClickListener{
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            String item =(String)myGridView.getAdapter().getItem(i);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String item =(String)myGridView.getAdapter().getItem(position);
             boolean isClose=false;
             // Case 2 inserts a space after the second character, so a full plate is 8 chars, e.g.
             // "AB 12345": 2 + space + 5.
