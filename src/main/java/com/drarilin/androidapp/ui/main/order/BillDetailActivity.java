@@ -765,8 +765,8 @@ public class BillDetailActivity extends ImageLoaderActivity {
 
 														@Override
 														public void onClick(
-																DialogInterface arg0,
-																int arg1) {
+																DialogInterface dialog,
+																int which) {
 															PrinterIPConfigActivity_
 															.intent(
 																	BillDetailActivity.this)
@@ -1129,7 +1129,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
-											DialogInterface arg0, int arg1) {
+											DialogInterface dialog, int which) {
 										// The delete runs only when the typed number equals the
 										// consignee phone exactly, with no trimming. A mismatch
 										// only shows a toast and the dialog closes.
@@ -1387,7 +1387,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		tvSubject.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new MyAlertDialog.Builder(BillDetailActivity.this)
 						.setTitle(optInfo.getSubjectName()).setMessage(msg)
 						.setPositiveButton("知道了", null).show();
@@ -1819,7 +1819,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 			tvSenderPhone.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UIUtil.callPhone(BillDetailActivity.this, info.getShipper().getPhone());
 				}
 			});
@@ -1844,7 +1844,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 			tvReceiverPhone.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UIUtil.callPhone(BillDetailActivity.this, info.getConsignee().getPhone());
 				}
 			});
@@ -1972,7 +1972,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent intent = new Intent(BillDetailActivity.this, TransitDetailActivity.class);
 							intent.putExtra("transferId", ticketTransfer.getId());
 							startActivity(intent);
@@ -1999,7 +1999,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							UIUtil.callPhone(BillDetailActivity.this,phoneNumber);
 						}
 					});
@@ -2028,7 +2028,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 			tvTransit2SitePhone.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UIUtil.callPhone(BillDetailActivity.this, phone23);
 				}
 			});
@@ -2062,7 +2062,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 				imgSigmanIdcard.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ArrayList<String> imgs = new ArrayList<String>();
 						imgs.add(ticketSign.getUrl());
 						startActivity(new Intent(BillDetailActivity.this,PhotoViewPagerActivity.class).putExtra("image_url_list", imgs));
