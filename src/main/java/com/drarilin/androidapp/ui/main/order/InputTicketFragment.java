@@ -945,7 +945,7 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 				
 				line.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The watchers are removed while a row is loaded into the editor.
 						// Otherwise each setText would fire modifCargo2CargoView with a mix of old
 						// and new field values.

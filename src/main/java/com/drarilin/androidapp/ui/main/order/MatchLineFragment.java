@@ -200,7 +200,7 @@ public class MatchLineFragment extends BaseFragment {
                 holder.setContent(item);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         BluePageDetailActivity_.intent(MatchLineFragment.this).bluePage(item).start();
                     }
                 });

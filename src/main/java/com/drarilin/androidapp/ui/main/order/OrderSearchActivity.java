@@ -113,7 +113,7 @@ public class OrderSearchActivity extends BaseActivity {
 			View itemView = new CommTicketItem(context).getView(convertView, item);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Ids are rebuilt from every loaded row at tap time, so position indexes the
 					// same list the detail screen flips through.
 					if(data != null && !data.isEmpty()){

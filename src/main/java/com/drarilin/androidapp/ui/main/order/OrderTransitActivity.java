@@ -56,7 +56,7 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 	// 按当前标签页打开对应的搜索条件设置页
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (postion == 0) {
 				startActivityForResult(new Intent(OrderTransitActivity.this, TransitSearchSet.class)
 						.putExtra("TYPE_SEARCH", TransitSearchSet.SearchType.TRANSIT_NO)
@@ -84,7 +84,7 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 
 		btnExport.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) { 
+			public void onClick(View v) { 
 
 				Intent intent = new Intent(OrderTransitActivity.this, OrderTransitExportActivity.class);
 				Bundle bundle = new Bundle();
@@ -140,7 +140,7 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 				imgClean.setVisibility(View.INVISIBLE);
 				imgClean.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						inputKeyword.setText("");
 						if (orderTransitBillAllFragment.isAdded()) {
 							// Clearing text does not reach afterTextChanged's else branch, so the
@@ -195,7 +195,7 @@ public class OrderTransitActivity extends BaseSelectTabActivity {
 				tvSearch = (TextView) inflated.findViewById(R.id.tvSearch);
 				tvSearch.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Searching uses the range currently shown in the date selector.
 						needTransferTicketSearch.setStartTime(dateSelect.getStartDate());
 						needTransferTicketSearch.setEndTime(dateSelect.getEndDate());

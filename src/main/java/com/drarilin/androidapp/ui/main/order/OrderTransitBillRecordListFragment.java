@@ -85,7 +85,7 @@ public class OrderTransitBillRecordListFragment extends BaseFragment {
 	private void setEvents() {
 		imgClean.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				inputKeyword.setText("");
 				adapter.refresh();
 			}
@@ -465,7 +465,7 @@ public class OrderTransitBillRecordListFragment extends BaseFragment {
 			// transit detail; the expandPosition handler never runs.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					//友盟统计
 					MobclickAgent.onEvent(getActivity(), "act_item_zdjl_xq");
 					Intent intent = new Intent(mContext, TransitDetailActivity.class);

@@ -407,7 +407,7 @@ public class OrderTransitInfoActivity extends BaseActivity {
 		// field handle the touch normally.
 		etEndStationAddress.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				etEndStationAddress.showDropDown();
 				return false;
 			}

@@ -198,17 +198,17 @@ public class PartnerEditActivity extends BaseActivity {
 
 		tvLine.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setRouteData(supplierRoute);
 			}
 		});
 
 		ivDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new MyAlertDialog.Builder(PartnerEditActivity.this).setTitle("注意").setMessage("您确定要删除该数据？", Gravity.CENTER).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						getRpcTaskManager().enableProgress(true).enableErrToast(true).addOperation(new RpcInvokeOperation<Void>().setService(SupplierCompanyService.class)
 								.setMethod("deleteSupplierRoute").setParams(UserCache.getUserId(), supplierRoute.getId()).setCallback(new UICallBack<Void>() {
 									@Override

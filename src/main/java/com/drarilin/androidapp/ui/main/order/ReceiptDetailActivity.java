@@ -207,7 +207,7 @@ public class ReceiptDetailActivity extends BaseActivity {
 			tvReceivePhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			tvReceivePhone.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UIUtil.callPhone(ReceiptDetailActivity.this, consigneeContact.getPhone());
 				}
 			});

@@ -61,7 +61,7 @@ public class TransitSearchSet extends TitleBarActivity implements View.OnClickLi
         setTitle("取消");
         getTitleBar().addRightBtn("搜索").setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only the condition object for the current type is filled in and returned. The
                 // other object keeps whatever it held before.
                 if (searchType.equals(SearchType.TRANSIT_NO)) {

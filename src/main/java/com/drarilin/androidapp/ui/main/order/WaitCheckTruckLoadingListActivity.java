@@ -141,7 +141,7 @@ public class WaitCheckTruckLoadingListActivity extends BaseActivity
 						.setCallback(new UICallBack<Void>() {
 							// The list reloads only on success; if the batch call fails the list
 							// stays empty.
-							public void onTaskSucceed(Void arg0) {
+							public void onTaskSucceed(Void result) {
 								loadWaitCheckTruckLoadingList();
 							};
 						})

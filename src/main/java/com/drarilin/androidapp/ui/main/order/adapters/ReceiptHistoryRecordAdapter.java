@@ -100,7 +100,7 @@ public class ReceiptHistoryRecordAdapter extends CommAdapter<TicketReceipt> {
 				tvPhone.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Reads the user's phone at click time, so it may be null even though the
 						// text shows it as empty.
 						UIUtil.callPhone(mContext, user.getPhone());

@@ -445,7 +445,7 @@ public class StowageActivity extends BaseActivity {
 						}
 					}).setPositiveButton("打印", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// Connecting is skipped when no page is ticked, so the printer is
 							// never opened for an empty job.
 							boolean printTag = false;
@@ -464,7 +464,7 @@ public class StowageActivity extends BaseActivity {
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							UIUtil.closeProgressDlg();
 						}
 					}).show();

@@ -45,7 +45,7 @@ public class StowageDetailActivity extends BaseActivity {
         if (!this.isBill) {
             titleBar.addRightText(getString(R.string.btntext_loading_list)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     StowagePrintActivity_.intent(StowageDetailActivity.this).truckLoading(data).start();
                 }
             });
