@@ -1994,13 +1994,12 @@ public class BillDetailActivity extends ImageLoaderActivity {
 					.getResources()
 					.getColor(R.color.orange));
 
-			final String phoneNumber = phone;
 			tvTransitPhone
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							UIUtil.callPhone(BillDetailActivity.this,phoneNumber);
+							UIUtil.callPhone(BillDetailActivity.this,phone);
 						}
 					});
 			
@@ -2024,12 +2023,11 @@ public class BillDetailActivity extends ImageLoaderActivity {
 			tvTransit2SitePhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			tvTransit2SitePhone.setTextColor(App.getInstance().getResources().getColor(R.color.orange));
 
-			final String phone23 = phone2;
 			tvTransit2SitePhone.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					UIUtil.callPhone(BillDetailActivity.this, phone23);
+					UIUtil.callPhone(BillDetailActivity.this, phone2);
 				}
 			});
 		} else {
