@@ -138,7 +138,7 @@ public class TicketRecordActivity extends XListTableActivity<Paginator<Ticket>, 
 							public void onClick(View v) {
 								startActivityForResult(
 									new Intent(TicketRecordActivity.this, ZxrTableConfigSettingActivity.class)
-										.putExtra("modelName", modelName), 10086);
+										.putExtra("modelName", modelName), ZxrTableConfigSettingActivity.DEFAULT_REQ_CODE);
 							}
 						});
 

@@ -195,7 +195,7 @@ public class LoadTruckSelectV2Fragment extends
                             //跳转到表格设置界面
                             Intent intent = new Intent(getContext(), ZxrTableConfigSettingActivity.class);
                             intent.putExtra("modelName", modelName);
-                            startActivityForResult(intent, 10086);
+                            startActivityForResult(intent, ZxrTableConfigSettingActivity.DEFAULT_REQ_CODE);
                         }
                     });
 
