@@ -294,9 +294,9 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_stowage:// 装货
                 LStartTruckRoute start = LStartTruckRoute.toLocalModel(truckLoad.getStartTruckRoute());
                 ModelConverter<LTruckLoading, TruckLoading> con = new ModelConverter<>(LTruckLoading.class, TruckLoading.class);
-                // Request code 992 must match the branch in onActivityResult that reads the
+                // The request code must match the branch in onActivityResult that reads the
                 // loading count.
-                LoadTruckActivity_.intent(this).truckLoading(con.parseModel(truckLoad)).startTruckRoute(start).startForResult(992);
+                LoadTruckActivity_.intent(this).truckLoading(con.parseModel(truckLoad)).startTruckRoute(start).startForResult(StowageActivity.REQ_TRUCK_LOADING);
                 break;
         }
 
@@ -324,7 +324,7 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-            } else if (requestCode == 992) {// 装货
+            } else if (requestCode == StowageActivity.REQ_TRUCK_LOADING) {// 装货
                 if (data != null) {
                     // The loading screen sends an int count and missing means 0, unlike the long
                     // count from the driver screen.
