@@ -1425,7 +1425,7 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.editAttn: {
 			Intent intent = new Intent(this, SelectManActivity.class);
-			startActivityForResult(intent, 1101);
+			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
 			break;
 		}
 		}
@@ -1555,7 +1555,7 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 			}
 		}
 
-		if (requestCode == 1101 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 			if (user != null) {
 				editAttn.setText(user.getUser().getName());

@@ -2184,7 +2184,7 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.btnSelectAttn: {
 			Intent intent = new Intent(context, SelectManActivity.class);
-			startActivityForResult(intent, 1101);
+			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
 		}
 			break;
 		case R.id.editReceiverAddress:
@@ -2323,7 +2323,7 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}
-		if (requestCode == 1101 && resultCode == RESULT_OK) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK) {
 			if (data != null) {
 				ChildUser user = (ChildUser) data
 						.getSerializableExtra("select_man_result");

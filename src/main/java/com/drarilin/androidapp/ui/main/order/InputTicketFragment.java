@@ -1908,7 +1908,7 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 
 		case R.id.editAttn:
 			Intent intent = new Intent(context, SelectManActivity.class);
-			startActivityForResult(intent, 1101);
+			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
 			break;
 
 		default:
@@ -1998,7 +1998,7 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 		
-		if (requestCode == 1101
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data
 					.getSerializableExtra("select_man_result");
