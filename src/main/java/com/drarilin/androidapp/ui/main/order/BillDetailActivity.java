@@ -54,6 +54,7 @@ import com.drarilin.androidapp.print.PrintModel_ZhongTong_11;
 import com.drarilin.androidapp.print.Printer;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.ImageLoaderActivity;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.main.menu.PrinterIPConfigActivity_;
 import com.drarilin.androidapp.ui.main.order.adapters.StowageCarAdapter;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
@@ -2144,7 +2145,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 1101:
+		case SelectManActivity.SELECT_MAN_TAG:
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					ChildUser user = (ChildUser) data

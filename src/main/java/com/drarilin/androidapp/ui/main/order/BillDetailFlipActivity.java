@@ -43,10 +43,12 @@ import com.drarilin.androidapp.print.PrintModel_YinMei_8_Scale;
 import com.drarilin.androidapp.print.Printer;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.main.business.CargoTransitPublishActivity_;
 import com.drarilin.androidapp.ui.main.menu.PrinterIPConfigActivity_;
 import com.drarilin.androidapp.ui.main.order.adapters.StowageCarAdapter;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
+import com.drarilin.androidapp.ui.main.wallet.walletUtils.SelectSettleTypeActivity;
 import com.drarilin.androidapp.ui.views.PoppViewBillDetailMore;
 import com.drarilin.androidapp.ui.views.layout.ChoiceMoreLayout;
 import com.drarilin.androidapp.utils.DialogUtil;
@@ -559,7 +561,7 @@ public class BillDetailFlipActivity extends BaseActivity {
         // 1101 returns a selected contact, 8209 a settlement type, 0x001 the transit result and
         // 1001 the added remark. The 8209 check sits outside the if/else so it runs for every
         // request code.
-        if (requestCode == 1101) {
+        if (requestCode == SelectManActivity.SELECT_MAN_TAG) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     //获取选联系人
@@ -581,7 +583,7 @@ public class BillDetailFlipActivity extends BaseActivity {
                 curFragment.loadData();
             }
         }
-        if(requestCode == 8209 && resultCode == RESULT_OK && data != null){
+        if(requestCode == SelectSettleTypeActivity.SELECT_SETTLE_TYPE && resultCode == RESULT_OK && data != null){
             AccountinfoMode item = (AccountinfoMode) data.getSerializableExtra("TYPE_MODE");
             curFragment.fragment.updateSettleType(item);
         }

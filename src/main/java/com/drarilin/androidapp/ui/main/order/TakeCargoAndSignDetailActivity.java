@@ -12,6 +12,8 @@ import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.business.vo.TicketFirstLetter;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
+import com.drarilin.androidapp.ui.main.wallet.walletUtils.SelectSettleTypeActivity;
 import com.drarilin.androidapp.utils.DialogUtil;
 import com.drarilin.androidapp.utils.UIUtil;
 import com.branedor.lib.rpc.RpcInvokeOperation;
@@ -179,7 +181,7 @@ public class TakeCargoAndSignDetailActivity extends BaseActivity {
 
 		// 1101 returns the chosen receiving person and 8209 returns the settlement mode. Both are
 		// passed to the bottom fragment.
-		if (requestCode == 1101
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			ChildUser m = (ChildUser) data
 					.getSerializableExtra("select_man_result");
@@ -188,7 +190,7 @@ public class TakeCargoAndSignDetailActivity extends BaseActivity {
 				fragmentBottom.updateReceiveMan(m);
 			}
 		}
-		if (requestCode == 8209
+		if (requestCode == SelectSettleTypeActivity.SELECT_SETTLE_TYPE
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			AccountinfoMode modeType = (AccountinfoMode) data
 					.getSerializableExtra("TYPE_MODE");

@@ -13,6 +13,7 @@ import com.drarilin.androidapp.business.vo.TicketFirstLetter;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.BaseFragment;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.main.finance.BatchReceiveActivity;
 import com.drarilin.androidapp.ui.main.finance.BatchReceiveCargoPaymentActivity;
 import com.drarilin.androidapp.ui.main.order.myEnum.DialogType;
@@ -370,7 +371,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The chosen user replaces the current receiver
 		// and is shown in the receiver text.
-		if (requestCode == 1101 && resultCode == Activity.RESULT_OK && data != null) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == Activity.RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 			if (user != null) {
 				tvReceiveMan.setText(user.getUser().getName());

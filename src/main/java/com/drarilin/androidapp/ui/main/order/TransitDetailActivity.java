@@ -26,8 +26,10 @@ import com.drarilin.androidapp.print.PrintListener;
 import com.drarilin.androidapp.print.Printer;
 import com.drarilin.androidapp.statistics.ZxrUmengEventManager;
 import com.drarilin.androidapp.ui.base.BaseActivity;
+import com.drarilin.androidapp.ui.comm.SelectManActivity;
 import com.drarilin.androidapp.ui.main.menu.PrinterIPConfigActivity_;
 import com.drarilin.androidapp.ui.main.order.myEnum.DialogType;
+import com.drarilin.androidapp.ui.main.wallet.walletUtils.SelectSettleTypeActivity;
 import com.drarilin.androidapp.ui.views.PopViewTransitDetailMore;
 import com.drarilin.androidapp.ui.views.PoppViewBillDetailMore;
 import com.drarilin.androidapp.ui.views.dialog.OnlinePayTransitFeeDialog;
@@ -786,7 +788,7 @@ public class TransitDetailActivity extends BaseActivity {
 	/** 选人的回调 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1101 && resultCode == RESULT_OK) {
+		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == RESULT_OK) {
 			if (data != null) {
 				ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 				if (user != null) {
@@ -798,7 +800,7 @@ public class TransitDetailActivity extends BaseActivity {
 			}
 		}
 
-		if (requestCode == 8209 && resultCode == RESULT_OK) {
+		if (requestCode == SelectSettleTypeActivity.SELECT_SETTLE_TYPE && resultCode == RESULT_OK) {
 			if (data != null) {
 				AccountinfoMode modeType = (AccountinfoMode) data
 						.getSerializableExtra("TYPE_MODE");
