@@ -270,7 +270,7 @@ public class SelectCarrierLineActivity extends BaseSelectTabActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 9898 carries a city picked for the open line-search popup. If the popup was
         // never opened, the result is ignored.
-        if (requestCode == 9898 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == SearchLineView.REQ_CITY_SELECTION && resultCode == Activity.RESULT_OK && data != null) {
             Tbl_cityinfo city = (Tbl_cityinfo) data.getSerializableExtra("city_selected");
             if (city!=null && popupLineSearchBar!=null) {
                 popupLineSearchBar.setSelection(city);

@@ -239,7 +239,7 @@ public class SelectCarrierLineNoAllianceActivity extends BaseSelectTabActivity i
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9898 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == SearchLineView.REQ_CITY_SELECTION && resultCode == Activity.RESULT_OK && data != null) {
             Tbl_cityinfo city = (Tbl_cityinfo) data.getSerializableExtra("city_selected");
             if (city!=null && popupLineSearchBar!=null) {
                 popupLineSearchBar.setSelection(city);
