@@ -1375,13 +1375,11 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.editReceiverAddress: {
-			Intent intent = new Intent(this, CityPickActivity.class);
-			startActivityForResult(intent, 9898);
+			startActivityForResult(new Intent(this, CityPickActivity.class), 9898);
 			break;
 		}
 		case R.id.btnReceiverAddress: {
-			Intent intent = new Intent(this, CityPickActivity.class);
-			startActivityForResult(intent, 9898);
+			startActivityForResult(new Intent(this, CityPickActivity.class), 9898);
 			break;
 		}
 		case R.id.btnAddCargo:
@@ -1424,8 +1422,7 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.editAttn: {
-			Intent intent = new Intent(this, SelectManActivity.class);
-			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
+			startActivityForResult(new Intent(this, SelectManActivity.class), SelectManActivity.SELECT_MAN_TAG);
 			break;
 		}
 		}

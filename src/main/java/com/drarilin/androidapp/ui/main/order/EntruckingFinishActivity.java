@@ -83,8 +83,7 @@ public class EntruckingFinishActivity extends BaseActivity {
 	private View.OnClickListener rightListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(EntruckingFinishActivity.this, StowageTruckListActivity_delete.class);
-			startActivity(intent);
+			startActivity(new Intent(EntruckingFinishActivity.this, StowageTruckListActivity_delete.class));
 		}
 	};
 

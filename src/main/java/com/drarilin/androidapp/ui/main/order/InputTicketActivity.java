@@ -2183,8 +2183,7 @@ public class InputTicketActivity extends BaseActivity implements View.OnClickLis
 			showDatePickerDialog();
 			break;
 		case R.id.btnSelectAttn: {
-			Intent intent = new Intent(context, SelectManActivity.class);
-			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
+			startActivityForResult(new Intent(context, SelectManActivity.class), SelectManActivity.SELECT_MAN_TAG);
 		}
 			break;
 		case R.id.editReceiverAddress:

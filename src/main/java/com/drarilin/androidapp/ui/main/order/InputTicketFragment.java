@@ -1907,8 +1907,7 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 			break;
 
 		case R.id.editAttn:
-			Intent intent = new Intent(context, SelectManActivity.class);
-			startActivityForResult(intent, SelectManActivity.SELECT_MAN_TAG);
+			startActivityForResult(new Intent(context, SelectManActivity.class), SelectManActivity.SELECT_MAN_TAG);
 			break;
 
 		default:

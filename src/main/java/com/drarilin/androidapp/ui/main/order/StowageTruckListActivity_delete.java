@@ -48,8 +48,7 @@ public class StowageTruckListActivity_delete extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnInputTruck:
-			Intent intent = new Intent(this, AddTruckActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, AddTruckActivity.class));
 			break;
 		}
 	}

@@ -56,8 +56,7 @@ public class WaitEntruckingActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(WaitEntruckingActivity.this, EntruckingFinishActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(WaitEntruckingActivity.this, EntruckingFinishActivity.class));
 		}
 	};
 	
