@@ -34,8 +34,8 @@ public class OrderTransitBillRecordFragment extends BaseFragment {
 		
 		// The query gets this fragment's handler and reports back to it with message 10000 once it
 		// finishes.
-		QueryStoreTotalForTransfer RQueryStoreTotalForTransfer = new QueryStoreTotalForTransfer(handler,UserCache.getUserId());
-		ExecutService.execute(RQueryStoreTotalForTransfer);
+		QueryStoreTotalForTransfer queryStoreTotalForTransfer = new QueryStoreTotalForTransfer(handler,UserCache.getUserId());
+		ExecutService.execute(queryStoreTotalForTransfer);
 		return listView;
 	}
 
@@ -55,15 +55,15 @@ public class OrderTransitBillRecordFragment extends BaseFragment {
 				// A message 10000 that carries some other object is ignored, so only this query's
 				// result fills the list.
 				if (msg.obj != null&& msg.obj instanceof QueryStoreTotalForTransfer) {
-					QueryStoreTotalForTransfer RQueryStoreTotalForTransfer = (QueryStoreTotalForTransfer) msg.obj;
-					if (RQueryStoreTotalForTransfer.isOperationSuccess()) {
-						datas = RQueryStoreTotalForTransfer.datas;
+					QueryStoreTotalForTransfer queryStoreTotalForTransfer = (QueryStoreTotalForTransfer) msg.obj;
+					if (queryStoreTotalForTransfer.isOperationSuccess()) {
+						datas = queryStoreTotalForTransfer.datas;
 						// Each successful result swaps in a fresh adapter rather than changing the
 						// old one's list.
 						adapter = new DataAdapter(datas);
 						listView.setAdapter(adapter);
 					} else {
-						App.showToast(RQueryStoreTotalForTransfer.GetFailReason());
+						App.showToast(queryStoreTotalForTransfer.GetFailReason());
 					}
 				}
 				break;

@@ -65,8 +65,8 @@ public class RecevingOrderActivity extends BaseActivity implements View.OnClickL
 		}
 		progressDialog = ProgressDialog.show(RecevingOrderActivity.this,
 				"加载数据中", "请稍后..", true, true);
-		QueryReceiverList RQueryReceiverList = new QueryReceiverList(handler,UserCache.getUserId());
-		ExecutService.execute(RQueryReceiverList);
+		QueryReceiverList queryReceiverList = new QueryReceiverList(handler,UserCache.getUserId());
+		ExecutService.execute(queryReceiverList);
 	}
 
 	private void initView() {
@@ -162,46 +162,46 @@ public class RecevingOrderActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case 10000:
 				if (msg.obj != null && msg.obj instanceof QueryReceiverList) {
-					QueryReceiverList RQueryReceiverList = (QueryReceiverList) msg.obj;
-					if (RQueryReceiverList.isOperationSuccess()) {
+					QueryReceiverList queryReceiverList = (QueryReceiverList) msg.obj;
+					if (queryReceiverList.isOperationSuccess()) {
 
 						// Each button shows its list size through a format string, and its
 						// fragment gets that same list.
 						table_texts[0].setText(String.format(
 								getResources().getString(
 										R.string.formtext_transit_cargo_num),
-								RQueryReceiverList.transferTicketList.size()));
+								queryReceiverList.transferTicketList.size()));
 						transitCargoFragment
-								.setDatas(RQueryReceiverList.transferTicketList);
+								.setDatas(queryReceiverList.transferTicketList);
 
 						table_texts[1]
 								.setText(String
 										.format(getResources().getString(
 												R.string.formtext_manufacturer_cargo_num),
-												RQueryReceiverList.manufacturerCargoList
+												queryReceiverList.manufacturerCargoList
 														.size()));
 						manufacturerCargoFragment
-								.setDatas(RQueryReceiverList.manufacturerCargoList);
+								.setDatas(queryReceiverList.manufacturerCargoList);
 
 						table_texts[2]
 								.setText(String
 										.format(getResources().getString(
 												R.string.formtext_wholesale_cargo_num),
-												RQueryReceiverList.wholesaleCargoList
+												queryReceiverList.wholesaleCargoList
 														.size()));
 						wholesaleCargoFragment
-								.setDatas(RQueryReceiverList.wholesaleCargoList);
+								.setDatas(queryReceiverList.wholesaleCargoList);
 						
 						table_texts[3]
 								.setText(String
 										.format(getResources().getString(
 												R.string.formtext_the_three_goods_num),
-												RQueryReceiverList.theThreeGoodsList
+												queryReceiverList.theThreeGoodsList
 														.size()));
 						theThreeGoodsFragment
-								.setDatas(RQueryReceiverList.theThreeGoodsList);
+								.setDatas(queryReceiverList.theThreeGoodsList);
 					} else {
-						App.showToast(RQueryReceiverList.GetFailReason());
+						App.showToast(queryReceiverList.GetFailReason());
 					}
 
 					// The dialog is dismissed on both success and failure; errors while dismissing
