@@ -106,29 +106,29 @@ public class LoadTruckSelectFragment extends BaseFragment {
 		}
 	};
 
-	private TruckLoadingTicketCondition condition1;
+	private TruckLoadingTicketCondition loadedCondition;
 
-	private TicketCondition condition2;
+	private TicketCondition inStoreCondition;
 
 	@AfterViews
 	public void initUI() {
 		// Both conditions are always created, even though only one is used, so setKeyword, setSort
 		// and refreshBySiteIdList find a non-null condition whichever mode is active.
-		condition1 = new TruckLoadingTicketCondition();
-		condition2 = new TicketCondition();
+		loadedCondition = new TruckLoadingTicketCondition();
+		inStoreCondition = new TicketCondition();
 
 		// isLoaded picks the query. When true, the list shows the tickets already on this truck
 		// loading. When false, it shows tickets stored at the route's origin site that are bound
 		// for siteIdList. The same flag is checked again in setKeyword, setSort and loadData.
 		if (isLoaded) {
-			condition1 = new TruckLoadingTicketCondition();
-			condition1.setTicketSort(TicketSort.Consignee);
-			condition1.setTruckLoadingId(truckLoading.id);
+			loadedCondition = new TruckLoadingTicketCondition();
+			loadedCondition.setTicketSort(TicketSort.Consignee);
+			loadedCondition.setTruckLoadingId(truckLoading.id);
 		} else {
-			condition2 = new TicketCondition();
-			condition2.setStoreSiteId(route.siteFrom.id);
-			condition2.setTicketSort(TicketSort.Consignee);
-			condition2.setToSiteIdList(siteIdList);
+			inStoreCondition = new TicketCondition();
+			inStoreCondition.setStoreSiteId(route.siteFrom.id);
+			inStoreCondition.setTicketSort(TicketSort.Consignee);
+			inStoreCondition.setToSiteIdList(siteIdList);
 		}
 
 		adapter = new DataAdapter(getActivity());
@@ -144,12 +144,12 @@ public class LoadTruckSelectFragment extends BaseFragment {
 
 	public void setKeyword(String keyword) {
 		if (isLoaded) {
-			if (condition1 != null) {
-				condition1.setKeyword(keyword);
+			if (loadedCondition != null) {
+				loadedCondition.setKeyword(keyword);
 			}
 		} else {
-			if (condition2 != null) {
-				condition2.setKeyword(keyword);
+			if (inStoreCondition != null) {
+				inStoreCondition.setKeyword(keyword);
 			}
 		}
 
@@ -165,12 +165,12 @@ public class LoadTruckSelectFragment extends BaseFragment {
 
 	public void setSort(TicketSort ticketSort) {
 		if (isLoaded) {
-			if (condition1 != null) {
-				condition1.setTicketSort(ticketSort);
+			if (loadedCondition != null) {
+				loadedCondition.setTicketSort(ticketSort);
 			}
 		} else {
-			if (condition2 != null) {
-				condition2.setTicketSort(ticketSort);
+			if (inStoreCondition != null) {
+				inStoreCondition.setTicketSort(ticketSort);
 			}
 		}
 
@@ -206,11 +206,11 @@ public class LoadTruckSelectFragment extends BaseFragment {
 	}
 
 	public void refreshBySiteIdList(Long startSiteId, List<Long> siteIdList) {
-		// Only condition2 is updated, so in loaded mode the site lists are stored but never used
-		// for a query.
-		if (adapter != null && condition2 != null) {
-			condition2.setStoreSiteId(startSiteId);
-			condition2.setToSiteIdList(siteIdList);
+		// Only inStoreCondition is updated, so in loaded mode the site lists are stored but never
+		// used for a query.
+		if (adapter != null && inStoreCondition != null) {
+			inStoreCondition.setStoreSiteId(startSiteId);
+			inStoreCondition.setToSiteIdList(siteIdList);
 			adapter.refresh();
 		}
 	}
@@ -257,11 +257,11 @@ public class LoadTruckSelectFragment extends BaseFragment {
 				op = new RpcInvokeOperation<Paginator<Ticket>>()
 						.setService(TruckLoadingService.class)
 						.setMethod("queryTicketListByCondition")
-						.setParams(UserCache.getUserId(), condition1, (long) skip, (long) pageSize);
+						.setParams(UserCache.getUserId(), loadedCondition, (long) skip, (long) pageSize);
 			} else {
 				op = new RpcInvokeOperation<Paginator<Ticket>>().setService(TicketService.class)
 						.setMethod("querySourceInStoreTicket")
-						.setParams(UserCache.getUserId(), condition2, (long) skip, (long) pageSize);
+						.setParams(UserCache.getUserId(), inStoreCondition, (long) skip, (long) pageSize);
 			}
 
 			getRpcTaskManager().enableProgress(isEnableLoad).addOperation(op.setCallback(callback)).execute();

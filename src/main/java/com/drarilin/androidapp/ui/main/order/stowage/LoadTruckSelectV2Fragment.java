@@ -84,8 +84,8 @@ public class LoadTruckSelectV2Fragment extends
     private TableAdapter mTableAdapter;
     private ListAdapter mListAdapter;
 
-    private TruckLoadingTicketCondition condition1;
-    private TicketCondition condition2;
+    private TruckLoadingTicketCondition loadedCondition;
+    private TicketCondition inStoreCondition;
 
     private List<Long> ids;
 
@@ -99,22 +99,22 @@ public class LoadTruckSelectV2Fragment extends
 
     @AfterViews
     public void initUI() {
-        condition1 = new TruckLoadingTicketCondition();
-        condition2 = new TicketCondition();
+        loadedCondition = new TruckLoadingTicketCondition();
+        inStoreCondition = new TicketCondition();
 
         // isLoaded decides which condition is filled here and also which service loadListData
         // calls. Only the matching condition is ever changed by setKeyword and setSort.
         if (isLoaded) {
-            condition1 = new TruckLoadingTicketCondition();
-            condition1.setTicketSort(TicketSort.Consignee);
-            condition1.setTruckLoadingId(truckLoading.id);
+            loadedCondition = new TruckLoadingTicketCondition();
+            loadedCondition.setTicketSort(TicketSort.Consignee);
+            loadedCondition.setTruckLoadingId(truckLoading.id);
         } else {
-            condition2 = new TicketCondition();
+            inStoreCondition = new TicketCondition();
             // Callers must supply route when isLoaded is false and truckLoading when it is true,
             // or these lines throw.
-            condition2.setStoreSiteId(route.siteFrom.id);
-            condition2.setTicketSort(TicketSort.Consignee);
-            condition2.setToSiteIdList(siteIdList);
+            inStoreCondition.setStoreSiteId(route.siteFrom.id);
+            inStoreCondition.setTicketSort(TicketSort.Consignee);
+            inStoreCondition.setToSiteIdList(siteIdList);
         }
         mListAdapter = new ListAdapter(mContext);
         mTableAdapter = new TableAdapter(mContext, mListTable.getTable().getHeadView(), this);
@@ -295,12 +295,12 @@ public class LoadTruckSelectV2Fragment extends
 
     public void setKeyword(String keyword) {
         if (isLoaded) {
-            if (condition1 != null) {
-                condition1.setKeyword(keyword);
+            if (loadedCondition != null) {
+                loadedCondition.setKeyword(keyword);
             }
         } else {
-            if (condition2 != null) {
-                condition2.setKeyword(keyword);
+            if (inStoreCondition != null) {
+                inStoreCondition.setKeyword(keyword);
             }
         }
         // mListTable is null before the views are injected. In that case the keyword is stored and
@@ -316,12 +316,12 @@ public class LoadTruckSelectV2Fragment extends
     public void setSort(TicketSort ticketSort) {
         //切换查询排序并刷新
         if (isLoaded) {
-            if (condition1 != null) {
-                condition1.setTicketSort(ticketSort);
+            if (loadedCondition != null) {
+                loadedCondition.setTicketSort(ticketSort);
             }
         } else {
-            if (condition2 != null) {
-                condition2.setTicketSort(ticketSort);
+            if (inStoreCondition != null) {
+                inStoreCondition.setTicketSort(ticketSort);
             }
         }
         onRefresh();
@@ -357,9 +357,9 @@ public class LoadTruckSelectV2Fragment extends
     public void refreshUnLoadedFragment(Long siteId, List<Long> siteIdList) {
         // Ignored before the views exist and for the loaded view, which is keyed by truck loading,
         // not by site.
-        if (mListTable != null && condition2 != null && !isLoaded) {
-            condition2.setStoreSiteId(siteId);
-            condition2.setToSiteIdList(siteIdList);
+        if (mListTable != null && inStoreCondition != null && !isLoaded) {
+            inStoreCondition.setStoreSiteId(siteId);
+            inStoreCondition.setToSiteIdList(siteIdList);
             onRefresh();
         }
     }
@@ -419,12 +419,12 @@ public class LoadTruckSelectV2Fragment extends
             rpcOperation = new RpcInvokeOperation<Paginator<Ticket>>()
                     .setService(TruckLoadingService.class)
                     .setMethod("queryTicketListByCondition")
-                    .setParams(UserCache.getUserId(), condition1, page, pageSize);
+                    .setParams(UserCache.getUserId(), loadedCondition, page, pageSize);
         } else {
             rpcOperation = new RpcInvokeOperation<Paginator<Ticket>>()
                     .setService(TicketService.class)
                     .setMethod("querySourceInStoreTicket")
-                    .setParams(UserCache.getUserId(), condition2, page, pageSize);
+                    .setParams(UserCache.getUserId(), inStoreCondition, page, pageSize);
         }
         // The same callback serves both services; only the service, the method name and the
         // condition differ.
