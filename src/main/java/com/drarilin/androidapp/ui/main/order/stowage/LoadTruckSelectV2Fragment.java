@@ -240,8 +240,8 @@ public class LoadTruckSelectV2Fragment extends
         //获取用户配置的信息
         userProfile = App.preferences.getUserProfile();
         if (userProfile != null) {
-            Boolean temp = userProfile.getSplitLoading();
-            if (temp != null && userProfile != null &&
+            Boolean splitLoading = userProfile.getSplitLoading();
+            if (splitLoading != null && userProfile != null &&
                     userProfile.getSplitLoading()) {
                 result = true;
             }

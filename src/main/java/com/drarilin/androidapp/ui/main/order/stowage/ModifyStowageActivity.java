@@ -225,11 +225,11 @@ public class ModifyStowageActivity extends BaseActivity implements View.OnClickL
      * Parses a yuan amount and rounds half up to 2 decimals, e.g. "12.345" gives 12.35; empty or
      * unparsable text counts as 0.
      */
-    private double getDriverMoney(String temp) {
+    private double getDriverMoney(String text) {
         double price = 0;
         try {
-            if (!TextUtils.isEmpty(temp)) {
-                price = Double.parseDouble(temp);
+            if (!TextUtils.isEmpty(text)) {
+                price = Double.parseDouble(text);
                 price = BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .doubleValue();
             }
