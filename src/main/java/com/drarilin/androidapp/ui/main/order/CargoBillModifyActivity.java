@@ -684,8 +684,8 @@ public class CargoBillModifyActivity extends BaseActivity implements View.OnClic
 	private View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
 
 		@Override
-		public void onFocusChange(View view, boolean tag) {
-			if (tag) {
+		public void onFocusChange(View view, boolean hasFocus) {
+			if (hasFocus) {
 				view.setBackgroundColor(CargoBillModifyActivity.this.getResources().getColor(R.color.gray_focus));
 			} else {
 				view.setBackgroundColor(CargoBillModifyActivity.this.getResources().getColor(R.color.transparent));

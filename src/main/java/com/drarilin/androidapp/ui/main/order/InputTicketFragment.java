@@ -759,8 +759,8 @@ public class InputTicketFragment extends BaseFragment implements View.OnClickLis
 	
 	private View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
 		@Override
-		public void onFocusChange(View view, boolean tag) {
-			if (tag) {
+		public void onFocusChange(View view, boolean hasFocus) {
+			if (hasFocus) {
 				view.setBackgroundColor(App.getInstance().getResources()
 						.getColor(R.color.gray_focus));
 			} else {
