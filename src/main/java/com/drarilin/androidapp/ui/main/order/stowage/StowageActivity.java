@@ -656,22 +656,22 @@ public class StowageActivity extends BaseActivity {
 
 			// Calendar.DAY_OF_WEEK is 1 for Sunday, so Sunday falls to the default case.
 			switch (cal.get(Calendar.DAY_OF_WEEK)) {
-			case 2:
+			case Calendar.MONDAY:
 				dateStr += "一";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				dateStr += "二";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				dateStr += "三";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				dateStr += "四";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				dateStr += "五";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				dateStr += "六";
 				break;
 			default:
