@@ -91,7 +91,7 @@ public class StatisticListActivity extends XListViewActivity<Paginator<Ticket>, 
         //点击进入详情
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long idx) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItemAtPosition counts header views, so null here means a header or footer row
                 // was tapped.
                 Ticket ticket = (Ticket) parent.getItemAtPosition(position);

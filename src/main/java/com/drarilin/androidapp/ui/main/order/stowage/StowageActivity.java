@@ -696,19 +696,19 @@ public class StowageActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup group) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView tv;
-			if (view == null) {
+			if (convertView == null) {
 				tv = new TextView(mContext);
 				tv.setPadding(padding, padding, padding, padding);
 				tv.setGravity(Gravity.CENTER);
-				view = tv;
+				convertView = tv;
 			} else {
-				tv = (TextView) view;
+				tv = (TextView) convertView;
 			}
-			LStartTruckRoute lineTo = getItem(i);
+			LStartTruckRoute lineTo = getItem(position);
 			tv.setText(lineTo.toString());
-			return view;
+			return convertView;
 		}
 	}
 
