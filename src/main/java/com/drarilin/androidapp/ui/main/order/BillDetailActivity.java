@@ -495,23 +495,23 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		int textSize = (int) (getResources().getDimension(
 				R.dimen.textsize_small) / 2);
 
-		TextView tv01 = new TextView(this);
-		tv01.setText(tvText);
-		tv01.setTextColor(textColor);
-		tv01.setTextSize(textSize);
+		TextView tvLabel = new TextView(this);
+		tvLabel.setText(tvText);
+		tvLabel.setTextColor(textColor);
+		tvLabel.setTextSize(textSize);
 
 		// An EditText is used only so the hint can show when the value is empty. Focus and the
 		// background are removed so it cannot be edited and looks like plain text.
-		TextView tv02 = new EditText(this);
-		tv02.setFocusable(false);
-		tv02.setBackgroundResource(0);
-		tv02.setTextColor(textColor);
-		tv02.setTextSize(textSize);
-		tv02.setHint(editHintText);
+		TextView tvCost = new EditText(this);
+		tvCost.setFocusable(false);
+		tvCost.setBackgroundResource(0);
+		tvCost.setTextColor(textColor);
+		tvCost.setTextSize(textSize);
+		tvCost.setHint(editHintText);
 
-		lay.addView(tv01);
-		lay.addView(tv02);
-		costList.add(tv02);
+		lay.addView(tvLabel);
+		lay.addView(tvCost);
+		costList.add(tvCost);
 
 	}
 
