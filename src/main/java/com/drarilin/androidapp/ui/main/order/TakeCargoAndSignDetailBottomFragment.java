@@ -92,21 +92,21 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 		// status is not yet paid or received, so already settled tickets never reach the id lists
 		// or the sums.
 		for (TicketFirstLetter tfl : ticketFirstLetters) {
-			Ticket mTicket = tfl.ticket;
-			TicketPrice ticketPrice = mTicket.getTicketPrice();// 价格信息
+			Ticket ticket = tfl.ticket;
+			TicketPrice ticketPrice = ticket.getTicketPrice();// 价格信息
 			// This is overwritten on every pass, so after the loop it holds only the last ticket's
 			// id and price. The single-ticket paths below build the detail of the collected ticket.
 			ticketDetail = new TicketDetail();
 			ticketDetail.setTicketPrice(ticketPrice);
-			ticketDetail.setId(mTicket.getId());
+			ticketDetail.setId(ticket.getId());
 			if (ticketPrice != null) {
 				Long toFreight = ticketPrice.getToFreight(); // 应收运费
 				// A missing actual amount counts as zero, so a ticket with nothing collected adds
 				// its whole receivable to the remainder.
 				Long actualToFreight = LongUtil.zeroIfNull(ticketPrice.getActualToFreight()); // 实收运费
-				TicketDetailStatus status = mTicket.getStatus();
+				TicketDetailStatus status = ticket.getStatus();
 				if (toFreight != null && !PaymentStatus.HaveToPay.equals(status.getToSitePayStatus())) {
-					freightTicketIdList.add(mTicket.getId());
+					freightTicketIdList.add(ticket.getId());
 					actualFreight += actualToFreight;
 					freight += toFreight;
 				}
@@ -115,7 +115,7 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 				if (paymentForCargo != null && !ReceiveCargoStatus.Received.equals(status.getReceiveCargoStatus())) { // 货款尚未收取
 					this.paymentForCargo += paymentForCargo;
 					actualPaymentForCargo += reveiveCargo;
-					paymentForCargoList.add(mTicket.getId());
+					paymentForCargoList.add(ticket.getId());
 				}
 			}
 		}

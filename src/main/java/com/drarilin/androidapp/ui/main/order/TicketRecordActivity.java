@@ -310,8 +310,8 @@ public class TicketRecordActivity extends XListTableActivity<Paginator<Ticket>, 
 		@Override
 		public View getView(int position, View convertView, final ViewGroup parent) {
 
-			final Ticket mTicket = getItem(position);
-			return TicketInflater.inflate(TicketRecordActivity.this, convertView, mTicket,
+			final Ticket ticket = getItem(position);
+			return TicketInflater.inflate(TicketRecordActivity.this, convertView, ticket,
 				new ZxrTable.SelectableListener() {
 
 					@Override
