@@ -188,7 +188,7 @@ public class SubaccountManagerFragment extends Fragment implements XListView.IXL
         private PopupViewSubaccountEdit.SubaccountEditListener listener = new PopupViewSubaccountEdit.SubaccountEditListener() {
             @Override
             public void onChange(ChildUser item) {
-                context.startActivityForResult(new Intent(getActivity(), AddAccountPermissionAct.class).putExtra("ChildUser", item), 1000);
+                context.startActivityForResult(new Intent(getActivity(), AddAccountPermissionAct.class).putExtra("ChildUser", item), AccountPermissionActivity.REQUEST_ADD_ACCOUNT);
             }
 
             @Override

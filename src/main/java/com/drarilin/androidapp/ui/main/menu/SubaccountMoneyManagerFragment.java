@@ -208,7 +208,7 @@ public class SubaccountMoneyManagerFragment extends BaseFragment implements XLis
                     // Remembered before opening the picker, because the picked user comes back
                     // later through the host activity's result 1001.
                     siteId = item.getSiteId();
-                    context.startActivityForResult(new Intent(context, SelectManActivity.class).putExtra("SELECT_ALL", true), 1001);
+                    context.startActivityForResult(new Intent(context, SelectManActivity.class).putExtra("SELECT_ALL", true), AccountPermissionActivity.REQUEST_SELECT_MAN);
                 }
             });
             return convertView;
