@@ -37,6 +37,7 @@ import com.branedor.driver.domain.DriverRoute;
 import com.branedor.driver.domain.Line;
 import com.branedor.driver.domain.RightBtn;
 import com.branedor.driver.domain.Route;
+import com.branedor.driver.domain.ZxrConstant;
 import com.branedor.driver.javascript.JsAppObj;
 import com.branedor.driver.utils.ZxrLog;
 import com.branedor.driver.view.LineDialog;
@@ -163,7 +164,7 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16) {
+        if (requestCode == ZxrConstant.RequestCode.COMMON_CODE) {
             zxrWebView.loadUrl("javascript:htmlObj.init()");
         } else if (requestCode == 5656 && resultCode == RESULT_OK) {
             int payResult = data.getIntExtra("payResult", 2);
