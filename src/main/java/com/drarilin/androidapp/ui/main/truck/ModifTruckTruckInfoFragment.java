@@ -257,7 +257,7 @@ public class ModifTruckTruckInfoFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     private View.OnClickListener onClickListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             /**
              * 开始日期监听事件
              */
