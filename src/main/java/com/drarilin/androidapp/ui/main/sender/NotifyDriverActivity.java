@@ -380,9 +380,9 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("zxr.refresh.order.action".equals(action)) {
-                Intent intent1 = new Intent(context, FollowCaseActivity.class);
-                intent1.putExtra("locationByOrder", intent.getStringExtra("key.push.refresh.order"));
-                startActivity(intent1);
+                Intent followCaseIntent = new Intent(context, FollowCaseActivity.class);
+                followCaseIntent.putExtra("locationByOrder", intent.getStringExtra("key.push.refresh.order"));
+                startActivity(followCaseIntent);
                 finish();
             }
         }

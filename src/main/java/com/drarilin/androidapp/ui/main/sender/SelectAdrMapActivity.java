@@ -293,11 +293,11 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
                 setResult(RESULT_OK, intent);
                 break;
             case FROMDELIVERMAP:
-                Intent intent1 = new Intent(this, SenderActivity.class);
-                intent1.putExtra(RESPONSE_DATE, mAddress);
-                intent1.putExtra("intent_url", CityDistributionApi.getApiBaseUrl() + "/sender/real/car/full");
-                intent1.putExtra("intent_title", "填写发货信息");
-                startActivity(intent1);
+                Intent senderIntent = new Intent(this, SenderActivity.class);
+                senderIntent.putExtra(RESPONSE_DATE, mAddress);
+                senderIntent.putExtra("intent_url", CityDistributionApi.getApiBaseUrl() + "/sender/real/car/full");
+                senderIntent.putExtra("intent_title", "填写发货信息");
+                startActivity(senderIntent);
                 break;
             default:
                 break;
@@ -321,10 +321,10 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
             break;
 
         case R.id.rela_phone:// 选择联系人
-            Intent intent1 = new Intent();
-            intent1.setAction(Intent.ACTION_PICK);
-            intent1.setData(ContactsContract.Contacts.CONTENT_URI);
-            startActivityForResult(intent1, REQUEST_CODE_CONTACT);
+            Intent contactIntent = new Intent();
+            contactIntent.setAction(Intent.ACTION_PICK);
+            contactIntent.setData(ContactsContract.Contacts.CONTENT_URI);
+            startActivityForResult(contactIntent, REQUEST_CODE_CONTACT);
             break;
 
         default:
