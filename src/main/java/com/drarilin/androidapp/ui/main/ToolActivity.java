@@ -25,12 +25,12 @@ public class ToolActivity extends BaseActivity {
             case R.id.layCheckIllegal:
                 // This analytics event is sent only for the violation check, not for insurance.
                 MobclickAgent.onEvent(titleBar.getContext(), "chaweizhang");
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://search.pazx888.com/")));
 
                 break;
             case R.id.layInsurance:
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.xyz.cn/mall/cargo-2-601001.html")));
                 break;
         }
