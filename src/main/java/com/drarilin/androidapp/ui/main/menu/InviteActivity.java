@@ -70,21 +70,21 @@ public class InviteActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View convertView2 = convertView;
+			View view = convertView;
 			TextView textView;
 			if (convertView == null) {
-				convertView2 = LayoutInflater.from(InviteActivity.this)
+				view = LayoutInflater.from(InviteActivity.this)
 						.inflate(R.layout.invite_item, null);
-				textView = (TextView) convertView2.findViewById(R.id.textView);
-				convertView2.setTag(textView);
+				textView = (TextView) view.findViewById(R.id.textView);
+				view.setTag(textView);
 			} else {
-				textView = (TextView) convertView2.getTag();
+				textView = (TextView) view.getTag();
 			}
 			String string = datas.get(position).getValue()
 					+ "<font color='red' ><u>点击分享</u></font>";
 			textView.setText(Html.fromHtml(string));
 
-			convertView2.setOnClickListener(new View.OnClickListener() {
+			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent sendIntent = new Intent();
@@ -96,7 +96,7 @@ public class InviteActivity extends BaseActivity {
 							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			});
-			return convertView2;
+			return view;
 		}
 	}
 }

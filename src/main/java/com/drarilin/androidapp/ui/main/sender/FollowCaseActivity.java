@@ -370,16 +370,16 @@ public class FollowCaseActivity extends SenderTitleBarActivity implements OnGetR
                 if (sodo == null) {
                     return false;
                 }else{
-                    SenderOrderDetailOutput.SenderInfo ss = sodo.obj;
-                    myRatingBar.setRating(ss.driverStarNum);
-                    mTxtName.setText(ss.driverName);
-                    mTxtCarNum.setText(ss.carNum);
-                    mTxtAuth.setText(ss.authSate);
-                    if(!TextUtils.isEmpty(ss.headPic)){
-                        mImageLoader.displayImage(ss.headPic, mImgHead);
+                    SenderOrderDetailOutput.SenderInfo senderInfo = sodo.obj;
+                    myRatingBar.setRating(senderInfo.driverStarNum);
+                    mTxtName.setText(senderInfo.driverName);
+                    mTxtCarNum.setText(senderInfo.carNum);
+                    mTxtAuth.setText(senderInfo.authSate);
+                    if(!TextUtils.isEmpty(senderInfo.headPic)){
+                        mImageLoader.displayImage(senderInfo.headPic, mImgHead);
                     }
 
-                    ArrayList<String> cardList = ss.cardList;
+                    ArrayList<String> cardList = senderInfo.cardList;
                     for (String s : cardList) {
                         if(s.equals("身份证")){
                             mTxtCredit.setVisibility(View.VISIBLE);

@@ -286,16 +286,16 @@ public class PlatformCargoAdapter extends CommAdapter<CargoInfo>{
                 if("Shipping".equals(userType)) {
                     builder.append("下家运费").append(UnitTransformUtil.cent2unit(money, 2)).append("元");
                     //我方运费
-                    Long money2 = cargoInfo.getShippingFreight();
-                    builder.append(",我方运费").append(UnitTransformUtil.cent2unit(money2, 2)).append("元,");
-                    builder.append("全程").append(UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(money) + LongUtil.zeroIfNull(money2), 2)).append("元");
+                    Long shippingFreight = cargoInfo.getShippingFreight();
+                    builder.append(",我方运费").append(UnitTransformUtil.cent2unit(shippingFreight, 2)).append("元,");
+                    builder.append("全程").append(UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(money) + LongUtil.zeroIfNull(shippingFreight), 2)).append("元");
                 } else {
                     //我方运费
                     builder.append("我方运费").append(UnitTransformUtil.cent2unit(money, 2)).append("元");
                     //垫付费
-                    Long money2 = cargoInfo.getShippingFreight();
-                    builder.append(",垫付费").append(UnitTransformUtil.cent2unit(money2, 2)).append("元,");
-                    builder.append("全程").append(UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(money) + LongUtil.zeroIfNull(money2),2)).append("元");
+                    Long shippingFreight = cargoInfo.getShippingFreight();
+                    builder.append(",垫付费").append(UnitTransformUtil.cent2unit(shippingFreight, 2)).append("元,");
+                    builder.append("全程").append(UnitTransformUtil.cent2unit(LongUtil.zeroIfNull(money) + LongUtil.zeroIfNull(shippingFreight),2)).append("元");
                 }
 
             } else {
