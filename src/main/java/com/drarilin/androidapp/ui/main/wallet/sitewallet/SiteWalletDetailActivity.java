@@ -512,7 +512,6 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
                         UnitTransformUtil.cent2unit(item.getAmount(),2), UnitTransformUtil.cent2unit(Long.valueOf(item.getBalance()),2),
                         item.getDescription(), item.getHandlerName()};
                 for (int i = 1; i < styleList.size(); i++) {
-                    View tempView;
                     TextView tvTemp = new TextView(SiteWalletDetailActivity.this);
                     // If the style list has more columns than there are values, the extra cells
                     // are left blank.
@@ -526,8 +525,7 @@ public class SiteWalletDetailActivity extends XListTableOnlyActivity<PaginatorWi
                     tvTemp.setSingleLine();
                     tvTemp.setGravity(Gravity.CENTER);
                     tvTemp.setTextColor(Color.BLACK);
-                    tempView = tvTemp;
-                    holder.container.addView(tempView);
+                    holder.container.addView(tvTemp);
                 }
             }
         }
