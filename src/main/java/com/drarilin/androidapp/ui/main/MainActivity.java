@@ -81,8 +81,7 @@ public final class MainActivity extends ZxrMainActivity {
 		
 		UserCache.setStartTruckRoutes(null);
 		
-		Intent intentNotify = new Intent("ACTION_CLOSE_STACKS");
-		sendBroadcast(intentNotify);
+		sendBroadcast(new Intent("ACTION_CLOSE_STACKS"));
 		
 		// 注册个推服务
 		PushManager.getInstance().initialize(this.getApplicationContext());
@@ -385,8 +384,7 @@ public final class MainActivity extends ZxrMainActivity {
 				mustCheckInfo = false;
 			} else if (UserCache.getSiteId() <= 0) {
 				App.showToast("没有当前网点，请完善网点资料");
-				Intent intent = new Intent(this, RegisterInputPointInfoActivity.class);
-				startActivityForResult(intent, REQ_POINT_INFO);
+				startActivityForResult(new Intent(this, RegisterInputPointInfoActivity.class), REQ_POINT_INFO);
 				mustCheckInfo = false;
 			}
 		}

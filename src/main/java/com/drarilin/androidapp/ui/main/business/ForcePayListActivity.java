@@ -1023,17 +1023,15 @@ public class ForcePayListActivity
 
 	@Override
 	public void onTitleLeftClick(View v) {
-		Intent i = new Intent();
 		// Leaving by the title or by back always returns RESULT_OK, so the caller can refresh its
 		// counts.
-		setResult(RESULT_OK, i);
+		setResult(RESULT_OK, new Intent());
 		super.onTitleLeftClick(v);
 	}
 
 	@Override
 	public void onBackPressed() {
-		Intent i = new Intent();
-		setResult(RESULT_OK, i);
+		setResult(RESULT_OK, new Intent());
 		super.onBackPressed();
 	}
 

@@ -81,8 +81,7 @@ public class PlatformCargoFragment extends XListViewFragment<Paginator<CargoInfo
      * Returns a fresh condition with no fields set, so every platform search runs unfiltered.
      */
     private CargoInfoCondition getCargoInfoCondition() {
-        CargoInfoCondition condition = new CargoInfoCondition();
-        return condition;
+        return new CargoInfoCondition();
     }
 
     @Override

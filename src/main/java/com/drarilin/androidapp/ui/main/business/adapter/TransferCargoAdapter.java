@@ -84,8 +84,7 @@ public class TransferCargoAdapter extends CommAdapter<ReceiveTicketTransfer> {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(mContext, InputTicketActivity.class);
-					mContext.startActivity(intent);
+					mContext.startActivity(new Intent(mContext, InputTicketActivity.class));
 				}
 			});
 		}
