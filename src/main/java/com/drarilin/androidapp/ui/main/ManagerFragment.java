@@ -29,6 +29,7 @@ import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 import com.drarilin.androidapp.utils.IntentUtil;
 import com.drarilin.androidapp.utils.ZxrApiUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.ui.view.ViewGroupProxy;
 
@@ -90,7 +91,7 @@ public class ManagerFragment extends ZxrMainPageFragment2 implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The RPC task mode is set before the view is inflated, so requests made from this page
         // use mode 1.
-        setRpcTaskMode(1);
+        setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_INTERRUPT);
         return inflater.inflate(R.layout.manager_fragement, container, false);
     }
 

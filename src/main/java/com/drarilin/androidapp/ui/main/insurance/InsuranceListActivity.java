@@ -11,6 +11,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UIPageCallBack;
 import com.branedor.lib.ui.adapter.BaseXListAdapter;
 import com.branedor.lib.ui.view.CommonItem;
@@ -51,7 +52,7 @@ public class InsuranceListActivity extends BaseActivity implements AdapterView.O
         endDate = new Date().getTime();
         // initDateView reads beginDate and endDate, so both must be set before this call.
         initDateView();
-        setRpcTaskMode(1);
+        setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_INTERRUPT);
         listView.setOnItemClickListener(this);
         adapter = new DataAdapter(this);
         adapter.bindToXListView(listView);

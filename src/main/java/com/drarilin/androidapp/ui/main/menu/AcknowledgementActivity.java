@@ -18,6 +18,7 @@ import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
 import com.branedor.lib.db.city.CityDbManager;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.xline.model.BluePageDetail;
 import com.branedor.xline.model.RoutePrice;
@@ -41,7 +42,7 @@ public class AcknowledgementActivity extends BaseActivity {
         setTitle("小专鸣谢");
         listView = (ListView) findViewById(R.id.listView);
         // Both queries below run without a progress indicator.
-        setRpcTaskMode(3).enableProgress(false);
+        setRpcTaskMode(RpcTaskManager.MODE_MULTI_TASK).enableProgress(false);
         // The two calls are executed separately, so either may finish first.
         getRpcTaskManager().addOperation(new RpcInvokeOperation<>().setService(BluePageService.class).setMethod("queryThankContent")
                 .setParams(UserCache.getUserId()).setCallback(new UICallBack<String>() {

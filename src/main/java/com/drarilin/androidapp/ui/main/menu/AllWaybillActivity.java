@@ -15,6 +15,7 @@ import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.drarilin.androidapp.ui.main.order.OrderSearchActivity;
 import com.branedor.lib.db.city.CityDbManager;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UIListCallBack;
 import com.branedor.lib.ui.adapter.BaseListAdapter;
 import com.branedor.lib.ui.view.SearchBar;
@@ -67,7 +68,7 @@ public class AllWaybillActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        setRpcTaskMode(0).enableProgress(true).addOperation(new RpcInvokeOperation<List<FromToSiteTotal>>()
+        setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_BLOCK).enableProgress(true).addOperation(new RpcInvokeOperation<List<FromToSiteTotal>>()
                 .setService(SiteTotalService.class)
                 .setMethod("queryRouteTotalOfAllTicket")
                 .setParams(UserCache.getUserId())

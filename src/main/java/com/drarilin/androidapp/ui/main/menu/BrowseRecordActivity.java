@@ -17,6 +17,7 @@ import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
 import com.drarilin.androidapp.utils.UIUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UIPageCallBack;
 import com.branedor.lib.ui.adapter.BaseXListAdapter;
 import com.branedor.lib.ui.view.xlist.XListView;
@@ -187,7 +188,7 @@ public class BrowseRecordActivity extends BaseActivity {
 			setTitle("谁看过该专线");
 		}
 
-		setRpcTaskMode(0x1);
+		setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_INTERRUPT);
 		final BulePageAdapter adapter = new BulePageAdapter(this);
 
 		adapter.bindToXListView((XListView) findViewById(R.id.xlistView));

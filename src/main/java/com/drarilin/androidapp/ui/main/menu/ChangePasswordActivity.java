@@ -8,6 +8,7 @@ import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.util.MD5;
 import com.branedor.xline.service.UserService;
@@ -27,7 +28,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	@AfterViews
 	public void afterViewInject() {
-		setRpcTaskMode(0x0).enableProgress(true);
+		setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_BLOCK).enableProgress(true);
 	}
 
 	@Click(R.id.tvConfirm)

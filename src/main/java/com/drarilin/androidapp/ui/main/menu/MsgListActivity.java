@@ -19,6 +19,7 @@ import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.drarilin.androidapp.ui.main.yunli.ShipperWebViewActivity;
 import com.drarilin.androidapp.utils.ZxrApiUtil;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UIPageCallBack;
 import com.branedor.lib.ui.adapter.BaseXListAdapter;
 import com.branedor.lib.ui.view.xlist.XListView;
@@ -56,7 +57,7 @@ public class MsgListActivity extends BaseActivity {
 
     @AfterViews
     public void initList() {
-        setRpcTaskMode(1);
+        setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_INTERRUPT);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

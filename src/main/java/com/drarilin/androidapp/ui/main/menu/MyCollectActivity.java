@@ -17,6 +17,7 @@ import com.drarilin.androidapp.ui.main.dedicatedline.BluePageDetailActivity_;
 import com.drarilin.androidapp.utils.UIUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.rpc.UIPageCallBack;
 import com.branedor.lib.ui.adapter.BaseXListAdapter;
@@ -42,7 +43,7 @@ public class MyCollectActivity extends BaseActivity {
     @AfterViews
     public void initList() {
         setTitle("我的收藏");
-        setRpcTaskMode(1);
+        setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_INTERRUPT);
         adapter = new BulePageAdapter(this);
         adapter.bindToXListView((XListView) findViewById(R.id.xlistView));
         adapter.refresh();

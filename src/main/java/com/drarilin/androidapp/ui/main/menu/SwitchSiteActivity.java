@@ -12,6 +12,7 @@ import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.base.BaseActivity;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.rpc.UIListCallBack;
 import com.branedor.lib.ui.adapter.BaseListAdapter;
@@ -41,7 +42,7 @@ public class SwitchSiteActivity extends BaseActivity implements AdapterView.OnIt
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// Request mode is set to 1 before this request is added to the task manager.
-		setRpcTaskMode(1).enableProgress(true)
+		setRpcTaskMode(RpcTaskManager.MODE_SINGLE_TASK_INTERRUPT).enableProgress(true)
 		.addOperation(new RpcInvokeOperation()
 		.setService(LogisticsCompanyService.class)
 		.setMethod("queryPermissionSiteList")

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garvolio.openx.client.SafetyCertificationConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.branedor.lib.rpc.RpcInvokeOperation;
+import com.branedor.lib.rpc.RpcTaskManager;
 import com.branedor.lib.rpc.UICallBack;
 import com.branedor.lib.rpc.UIListCallBack;
 import com.branedor.lib.ui.adapter.BaseXListAdapter2;
@@ -135,7 +136,7 @@ public class ProductListWebActivity extends BaseActivity {
 			};
 		});
 
-		setRpcTaskMode(3).enableProgress(false);
+		setRpcTaskMode(RpcTaskManager.MODE_MULTI_TASK).enableProgress(false);
 	}
 	private boolean isShopUrl(String url) {
 		if (url == null) {

@@ -48,7 +48,7 @@ implements IWalletActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		RpcTaskManager manager = setRpcTaskMode(4);
+		RpcTaskManager manager = setRpcTaskMode(RpcTaskManager.MODE_MULTI_TASK_QUEUE);
 		String tag = getIntent().getStringExtra(EXTRA_TAG);
 		// Missing extras read as -1, the sentinel checked just below.
 		siteAccountId = getIntent().getLongExtra(EXTRA_SITE_ACCOUNT_ID, -1);
