@@ -186,7 +186,7 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
                 }
             });
         } else if (requestCode == PICK_CONTACT && resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             cursor.moveToFirst();
@@ -195,7 +195,7 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             String userNumber = "";
             //查询电话类型的数据操作
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             while (phone.moveToNext()) {
                 userNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
