@@ -73,9 +73,9 @@ public class PrintOrderSelectActivity extends BaseActivity {
 								mTvName.setPadding(App.PX(5), App.PX(8), 0, 0);
 								ticket_print.setOnClickRadioListener(new SwichRadiosButton.OnClickRadioListener() {
 													@Override
-													public void onClickItemRadioListener(int i) {
+													public void onClickItemRadioListener(int checkedId) {
 														// Radio index 1 saves 1; every other index saves 0.
-														if (1 == i) {
+														if (1 == checkedId) {
 															setTicketPrint(1);
 														} else {
 									 						setTicketPrint(0);

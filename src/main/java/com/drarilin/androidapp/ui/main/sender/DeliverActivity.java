@@ -300,7 +300,7 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 				});
 				customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface dialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 					
 					}
 				});
@@ -582,22 +582,22 @@ public class DeliverActivity extends SenderTitleBarActivity implements OnClickLi
 			executeMenu.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					executeMenu.dismiss();
-					if(i == 0) {
+					if(position == 0) {
 						Intent intent = new Intent(DeliverActivity.this, WalletRechargeAct.class);
 						startActivityForResult(intent, 1001);
-					} else if(i == 1) {
+					} else if(position == 1) {
 						Intent intent = new Intent(DeliverActivity.this, SenderActivity.class);
 						intent.putExtra("intent_url", SenderActivity.ADDRESS_MANAGE);
 						intent.putExtra("intent_title", "管理常用地址");
 						DeliverActivity.this.startActivity(intent);
-					} else if (i == 2) {
+					} else if (position == 2) {
 						Intent intent = new Intent(DeliverActivity.this, SenderActivity.class);
 						intent.putExtra("intent_url", SenderActivity.ADDRESS_HELP);
 						intent.putExtra("intent_title", "帮助与说明");
 						DeliverActivity.this.startActivity(intent);
-					} else if (i == 3) {
+					} else if (position == 3) {
 				
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000-00000000"));  
 						startActivity(intent);

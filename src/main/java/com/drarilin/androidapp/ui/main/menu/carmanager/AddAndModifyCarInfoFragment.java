@@ -160,9 +160,9 @@ public class AddAndModifyCarInfoFragment extends BaseFragment implements View.On
 			siteMenus.addItems(sitesNames);
 			siteMenus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i,
-										long l) {
-					Site mSite = sites.get(i);
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+										long id) {
+					Site mSite = sites.get(position);
 					siteName = mSite.getName();
 					siteId = mSite.getId();
 					tv_fwwd.setText(mSite.getName());

@@ -206,7 +206,7 @@ public class CarDetailAcitivy extends TitleBarActivity {
         new MyAlertDialog.Builder(this).setTitle(R.string.dialogtit_delete_truck).setMessage(R.string.dialogmsg_delete_truck).setPositiveButton(R.string.btntext_yes,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         getRpcTaskManager()
                                 .enableProgress(true)
                                 .enableErrToast(true)

@@ -93,10 +93,10 @@ public class AddAuthActivity extends BaseActivity {
         ll_auth_amount = (LinearLayout) findViewById(R.id.ll_auth_amount);
         rg_amount.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only rb_0 (unlimited) and rb_1 (capped) are handled; any other id leaves the
                 // amount row as it is.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_0:
                         ll_auth_amount.setVisibility(View.GONE);
                         break;
