@@ -402,12 +402,12 @@ public final class MainActivity extends ZxrMainActivity {
 	@Override
 	public void helpOL() {
 		Fragment fragment = getFocusedFragment();
-		String str = fragment.getClass().getName();
+		String className = fragment.getClass().getName();
 
-		Log.i(TAG, "helpOL: " + str);
+		Log.i(TAG, "helpOL: " + className);
 
-		if( !TextUtils.isEmpty(str) ) {
-			switch ( str )
+		if( !TextUtils.isEmpty(className) ) {
+			switch ( className )
 			{
 				case "com.drarilin.androidapp.ui.main.MainPageFragment":
 					startURL("manage.freight.example/statics/introduct/index.html");

@@ -125,11 +125,11 @@ public class CancleGrabOrder extends BaseActivity {
 
     private void confirmDialog(final CargoCancel cargoCancel, Long deposit) {
 
-        final View strView = View.inflate(this, R.layout.dialog_grab_confirm, null);
-        TextView dialogTitle = (TextView) strView.findViewById(R.id.dialogTitle);
-        TextView tvInfoSimple = (TextView) strView.findViewById(R.id.tvInfoSimple);
-        TextView tvInfo = (TextView) strView.findViewById(R.id.tvInfo);
-        TextView tvTicketDetail = (TextView) strView.findViewById(R.id.tvTicketDetail);
+        final View dialogView = View.inflate(this, R.layout.dialog_grab_confirm, null);
+        TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialogTitle);
+        TextView tvInfoSimple = (TextView) dialogView.findViewById(R.id.tvInfoSimple);
+        TextView tvInfo = (TextView) dialogView.findViewById(R.id.tvInfo);
+        TextView tvTicketDetail = (TextView) dialogView.findViewById(R.id.tvTicketDetail);
         // Reason "A" text is rendered as HTML because the cancle_confirm resource is passed
         // through Html.fromHtml; the other branch is set as plain text.
         if (reasion.equals("A")) {
@@ -154,11 +154,11 @@ public class CancleGrabOrder extends BaseActivity {
         tvInfo.setVisibility(View.GONE);
         tvInfoSimple.setVisibility(View.GONE);
         dialogTitle.setText("温馨提示");
-        Button btnConfirm = (Button) strView.findViewById(R.id.btnConfirm);
+        Button btnConfirm = (Button) dialogView.findViewById(R.id.btnConfirm);
         btnConfirm.setText("确定");
-        Button btnCancle = (Button) strView.findViewById(R.id.btnCancle);
+        Button btnCancle = (Button) dialogView.findViewById(R.id.btnCancle);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog dialog = builder.setView(strView).create();
+        final AlertDialog dialog = builder.setView(dialogView).create();
         dialog.show();
         btnConfirm.setOnClickListener(new View.OnClickListener() {
 
