@@ -256,13 +256,13 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
         if (condition_popup != null) {
             // Popup children are read by index, so positions 0 to 3 must match the order of
             // addChild in createConditionPopup.
-            ZxrConditionSingleSortItem item4 = (ZxrConditionSingleSortItem) condition_popup.getChildAt(0);
+            ZxrConditionSingleSortItem towardItem = (ZxrConditionSingleSortItem) condition_popup.getChildAt(0);
             // Position 0 of each single-choice item means no filter, so null is sent.
-            if (item4.getLastPosition() == 0)
+            if (towardItem.getLastPosition() == 0)
                 cargoType = null;
-            else if (item4.getLastPosition() == 1)
+            else if (towardItem.getLastPosition() == 1)
                 cargoType = "MyRelease";
-            else if (item4.getLastPosition() == 2)
+            else if (towardItem.getLastPosition() == 2)
                 cargoType = "MyGrab";
             search.setCargoType(cargoType);
         }
@@ -270,14 +270,14 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
         String paymentType = null;
 
         if (condition_popup != null) {
-            ZxrConditionSingleSortItem item1 = (ZxrConditionSingleSortItem) condition_popup.getChildAt(1);
-            if (item1.getLastPosition() == 0)
+            ZxrConditionSingleSortItem paymentItem = (ZxrConditionSingleSortItem) condition_popup.getChildAt(1);
+            if (paymentItem.getLastPosition() == 0)
                 paymentType = null;
-            else if (item1.getLastPosition() == 1)
+            else if (paymentItem.getLastPosition() == 1)
                 paymentType = "OrderPay";
-            else if (item1.getLastPosition() == 2)
+            else if (paymentItem.getLastPosition() == 2)
                 paymentType = "PickUpPay";
-            else if (item1.getLastPosition() == 3)
+            else if (paymentItem.getLastPosition() == 3)
                paymentType = PaymentType.ReturnTicketPay.getName();
         }
         search.setPaymentType(paymentType);
@@ -285,18 +285,18 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
         String orderStatus = null;
 
         if (condition_popup != null) {
-            ZxrConditionSingleSortItem item2 = (ZxrConditionSingleSortItem) condition_popup.getChildAt(2);
-            if (item2.getLastPosition() == 0)
+            ZxrConditionSingleSortItem orderStatusItem = (ZxrConditionSingleSortItem) condition_popup.getChildAt(2);
+            if (orderStatusItem.getLastPosition() == 0)
                 orderStatus = null;
-            else if (item2.getLastPosition() == 1)
+            else if (orderStatusItem.getLastPosition() == 1)
                 orderStatus = "Release";
-            else if (item2.getLastPosition() == 2)
+            else if (orderStatusItem.getLastPosition() == 2)
                 orderStatus = "Grab";
-            else if (item2.getLastPosition() == 3)
+            else if (orderStatusItem.getLastPosition() == 3)
                 orderStatus = "Close";
-            else if (item2.getLastPosition() == 4)
+            else if (orderStatusItem.getLastPosition() == 4)
                 orderStatus = "ApplyCancel";
-            else if (item2.getLastPosition() == 5)
+            else if (orderStatusItem.getLastPosition() == 5)
                 orderStatus = "Cancel";
 
 
@@ -305,16 +305,16 @@ public class MyOrderFragment extends XListViewFragment<PaginatorWithSum<CargoInf
         String payStatus = null;
 
         if (condition_popup != null) {
-            ZxrConditionSingleSortItem item3 = (ZxrConditionSingleSortItem) condition_popup.getChildAt(3);
-            if (item3.getLastPosition() == 0)
+            ZxrConditionSingleSortItem payStatusItem = (ZxrConditionSingleSortItem) condition_popup.getChildAt(3);
+            if (payStatusItem.getLastPosition() == 0)
                 payStatus = null;
-            else if (item3.getLastPosition() == 1)
+            else if (payStatusItem.getLastPosition() == 1)
                 payStatus = "OpenReceivable";
-            else if (item3.getLastPosition() == 2)
+            else if (payStatusItem.getLastPosition() == 2)
                 payStatus = "CloseReceivable";
-            else if (item3.getLastPosition() == 3)
+            else if (payStatusItem.getLastPosition() == 3)
                 payStatus = "OpenPayable";
-            else if (item3.getLastPosition() == 4)
+            else if (payStatusItem.getLastPosition() == 4)
                 payStatus = "ClosePayable";
         }
         search.setPayStatus(payStatus);
