@@ -324,7 +324,7 @@ public class CargoSourceDetailActivity extends ImageLoaderActivity {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(getApplicationContext(), "tousu");
-                            startActivity(new Intent(CargoSourceDetailActivity.this, CargoSourceComplaintActivity.class).putExtra("CARGO_ID", cargoInfoId));
+                            startActivity(new Intent(CargoSourceDetailActivity.this, CargoSourceComplaintActivity.class).putExtra(CargoSourceComplaintActivity.KEY_CARGO_ID, cargoInfoId));
                         }
                     });
                 } else {

@@ -381,7 +381,7 @@ public class NotifyDriverActivity extends SenderTitleBarActivity implements View
             String action = intent.getAction();
             if ("zxr.refresh.order.action".equals(action)) {
                 Intent followCaseIntent = new Intent(context, FollowCaseActivity.class);
-                followCaseIntent.putExtra("locationByOrder", intent.getStringExtra("key.push.refresh.order"));
+                followCaseIntent.putExtra(FollowCaseActivity.ORDER_EXTRA_DATA, intent.getStringExtra("key.push.refresh.order"));
                 startActivity(followCaseIntent);
                 finish();
             }

@@ -294,7 +294,7 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
 
             PositionInfo positionInfo = JSON.parseObject(json, PositionInfo.class);
             Intent intent = new Intent(ShipperWebViewActivity.this, WatchDriverLocationActivity.class);
-            intent.putExtra("positionInfo", positionInfo);
+            intent.putExtra(WatchDriverLocationActivity.POSITION_INFO, positionInfo);
             intent.putExtra("orderId", id);
             ShipperWebViewActivity.this.startActivity(intent);
         }

@@ -15,7 +15,7 @@ public class WatchDriverLocationActivity extends ShipperMapActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		PositionInfo positionInfo = (PositionInfo) getIntent().getSerializableExtra("positionInfo");
+		PositionInfo positionInfo = (PositionInfo) getIntent().getSerializableExtra(POSITION_INFO);
 
 		if (positionInfo != null) {
 			driverMapLayout.setPositionInfo(positionInfo);

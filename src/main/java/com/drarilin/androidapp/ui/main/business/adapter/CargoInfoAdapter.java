@@ -184,7 +184,7 @@ public class CargoInfoAdapter extends BaseAdapter{
 						
 						Intent intent = new Intent();
 						intent.setClass(context, CargoSourceDetailActivity.class);
-						intent.putExtra("ID", cInfo.getId());
+						intent.putExtra(CargoSourceDetailActivity.PARAM_CARGOINFO_ID, cInfo.getId());
 						context.startActivity(intent);
 					}
 				}
@@ -292,8 +292,8 @@ public class CargoInfoAdapter extends BaseAdapter{
 					Intent intent = new Intent();
 					intent.setClass(context, CargoSourceDetailActivity.class);
 					Bundle bundle = new Bundle();
-					intent.putExtra("ID", cInfo.getId());
-					intent.putExtra("can_action", canAction);
+					intent.putExtra(CargoSourceDetailActivity.PARAM_CARGOINFO_ID, cInfo.getId());
+					intent.putExtra(CargoSourceDetailActivity.PAPAM_CAN_ACTION, canAction);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}
