@@ -105,7 +105,7 @@ public class InsuranceListActivity extends BaseActivity implements AdapterView.O
         InsureModel item = adapter.getItem(position - listView.getHeaderViewsCount());
         if (item != null) {
             Intent intent = new Intent(this, InsuranceDetailActivity.class);
-            intent.putExtra("truckLoadingId", item.getTruckLoadingId());
+            intent.putExtra(InsuranceDetailActivity.KEY_PARAM_TRUCKLOADING_ID, item.getTruckLoadingId());
             startActivity(intent);
         }
     }

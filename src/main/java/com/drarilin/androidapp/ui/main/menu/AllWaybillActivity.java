@@ -64,7 +64,7 @@ public class AllWaybillActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseContext(), MyTicketListActivity.class);
                 // The cast requires FromToSiteTotal to be Serializable, or putExtra fails at
                 // runtime.
-                intent.putExtra("KEY_DATA", (Serializable) adapter.getItem(position));
+                intent.putExtra(MyTicketListActivity.KEY_DATA, (Serializable) adapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -199,7 +199,7 @@ public class TruckManagerActivity extends ImageLoaderActivity{
  				@Override
 				public void onClick(View v) {
  						Intent intent= new Intent(TruckManagerActivity.this,TruckDetailActivity.class);
-						intent.putExtra("KEY_TRUCK_ID", myTruck.getId());
+						intent.putExtra(TruckDetailActivity.KEY_TRUCK_ID, myTruck.getId());
 						// The detail screen reuses the add request code so a RESULT_OK from it
 						// also refreshes the list.
 						startActivityForResult(intent, REQ_ADD_TRUCK);   

@@ -165,7 +165,7 @@ public class ManagerTruckTrunkFragment extends ImageLoaderFragment {
                     Intent intent = new Intent(context, TruckDetailActivity.class);
                     // The item is put into the intent as an extra, so VehicleQueryList must be
                     // Serializable or Parcelable.
-                    intent.putExtra("KEY_TRUCK_DATA", item);
+                    intent.putExtra(TruckDetailActivity.KEY_TRUCK_DATA, item);
                     startActivity(intent);
                 }
             });
