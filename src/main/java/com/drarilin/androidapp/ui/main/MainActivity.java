@@ -357,7 +357,7 @@ public final class MainActivity extends ZxrMainActivity {
 			infoCheck(mustCheckInfo);
 		}
 		if (requestCode == REQ_SETTING && resultCode == RESULT_OK && data != null) {
-			int quitType = data.getIntExtra("KEY_QUIT_TYPE", -1);
+			int quitType = data.getIntExtra(SettingActivity.KEY_QUIT_TYPE, -1);
 			if (quitType == SettingActivity.QUIT_LOGIN) {
 				doUserLogout();
 			} else if (quitType == SettingActivity.QUIT_LOGINOUT) {
