@@ -307,7 +307,7 @@ public class SignedActivity extends BaseActivity{
 								try {
 									Map<String, String> params=new HashMap<String, String>();
 									
-									params.put("cusmobile ", et_mobileno.getText().toString().replaceAll(" ", ""));
+									params.put("cusmobile", et_mobileno.getText().toString().replaceAll(" ", ""));
 		
 									String s =HttpClientHelper.http_post(Constants.Signed_New_URL,params,false,KeyStoreHelper.getKeyStore(act));
 								
