@@ -134,9 +134,9 @@ public class WalletFragment extends ZxrLibFragment implements XListView.IXListVi
             time_button_layout.setOnPeriodSetListener(new PopupPeriodSetWindow.OnPeriodSetListener() {
                 @Override
                 public void onPeriodSet(Date from, Date to) {
-                    // A new period restarts the list as a refresh. The page counter is not reset
-                    // here, so the current page number is sent.
+                    // A new period restarts the list as a refresh from the first page.
                     loadType = refresh;
+                    page = 1;
                     loadAccountHistory();
                 }
             });

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branedor.lib.R;
+import com.branedor.lib.ui.view.xlist.XListView;
+import com.branedor.xline.model.UserDetail;
 import com.drarilin.androidapp.ui.main.MainActivity;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.MyFragment;
@@ -35,5 +38,23 @@ public class WalletJobTest {
 		TextView balance = (TextView) wallet.findViewById(R.id.tvMoneyCount);
 		assertEquals("余额：￥0", balance.getText().toString());
 		assertTrue(MainJobs.texts(wallet.getWindow().getDecorView()).contains("充值"));
+	}
+
+	@Test
+	public void periodAfterLoadMoreListsFirstPage() throws Exception {
+		UserDetail me = WalletJobs.user("钱十二");
+		WalletJobs.realName(me);
+		String card = WalletJobs.card(me, "招商银行");
+		AccountSelectAct wallet = WalletJobs.wallet();
+		final XListView list = (XListView) WalletJobs.view(wallet, R.id.cargo_force_listTable);
+		MainJobs.settle();
+		// 加载更多 on the empty list (the footer), then money comes in and the user sets the period again
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		MainJobs.settle();
+		WalletJobs.money(me, card, 10000);
+		click(((ViewGroup) wallet.findViewById(R.id.time_button_layout)).getChildAt(0));
+		click(WalletJobs.latestPopup().getContentView().findViewById(R.id.btnConfirm));
+		MainJobs.waitFor(() -> MainJobs.drawnRows(list).size() == 1);
+		assertEquals(1, MainJobs.drawnRows(list).size());
 	}
 }
