@@ -81,6 +81,7 @@ public class WalletFragment extends ZxrLibFragment implements XListView.IXListVi
         initUI();
         loadData();
         loadType = refresh;
+        page = 1;
         loadAccountHistory();
     }
     private SimpleDateFormat format = null;

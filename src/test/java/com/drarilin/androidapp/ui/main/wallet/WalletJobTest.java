@@ -57,4 +57,23 @@ public class WalletJobTest {
 		MainJobs.waitFor(() -> MainJobs.drawnRows(list).size() == 1);
 		assertEquals(1, MainJobs.drawnRows(list).size());
 	}
+
+	@Test
+	public void backFromRechargeListsFirstPage() throws Exception {
+		UserDetail me = WalletJobs.user("钱十三");
+		WalletJobs.realName(me);
+		String card = WalletJobs.card(me, "招商银行");
+		AccountSelectAct wallet = WalletJobs.wallet();
+		XListView list = (XListView) WalletJobs.view(wallet, R.id.cargo_force_listTable);
+		MainJobs.settle();
+		// 加载更多 on the empty list (the footer), then 充值 and back to the wallet
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		MainJobs.settle();
+		WalletJobs.tap(wallet, R.id.tvRecharge);
+		WalletJobs.money(me, card, 10000);
+		click(wallet.getTitleBar().getLeft().getActionView(com.branedor.lib.ui.titlebar.TitleBar.ACTION_LEFT_BACK));
+		final XListView shown = (XListView) WalletJobs.view(wallet, R.id.cargo_force_listTable);
+		MainJobs.waitFor(() -> MainJobs.drawnRows(shown).size() == 1);
+		assertEquals(1, MainJobs.drawnRows(shown).size());
+	}
 }
