@@ -109,9 +109,9 @@ public class YunLiWebViewActivity extends YunLiBaseActivity implements IWebViewA
 	 * 跳转运单详情
 	 */
 	@Override
-	public void intentCallDriverDetail(String url) {
+	public void intentCallDriverDetail(String id) {
 		Intent intent = new Intent(this, YunLiOrderMapActivity.class);
-		intent.putExtra("url", url);
+		intent.putExtra(ZxrConstant.Extra.ORDER_ID, id);
 		startActivity(intent);
 	}
 

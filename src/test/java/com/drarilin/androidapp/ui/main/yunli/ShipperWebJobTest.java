@@ -104,6 +104,24 @@ public class ShipperWebJobTest {
 	}
 
 	@Test
+	public void theDriverModulesPageOpensTheOrderDetailOnTheMap() throws Exception {
+		MainJobs.signIn(MainJobs.registered("一车一企五"));
+		ShipperWebViewActivity shipper = MainJobs.open(MainJobs.homeTile("dakaCompany"));
+		page(shipper, R.id.zxr_to_next_web_view).showDriverRoute(ROUTE, "77");
+		DriverRouteActivity route = MainJobs.open(MainJobs.nextStarted(shipper));
+		page(route, R.id.zxr_webView).showDriverRoute(ROUTE, "9");
+		YunLiOrderMapActivity orderMap = MainJobs.open(MainJobs.nextStarted(route));
+		page(orderMap, R.id.zxr_webView).goNextPage("我的订单", UrlManager.getEnvironment().getHtmlDomain() + "/statics/mapsupport/driver/myOrder.html");
+		YunLiWebViewActivity web = MainJobs.open(MainJobs.nextStarted(orderMap));
+
+		page(web, R.id.zxr_to_next_web_view).intentCallDriverDetail("9");
+		MainJobs.settle();
+		YunLiOrderMapActivity map = MainJobs.open(MainJobs.nextStarted(web));
+		String loaded = shadowOf((WebView) map.findViewById(R.id.zxr_webView)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.endsWith("adrArt.html?truckRequireId=9"));
+	}
+
+	@Test
 	public void thePagesDialogOpensFromTheBridgeThreadAndAnswersThePage() throws Exception {
 		MainJobs.signIn(MainJobs.registered("一车一企三"));
 		ShipperWebViewActivity web = MainJobs.open(MainJobs.homeTile("dakaCompany"));
