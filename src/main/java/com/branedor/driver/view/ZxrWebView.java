@@ -63,7 +63,7 @@ public class ZxrWebView extends WebView {
                         // Only requests to known hosts are loaded; all others get an empty response
                         if (host == null)
                             return new WebResourceResponse(null, null, null);
-                        if (isKnownHost(host, "56zxr", "baidu", "bdimg", "eqxiu", "95155"))
+                        if (isKnownHost(host, "56zxr.com", "baidu.com", "bdimg.com", "eqxiu.com", "95155.com"))
                             return super.shouldInterceptRequest(view, url);
                         return new WebResourceResponse(null, null, null);
                     } catch (MalformedURLException e) {
@@ -89,7 +89,7 @@ public class ZxrWebView extends WebView {
         String[] labels = host.toLowerCase(java.util.Locale.US).split("\\.");
         if (labels.length < 2)
             return false;
-        String domain = labels[labels.length - 2];
+        String domain = labels[labels.length - 2] + "." + labels[labels.length - 1];
         for (String name : names) {
             if (name.equals(domain))
                 return true;
