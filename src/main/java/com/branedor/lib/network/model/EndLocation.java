@@ -1,6 +1,8 @@
 package com.branedor.lib.network.model;
 
-public class EndLocation {
+import java.io.Serializable;
+
+public class EndLocation implements Serializable {
    /**
     * Holds only the destination address text.
     */

@@ -1,6 +1,8 @@
 package com.branedor.lib.network.model;
 
-public class SendLocation {
+import java.io.Serializable;
+
+public class SendLocation implements Serializable {
    public String address;//地址
    /**
     * Phone of the sender.
