@@ -52,15 +52,14 @@ public class LogisticsCheckTotal extends BaseModel {
     }
 
     /**
-     * Falls back to allReceivable plus allPayable only while allTotal is null, with each null part
+     * Falls back to allReceivable minus allPayable only while allTotal is null, with each null part
      * counted as 0. So receivable 500 and payable null gives 500, and both null gives 0, never
      * null. Once setAllTotal stores a non-null value, that value is returned as is, even if it
-     * disagrees with the parts. The fallback adds payable rather than subtracting it, and Long
-     * addition can overflow without warning.
+     * disagrees with the parts. Long subtraction can overflow without warning.
      */
     public Long getAllTotal() {
         return null == allTotal ? (null == allReceivable ? 0 : allReceivable)
-                + (null == allPayable ? 0 : allPayable) : allTotal;
+                - (null == allPayable ? 0 : allPayable) : allTotal;
     }
 
     public Long getOpenReceivable() {
