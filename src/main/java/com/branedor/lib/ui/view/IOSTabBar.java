@@ -33,10 +33,12 @@ public class IOSTabBar extends RadioGroup {
 	}
 
 	/**
-	 * Rebuilds every tab. Null or empty names leave the bar empty, and the selection field is not
-	 * reset.
+	 * Rebuilds every tab, none of them checked, without firing the listener. Null or empty names
+	 * leave the bar empty, and the selection field is not reset.
 	 */
 	public void setTabs(CharSequence... names) {
+		setOnCheckedChangeListener(null);
+		clearCheck();
 		removeAllViews();
 		if (names != null && names.length > 0) {
 			View v;
