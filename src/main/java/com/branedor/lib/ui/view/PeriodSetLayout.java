@@ -30,16 +30,18 @@ public class PeriodSetLayout extends ViewGroupProxy {
 	private final TextView tvDateStart;
 	private final TextView tvDateEnd;
 	/**
-	 * Created once in init and reused for every click, so the picker keeps the last chosen dates
-	 * between openings.
+	 * Created once in init and reused for every click, so the picker keeps the last confirmed
+	 * dates between openings.
 	 */
 	private PopupPeriodSetWindow popupPeriodSet;
 	/**
 	 * Shared with the popup: onDateChanged writes into these calendars directly, so they change
-	 * while the user picks, even if the user then cancels.
+	 * while the user picks; a close without confirm puts the confirmed dates back.
 	 */
 	private Calendar calStart;
 	private Calendar calEnd;
+	private Date dateStart;
+	private Date dateEnd;
 	private View actRoot;
 
 	/**
@@ -69,6 +71,8 @@ public class PeriodSetLayout extends ViewGroupProxy {
 		// today to today.
 		calStart = Calendar.getInstance();
 		calEnd = Calendar.getInstance();
+		dateStart = calStart.getTime();
+		dateEnd = calEnd.getTime();
 		tvDateStart.setText("< " + DateTimeHelper.getYMD(calStart.getTime()) + " >");
 		tvDateEnd.setText("< " + DateTimeHelper.getYMD(calEnd.getTime()) + " >");
 
@@ -139,6 +143,18 @@ public class PeriodSetLayout extends ViewGroupProxy {
 
 			datePicker = (DatePicker) view.findViewById(R.id.datePicker);
 			initDatePicker();
+
+			setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					// 恢复上次确认的日期
+					calStart.setTime(dateStart);
+					calEnd.setTime(dateEnd);
+					layDateFrom.setDate(dateStart);
+					layDateTo.setDate(dateEnd);
+					initDatePicker();
+				}
+			});
 		}
 		public void initDatePicker() {
 			Calendar cal;
@@ -169,6 +185,8 @@ public class PeriodSetLayout extends ViewGroupProxy {
 				if (calStart.after(calEnd)) {
 					Toast.makeText(getContext(), "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
 				} else {
+					dateStart = calStart.getTime();
+					dateEnd = calEnd.getTime();
 
 					// The popup closes and the labels update; the listener, if set, is notified.
 					dismiss();
@@ -186,8 +204,8 @@ public class PeriodSetLayout extends ViewGroupProxy {
 				}
 
 			} else {
-				// Any other click, including cancel and the dimmed background, closes without
-				// restoring the old dates.
+				// Any other click, including cancel and the dimmed background, closes; the dismiss
+				// listener puts the confirmed dates back.
 				dismiss();
 			}
 		}
