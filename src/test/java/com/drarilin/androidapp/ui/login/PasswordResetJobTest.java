@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class PasswordResetJobTest {
 		click(retrieve, R.id.btnGetAuth);
 		LoginJobs.waitFor(() -> VerifyCodes.smsTo(phone) != null);
 		// the SMS arrives: the app reads the code out of it
-		retrieve.sendBroadcast(new Intent("ACTION_SMS_AUTHCODE").putExtra("ACTION_SMS_AUTHCODE_PARAM_CONTENT", VerifyCodes.smsTo(phone)));
+		LocalBroadcastManager.getInstance(retrieve).sendBroadcast(new Intent("ACTION_SMS_AUTHCODE").putExtra("ACTION_SMS_AUTHCODE_PARAM_CONTENT", VerifyCodes.smsTo(phone)));
 		LoginJobs.idle();
 		assertEquals(VerifyCodes.smsTo(phone), ((TextView) retrieve.findViewById(R.id.editAuth)).getText().toString());
 		click(retrieve, R.id.btnSetNewPassword);
