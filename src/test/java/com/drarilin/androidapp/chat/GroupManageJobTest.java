@@ -4,13 +4,17 @@ import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.ImChatService;
 import com.drarilin.androidapp.R;
+import com.drarilin.androidapp.chat.activity.ChatAllContactFragment;
 import com.drarilin.androidapp.chat.activity.ChatFocuseChoiceFragment;
 import com.drarilin.androidapp.chat.activity.ChatMyGroupFragment;
 import com.drarilin.androidapp.chat.activity.GroupDetailAddActivity;
@@ -34,12 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Managing a group: the owner dissolves it and a member leaves one (each from the group's chat, reached from my
- * groups; afterwards my groups no longer list it); the owner removes a member in the member list.
+ * groups; afterwards my groups no longer list it); the owner removes a member in the member list; adding members shows
+ * the members as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageJobTest {
@@ -96,6 +103,26 @@ public class GroupManageJobTest {
 		MainJobs.waitFor(() -> !ChatJobs.rowTexts(list).contains("陶五"));
 		List<String> left = ChatJobs.rowTexts(list);
 		assertTrue(left.toString(), !left.contains("陶五") && left.contains("姜六"));
+	}
+
+	@Test
+	public void addMemberShowsTheMembersAsChosen() throws Exception {
+		String member = ChatJobs.registered("卢八");
+		UserDetail owner = ChatJobs.signIn(ChatJobs.registered("崔九"));
+		group(owner, "江门快运群", member);
+		Activity detail = detailFromMyGroups("江门快运群");
+		click(detail.findViewById(R.id.ivAddMember));
+		ChatChoiceActivity add = MainJobs.open(MainJobs.nextStarted(detail));
+		ChatJobs.find(add.getWindow().getDecorView(), ViewPager.class).setCurrentItem(2);
+		MainJobs.settle();
+		View all = ChatRoomJobTest.fragment(add, ChatAllContactFragment.class).getView();
+		((EditText) all.findViewById(R.id.inputKeyword)).setText("卢八");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView list = (ListView) all.findViewById(R.id.listView);
+		MainJobs.waitFor(() -> MainJobs.drawnRow(list, "卢八") != null);
+		View row = MainJobs.drawnRow(list, "卢八");
+		assertTrue("卢八 not in all contacts", row != null);
+		assertEquals(R.drawable.ico_default_choice, shadowOf(((ImageView) row.findViewById(R.id.selected)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** The owner's group of these members as he makes it: he follows them, 发起群聊 with all chosen, then 修改 its name. */

@@ -217,6 +217,8 @@ public class ChatAllContactFragment extends XListViewFragment<List<ImUser>, ImUs
                     }
                 }
             }
+            adapter.setSolidChoice(solidChoice);
+            adapter.notifyDataSetChanged();
         }
     }
 
