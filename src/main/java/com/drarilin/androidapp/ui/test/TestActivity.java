@@ -138,7 +138,7 @@ public class TestActivity extends BaseActivity {
     }
 
     /**
-     * Copies the current user's database file to the root of external storage off the UI thread
+     * Copies the current user's database file to the app's own folder on external storage off the UI thread
      * and shows the result as a toast.
      */
     private class ExportDatabaseTask extends AsyncTask<Void, Void, String> {
@@ -158,7 +158,7 @@ public class TestActivity extends BaseActivity {
                 // database.
                 File dbFile =getDatabasePath("Logistics_"+ UserCache.getUserId()+".db");  // 获取当前数据库文件
 
-                File exportDir = Environment.getExternalStorageDirectory();           // 备份文件放置在SD卡根目录下
+                File exportDir = getExternalFilesDir(null);           // 备份文件放置在SD卡上本应用的目录下
                 File file = new File(exportDir, dbFile.getName());
 
                 try {
