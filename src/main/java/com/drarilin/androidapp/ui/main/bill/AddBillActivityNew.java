@@ -358,9 +358,9 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
 
     /**
      * Validates and fills mBill, then submits. childUser is set by the spinner or a subclass;
-     * without one the bill is saved with no handling user.
+     * without one the bill is saved with no handling user. Returns false when validation stops it.
      */
-    protected void doSave() {
+    protected boolean doSave() {
         if (mBill == null) {
             mBill = new Bill();
         }
@@ -381,7 +381,7 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
             long amount = UnitTransformUtil.unit2cent(amountStr);
             if (amount <= 0) {
                 App.showToast("金额必须大于0元");
-                return;
+                return false;
             }
             mBill.setAmount(amount);
         }
@@ -399,12 +399,13 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
             // Future times are rejected.
             if (time.getTime() > (System.currentTimeMillis())) {
                 App.showToast("时间不能晚于当前时间！");
-                return;
+                return false;
             }
             mBill.setTime(time);
         }
         mBill.setBillSubject(billSubject);
         executeSave();
+        return true;
     }
 
     /**
@@ -463,11 +464,12 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
                 doSave();
                 ZxrUmengEventManager.getInstance().onEvent(this, "zxr_Finance_handlyRecord_save");
                 break;
-            // Reset runs right after doSave is called, not after the async save completes, and
-            // also when validation failed. The same mBill instance is reused for the next entry.
+            // Reset runs right after doSave is called, not after the async save completes; a
+            // failed validation keeps the entry. The same mBill instance is reused for the next entry.
             case R.id.note_one_once_more:
                 isSave = false;
-                doSave();
+                if (!doSave())
+                    break;
                 rbIncome.setChecked(true);
                 setCurTime();
                 mBill.setType(BillType.Income);
