@@ -89,6 +89,7 @@ public class CargoTradeStatiticsActivityDetailActivity extends
 
             @Override
             public void search(String keyWord) {
+                getSearch().setKeyWord(keyWord);
                 // 输入关键字1s后请求数据
                 conditionLayout.postDelayed(new Runnable() {
                     @Override
