@@ -465,13 +465,15 @@ public class AddBillActivityNew extends BaseActivity implements View.OnClickList
                 ZxrUmengEventManager.getInstance().onEvent(this, "zxr_Finance_handlyRecord_save");
                 break;
             // Reset runs right after doSave is called, not after the async save completes; a
-            // failed validation keeps the entry. The same mBill instance is reused for the next entry.
+            // failed validation keeps the entry. A new mBill takes the next entry, as the one just
+            // sent is still written out in the background.
             case R.id.note_one_once_more:
                 isSave = false;
                 if (!doSave())
                     break;
                 rbIncome.setChecked(true);
                 setCurTime();
+                mBill = new Bill();
                 mBill.setType(BillType.Income);
                 etAmount.setText("");
                 etContent.setText("");
