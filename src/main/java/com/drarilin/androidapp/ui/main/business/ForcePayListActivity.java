@@ -368,8 +368,8 @@ public class ForcePayListActivity
 			statistics = data.getTotal();
 		}
 
-		// Each branch writes back the same type and reminder type; a type not in these branches,
-		// FORCE_TYPE included, becomes NOTPAY_TYPE with "Nopayment" after the first load.
+		// Each branch writes back the same type and reminder type; FORCE_TYPE keeps its own, and a
+		// type not in these branches becomes NOTPAY_TYPE with "Nopayment" after the first load.
 		if (NOT_ACCEPT_TYPE == type) {
 			type = NOT_ACCEPT_TYPE;
 			if (this.cargoTableAdapter != null) {
@@ -392,8 +392,8 @@ public class ForcePayListActivity
 				getTitleBar().setLeftText("待结回单货源列表(" + size + ")");
 			}
 			search.setReminderType("ReturnTicketPay");
-		} else {// NOTPAY_TYPE
-			type = NOTPAY_TYPE;
+		} else {// NOTPAY_TYPE, FORCE_TYPE
+			type = type == FORCE_TYPE ? FORCE_TYPE : NOTPAY_TYPE;
 			if (this.cargoTableAdapter != null) {
 				getTitleBar().setLeftText(
 						"待付款货源列表(" + this.cargoTableAdapter.getDatas().size()
@@ -401,7 +401,7 @@ public class ForcePayListActivity
 			} else {
 				getTitleBar().setLeftText("待付款货源列表(" + size + ")");
 			}
-			search.setReminderType("Nopayment");
+			search.setReminderType(type == FORCE_TYPE ? "ReminderPayment" : "Nopayment");
 		}
 	}
 
