@@ -229,9 +229,8 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
         @Override
         public void choice(boolean isChoice) {
             if (isChoice) { // 全选
-                // Select-all shares the loaded list instead of copying it. Toggles then change the
-                // list behind customerClassAdapter as well.
-                customerTotals = classCustomerTotals;
+                // Select-all copies the loaded list, so toggles change the selection only.
+                customerTotals = new ArrayList<>(classCustomerTotals);
                 choiceCustomerAdapter.setDatas(customerTotals);
                 choiceCustomerAdapter.notifyDataSetChanged();
                 choiceNowContact();

@@ -88,6 +88,33 @@ public class MassSmsPickJobTest {
 		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
 	}
 
+	@Test
+	public void selectAllAgainAfterOneUntickedPicksTheWholeClass() throws Exception {
+		CustomerJobs.signIn();
+		App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
+		add("骆戊", "13825550005");
+		add("祁己", "13825550006");
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		OrderJobs.settle();
+		OrderJobs.button(list, "群发").performClick();
+		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
+
+		// 全选, 骆戊 unticked, then 全选 off and on again: both are picked
+		ListView classes = (ListView) mass.findViewById(R.id.myListview);
+		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
+		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
+		MainJobs.click(byClass.findViewById(R.id.tvSelectedAll));
+		assertEquals(2, pick((ListView) byClass.findViewById(R.id.listView), "骆戊"));
+		MainJobs.click(byClass.findViewById(R.id.tvSelectedAll));
+		MainJobs.click(byClass.findViewById(R.id.tvSelectedAll));
+		OrderJobs.button(byClass, "确定").performClick();
+		FinanceJobs.returnTo(mass, byClass);
+
+		OrderJobs.type(mass, R.id.et_msg, "国庆照常发车");
+		mass.sendMsg(null);
+		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
+	}
+
 	private static AlertDialog confirm() throws Exception {
 		OrderJobs.settle();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
