@@ -63,7 +63,7 @@ public class CarriageCheckAccountActivity extends BaseActivity implements XListV
     private CheckBox cbSelectAll;
     private TextView tvScreeningBill;
     private PopMenu popup;
-    private String[] items = new String[] { "现付", "回单", "扣付", "月结" };
+    private String[] items = new String[] { "现付", "提付", "回单", "扣付", "月结" };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
