@@ -412,8 +412,8 @@ public class ForcePayListActivity
 	@Override
 	public List<CargoInfo> getList(
 			PaginatorWithSum<CargoInfo, CargoInfoStatistics> data) {
-		// tickets is swapped to the newest page's records here, which doPay and selectItem later
-		// search.
+		// tickets is swapped to the newest page's records here, which selectItem later searches;
+		// doPay takes the table's rows again.
 		return null != data ? (tickets = data.getRecordList()) : null;
 	}
 
@@ -685,9 +685,10 @@ public class ForcePayListActivity
 			long returnTicketAmount = 0;
 			long cashAmount = 0;
 			long pickAmount = 0;
+			tickets = cargoTableAdapter.getDatas();
 			for (int i = 0; i < ids.size(); i++) {
-				// Selected ids are matched against the rows of the current page only; an id that
-				// is not in tickets is left out of cargoInfos.
+				// Selected ids are matched against every row the table holds; an id that is not
+				// in tickets is left out of cargoInfos.
 				for (int j = 0; j < tickets.size(); j++) {
 					Long ticketId = tickets.get(j).getId();
 					if (ticketId == null ? ids.get(i) == null : ticketId.equals(ids.get(i))) {
@@ -732,7 +733,7 @@ public class ForcePayListActivity
 					}
 				}
 			}
-			// An empty cargoInfos means no selected id matched a row on this page.
+			// An empty cargoInfos means no selected id matched a row of the table.
 			if (cargoInfos.size() <= 0) {
 				App.showToastShort("只支持现金支付!");
 			} else {

@@ -281,6 +281,38 @@ public class BusinessTabJobTest {
 		assertEquals(0, RemoteInstance.getRemoteServices(CargoInfoService.class).queryReminderTotal(me.getId()).getSumIsAppoint().longValue());
 	}
 
+	@Test
+	public void aFirstPageOrderIsAcceptedAfterTheSecondPageLoads() throws Exception {
+		UserDetail shipper = BusinessJobs.company("癸老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("子老板"));
+		for (int i = 0; i < 31; i++) {
+			BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 10000, me.getId());
+		}
+		BusinessFragment business = BusinessJobs.businessTab();
+		BusinessJobs.dialogClick("马上处理");
+		ForcePayListActivity pending = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		final View screen = pending.getWindow().getDecorView();
+		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(30)"));
+
+		// scrolled to the end of the first page, 查看更多 loads the second
+		ListView list = ((ZxrTable) pending.findViewById(R.id.cargo_force_listTable)).getXListView();
+		list.setSelection(list.getCount() - 1);
+		MainJobs.settle();
+		MainJobs.click((View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent().getParent());
+		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(31)"));
+
+		// a row of the first page
+		list.setSelection(0);
+		MainJobs.settle();
+		MainJobs.clickRow(list, MainJobs.drawnRows(list).get(0));
+		assertEquals("已选1票", ((TextView) pending.findViewById(R.id.btn_selected)).getText().toString());
+		MainJobs.click(pending.findViewById(R.id.btn_confirm));
+		BusinessJobs.dialogClick("确定");
+		MainJobs.waitFor(() -> ShadowToast.showedToast("本次批量接单成功1笔,失败0笔."));
+		assertTrue(ShadowToast.showedToast("本次批量接单成功1笔,失败0笔."));
+		assertEquals(30, RemoteInstance.getRemoteServices(CargoInfoService.class).queryReminderTotal(me.getId()).getSumIsAppoint().longValue());
+	}
+
 	/** Adds a route on the add screen the list's 添加 opens: the cities (under their provinces) picked, then 保存. */
 	private static void addRoute(SubscriptionRouteListAct routes, String fromProvince, String from, String toProvince, String to) throws Exception {
 		BusinessJobs.clickText(routes.getWindow().getDecorView(), "添加");
