@@ -132,9 +132,9 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
     }
 
     @Override
-    public void intentCallDriverDetail(String url) {
+    public void intentCallDriverDetail(String id) {
         Intent intent = new Intent(this, ShipperMapActivity.class);
-        intent.putExtra("url", url);
+        intent.putExtra("orderId", id);
         startActivity(intent);
     }
 

@@ -104,6 +104,17 @@ public class ShipperWebJobTest {
 	}
 
 	@Test
+	public void thePageOpensTheOrderDetailOnTheMap() throws Exception {
+		MainJobs.signIn(MainJobs.registered("一车一企六"));
+		ShipperWebViewActivity web = MainJobs.open(MainJobs.homeTile("dakaCompany"));
+		page(web, R.id.zxr_to_next_web_view).intentCallDriverDetail("9");
+		MainJobs.settle();
+		ShipperMapActivity map = MainJobs.open(MainJobs.nextStarted(web));
+		String loaded = shadowOf((WebView) map.findViewById(R.id.zxr_webView)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.endsWith("shipper/adrArt.html?truckRequireId=9"));
+	}
+
+	@Test
 	public void theDriverModulesPageOpensTheOrderDetailOnTheMap() throws Exception {
 		MainJobs.signIn(MainJobs.registered("一车一企五"));
 		ShipperWebViewActivity shipper = MainJobs.open(MainJobs.homeTile("dakaCompany"));
