@@ -40,6 +40,16 @@ public class WalletJobTest {
 		assertTrue(MainJobs.texts(wallet.getWindow().getDecorView()).contains("充值"));
 	}
 
+	/** Taps 加载更多 (the footer) once the first page has answered (its totals show), and waits for its answer. */
+	private static void loadMore(AccountSelectAct wallet, XListView list) throws Exception {
+		WalletJobs.view(wallet, R.id.tv_my_order_hint);
+		View footer = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		footer.performClick();
+		final View loading = footer.findViewById(R.id.xlistview_footer_progressbar);
+		MainJobs.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+		MainJobs.settle();
+	}
+
 	@Test
 	public void periodAfterLoadMoreListsFirstPage() throws Exception {
 		UserDetail me = WalletJobs.user("钱十二");
@@ -47,12 +57,11 @@ public class WalletJobTest {
 		String card = WalletJobs.card(me, "招商银行");
 		AccountSelectAct wallet = WalletJobs.wallet();
 		final XListView list = (XListView) WalletJobs.view(wallet, R.id.cargo_force_listTable);
-		MainJobs.settle();
-		// 加载更多 on the empty list (the footer), then money comes in and the user sets the period again
-		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		MainJobs.settle();
+		// 加载更多 on the empty list, then money comes in and the user sets the period again
+		loadMore(wallet, list);
 		WalletJobs.money(me, card, 10000);
 		click(((ViewGroup) wallet.findViewById(R.id.time_button_layout)).getChildAt(0));
+		MainJobs.waitFor(() -> WalletJobs.latestPopup() != null && WalletJobs.latestPopup().isShowing());
 		click(WalletJobs.latestPopup().getContentView().findViewById(R.id.btnConfirm));
 		MainJobs.waitFor(() -> MainJobs.drawnRows(list).size() == 1);
 		assertEquals(1, MainJobs.drawnRows(list).size());
@@ -65,10 +74,8 @@ public class WalletJobTest {
 		String card = WalletJobs.card(me, "招商银行");
 		AccountSelectAct wallet = WalletJobs.wallet();
 		XListView list = (XListView) WalletJobs.view(wallet, R.id.cargo_force_listTable);
-		MainJobs.settle();
-		// 加载更多 on the empty list (the footer), then 充值 and back to the wallet
-		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		MainJobs.settle();
+		// 加载更多 on the empty list, then 充值 and back to the wallet
+		loadMore(wallet, list);
 		WalletJobs.tap(wallet, R.id.tvRecharge);
 		WalletJobs.money(me, card, 10000);
 		click(wallet.getTitleBar().getLeft().getActionView(com.branedor.lib.ui.titlebar.TitleBar.ACTION_LEFT_BACK));
