@@ -36,15 +36,7 @@ public class MassSmsPickJobTest {
 
 	@Test
 	public void customersPickedByClassAndByContactAreCounted() throws Exception {
-		CustomerJobs.signIn();
-		// the user's own database on this phone, opened at sign-in (LaunchActivity) for his contacts
-		App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
-		add("沈甲", "13825550001");
-		add("杨乙", "13825550002");
-		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
-		OrderJobs.settle();
-		OrderJobs.button(list, "群发").performClick();
-		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
+		CustomerSendMassMsgAct mass = massSms("沈甲", "13825550001", "杨乙", "13825550002");
 
 		// 重要客户 (the class added customers get first) -> its two customers, 沈甲 picked
 		ListView classes = (ListView) mass.findViewById(R.id.myListview);
@@ -90,14 +82,7 @@ public class MassSmsPickJobTest {
 
 	@Test
 	public void selectAllAgainAfterOneUntickedPicksTheWholeClass() throws Exception {
-		CustomerJobs.signIn();
-		App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
-		add("骆戊", "13825550005");
-		add("祁己", "13825550006");
-		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
-		OrderJobs.settle();
-		OrderJobs.button(list, "群发").performClick();
-		CustomerSendMassMsgAct mass = OrderJobs.next(list, CustomerSendMassMsgAct_.class);
+		CustomerSendMassMsgAct mass = massSms("骆戊", "13825550005", "祁己", "13825550006");
 
 		// 全选, 骆戊 unticked, then 全选 off and on again: both are picked
 		ListView classes = (ListView) mass.findViewById(R.id.myListview);
@@ -113,6 +98,19 @@ public class MassSmsPickJobTest {
 		OrderJobs.type(mass, R.id.et_msg, "国庆照常发车");
 		mass.sendMsg(null);
 		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
+	}
+
+	/** Signs in, adds those two customers, and taps 群发 on the customer list: the mass SMS screen. */
+	private static CustomerSendMassMsgAct massSms(String name1, String phone1, String name2, String phone2) throws Exception {
+		CustomerJobs.signIn();
+		// the user's own database on this phone, opened at sign-in (LaunchActivity) for his contacts
+		App.creatDatabase("Logistics_" + UserCache.getUserId() + ".db");
+		add(name1, phone1);
+		add(name2, phone2);
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		OrderJobs.settle();
+		OrderJobs.button(list, "群发").performClick();
+		return OrderJobs.next(list, CustomerSendMassMsgAct_.class);
 	}
 
 	private static AlertDialog confirm() throws Exception {
