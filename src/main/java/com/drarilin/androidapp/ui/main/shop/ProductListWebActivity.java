@@ -100,9 +100,9 @@ public class ProductListWebActivity extends BaseActivity {
 		WebSettings settings = wvWeb.getSettings();
 		settings.setDefaultTextEncodingName("UTF-8");
 		settings.setJavaScriptEnabled(true);
+		wvWeb.addJavascriptInterface(new JSAppObj(), "jsAppObj");
 		wvWeb.loadUrl(UrlManager.getEnvironment().getShopDomain() + "/mall/list.html?category=" + category.name);
 		UIUtil.showProgressDlg(this, null, "数据加载中", true);
-		wvWeb.addJavascriptInterface(new JSAppObj(), "jsAppObj");
 		wvWeb.setWebViewClient(new WebViewClient() {
 
 			@Override
