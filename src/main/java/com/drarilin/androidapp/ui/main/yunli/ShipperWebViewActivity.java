@@ -85,11 +85,11 @@ public class ShipperWebViewActivity extends BaseActivity implements IWebViewAct,
         if (!TextUtils.isEmpty(title))
             setTitle(title);
 
-        if (!TextUtils.isEmpty(url))
-            zxrWebView.loadUrl(url);
-
         MyJsAppObj myJsAppObj = new MyJsAppObj();
         zxrWebView.addJavascriptInterface(myJsAppObj, "jsAppObj");
+
+        if (!TextUtils.isEmpty(url))
+            zxrWebView.loadUrl(url);
         zxrWebView.setIWebView(this);
         myJsAppObj.setIActivity(this);
 
