@@ -145,8 +145,8 @@ public class MainPageFragment extends ZxrMainPageFragment2 {
         AbViewUtil.scaleView(ad);
 
         zxrWebView = (ZxrWebView) findViewById(R.id.webView);
-        zxrWebView.loadUrl("file:///android_asset/html5/logistics/homePage/item.html");
         zxrWebView.addJavascriptInterface(new MainPageFragment.HomePageJs(getActivity()), "jsAppObj");
+        zxrWebView.loadUrl("file:///android_asset/html5/logistics/homePage/item.html");
 
         loadAd();
     }
