@@ -87,12 +87,12 @@ public final class ShopCartActivity extends BaseActivity implements View.OnClick
                     delCartItem(item);
                     break;
                 case R.id.btnDecrease:
-                    // Clamped at zero. When the count would reach zero, the item goes to the
-                    // delete confirmation instead of a quantity update being sent.
-                    item.quantity = Math.max(0, item.quantity - 1);
-                    if (item.quantity > 0)
+                    // When the count would reach zero, the item goes to the delete confirmation
+                    // instead of a quantity update being sent, and keeps its count if cancelled.
+                    if (item.quantity > 1) {
+                        item.quantity -= 1;
                         modifyQuantity(item);
-                    else
+                    } else
                         delCartItem(item);
                     break;
                 }

@@ -138,6 +138,20 @@ public class ShopJobTest {
 	}
 
 	@Test
+	public void decreaseOfLastOneCancelledStaysInPay() throws Exception {
+		UserDetail me = buyer("商二六", 100);
+		RemoteInstance.getRemoteServices(ShopCartService.class).AddToCart(me.getId(), named("GPS定位器").getId(), 1);
+		ShopCartActivity cartScreen = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+		MainJobs.settle();
+		// minus on the one GPS定位器, then keep it: 取消 in the delete confirmation
+		WalletJobs.tap(WalletJobs.row(cartScreen, R.id.listView, 0), R.id.btnDecrease);
+		WalletJobs.dialogClick("取消");
+		WalletJobs.tap(cartScreen, R.id.btnPay);
+		ShopOrderConfirmActivity confirm = MainJobs.open(MainJobs.nextStarted(cartScreen));
+		WalletJobs.textIs(confirm, R.id.tvProductPrice, "商品金额：￥199.0");
+	}
+
+	@Test
 	public void oilCardPage() throws Exception {
 		WalletJobs.user("商二五");
 		DictValue card = new DictValue();
