@@ -129,13 +129,12 @@ public class ShopWebActivity extends BaseActivity implements View.OnClickListene
         WebSettings webSettings = wvWeb.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setJavaScriptEnabled(true);
+        // Registered before the first loadUrl, so page script of the first page can call jsAppObj.
+        wvWeb.addJavascriptInterface(new JSAppObj(), "jsAppObj");
         // The progress dialog shown next is closed in onPageFinished, so every load that shows it
         // must end in a finished page.
         wvWeb.loadUrl(UrlManager.getEnvironment().getShopDomain()+"/mall/index.html");
         UIUtil.showProgressDlg(this, null, "数据加载中", true);
-        // Registered after loadUrl is called but before the page runs, so page script can call
-        // jsAppObj.
-        wvWeb.addJavascriptInterface(new JSAppObj(), "jsAppObj");
         wvWeb.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 UIUtil.closeProgressDlg();
