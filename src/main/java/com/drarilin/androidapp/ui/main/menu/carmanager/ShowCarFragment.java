@@ -23,8 +23,8 @@ import com.branedor.xline.service.MyTruckService;
 import java.util.List;
 
 /**
- * Shows trucks filtered by use type. The loaded records are kept in routeTruckInfo but never given
- * to gxcAdapter, so the list on screen stays empty.
+ * Shows trucks filtered by use type. The loaded records are kept in routeTruckInfo and given to
+ * gxcAdapter, which draws them.
  */
 public class ShowCarFragment extends BaseFragment {
     XListView listView;
@@ -103,6 +103,7 @@ public class ShowCarFragment extends BaseFragment {
                                         if (result != null
                                                 && result.getRecords() != null) {
                                             routeTruckInfo = result.getRecords();
+                                            gxcAdapter.setDatas(routeTruckInfo);
                                         } else {
                                             Toast.makeText(getActivity(), "获取数据异常", Toast.LENGTH_SHORT).show();
                                         }
