@@ -168,8 +168,8 @@ public class ZxrTableConfigSettingActivity extends BaseActivity{
 
 	private void saveConfig() 
 	{
-		// Blocks a second save while one is running; the flag is cleared only on success or
-		// validation failure.
+		// Blocks a second save while one is running; the flag is cleared on success, on a failed
+		// request or on validation failure.
 		if(!isSaveing)
 		{
 			isSaveing=true;
@@ -212,6 +212,12 @@ public class ZxrTableConfigSettingActivity extends BaseActivity{
 					isSaveing=false;
 					setResult(RESULT_OK);
 					finish();
+				}
+
+				@Override
+				public void onTaskFailure(String failReason) 
+				{
+					isSaveing=false;
 				}
 			});
 		}
