@@ -168,9 +168,9 @@ public class ZxrTableConfigSettingActivity extends BaseActivity{
 
 	private void saveConfig() 
 	{
-		// Blocks a second save while one is running; the flag is cleared on success, on a failed
-		// request or on validation failure.
-		if(!isSaveing)
+		// Blocks a second save while one is running, and any save before the columns have loaded;
+		// the flag is cleared on success, on a failed request or on validation failure.
+		if(!isSaveing&&adapter!=null)
 		{
 			isSaveing=true;
 		}
