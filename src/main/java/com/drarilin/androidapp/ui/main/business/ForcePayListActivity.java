@@ -485,8 +485,8 @@ public class ForcePayListActivity
 	 * 逐票执行接单或付款
 	 */
 	private void excuteSomeThing(final String md5Pwd) {
-		// Each ticket is sent as its own request; the loop index is passed on so callbacks can
-		// spot the last one by comparing it with ids.size() - 1.
+		// Each ticket is sent as its own request; callbacks count the answers, so the batch ends
+		// when every request sent has answered, in whatever order.
 		for (int i = 0; i < cargoInfos.size(); i++) {
 			CargoInfo cargoInfo = cargoInfos.get(i);
 			if (type == ForcePayListActivity.NOT_ACCEPT_TYPE) { // 接单
@@ -546,15 +546,13 @@ public class ForcePayListActivity
 					@Override
 					public void onTaskSucceed(Void result) {
 						succeed += 1;
-						// Callbacks can arrive in any order, so this check only means the callback
-						// for the last index has arrived; earlier tickets may still be pending.
-						// Completion is judged by comparing succeed against ids.size(), not by
-						// counting every callback.
-						if (position == ids.size() - 1) { // 最后一单
+						// Callbacks can arrive in any order, so completion is judged by counting
+						// every answer against the requests sent.
+						if (succeed + failde == cargoInfos.size()) { // 最后一单
 							// Every ticket must have succeeded for the success branch; one failure
 							// anywhere routes to the summary dialog instead. Example: 5 selected,
 							// 4 succeed, then succeed is 4 and the dialog lists the one failed id.
-							if (succeed == ids.size()) {
+							if (succeed == cargoInfos.size()) {
 								/* 执行成功，更新UI */
 								selId.clear();
 								btn_selectedticket.setText("已选0票");
@@ -575,7 +573,7 @@ public class ForcePayListActivity
 						// can list them; doPay clears both before each batch.
 						failde += 1;
 						fails.add(cargoInfo.getId());
-						if (position == ids.size() - 1) { // 最后一单
+						if (succeed + failde == cargoInfos.size()) { // 最后一单
 
 							showHandleFinishMessage();
 
@@ -759,8 +757,8 @@ public class ForcePayListActivity
 								@Override
 								public void onTaskSucceed(Void result) {
 									succeed += 1;
-									if (selected == ids.size() - 1) { // 最后一单
-										if (succeed == ids.size()) {
+									if (succeed + failde == cargoInfos.size()) { // 最后一单
+										if (succeed == cargoInfos.size()) {
 											/* 执行成功，更新UI */
 											selId.clear();
 											btn_selectedticket.setText("已选0票");
@@ -780,7 +778,7 @@ public class ForcePayListActivity
 									super.onTaskFailure(failReason);
 									failde += 1;
 									fails.add(cargoInfo.getId());
-									if (selected == ids.size() - 1) { // 最后一单
+									if (succeed + failde == cargoInfos.size()) { // 最后一单
 										showHandleFinishMessage();
 									}
 								}
@@ -795,8 +793,8 @@ public class ForcePayListActivity
 								@Override
 								public void onTaskSucceed(Void result) {
 									succeed += 1;
-									if (selected == ids.size() - 1) { // 最后一单
-										if (succeed == ids.size()) {
+									if (succeed + failde == cargoInfos.size()) { // 最后一单
+										if (succeed == cargoInfos.size()) {
 											/* 执行成功，更新UI */
 											selId.clear();
 											App.showToastShort("本次支付成功" + succeed
@@ -815,7 +813,7 @@ public class ForcePayListActivity
 									super.onTaskFailure(failReason);
 									failde += 1;
 									fails.add(cargoInfo.getId());
-									if (selected == ids.size() - 1) { // 最后一单
+									if (succeed + failde == cargoInfos.size()) { // 最后一单
 										showHandleFinishMessage();
 									}
 								}

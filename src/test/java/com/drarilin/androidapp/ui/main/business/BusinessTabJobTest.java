@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,13 +34,16 @@ import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.CargoInfoService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The business tab: platform cargo, followed cargo, my orders with their totals, route subscriptions, pending orders. */
@@ -279,6 +283,37 @@ public class BusinessTabJobTest {
 		// the list reloads right after, so its own toast may follow this one
 		MainJobs.waitFor(() -> ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
 		assertEquals(0, RemoteInstance.getRemoteServices(CargoInfoService.class).queryReminderTotal(me.getId()).getSumIsAppoint().longValue());
+	}
+
+	@Test
+	public void pendingOrdersAcceptedTogetherShowTheSuccessWhenTheLastAnswersFirst() throws Exception {
+		UserDetail shipper = BusinessJobs.company("丑老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("寅老板"));
+		BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 20000, me.getId());
+		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, BusinessJobs.fresh("指定"), 40000, me.getId());
+		BusinessFragment business = BusinessJobs.businessTab();
+		BusinessJobs.dialogClick("马上处理");
+		ForcePayListActivity pending = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		final View screen = pending.getWindow().getDecorView();
+		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(2)"));
+		MainJobs.click(pending.findViewById(R.id.selectAll));
+		MainJobs.click(pending.findViewById(R.id.btn_confirm));
+
+		// both accepts go out together, and the one sent last answers first
+		List<Runnable> sent = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(sent::add);
+		try {
+			BusinessJobs.dialogClick("确定");
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		assertEquals(2, sent.size());
+		Collections.reverse(sent);
+		for (Runnable accept : sent) {
+			AsyncTask.SERIAL_EXECUTOR.execute(accept);
+		}
+		MainJobs.waitFor(() -> ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
+		assertTrue(ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
 	}
 
 	@Test
