@@ -112,9 +112,9 @@ public class ChoiceCustomerByClassActivity extends BaseActivity {
                 new UICallBack<CustomerList>() {
                     @Override
                     public void onTaskSucceed(CustomerList result) {
-                        // Empty or null results keep the old list on screen. The cast requires the
-                        // API to return an ArrayList.
-                        if (result != null && !result.getCustomerTotalList().isEmpty()) {
+                        // A null result keeps the old list on screen; an empty one empties it. The
+                        // cast requires the API to return an ArrayList.
+                        if (result != null) {
                             classCustomerTotals = (ArrayList<CustomerTotal>) result.getCustomerTotalList();
                             customerClassAdapter.setDatas(classCustomerTotals);
                             customerClassAdapter.notifyDataSetChanged();

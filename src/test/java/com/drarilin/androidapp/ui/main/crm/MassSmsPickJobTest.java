@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.drarilin.androidapp.R;
@@ -14,6 +15,9 @@ import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.finance.FinanceJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
+import com.drarilin.androidapp.ui.views.customview.ConditionLayout;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +102,23 @@ public class MassSmsPickJobTest {
 		OrderJobs.type(mass, R.id.et_msg, "国庆照常发车");
 		mass.sendMsg(null);
 		assertEquals("短信剩余0条，本次将发送2条，确认发送？", shadowOf(confirm()).getMessage().toString());
+	}
+
+	@Test
+	public void aNameMatchingNoCustomerEmptiesTheClassList() throws Exception {
+		CustomerSendMassMsgAct mass = massSms("蒋庚", "13825550007", "韩辛", "13825550008");
+
+		ListView classes = (ListView) mass.findViewById(R.id.myListview);
+		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
+		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
+		ListView list = (ListView) byClass.findViewById(R.id.listView);
+		assertEquals(2, MainJobs.drawnRows(list).size());
+
+		// a name none of his customers has: the search answers no customer
+		((ConditionLayout) byClass.findViewById(R.id.condition)).getKeyWordEdit().setText("欧阳无名");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		OrderJobs.settle();
+		assertEquals(0, MainJobs.drawnRows(list).size());
 	}
 
 	/** Signs in, adds those two customers, and taps 群发 on the customer list: the mass SMS screen. */
