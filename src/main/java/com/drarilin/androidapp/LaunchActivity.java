@@ -37,11 +37,12 @@ import java.util.TimerTask;
 
 /**
  * Splash screen. It configures request headers and starts background loads, then after three
- * seconds always opens the intro pager, which may forward further.
+ * seconds opens the intro pager, which may forward further. Closing it before then opens nothing.
  */
 public class LaunchActivity extends RpcActivity {
     private static final String TAG = "LaunchActivity";
     private ImageView imgLaunch;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,9 +117,9 @@ public class LaunchActivity extends RpcActivity {
         }
 
         // 3秒后跳转到引导页
-        Timer timer = new Timer();
-        // The timer thread calls startActivity and finish off the main thread. It fires even if
-        // this screen was already closed.
+        timer = new Timer();
+        // The timer thread calls startActivity and finish off the main thread. It is cancelled in
+        // onDestroy, so it does not fire once this screen was closed.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -200,6 +201,12 @@ public class LaunchActivity extends RpcActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
