@@ -2,6 +2,7 @@ package com.drarilin.androidapp.ui.login;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -41,18 +42,40 @@ public class RegisterInputPointInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_input_pointinfo_activity);
 		isFromAutu = getIntent().getBooleanExtra(KEY_FROM_AUTH, false);
-		initView();
+		initView(savedInstanceState);
 	}
 
-	private void initView() {
+	private void initView(Bundle savedInstanceState) {
 
 		btnTitleRight = (Button) titleBar.addRightText(getString(R.string.btntext_next));
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.add(R.id.content, registerInputPointInfoFragment).show(registerInputPointInfoFragment);
-		t.add(R.id.content, registerInputPointInfoRouteFragment).hide(registerInputPointInfoRouteFragment);
-		t.add(R.id.content, registerInputPointInfoCompanyFragment).hide(registerInputPointInfoCompanyFragment);
+		if (savedInstanceState != null) {
+			// Recreated: the manager has restored the three steps, all of them shown, so they are
+			// taken back and only the step that was current stays shown.
+			FragmentManager fm = getSupportFragmentManager();
+			registerInputPointInfoFragment = (RegisterInputPointInfoFragment) fm.findFragmentByTag("point");
+			registerInputPointInfoRouteFragment = (RegisterInputPointInfoRouteFragment) fm.findFragmentByTag("route");
+			registerInputPointInfoCompanyFragment = (RegisterInputPointInfoCompanyFragment) fm.findFragmentByTag("company");
+			current = fm.findFragmentByTag(savedInstanceState.getString("current"));
+			for (Fragment f : new Fragment[]{registerInputPointInfoFragment, registerInputPointInfoRouteFragment, registerInputPointInfoCompanyFragment}) {
+				if (f != current) {
+					t.hide(f);
+				}
+			}
+			t.commitAllowingStateLoss();
+			return;
+		}
+		t.add(R.id.content, registerInputPointInfoFragment, "point").show(registerInputPointInfoFragment);
+		t.add(R.id.content, registerInputPointInfoRouteFragment, "route").hide(registerInputPointInfoRouteFragment);
+		t.add(R.id.content, registerInputPointInfoCompanyFragment, "company").hide(registerInputPointInfoCompanyFragment);
 		t.commitAllowingStateLoss();
 		current = registerInputPointInfoFragment;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("current", current.getTag());
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,18 @@ public class CompanyDataJobTest {
 		Activity sites = MainJobs.open(MainJobs.nextStarted(main));
 		assertTrue(MainJobs.texts(sites.getWindow().getDecorView()).containsAll(Arrays.asList("长沙站" + me, "北京站" + me)));
 		assertTrue(UserCache.getSiteId() > 0);
+	}
+
+	/** The steps screen turned (recreated from its saved state): the site typed on the page shown is the one saved. */
+	@Test
+	public void siteTypedAfterTheStepsScreenIsTurnedIsSaved() throws Exception {
+		UserDetail me = LoginJobs.signedIn("陈九");
+		ActivityController<RegisterInputPointInfoActivity> turned = Robolectric.buildActivity(RegisterInputPointInfoActivity.class).setup();
+		turned.recreate();
+		RegisterInputPointInfoActivity steps = turned.get();
+		type(steps, R.id.editSiteName, "长沙站" + me.getId());
+		titleRight(steps);
+		toastIs("网点保存成功");
 	}
 
 	/** 我的专线 -> 线路资料: the routes chosen in its dialog are his routes; reopened, it shows the route screen. */
