@@ -224,11 +224,11 @@ public class GongChuangMatrixPrintModelNoHead_8 extends AbstractMatrixPrintModel
             default:
                 break;
         }
-        // Both the expense state and the notify notice start at column 68 of row 19, so when both
-        // are present they are printed on top of each other.
+        // The expense state takes columns 68 to 77 of row 19 and the notify notice follows it at
+        // 78, so both can be shown together.
         addPrintCell(19 , new CellMetadata(68 , getExpenceState(ticketDetail) , 10));
         if (ticketDetail.getIsNotifyDeliver())
-            addPrintCell(19,new CellMetadata(68, "等通知发货", 6));
+            addPrintCell(19,new CellMetadata(78, "等通知发货", 6));
         String sort = "";
         if (ticketDetail.getIsSignReceipt() != null) {
             if (ticketDetail.getIsSignReceipt()) {

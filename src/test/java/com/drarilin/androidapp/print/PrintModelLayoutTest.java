@@ -3,7 +3,9 @@ package com.drarilin.androidapp.print;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.branedor.xline.enums.DeliveryType;
 import com.branedor.xline.enums.PaymentType;
 import com.branedor.xline.model.Cargo;
 import com.branedor.xline.model.Contact;
@@ -126,6 +128,16 @@ public class PrintModelLayoutTest {
 			AbstractMatrixPrintModel model = new GongChuangMatrixPrintModel_8(company(), ticket(types[i]), false).build();
 			assertEquals(marks[i], columns[i], column(model, 17, marks[i]));
 		}
+	}
+
+	@Test
+	public void waitForNoticePrintsBesideTheExpenseState() {
+		TicketDetail t = ticket(PaymentType.PickUpPay);
+		t.setDeliveryType(DeliveryType.ToDoor);
+		t.setIsNotifyDeliver(true);
+		AbstractMatrixPrintModel model = new GongChuangMatrixPrintModelNoHead_8(company(), t, true).build();
+		CellMetadata expense = cell(model, 19, "送货");
+		assertTrue(column(model, 19, "等通知发货") >= expense.getStartColumnIndex() + expense.getContentLength());
 	}
 
 	@Test
