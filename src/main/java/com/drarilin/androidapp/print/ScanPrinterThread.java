@@ -14,6 +14,7 @@ import java.net.SocketAddress;
 public class ScanPrinterThread extends Thread {
 
     public static Integer count = 0;
+    private static final Object countLock = new Object();
     public static boolean isRunning = true;
     private int start;
     private int end;
@@ -29,9 +30,9 @@ public class ScanPrinterThread extends Thread {
 
     public void run() {
         for (int tail = start; tail < end; tail++) {
-            // count++ boxes a new Integer and reassigns the static field, so threads can end up
-            // locking on different objects and the lock does not keep the increments exclusive.
-            synchronized (ScanPrinterThread.count) {
+            // count++ boxes a new Integer and reassigns the static field, so the increments lock
+            // on a fixed object instead of on count.
+            synchronized (countLock) {
                 count++;
             }
             if (!isRunning) {
