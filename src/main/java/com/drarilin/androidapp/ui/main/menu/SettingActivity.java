@@ -69,8 +69,6 @@ public class SettingActivity extends BaseActivity {
             ChangePasswordActivity_.intent(this).start();
             break;
         case R.id.tvLayout:
-            // Chat logout runs before LogoutActivity starts, whatever that screen later returns.
-            HxApplication.getInstance().logout(false, null);
             startActivityForResult(new Intent(this, LogoutActivity.class),
                     REQ_LOGOUT);
             break;
@@ -148,9 +146,10 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a confirmed logout passes QUIT_LOGINOUT back and closes this screen; a cancel keeps
-        // it open.
+        // Only a confirmed logout leaves the chat, passes QUIT_LOGINOUT back and closes this screen;
+        // a cancel keeps it open and the chat logged in.
         if (requestCode == REQ_LOGOUT && resultCode == RESULT_OK) {
+            HxApplication.getInstance().logout(false, null);
             Intent intent = new Intent();
             intent.putExtra(KEY_QUIT_TYPE, QUIT_LOGINOUT);
             setResult(RESULT_OK, intent);

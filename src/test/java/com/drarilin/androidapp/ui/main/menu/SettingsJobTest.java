@@ -2,20 +2,24 @@ package com.drarilin.androidapp.ui.main.menu;
 
 import static com.drarilin.androidapp.ui.main.MainJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
+import com.drarilin.androidapp.chat.ChatJobs;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 import com.branedor.lib.util.MD5;
 import com.branedor.xline.model.Login;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
 import com.branedor.xline.service.UserService;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The settings hub: change my password (the form's checks first), delete my own account (账户注销). */
+/**
+ * The settings hub: change my password (the form's checks first), delete my own account (账户注销), or open 账户注销 and
+ * go back, still in the chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -87,5 +94,19 @@ public class SettingsJobTest {
 			fail("the deleted account still signs in");
 		} catch (RuntimeException expected) {
 		}
+	}
+
+	@Test
+	public void leavingTheAccountDeletionKeepsTheChat() throws Exception {
+		String phone = ChatJobs.registered("设十四");
+		ChatJobs.signIn(phone);
+		Activity settings = ChatJobs.settings();
+		click(settings.findViewById(R.id.tvLayout));
+		Intent started = MainJobs.nextStarted(settings);
+		LogoutActivity logout = MainJobs.open(started);
+		logout.onBackPressed();
+		Shadows.shadowOf(settings).receiveResult(started, Shadows.shadowOf(logout).getResultCode(), null);
+		assertFalse(settings.isFinishing());
+		assertEquals(phone, EMChatManager.getInstance().getCurrentUser());
 	}
 }
