@@ -86,8 +86,8 @@ public class GroupInfoModifyActivity extends BaseActivity {
                 // Both fields must be non-empty after trimming; clearing the description alone is
                 // refused.
                 if (!name.equals("") && !info.equals("") && imGroup != null) {
-                    // The chat-side rename runs in the background, and its failure is only
-                    // printed, so the two stores can end up with different names.
+                    // The chat-side rename runs in the background; the server save follows only
+                    // once it succeeds, and a failure is shown, so the two stores keep one name.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -95,29 +95,40 @@ public class GroupInfoModifyActivity extends BaseActivity {
                                 EMGroupManager.getInstance().changeGroupName(imGroup.getGroupid(), name);
                             } catch (EaseMobException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        App.showToast("修改失败!");
+                                    }
+                                });
+                                return;
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The local object is changed before the server call, so a failed save still
+                                    // leaves the new values in memory.
+                                    imGroup.setGroupname(name);
+                                    imGroup.setDescscription(info);
+                                    ZxrChatUtil.modifyGroup(getRpcTaskManager().enableErrToast(true).enableProgress(true), new UICallBack<Void>() {
+
+                                        @Override
+                                        public void onTaskSucceed(Void result) {
+                                            App.showToast("修改成功!");
+                                            Intent mIntent = new Intent();
+                                            mIntent.putExtra("MODIFY_GROUP_NAME", name);
+                                            mIntent.putExtra("MODIFY_GROUP_DES", info);
+                                            // Result code 1 with the new name and description lets the caller
+                                            // refresh without fetching again.
+                                            setResult(MyGroupDetail.MODIFY, mIntent);
+                                            finish();
+                                        }
+
+                                    }, imGroup);
+                                }
+                            });
                         }
                     }).start();
-
-                    // The local object is changed before the server call, so a failed save still
-                    // leaves the new values in memory.
-                    imGroup.setGroupname(name);
-                    imGroup.setDescscription(info);
-                    ZxrChatUtil.modifyGroup(getRpcTaskManager().enableErrToast(true).enableProgress(true), new UICallBack<Void>() {
-
-                        @Override
-                        public void onTaskSucceed(Void result) {
-                            App.showToast("修改成功!");
-                            Intent mIntent = new Intent();
-                            mIntent.putExtra("MODIFY_GROUP_NAME", name);
-                            mIntent.putExtra("MODIFY_GROUP_DES", info);
-                            // Result code 1 with the new name and description lets the caller
-                            // refresh without fetching again.
-                            setResult(MyGroupDetail.MODIFY, mIntent);
-                            finish();
-                        }
-
-                    }, imGroup);
                 } else {
                     App.showToast("请输入修改内容！");
                 }
