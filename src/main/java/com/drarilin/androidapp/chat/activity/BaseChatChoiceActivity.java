@@ -87,15 +87,17 @@ public abstract class BaseChatChoiceActivity<T> extends BaseSelectTabActivity {
         List<ImUser> imUsers = new ArrayList<>();
         if(chosedUsers != null && !chosedUsers.isEmpty()){
             imUsers.addAll(chosedUsers);
-        }
-        // Only the first non-null fragment's full list is added; with all three built, only the
-        // focus tab's data is included.
-        if (focusFragment != null) {
-            imUsers.addAll(focusFragment.getDatas());
-        }else if(latelyContactFragment != null){
-            imUsers.addAll(latelyContactFragment.getDatas());
-        }else if(allFragment != null){
-            imUsers.addAll(allFragment.getDatas());
+        }else{
+            // Before a confirm, the users selected on each of the three tabs.
+            if (focusFragment != null) {
+                imUsers.addAll(focusFragment.getChoiceDatas());
+            }
+            if(latelyContactFragment != null){
+                imUsers.addAll(latelyContactFragment.getChoiceDatas());
+            }
+            if(allFragment != null){
+                imUsers.addAll(allFragment.getChoiceDatas());
+            }
         }
        return imUsers;
     }
