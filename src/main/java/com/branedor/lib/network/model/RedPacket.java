@@ -1,12 +1,13 @@
 package com.branedor.lib.network.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * 服务端个人红包行为
  *
  */
-public class RedPacket {
+public class RedPacket implements Serializable {
     /**
      * This is the single packet's amount.
      */
