@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
+import com.drarilin.androidapp.app.App;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.chat.utils.UserUtils;
 import com.drarilin.androidapp.ui.base.BaseActivity;
@@ -100,8 +101,8 @@ public class ChatUserViewGroupDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The join request runs off the main thread; a failure is only printed, and the
-                // dialog below is shown either way.
+                // The join request runs off the main thread; the dialog follows once it was sent,
+                // and a failure is shown instead.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -110,22 +111,33 @@ public class ChatUserViewGroupDetailActivity extends BaseActivity {
                             EMGroupManager.getInstance().applyJoinToGroup(imGroup.getGroupid(), etCheckMsg.getText().toString());
                         } catch (EaseMobException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    App.showToast("申请失败!");
+                                }
+                            });
+                            return;
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final MyAlertDialog dialog = new MyAlertDialog(ChatUserViewGroupDetailActivity.this);
+                                dialog.setTitle("温馨提示");
+                                dialog.setMessage("您已申请加入" + imGroup.getGroupname() + "群，请等待群主进行验证");
+                                dialog.show();
+                                // The dialog is not dismissed by its own code; tapping the positive button closes
+                                // the whole screen.
+                                dialog.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        finish();
+                                    }
+                                });
+                            }
+                        });
                     }
                 }).start();
-                final MyAlertDialog dialog = new MyAlertDialog(ChatUserViewGroupDetailActivity.this);
-                dialog.setTitle("温馨提示");
-                dialog.setMessage("您已申请加入" + imGroup.getGroupname() + "群，请等待群主进行验证");
-                dialog.show();
-                // The dialog is not dismissed by its own code; tapping the positive button closes
-                // the whole screen.
-                dialog.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                });
-
             }
         });
     }
