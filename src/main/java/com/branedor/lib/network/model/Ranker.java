@@ -1,6 +1,8 @@
 package com.branedor.lib.network.model;
 
-public class Ranker {
+import java.io.Serializable;
+
+public class Ranker implements Serializable {
    public String name;
    /**
     * The amount is a string.
