@@ -102,13 +102,10 @@ public class TakeCargoAndSignDetailActivity extends BaseActivity {
 							@Override
 							public void onTaskSucceed(Void result) {
 								// When no SMS is sent, the remaining queued work is cancelled and
-								// the screen closes at once. When SMS is on, onSignSuccess also
-								// runs here, and the balance callback may later show a dialog that
-								// calls it again.
+								// the screen closes at once. When SMS is on, the screen stays until
+								// the balance callback's dialog calls onSignSuccess.
 								if (!ticketSign.getIsSendSms()) {
 									getRpcTaskManager().cancelAll();
-									onSignSuccess();
-								} else {
 									onSignSuccess();
 								}
 							}

@@ -19,6 +19,7 @@ import com.branedor.xline.service.TicketService;
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
+import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -143,5 +145,32 @@ public class ArrivalJobTest {
 		assertEquals("签收成功", OrderJobs.toast());
 		assertEquals(TicketStatus.Signed, status(first));
 		assertEquals(TicketStatus.Signed, status(second));
+	}
+
+	/** 短信通知发货人 ticked: the screen stays under the SMS balance notice, and its 继续 closes it with one 签收成功. */
+	@Test
+	public void signingWithAnSmsClosesOnceTheBalanceNoticeIsAnswered() throws Exception {
+		Robolectric.buildActivity(WaitCheckTruckLoadingListActivity_.class).setup().get();
+		OrderJobs.settle();
+		batchTheFirstDay();
+
+		TakeCargoAndSignActivity_ sign = Robolectric.buildActivity(TakeCargoAndSignActivity_.class).setup().get();
+		OrderJobs.settle();
+		MainJobs.drawnRows((XListView) sign.findViewById(R.id.listView)).get(0).findViewById(R.id.imgSelection).performClick();
+		OrderJobs.button(sign, "签收").performClick();
+		TakeCargoAndSignDetailActivity_ detail = OrderJobs.next(sign, TakeCargoAndSignDetailActivity_.class);
+		((EditText) detail.findViewById(R.id.editReceiveMan)).setText("许二");
+		((EditText) detail.findViewById(R.id.editReceivePhone)).setText("13900000003");
+		detail.findViewById(R.id.checkBox).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		OrderJobs.right(detail).performClick();
+		String notice = detail.getString(R.string.dialogmsg_no_sms_0); // his company bought no SMS
+
+		MainJobs.waitFor(() -> WalletJobs.shownDialog(notice) != null);
+		assertFalse(detail.isFinishing());
+		WalletJobs.dialogClick(detail.getString(R.string.btntext_continue));
+		assertTrue(detail.isFinishing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
 	}
 }
