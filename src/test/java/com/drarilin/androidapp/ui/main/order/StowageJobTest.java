@@ -39,6 +39,7 @@ import com.drarilin.androidapp.ui.main.order.stowage.LoadingRecordActivity;
 import com.drarilin.androidapp.ui.main.order.stowage.ModifyDispatchTruckActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.ModifyStowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.SetRouteActivity_;
+import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowagePrintActivity_;
 import com.drarilin.androidapp.ui.views.layout.EditDescribeLayout;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,6 +248,27 @@ public class StowageJobTest {
 		((EditDescribeLayout) modify.findViewById(R.id.ed_back_driver)).getEditText().setText("0.2");
 		((EditDescribeLayout) modify.findViewById(R.id.ed_spot_driver)).getEditText().setText("0");
 		assertEquals("0.3", ((TextView) modify.findViewById(R.id.tv_total_money)).getText().toString());
+	}
+
+	/** 合同打印 tapped twice, its notice answered each time: once the hub is closed, none of its print threads is left. */
+	@Test
+	public void contractPrintLeavesNoThreadOnceTheHubIsClosed() throws Exception {
+		setRoute();
+		ActivityController<StowageActivity_> opened = Robolectric.buildActivity(StowageActivity_.class).setup();
+		OrderJobs.settle();
+		for (int i = 0; i < 2; i++) {
+			opened.get().findViewById(R.id.layHetong).performClick();
+			WalletJobs.dialogClick("确定"); // the contract file is not to be had here
+		}
+		opened.pause().stop().destroy();
+		MainJobs.waitFor(() -> printThreads() == 0);
+		assertEquals(0, printThreads());
+	}
+
+	/** The threads running the hub's print job. */
+	private static long printThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(StowageActivity.class.getName() + "$"))).count();
 	}
 
 	/** A dispatched truck loaded with the waybill: its list as the hub opens it (打印). */

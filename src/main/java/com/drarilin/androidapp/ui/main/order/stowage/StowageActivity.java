@@ -95,6 +95,7 @@ public class StowageActivity extends BaseActivity {
 	private LTruckLoading curTruckLoading;
 	private ArrayList<LTruckLoading> truckLoadings;
 	private NetwrokPrinter print;
+	private Looper printLooper;
 	private boolean[] choices;
 	private DatePickerWithHours datePicker;
 	private String[] pages;
@@ -381,13 +382,16 @@ public class StowageActivity extends BaseActivity {
 	/**
 	 * Runs on a worker thread that gets its own Looper so that dialogs and toasts can be built off
 	 * the main thread. The finally block must call Looper.loop(), otherwise the dialogs shown here
-	 * never receive events. Because of that, this thread never exits once printing has started.
+	 * never receive events. Because of that, the thread lives until the next print starts or the
+	 * screen is destroyed, which quit its looper.
 	 */
 	private void print(final List<String> imageUrls) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
+				if (printLooper != null) printLooper.quit();
+				printLooper = Looper.myLooper();
 				try {
 					List<String> urls = new ArrayList<String>();
 					if (imageUrls == null || imageUrls.size() == 0) {
@@ -486,6 +490,12 @@ public class StowageActivity extends BaseActivity {
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (printLooper != null) printLooper.quit();
+		super.onDestroy();
 	}
 
 	/**
