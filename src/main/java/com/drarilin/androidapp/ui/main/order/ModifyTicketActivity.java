@@ -41,16 +41,19 @@ public class ModifyTicketActivity extends InputTicketActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // -1 is the marker for a missing id. Both checks must run before super.onCreate, which
-        // reads startPoint and endPoint.
+        // reads startPoint and endPoint. A screen opened without either still calls super.onCreate,
+        // as the framework requires, and closes.
         this.ticketId = this.getIntent().getLongExtra(KEY_TICKET_ID, -1);
         this.ticketData = (TicketDetail) this.getIntent().getSerializableExtra(KEY_TICKET_DATA);
 
         if (ticketId == -1) {
             App.showToast("参数错误，请传递订单ID");
             this.finish();
+            super.onCreate(savedInstanceState);
         } else if (ticketData == null) {
             App.showToast("参数错误，请传递订单数据");
             this.finish();
+            super.onCreate(savedInstanceState);
         } else {
             // The start and end sites must be set before super.onCreate, because the parent screen
             // builds its form from them.
@@ -84,6 +87,7 @@ public class ModifyTicketActivity extends InputTicketActivity {
     @Override
     protected void setCreateDate() {
         // 设置日期为订单的创建时间，而不是当前系统时间
+        if (ticketData == null) return; // the screen is closing for want of a ticket
         curentDate = ticketData.getCreateTime();
         // The date comes from the ticket's creation time rather than the current time, so editing
         // keeps the original date.
@@ -120,6 +124,7 @@ public class ModifyTicketActivity extends InputTicketActivity {
         // 设置默认经办人
         attnUser = new ChildUser();
         // The handler is taken from the ticket; a null handle user throws on getName.
+        if (ticketData == null) return; // the screen is closing for want of a ticket
         User user = this.ticketData.getHandleUser();
         attnUser.setUser(user);
         btnSelectAttn.setText(user.getName());
