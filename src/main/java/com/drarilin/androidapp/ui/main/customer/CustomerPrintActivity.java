@@ -57,6 +57,7 @@ public class CustomerPrintActivity extends BaseActivity {
 	private List<Long> ids;
 
 	private NetwrokPrinter print;
+	private Looper printLooper;
 	private long customerId;
 	private long startDate;
 	private long endDate;
@@ -200,6 +201,8 @@ public class CustomerPrintActivity extends BaseActivity {
 									@Override
 									public void run() {
 										Looper.prepare();
+										if (printLooper != null) printLooper.quit();
+										printLooper = Looper.myLooper();
 										Log.i(TAG,"子线程开始");
 										//开启处理
 										MobclickAgent.onEvent(CustomerPrintActivity.this, "Loading_singles_print");
@@ -328,8 +331,8 @@ public class CustomerPrintActivity extends BaseActivity {
 										} finally {
 											closeDlg();
 											// Looper.loop() blocks this thread so the dialogs
-											// above keep working. The thread never returns from
-											// here.
+											// above keep working, until the next print starts or
+											// the screen is destroyed, which quit its looper.
 											Looper.loop();
 										}
 									}
@@ -472,6 +475,12 @@ public class CustomerPrintActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (printLooper != null) printLooper.quit();
+		super.onDestroy();
 	}
 
 	private void closeDlg() {

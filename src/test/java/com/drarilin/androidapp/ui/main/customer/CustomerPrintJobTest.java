@@ -108,4 +108,31 @@ public class CustomerPrintJobTest {
 		assertEquals(bytes.length - 1, i);
 		assertEquals(0x0c, bytes[i]);
 	}
+
+	@Test
+	public void aSecondPrintEndsTheFirstPrintsThread() throws Exception {
+		CustomerJobs.signIn();
+		OrderJobs.waybill("魏货主", "蒋收货", 3000);
+		CustomerDetailActivity detail = CustomerDetailJobTest.open("魏货主");
+		detail.findViewById(R.id.btnCheckAccount).performClick();
+		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
+		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
+		CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
+		printer.listen(true);
+		long before = printThreads(); // those of the statements printed before this one
+		for (int i = 0; i < 2; i++) {
+			OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
+			ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+			MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
+			assertEquals(1, PrintJobs.printAllPages());
+		}
+		MainJobs.waitFor(() -> printThreads() == before + 1);
+		assertEquals(before + 1, printThreads());
+	}
+
+	/** The threads running the statement's print job. */
+	private static long printThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(CustomerPrintActivity.class.getName() + "$"))).count();
+	}
 }
