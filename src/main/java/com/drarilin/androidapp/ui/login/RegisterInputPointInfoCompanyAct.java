@@ -40,8 +40,13 @@ public class RegisterInputPointInfoCompanyAct extends BaseActivity {
 		btnTitleRight = (Button) titleBar.addRightText("保存");
 		titleBar.setLeftText("我的形象");
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		// Being the only fragment, it needs no show/hide bookkeeping.
-		t.add(R.id.content, registerInputPointInfoCompanyFragment);
+		// Being the only fragment, it needs no show/hide bookkeeping. A recreated screen takes back
+		// its restored fragment instead of adding a second one.
+		if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+			registerInputPointInfoCompanyFragment = (RegisterInputPointInfoCompanyFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		} else {
+			t.add(R.id.content, registerInputPointInfoCompanyFragment);
+		}
 		t.commitAllowingStateLoss();
 		current = registerInputPointInfoCompanyFragment;
 	}

@@ -121,6 +121,19 @@ public class CompanyDataJobTest {
 		toastIs("网点保存成功");
 	}
 
+	/** 我的形象 turned (recreated from its saved state): the company name typed on the screen is the one saved. */
+	@Test
+	public void companyTypedAfterMyImageIsTurnedIsSaved() throws Exception {
+		LoginJobs.signedIn("陈十");
+		ActivityController<RegisterInputPointInfoCompanyAct> turned = Robolectric.buildActivity(RegisterInputPointInfoCompanyAct.class).setup();
+		turned.recreate();
+		RegisterInputPointInfoCompanyAct image = turned.get();
+		type(image, R.id.editCompanyName, "陈十物流");
+		titleRight(image);
+		toastIs("公司资料保存成功");
+		assertEquals("陈十物流", UserCache.getCompanyName());
+	}
+
 	/** 我的专线 -> 线路资料: the routes chosen in its dialog are his routes; reopened, it shows the route screen. */
 	@Test
 	public void routesChosenOnTheRouteDataScreen() throws Exception {
