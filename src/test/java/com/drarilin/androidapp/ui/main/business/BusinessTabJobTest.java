@@ -263,15 +263,7 @@ public class BusinessTabJobTest {
 	public void pendingOrdersAppointedToMeAreAcceptedTogether() throws Exception {
 		UserDetail shipper = BusinessJobs.company("辛老板");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("壬老板"));
-		BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 20000, me.getId());
-		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, BusinessJobs.fresh("指定"), 40000, me.getId());
-
-		// the tab reminds of them; 马上处理 opens the pending list
-		BusinessFragment business = BusinessJobs.businessTab();
-		BusinessJobs.dialogClick("马上处理");
-		ForcePayListActivity pending = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
-		final View screen = pending.getWindow().getDecorView();
-		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(2)"));
+		ForcePayListActivity pending = twoPending(shipper, me);
 		assertEquals("待接单", ((TextView) pending.findViewById(R.id.tvOrderStatus)).getText().toString());
 
 		MainJobs.click(pending.findViewById(R.id.btn_confirm));
@@ -289,13 +281,7 @@ public class BusinessTabJobTest {
 	public void pendingOrdersAcceptedTogetherShowTheSuccessWhenTheLastAnswersFirst() throws Exception {
 		UserDetail shipper = BusinessJobs.company("丑老板");
 		UserDetail me = MainJobs.signIn(MainJobs.registered("寅老板"));
-		BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 20000, me.getId());
-		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, BusinessJobs.fresh("指定"), 40000, me.getId());
-		BusinessFragment business = BusinessJobs.businessTab();
-		BusinessJobs.dialogClick("马上处理");
-		ForcePayListActivity pending = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
-		final View screen = pending.getWindow().getDecorView();
-		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(2)"));
+		ForcePayListActivity pending = twoPending(shipper, me);
 		MainJobs.click(pending.findViewById(R.id.selectAll));
 		MainJobs.click(pending.findViewById(R.id.btn_confirm));
 
@@ -314,6 +300,18 @@ public class BusinessTabJobTest {
 		}
 		MainJobs.waitFor(() -> ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
 		assertTrue(ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
+	}
+
+	/** The shipper appoints two orders to me; the tab reminds of them, 马上处理 opens the pending list, drawn with both. */
+	private static ForcePayListActivity twoPending(UserDetail shipper, UserDetail me) throws Exception {
+		BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 20000, me.getId());
+		BusinessJobs.publish(shipper, CHANGSHA, SHENZHEN, BusinessJobs.fresh("指定"), 40000, me.getId());
+		BusinessFragment business = BusinessJobs.businessTab();
+		BusinessJobs.dialogClick("马上处理");
+		ForcePayListActivity pending = MainJobs.open(MainJobs.nextStarted(business.getActivity()));
+		final View screen = pending.getWindow().getDecorView();
+		MainJobs.waitFor(() -> MainJobs.texts(screen).contains("待接单货源列表(2)"));
+		return pending;
 	}
 
 	@Test

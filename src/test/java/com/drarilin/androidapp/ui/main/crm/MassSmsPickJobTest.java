@@ -43,9 +43,7 @@ public class MassSmsPickJobTest {
 		CustomerSendMassMsgAct mass = massSms("沈甲", "13825550001", "杨乙", "13825550002");
 
 		// 重要客户 (the class added customers get first) -> its two customers, 沈甲 picked
-		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
-		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
+		ChoiceCustomerByClassActivity byClass = importantCustomers(mass);
 		assertEquals(2, pick((ListView) byClass.findViewById(R.id.listView), "沈甲"));
 		OrderJobs.button(byClass, "确定").performClick();
 		FinanceJobs.returnTo(mass, byClass);
@@ -89,9 +87,7 @@ public class MassSmsPickJobTest {
 		CustomerSendMassMsgAct mass = massSms("骆戊", "13825550005", "祁己", "13825550006");
 
 		// 全选, 骆戊 unticked, then 全选 off and on again: both are picked
-		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
-		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
+		ChoiceCustomerByClassActivity byClass = importantCustomers(mass);
 		MainJobs.click(byClass.findViewById(R.id.tvSelectedAll));
 		assertEquals(2, pick((ListView) byClass.findViewById(R.id.listView), "骆戊"));
 		MainJobs.click(byClass.findViewById(R.id.tvSelectedAll));
@@ -108,9 +104,7 @@ public class MassSmsPickJobTest {
 	public void aNameMatchingNoCustomerEmptiesTheClassList() throws Exception {
 		CustomerSendMassMsgAct mass = massSms("蒋庚", "13825550007", "韩辛", "13825550008");
 
-		ListView classes = (ListView) mass.findViewById(R.id.myListview);
-		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
-		ChoiceCustomerByClassActivity byClass = OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
+		ChoiceCustomerByClassActivity byClass = importantCustomers(mass);
 		ListView list = (ListView) byClass.findViewById(R.id.listView);
 		assertEquals(2, MainJobs.drawnRows(list).size());
 
@@ -132,6 +126,13 @@ public class MassSmsPickJobTest {
 		OrderJobs.settle();
 		OrderJobs.button(list, "群发").performClick();
 		return OrderJobs.next(list, CustomerSendMassMsgAct_.class);
+	}
+
+	/** 重要客户 (the class added customers get first, both of them) on the mass SMS screen: its customers. */
+	private static ChoiceCustomerByClassActivity importantCustomers(CustomerSendMassMsgAct mass) throws Exception {
+		ListView classes = (ListView) mass.findViewById(R.id.myListview);
+		MainJobs.clickRow(classes, MainJobs.drawnRow(classes, "重要客户(2人)"));
+		return OrderJobs.next(mass, ChoiceCustomerByClassActivity_.class);
 	}
 
 	private static AlertDialog confirm() throws Exception {

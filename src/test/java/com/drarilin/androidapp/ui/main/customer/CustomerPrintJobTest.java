@@ -42,12 +42,7 @@ public class CustomerPrintJobTest {
 		CustomerJobs.signIn();
 		OrderJobs.waybill("秦货主", "尤收货", 6000);
 		OrderJobs.waybill("秦货主", "许收货", 2000);
-		CustomerDetailActivity detail = CustomerDetailJobTest.open("秦货主");
-		detail.findViewById(R.id.btnCheckAccount).performClick();
-		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
-
-		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
-		final CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
+		final CustomerPrintActivity statement = statementOf("秦货主");
 		assertEquals(2, MainJobs.drawnRows((ListView) statement.findViewById(R.id.listView)).size());
 
 		// 分享: the statement's file, its link sent by QQ (the app the screen shares it with)
@@ -65,10 +60,7 @@ public class CustomerPrintJobTest {
 		}
 
 		printer.listen(true);
-		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
-		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
-		assertEquals(1, PrintJobs.printAllPages());
+		print(statement);
 
 		byte[] bytes = printer.received();
 		byte[] header = {0x1b, 0x40, 0x1b, 0x74, 0x01, 0x1b, 0x30, 0x1b, 0x43, 70, 0x0d, 0x0d};
@@ -80,16 +72,9 @@ public class CustomerPrintJobTest {
 	public void eachImageBandSendsTheColumnsItAnnounces() throws Exception {
 		CustomerJobs.signIn();
 		OrderJobs.waybill("韩货主", "杨收货", 3000);
-		CustomerDetailActivity detail = CustomerDetailJobTest.open("韩货主");
-		detail.findViewById(R.id.btnCheckAccount).performClick();
-		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
-		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
-		CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
+		CustomerPrintActivity statement = statementOf("韩货主");
 		printer.listen(true);
-		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
-		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
-		assertEquals(1, PrintJobs.printAllPages());
+		print(statement);
 
 		// after the 12 header bytes each 24-dot band is a line feed, or ESC * 39 nL nH with 3 bytes for each of its
 		// n columns and a line feed; the page ends with the form feed
@@ -113,21 +98,31 @@ public class CustomerPrintJobTest {
 	public void aSecondPrintEndsTheFirstPrintsThread() throws Exception {
 		CustomerJobs.signIn();
 		OrderJobs.waybill("魏货主", "蒋收货", 3000);
-		CustomerDetailActivity detail = CustomerDetailJobTest.open("魏货主");
-		detail.findViewById(R.id.btnCheckAccount).performClick();
-		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
-		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
-		CustomerPrintActivity statement = OrderJobs.next(check, CustomerPrintActivity.class);
+		CustomerPrintActivity statement = statementOf("魏货主");
 		printer.listen(true);
 		long before = printThreads(); // those of the statements printed before this one
 		for (int i = 0; i < 2; i++) {
-			OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
-			ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-			MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
-			assertEquals(1, PrintJobs.printAllPages());
+			print(statement);
 		}
 		MainJobs.waitFor(() -> printThreads() == before + 1);
 		assertEquals(before + 1, printThreads());
+	}
+
+	/** 对账 导出 on the shipper's detail: his statement. */
+	private static CustomerPrintActivity statementOf(String shipper) throws Exception {
+		CustomerDetailActivity detail = CustomerDetailJobTest.open(shipper);
+		detail.findViewById(R.id.btnCheckAccount).performClick();
+		CheckAccountCustomerActivity check = OrderJobs.next(detail, CheckAccountCustomerActivity.class);
+		OrderJobs.button(check, check.getString(R.string.titletext_bill_export)).performClick();
+		return OrderJobs.next(check, CustomerPrintActivity.class);
+	}
+
+	/** 导出 -> 打印: the statement's one page sent to the printer. */
+	private static void print(CustomerPrintActivity statement) throws Exception {
+		OrderJobs.button(statement, statement.getString(R.string.btntext_export)).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		MainJobs.clickRow(menu, MainJobs.drawnRow(menu, "打印"));
+		assertEquals(1, PrintJobs.printAllPages());
 	}
 
 	/** The threads running the statement's print job. */
