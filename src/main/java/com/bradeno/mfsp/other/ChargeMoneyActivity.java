@@ -266,8 +266,8 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	/**
-	 * Codes -1, -2 and -4 all finish with "失败"; for -4 the exit dialog is created after finish()
-	 * has been called. Exceptions are swallowed and false is always returned.
+	 * Codes -1, -2 and -4 all end with "失败"; for -4 the exit dialog is shown and its 确定 closes
+	 * the bank screens, this one with them. Exceptions are swallowed and false is always returned.
 	 */
 	public boolean handleMessage(Message msg) {
 		try {
@@ -290,7 +290,6 @@ public class ChargeMoneyActivity extends BaseActivity implements Handler.Callbac
 				Intent accountStateIntent = new Intent();
 				accountStateIntent.putExtra("action", "失败");
 				act.setResult(5, accountStateIntent);
-				act.finish();
 				DialogHelper.createExitSysDialog(act,
 						"提示", retMsg);
 				break;
