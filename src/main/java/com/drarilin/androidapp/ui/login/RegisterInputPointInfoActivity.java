@@ -148,15 +148,14 @@ public class RegisterInputPointInfoActivity extends BaseActivity {
 		} else if (current instanceof RegisterInputPointInfoRouteFragment) {
 			switchChildTo(registerInputPointInfoCompanyFragment);
 		} else if (current instanceof RegisterInputPointInfoCompanyFragment) {
-			// This sleeps on the calling thread for 2 seconds before closing; called from the UI
-			// thread it freezes the screen for that time.
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// Closes 2 seconds later, posted so the UI thread is not blocked in the meantime.
 			// 保存完成，
-			finish();
+			btnTitleRight.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					finish();
+				}
+			}, 2000);
 		}
 	}
 

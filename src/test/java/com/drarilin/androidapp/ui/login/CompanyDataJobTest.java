@@ -4,11 +4,14 @@ import static com.drarilin.androidapp.ui.login.LoginJobs.titleRight;
 import static com.drarilin.androidapp.ui.login.LoginJobs.toastIs;
 import static com.drarilin.androidapp.ui.login.LoginJobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,7 +92,7 @@ public class CompanyDataJobTest {
 		type(steps, R.id.editCompanyName, "陈记物流");
 		titleRight(steps);
 		toastIs("公司资料保存成功");
-		LoginJobs.waitFor(() -> steps.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the steps close two seconds after the save
 		assertTrue(steps.isFinishing());
 		assertEquals("陈记物流", UserCache.getCompanyName());
 
@@ -119,6 +123,29 @@ public class CompanyDataJobTest {
 		type(steps, R.id.editSiteName, "长沙站" + me.getId());
 		titleRight(steps);
 		toastIs("网点保存成功");
+	}
+
+	/** 3/3 saved: the steps close two seconds later, and the screen's UI thread is not held in the meantime. */
+	@Test
+	public void companySavedClosesTheStepsWithoutFreezingTheScreen() throws Exception {
+		LoginJobs.signedIn("陈十一");
+		RegisterInputPointInfoActivity steps = Robolectric.buildActivity(RegisterInputPointInfoActivity.class).setup().get();
+		LoginJobs.click(steps, R.id.btnCompanyData);
+		type(steps, R.id.editCompanyName, "陈十一物流");
+		long start = System.nanoTime();
+		titleRight(steps); // waits 600 ms, taps, runs the main looper
+		long longest = (System.nanoTime() - start) / 1000000 - 600; // the longest round of the main looper's work, in ms
+		for (int i = 0; i < 500 && !"公司资料保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(20);
+			start = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idle();
+			longest = Math.max(longest, (System.nanoTime() - start) / 1000000);
+		}
+		toastIs("公司资料保存成功");
+		assertTrue("the UI thread was held " + longest + " ms", longest < 1000);
+		assertFalse(steps.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(steps.isFinishing());
 	}
 
 	/** 我的形象 turned (recreated from its saved state): the company name typed on the screen is the one saved. */
