@@ -212,6 +212,7 @@ public class ForcePayListActivity
 			btn_confirm.setText("接单(¥0)");
 		} else if (type == NOT_FINISH_RETURN) {
 			tvOrderStatus.setText(mOrderStatus[2]);
+			search.setReminderType("ReturnTicketPay");
 			getTitleBar().setLeftText("待结回单货源列表(" + orignNum + ")");
 			btn_selectedticket.setText("已选0票");
 			btn_confirm.setText("回单付款(¥0)");

@@ -302,6 +302,30 @@ public class BusinessTabJobTest {
 		assertTrue(ShadowToast.showedToast("本次批量接单成功2笔,失败0笔."));
 	}
 
+	/** Opened on the unsettled return-ticket list, the pending list draws only my taken orders paid by return ticket. */
+	@Test
+	public void unsettledReturnTicketListShowsOnlyReturnTicketOrders() throws Exception {
+		UserDetail carrier = BusinessJobs.company("卯老板");
+		UserDetail me = MainJobs.signIn(MainJobs.registered("辰老板"));
+		String goods = BusinessJobs.fresh("回单");
+		CargoInfo grab = new CargoInfo();
+		grab.setId(BusinessJobs.publish(me, CHANGSHA, WUHAN, goods + "R", 15000, null, null, PaymentType.ReturnTicketPay));
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(carrier.getId(), grab, "");
+		grab.setId(BusinessJobs.publish(me, CHANGSHA, SHENZHEN, goods + "O", 25000, null));
+		RemoteInstance.getRemoteServices(CargoInfoService.class).grabCargo(carrier.getId(), grab, "");
+
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ForcePayListActivity.class)
+				.putExtra(ForcePayListActivity.FORCE_PAY, ForcePayListActivity.NOT_FINISH_RETURN);
+		ForcePayListActivity pending = MainJobs.open(open);
+		final View screen = pending.getWindow().getDecorView();
+		MainJobs.waitFor(() -> MainJobs.texts(screen).toString().contains(goods));
+		assertEquals("待结回单", ((TextView) pending.findViewById(R.id.tvOrderStatus)).getText().toString());
+		List<View> rows = MainJobs.drawnRows(((ZxrTable) pending.findViewById(R.id.cargo_force_listTable)).getXListView());
+		assertEquals(1, rows.size());
+		assertTrue(MainJobs.texts(rows.get(0)).toString(), MainJobs.texts(rows.get(0)).containsAll(Arrays.asList("回单", "150")));
+		assertTrue(MainJobs.texts(screen).contains("待结回单货源列表(1)"));
+	}
+
 	/** The shipper appoints two orders to me; the tab reminds of them, 马上处理 opens the pending list, drawn with both. */
 	private static ForcePayListActivity twoPending(UserDetail shipper, UserDetail me) throws Exception {
 		BusinessJobs.publish(shipper, CHANGSHA, WUHAN, BusinessJobs.fresh("指定"), 20000, me.getId());
