@@ -149,15 +149,16 @@ public class TransferSpecifiedActivity extends BaseActivity {
 				@Override
 				public void onTaskSucceed(List<SupplierCompany> result) {
 					if (result != null) {
-						// A page of 30 results is treated as full. Any shorter page is taken as
-						// the last one, and both pull-load and pull-refresh are turned off.
+						// The query takes no page and answers every driver at once, so there is
+						// never more to load. With fewer than 30 results pull-refresh is turned off
+						// as well.
 						if (result.size() < 30) {
 							adapter.addData(result);
 							listView.setPullLoadEnable(false);
 							listView.setPullRefreshEnable(false);
 						} else {
 							adapter.addData(result);
-							listView.setPullLoadEnable(true);
+							listView.setPullLoadEnable(false);
 							listView.setPullRefreshEnable(true);
 
 						}

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** 中转单: a driver transfers to a listed driver, a transfer's detail pays the carrier, is modified, deleted (its waybill waits again), and the transfers are exported per customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,49 @@ public class TransferRecordJobTest {
 		WalletJobs.dialogClick(form.getString(R.string.confirm));
 		String shown = OrderJobs.texts(OrderJobs.next(form, TransitDetailActivity.class).getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains(driver) && shown.contains("158" + phone.substring(3)));
+	}
+
+	/** 30 drivers and more answered at once: a pull up at the end of the list adds none of them a second time. */
+	@Test
+	public void aPullUpOnTheDriversListRepeatsNoDriver() throws Exception {
+		String phone = UserCache.getUserPhone();
+		String mark = String.format("%05d", System.currentTimeMillis() % 100000);
+		truck("粤A" + phone.substring(7), "我自己", phone);
+		for (int i = 0; i < 30; i++) {
+			truck("粤D" + mark + i, "冯师傅" + mark + "-" + i, String.format("157%s0%02d", mark, i));
+		}
+		OrderJobs.waybill("褚多", "卫多", 7000);
+		OrderTransitInfoActivity form = OrderJobs.transferForm("卫多");
+		MainJobs.drawnRow((GridView) form.findViewById(R.id.gv_transit_company), "更多...").findViewById(R.id.selected).performClick();
+		TransferSpecifiedActivity drivers = MainJobs.open(MainJobs.nextStarted(form));
+		ListView list = (ListView) drivers.findViewById(R.id.xlistView);
+		String first = "\n冯师傅" + mark + "-0\n冯师傅" + mark + "-0";
+		assertTrue(MainJobs.drawnRow(list, first) != null);
+		int count = list.getAdapter().getCount();
+
+		// at the end of the list, a finger pulls up and lets go
+		list.setSelection(count - 1 - list.getFooterViewsCount()); // its last row
+		MainJobs.settle();
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+		OrderJobs.settle();
+
+		Set<Integer> shown = new HashSet<Integer>(); // the list positions whose drawn row shows the first driver
+		for (int top = 0; top < list.getCount(); ) {
+			list.setSelection(top);
+			List<View> rows = MainJobs.drawnRows(list);
+			for (View row : rows) {
+				if (MainJobs.texts(row).contains(first)) {
+					shown.add(list.getPositionForView(row));
+				}
+			}
+			top += Math.max(1, rows.size() - 1);
+		}
+		assertEquals(1, shown.size());
+		assertEquals(count, list.getAdapter().getCount());
 	}
 
 	/** A truck of his 我的车辆 with that driver, as its add form sends it. */
