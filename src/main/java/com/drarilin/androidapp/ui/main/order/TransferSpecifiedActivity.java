@@ -147,6 +147,12 @@ public class TransferSpecifiedActivity extends BaseActivity {
 
 			ZxrApiUtil.queryDriverSupplierList(TransferSpecifiedActivity.this, new UICallBack<List<SupplierCompany>>() {
 				@Override
+				public void onTaskStopped() {
+					// Success or not, the list's refresh indicator stops when the query ends.
+					adapter.stopRefreshing();
+				}
+
+				@Override
 				public void onTaskSucceed(List<SupplierCompany> result) {
 					if (result != null) {
 						// The query takes no page and answers every driver at once, so there is

@@ -111,17 +111,8 @@ public class TransferRecordJobTest {
 	/** 30 drivers and more answered at once: a pull up at the end of the list adds none of them a second time. */
 	@Test
 	public void aPullUpOnTheDriversListRepeatsNoDriver() throws Exception {
-		String phone = UserCache.getUserPhone();
 		String mark = String.format("%05d", System.currentTimeMillis() % 100000);
-		truck("粤A" + phone.substring(7), "我自己", phone);
-		for (int i = 0; i < 30; i++) {
-			truck("粤D" + mark + i, "冯师傅" + mark + "-" + i, String.format("157%s0%02d", mark, i));
-		}
-		OrderJobs.waybill("褚多", "卫多", 7000);
-		OrderTransitInfoActivity form = OrderJobs.transferForm("卫多");
-		MainJobs.drawnRow((GridView) form.findViewById(R.id.gv_transit_company), "更多...").findViewById(R.id.selected).performClick();
-		TransferSpecifiedActivity drivers = MainJobs.open(MainJobs.nextStarted(form));
-		ListView list = (ListView) drivers.findViewById(R.id.xlistView);
+		ListView list = (ListView) thirtyDrivers(mark).findViewById(R.id.xlistView);
 		String first = "\n冯师傅" + mark + "-0\n冯师傅" + mark + "-0";
 		assertTrue(MainJobs.drawnRow(list, first) != null);
 		int count = list.getAdapter().getCount();
@@ -149,6 +140,28 @@ public class TransferRecordJobTest {
 		}
 		assertEquals(1, shown.size());
 		assertEquals(count, list.getAdapter().getCount());
+	}
+
+	/** 30 drivers and more answered: once they are listed, the list shows no refresh going on. */
+	@Test
+	public void theDriversListStopsRefreshingOnceAnswered() throws Exception {
+		ListView list = (ListView) thirtyDrivers(String.format("%05d", System.currentTimeMillis() % 100000)).findViewById(R.id.xlistView);
+		assertTrue(list.getAdapter().getCount() > 30);
+		assertEquals(0, list.getFirstVisiblePosition()); // its top, where the refresh shows
+		assertFalse(list.findViewById(R.id.xlistview_header_progressbar).isShown());
+	}
+
+	/** He, a driver, and 30 drivers more (named 冯师傅<mark>-<i>): 转出's 更多... on a new waybill of his opens their list. */
+	private static TransferSpecifiedActivity thirtyDrivers(String mark) throws Exception {
+		String phone = UserCache.getUserPhone();
+		truck("粤A" + phone.substring(7), "我自己", phone);
+		for (int i = 0; i < 30; i++) {
+			truck("粤D" + mark + i, "冯师傅" + mark + "-" + i, String.format("157%s0%02d", mark, i));
+		}
+		OrderJobs.waybill("褚多", "卫" + mark, 7000);
+		OrderTransitInfoActivity form = OrderJobs.transferForm("卫" + mark);
+		MainJobs.drawnRow((GridView) form.findViewById(R.id.gv_transit_company), "更多...").findViewById(R.id.selected).performClick();
+		return MainJobs.open(MainJobs.nextStarted(form));
 	}
 
 	/** A truck of his 我的车辆 with that driver, as its add form sends it. */
