@@ -267,12 +267,12 @@ public abstract class ZxrApp extends ApplicationCache {
         return user!=null ? user.getName() : "";
     }
 	
-	// the cache key is the user id plus the given key
+	// the cache key is the user id and the given key, joined by "_"
 	public void setAuthImg(long key, String value){
 		Long userId = getZxrUserId();
 	    if(!userId.equals(-1L)){
 	    	userId = userId!=null ? userId : -1L;
-	    	String mKey = ""+(userId + key);
+	    	String mKey = userId + "_" + key;
 	    	if(TextUtils.isEmpty(value)){
 	    		getCache().remove(mKey);
 	    	}else{
@@ -290,7 +290,7 @@ public abstract class ZxrApp extends ApplicationCache {
 		String urlSring = "";
 	    if(!userId.equals(-1L)){
 	    	userId = userId!=null ? userId : -1L;
-	    	String mKey = ""+(userId + key);
+	    	String mKey = userId + "_" + key;
 	    	urlSring = getCache().getAsString(mKey);
 	    }
 	    return urlSring;
