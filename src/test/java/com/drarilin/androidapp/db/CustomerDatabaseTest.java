@@ -9,6 +9,7 @@ import com.drarilin.androidapp.db.bean.CustomerInfoDB;
 import com.drarilin.androidapp.db.dao.CustomerInfoDao;
 import com.drarilin.androidapp.utils.PinyinToolkit;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -77,5 +78,16 @@ public class CustomerDatabaseTest {
 		dao.deleteById(2L);
 		assertNull(dao.fetchCustomerInfoDB(2L));
 		assertEquals(2, dao.fetchCustomerInfoDBs().size());
+	}
+
+	@Test
+	public void anUpdatedConsigneeStaysAConsignee() {
+		dao.insertCustomerInfoes(Arrays.asList(customer(1L, "k1", "张三", "Consignee", 10L)));
+
+		assertTrue(dao.updateCustomerInfoes(Arrays.asList(customer(1L, "k1", "张三丰", "Consignee", 20L))));
+
+		List<CustomerInfoDB> consignees = dao.queryConsigneeInfos();
+		assertEquals("张三丰", consignees.get(0).name);
+		assertEquals("Consignee", consignees.get(0).type);
 	}
 }

@@ -227,14 +227,13 @@ public class CustomerInfoDao {
             try {
             for (int i = 0; i < kvs.size(); i++) {
                 CustomerInfoDB ctdb = kvs.get(i);
-                // type is not put here. Under CONFLICT_REPLACE, a replaced row therefore gets
-                // whatever the table defines for type rather than the caller's value.
                 ContentValues cv = new ContentValues();
                 cv.put("id", ctdb.id);
                 cv.put("key", StrUtil.null2Str(ctdb.key));
                 cv.put("name", StrUtil.null2Str(ctdb.name));
                 cv.put("pinyin", StrUtil.null2Str(ctdb.pinyin));
                 cv.put("phone", StrUtil.null2Str(ctdb.phone));
+                cv.put("type", StrUtil.null2Str(ctdb.type));
                 cv.put("json", StrUtil.null2Str(ctdb.json));
                 cv.put("time", ctdb.lastTime);
                 // An existing id is replaced and a new id is inserted.
