@@ -90,4 +90,15 @@ public class CustomerDatabaseTest {
 		assertEquals("张三丰", consignees.get(0).name);
 		assertEquals("Consignee", consignees.get(0).type);
 	}
+
+	@Test
+	public void anUpdatedCustomerIsStoredOnce() {
+		dao.insertCustomerInfoes(Arrays.asList(customer(1L, "k1", "张三", "Shipper", 10L)));
+
+		assertTrue(dao.updateCustomerInfoes(Arrays.asList(customer(1L, "k1", "张三丰", "Shipper", 20L))));
+
+		List<CustomerInfoDB> all = dao.fetchCustomerInfoDBs();
+		assertEquals(1, all.size());
+		assertEquals("张三丰", all.get(0).name);
+	}
 }

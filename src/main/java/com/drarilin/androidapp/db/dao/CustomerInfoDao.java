@@ -236,7 +236,9 @@ public class CustomerInfoDao {
                 cv.put("type", StrUtil.null2Str(ctdb.type));
                 cv.put("json", StrUtil.null2Str(ctdb.json));
                 cv.put("time", ctdb.lastTime);
-                // An existing id is replaced and a new id is inserted.
+                // An existing id is replaced and a new id is inserted. The table has no unique
+                // id, so the old row is deleted first rather than left beside the new one.
+                mSqlTemplate.getDb(true).delete("tbl_customer_info_3", "id=?", new String[]{"" + ctdb.id});
                 mSqlTemplate.getDb(true).insertWithOnConflict("tbl_customer_info_3", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             mSqlTemplate.getDb(true).setTransactionSuccessful();
