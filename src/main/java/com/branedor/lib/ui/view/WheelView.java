@@ -63,6 +63,7 @@ public class WheelView extends ScrollView {
 			items.addAll(list);
 		}
 		selectedIndex = 0;
+		scrollTo(0, 0);
 		rebuild();
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.drarilin.androidapp.R;
 import com.drarilin.androidapp.ui.main.MainActivity;
@@ -16,6 +17,7 @@ import com.drarilin.androidapp.ui.main.order.OrderJobs;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageInsureActivity_;
 import com.drarilin.androidapp.ui.main.order.stowage.StowageInsureBuyActivity_;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
+import com.branedor.lib.ui.view.WheelView;
 import com.branedor.xline.enums.InsureCompany;
 import com.branedor.xline.enums.TicketStatus;
 import com.branedor.xline.model.InsureSet;
@@ -147,5 +149,44 @@ public class InsuranceJobTest {
 				WalletJobs.text(detail, R.id.tvInsuranceCoverage), WalletJobs.text(detail, R.id.tvInsuredAmount),
 				WalletJobs.text(detail, R.id.tvPolicyholders), WalletJobs.text(detail, R.id.tvInsured)));
 		assertTrue(WalletJobs.text(detail, R.id.tvTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+	}
+
+	/** 保额's wheel rolled to 20万, then filled with the amounts again: it stands on 10万 again, the amount 确定 takes. */
+	@Test
+	public void theAmountWheelFilledAgainStandsOnItsFirstAmount() throws Exception {
+		UserDetail me = OrderJobs.signIn("13716000000");
+		InsureSet set = new InsureSet();
+		set.setInsuranceName("货运综合险");
+		set.setInsureCompany("PICC");
+		set.setInsureCompanyName("中国人保");
+		set.setInsuredAmountList("10000000,20000000");
+		set.setDefaultInsuredAmount(10000000L);
+		set.setMarketRatio(3.0);
+		set.setActualRatio(2.5);
+		RemoteInstance.getRemoteServices(OssInsureSetService.class).addInsureSet(set);
+		RemoteInstance.getRemoteServices(OssLogisticsCompanyInsureAcountService.class).addInsureAcount(new Account(me.getId()));
+		loadedTruck(me.getId(), OrderJobs.waybill("保丙", "保丁", 5000));
+		MainActivity main = MainJobs.mainScreen();
+		click(main.findViewById(R.id.button4));
+		MainJobs.forgetStarted(main);
+		click(((ManagerFragment) main.getFocusedFragment()).getView().findViewById(R.id.item3));
+		Activity hub = MainJobs.open(MainJobs.nextStarted(main));
+		MainJobs.waitFor(() -> MainJobs.texts(hub.findViewById(R.id.layTruckLoad)).contains("已配1单"));
+		click(hub.findViewById(R.id.layTruckSend));
+		Activity insure = OrderJobs.next(hub, StowageInsureActivity_.class);
+		WalletJobs.textIs(insure, R.id.tvAmount, "10万");
+
+		click(insure.findViewById(R.id.layInsureAmount));
+		PopupWindow popup = WalletJobs.latestPopup();
+		WheelView picker = (WheelView) popup.getContentView().findViewById(R.id.picker);
+		picker.scrollTo(0, WalletJobs.withText(picker, "20万").getHeight());
+		MainJobs.settle();
+		assertEquals(1, picker.getSeletedIndex());
+		picker.setItems(Arrays.asList("10万", "20万"));
+		MainJobs.settle();
+		assertEquals(0, picker.getSeletedIndex());
+		assertEquals(0, picker.getScrollY());
+		click(popup.getContentView().findViewById(R.id.btnConfirm));
+		WalletJobs.textIs(insure, R.id.tvAmount, "10万");
 	}
 }
