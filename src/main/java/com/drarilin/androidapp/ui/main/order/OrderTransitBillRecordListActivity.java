@@ -246,12 +246,11 @@ public class OrderTransitBillRecordListActivity extends BaseActivity {
 				
 				if (item.getTicket() != null) {
 					StringBuffer sb = new StringBuffer();
-					// The consignee is labelled 发货人 and the shipper 收货人, exactly as the code has
-					// it.
+					// The consignee is labelled 收货人 and the shipper 发货人.
 					if (item.getTicket().getConsignee() != null
 							&& !TextUtils.isEmpty(item.getTicket()
 									.getConsignee().getName())) {
-						sb.append("发货人:"
+						sb.append("收货人:"
 								+ item.getTicket().getConsignee().getName()
 								+ ";  ");
 					}
@@ -259,7 +258,7 @@ public class OrderTransitBillRecordListActivity extends BaseActivity {
 					if (item.getTicket().getShipper() != null
 							&& !TextUtils.isEmpty(item.getTicket().getShipper()
 									.getName())) {
-						sb.append("收货人:" + item.getTicket().getShipper().getName());
+						sb.append("发货人:" + item.getTicket().getShipper().getName());
 					}
 					holder.tvInfo.append(SpannableUtil.getForeColorSpan(sb
 							.toString(), color));

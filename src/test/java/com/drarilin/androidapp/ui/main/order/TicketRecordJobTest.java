@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** 开单记录: today's waybills of the user are counted and listed; a row opens its detail among them. 中转记录: a site's transfer opens its detail. */
+/** 开单记录: today's waybills of the user are counted and listed; a row opens its detail among them. 中转记录: a site's transfer opens its detail and names its shipper and consignee. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketRecordJobTest {
 
@@ -79,5 +79,14 @@ public class TicketRecordJobTest {
 		Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
 		assertEquals(TransitDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(transfer, detail.getLongExtra("transferId", 0));
+	}
+
+	@Test
+	public void sitesTransferRecordNamesItsShipperAndConsignee() throws Exception {
+		OrderJobs.signIn("13710000002");
+		TransferRecordJobTest.transfer(OrderJobs.waybill("钱发", "孙收", 5000), "顺达物流", 2000);
+
+		String shown = MainJobs.texts(transferRecord(transferRecords(), "钱发")).toString();
+		assertTrue(shown, shown.contains("发货人:钱发") && shown.contains("收货人:孙收"));
 	}
 }
