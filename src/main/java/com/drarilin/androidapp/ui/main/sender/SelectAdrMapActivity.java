@@ -511,6 +511,7 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
             Address returnValue = (Address) data.getSerializableExtra("response.data.value");
             if (returnValue != null) {
                 initDate(returnValue);
+                mAddress.city = returnValue.city;
                 // The returned address must carry numeric lat and lng, or parsing throws here.
                 LatLng location = new LatLng(Double.parseDouble(returnValue.lat), Double.parseDouble(returnValue.lng));
                 mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(location));
@@ -528,8 +529,8 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
     }
 
     public void getReverseGeoFromWeb(final LatLng ll) {
-        // The reply updates the address text, notes and mAddress coordinates; errors and cancels
-        // change nothing on screen.
+        // The reply updates the address text, notes and mAddress coordinates and city; errors and
+        // cancels change nothing on screen.
         CityDistributionApi.getReverseGeo(TaskManager.getInstance(TaskManager.MODE_MULTI_TASK), (ZxrApp) getApplication(), String.valueOf(ll.latitude), String.valueOf(ll.longitude),
 
                 new IApiListener() {
@@ -558,6 +559,7 @@ public class SelectAdrMapActivity extends SenderTitleBarActivity implements View
                         et_addr_detail.setText(poiAddress.notes);
                         mAddress.lat = poiAddress.lat;
                         mAddress.lng = poiAddress.lng;
+                        mAddress.city = poiAddress.city;
 
                         return true;
 

@@ -1,9 +1,11 @@
 package com.drarilin.androidapp.ui.main.sender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +31,7 @@ import java.net.URLEncoder;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** City delivery (好配送): the trucks near the sender on the map, the start point to send from, a place search. */
+/** City delivery (好配送): the trucks near the sender on the map, the start point to send from (not in a city it does not reach), a place search. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliverJobTest {
 
@@ -38,12 +40,9 @@ public class DeliverJobTest {
 	@Before
 	public void twoDriversNearby() throws Exception {
 		city = citydelivery.CityDelivery.start();
-		driverIsAt("driver-a", "28.2280", "112.9390", "岳麓区麓山南路2号");
-		driverIsAt("driver-b", "28.1960", "112.9780", "天心区解放西路8号");
-		BDLocation here = new BDLocation();
-		here.setLatitude(28.2270);
-		here.setLongitude(112.9400);
-		LocationClient.setLocation(RuntimeEnvironment.getApplication(), here);
+		driverIsAt("driver-a", "28.2280", "112.9390", "长沙市", "岳麓区麓山南路2号");
+		driverIsAt("driver-b", "28.1960", "112.9780", "长沙市", "天心区解放西路8号");
+		senderIsAt(28.2270, 112.9400);
 		MainJobs.signIn(MainJobs.registered("配送发货"));
 	}
 
@@ -82,13 +81,46 @@ public class DeliverJobTest {
 		assertTrue(search.isFinishing());
 	}
 
+	/** Where the sender's phone locates him. */
+	private static void senderIsAt(double lat, double lng) {
+		BDLocation here = new BDLocation();
+		here.setLatitude(lat);
+		here.setLongitude(lng);
+		LocationClient.setLocation(RuntimeEnvironment.getApplication(), here);
+	}
+
+	/** 发货地 dragged to on the map in a city the service does not reach (the drivers are there now) is refused on 确认. */
+	@Test
+	public void startPointDraggedToACityNotServedIsRefused() throws Exception {
+		driverIsAt("driver-a", "30.5928", "114.3055", "武汉市", "江汉区解放大道1号");
+		driverIsAt("driver-b", "30.5928", "114.3085", "武汉市", "江汉区解放大道9号");
+		senderIsAt(30.5928, 114.3055);
+		Address start = new Address();
+		start.title = "发货地";
+		SelectAdrMapActivity map = MainJobs.open(new Intent(RuntimeEnvironment.getApplication(), SelectAdrMapActivity.class)
+				.putExtra(SelectAdrMapActivity.KEY_INTENT_DATA, start).putExtra("fromIndex", SelectAdrMapActivity.FROMSEARCH));
+		final TextView place = (TextView) map.findViewById(R.id.tv_addr_name);
+		MainJobs.waitFor(() -> "江汉区解放大道1号".equals(place.getText().toString()));
+
+		View mapView = map.findViewById(R.id.bmapView); // the finger drags it 300 pixels to the left
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 200, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 200, 0));
+		MainJobs.waitFor(() -> "江汉区解放大道9号".equals(place.getText().toString()));
+		assertEquals("江汉区解放大道9号", place.getText().toString());
+		MainJobs.click(map.findViewById(R.id.bt_ok));
+
+		MainJobs.toastIs("暂不支持此发货地");
+		assertFalse(map.isFinishing());
+	}
+
 	/** A driver's app reports where he is. */
-	private static void driverIsAt(String token, String lat, String lng, String address) throws Exception {
+	private static void driverIsAt(String token, String lat, String lng, String cityName, String address) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(city + "/location/imHere.action").openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.setRequestProperty("token", token);
-		String form = "lat=" + lat + "&lng=" + lng + "&city=" + URLEncoder.encode("长沙市", "UTF-8") + "&address="
+		String form = "lat=" + lat + "&lng=" + lng + "&city=" + URLEncoder.encode(cityName, "UTF-8") + "&address="
 				+ URLEncoder.encode(address, "UTF-8");
 		OutputStream out = c.getOutputStream();
 		out.write(form.getBytes("UTF-8"));
