@@ -370,11 +370,11 @@ public class TakeCargoAndSignDetailBottomFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The chosen user replaces the current receiver
-		// and is shown in the receiver text.
+		// and is shown in the open receipt dialog.
 		if (requestCode == SelectManActivity.SELECT_MAN_TAG && resultCode == Activity.RESULT_OK && data != null) {
 			ChildUser user = (ChildUser) data.getSerializableExtra("select_man_result");
 			if (user != null) {
-				tvReceiveMan.setText(user.getUser().getName());
+				updateReceiveMan(user);
 				receChildUser = user;
 			}
 		}
