@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.ui.main.bill.AddBillActivityNew;
+import com.drarilin.androidapp.ui.main.bill.AddBillRecordModifyAct;
 import com.branedor.lib.ui.adapter.CommAdapter;
 import com.branedor.lib.util.DateTimeHelper;
 import com.branedor.lib.util.LongUtil;
@@ -89,7 +89,8 @@ public class DataAdapter extends CommAdapter<Bill> {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(DataAdapter.this.mContext, AddBillActivityNew.class);
+				Intent intent = new Intent(DataAdapter.this.mContext, AddBillRecordModifyAct.class);
+				intent.putExtra(AddBillRecordModifyAct.RECODR_MODIFY, bill);
 				DataAdapter.this.mContext.startActivity(intent);
 			}
 		});
