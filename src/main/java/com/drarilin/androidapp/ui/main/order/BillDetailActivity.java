@@ -137,6 +137,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 	private boolean isPrint = false;
 
 	private Printer printer;
+	private Looper printLooper;
 	private BlueToothProtablePrinter printerProtable;
 
 	private static final String TAG = "BillDetailActivity";
@@ -338,6 +339,7 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		if (printerProtable != null) {
 			printerProtable.destory();
 		}
+		if (printLooper != null) printLooper.quit();
 	}
 
 	private FeeView feeView;
@@ -720,12 +722,15 @@ public class BillDetailActivity extends ImageLoaderActivity {
 		} else {
 			// The printer connection runs on its own thread. Looper.prepare lets the listener
 			// callbacks, and any Handler made on this thread, work here. The looper is quit once
-			// the print is done, unless an error dialog made on this thread still needs it.
+			// the print is done, unless an error dialog made on this thread still needs it; then
+			// the next print or the screen's destroy quits it.
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					Looper.prepare();
+					if (printLooper != null) printLooper.quit();
+					printLooper = Looper.myLooper();
 					try {
 
 						// 新建打印类
