@@ -105,6 +105,7 @@ public class TransitDetailActivity extends BaseActivity {
 	private AccountinfoMode settleType;
 	private ReceiptDialog collectionAndSelectManDialog;
 	private Printer printer;
+	private Looper printLooper;
 	private TicketDetail detail; // 票据详情
 	private TextView formtextByuser;
 	private TextView formtextHandlerUser;
@@ -351,8 +352,11 @@ public class TransitDetailActivity extends BaseActivity {
 			public void run() {
 				// The print job runs on its own thread, so it needs a Looper here for the error
 				// dialogs shown on it. The looper is quit once the print is done, unless an error
-				// dialog made on this thread still needs it.
+				// dialog made on this thread still needs it; then the next print or the screen's
+				// destroy quits it.
 				Looper.prepare();
+				if (printLooper != null) printLooper.quit();
+				printLooper = Looper.myLooper();
 				try {
 					AbstractMatrixPrintModel matrixPrintModel = null;
 					// The positions match the template list shown in the chooser: 0 is the new
@@ -437,6 +441,12 @@ public class TransitDetailActivity extends BaseActivity {
 				Looper.loop();
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (printLooper != null) printLooper.quit();
+		super.onDestroy();
 	}
 
 	/** 加载初始数据 */
