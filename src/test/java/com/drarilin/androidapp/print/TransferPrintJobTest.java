@@ -6,20 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.branedor.xline.model.UploadTicket;
 import com.branedor.xline.model.UserDetail;
 import com.branedor.xline.rpc.client.util.RemoteInstance;
-import com.branedor.xline.service.TicketService;
 import com.branedor.xline.service.TicketTransferService;
 import com.drarilin.androidapp.R;
-import com.drarilin.androidapp.cache.UserCache;
 import com.drarilin.androidapp.ui.main.MainJobs;
 import com.drarilin.androidapp.ui.main.order.OrderJobs;
-import com.drarilin.androidapp.ui.main.order.OrderTransitActivity;
 import com.drarilin.androidapp.ui.main.order.TransferRecordJobTest;
 import com.drarilin.androidapp.ui.main.order.TransitDetailActivity;
 import com.drarilin.androidapp.ui.main.wallet.WalletJobs;
@@ -65,18 +60,8 @@ public class TransferPrintJobTest {
 	public void failedPrintsLeaveNoThreadOnceTheDetailIsClosed() throws Exception {
 		takenTransfer();
 		PrintJobs.set(false); // no printer listens there
-		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(),
-				RemoteInstance.getRemoteServices(TicketTransferService.class).queryById(UserCache.getUserId(), transfer).getTicketId()).getTicketCode();
-		// as in TransferRecordJobTest.open: the waybill's drawn row on the 已中转单 tab of 中转 opens the detail
-		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
-		OrderJobs.settle();
-		((ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(1);
-		for (View row : MainJobs.drawnRows((ListView) work.findViewById(R.id.listView))) {
-			if (MainJobs.texts(row).toString().contains("运单号:" + code + ",")) {
-				row.performClick();
-			}
-		}
-		ActivityController<TransitDetailActivity> opened = Robolectric.buildActivity(TransitDetailActivity.class, MainJobs.nextStarted(work)).setup();
+		// the waybill's drawn row on the 已中转单 tab of 中转 opens the detail
+		ActivityController<TransitDetailActivity> opened = Robolectric.buildActivity(TransitDetailActivity.class, MainJobs.nextStarted(TransferRecordJobTest.rowTapped(transfer))).setup();
 		OrderJobs.waitFor(() -> OrderJobs.texts(opened.get().getWindow().getDecorView()).toString().contains("长运物流"));
 		long before = printThreads();
 		for (int i = 0; i < 2; i++) {

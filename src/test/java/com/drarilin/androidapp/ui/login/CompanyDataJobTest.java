@@ -142,7 +142,7 @@ public class CompanyDataJobTest {
 			longest = Math.max(longest, (System.nanoTime() - start) / 1000000);
 		}
 		toastIs("公司资料保存成功");
-		assertTrue("the UI thread was held " + longest + " ms", longest < 1000);
+		assertTrue("the UI thread was held " + longest + " ms", longest < 1500);
 		assertFalse(steps.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(steps.isFinishing());

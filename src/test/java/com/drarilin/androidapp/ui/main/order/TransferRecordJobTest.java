@@ -74,6 +74,11 @@ public class TransferRecordJobTest {
 
 	/** The transfer's detail, as its waybill's drawn row on the 已中转单 tab of 中转 opens it. */
 	public static TransitDetailActivity open(long transfer) throws Exception {
+		return OrderJobs.next(rowTapped(transfer), TransitDetailActivity.class);
+	}
+
+	/** 中转 with the transfer's waybill's drawn row on its 已中转单 tab tapped. */
+	public static OrderTransitActivity rowTapped(long transfer) throws Exception {
 		long ticket = RemoteInstance.getRemoteServices(TicketTransferService.class).queryById(UserCache.getUserId(), transfer).getTicketId();
 		String code = RemoteInstance.getRemoteServices(TicketService.class).queryById(UserCache.getUserId(), ticket).getTicketCode();
 		OrderTransitActivity work = Robolectric.buildActivity(OrderTransitActivity.class).setup().get();
@@ -84,7 +89,7 @@ public class TransferRecordJobTest {
 				row.performClick();
 			}
 		}
-		return OrderJobs.next(work, TransitDetailActivity.class);
+		return work;
 	}
 
 	/** A driver (his phone a truck's driver's) picks a driver on 转出's 更多... list and transfers the waybill to him. */
